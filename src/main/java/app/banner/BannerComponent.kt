@@ -1,0 +1,47 @@
+package app.banner
+
+import androidx.compose.runtime.Composable
+import app.banner.swipe.horizontalSwipeBanner
+import app.content.Item
+import app.crm.MainCrmUseCase
+import app.home2.MainHomeViewModel
+import presentation.model.banner.AutoPagingEntity
+import presentation.model.banner.DotIndicatorStyleEntity
+import presentation.model.banner.HorizontalSwipeBannerEntity
+import presentation.model.banner.SwipeBannerStyle
+import ui.model.ComponentData
+
+@Composable
+fun BannerComponent(item: ComponentData, vm: MainHomeViewModel) {
+    val componentIndex = item.componentNode.componentIndex
+
+    val seasonDotConfig = DotIndicatorStyleEntity()
+    val seasonBannerConfig = SwipeBannerStyle(
+        ratio = 2.5641026f,
+        autoPaging = AutoPagingEntity(
+            hidden = vm.bannerAutoPagingHidden(),
+            duration = 5000
+        ),
+        dotIndicatorStyle = seasonDotConfig
+    )
+    val config = HorizontalSwipeBannerEntity.fromComponent(item)
+
+    horizontalSwipeBanner(
+        viewBinder = config,
+        styleConfig = seasonBannerConfig,
+        onBannerClick = { index, bannerData ->
+            handleBannerClick(vm, componentIndex, index, bannerData)
+        }
+    )
+
+}
+
+// Tracks the click only when the view model accepted the banner's link.
+private fun handleBannerClick(vm: MainHomeViewModel, componentIndex: Int?, index: Int, bannerData: Item?) {
+    // The link check runs first, even for a null banner with a null link. Only the tracking needs
+    // a banner.
+    if (vm.handleLinkClick(bannerData?.link()) && bannerData != null) {
+        // Positions are tracked one-based, so the banner at index 0 is reported as 1.
+        MainCrmUseCase.trackEventBannerClick(index + 1, bannerData, componentIndex)
+    }
+}

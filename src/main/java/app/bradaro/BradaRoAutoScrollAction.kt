@@ -1,0 +1,12 @@
+package app.bradaro
+
+import androidx.compose.foundation.pager.PagerState
+
+internal class BradaRoAutoScrollAction(
+    private val pagerState: PagerState,
+    private val page: Int
+) {
+    suspend operator fun invoke() {
+        pagerState.animateScrollToPage(page)
+    }
+}

@@ -1,0 +1,444 @@
+package app.chatroom2
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.constant.OpenChatConstants
+import app.crm.AnalyticsTracker
+import app.crm.ScreenId
+import app.image.ImageEncoder
+import app.refresh.DialogData
+import app.repository.AuthApi
+import app.util.FileLogger
+import chat.detail.socket.ChatDetailSocketSender
+import chatroom.CreateTagResponse
+import chatroom.ErrorModel
+import chatroom.MyRoomDetails
+import chatroom.Tag
+import chatroom.UpdateChatRoomResponse
+import com.google.gson.Gson
+import com.cylevo.dotcom.R
+import common.extension.booleanToYn
+import dagger.hilt.android.lifecycle.HiltViewModel
+import event2.HanaEvent
+import event2.HanaToast
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import openchat.common.RoomSettingMode
+import openchat.repository.ChatEventApi
+
+@HiltViewModel
+class ChatRoomSettingViewModel @Inject constructor(
+    private val repository: ChatEventApi,
+    private val authUserRepository : AuthApi
+) : ViewModel() {
+
+    val draft = ChatRoomSettingsUiState()
+    private var chatRangeState = mutableStateOf(false)
+    private var passwordToggleState = mutableStateOf(false)
+    private var privateSwitchState = mutableStateOf(false)
+    private var tagsToggleState = mutableStateOf(false)
+    private val passwordPlaceholder = mutableStateOf<String?>(null)
+
+    var tagInput = ""
+    private var loadingState = mutableStateOf(false)
+    private var roomDetail = mutableStateOf<MyRoomDetails?>(null)
+    private var settingMode = mutableStateOf<RoomSettingMode>(RoomSettingMode.SETTING_CREATE)
+
+    /**
+     * The loaded room's roomId, or 0 before loadRoomDetail has run. It is passed as the first
+     * argument of fetchChatEventDetail.
+     */
+    private val memberCount: Int
+        get() = roomDetail.value?.roomId ?: 0
+    private var savingState = mutableStateOf(true)
+
+    private val alertState = mutableStateOf<DialogData?>(null)
+
+    private val hasPendingChange = mutableStateOf(false)
+
+    /**
+     * Also true while the passcode text differs from the loaded room, even when no other pending
+     * flag is set.
+     */
+    fun hasPendingChanges(): Boolean = hasPendingChange.value || passwordChanged
+
+    private val focusedField = mutableStateOf(FocusedField.NONE)
+
+    fun getFocusedField(): MutableState<FocusedField> {
+        return focusedField
+    }
+
+    fun getAlertState(): MutableState<DialogData?> {
+        return alertState
+    }
+
+    fun getRoomDescription(): String = roomDetail.value?.addressValue ?: ""
+
+    /**
+     * Replaces the held state object, so the caller's state is what gets updated from then on. The
+     * same applies to the other setters that take a MutableState.
+     */
+    fun setLoadingState(state: MutableState<Boolean>) {
+        loadingState = state
+    }
+
+    fun getLoadingState(): MutableState<Boolean> {
+        return loadingState
+    }
+
+
+    fun trackRoomSettingLoad() {
+        AnalyticsTracker.sendScreen("/native/openchat/roomsetting")
+        AnalyticsTracker.track(
+            "/native/openchat/roomsetting",
+            ScreenId.LOAD_OPENCHAT_ROOM.key
+        )
+    }
+
+    fun trackSettingClick(
+        chatRange: Boolean = false,
+        pwToggle: Boolean = false,
+        pwChange: Boolean = false,
+        close: Boolean = false
+    ) {
+        AnalyticsTracker.track(
+            "/native/openchat/roomsetting",
+            ScreenId.OPENCHAT_SETTING_CLICK.key,
+            mapOf(
+                "chatRange" to booleanToYn(chatRange),
+                "pwToggle" to booleanToYn(pwToggle),
+                "pwChange" to booleanToYn(pwChange),
+                "close" to booleanToYn(close)
+            )
+
+        )
+    }
+
+    fun trackSettingEdit() {
+        AnalyticsTracker.track(
+            "/native/openchat/roomsetting",
+            ScreenId.OPENCHAT_SETTING_EDIT.key,
+            null,
+            false
+        )
+    }
+
+    fun setFocusedField(field: FocusedField) {
+        focusedField.value = field
+    }
+
+    fun setNewPassword(newPw: String) {
+        draft.passwordState.value = newPw
+    }
+
+    fun getPasswordToggleState(): MutableState<Boolean> {
+        return passwordToggleState
+    }
+
+    fun getPrivateSwitchState(): MutableState<Boolean> {
+        return privateSwitchState
+    }
+
+    fun getTagsToggleState(): MutableState<Boolean> {
+        return tagsToggleState
+    }
+
+    fun setPrivateSetting(state: Boolean) {
+        draft.imgDefaultState.value = state
+        hasPendingChange.value = true
+    }
+
+    fun setImagePath(path: String) {
+        draft.imagePathState.value = path
+        draft.imgDefaultState.value = false
+
+        // Encoding runs off the main thread, so buildRoomInfo may still see the previous encoding
+        // until this finishes. A failure leaves null, and then no image data is sent.
+        viewModelScope.launch(Dispatchers.Default) {
+            try {
+                passwordPlaceholder.value = ImageEncoder.encodeToBase64(path)
+            } catch (e: Exception) {
+                FileLogger.logTrace(e.stackTraceToString())
+                passwordPlaceholder.value = null
+            }
+        }
+
+        // Set right away rather than after encoding, so the screen counts the pick as a change
+        // immediately.
+        hasPendingChange.value = true
+    }
+
+    fun setPasswordEnabled(state: Boolean) {
+        draft.isPrivateState.value = state
+    }
+
+    fun setMemberLimit(limit: Int) {
+        draft.rangeState.value = limit
+    }
+
+    fun setChatRangeState(state: MutableState<Boolean>) {
+        chatRangeState = state
+    }
+
+    fun getChatRangeState(): MutableState<Boolean> {
+        return chatRangeState
+    }
+
+    fun getSettingMode(): MutableState<RoomSettingMode> {
+        return settingMode
+    }
+
+    fun setPasswordToggleState(state: MutableState<Boolean>) {
+        passwordToggleState = state
+    }
+
+    fun setPrivateSwitchState(state: MutableState<Boolean>) {
+        privateSwitchState = state
+    }
+
+    fun setTagsToggleState(state: MutableState<Boolean>) {
+        tagsToggleState = state
+    }
+
+    fun setSettingMode(mode: MutableState<RoomSettingMode>) {
+        settingMode = mode
+    }
+
+    val titleChanged: Boolean
+        get() = draft.titleState.value != roomDetail.value?.roomName
+
+    val passwordChanged: Boolean
+        get() = draft.passwordState.value != roomDetail.value?.passcode
+
+    val tagsChanged: Boolean
+        get() = roomDetail.value?.tags?.let { origin ->
+            draft.tagListState.size != origin.size || !draft.tagListState.containsAll(origin)
+        } ?: false
+
+    fun hasAnyChange(): Boolean {
+        // && binds tighter than ||, so a title edit counts only when the tag list and the new
+        // title are both non-empty. For example, title "A"→"B" with no tags gives false unless
+        // another condition holds.
+        return draft.tagListState.isNotEmpty() && (draft.titleState.value.isNotEmpty() && titleChanged) ||
+                passwordChanged ||
+                tagsChanged ||
+                privateChanged() ||
+                hasPendingChange.value
+    }
+
+    /**
+     * 채팅방이 여행 전문가 유형일 경우
+     */
+    fun isTravelExpert(): Boolean {
+        return roomDetail.value?.roomType == OpenChatConstants.RoomType.TRAVEL_EXPERT.value
+    }
+
+    /**
+     * 채팅장소가 지정한 장소 일경우
+     */
+    fun isLocationType(): Boolean {
+        return roomDetail.value?.roomType == OpenChatConstants.RoomType.LOCATION.value
+    }
+
+    /**
+     * 채팅방이 패키지 유형일 경우
+     */
+    fun isPackageType(): Boolean {
+        return roomDetail.value?.roomType == OpenChatConstants.RoomType.PACKAGE.value
+    }
+
+    fun removeTag(tag: Tag) {
+        draft.tagListState.remove(tag)
+    }
+
+    val privateChanged: () -> Boolean
+        get() = { roomDetail.value?.isPasscodeProtected == 1 != draft.isPrivateState.value }
+
+    // ===== Init =====
+
+    fun loadRoomDetail(data: MyRoomDetails) {
+        // Runs only once. Later calls are ignored, so edits the user has already made to the draft
+        // are not overwritten by the same room data.
+        if (roomDetail.value != null) return
+
+        roomDetail.value = data
+        draft.titleState.value = data.roomName
+        data.tags?.let { draft.tagListState.addAll(it) }
+        draft.passwordState.value = data.passcode
+        draft.isPrivateState.value = data.isPasscodeProtected == 1
+        draft.rangeState.value = data.areaRadius
+        draft.imagePathState.value = data.roomImageMediumUrl
+    }
+
+    // ===== User Actions =====
+
+    fun setRoomTitle(newTitle: String) {
+        draft.titleState.value = newTitle
+    }
+
+
+    /**
+     * 태그 생성
+     */
+    fun createTag(name: String) {
+        viewModelScope.launch {
+            savingState.value = false
+            if (!authUserRepository.isSessionValid()) {
+                HanaEvent.moveToLogin()
+                return@launch
+            }
+            // The response may be null. That case falls through to the common error message.
+            repository.fetchChatEvents(name).run {
+                if (this?.isSuccessful == true) {
+                    val tagResponse = (data as CreateTagResponse?)?.result
+                    if (tagResponse != null) {
+                        // Matched by tagName. A tag whose name is already in the list is not added
+                        // again, and the duplicate alert is shown instead.
+                        val exists = draft.tagListState.any { it.tagName == tagResponse.tagName }
+                        if (exists) {
+                            alertState.value = DialogData(
+                                R.string.max_tag_limit_alert,
+                                msg = R.string.duplicate_tag
+                            )
+                        } else {
+                            draft.tagListState.add(tagResponse)
+                        }
+                    }
+                } else {
+                    this?.errorBody?.let {
+                        // The error body is parsed as ErrorModel and shown with the HTTP code,
+                        // e.g. "message (400)".
+                        val errorModel = Gson().fromJson(it.string(), ErrorModel::class.java)
+                        alertState.value =
+                            DialogData(msgValue = errorModel.errorMessageValue + " (" + this?.code + ")")
+                    } ?: kotlin.run {
+                        alertState.value = DialogData(msg = R.string.msg_common_error)
+                    }
+                }
+                savingState.value = true
+            }
+        }
+    }
+
+    fun openRoomCreation(isPrivate: Boolean) {
+        trackSettingClick(pwToggle = true)
+        // A private request opens the password sheet in create mode. Otherwise the chat range
+        // toggle is opened.
+        if (isPrivate) {
+            settingMode.value = RoomSettingMode.SETTING_CREATE
+            passwordToggleState.value = true
+        } else {
+            chatRangeState.value = true
+        }
+    }
+
+    fun updateRoomDetail(
+        context: Context,
+        finish: () -> Unit
+    ) {
+        viewModelScope.launch(Dispatchers.Default) {
+            if (!authUserRepository.isSessionValid()) {
+                HanaEvent.moveToLogin()
+                return@launch
+            }
+            // Set only after the session check, so a redirect to login never leaves the loading
+            // flag on. The finally block clears it on every other path.
+            loadingState.value = true
+            try {
+                val request = buildRoomInfo()
+                val response = repository.fetchChatEventDetail(memberCount, request)
+
+                val body = response?.data as UpdateChatRoomResponse?
+                val errorBody = response?.errorBody
+
+                when {
+                    // 성공
+                    response?.isSuccessful == true && body != null -> {
+                        applyRoomDetail(body)
+                        // The coroutine runs on Dispatchers.Default, so the toast and the finish
+                        // callback are moved to the main thread.
+                        withContext(Dispatchers.Main) {
+                            HanaToast.show(message = context.getString(R.string.success_update))
+                            finish()
+                        }
+                    }
+
+                    // 서버 에러 바디
+                    errorBody != null -> {
+                        val errorModel = Gson().fromJson(
+                            errorBody.string(),
+                            ErrorModel::class.java
+                        )
+                        alertState.value =
+                            DialogData(
+                                msgValue = "${errorModel.errorMessageValue} (${response?.code})"
+                            )
+                    }
+
+                    // 기타 실패 (body null 등)
+                    else -> {
+                        alertState.value = DialogData(msg = R.string.msg_common_error)
+                    }
+                }
+            } finally {
+                loadingState.value = false
+            }
+        }
+    }
+
+    private fun applyRoomDetail(body: UpdateChatRoomResponse) {
+        // copy keeps every field not listed here. If no room was loaded, roomDetail stays null.
+        roomDetail.value = roomDetail.value?.copy(
+            passcode = body.passcode ?: "",
+            isPasscodeProtected = if (draft.isPrivateState.value) 1 else 0,
+            areaRadius = body.areaRadius?.toInt() ?: 0,
+            roomImageMediumUrl = if (draft.imagePathState.value == null && draft.imgDefaultState == null) {
+                roomDetail.value?.roomImageMediumUrl
+            } else {
+                body.roomImageMedium
+            }
+        )
+        // A conversationId of 0 skips the socket notification.
+        if (body.conversationId != 0) {
+            ChatDetailSocketSender.notifyPasscodeChanged("${body.conversationId}")
+        }
+        // Cleared only after a successful update, so a failed save still counts as pending.
+        hasPendingChange.value = false
+    }
+
+    fun buildRoomInfo(): ChatRoomUpdateRequest {
+        val title = draft.titleState.value
+        val tagIds = draft.tagListState.map { it.tagId }
+        val roomRadius = draft.rangeState.value
+
+        // Passcode and the private flag are sent only when the passcode text differs from the
+        // loaded one. Otherwise both go as null.
+        val password = if (passwordChanged) draft.passwordState.value else null
+        val isPrivate = if (passwordChanged) draft.isPrivateState.value else null
+        // 기본이미지로 돌리는 경우에는 base64를 안 붙임
+        val base64 = if (draft.imgDefaultState.value == true) null else passwordPlaceholder.value
+        val isDefault = draft.imgDefaultState.value
+
+        return ChatRoomUpdateRequest(
+            roomName = title,
+            tags = tagIds,
+            passcode = password,
+            isPrivate = isPrivate,
+            imgBase64 = base64,
+            areaRadius = roomRadius,
+            isDefaultImage = isDefault
+        )
+    }
+
+    fun startChangeSetting() {
+        trackSettingClick(pwChange = true)
+        // Opens the same password sheet in change mode.
+        settingMode.value = RoomSettingMode.SETTING_CHANGE
+        passwordToggleState.value = true
+    }
+}

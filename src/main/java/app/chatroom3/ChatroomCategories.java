@@ -1,0 +1,37 @@
+package app.chatroom3;
+
+import M0.v_2;
+
+import org.jetbrains.annotations.NotNull;
+
+@v_2(parameters = 1)
+public final class ChatroomCategories {
+	public static final int STABLE = 0;
+	@NotNull
+	public static final ChatroomCategories INSTANCE = new ChatroomCategories();
+
+	/**
+	 * Declaration order fixes each category's ordinal and the order getEntries() returns, so
+	 * inserting or reordering shifts both.
+	 */
+	public enum ChatroomCategory {
+		TOP,
+		POPULAR_CITY,
+		KEYWORD_CHATROOM,
+		PROFESSIONAL_CHATROOM,
+		PACKAGE_CHATROOM,
+		CURRENT_LOCATION,
+		MAP,
+		NEAR_CHATROOM,
+		ALL_CHATROOM,
+		POPULAR_CHATROOM,
+		NEW_CHATROOM;
+
+		private static final Kk.a_2 entries = Kk.c_2.c(values());
+
+		@NotNull
+		public static Kk.a_2<ChatroomCategory> getEntries() {
+			return entries;
+		}
+	}
+}

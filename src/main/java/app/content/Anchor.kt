@@ -1,0 +1,17 @@
+package app.content
+
+import app.json.SerializedName
+
+data class Anchor(
+    @SerializedName("target") val target: String,
+    @SerializedName("url") val url: String
+) {
+    /**
+     * Anchor.target is a plain String; compare it with these value strings.
+     */
+    enum class AnchorTarget(val value: String) {
+        SELF("SELF"),
+        BLANK("BLANK"),
+        NONE("NONE")
+    }
+}

@@ -1,0 +1,12 @@
+package app.di.hilt;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Installs the binds module in ViewModelComponent, named here as a string value.
+ */
+@AggregatedDeps(
+    components = {"dagger.hilt.android.components.ViewModelComponent"},
+    modules = {"com.cylevo.dotcom.renew.presentation.viewmodel.openchat.chatroomlist.AllChatListViewModel_HiltModules.BindsModule"}
+)
+public class AllChatListViewModelBindsHilt {}

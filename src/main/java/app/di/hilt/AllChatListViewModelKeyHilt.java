@@ -1,0 +1,12 @@
+package app.di.hilt;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Key module in ActivityRetainedComponent; the string must equal the module's full name.
+ */
+@AggregatedDeps(
+    components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
+    modules = {"com.cylevo.dotcom.renew.presentation.viewmodel.openchat.chatroomlist.AllChatListViewModel_HiltModules.KeyModule"}
+)
+public class AllChatListViewModelKeyHilt {}

@@ -1,0 +1,12 @@
+package app.di.hilt;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Adds this view model's binds module to ViewModelComponent, by its full name.
+ */
+@AggregatedDeps(
+    components = {"dagger.hilt.android.components.ViewModelComponent"},
+    modules = {"com.cylevo.dotcom.ui.viewmodel.BottomGnbViewModel_HiltModules.BindsModule"}
+)
+public class BottomGnbViewModelBindsHilt {}

@@ -1,0 +1,12 @@
+package app.di.hilt;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Key module in ActivityRetainedComponent; this string must be updated on any rename.
+ */
+@AggregatedDeps(
+    components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
+    modules = {"com.cylevo.dotcom.renew.presentation.viewmodel.openchat.create.CreateChatRoomTagSelectViewModel_HiltModules.KeyModule"}
+)
+public class CreateChatRoomTagSelectViewModelKeyHilt {}

@@ -1,0 +1,12 @@
+package app.di.hilt;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Installs the key module into ActivityRetainedComponent, which pairs with its binds entry.
+ */
+@AggregatedDeps(
+    components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
+    modules = {"com.cylevo.dotcom.ui.viewmodel.DraggableFabViewModel_HiltModules.KeyModule"}
+)
+public class DraggableFabViewModelKeyHilt {}

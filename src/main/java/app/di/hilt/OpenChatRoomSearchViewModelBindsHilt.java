@@ -1,0 +1,12 @@
+package app.di.hilt;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Binds module for ViewModelComponent, referred to by string rather than by a class reference.
+ */
+@AggregatedDeps(
+    components = {"dagger.hilt.android.components.ViewModelComponent"},
+    modules = {"com.cylevo.dotcom.renew.presentation.viewmodel.openchat.chatroomlist.OpenChatRoomSearchViewModel_HiltModules.BindsModule"}
+)
+public class OpenChatRoomSearchViewModelBindsHilt {}

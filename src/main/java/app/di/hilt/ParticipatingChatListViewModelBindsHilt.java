@@ -1,0 +1,12 @@
+package app.di.hilt;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Binds module joins ViewModelComponent; the string must track any rename of the class.
+ */
+@AggregatedDeps(
+    components = {"dagger.hilt.android.components.ViewModelComponent"},
+    modules = {"com.cylevo.dotcom.renew.presentation.viewmodel.openchat.chatroomlist.ParticipatingChatListViewModel_HiltModules.BindsModule"}
+)
+public class ParticipatingChatListViewModelBindsHilt {}

@@ -1,0 +1,12 @@
+package app.di.hilt;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Binds module for ViewModelComponent; keep this string equal to the module's name.
+ */
+@AggregatedDeps(
+    components = {"dagger.hilt.android.components.ViewModelComponent"},
+    modules = {"com.cylevo.dotcom.ui.viewmodel.WebViewViewModel_HiltModules.BindsModule"}
+)
+public class WebViewViewModelBindsHilt {}

@@ -1,0 +1,12 @@
+package app.di.hilt;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Key module goes in ActivityRetainedComponent, matching the binds entry for this view model.
+ */
+@AggregatedDeps(
+    components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
+    modules = {"com.cylevo.dotcom.ui.viewmodel.WebViewViewModel_HiltModules.KeyModule"}
+)
+public class WebViewViewModelKeyHilt {}

@@ -1,0 +1,13 @@
+package app.dto
+
+import app.json.SerializedName
+
+/**
+ * Both fields default to null, so either may be absent.
+ */
+data class PreDepartureInfoDto(
+  @SerializedName("title")
+  val title: String? = null,
+  @SerializedName("borderGuidelines")
+  val borderGuidelines: List<GuideDto>? = null
+)

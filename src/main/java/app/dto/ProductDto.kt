@@ -1,0 +1,22 @@
+package app.dto
+
+import app.json.SerializedName
+import com.google.gson.m_2
+
+/**
+ * logger is held as an m_2 value, not as a typed DTO field.
+ */
+data class ProductDto(
+  @SerializedName("thumbnail")
+  val thumbnail: String? = null,
+  @SerializedName("type")
+  val type: String? = null,
+  @SerializedName("title")
+  val title: String? = null,
+  @SerializedName("price")
+  val price: String? = null,
+  @SerializedName("url")
+  val url: String? = null,
+  @SerializedName("logger")
+  val logger: m_2? = null
+)

@@ -1,0 +1,12 @@
+package app.hana.live
+
+import app.json.SerializedName
+
+/**
+ * bannerId alone is non-nullable; linkUrl and broadcastIdx may be null.
+ */
+internal data class DraraVexBanner(
+    @SerializedName("linkUrl") val linkUrl: String?,
+    @SerializedName("broadcastIdx") val broadcastIdx: String?,
+    @SerializedName("bannerId") val bannerId: String,
+)

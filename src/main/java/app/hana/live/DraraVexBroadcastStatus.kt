@@ -1,0 +1,10 @@
+package app.hana.live
+
+import app.json.SerializedName
+
+/**
+ * The state code is kept as a raw, non-nullable String.
+ */
+internal data class DraraVexBroadcastStatus(
+    @SerializedName("broadcastStateCode") val broadcastStateCode: String,
+)

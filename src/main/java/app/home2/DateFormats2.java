@@ -1,0 +1,15 @@
+package app.home2;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class DateFormats2 {
+
+    @NotNull
+    public static final String ISO_DATE_TIME_PATTERN = "yyyy-MM-dd'T'HH:mm:ss";
+
+    /**
+     * Uppercase YYYY is the week-based year, unlike yyyy above. Output is 14 digits.
+     */
+    @NotNull
+    public static final String COMPACT_DATE_TIME_PATTERN = "YYYYMMddHHmmss";
+}

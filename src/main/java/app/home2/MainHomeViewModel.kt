@@ -1,0 +1,1265 @@
+package app.home2
+
+import alarm.LiveAlarmResponse
+import app.crm.AnalyticsEvent
+import analytics.AnalyticsLogger
+import analytics.ClickTracker
+import analytics.TrackingKey
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import androidx.annotation.StringRes
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.runtime.toMutableStateList
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.net.toUri
+import androidx.lifecycle.viewModelScope
+import androidx.media3.exoplayer.ExoPlayer
+import auth.LogoutResult
+import base.BaseViewModel
+import base.ComponentClick
+import com.cylevo.dotcom.AppData
+import com.cylevo.dotcom.R
+import component.MainComponent
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import app.refresh.DialogData
+import event.AppEvent
+import event.ToastEvent
+import event2.ToastType
+import exhibition.RecommendedExhibition
+import exhibitiondata.RecommendExhibitionRepository
+import ext.safeSubList
+import ext.toYn
+import hanalivedata.DraraVexRepository
+import cynodor.Cynodor
+import cynodor.CynodorRanking
+import hanalogdata.CynodorRepository
+import home.ComponentEntry
+import home.ComponentItem
+import home.KeywordGroup
+import home.Link
+import home.MainTab
+import home.MoreButton
+import home.TabSyncMode
+import sydelix.SydeLixData
+import keyword.KeywordRow
+import keyword.KeywordTab
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import live.HanaLiveData
+import live.HanaLiveListData
+import ui.model.ComponentData
+import model.UiState
+import openchat.OpenChatMoveUseCase
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import pedometer.service.PedometerServiceRepository
+import personalization.PersonalizedProduct
+import personalizationdata.NordeVexRepository
+import repository.AuthUserRepository
+import repository.MainHomeRepository
+import review.ReviewResponse
+import review.TravelingReview
+import reviewdata.ReviewRepository
+import schedule.ScheduleData
+import scheduledata.ScheduleRepository
+import screen.ProductListFragment
+import section.ItemType
+import share.LiveShareData
+import shortform.ShortformBanner
+import shortform.ShortformDeal
+import shortformdata.ShortformRepository
+import tms.TmsManager
+import garveza.GarvezaData
+import traffledata.GarvezaRepository
+import userdata.UserRepository
+import util.DateUtil
+import util.Logger
+import util.Preference
+import web.WebUrl
+import java.util.ArrayList
+import java.util.HashMap
+import javax.inject.Inject
+
+/**
+ * Home screen state: per-tab component lists in componentsByTab, per-type data states shared
+ * across tabs, and live broadcast alarm handling. Listens on EventBus from init until onCleared.
+ */
+@HiltViewModel
+class MainViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val mainHomeRepository: MainHomeRepository,
+    private val cynodorRepository: CynodorRepository,
+    private val reviewRepository: ReviewRepository,
+    private val scheduleRepository: ScheduleRepository,
+    private val nordeVexRepository: NordeVexRepository,
+    private val authUserRepository: AuthUserRepository,
+    private val userRepository: UserRepository,
+    private val pedometerServiceRepository: PedometerServiceRepository,
+    private val shortformRepository: ShortformRepository,
+    private val draraVexRepository: DraraVexRepository,
+    private val recommendExhibitionRepository: RecommendExhibitionRepository,
+    private val garvezaRepository: GarvezaRepository,
+    private val preference: Preference,
+    private val openChatMoveUseCase: OpenChatMoveUseCase,
+    private val tmsManager: TmsManager,
+) : BaseViewModel() {
+    val subscriptionStatus: MutableState<Boolean> = mutableStateOf(false)
+    fun getLoginInfo() = authUserRepository.getLoginInfo()
+    fun isLoggedIn(): Boolean = authUserRepository.isLoggedIn()
+    fun getUserId(): String = authUserRepository.getUserId()
+    fun getCustomerNumber(): String = authUserRepository.getCustomerNumber()
+    fun getSessionToken(): String = authUserRepository.getSessionToken()
+    fun getAccountKey(): String = authUserRepository.getAccountKey()
+    fun getCurrentLiveBroadcastId(): String? {
+        return liveBroadcastId
+    }
+
+    fun setLiveBroadcastId(broadcastId: String?) {
+        liveBroadcastId = broadcastId
+    }
+
+    fun setComponentList(list: List<ComponentItem>?) {
+        componentList = list
+    }
+
+    fun getComponentList(): List<ComponentItem>? {
+        return componentList
+    }
+
+    fun setPendingPosition(pos: Int) {
+        pendingPosition.intValue = pos
+    }
+
+    fun getSelectedIndex(): Int {
+        return selectedIndex
+    }
+
+    fun setSelectedIndex(index: Int) {
+        selectedIndex = index
+    }
+
+    fun getSelectedTabId(): Int {
+        return tabIndex
+    }
+
+    fun setSelectedTabId(position: Int) {
+        tabIndex = position
+    }
+
+    fun setDraraVexLoading(loading: Boolean) {
+        liveLoading.value = loading
+    }
+
+    fun setDialogMessage(@StringRes title: Int) {
+        guideReviewRefreshState.value = DialogData(title = title)
+    }
+
+    fun hideSubscribeDialog() {
+        showSubscribeDialog.value = false
+    }
+
+    fun hasLink(link: Link?): Boolean {
+        return link != null && link.target != Link.Target.NONE.value
+    }
+
+    fun getShareData(originalData: HanaLiveData): LiveShareData {
+        return LiveShareData(
+            originalData.shareUrl,
+            originalData.broadcastId,
+            originalData.broadcastName,
+            authUserRepository.getCustomerNumber(),
+            originalData.thumbnailUrl,
+            originalData.startDateTime
+        )
+    }
+
+    fun releaseExoPlayers() {
+        // Every stored player is released, then the map is emptied so none is handed out again.
+        exoPlayers.values.toList().forEach { it.release() }
+        exoPlayers.clear()
+    }
+
+    fun putExoPlayer(
+        index: Int,
+        exo: ExoPlayer
+    ) {
+        exoPlayers[index] = exo
+    }
+
+    /**
+     * Order matters. filterLoadedTabs keeps only tabs that getAllTabData put into componentsByTab,
+     * and restoreTabSelection maps ids to positions in the filtered tabs.
+     */
+    suspend fun getFrontMain(isFirstLoad: Boolean = false) {
+        componentList = null
+        getAllTabData(isFirstLoad)
+        filterLoadedTabs()
+        restoreTabSelection()
+    }
+
+    private suspend fun getAllTabData(isFirstLoad: Boolean) {
+        val result = mainHomeRepository.checkTabSync()
+        when (result.mode) {
+            TabSyncMode.FETCH_ALL_FROM_API -> {
+                fetchTabData(isFirstLoad, AppData.tabConfig.tabs.map { it.id })
+            }
+
+            TabSyncMode.PARTIAL_UPDATE -> {
+                val tabIds = result.tabIdsToFetch
+                if (tabIds != null) {
+                    fetchTabData(isFirstLoad, tabIds)
+                }
+                // A missing map returns from getAllTabData, but the tabs in tabIdsToFetch were
+                // already fetched above.
+                val components = result.remainingComponents ?: return
+                for ((tabId, list) in components) {
+                    setComponent(list, tabId, isFirstLoad)
+                }
+            }
+
+            TabSyncMode.USE_DATABASE_ONLY -> {
+                val components = result.cachedComponents ?: return
+                for ((tabId, list) in components) {
+                    setComponent(list, tabId, isFirstLoad)
+                }
+            }
+        }
+    }
+
+    /**
+     * Each tab is fetched in its own child coroutine, all in parallel. coroutineScope returns only
+     * when all of them finish, and an exception in one cancels the others and is rethrown. Only
+     * the first group's components are used.
+     */
+    suspend fun fetchTabData(isFirstLoad: Boolean, tabIds: List<Int>) {
+        coroutineScope {
+            tabIds.forEach { tabId ->
+                launch {
+                    val result = mainHomeRepository.getTabData(tabId, false)
+                    setComponent(result?.response?.groups?.firstOrNull()?.components, tabId, isFirstLoad)
+                }
+            }
+        }
+    }
+
+    suspend fun refreshTabData(tabId: Int?) {
+        if (tabId == null) return
+        try {
+            val result = mainHomeRepository.getTabData(tabId, true)
+            if (result != null && result.isUpdated) {
+                val list = result.response?.groups?.firstOrNull()?.components
+                setComponent(list, tabId, false, true)
+            } else {
+                // Not updated, or no result: falls back to the cached copy and records updatedAt
+                // and the cached version (0 when absent). With no cached list, setComponent
+                // returns and the tab keeps what it had.
+                val list = result?.cached?.content?.groups?.firstOrNull()?.components
+                mainHomeRepository.saveTabVersion(
+                    tabId,
+                    result?.updatedAt,
+                    result?.cached?.content?.version ?: 0
+                )
+                setComponent(list, tabId, false, true)
+            }
+            // tabIndex holds a tab id here. restoreTabSelection turns it into that tab's position
+            // and then resets it to -1.
+            tabIndex = tabId
+            restoreTabSelection()
+        } catch (e: Exception) {
+            Logger.e("MainViewModel > refreshTabData 탭 $tabId 조회 실패: ${e.message}")
+        }
+    }
+
+    private suspend fun setComponent(
+        list: List<ComponentEntry>?,
+        tabId: Int?,
+        isFirstLoad: Boolean,
+        forceRefresh: Boolean = false
+    ) {
+        // Nothing is published for a null list or id. On a first load such a tab has no entry and
+        // filterLoadedTabs later drops it.
+        if (list == null || tabId == null) return
+
+        val mainList = ArrayList<ComponentData>()
+        // jobs started on this scope are awaited before the tab is published
+        coroutineScope {
+            // LIVE_COMMERCE, PERSONALIZED_PRODUCT_LIST and shortform fetches run on viewModelScope
+            // instead, so they are not awaited here and can finish after the tab is published.
+            list.forEach { entry ->
+                when (val type = entry.type) {
+                    MainComponent.Type.CYNODOR -> setCynodor(mainList, type, entry, forceRefresh)
+                    MainComponent.Type.CYNODOR_RANKING -> setCynodorRanking(mainList, type, entry, forceRefresh)
+                    MainComponent.Type.HOT_PLACE_LIST -> setSydeLix(mainList, type, entry, forceRefresh)
+                    MainComponent.Type.LIVE_COMMERCE -> setLiveTokenAndLiveData(mainList, type, entry, forceRefresh)
+                    MainComponent.Type.PERSONALIZED_PRODUCT_LIST -> setNordeVex(mainList, type, entry, forceRefresh)
+                    MainComponent.Type.RECOMMENDED_EXHIBITION_LIST -> setRecommendedExhibitions(mainList, type, entry, forceRefresh)
+                    MainComponent.Type.REVIEW -> setReview(mainList, type, entry, forceRefresh)
+                    MainComponent.Type.SCHEDULE_LIST -> setSchedules(mainList, type, entry)
+                    MainComponent.Type.GARVEZA -> setGarvezaData(mainList, type, entry, forceRefresh)
+                    else -> {
+                        val keywordGroups = entry.keywordGroups
+                        when {
+                            !keywordGroups.isNullOrEmpty() -> setKeywordGroups(type, entry, mainList, keywordGroups)
+                            entry.isShortform -> setShortform(mainList, type, entry)
+                            else -> {
+                                val items = entry.getItems().orEmpty()
+                                // allComponents is only appended to, so each first-load call adds
+                                // its items after those of earlier tabs.
+                                if (isFirstLoad) allComponents.addAll(items)
+                                setComponentItems(items, type, entry, mainList)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // On a first load componentList points at allComponents, which holds plain items from
+        // every tab loaded so far. Any other call leaves it null.
+        componentList = if (isFirstLoad) allComponents else null
+        // Published only after the awaited jobs, so items they dropped for empty results never
+        // reach this tab. The list is copied into a new snapshot list, so later edits to mainList
+        // are not seen.
+        componentsByTab[tabId] = mainList.toMutableStateList()
+    }
+
+    fun removeComponent(data: ComponentData) {
+        for (entry in componentsByTab.entries) {
+            val list = entry.value
+            list.remove(data)
+        }
+    }
+
+    fun clearComponentList() {
+        componentList = null
+    }
+
+    fun filterLoadedTabs() {
+        // Only tabs that received components survive.
+        val loadedTabs = tabs.filter { componentsByTab.containsKey(it.id) }
+        if (loadedTabs.isNotEmpty()) {
+            tabs.clear()
+            tabs.addAll(loadedTabs)
+            syncLoadedTabIds(loadedTabs)
+            // Selection falls back to the default tab, or to the first tab when none is default.
+            tabIndexState.intValue = tabs.indexOfFirst { it.isDefault }.takeIf { it != -1 } ?: 0
+            return
+        }
+        // If no tab loaded at all, the tab bar is emptied.
+        tabs.clear()
+    }
+
+    fun restoreTabSelection() {
+        // A stored tab id becomes its position in tabs. If the tab is gone, the default position
+        // is used.
+        selectedTabIdState.value = if (tabIndex > 0) {
+            tabs.indexOfFirst { it.id == tabIndex }.takeIf { it != -1 } ?: tabIndexState.intValue
+        } else {
+            tabIndexState.intValue
+        }
+        // A selectedIndex of 0 or below, including -1, becomes 0.
+        selectedTabIdStateInt.value = if (selectedIndex > 0) selectedIndex else 0
+        // Both are reset so a stored selection is applied only once.
+        tabIndex = -1
+        selectedIndex = -1
+    }
+
+    fun resetTabComponents() {
+        // Stale copies go into a separate map first, because writing to componentsByTab while
+        // iterating it would modify it mid-loop. The originals are copied, not changed.
+        val resetMap = mutableStateMapOf<Int, SnapshotStateList<ComponentData>>()
+        for ((tabId, components) in componentsByTab) {
+            val resetList = components.map { component ->
+                component.copy().apply { isStale = true }
+            }.toMutableStateList()
+            resetMap[tabId] = resetList
+        }
+        componentsByTab.clear()
+        componentsByTab.putAll(resetMap)
+        // Scroll offsets are cleared along with the components.
+        scrollOffset.clear()
+        restoreTabSelection()
+    }
+
+    // keeps one height state per remaining tab
+    private fun syncLoadedTabIds(list: List<MainTab>) {
+        val ids = list.map { it.id }.toSet()
+        // Drops heights for tabs no longer present. Remaining tabs keep their value and new ones
+        // start at 0.dp.
+        loadedTabIds.keys.retainAll(ids)
+        for (tab in list) {
+            if (!loadedTabIds.containsKey(tab.id)) {
+                loadedTabIds[tab.id] = mutableStateOf(0.dp)
+            }
+        }
+    }
+
+    fun updateLiveCommerceData(
+        componentType: MainComponent.Type,
+        data: Any
+    ) {
+        for (entry in componentsByTab.entries) {
+            val list = entry.value
+            list.filter { it.type == componentType }
+                .forEach { old ->
+                    val index = list.indexOf(old)
+                    list[index] = old.copy(data = data)
+                }
+        }
+    }
+
+    // skips the request while the same component type is still loading
+    fun launchComponentJob(
+        type: MainComponent.Type,
+        scope: CoroutineScope,
+        block: suspend () -> Unit
+    ) {
+        val job = refreshJobs[type]
+        // The job for a type is shared across tabs. If another tab's setComponent already started
+        // it, this call fetches nothing, and this tab's item stays in its list even if the running
+        // fetch finds no data.
+        if (job != null && job.isActive) return
+        refreshJobs[type] = scope.launch(Dispatchers.IO) {
+            try {
+                block()
+            } finally {
+                // Removed in finally so a failed or cancelled block doesn't block later requests
+                // for the same type.
+                refreshJobs.remove(type)
+            }
+        }
+    }
+
+    private fun <K, V> updateState(map: SnapshotStateMap<K, V>, key: K, value: V) {
+        // Map writes happen on the main thread. Main.immediate runs at once when already there and
+        // posts otherwise.
+        viewModelScope.launch(Dispatchers.Main.immediate) {
+            map[key] = value
+        }
+    }
+
+    private fun CoroutineScope.setCynodor(
+        mainList: ArrayList<ComponentData>,
+        type: MainComponent.Type,
+        entry: ComponentEntry,
+        forceRefresh: Boolean
+    ) {
+        mainList.add(ComponentData(type, entry))
+        // Fetched only when forced or when nothing is cached yet. The state is shared by every
+        // tab.
+        if (forceRefresh || cynodorState.value == null) {
+            launchComponentJob(MainComponent.Type.CYNODOR, this) {
+                val cynodor = cynodorRepository.getCynodor()
+                cynodorState.value = cynodor
+                userRepository.fetchUserInfo()
+            }
+        }
+    }
+
+    private fun CoroutineScope.setCynodorRanking(
+        mainList: ArrayList<ComponentData>,
+        type: MainComponent.Type,
+        entry: ComponentEntry,
+        forceRefresh: Boolean
+    ) {
+        mainList.add(ComponentData(type, entry))
+        if (forceRefresh || cynodorRankingState.value == null) {
+            launchComponentJob(MainComponent.Type.CYNODOR_RANKING, this) {
+                val ranking = cynodorRepository.getCynodorRanking()
+                cynodorRankingState.value = ranking
+            }
+        }
+    }
+
+    private fun CoroutineScope.setSydeLix(
+        mainList: ArrayList<ComponentData>,
+        type: MainComponent.Type,
+        entry: ComponentEntry,
+        forceRefresh: Boolean
+    ) {
+        val item = ComponentData(type, entry)
+        mainList.add(item)
+        if (forceRefresh || sydeLixState.value == null) {
+            launchComponentJob(MainComponent.Type.HOT_PLACE_LIST, this) {
+                val sydeLix = mainHomeRepository.getSydeLix()
+                // An empty or failed result drops the placeholder from this tab before it is
+                // published, because this job is awaited. The shared state is cleared too.
+                if (sydeLix != null && !sydeLix.items.isNullOrEmpty()) {
+                    sydeLixState.value = sydeLix
+                } else {
+                    mainList.remove(item)
+                    sydeLixState.value = null
+                }
+            }
+        }
+    }
+
+    private fun CoroutineScope.setLiveTokenAndLiveData(
+        mainList: ArrayList<ComponentData>,
+        type: MainComponent.Type,
+        entry: ComponentEntry,
+        forceRefresh: Boolean
+    ) {
+        mainList.add(ComponentData(type, entry))
+        if (forceRefresh || liveCommerceState.value == UiState.Idle) {
+            // Runs on viewModelScope, so setComponent doesn't wait for it.
+            launchComponentJob(MainComponent.Type.LIVE_COMMERCE, viewModelScope) {
+                val tokenResponse = draraVexRepository.getLiveToken()
+                if (tokenResponse != null) {
+                    val token = tokenResponse.data.token
+                    // A blank token is kept as no broadcast id, and AppData then gets an empty
+                    // string.
+                    setLiveBroadcastId(token.ifBlank { null })
+                    AppData.setLiveToken(getCurrentLiveBroadcastId() ?: "")
+                    getLiveData()
+                } else {
+                    // With no token response the list is not loaded and the state becomes Empty.
+                    liveCommerceState.value = UiState.Empty
+                }
+            }
+        }
+    }
+
+    private fun CoroutineScope.setNordeVex(
+        mainList: ArrayList<ComponentData>,
+        type: MainComponent.Type,
+        entry: ComponentEntry,
+        forceRefresh: Boolean
+    ) {
+        mainList.add(ComponentData(type, entry))
+        // State is kept in reviewTravelingState. It is Success only when the first group has at
+        // least one tab with products.
+        if (forceRefresh || reviewTravelingState.value == UiState.Idle) {
+            launchComponentJob(MainComponent.Type.PERSONALIZED_PRODUCT_LIST, viewModelScope) {
+                val products = nordeVexRepository.getPersonalizedProducts(
+                    authUserRepository.getCustomerNumber()
+                )
+                val groups = products?.groups
+                if (products != null && !groups.isNullOrEmpty() &&
+                    groups.first().tabs.any { it.products.isNotEmpty() }
+                ) {
+                    reviewTravelingState.value = UiState.Success(products)
+                } else {
+                    reviewTravelingState.value = UiState.Empty
+                }
+            }
+        }
+    }
+
+    private fun CoroutineScope.setRecommendedExhibitions(
+        mainList: ArrayList<ComponentData>,
+        type: MainComponent.Type,
+        entry: ComponentEntry,
+        forceRefresh: Boolean
+    ) {
+        val item = ComponentData(type, entry)
+        mainList.add(item)
+        if (forceRefresh || recommendedExhibitionsState.value == null) {
+            launchComponentJob(MainComponent.Type.RECOMMENDED_EXHIBITION_LIST, this) {
+                val exhibition = recommendExhibitionRepository.getRecommendedExhibitions()
+                if (exhibition != null && !exhibition.exhibitions.isNullOrEmpty()) {
+                    recommendedExhibitionsState.value = exhibition
+                } else {
+                    mainList.remove(item)
+                    recommendedExhibitionsState.value = null
+                }
+            }
+        }
+    }
+
+    private fun CoroutineScope.setReview(
+        mainList: ArrayList<ComponentData>,
+        type: MainComponent.Type,
+        entry: ComponentEntry,
+        forceRefresh: Boolean
+    ) {
+        // Logged-out users, or users with reviews hidden, get no item and no fetch.
+        if (authUserRepository.isLoggedIn() && !AppData.isReviewHidden()) {
+            val item = ComponentData(type, entry)
+            mainList.add(item)
+            // && binds tighter than ||: fetch when forced, or when neither review state is set
+            // yet.
+            if (forceRefresh || reviewState.value == null && reviewTravelingStateNullable.value == null) {
+                launchComponentJob(MainComponent.Type.REVIEW, this) {
+                    val response = reviewRepository.getReviews()
+                    val traveling = response?.data?.traveling
+                    if (traveling != null && !traveling.items.isNullOrEmpty()) {
+                        // a review in progress replaces the regular review component
+                        reviewTravelingStateNullable.value = traveling
+                        val travelingItem = ComponentData(MainComponent.Type.REVIEW_TRAVELING, entry, traveling)
+                        mainList.remove(item)
+                        // The traveling review goes to the first position of this tab's list.
+                        mainList.add(0, travelingItem)
+                        // REFRESH_GUIDE_REVIEW events invoke guideReviewRefresher, so it refreshes
+                        // whichever review variant was shown last. A later tab's load overwrites
+                        // it.
+                        guideReviewRefresher = { refreshReviewTraveling(travelingItem) }
+                    } else if (response != null && !response.data?.reviews.isNullOrEmpty()) {
+                        reviewState.value = response
+                        guideReviewRefresher = { refreshReview(item) }
+                    } else {
+                        // With neither kind of review, the item is dropped and both states are
+                        // cleared.
+                        mainList.remove(item)
+                        reviewState.value = null
+                        reviewTravelingStateNullable.value = null
+                    }
+                }
+            }
+        }
+    }
+
+    private fun CoroutineScope.setSchedules(
+        mainList: ArrayList<ComponentData>,
+        type: MainComponent.Type,
+        entry: ComponentEntry,
+        forceRefresh: Boolean = false
+    ) {
+        val item = ComponentData(type, entry)
+        mainList.add(item)
+        // setComponent never passes forceRefresh here, so schedules are fetched only while
+        // schedulesState is null.
+        if (forceRefresh || schedulesState.value == null) {
+            launchComponentJob(MainComponent.Type.SCHEDULE_LIST, this) {
+                val schedule = scheduleRepository.getSchedules()
+                if (schedule != null && !schedule.schedules.isNullOrEmpty()) {
+                    schedulesState.value = schedule
+                } else {
+                    mainList.remove(item)
+                    schedulesState.value = null
+                }
+            }
+        }
+    }
+
+    private fun CoroutineScope.setGarvezaData(
+        mainList: ArrayList<ComponentData>,
+        type: MainComponent.Type,
+        entry: ComponentEntry,
+        forceRefresh: Boolean
+    ) {
+        mainList.add(ComponentData(type, entry))
+        if (forceRefresh || garvezaState.value == null) {
+            launchComponentJob(MainComponent.Type.GARVEZA, this) {
+                val garveza = garvezaRepository.getGarveza()
+                // The result is stored even when null, and the item stays in the list either way.
+                garvezaState.value = garveza
+            }
+        }
+    }
+
+    private fun setComponentItems(
+        items: List<ComponentItem>,
+        type: MainComponent.Type,
+        entry: ComponentEntry,
+        mainList: ArrayList<ComponentData>
+    ) {
+        // Empty items add nothing. Otherwise this adds a header row plus one content row holding
+        // all items.
+        if (items.isNotEmpty()) {
+            mainList.add(
+                ComponentData(
+                    type,
+                    entry,
+                    Pair(ItemType.HEADER, ComponentData.Header(entry.title, entry.subtitle, entry.moreLink))
+                )
+            )
+            mainList.add(ComponentData(type, entry, Pair(ItemType.CONTENT, items)))
+        }
+    }
+
+    private fun setShortform(
+        mainList: ArrayList<ComponentData>,
+        type: MainComponent.Type,
+        entry: ComponentEntry
+    ) {
+        // Needs the first item's product, a non-empty shortformKey and a compId. If any is
+        // missing, no item is added.
+        val product = entry.getItems()?.firstOrNull()?.product
+        if (product != null) {
+            val shortformKey = product.shortformKey?.takeIf { it.isNotEmpty() }
+            if (shortformKey != null) {
+                val compId = entry.compId
+                if (compId != null) {
+                    mainList.add(ComponentData(type, entry))
+                    // Deal and banner load one after the other into maps keyed by compId. Each
+                    // becomes Empty when its fetch returns null.
+                    viewModelScope.launch(Dispatchers.IO) {
+                        val deal = shortformRepository.getShortformDeal(shortformKey)
+                        updateState(tabDealStates, compId, deal?.let { UiState.Success(it) } ?: UiState.Empty)
+                        val banner = shortformRepository.getShortformBanner(product)
+                        updateState(tabBannerStates, compId, banner?.let { UiState.Success(it) } ?: UiState.Empty)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun setKeywordGroups(
+        type: MainComponent.Type,
+        entry: ComponentEntry,
+        mainList: ArrayList<ComponentData>,
+        groups: List<KeywordGroup>
+    ) {
+        if (groups.isNotEmpty()) {
+            mainList.add(
+                ComponentData(
+                    type,
+                    entry,
+                    Pair(ItemType.HEADER, ComponentData.Header(entry.title, entry.subtitle, entry.moreLink))
+                )
+            )
+            val size = groups.size
+            // 2 to 6 groups are paged as tabs of 2 or 3 columns
+            if (size in 2..6) {
+                // Two columns for 2, 4 or 5 groups, three for 3 or 6. Example: 5 groups step by 2,
+                // so pages start at 0, 2 and 4. 6 groups step by 3, so pages start at 0 and 3.
+                val columnCount = if (listOf(2, 4, 5).contains(groups.size)) 2 else 3
+                val pages = ArrayList<List<KeywordGroup>>()
+                for (start in 0..groups.size - 1 step columnCount) {
+                    pages.add(groups.safeSubList(start, start + columnCount))
+                }
+                mainList.add(ComponentData(type, entry, Pair(ItemType.TAB, KeywordTab(pages, columnCount, groups.size))))
+            }
+            // Each group's keywords are paired into rows. The third value is the index of the
+            // row's first keyword. Example: 5 keywords give rows of sizes 2, 2 and 1, starting at
+            // 0, 2 and 4.
+            val rowsByGroup = groups.map { group ->
+                group.keywords.chunked(2).withIndex().map { (index, chunk) ->
+                    KeywordRow(group.name, chunk, index * 2)
+                }
+            }
+            val maxRowCount = rowsByGroup.maxOfOrNull { it.size } ?: 0
+            // only full rows of two keywords are shown
+            for (row in 0 until maxRowCount) {
+                val rowItems = ArrayList<KeywordRow>()
+                // Row n gathers the n-th full row of every group, so a group's trailing single
+                // keyword is never shown and a content row can be empty.
+                for (rows in rowsByGroup) {
+                    if (row < rows.size && rows[row].keywords.size == 2) {
+                        rowItems.add(rows[row])
+                    }
+                }
+                mainList.add(ComponentData(type, entry, Pair(ItemType.CONTENT, rowItems)))
+            }
+            // The footer is added whenever there is at least one group.
+            mainList.add(ComponentData(type, entry, Pair(ItemType.FOOTER, null)))
+        }
+    }
+
+    override fun onComponentClick(click: ComponentClick?) {
+        if (click != null) {
+            onComponentAction(click.data, click.subData, click.position, click.componentType, click.compId)
+        }
+    }
+
+    private fun onComponentAction(
+        data: Any?,
+        subData: Any?,
+        position: Int,
+        componentType: MainComponent.Type?,
+        compId: Int?
+    ) {
+        Logger.d("data > $data\nposition > $position\ncomponentType > $componentType")
+        when (data) {
+            is ComponentItem -> {
+                // Tracking fires only when moveToLink reports the click as handled. Positions are
+                // sent 1-based.
+                if (moveToLink(data.link, data.product?.isNativeMove)) {
+                    when (componentType) {
+                        MainComponent.Type.TIME_SALE_LIST_V2 -> ClickTracker.trackBradaRoClick(position + 1, data, compId)
+                        MainComponent.Type.TILE_KEYWORD -> ClickTracker.trackTileKeywordClick(data, position + 1)
+                        MainComponent.Type.LIVE_COMMERCE -> ClickTracker.trackLiveCommerceClick(data)
+                        MainComponent.Type.TILE_KEYWORD_DOTCOM -> ClickTracker.trackTileKeywordDotcomClick(data, position + 1)
+                        else -> {}
+                    }
+                }
+            }
+
+            is Link -> moveToLink(data, false)
+
+            is PersonalizedProduct.Group.Tab.Product -> {
+                if (moveToLink(data.link, false)) {
+                    ClickTracker.trackPersonalizedProductClick(viewModelScope, position, data)
+                }
+            }
+
+            is String -> AppEvent.openUrl(data)
+
+            is MoreButton -> {
+                if (moveToLink(data.link, false)) {
+                    when (componentType) {
+                        MainComponent.Type.TIME_SALE_LIST_V2 -> ClickTracker.trackMoreClick(TrackingKey.HOT_DEAL_LIST.key)
+                        MainComponent.Type.LIVE_COMMERCE -> ClickTracker.trackMoreClick(
+                            TrackingKey.LIVE_LIST.key,
+                            mapOf("compId" to compId)
+                        )
+                        else -> {}
+                    }
+                }
+            }
+        }
+    }
+
+    fun moveToLink(link: Link?, isNativeMove: Boolean? = false, delay: Long = 350L): Boolean {
+        // A native move ignores link entirely and always opens ProductListFragment.
+        if (isNativeMove == true) {
+            EventBus.getDefault().post(
+                AppEvent(AppEvent.Navigation.MOVE).apply {
+                    putExtra("FRAGMENT", ProductListFragment::class.java)
+                }
+            )
+        } else {
+            // No link means nothing was handled, so no click tracking follows.
+            if (link == null) return false
+            // null means the link was already handled as an open chat link
+            val resolved = resolveLink(link) ?: return true
+            if (resolved.url.startsWith("travelapp://native")) {
+                EventBus.getDefault().post(
+                    AppEvent(AppEvent.Activity.DEEPLINK).apply {
+                        putExtra("DATA", resolved.url)
+                    }
+                )
+            } else {
+                val target = resolved.target
+                // SELF opens in the app after delay ms (350 by default) and BLANK opens the
+                // external browser. Any other target returns false. An empty url on SELF or BLANK
+                // opens nothing but still returns true.
+                if (target == Link.Target.SELF.value) {
+                    if (resolved.url.isNotEmpty()) {
+                        AppEvent.openUrl(resolved.url, delay = delay)
+                    }
+                } else {
+                    if (target != Link.Target.BLANK.value) return false
+                    if (resolved.url.isNotEmpty()) {
+                        AppEvent.openBrowser(resolved.url, delay)
+                    }
+                }
+            }
+        }
+        return true
+    }
+
+    /**
+     * Returns null both for a null url and when the link was handed to the open chat screen.
+     * moveToLink treats either as handled.
+     */
+    private fun resolveLink(link: Link?): Link? {
+        var resolved: Link? = null
+        if (link != null) {
+            val url = link.url
+            if (url != null) {
+                // homeUrl is read once, when this view model is created.
+                val openChatUrl = homeUrl
+                // Compared by path only; the scheme, host and query of either url don't matter.
+                if (openChatUrl != null && openChatUrl.toUri().path == url.toUri().path) {
+                    openChatMoveUseCase.moveToOpenChat(context)
+                } else {
+                    val host = url.toUri().host
+                    // Hosts ending in sflex.us get a new Link built from just the target and url;
+                    // other links pass through unchanged.
+                    resolved = if (host != null && host.endsWith("sflex.us")) Link(link.target, url) else link
+                }
+            }
+        }
+        return resolved
+    }
+
+    fun setTourFirstStartShown() {
+        preference.put("tour_first_start", false.toYn())
+    }
+
+    fun trackEvent(eventKey: String, map: Map<String, Any>? = null) {
+        val event = AnalyticsEvent(eventKey)
+        event.addDefaultParams()
+        // Caller values are put after the default params.
+        map?.forEach { (key, value) -> event.put(key, value) }
+        AnalyticsLogger.log(event)
+    }
+
+    suspend fun requestLogout() {
+        when (authUserRepository.logout()) {
+            is LogoutResult.Success -> {}
+            is LogoutResult.TokenError -> EventBus.getDefault().post(AppEvent(AppEvent.Error.TOKEN_ERROR))
+            is LogoutResult.NetworkError -> EventBus.getDefault().post(AppEvent(AppEvent.Error.NETWORK_ERROR))
+        }
+    }
+
+    public override fun onCleared() {
+        super.onCleared()
+        // EventBus holds this instance from init until here. Pending component jobs are cancelled
+        // as well.
+        EventBus.getDefault().unregister(this)
+        for (job in refreshJobs.values) job.cancel()
+        refreshJobs.clear()
+    }
+
+    /**
+     * Called on the main thread for every posted AppEvent. Types not listed are ignored.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: AppEvent) {
+        Logger.d(event.type.toString())
+
+        when (event.type) {
+            AppEvent.Main.REFRESH_GUIDE_REVIEW     -> guideReviewRefresher?.invoke()
+            AppEvent.Main.HIDE_LIVE_DIALOG         -> setDraraVexDialog(null)
+            AppEvent.Main.TOGGLE_HANA_LIVE_ALARM   -> {
+                // A missing flag counts as off, and a missing id as an empty string.
+                val isOn      = event.getBoolean("BOOLEAN_TOGGLE") == true
+                val broadcastId = event.getString("STR_BROADCAST_ID").orEmpty()
+                updateLiveCommerceAlarm(isOn, broadcastId)
+            }
+            AppEvent.Main.REFRESH_HANA_LIVE_FLOATING -> setDraraVexAlert(floatingDraraVex)
+            AppEvent.Live.SHOW_SYSTEM_PUSH_PERMISSION_DIALOG -> {
+                val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+                    // The channel id opens that notification channel's page within the app's
+                    // settings.
+                    putExtra(Settings.EXTRA_CHANNEL_ID, context.getString(R.string.notification_channel_id))
+                }
+                EventBus.getDefault().post(AppEvent(AppEvent.Activity.START).apply { putExtra("INTENT", intent) })
+            }
+            AppEvent.Live.SET_HANA_LIVE_ALARM      -> {
+                val enabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
+                // "DATA" must hold a HanaLiveData; anything else throws.
+                handleDraraVexAlarm(event.getObject("DATA") as HanaLiveData, enabled)
+            }
+            AppEvent.Live.REFRESH_DRARAVEX  -> {
+                viewModelScope.launch { getLiveData() }
+            }
+        }
+    }
+
+    fun setDraraVexAlert(data: HanaLiveData? = null) {
+        draraVexAlert.value = data
+    }
+
+    fun setDraraVexDialog(data: HanaLiveData? = null) {
+        draraVexDialog.value = data
+    }
+
+    // clears first so the same value is emitted again
+    fun setDraraVexAlertValue(data: HanaLiveData? = null) {
+        draraVexAlert.value = null
+        draraVexAlert.value = data
+    }
+
+    private suspend fun getLiveData() {
+        // Uses the current broadcast id. An empty or failed list sets Empty.
+        val liveList = draraVexRepository.getLiveList(liveBroadcastId)
+        val firstLive: HanaLiveData?
+        if (liveList != null && liveList.items.isNotEmpty()) {
+            liveCommerceState.value = UiState.Success(liveList)
+            firstLive = liveList.items.firstOrNull()
+        } else {
+            liveCommerceState.value = UiState.Empty
+            firstLive = null
+        }
+        // The floating alert appears only when the first item's status is "live". Otherwise both
+        // floatingDraraVex and the alert are cleared.
+        if (firstLive?.status == "live") {
+            floatingDraraVex = firstLive
+            setDraraVexAlert(firstLive)
+        } else {
+            floatingDraraVex = null
+            setDraraVexAlert()
+        }
+    }
+
+    /**
+     * isOn is whether app notifications are enabled, as passed from SET_HANA_LIVE_ALARM.
+     * Logged-out users go to the login page. With notifications off, a dialog leads to the
+     * settings event instead.
+     */
+    fun handleDraraVexAlarm(draraVexData: HanaLiveData, isOn: Boolean) {
+        if (isLoggedIn()) {
+            if (isOn) {
+                // Goes ahead when the alarm is already set, or when both push and ad push
+                // agreements are "Y". Otherwise the live dialog is shown.
+                if (draraVexData.isAlarmSet ||
+                    (tmsManager.getPushAgreeYn() == "Y" && tmsManager.getAdPushAgreeYn() == "Y")
+                ) {
+                    // startDateTime in yyyy-MM-dd'T'HH:mm:ss form becomes the 14-digit
+                    // yyyyMMddHHmmss form.
+                    pushLiveNotificationAndGetLiveData(
+                        broadcastId = draraVexData.broadcastId,
+                        time = DateUtil.convert(draraVexData.startDateTime, "yyyy-MM-dd'T'HH:mm:ss", "yyyyMMddHHmmss"),
+                        broadcastName = draraVexData.broadcastName
+                    ) { liveList, alarmResponse ->
+                        if (liveList != null) {
+                            liveCommerceState.value = UiState.Success(liveList)
+                        }
+                        handleLiveCommerceResult(
+                            liveData = liveList,
+                            liveResult = alarmResponse,
+                            broadcastId = draraVexData.broadcastId
+                        )
+                    }
+                } else {
+                    setDraraVexDialog(draraVexData)
+                }
+            } else {
+                dialogState.value = DialogData(
+                    title = R.string.notification_permission_required,
+                    confirmText = R.string.go_to_settings,
+                    onConfirm = {
+                        EventBus
+                            .getDefault()
+                            .post(AppEvent(AppEvent.Live.SHOW_SYSTEM_PUSH_PERMISSION_DIALOG))
+                    }
+                )
+            }
+        } else {
+            AppEvent.openUrl(WebUrl.LOGIN.url)
+        }
+    }
+
+    private fun handleLiveCommerceResult(
+        liveData: HanaLiveListData?,
+        liveResult: LiveAlarmResponse?,
+        broadcastId: String
+    ) {
+
+        // With no list, or with the broadcast missing from it, this ends with no toast and no
+        // component update.
+        liveData?.let { data ->
+            val liveItem =
+                data.items
+                    .firstOrNull { it.broadcastId == broadcastId }
+                    ?: return
+
+            val liveInfo = liveResult?.result
+            if (liveInfo != null) {
+                when {
+                    // Any code other than "200" shows errorMessage. success has to be the string
+                    // "true".
+                    liveInfo.code != "200" -> ToastEvent.show(
+                        ToastType.ERROR, liveInfo.errorMessage
+                    )
+
+                    liveInfo.success == "true" -> {
+                        // isAlarmSet is read from the reloaded list, so it tells registration
+                        // apart from cancellation.
+                        if (liveItem.isAlarmSet) {
+                            fetchLiveSubscriptionStatus { isSubscribed ->
+                                when (isSubscribed) {
+                                    true -> ToastEvent.show(
+                                        ToastType.SUCCESS,
+                                        messageRes = R.string.live_alarm_registered
+                                    )
+                                    false -> {
+                                        showSubscribeDialog.value = true
+                                    }
+                                    // If the subscription lookup fails, the registration toast is
+                                    // still shown.
+                                    null -> {
+                                        Logger.e("구독 여부 조회 실패")
+                                        ToastEvent.show(
+                                            ToastType.SUCCESS,
+                                            messageRes = R.string.live_alarm_registered
+                                        )
+                                    }
+                                }
+                            }
+                        } else {
+                            ToastEvent.show(
+                                ToastType.SUCCESS, messageRes = R.string.live_alarm_cancelled
+                            )
+                        }
+                    }
+
+                    else -> ToastEvent.show(
+                        ToastType.ERROR, liveInfo.message
+                    )
+                }
+            } else {
+                ToastEvent.show(
+                    ToastType.ERROR, messageRes = R.string.live_alarm_failed
+                )
+            }
+
+            // Live components get the reloaded list after any toast, whatever the result was.
+            updateLiveCommerceData(MainComponent.Type.LIVE_COMMERCE, data)
+        }
+    }
+
+    fun pushLiveNotificationAndGetLiveData(
+        broadcastId: String,
+        time: String,
+        broadcastName: String,
+        callback: (HanaLiveListData?, LiveAlarmResponse?) -> Unit
+    ) {
+        viewModelScope.launch {
+            // The list is reloaded only after the alarm call returns, so it reflects the new alarm
+            // state. The callback runs on the main dispatcher, and either value may be null.
+            val alarmInfo = draraVexRepository.pushLiveNotification(broadcastId, time, broadcastName)
+            val liveData  = draraVexRepository.getLiveList(getCurrentLiveBroadcastId())
+            callback(liveData, alarmInfo)
+        }
+    }
+
+    fun fetchLiveSubscriptionStatus(onResult: (Boolean?) -> Unit) {
+        // onResult is called on an IO dispatcher thread, not on main.
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = mainHomeRepository.getLiveSubscription()
+            onResult(result?.isSubscribed)
+        }
+    }
+
+    fun moveLiveProduct(broadcastId: String, productId: String) {
+        viewModelScope.launch {
+            val res = draraVexRepository.getLiveProduct(broadcastId, productId)
+            val product = res?.product
+            if (product != null) {
+                AppEvent.openUrl(product.url)
+            }
+        }
+    }
+
+    private fun refreshReview(data: ComponentData) {
+        if (authUserRepository.isLoggedIn() && !AppData.isReviewHidden()) {
+            viewModelScope.launch {
+                var response = reviewRepository.getReviews()
+                val state = reviewState
+                // Empty reviews remove the component from every tab and clear reviewState.
+                if (response?.data?.reviews.isNullOrEmpty()) {
+                    removeComponent(data)
+                    response = null
+                }
+                state.value = response
+            }
+        }
+    }
+
+    private fun refreshReviewTraveling(data: ComponentData) {
+        if (authUserRepository.isLoggedIn() && !AppData.isReviewHidden()) {
+            viewModelScope.launch {
+                val response = reviewRepository.getReviews()
+                var traveling: TravelingReview? = null
+                val reviewData = response?.data
+                val state = reviewTravelingStateNullable
+                // Without traveling items the component is removed from every tab and the state
+                // becomes null.
+                if (!reviewData?.traveling?.items.isNullOrEmpty()) {
+                    traveling = reviewData?.traveling
+                } else {
+                    removeComponent(data)
+                }
+                state.value = traveling
+            }
+        }
+    }
+
+    fun updateLiveCommerceAlarm(yn: Boolean, id: String) {
+        for ((_, rawList) in componentsByTab) {
+            val live = rawList
+                .filter { it.type == MainComponent.Type.LIVE_COMMERCE }
+            for (compEntry in live) {
+                // Components with null data are skipped. Non-null data of another type throws
+                // here.
+                val source = compEntry.data as HanaLiveListData? ?: continue
+
+                val newList = source.items
+                    .map { origin ->
+                        if (origin.broadcastId == id) {
+                            origin.copy(
+                                notificationRegInboundYn = yn
+                            )
+                        } else {
+                            origin
+                        }
+                    }
+
+                val newComponentEntry = compEntry.copy(
+                    data = source.copy(items = newList)
+                )
+
+                // Replaced in place so the snapshot list notifies observers.
+                val idx = rawList.indexOf(compEntry)
+                rawList[idx] = newComponentEntry
+            }
+        }
+    }
+
+    fun getTmsManagerAlias(): TmsManager = tmsManager
+
+    var guideReviewRefresher: (() -> Unit)? = null
+    var floatingDraraVex: HanaLiveData? = null
+        private set
+    private var liveBroadcastId: String? = null
+
+    val showSubscribeDialog = mutableStateOf(false)
+    /**
+     * Holds a tab id to reselect, not a position; -1 means none.
+     */
+    private var tabIndex = -1
+    /**
+     * -1 means no stored selection.
+     */
+    private var selectedIndex = -1
+    val homeUrl = AppData.commonConfig?.openChat?.url
+    val selectedTabIdState = mutableStateOf(-1)
+    val selectedTabIdStateInt = mutableStateOf(-1)
+    val scrollOffset = mutableStateListOf<Int>()
+    val tabs: SnapshotStateList<MainTab> = mutableStateListOf(*AppData.tabConfig.tabs.toTypedArray())
+    val componentsByTab = mutableStateMapOf<Int, SnapshotStateList<ComponentData>>()
+    /**
+     * Position of the default tab, or 0 when none is default.
+     */
+    val tabIndexState = mutableIntStateOf(tabs.indexOfFirst { it.isDefault }.takeIf { it != -1 } ?: 0)
+    val draraVexAlert = mutableStateOf<HanaLiveData?>(null)
+    val liveLoading = mutableStateOf(false)
+    val guideReviewRefreshState = mutableStateOf<DialogData?>(null)
+    val exoPlayers = HashMap<Int, ExoPlayer>()
+    val pendingPosition = mutableIntStateOf(0)
+    /**
+     * One height state per tab id, all starting at 0.dp. syncLoadedTabIds keeps it in step with
+     * tabs.
+     */
+    val loadedTabIds: MutableMap<Int, MutableState<Dp>> = mutableMapOf<Int, MutableState<Dp>>().apply {
+        tabs.forEach { put(it.id, mutableStateOf(0.dp)) }
+    }
+    val draraVexDialog = mutableStateOf<HanaLiveData?>(null)
+    val dialogState = mutableStateOf<DialogData?>(null)
+    val allComponents = ArrayList<ComponentItem>()
+    private var componentList: List<ComponentItem>? = null
+    var recommendedExhibitionsState: MutableState<RecommendedExhibition?> = mutableStateOf(null)
+    var reviewTravelingState: MutableState<UiState<PersonalizedProduct>> = mutableStateOf(UiState.Idle)
+    var liveCommerceState: MutableState<UiState<HanaLiveListData>> = mutableStateOf(UiState.Idle)
+    var tabDealStates: SnapshotStateMap<Int, UiState<ShortformDeal>> = mutableStateMapOf()
+    var tabBannerStates: SnapshotStateMap<Int, UiState<ShortformBanner>> = mutableStateMapOf()
+    var cynodorState: MutableState<Cynodor?> = mutableStateOf(null)
+    var cynodorRankingState: MutableState<CynodorRanking?> = mutableStateOf(null)
+    var schedulesState: MutableState<ScheduleData?> = mutableStateOf(null)
+    var sydeLixState: MutableState<SydeLixData?> = mutableStateOf(null)
+    var garvezaState: MutableState<GarvezaData?> = mutableStateOf(null)
+    var reviewState: MutableState<ReviewResponse?> = mutableStateOf(null)
+    var reviewTravelingStateNullable: MutableState<TravelingReview?> = mutableStateOf(null)
+    private val refreshJobs = mutableMapOf<MainComponent.Type, Job>()
+
+
+    /**
+     * Kotlin runs property initializers in declaration order, so this registration happens only
+     * after every field above exists. Moving it higher would let onEvent run against fields that
+     * are not set yet.
+     */
+    init {
+        EventBus.getDefault().register(this)
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.home2;
+
+import Nj.w_2;
+import Nj.x_2;
+
+@Nj.e_2
+@w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@x_2
+public final class MainViewModelKeySet implements Nj.h_2<Boolean> {
+    public static MainViewModelKeySet getInstance() {
+        return MainViewModelKeySet.InstanceHolder.INSTANCE;
+    }
+
+    public static boolean isEnabled() {
+        return MainViewModelModule.MainViewModelEnabledModule.isEnabled();
+    }
+
+    @Override
+    public Boolean get() {
+        return isEnabled();
+    }
+
+    public static final class InstanceHolder {
+        public static final MainViewModelKeySet INSTANCE = new MainViewModelKeySet();
+    }
+}

@@ -1,0 +1,737 @@
+package app.home2
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Build
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import app.auth2.UserLocalDataSource
+import app.constant.ChatShareType
+import app.crm.AnalyticsEvent
+import app.crm.AnalyticsTracker
+import app.crm.ScreenId
+import app.di3.PedometerListener
+import app.pedometer3.PedometerInvitationDetailsEntity
+import app.pedometer3.PedometerMainEntity
+import app.pedometer3.PedometerMileageEntity
+import app.pedometer3.PedometerMissionCompleteEntity
+import app.pedometer3.PedometerMissionPayload
+import app.refresh.DialogData
+import app.repository.DetailApi
+import app.location.LocationManager2
+import app.util.AppPreferences
+import app.util.AppUtils
+import app.util.FileLogger
+import api.NetworkResult
+import com.cylevo.dotcom.AppGlobals
+import com.cylevo.dotcom.R
+import common.extension.formatHour
+import common.extension.formatMonth
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import event2.HanaEvent
+import javax.inject.Inject
+import pedometer.model.PedometerStateHolder
+import pedometer.service.PedometerServiceRepository
+import servertime.ServerClock
+import repository.PedometerRepository
+import kotlinx.coroutines.launch
+import com.google.android.gms.maps.model.LatLng
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+@HiltViewModel
+class PedometerMainViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val pedometerServiceRepository: PedometerServiceRepository,
+    private val pedometerRepository: PedometerRepository,
+    private val oneLinkRepository: DetailApi,
+    private val userLocalDataSource: UserLocalDataSource,
+    private val preference: AppPreferences,
+) : ViewModel() {
+    var requestPending = false
+    private var requesting = false
+    private var isLinkRequesting = false
+
+    // ── Navigation ──
+    lateinit var navController: NavHostController
+
+    // ── Callbacks ──
+    var onCanNotGetLocation: (() -> Unit)? = null
+    var onShareLink: ((String?, String?) -> Unit)? = null
+
+    // ── Step counter & permissions ──
+    val stepCounter: PedometerStateHolder = PedometerStateHolder()
+    val needPermission = mutableStateOf(false)
+    val isVisibleTermsDialog = mutableStateOf(false)
+
+    // ── UI State ──
+    val showLoading = mutableStateOf(false)
+    val enableShareLink = mutableStateOf(true)
+    val isAgreeTerms = mutableStateOf(false)
+
+    // ── Data ──
+    val pedometerMainEntity = mutableStateOf<PedometerMainEntity?>(null)
+    var todayStep = mutableStateOf<PedometerMileageEntity.MileageData?>(null)
+    val getCode = mutableStateOf<DialogData?>(null)
+    val todayListModel = mutableStateOf<PedometerMissionCompleteEntity.Payload?>(null)
+    var todayStepDaysModels = mutableStateListOf<PedometerInvitationDetailsEntity.Payload.Receiver>()
+    val movedNextPage = mutableStateOf<DialogData?>(null)
+
+    // ── Dialog & Pager State ──
+    val dialogData = mutableStateOf<DialogData?>(null)
+    var dotCount = mutableIntStateOf(0)
+    val progressBar = mutableStateOf(true)
+    var showActivityPermissionDialog by mutableStateOf(false)
+    var showNotificationPermissionDialog by mutableStateOf(false)
+    var hasClickEvenButton = mutableStateOf(false)
+    val loadComplete = mutableStateOf(false)
+    val termsOfPedometer = mutableStateOf<String?>(null)
+    val cantSaveCode = mutableStateOf<Triple<String, Int, Int>?>(null)
+
+    // ── Constants ──
+    val spotMultiplier = AppGlobals.getInitAppData()?.pedometer?.spotMultiplier ?: 1
+    val isMultiplier = !AppUtils.isKoreaTimeZone() && spotMultiplier > 1
+
+    /**
+     * The enabled flag is cleared before listeners are told the pedometer is unavailable and
+     * before the service stops, so listeners see the disabled state.
+     */
+    fun stopPedometerService() {
+        pedometerServiceRepository.setPedometerEnabled(false)
+        pedometerServiceRepository.notifyListenersNotAvailable()
+        pedometerServiceRepository.stopPedometerService()
+    }
+
+    fun setMonitoring(value: Boolean) {
+        pedometerServiceRepository.saveAgreedToTerms(value)
+    }
+
+    /**
+     * The terms are fetched once and then kept. A null or empty value triggers a refetch, and a
+     * null response leaves the current value as it is.
+     */
+    fun fetchTerms() {
+        if (!termsOfPedometer.value.isNullOrEmpty()) {
+            return
+        }
+        viewModelScope.launch {
+            val response = pedometerRepository.getTerms()
+            if (response != null) {
+                termsOfPedometer.value = response.text
+            }
+        }
+    }
+
+    fun updateStepIndex(currentPage: Int) {
+        dotCount.intValue = currentPage
+    }
+
+    fun showDialog(dialogModel: DialogData) {
+        dialogData.value = dialogModel
+    }
+
+    fun setClickEvenButton(clicked: Boolean) {
+        hasClickEvenButton.value = clicked
+    }
+
+    fun disableShareLink() {
+        enableShareLink.value = false
+    }
+
+    fun resetAgreeTerms() {
+        isAgreeTerms.value = false
+    }
+
+    fun shareLink(actionType: String, modelId: String? = null, context: Context) {
+        // Only one link fetch runs at a time. The flag is cleared once the fetch finishes,
+        // whatever its result.
+        if (isLinkRequesting) return
+        isLinkRequesting = true
+        if (!modelId.isNullOrEmpty()) {
+            viewModelScope.launch {
+                val oneLinkData =
+                    oneLinkRepository.fetchDetails(
+                        ChatShareType.LinkType.PEDOMETER_INVITE.with(modelId),
+                        ChatShareType.Origin.CYLEVO_ORGANIC,
+                        ChatShareType.Category.PEDOMETER,
+                        null,
+                    )
+                if (oneLinkData != null) {
+                    val deepLink = oneLinkData.dataValue
+                    onShareLink?.invoke(deepLink, modelId)
+                } else {
+                    getCode.value = DialogData(contents = R.string.share_link_error, header = null)
+                }
+                isLinkRequesting = false
+            }
+        }
+    }
+
+    fun getPedometerInvitationLink(code: String?) {
+        viewModelScope.launch {
+            // A null code still fires the share callback, with an empty link and a null code.
+            if (code == null) {
+                onShareLink?.invoke("", null)
+                return@launch
+            }
+            val oneLinkData =
+                oneLinkRepository.fetchDetails(
+                    ChatShareType.LinkType.PEDOMETER_INVITE.with(code),
+                    ChatShareType.Origin.CYLEVO_ORGANIC,
+                    ChatShareType.Category.PEDOMETER,
+                    null,
+                )
+            if (oneLinkData != null) {
+                onShareLink?.invoke(oneLinkData.dataValue, code)
+            } else {
+                getCode.value = DialogData(contents = R.string.share_link_error, header = null)
+            }
+        }
+    }
+
+    suspend fun isUsedHK(): Boolean = pedometerRepository.isUsable()
+
+    /**
+     * Register and unregister pass the same listener instance, so removal matches the earlier add.
+     */
+    fun registerListener() {
+        pedometerServiceRepository.addListener(pedometerListener)
+    }
+
+    fun unregisterListener() {
+        pedometerServiceRepository.removeListener(pedometerListener)
+    }
+
+    private val pedometerListener =
+        object : PedometerListener.PedometerListenerStub() {
+            override fun onStepsChanged(steps: Int) {
+                stepCounter.steps.update(steps)
+            }
+
+            // Each service start refreshes the main info.
+            override fun onStarted() {
+                getRewardSpot()
+            }
+
+            // Only a change to disabled fires the callback.
+            override fun onEnabledChanged(isEnable: Boolean) {
+                if (!isEnable) {
+                    onCanNotGetLocation?.invoke()
+                }
+            }
+        }
+
+    /**
+     * Ignored while another page request is pending or when the page is already the current one.
+     * The index moves before the request, so a repeat call for the same page is dropped at once.
+     * dotCount and requestPending are shared with fetchTodayListModel.
+     */
+    fun getRewardList(page: Int) {
+        if (requestPending || dotCount.intValue == page) return
+        updateStepIndex(page)
+        requestPending = true
+
+        viewModelScope.launch {
+            when (val response = pedometerRepository.getInvitationDetails(page)) {
+                is NetworkResult.Success -> {
+                    progressBar.value = true
+                    val data = response.data as PedometerInvitationDetailsEntity
+                    // progressBar ends up holding the payload's lastPage flag.
+                    progressBar.value = data.payload.lastPage
+                    // Page 1 replaces the list, and any other page appends to it.
+                    if (dotCount.intValue == 1) {
+                        todayStepDaysModels.clear()
+                    }
+                    todayStepDaysModels.addAll(data.payload.contentItems)
+                }
+
+                is NetworkResult.ServerError -> {
+                    progressBar.value = true
+                    // Code 601 sends the app to the main refresh instead of showing the error
+                    // dialog. The other request handlers here treat 601 the same way.
+                    if (response.code == 601) {
+                        HanaEvent.moveToMainRefresh()
+                    } else {
+                        getCode.value = DialogData(contents = R.string.error_message)
+                    }
+                }
+
+                else -> {
+                    progressBar.value = true
+                    getCode.value = DialogData(contents = R.string.error_message)
+                }
+            }
+            // Cleared after every outcome, so a failed page does not block later requests.
+            requestPending = false
+        }
+    }
+
+    fun fetchTodayListModel(page: Int) {
+        if (requestPending || dotCount.intValue == page) return
+        updateStepIndex(page)
+        requestPending = true
+
+        viewModelScope.launch {
+            when (val response = pedometerRepository.getMissionCompleteSummary(page)) {
+                is NetworkResult.Success -> {
+                    val data = response.data as PedometerMissionCompleteEntity
+                    progressBar.value = data.payload.lastPage
+                    todayListModel.value = data.payload
+                }
+
+                is NetworkResult.ServerError -> {
+                    if (response.code == 601) {
+                        HanaEvent.moveToMainRefresh()
+                    } else {
+                        getCode.value = DialogData(contents = R.string.error_message)
+                    }
+                }
+
+                else -> {
+                    getCode.value = DialogData(contents = R.string.error_message)
+                }
+            }
+            requestPending = false
+        }
+    }
+
+    fun getRewardSpot(isInitial: Boolean = false) {
+        // The step count is read before launching, so the request sends the count at the time of
+        // the call.
+        val currentSteps = stepCounter.steps.count
+        viewModelScope.launch {
+            when (val response = pedometerRepository.getMainInfo(currentSteps)) {
+                is NetworkResult.Success -> {
+                    val data = response.data as PedometerMainEntity
+                    pedometerMainEntity.value = data
+                    // Any manual step entry whose verification value starts with "SP-" marks the
+                    // button as already clicked.
+                    if (data.componentsData.accManualStepList.any {
+                            it.verificationValue.startsWith("SP-")
+                        }
+                    ) {
+                        hasClickEvenButton.value = true
+                    }
+
+                    todayStep.value = data.componentsData.accStepList.getOrNull(0)
+                    // Unless a permission is still needed, the displayed step count is overwritten
+                    // with the sum of the server's hourly values.
+                    if (needPermission.value.not()) {
+                        stepCounter.steps.update(data.componentsData.hourlyStepList.sumOf { it.value })
+                    }
+                    if (!data.componentsData.fraudMessage.isNullOrEmpty()) {
+                        showDialog(
+                            DialogData(
+                                header = data.componentsData.fraudMessage,
+                            ),
+                        )
+                    }
+
+                    // Popups with a blank header are dropped before grouping, so a spot whose
+                    // popups are all blank shows nothing.
+                    val validComponents =
+                        data.componentsData.popupComponents.filter {
+                            it.headerValue.isNotBlank()
+                        }
+
+                    if (validComponents.isNotEmpty()) {
+                        // Keeps only the newest popup for each spot value, then orders those
+                        // popups newest first. The time is read from the date value followed by
+                        // the hour value as one yyyyMMddHHmm string. If that read yields null, the
+                        // popup ranks below every dated one.
+                        val latestBySpot =
+                            validComponents
+                                .groupBy { it.spotValue }
+                                .mapNotNull { (_, items) ->
+                                    items.maxByOrNull {
+                                        SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault())
+                                            .parse(it.yearMonthDateValue + it.hourValue)?.time
+                                            ?: Long.MIN_VALUE
+                                    }
+                                }.sortedByDescending {
+                                    SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault())
+                                        .parse(it.yearMonthDateValue + it.hourValue)?.time
+                                        ?: Long.MIN_VALUE
+                                }
+
+                        showDialog(
+                            DialogData(items = latestBySpot),
+                        )
+                    }
+                }
+
+                is NetworkResult.ServerError -> {
+                    if (response.code == 601) {
+                        HanaEvent.moveToMainRefresh()
+                    } else {
+                        movedNextPage.value = DialogData(contents = R.string.error_message)
+                    }
+                }
+
+                else -> {
+                    movedNextPage.value = DialogData(contents = R.string.error_message)
+                }
+            }
+        }
+    }
+
+    /**
+     * Considers only items whose period contains the current month. It first returns the item
+     * whose start-to-end hour range contains the current hour. An item whose start is after its
+     * end can never pass that range test, so the first such item serves as the fallback. If the
+     * entity is not loaded or nothing matches, a default item is returned.
+     */
+    fun getTodayStep(): PedometerMainEntity.ComponentsData.TodayStepByTimeItem {
+        val todaySteps = pedometerMainEntity.value?.componentsData?.todayStepItems
+        val currentMonth = formatMonth(System.currentTimeMillis()).toInt()
+        val currentTime = formatHour(System.currentTimeMillis()).toInt()
+
+        val sortedList =
+            todaySteps?.filter {
+                it.periodDateValue.any { date ->
+                    date == currentMonth
+                }
+            }
+
+        val currentData =
+            sortedList?.find {
+                currentTime >= it.startTimeValue && currentTime <= it.endTimeValue
+            }
+
+        val nextData =
+            sortedList?.find {
+                it.startTimeValue > it.endTimeValue
+            }
+        return when {
+            currentData != null -> currentData
+            nextData != null -> nextData
+            else ->
+                PedometerMainEntity.ComponentsData.TodayStepByTimeItem(
+                    "",
+                    "",
+                    "21b4b5",
+                    "21b4b5",
+                )
+        }
+    }
+
+    private suspend fun getLatLng(): LatLng = LocationManager2.getInstance(context).getLocation()
+
+    /**
+     * Checks run in a fixed order: pedometer enabled, then notifications, then activity
+     * permission, and only then the service binding. Each missing step stops the chain at its own
+     * dialog.
+     */
+    fun onPermission() {
+        if (!pedometerServiceRepository.isPedometerEnabled()) {
+            setPedometer()
+        } else {
+            if (!pedometerServiceRepository.isNotificationEnabled()) {
+                showNotificationPermissionDialog = true
+            } else {
+                if (pedometerServiceRepository.hasActivityPermission()) {
+                    connectPedometerService()
+                } else {
+                    showActivityPermissionDialog = true
+                }
+            }
+        }
+    }
+
+    private fun connectPedometerService() {
+        // A failed bind runs the permission checks again instead of retrying the bind directly.
+        pedometerServiceRepository.bindPedometerService { isConnected ->
+            if (isConnected) {
+                loadComplete.value = true
+                onCheckedPageOrLink()
+            } else {
+                onPermission()
+            }
+        }
+    }
+
+    fun hasActivityPermission(): Boolean = pedometerServiceRepository.hasActivityPermission()
+
+    private fun setPedometer() {
+        showDialog(
+            DialogData(
+                contents = R.string.pedometer_enable_message,
+                header = R.string.pedometer_enable_title,
+                cancelText = R.string.pedometer_enable_cancel,
+                confirmText = R.string.pedometer_enable_confirm,
+                onClickCancel = {
+                    preference.putBooleanOrRemove("BOOLEAN_PEDOMETER_ENABLE", true)
+                    onPermission()
+                },
+                onClickConfirm = { onCanNotGetLocation?.invoke() },
+            ),
+        )
+    }
+
+    fun cantGetSpot() {
+        showDialog(
+            DialogData(
+                contents = R.string.location_unavailable_message,
+                header = R.string.location_unavailable_title,
+                confirmText = R.string.location_unavailable_confirm,
+                onClickCancel = { setClickEvenButton(true) },
+                onClickConfirm = { onCanNotGetLocation?.invoke() },
+            ),
+        )
+    }
+
+    /**
+     * Must be called before moveToMainTab, because navController is lateinit.
+     */
+    @Composable
+    fun createNavController(): NavHostController {
+        navController = rememberNavController()
+        return navController
+    }
+
+    fun moveToMainTab() {
+        navController.L0()
+    }
+
+    /**
+     * Drops the seconds, turning "yyyy.MM.dd HH:mm:ss" into "yyyy.MM.dd HH:mm". Input that cannot
+     * be parsed is logged and yields "".
+     */
+    fun toDateType(expireAt: String): String =
+        kotlin.runCatching {
+            val format = SimpleDateFormat("yyyy.MM.dd HH:mm:ss")
+            val date = format.parse(expireAt)
+            val format2 = SimpleDateFormat("yyyy.MM.dd HH:mm")
+            format2.format(date)
+        }.onFailure {
+            FileLogger.logTrace(it.stackTraceToString())
+        }.getOrDefault("")
+
+    /**
+     * Uses the server-offset clock, so a skewed device clock does not change the month shown.
+     */
+    fun createMonth(): String {
+        val simpleDateFormat = SimpleDateFormat("yyyy.MM")
+        val now = Calendar.getInstance()
+        now.timeInMillis = ServerClock.currentTimeMillisWithOffset()
+        return simpleDateFormat.format(now.time)
+    }
+
+    /**
+     * Builds a month grid for the server-clock month. Day numbers run from 1 to the month's
+     * length. The grid is padded with -1 before day 1 and after the last day, so its size is
+     * always a multiple of 7. For example, a 30-day month whose first day is a Wednesday gets 3
+     * leading cells, 30 day cells and 2 trailing cells, 35 in all.
+     */
+    fun createDate(): List<Int> {
+        val list = ArrayList<Int>()
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = ServerClock.currentTimeMillisWithOffset()
+
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
+        val maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
+        for (index in 1..maxDay) {
+            list.add(index)
+        }
+
+        // DAY_OF_WEEK counts Sunday as 1, so a month starting on Sunday gets no leading cells, and
+        // one starting on Saturday gets 6.
+        val startDay = calendar.get(Calendar.DAY_OF_WEEK) - 1
+        for (empty in 0 until startDay) {
+            list.add(0, -1)
+        }
+
+        // When the count already fills whole weeks, the remainder is 0 and no trailing row is
+        // added.
+        val size = list.size % 7
+        val fillDay = if (size == 0) 0 else 7 - size
+        for (empty in 0 until fillDay) {
+            list.add(-1)
+        }
+        return list
+    }
+
+    /**
+     * The local step count is synced first so the main-info request sends it. A stored page token
+     * additionally starts a share for that token.
+     */
+    private fun onCheckedPageOrLink() {
+        syncStepCount()
+        getRewardSpot(true)
+        val pageToken = AppGlobals.getPageToken()
+        if (pageToken?.isNotEmpty() == true) {
+            shareLink("link", AppGlobals.getPageToken(), context)
+        }
+    }
+
+    fun syncStepCount() {
+        stepCounter.steps.setCount(pedometerServiceRepository.getStepCount())
+    }
+
+    fun getUserId(): String = userLocalDataSource.tmsId
+
+    fun moveToMileage() {
+        HanaEvent.moveToUrl(pedometerMileageUrl())
+    }
+
+    /**
+     * In the Korea time zone the mission is requested directly with okOnly set. Elsewhere the
+     * arguments are stored in cantSaveCode so the UI can decide.
+     */
+    fun getCode(code: String, codeId: Int, codeNum: Int) {
+        if (AppUtils.isKoreaTimeZone()) {
+            requestMission(code, codeId, codeNum, okOnly = true)
+        } else {
+            cantSaveCode.value = Triple(code, codeId, codeNum)
+        }
+    }
+
+    fun requestMission(
+        code: String,
+        codeId: Int,
+        codeNum: Int,
+        okOnly: Boolean,
+        isMileage: Boolean = false,
+    ) {
+        // Only one mission request runs at a time. Every result branch below clears the flag.
+        if (requesting) return
+        requesting = true
+        val currentSteps = stepCounter.steps.count
+        // Worked out per call, whereas isMultiplier is fixed when the view model is created. A
+        // time-zone change after creation affects only this value.
+        val isMultiply = (spotMultiplier > 1) && !AppUtils.isKoreaTimeZone()
+        viewModelScope.launch {
+            when (
+                val result =
+                    pedometerRepository.requestMission(
+                        userCount = currentSteps,
+                        verificationValue = code,
+                        isMultiply = isMultiply,
+                        okOnly = okOnly,
+                        isMileage = isMileage,
+                    )
+            ) {
+                is NetworkResult.Success -> {
+                    val data = result.data as PedometerMissionPayload
+                    // An empty resultMessage means success. Any other text is shown as the failure
+                    // reason.
+                    if (data.resultMessage.isEmpty()) {
+                        val onAmount = data.onAmount
+                        val offAmount = data.offAmount
+                        // When both amounts are 0, the coupon dialog is shown, unless the request
+                        // is for mileage, and the event is logged with 0 points.
+                        if (onAmount == 0 && offAmount == 0) {
+                            if (isMileage.not()) {
+                                movedNextPage.value =
+                                    DialogData(
+                                        header = data.message,
+                                        contents = "  ${data.couponMessage}",
+                                        cancelText = R.string.confirm,
+                                        confirmText = R.string.view_mileage,
+                                        onClickCancel = { getRewardList(1) },
+                                        onClickConfirm = { moveToMileage() },
+                                        hasIcon = true,
+                                    )
+                            }
+                            logMileage(
+                                point = offAmount + onAmount,
+                                type = codeNum.toString(),
+                                isSuccess = true,
+                                isMileage = isMileage,
+                            )
+                        } else {
+                            movedNextPage.value =
+                                DialogData(
+                                    contents = if (okOnly) "마일리지 $onAmount점을 적립하였습니다." else "마일리지 $offAmount 점을 적립하였습니다.",
+                                    confirmText = R.string.confirm,
+                                    hasIcon = true,
+                                )
+                            logMileage(
+                                point = if (okOnly) onAmount else offAmount,
+                                type = codeNum.toString(),
+                                isSuccess = true,
+                                isMileage = isMileage,
+                            )
+                        }
+                    } else {
+                        logMileage(
+                            point = data.offAmount + data.onAmount,
+                            type = codeNum.toString(),
+                            isSuccess = false,
+                            isMileage = isMileage,
+                        )
+                        movedNextPage.value =
+                            DialogData(contents = data.resultMessage, confirmText = R.string.confirm)
+                    }
+                    requesting = false
+                }
+
+                is NetworkResult.ServerError -> {
+                    // Transport and server failures are logged with -1 points.
+                    logMileage(
+                        point = -1,
+                        type = codeNum.toString(),
+                        isSuccess = false,
+                        isMileage = isMileage,
+                    )
+                    if (result.code == 601) {
+                        HanaEvent.moveToMainRefresh()
+                    } else {
+                        movedNextPage.value = DialogData(contents = result.message, confirmText = R.string.confirm)
+                    }
+                    requesting = false
+                }
+
+                else -> {
+                    logMileage(
+                        point = -1,
+                        type = codeNum.toString(),
+                        isSuccess = false,
+                        isMileage = isMileage,
+                    )
+                    movedNextPage.value = DialogData(contents = "금주 접립이 완료 되었습니다. 다음 주 월요일 00시에 도착 예정입니다.", confirmText = R.string.confirm)
+                    requesting = false
+                }
+            }
+        }
+    }
+
+    private fun logMileage(
+        point: Int,
+        type: String,
+        isSuccess: Boolean,
+        isMileage: Boolean,
+    ) {
+        val analyticsEvent = AnalyticsEvent(screen = ScreenId.PEDOMETER_MILEAGE.key)
+        analyticsEvent.setPath("/native/pedometer")
+        analyticsEvent.put(key = "amMileage", value = point)
+        analyticsEvent.put(key = "MileageRn", value = type)
+        analyticsEvent.put(key = "SuccessYn", value = if (isSuccess) "Y" else "N")
+        analyticsEvent.put(key = "isDomestic", value = if (AppUtils.isKoreaTimeZone()) "국내" else "해외")
+        analyticsEvent.put(key = "isSpecialPoint", value = if (isMileage) "Y" else "N")
+        AnalyticsTracker.send(analyticsEvent)
+    }
+
+    fun getClipBoard(code: String) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clip = ClipData.newPlainText("code", code)
+        clipboard.setPrimaryClip(clip)
+
+        // API 33 and above display a system notice when text is copied. This flag is raised only
+        // on 32 and below.
+        if (Build.VERSION.SDK_INT <= 32) {
+            isAgreeTerms.value = true
+        }
+    }
+}

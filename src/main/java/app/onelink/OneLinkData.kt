@@ -1,0 +1,11 @@
+package app.onelink
+
+import api.response.BaseDto
+import app.json.SerializedName
+
+/**
+ * Read from the JSON key "data". The Kotlin field is non-nullable.
+ */
+data class OneLinkData(
+    @SerializedName("data") val data: String
+): BaseDto()

@@ -1,0 +1,37 @@
+package app.openchat.create2;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
+import hj.h_2;
+
+/**
+ * Registers ChatRoomListViewModel in Hilt's view model map and declares its key as enabled.
+ */
+@yj.a_2(topLevelClass = ChatRoomListViewModel.class)
+public final class ChatRoomListViewModelModule {
+  @h_2
+  @jj.e_2(lj.f_2.class)
+  public abstract static class ViewModelBindings {
+    @Pj.d_2
+    @Pj.f_2(ChatRoomListViewModel.class)
+    @hj.a_2
+    @HiltViewModelMap
+    public abstract ViewModel bindViewModel(ChatRoomListViewModel createOpenChatViewModel);
+  }
+
+  @h_2
+  @jj.e_2(lj.b_2.class)
+  public static final class ViewModelKeyEnabled {
+    @Pj.d_2
+    @Pj.f_2(ChatRoomListViewModel.class)
+    @hj.i_2
+    @HiltViewModelMap.KeySet
+    public static boolean isEnabled() {
+      // Constant true; ChatRoomListViewModelKeySet forwards this value rather than holding its own
+      // flag.
+      return true;
+    }
+  }
+}

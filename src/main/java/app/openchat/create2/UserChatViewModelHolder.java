@@ -1,0 +1,14 @@
+package app.openchat.create2;
+
+@Nj.e_2
+@Nj.j_2
+public final class UserChatViewModelHolder {
+  // Runtime class name of the view model, used as its lazy class key
+  public static String className = "Yg.F";
+
+  /**
+   * Static field that nothing here assigns, so it starts null.
+   */
+  @Nj.m_2
+  public static CitySearchViewModel viewModel;
+}

@@ -1,0 +1,276 @@
+package app.openchat3
+
+import contextutil.ActivityUtil
+import app.crm.AnalyticsEvent
+import app.crm.AnalyticsTracker
+import app.crm.ScreenId
+import app.hilt.fragment.MainScreenFragment
+import app.navigation2.TypedDestination
+import app.refresh.DialogData
+import app.repository.AuthApi
+import app.serverconfig.ServerEnvironment
+import app.toast.DialogEventHolder
+import app.util.FileLogger
+import app.util.WebUtils
+import android.content.Context
+import android.net.Uri
+import chatroom.ErrorModel
+import chatroom.Region2
+import com.google.gson.Gson
+import com.cylevo.dotcom.AppGlobals
+import com.cylevo.dotcom.R
+import com.cylevo.dotcom.ui.activity.MainActivity
+import common.extension.isYes
+import event2.HanaEvent
+import event2.HanaEvent.MoveCommand
+import provider.ApiServiceProvider
+import di.Injectable
+import di.ApplicationScoped
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import openchat.OpenChatServiceRepository
+import openchat.repository.ChatInfoApi
+import openchat.repository.ChatRoomApi2
+import openchat.repository.ChatUserStateApi
+import app.openchat4.OpenChatPreference
+import app.openchat4.SocketManager
+import roomtype.ChatRoomTypes.RoomType
+import messaging.EventDispatcher
+
+/**
+ * This class routes open chat deep links: it gates them on login, sets up the chat socket, and
+ * chooses the destination data for the main screen.
+ */
+@ApplicationScoped
+class OpenChatNavigationHandler @Injectable constructor(
+    private val authUserRepository: AuthApi,
+    private val chatDetailRepository: ChatInfoApi,
+    private val joinChatRoomRepository: ChatRoomApi2,
+    private val userRepository: ChatUserStateApi,
+    private val openChatServiceRepository: ApiServiceProvider<OpenChatServiceRepository>,
+    private val openChatPreference: OpenChatPreference,
+    private var dialogEventHolder: DialogEventHolder
+) {
+    fun moveOpenChat(
+        context: Context,
+        path: String? = null,
+        roomId: String? = null,
+        conversationId: String? = null,
+        isSingleChatroom: String? = null,
+        cityId: Int? = null,
+        cityName: String? = null,
+        isDirectMove: Boolean = false,
+        roomType: RoomType = RoomType.GENERAL
+    ) {
+        FileLogger.logWarning("path : $path, roomId : $roomId, conversationId : $conversationId, isSingleChatroom : $isSingleChatroom")
+        if (!authUserRepository.isLoggedIn()) {
+            logOpenChatLoginLoaded()
+            // On confirm, the login page opens with a redirectNative parameter. It carries the
+            // path (default "openchat") and the request as
+            // "roomId,conversationId,isSingleChatroom,roomTypeValue". For example, room 12 with no
+            // conversation and "Y" becomes "12,,Y," followed by the room type value.
+            dialogEventHolder.dialogState.value = DialogData(
+                title = context.getString(R.string.open_chat_login_title),
+                message = context.getString(R.string.open_chat_login_message),
+                successButtonResId = R.string.open_chat_login_confirm,
+                failButtonResId = R.string.open_chat_login_cancel,
+                successListener = {
+                    logOpenChatLoginClick(context.getString(R.string.open_chat_login_confirm))
+                    val builder = Uri.parse(ServerEnvironment.LOGIN.url).buildUpon()
+                    val main =
+                        "$roomId,${conversationId ?: ""},${isSingleChatroom ?: ""},${roomType.value}"
+                    val uri = builder.appendQueryParameter(
+                        "redirectNative",
+                        WebUtils.buildDcrShowUri(path ?: "openchat", main)
+
+                    )
+                        .toString()
+
+                    HanaEvent.moveToUrl(uri)
+                },
+                failListener = {
+                    logOpenChatLoginClick(context.getString(R.string.open_chat_login_cancel))
+                },
+            )
+        } else {
+            // Dialog state and the navigation post are set from the main dispatcher.
+            CoroutineScope(Dispatchers.Main).launch {
+                val moveNavigation = HanaEvent(MoveCommand.MOVE)
+                moveNavigation.putAny("FRAGMENT", MainScreenFragment::class.java)
+                moveNavigation.putBoolean("BOOLEAN_CLEAR_TOP", true)
+                moveNavigation.putBoolean("BOOLEAN_DIRECT_MOVE", isDirectMove)
+
+                // With an invalid session the launch ends quietly: no alert and no navigation.
+                if (!authUserRepository.isSessionValid()) {
+                    return@launch
+                }
+                delay(100)
+                userRepository.fetchChatUserStates()
+
+                // The socket is set up only after a non-null, successful login response with a
+                // body. Any other result ends the launch before the navigation event is posted.
+                openChatServiceRepository.get().login().await().let {
+                    if (it?.body() != null && it.isSuccessful()) {
+                        // The socket must be created before connect, and handlers are registered
+                        // after connecting. The listener is then cleared to null.
+                        SocketManager.createSocket(context)
+                        SocketManager.connect(context)
+                        openChatServiceRepository.get().registerHandlers()
+                        openChatServiceRepository.get().setListener(null)
+                        // A null or unrecognised path posts the event with no DATA, which opens
+                        // MainScreenFragment alone.
+                        path?.let {
+                            when (it) {
+                                "openchat/create" -> {
+                                    moveNavigation.putAny(
+                                        "DATA",
+                                        TypedDestination.CreateChatRoomData(roomType)
+                                    )
+                                }
+
+                                "openchat/all" -> {
+                                    // A missing cityId becomes 0, while cityName may stay null.
+                                    moveNavigation.putAny("DATA",
+                                        TypedDestination.AllChatListData(region = Region2(
+                                            cityId ?: 0,
+                                            cityName
+                                        )
+                                        ))
+                                }
+
+                                "openchat/chatroom" -> {
+                                    // This is false whenever the context does not resolve to a
+                                    // MainActivity.
+                                    val currentMainFragment =
+                                        (ActivityUtil.getActivity(context) as? MainActivity)?.isChatTypeOf(
+                                            MainScreenFragment::class.java) ?: false
+                                    // 단건방 처리
+                                    if (isSingleChatroom != null && isSingleChatroom.isYes()) {
+                                        // A missing or non-numeric roomId is sent as room 0.
+                                        chatDetailRepository.fetchChatInfo(roomId?.toIntOrNull() ?: 0)
+                                            .also { chatDetail ->
+                                                val body = chatDetail?.body()
+                                                val error = chatDetail?.errorBody()
+                                                if (chatDetail != null && chatDetail.isSuccessful() && body != null) {
+                                                    val roomDetailsValue = body.roomDetailsValue
+                                                    val savedId =
+                                                        openChatPreference.id
+                                                    // && binds tighter than ||, so each id check pairs
+                                                    // only with its own left flag. Entry is allowed when
+                                                    // the saved id matches the creator who has not left,
+                                                    // or the member who has not left.
+                                                    if (savedId == roomDetailsValue?.creatorValue?.userIdValue?.toString() &&
+                                                        !roomDetailsValue.creatorValue?.isLeftValue.isYes() ||
+                                                        savedId == roomDetailsValue?.memberValue?.userIdValue?.toString() &&
+                                                        !roomDetailsValue.memberValue?.isLeftValue.isYes()
+                                                    ) {
+                                                        moveNavigation.putAny(
+                                                            "DATA",
+                                                            TypedDestination.ChatRoomContainerData(
+                                                                roomId?.toIntOrNull() ?: 0,
+                                                                true
+                                                            )
+                                                        )
+                                                    } else {
+                                                        // A user who is neither a current creator nor a
+                                                        // current member gets an alert, and nothing is
+                                                        // posted.
+                                                        dialogEventHolder.alertState.value =
+                                                            DialogData(
+                                                                message = context.getString(
+                                                                    R.string.open_chat_room_not_member),
+                                                                )
+                                                        return@launch
+                                                    }
+                                                } else {
+                                                    // The error body is read as ErrorModel JSON, and the
+                                                    // server text is shown with the HTTP code, as in
+                                                    // "message (403)". Without an error body, a generic
+                                                    // load-failure alert is shown instead.
+                                                    error?.let {
+                                                        val errorModel =
+                                                            Gson().fromJson(it.string(),
+                                                                ErrorModel::class.java)
+                                                        dialogEventHolder.alertState
+                                                            .value = DialogData(message = "${errorModel.errorMessageValue} (${chatDetail?.code()})")
+                                                        return@launch
+                                                    } ?: run {
+                                                        dialogEventHolder.alertState.value =
+                                                            DialogData(message = context.getString(
+                                                                R.string.open_chat_room_load_failed))
+                                                        return@launch
+                                                    }
+                                                }
+                                            }
+                                    } else {
+                                        // Join status is checked only when a conversation id is
+                                        // given, the main chat screen is already showing, or the
+                                        // move is direct. Otherwise the raw roomId string is
+                                        // passed on unchecked.
+                                        if (!conversationId.isNullOrEmpty() || currentMainFragment || isDirectMove) {
+                                            val roomInfo = joinChatRoomRepository.fetchRoomList(
+                                                roomId?.toIntOrNull() ?: 0,
+                                                openChatPreference.id.toInt())
+                                            // alreadyJoin 1 sends typed container data and 0 sends
+                                            // the raw roomId string. Any other value, or a null
+                                            // roomInfo, leaves DATA unset, so only the main screen
+                                            // opens.
+                                            if (roomInfo?.roomDetailsValue?.alreadyJoin == 1) {
+                                                moveNavigation.putAny(
+                                                    "DATA",
+                                                    TypedDestination.ChatRoomContainerData(
+                                                        roomId?.toIntOrNull() ?: 0
+                                                    )
+                                                )
+                                            } else if (roomInfo?.roomDetailsValue?.alreadyJoin == 0) {
+                                                moveNavigation.putAny("DATA", roomId)
+                                            }
+                                        } else {
+                                            moveNavigation.putAny("DATA", roomId)
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        // A null response ends silently with no alert. A failed response shows its
+                        // HTTP code.
+                        it?.let {
+                            dialogEventHolder.alertState.value =
+                                DialogData(formatMessage = R.string.open_chat_error_code to it.code().toString())
+                        }
+                        return@launch
+                    }
+                }
+                // This is reached only when no earlier branch returned, so each failure above
+                // suppresses navigation.
+                EventDispatcher.getDefault().post(moveNavigation)
+            }
+        }
+    }
+
+    /**
+     * This records which button was pressed on the login prompt, using the button's label text.
+     */
+    fun logOpenChatLoginClick(buttonNm: String) {
+        AnalyticsEvent(ScreenId.OPENCHAT_LOGIN_CLICK.key)
+            .setPreviousScreen(AppGlobals.previousScreen)
+            .putParam("buttonNm", buttonNm)
+            .also {
+                AnalyticsTracker.track(it)
+            }
+    }
+
+    /**
+     * This records that the login prompt was shown, together with the previous screen.
+     */
+    fun logOpenChatLoginLoaded() {
+        AnalyticsEvent(ScreenId.LOAD_OPENCHAT_LOGIN.key)
+            .setPreviousScreen(AppGlobals.previousScreen)
+            .also {
+                AnalyticsTracker.track(it)
+            }
+    }
+}

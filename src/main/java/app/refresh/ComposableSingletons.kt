@@ -1,0 +1,12 @@
+package app.refresh
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+
+internal object ComposableSingletons {
+    /**
+     * One shared lambda that passes its arguments unchanged to pullToRefreshIndicator.
+     */
+    val pullToRefreshLambda: @Composable (ChatRoomDetail, Dp, Dp) -> Unit =
+        { state, firstDp, secondDp -> pullToRefreshIndicator(state, firstDp, secondDp) }
+}

@@ -1,0 +1,9 @@
+package app.schedule
+
+import app.content.Item
+import app.json.SerializedName
+
+data class SchedulesDto(
+    @SerializedName("logKey") val logKey: String,
+    @SerializedName("data") val data: List<Item>?,
+)

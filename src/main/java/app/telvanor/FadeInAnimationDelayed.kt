@@ -1,0 +1,21 @@
+package app.telvanor
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.tween
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+
+/**
+ * Animates the value to 1f over 300ms.
+ */
+@Composable
+fun FadeInAnimationDelayed(animatable: Animatable<Float, AnimationVector1D>) {
+    // Starts at once with no wait; leaving composition cancels the animation part way.
+    LaunchedEffect(true) {
+        animatable.animateTo(
+            targetValue = 1f,
+            animationSpec = tween(durationMillis = 300)
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.composable
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.compose.extension.nonRippleTappable
+import app.compose.extension.nonTappable
+import app.live.LiveComponent
+
+/**
+ * Each lambda is created once here, so every caller and recomposition receives the same instance.
+ */
+internal object ComposableSingletons {
+    val mainActivityLambda1: @Composable () -> Unit = { LiveComponent() }
+
+    val mainActivityLambda2: @Composable () -> Unit = { Column(modifier = Modifier.nonRippleTappable()) {} }
+
+    val mainActivityLambda3: @Composable () -> Unit = { Column(modifier = Modifier.nonTappable()) {} }
+}

@@ -1,0 +1,39 @@
+package app.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import com.cylevo.dotcom.ResourceIds
+import compose.main.MainMenuComponent
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * Open so subclasses can reuse the compose menu.
+ */
+@AndroidEntryPoint
+open class MenuFragment : HiltFragmentAlt() {
+
+    override val layoutResId: Int = ResourceIds.AttrIds.menuLayout
+    override val titleResId: Int = ResourceIds.AttrIds.menuTitle
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Called inside onCreateView, so it runs on every view creation.
+        super.onCreate(savedInstanceState)
+        return ComposeView(requireContext()).apply {
+            this.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                // The component's close callback finishes this fragment.
+                MainMenuComponent {
+                    finishFragment()
+                }
+            }
+        }
+    }
+}

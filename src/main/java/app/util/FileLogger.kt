@@ -1,0 +1,76 @@
+package app.util
+
+import android.content.Context
+import com.cylevo.dotcom.ApplicationClass
+import java.io.File
+import java.io.IOException
+
+object FileLogger {
+    const val tag = "APP"
+
+    fun buildLogPrefix(msg: String?): String {
+        // Index 4 skips the stack frames of the logger itself to reach the caller.
+        val ste = Thread.currentThread().stackTrace[4]
+        val sb = StringBuilder()
+        sb.append("[")
+        // Only ".java" is stripped, so a frame from Main.kt gives a prefix like
+        // "[Main.kt::onCreate] msg".
+        sb.append(ste.fileName?.replace(".java", ""))
+        sb.append("::")
+        sb.append(ste.methodName)
+        sb.append("] ")
+        if (msg != null) {
+            sb.append(msg)
+        }
+        return sb.toString()
+    }
+
+    // The following logging hooks are no-ops.
+
+    fun logTrace(msg: String?) {
+    }
+
+    fun logDebug(tag: String, msg: String?) {
+    }
+
+    fun logInfo(msg: String?) {
+    }
+
+    fun logWarning(msg: String?) {
+    }
+
+    fun logError(msg: String?, tr: Throwable) {
+    }
+
+    fun logFatal(msg: String?) {
+    }
+
+    fun logVerbose(msg: String?) {
+    }
+
+    /**
+     * Errors from creating or writing the file reach the caller.
+     */
+    @Throws(IOException::class)
+    fun writeLog(message: String, includeStackTrace: Boolean = false) {
+        // Without an app context, nothing is written and no error is raised.
+        val context: Context = ApplicationClass.getAppContext() ?: return
+        val root: File = File(context.getExternalFilesDir(null)?.absolutePath + "/log.txt")
+
+        if (!root.exists()) {
+            root.createNewFile()
+            root.writeText(TimeUtil.getServerTimeMillisText() + ": " + message + "\n")
+        } else {
+            root.appendText(TimeUtil.getServerTimeMillisText() + ": " + message + "\n")
+        }
+
+        if (includeStackTrace) {
+            // This Throwable is never thrown. It only records the stack at this call so the trace
+            // can be written to the log.
+            val now = Throwable()
+            root.appendText(
+                TimeUtil.getServerTimeMillisText() + ": " + now.stackTraceToString() + "\n"
+            )
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package belnefen
+
+import app.json.SerializedName
+
+/**
+ * Wraps InitAppData under "data", alongside "logKey".
+ */
+data class InitAppEntity(
+    @SerializedName("data")
+    val initAppData: InitAppData,
+    @SerializedName("logKey")
+    val logKey: String
+)

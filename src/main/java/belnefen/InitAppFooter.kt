@@ -1,0 +1,17 @@
+package belnefen
+
+import app.json.SerializedName
+
+/**
+ * Footer section of the init data. The items list is non-null but may be empty.
+ */
+data class InitAppFooter(
+    @SerializedName("companyName")
+    val companyName: String,
+    @SerializedName("companyInfo")
+    val companyInfo: String,
+    @SerializedName("serviceDesc")
+    val serviceDesc: String,
+    @SerializedName("items")
+    val items: List<InitAppItems>
+)

@@ -1,0 +1,11 @@
+package belnefen
+
+import app.json.SerializedName
+
+/**
+ * Carries only the api string. No other short-form fields are mapped here.
+ */
+data class InitAppShortFormDto(
+    @SerializedName("api")
+    val api: String
+)

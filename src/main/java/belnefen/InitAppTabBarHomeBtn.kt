@@ -1,0 +1,15 @@
+package belnefen
+
+import app.json.SerializedName
+
+/**
+ * thumbnailUrl is typed Any, so callers must check its runtime type before use.
+ */
+data class InitAppTabBarHomeBtn(
+    @SerializedName("thumbnailUrl")
+    val thumbnailUrl: Any,
+    @SerializedName("type")
+    val type: String,
+    @SerializedName("url")
+    val url: String
+)

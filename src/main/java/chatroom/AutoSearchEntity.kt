@@ -1,0 +1,14 @@
+package chatroom
+
+/**
+ * Auto-search result with its suggestions, built from AutoSearchDto by toEntity.
+ */
+data class AutoSearchEntity(
+	val data: List<AutoSearchData>,
+	val success: Boolean
+	) {
+	data class AutoSearchData(
+		val highlight: String,
+		val keyword: String
+	)
+}

@@ -1,0 +1,16 @@
+package chatroom
+
+import android.net.Uri
+import app.constant.OpenChatConstants.MediaFilterType
+
+/**
+ * Only path and dataUri are required; the other four default to null.
+ */
+class DeepLinkRequest(
+    val ownerId: String? = null,
+    val path: String,
+    val dataUri: Uri,
+    val label: String? = null,
+    val mediaType: MediaFilterType? = null,
+    val caption: String? = null
+)

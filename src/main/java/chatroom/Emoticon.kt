@@ -1,0 +1,22 @@
+package chatroom
+
+import chatmedia.ChatMedia.EmoticonType
+import app.json.SerializedName
+
+data class Emoticon(
+    @SerializedName("id") val id: Int,
+    @SerializedName("image") val image: String,
+    @SerializedName("image_type") val imageType: String
+) {
+    /**
+     * The return type is nullable because imageType may match no EmoticonType, so callers must
+     * handle null.
+     */
+    fun getEmoticonType(): EmoticonType? {
+        return EmoticonType.fromValue(imageType)
+    }
+
+    override fun toString(): String {
+        return "Emoticon(id=$id, image=$image, imageType=$imageType)"
+    }
+}

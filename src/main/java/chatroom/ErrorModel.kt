@@ -1,0 +1,15 @@
+package chatroom
+
+import app.json.SerializedName
+
+/**
+ * The message is read from error_message, or from message when the payload uses that key instead.
+ */
+data class ErrorModel(
+    @SerializedName(value = "error_message", alternate = ["message"])
+    val errorMessage: String,
+) {
+    override fun toString(): String {
+        return "ErrorModel(errorMessage=$errorMessage)"
+    }
+}

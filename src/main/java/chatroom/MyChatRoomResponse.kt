@@ -1,0 +1,10 @@
+package chatroom
+
+import app.json.SerializedName
+
+/**
+ * Wrapper holding the room_details object of the response.
+ */
+data class MyChatRoomResponse(
+    @field:SerializedName("room_details") var room_details: MyRoomDetails
+)

@@ -1,0 +1,10 @@
+package chatroom
+
+import app.json.SerializedName
+
+data class NotificationStatusChangedResponse(
+	@SerializedName("success") var success: Boolean,
+	@SerializedName("roomId") var roomId: Int,
+	@SerializedName("is_enable_notification") var is_enable_notification: String,
+	@SerializedName("message") var message: String
+)

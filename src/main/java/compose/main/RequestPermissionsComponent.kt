@@ -1,0 +1,368 @@
+package compose.main
+
+import android.content.Context
+import android.net.Uri
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import anim.pickerEnterTransition
+import anim.pickerExitTransition
+import app.R
+import bus.MessageBus
+import dialog.ImageVideoDialog
+import event.AppEvent
+import event.AppToast
+import app.openchat.gallery.GalleryPickerViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import media.GalleryMedia
+import ui.model.UploadRequest
+import model.UploadResult
+import app.navigation2.TypedDestination
+import app.security.NotificationPermissionLauncher
+import permission.rememberLocationPermissionUseCase
+import permission.rememberPermissionLauncher
+import openchat.common.GalleryPickerScreen
+import selection.SelectedMedia
+import app.util.FileLogger
+import app.home2.WebViewViewModel
+
+@Composable
+fun RequestPermissionsComponent(
+    viewModel: WebViewViewModel,
+    onHiddenChanged: (Boolean) -> Unit
+) {
+    val context = LocalContext.current
+    val coroutineScope = rememberCoroutineScope()
+    val notificationLauncher = rememberPermissionLauncher(
+        type = NotificationPermissionLauncher.PermissionType.WRITE_MEDIA_IMAGE,
+        onGranted = { updateFileAction(viewModel, context) },
+        onDenied = { clearPendingPermission(viewModel) }
+    )
+    // Keyed on the path value, so each new non-null path triggers one permission request; a null
+    // path asks for nothing.
+    LaunchedEffect(viewModel.filePath.value) {
+        if (viewModel.filePath.value != null) {
+            notificationLauncher.launch()
+        }
+    }
+
+    val locationLauncher = rememberLocationPermissionUseCase(
+        onGranted = { _, _ -> requestLocationAccess(coroutineScope, viewModel) },
+        onDenied = { _ -> releaseLocationAccess(coroutineScope, viewModel) }
+    )
+    LaunchedEffect(viewModel.locationRequest.value) {
+        if (viewModel.locationRequest.value != null) {
+            locationLauncher.request()
+        }
+    }
+
+    val showButtonDialog = remember { mutableStateOf(false) }
+    val pickerData = remember { mutableStateOf<TypedDestination.GalleryPickerData?>(null) }
+
+    val takePictureLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { success ->
+        requestImagePicker(viewModel, success)
+    }
+    val takeVideoLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CaptureVideo()) { success ->
+        requestVideoPermission(viewModel, success)
+    }
+
+    val mediaPermissionLauncher = rememberPermissionLauncher(
+        type = NotificationPermissionLauncher.PermissionType.READ_MEDIA_IMAGE_VIDEO_WITH_LOCATION,
+        onGranted = { updateMediaType(pickerData, viewModel) },
+        onDenied = { onPickerDismissed(viewModel) }
+    )
+    val cameraPermissionLauncher = rememberPermissionLauncher(
+        type = NotificationPermissionLauncher.PermissionType.CAMERA,
+        onGranted = {
+            onCameraClick(
+                viewModel = viewModel,
+                rationaleVisible = showButtonDialog,
+                takePictureLauncher = takePictureLauncher,
+                takeVideoLauncher = takeVideoLauncher
+            )
+        },
+        onDenied = { onCameraDismissed(viewModel) }
+    )
+
+    // Ask for the permission matching the source of the pending web upload request.
+    LaunchedEffect(viewModel.pendingWebCallback.value) {
+        val pending = viewModel.pendingWebCallback.value
+        if (pending != null) {
+            when (pending.source) {
+                // Only MEDIA and CAMERA sources ask for a permission; any other source launches
+                // nothing.
+                UploadRequest.Source.MEDIA -> coroutineScope.launch { mediaPermissionLauncher.launch() }
+                UploadRequest.Source.CAMERA -> coroutineScope.launch { cameraPermissionLauncher.launch() }
+                else -> Unit
+            }
+        }
+    }
+
+    if (isRationaleVisible(showButtonDialog)) {
+        ImageVideoDialog(
+            { launchImageCapture(viewModel, takePictureLauncher) },
+            { launchVideoCapture(viewModel, takeVideoLauncher) },
+            { setBoolState(showButtonDialog, false) }
+        )
+    }
+    if (pickerData.value != null) {
+        // Starts false and is set true in the effect below so the enter transition runs; starting
+        // true would show the picker without animating in.
+        val visible = remember { mutableStateOf(false) }
+        LaunchedEffect(Unit) { visible.value = true }
+        BackHandler {
+            // Back press closes the picker and reports a cancel to the web page.
+            finishPermissionFlow(true, coroutineScope, visible, pickerData, viewModel)
+        }
+        AnimatedVisibility(
+            visible = visible.value,
+            enter = pickerEnterTransition(),
+            exit = pickerExitTransition()
+        ) {
+            val galleryVm = hiltViewModel<GalleryPickerViewModel>()
+            // Same mapping as updateMediaType: a null or ALL filter shows both images and videos.
+            val type = when (viewModel.pendingWebCallback.value?.type) {
+                UploadRequest.MediaFilter.IMAGE -> GalleryMedia.MediaFilterType.IMAGE
+                UploadRequest.MediaFilter.VIDEO -> GalleryMedia.MediaFilterType.VIDEO
+                else -> GalleryMedia.MediaFilterType.BOTH
+            }
+            galleryVm.updatePickerData(
+                TypedDestination.GalleryPickerData(
+                    mediaType = type,
+                    usePreviewUi = true
+                )
+            )
+            GalleryPickerScreen(
+                galleryVm,
+                onItemSelected = { items, _ ->
+                    onItemSelectedHandler(viewModel, coroutineScope, visible, pickerData, items)
+                },
+                onDismiss = {
+                    finishPermissionFlow(true, coroutineScope, visible, pickerData, viewModel)
+                },
+            )
+            // Placed inside AnimatedVisibility, so it runs when the picker content enters and
+            // disposes only after the exit transition ends, restoring the hidden flag and clearing
+            // the gallery picker config.
+            DisposableEffect(Unit) {
+                onHiddenChanged(true)
+                MessageBus.getDefault().post(AppEvent(AppEvent.GnbEvent.HIDE))
+                onDispose {
+                    onHiddenChanged(false)
+                    galleryVm.setPickerConfig(null)
+                }
+            }
+        }
+    }
+
+    // The triple holds the permission type, the action to run on grant and the action to run on
+    // denial.
+    viewModel.permissionRequest.value?.let { dialog ->
+        val permissionLauncher = rememberPermissionLauncher(
+            type = dialog.first,
+            onGranted = { onConfirmPermissionDialog(dialog, viewModel) },
+            onDenied = { onDismissPermissionDialog(dialog, viewModel) }
+        )
+        // Keyed on the triple, so a new request launches again while recompositions with the same
+        // request do not.
+        LaunchedEffect(dialog) {
+            permissionLauncher.launch()
+        }
+    }
+}
+
+private fun updateFileAction(viewModel: WebViewViewModel, context: Context) {
+    // Does nothing if the path was already cleared.
+    val (mimeType, uri) = viewModel.filePath.value ?: return
+    viewModel.downloadFile2(context, mimeType, uri) { success ->
+        val message = if (success) R.string.dialog_success_media_save else R.string.dialog_fail_media_save
+        AppToast.show(message = context.getString(message))
+    }
+    // Cleared right after starting the download so the effect keyed on filePath does not ask for
+    // permission again for the same file.
+    viewModel.filePath.value = null
+}
+
+private fun onItemSelectedHandler(
+    viewModel: WebViewViewModel,
+    scope: CoroutineScope,
+    pickerVisible: MutableState<Boolean>,
+    pickerData: MutableState<TypedDestination.GalleryPickerData?>,
+    items: List<SelectedMedia>
+) {
+    // Only the first selected item is uploaded; an empty selection returns here and leaves the
+    // picker open.
+    val item = items.firstOrNull() ?: return
+    viewModel.uploadSelectedMedia(
+        item.mediaType == GalleryMedia.MediaFilterType.IMAGE,
+        item.path,
+        item.contentUri.toString()
+    ) { sendResult(viewModel, it) }
+    // No cancel is sent here because the upload callback reports the result.
+    finishPermissionFlow(false, scope, pickerVisible, pickerData, viewModel)
+}
+
+private fun clearPendingPermission(viewModel: WebViewViewModel) {
+    viewModel.filePath.value = null
+}
+
+private fun onConfirmPermissionDialog(
+    dialog: Triple<NotificationPermissionLauncher.PermissionType, (() -> Unit), (() -> Unit)>,
+    viewModel: WebViewViewModel
+) {
+    dialog.second()
+    // Clearing the request drops this launcher block from composition, whichever way the user
+    // answered.
+    viewModel.permissionRequest.value = null
+}
+
+private fun onDismissPermissionDialog(
+    dialog: Triple<NotificationPermissionLauncher.PermissionType, (() -> Unit), (() -> Unit)>,
+    viewModel: WebViewViewModel
+) {
+    dialog.third()
+    viewModel.permissionRequest.value = null
+}
+
+fun requestImagePicker(viewModel: WebViewViewModel, takePicture: Boolean) {
+    FileLogger.logVerbose("takePicture $takePicture")
+    // The TakePicture contract passes true only when the image was saved to the given URI;
+    // otherwise a cancel is reported.
+    if (takePicture) {
+        viewModel.launchMediaSelection(
+            true,
+            onResult = { onImagePicked(viewModel, it) }
+        )
+    } else {
+        sendResult(viewModel, UploadResult.cancel())
+    }
+}
+
+fun onImagePicked(viewModel: WebViewViewModel, result: UploadResult) {
+    sendResult(viewModel, result)
+}
+
+fun requestVideoPermission(viewModel: WebViewViewModel, takeVideo: Boolean) {
+    FileLogger.logVerbose("takeVideo $takeVideo")
+    // Same flow as the image case, with false selecting video.
+    if (takeVideo) {
+        viewModel.launchMediaSelection(
+            false,
+            onResult = { onVideoPicked(viewModel, it) }
+        )
+    } else {
+        sendResult(viewModel, UploadResult.cancel())
+    }
+}
+
+fun onVideoPicked(viewModel: WebViewViewModel, result: UploadResult) {
+    sendResult(viewModel, result)
+}
+
+fun updateMediaType(
+    mediaType: MutableState<TypedDestination.GalleryPickerData?>,
+    state: WebViewViewModel
+) {
+    val cb = state.pendingWebCallback.value
+    val type = when (cb?.type) {
+        UploadRequest.MediaFilter.IMAGE -> GalleryMedia.MediaFilterType.IMAGE
+        UploadRequest.MediaFilter.VIDEO -> GalleryMedia.MediaFilterType.VIDEO
+        else -> GalleryMedia.MediaFilterType.BOTH
+    }
+    // usePreviewUi is not set here; the picker content sets its own data with preview UI enabled.
+    mediaType.value = TypedDestination.GalleryPickerData(
+        mediaType = type
+    )
+}
+
+fun onPickerDismissed(viewModel: WebViewViewModel) {
+    sendResult(viewModel, UploadResult.cancel())
+}
+
+fun onCameraClick(
+    viewModel: WebViewViewModel,
+    rationaleVisible: MutableState<Boolean>,
+    takePictureLauncher: ManagedActivityResultLauncher<Uri, Boolean>,
+    takeVideoLauncher: ManagedActivityResultLauncher<Uri, Boolean>
+) {
+    val state = viewModel
+    val pending = state.pendingWebCallback.value
+    when (pending?.type) {
+        UploadRequest.MediaFilter.IMAGE -> launchImageCapture(viewModel, takePictureLauncher)
+        UploadRequest.MediaFilter.VIDEO -> launchVideoCapture(viewModel, takeVideoLauncher)
+        // For ALL, the dialog lets the user choose between photo and video capture.
+        UploadRequest.MediaFilter.ALL  -> setBoolState(rationaleVisible, true)
+        else -> { /* no-op */ }
+    }
+}
+
+fun onCameraDismissed(viewModel: WebViewViewModel) {
+    sendResult(viewModel, UploadResult.cancel())
+}
+
+fun requestLocationAccess(scope: CoroutineScope, viewModel: WebViewViewModel) {
+    scope.launch { viewModel.sendLocationPermissionResult(true) }
+}
+
+fun releaseLocationAccess(scope: CoroutineScope, viewModel: WebViewViewModel) {
+    scope.launch { viewModel.sendLocationPermissionResult(false) }
+}
+
+fun sendResult(viewModel: WebViewViewModel, result: UploadResult) {
+    viewModel.sendPendingWebResult(result)
+}
+
+fun launchImageCapture(viewModel: WebViewViewModel, launcher: ManagedActivityResultLauncher<Uri, Boolean>) {
+    // The capture activity starts only when a media URI could be created.
+    val uri = viewModel.createMediaUri(true)
+    if (uri != null) {
+        launcher.launch(uri)
+    }
+}
+
+fun launchVideoCapture(viewModel: WebViewViewModel, launcher: ManagedActivityResultLauncher<Uri, Boolean>) {
+    val uri = viewModel.createMediaUri(false)
+    if (uri != null) {
+        launcher.launch(uri)
+    }
+}
+
+private fun isRationaleVisible(visible: MutableState<Boolean>): Boolean = visible.value
+
+private fun setBoolState(visible: MutableState<Boolean>, value: Boolean) {
+    visible.value = value
+}
+
+// Hides the picker, waits for the exit animation, then clears it; optionally reports a cancel.
+private fun finishPermissionFlow(
+    sendCancel: Boolean,
+    scope: CoroutineScope,
+    pickerVisible: MutableState<Boolean>,
+    pickerData: MutableState<TypedDestination.GalleryPickerData?>,
+    viewModel: WebViewViewModel
+) {
+    scope.launch {
+        pickerVisible.value = false
+        // Clearing pickerData removes the AnimatedVisibility from composition, so this 250 ms wait
+        // lets the exit transition play first; clearing it before the delay would cut the
+        // animation off.
+        delay(250)
+        pickerData.value = null
+        if (sendCancel) {
+            sendResult(viewModel, UploadResult.cancel())
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package compose.main
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import lorvatia.Section
+import ui.model.ComponentData
+
+class SectionItem(
+    private val header: ComponentData.ComponentHeaderData
+) {
+    /**
+     * Stateless: this depends only on the header given at construction.
+     */
+    @Composable
+    fun LazyItemScope.composeSection() {
+        Section(
+            header = header
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package dto
+
+import app.json.SerializedName
+
+/**
+ * Both fields are nullable, so callers must check contents before iterating.
+ */
+data class RecommendOpenChatsDto(
+    @SerializedName("contents") val contents: List<RecommendOpenChatsContentDto>? = null,
+    @SerializedName("index") val index: Int? = null
+)

@@ -1,0 +1,65 @@
+package homebanner
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import app.action.Action
+import app.banner.swipe.horizontalSwipeBanner
+import app.travel.model.InfographicsEntity
+import app.util.AppUtils
+import event2.AppEvent
+import presentation.model.banner.AutoPagingEntity
+import presentation.model.banner.DotIndicatorStyleEntity
+import presentation.model.banner.HorizontalSwipeBannerEntity
+import presentation.model.banner.SwipeBannerStyle
+
+@Composable
+fun SimpleHomeEventBannerComponent(
+    infographic: InfographicsEntity?,
+    onAction: (Action) -> Unit
+) {
+    infographic?.let { item ->
+        // items가 null이거나 비어 있으면 배너 렌더링 안함
+        val items = item.readItems()
+        // return@let leaves only the let block. A null infographic also renders nothing.
+        if (items.isNullOrEmpty()) return@let
+
+        val entity = HorizontalSwipeBannerEntity.fromInfographic(item)
+
+        // Mobile and other layouts use different aspect ratios. Auto paging turns the page every
+        // 5000 ms (5 seconds).
+        val swipeBannerStyle = SwipeBannerStyle(
+            aspectRatio = if (AppUtils.isMobileCompose())
+                3.047619f
+            else
+                3.0485437f,
+            horizontalPadding = AppUtils.getEdgeMargin(),
+            contentPadding = 16.dp,
+            cornerRadius = 12.dp,
+            autoPaging = AutoPagingEntity(duration = 5000L),
+            indicator = DotIndicatorStyleEntity(),
+            showPagingBadge = true
+        )
+
+        // A null bannerItem skips navigation but still sends the CRM action, with a null title and
+        // promo code. menuOrder is 1-based, so index 0 is reported as 1.
+        horizontalSwipeBanner(
+            entity = entity,
+            style = swipeBannerStyle,
+            onClickImage = { i, bannerItem ->
+                bannerItem?.readMobileUrl()?.let { url ->
+                    AppEvent.moveToWeb(url)
+                }
+
+                val itemName = bannerItem?.readTitle()
+                val data = mapOf(
+                    "buttonCatg" to "홈이벤트",
+                    "promoCode" to bannerItem?.readPromotionCode(),
+                    "menuOrder" to i.plus(1),
+                )
+                onAction(
+                    Action.SendButtonCrm(itemName, data)
+                )
+            }
+        )
+    }
+}

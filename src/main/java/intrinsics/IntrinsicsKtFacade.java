@@ -1,0 +1,4 @@
+package intrinsics;
+
+/** Facade class exposing the coroutine intrinsics declared in its superclasses. */
+public final class IntrinsicsKtFacade extends IntrinsicsKt {}

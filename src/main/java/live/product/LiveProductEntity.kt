@@ -1,0 +1,14 @@
+package live.product
+
+import app.json.SerializedName
+
+/**
+ * Product details sit under the "data" key, beside "logKey".
+ */
+data class LiveProductEntity(
+    @SerializedName("data")
+    val liveProductData: LiveProductData,
+    @SerializedName("logKey")
+    val logKey: String,
+
+)

@@ -1,0 +1,37 @@
+package openchat.chatroomlist;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@DaggerGenerated
+@QualifierMetadata(
+        "dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet"
+)
+@ScopeMetadata
+public  final class ChatListKeySetProvider implements Factory<Boolean> {
+
+    /**
+     * One shared instance. It holds no state.
+     */
+    public static ChatListKeySetProvider getInstance() {
+        return ChatListKeySetSingleton.INSTANCE;
+    }
+
+    /**
+     * Delegates to the module, so the flag has a single source of truth.
+     */
+    public static boolean isEnabled() {
+        return ChatListViewModelModule.ChatListFlagModule.isEnabled();
+    }
+
+    @Override
+    public Boolean get() {
+        return isEnabled();
+    }
+
+    public static final class ChatListKeySetSingleton {
+        public static final ChatListKeySetProvider INSTANCE = new ChatListKeySetProvider();
+    }
+}

@@ -1,0 +1,19 @@
+package openchat.chatroomlist;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+@DaggerGenerated
+@IdentifierNameString
+public  final class ChatViewModelHolder {
+
+    // Class name used as the lazy map key
+    public static String CLASS_NAME = "Wg.t";
+
+    /**
+     * Keeps the view model type tied to the key string above.
+     */
+    @KeepFieldType
+    public static ParticipatingChatListViewModel chatViewModel;
+}

@@ -1,0 +1,16 @@
+package openchat.common
+
+import androidx.annotation.StringRes
+import androidx.annotation.DrawableRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+data class ListBottomSheetItem(
+    @StringRes val strResId: Int? = null,
+    val str: String? = null,
+    @DrawableRes val iconRes: Int? = null,
+    val onClick: () -> Unit,
+) {
+    @Composable
+    fun text(): String = strResId?.let { stringResource(id = it) } ?: str.orEmpty()
+}

@@ -1,0 +1,18 @@
+package openchat.submain
+
+import app.auth3.ResponseAuth
+import app.security.LocationPermissionUseCase
+import viewmodel.SearchViewModel
+
+class OpenChatRoomSuspendTask(
+    private val searchViewModel: SearchViewModel,
+    private val locationPermissionUseCase: LocationPermissionUseCase
+) {
+    /**
+     * Enters with the flag true; permission is requested only after enterChatRoom returns.
+     */
+    suspend operator fun invoke() {
+        searchViewModel.enterChatRoom(ResponseAuth.AuthCode.P08.toString(), true)
+        locationPermissionUseCase.requestPermission()
+    }
+}

@@ -1,0 +1,12 @@
+package pedometer
+
+import app.json.SerializedName
+
+/**
+ * Every field is nullable, so an absent key leaves null here.
+ */
+data class PedometerTermsDto(
+    @SerializedName("type") val type: String?,
+    @SerializedName("content") val content: String?,
+    @SerializedName("version") val version: Int?
+)

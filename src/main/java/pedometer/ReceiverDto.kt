@@ -1,0 +1,11 @@
+package pedometer
+
+import app.json.SerializedName
+
+/**
+ * Both fields are nullable; inviteAt stays a raw string with no date parsing here.
+ */
+data class ReceiverDto(
+    @SerializedName("inviteAt") val inviteAt: String?,
+    @SerializedName("nickname") val nickname: String?
+)

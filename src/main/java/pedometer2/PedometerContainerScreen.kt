@@ -1,0 +1,289 @@
+package pedometer2
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.core.net.toUri
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import app.home2.PedometerMainViewModel
+import app.security.NotificationPermissionLauncher
+import app.security.NotificationPermissionRequest
+import app.security.NotificationPermissionUseCase
+import com.cylevo.dotcom.ResourceIds
+import kotlinx.coroutines.launch
+
+@Composable
+fun PedometerContainerScreen(navController: NavHostController, termsAgreed: Boolean, pedometerMainViewModel: PedometerMainViewModel, finishFragment
+: () -> Unit
+) {
+
+    // The state is seeded once from the parameter. Because remember has no key, later changes to
+    // termsAgreed are ignored here.
+    val termsAgreedState = remember {
+        mutableStateOf(termsAgreed)
+    }
+
+    val scope = rememberCoroutineScope()
+
+
+    val duration = 250
+    val transitionIn = slideInHorizontally(tween(durationMillis = duration)) {
+            width -> width
+    }
+
+    val transitionOut = slideOutHorizontally(tween(durationMillis = duration)) {
+            width -> width
+    }
+
+    // The exit slide is delayed by one full duration, so the leaving detail screen waits 250 ms
+    // and then slides out over another 250 ms, for 500 ms in total.
+    val transitionOutForDetail = slideOutHorizontally(tween(durationMillis = duration, delayMillis = duration)) {
+            width -> width
+    }
+
+    // This effect is keyed on the agreement flag. When it flips from false to true, the old
+    // onDispose runs first and registers the listener, and then the new body unregisters it.
+    // registerListener also runs whenever this screen leaves composition.
+    DisposableEffect(termsAgreedState.value) {
+
+        if (termsAgreedState.value) {
+            pedometerMainViewModel.unregisterListener()
+            pedometerMainViewModel.refreshPermissionState()
+        }
+
+        onDispose {
+            pedometerMainViewModel.registerListener()
+        }
+
+    }
+
+    val startScreenRoute = if(termsAgreedState.value)
+        "PedometerMainHome"
+    else
+        "PedometerTermsOfServiceView"
+
+    // The host-wide default is no animation. Each destination overrides it, and the terms and home
+    // screens animate only on forward navigation.
+    NavHost(navController = navController, startDestination = startScreenRoute,
+        enterTransition = {
+            EnterTransition.None
+        },
+        exitTransition = {
+            ExitTransition.None
+        },
+        popEnterTransition = {
+            EnterTransition.None
+        },
+        popExitTransition = {
+            ExitTransition.None
+        }) {
+        composable("PedometerTermsOfServiceView",
+            enterTransition = {
+                transitionIn
+            },
+            exitTransition = {
+                transitionOut
+            },
+            popEnterTransition = {
+                EnterTransition.None
+            },
+            popExitTransition = {
+                ExitTransition.None
+            }) {
+
+            PedometerTermsOfServiceView(
+                navController,
+                onAgreeButtonTap = {
+                    scope.launch {
+                        val ok = pedometerMainViewModel.fetchTerms()
+                        if (ok) {
+                            termsAgreedState.value = true
+                            // This always passes true, since the state was set on the line above.
+                            pedometerMainViewModel.setMonitoring(termsAgreedState.value)
+
+                            navController.navigate("PedometerMainHome") {
+                                // Removing the terms screen from the back stack, inclusive, means
+                                // Back from home never returns to the agreement page.
+                                popUpTo("PedometerTermsOfServiceView") {
+                                    inclusive = true
+                                }
+                            }
+                        }
+                    }
+                },
+                finishFragment
+            )
+        }
+        composable("PedometerMainHome",
+            enterTransition = {
+                transitionIn
+            },
+            exitTransition = {
+                transitionOut
+            },
+            popEnterTransition = {
+                EnterTransition.None
+            },
+            popExitTransition = {
+                ExitTransition.None
+            }) {
+            PedometerMainHomeView(pedometerMainViewModel, navController, finishFragment)
+        }
+        composable("PedometerInvitationReceiverListView",
+            enterTransition = {
+                transitionIn
+            },
+            exitTransition = {
+                transitionOutForDetail
+            }) {
+            drawPedometerDetailListCommonView(
+                "PedometerInvitationReceiverListView",
+                pedometerMainViewModel,
+                navController
+            )
+        }
+        composable("PedometerMissionCompleteListView",
+            enterTransition = {
+                transitionIn
+            },
+            exitTransition = {
+                transitionOutForDetail
+            }) {
+            drawPedometerDetailListCommonView("PedometerMissionCompleteListView", pedometerMainViewModel, navController)
+        }
+        composable("PedometerServiceInfoView",
+            enterTransition = {
+                transitionIn
+            },
+            exitTransition = {
+                transitionOutForDetail
+            }) {
+            PedometerServiceInfoView(navController, pedometerMainViewModel)
+        }
+    }
+
+    // The permission screen is composed after the NavHost, so it draws over it whenever invite
+    // readiness is false.
+    val isPermissionGrantedState = pedometerMainViewModel.getInviteReady().value
+
+    if (!isPermissionGrantedState) {
+        PermissionCheckScreen(pedometerMainViewModel, finishFragment)
+    }
+
+}
+
+@Composable
+fun PermissionCheckScreen(pedometerMainViewModel: PedometerMainViewModel, finishFragment: () -> Unit) {
+
+    val context = LocalContext.current
+
+    val permissionLauncher = rememberLauncherForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) {
+
+            // After returning from system settings, activity permission is requested again only
+            // while the pedometer runs. Otherwise the fragment closes.
+            if(pedometerMainViewModel.isPedometerRunning()) {
+                pedometerMainViewModel.requestActivityPermission()
+            } else {
+                finishFragment.invoke()
+            }
+
+    }
+
+
+    // Activity recognition became a runtime permission in API 29. On older devices this is null,
+    // and the later ?.launch() does nothing.
+    val activityRecognitionPermissionUseCase: NotificationPermissionLauncher? = if(Build.VERSION.SDK_INT
+                    >= Build.VERSION_CODES.Q) NotificationPermissionRequest(NotificationPermissionLauncher.PermissionType.ACTIVITY_RECOGNITION,
+                onPermanentDenial = {
+
+                    pedometerMainViewModel.refreshPermissionState()
+
+                }, viewForDialog = finishFragment
+            ) else null
+
+    // POST_NOTIFICATIONS is a runtime permission only from API 33.
+    val notificationPermissionLauncher: NotificationPermissionLauncher? =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            NotificationPermissionRequest(
+                type = NotificationPermissionLauncher.PermissionType.POST_NOTIFICATION,
+                onPermanentDenial = {
+                    pedometerMainViewModel.refreshPermissionState()
+                },
+                viewForDialog = finishFragment
+            )
+        else
+            null
+
+    val notificationPermissionUseCaseBuilder =
+        NotificationPermissionUseCase(
+            ResourceIds.StringIds.notification_permission_title,
+            ResourceIds.StringIds.notification_permission_message,
+            onGranted = {
+                pedometerMainViewModel.refreshPermissionState()
+            },
+            onDenied = {
+                finishFragment.invoke()
+            }
+        )
+            .build()
+
+    if (pedometerMainViewModel.isLinkVisible()) {
+        // LaunchedEffect(true) runs once per entry into composition while the condition holds. It
+        // does not run again on each recomposition.
+        LaunchedEffect(true) {
+            activityRecognitionPermissionUseCase?.launch()
+        }
+    }
+
+    if (pedometerMainViewModel.isActionVisible()) {
+        LaunchedEffect(true) {
+            // Up to API 32 there is no notification permission dialog, so the notification state
+            // is checked instead.
+            when (Build.VERSION.SDK_INT) {
+                in Int.MIN_VALUE..Build.VERSION_CODES.S_V2 -> {
+                    notificationPermissionUseCaseBuilder.checkNotificationState(context)
+                }
+                else -> {
+                    notificationPermissionLauncher?.launch()
+                }
+            }
+            }
+        }
+
+
+    val showDialogState = pedometerMainViewModel.getPermissionFlag().value
+
+    // The flag is read again inside the effect, so resetting it to false re-runs the effect as a
+    // no-op.
+    LaunchedEffect(showDialogState) {
+        if (pedometerMainViewModel.getPermissionFlag().value) {
+            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+            // The "package:" URI points the settings screen at this app's details page.
+            val uri: Uri = "package:${context.packageName}".toUri()
+            intent.setData(uri)
+            intent.putExtra(Settings.EXTRA_CHANNEL_ID, context.getString(ResourceIds.StringIds.notification_channel_id))
+            permissionLauncher.launch(intent)
+            // Clearing the flag stops the settings screen from reopening on the next run.
+            pedometerMainViewModel.setDialogVisible(false)
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package raldatro
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.activityViewModels
+import dagger.hilt.android.AndroidEntryPoint
+import event2.HanaEvent
+import pelsatra.RaldaTroScreen
+import org.greenrobot.eventbus.EventBus
+import presentation.viewmodel.raldatro.RaldaTroViewModel
+
+@AndroidEntryPoint
+class RaldaTroFragment : BaseFragment() {
+    /**
+     * Shared with the host activity, so the screen's state outlives this fragment's view.
+     */
+    private val viewModel by activityViewModels<RaldaTroViewModel>()
+
+    private var isDefaultGNB = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
+        val statusBarHeight = resources.getDimensionPixelSize(resourceId)
+
+        return ComposeView(requireContext()).apply {
+            // Disposes the composition with the fragment's view lifecycle rather than the fragment
+            // itself.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+
+            setContent {
+                LaunchedEffect(Unit) {
+                    // Captured before HIDE is posted so the close callback can restore the bar's
+                    // earlier state.
+                    isDefaultGNB = shouldShow()
+
+                    EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.HIDE))
+                }
+
+                RaldaTroScreen(
+                    raldaTroViewModel = viewModel,
+                    statusBarHeight = statusBarHeight
+                ) {
+                    // Runs when the screen closes: it switches to the native home screen, then
+                    // shows or hides the bar as it was on entry.
+                    EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.NATIVE).apply {
+                        putString("STR_SCREEN", "home")
+                    })
+
+                    EventBus.getDefault().post(
+                        HanaEvent(if (isDefaultGNB) {
+                            HanaEvent.GnbEvent.SHOW
+                        } else {
+                            HanaEvent.GnbEvent.HIDE
+                        }).apply {
+                            putBoolean("BOOLEAN_ANIM", true)
+                        }
+                    )
+
+                    finishTracking()
+                }
+            }
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+
+        // Passes the hidden flag straight through: hiding the fragment sets loading to true.
+        viewModel.setDataLoading(hidden)
+    }
+
+    /**
+     * Never assigned here, so both insets stay 0; the screen is given statusBarHeight instead.
+     */
+    private var topInset = 0
+    override fun getTopInset() = topInset
+    private var bottomInset = 0
+    override fun getBottomInset() = bottomInset
+}

@@ -1,0 +1,80 @@
+package searchhome
+
+import app.serverconfig.ServerEnvironment
+import search3.ProductType
+import search3.RecommendItem
+import search3.RecommendProductCommonData
+import search3.RecommendProductEntity
+import java.util.Locale
+
+/**
+ * Items whose type is missing or unrecognised are dropped from dataItems, but dataFindKey is still
+ * built from every raw item, so the two lists can differ in length.
+ */
+fun RecommendProductDto.toDomainModel(): RecommendProductEntity {
+    // dataFindKey is the List.toString form of all product codes, e.g. codes A1 and B2 give "[A1,
+    // B2]".
+    return RecommendProductEntity(
+        themeId = themeIdValue,
+        themeName = themeNameValue,
+        placeholder = placeholderValue,
+        searchBarTooltip = searchBarTooltipValue,
+        dataItems = this.dataItems.mapNotNull {
+            // A null or unknown type maps to null, and the item is then skipped by mapNotNull.
+            val type = it.prodType.toProductType()
+            val common = RecommendProductCommonData(
+                detailUrl = it.detailUrlValue,
+                imgUrl = it.imgUrl,
+                lwstPrice = it.lwstPrice,
+                prodCd = it.prodCd,
+                prodType = type,
+                prodTypeNm = it.prodTypeNm,
+                title = it.title,
+                logger = it.logger
+            )
+            when (type) {
+                ProductType.HOTEL -> {
+                    RecommendItem.HotelItem(
+                        common = common,
+                        grade = it.gradeValue,
+                        reviewRating = it.reviewRating,
+                        reviewCount = it.reviewCount,
+                        cityName = it.cityNmValue
+                    )
+                }
+                ProductType.LOCAL_TOUR -> {
+                    RecommendItem.LocalTourItem(
+                        common = common,
+                        availableNow = it.availableNowValue,
+                        category = it.categoryValue
+                    )
+                }
+                ProductType.PACKAGE -> {
+                    // The airline logo URL is built only when an airline code is present, as
+                    // "<image host>/usr/static/img/airline/<code>.png".
+                    RecommendItem.PackageItem(
+                        common = common,
+                        departAirLogoUrl = it.depAirCdValue?.let { value ->
+                            "${ServerEnvironment.IMAGE.url}/usr/static/img/airline/$value.png"
+                        },
+                        departAirName = it.depAirNmValue,
+                        shipmentCnt = it.shpnCnt
+                    )
+                }
+                null -> null
+            }
+        },
+        dataFindKey = this.dataItems.map { it.prodCd }.toString() // 리스트에서 코드 추출
+    )
+}
+
+private fun String?.toProductType(): ProductType? {
+    // Locale.ROOT keeps the case folding independent of the device locale, so "HOTEL" and "Hotel"
+    // both match.
+    return when (this?.lowercase(Locale.ROOT)) {
+        "local_tour" -> ProductType.LOCAL_TOUR
+        "hotel" -> ProductType.HOTEL
+        "package" -> ProductType.PACKAGE
+        else -> null
+    }
+}

@@ -1,0 +1,14 @@
+package simplehome
+
+import app.json.SerializedName
+
+/**
+ * 국가 도시 문서
+ *
+ * @property location 국가
+ * @property cityCode 도시
+ */
+data class CityDto(
+    @SerializedName("location") val location: String?,
+    @SerializedName("cityCode") val cityCode: String?,
+)

@@ -1,0 +1,33 @@
+package simplehome2
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.refresh.ChatRoomDetail
+import app.refresh.customPullIndicator
+
+object SimpleHomeComposables {
+
+    // 인디케이터 컴포저블 객체 설정
+    var sectionComposable: @Composable (ChatRoomDetail, Dp, Dp) -> Unit =
+        { state, pullTriggeredOffset, pullNotTriggeredOffset ->
+            customPullIndicator(
+                pullTriggeredOffset,
+                state
+            )
+        }
+
+    // Item 컴포저블 객체 설정
+    var itemComposable: @Composable LazyItemScope.() -> Unit =
+        {
+            Spacer(
+                Modifier.i(133.dp)
+            )
+        }
+
+
+}

@@ -1,0 +1,19 @@
+package typeuse;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import wo.F_2;
+
+/**
+ * Its F_2 list is empty; CharCompatible and NumberCompatible both name this one.
+ */
+@F_2({})
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface EmptyTypeMarker {
+}

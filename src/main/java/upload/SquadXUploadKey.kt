@@ -1,0 +1,23 @@
+package upload
+
+import api.response.BaseDto
+import app.json.SerializedName
+
+/**
+ * Wraps the JSON "data" object; each field reads the key named in its annotation.
+ */
+data class SquadXUploadKey(
+    @SerializedName("data")
+    val `data`: Data
+) : BaseDto() {
+    data class Data(
+        @SerializedName("identityId")
+        val identityId: String,
+
+        @SerializedName("logins")
+        val logins: Map<String, String>,
+
+        @SerializedName("uploadJwtKey")
+        val uploadJwtKey: String
+    )
+}

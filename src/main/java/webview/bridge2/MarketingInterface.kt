@@ -1,0 +1,190 @@
+package webview.bridge2
+
+import android.content.Context
+import android.webkit.JavascriptInterface
+import app.crm.AnalyticsTracker
+import app.crm.ScreenId
+import app.inappmessage.BrazeEventLogger
+import app.logging2.HanaCrashlytics
+import app.logging2.HanaAnalytics
+import app.util.FileLogger
+import com.appsflyer.AppsFlyerLib
+import com.cylevo.dotcom.AppGlobals
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import ne.AmplitudeLogger
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Receives analytics messages from page script and routes each one by its "scheme" to Braze,
+ * Amplitude, AppsFlyer or Firebase Analytics. Nothing is returned to the page.
+ */
+class MarketingInterface(private val context: Context, private val scope: CoroutineScope) {
+    /**
+     * Both keys get the same previous-screen value, overwriting any value the page already sent
+     * under those names.
+     */
+    private fun addPageInfo(jsonObject: JSONObject) {
+        val tcLocationPathname = AppGlobals.getPreviousScreen()
+        jsonObject.put("locationPathname", tcLocationPathname)
+        jsonObject.put("prePage", tcLocationPathname)
+    }
+
+    /**
+     * WebView calls this on its own bridge thread. The work is launched in the scope so the call
+     * returns at once, and any failure stays inside the coroutine.
+     */
+    @JavascriptInterface
+    fun hanatourapp(data: String) {
+        scope.launch {
+            try {
+                // The raw text is logged before parsing so that malformed messages still appear in
+                // the file log.
+                FileLogger.logVerbose(data)
+                val jsonObject = JSONObject(data)
+                // A message without a scheme is ignored without any error.
+                if (jsonObject.has(WebEventInterface.KEYS.SCHEME)) {
+                    val scheme = jsonObject.getString(WebEventInterface.KEYS.SCHEME)
+                    val tag = jsonObject.optString(WebEventInterface.KEYS.TAG)
+                    if ("Braze" == scheme) {
+                        if (tag == "BrazeChangeUser") {
+                            if (jsonObject.has(WebEventInterface.KEYS.PARAMS)) {
+                                // On Android, getString turns a nested object into its JSON text,
+                                // so params may arrive as an encoded string or as an object. A
+                                // missing userKey is passed on as an empty string.
+                                val optString = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS)).optString("userKey", "")
+                                BrazeEventLogger.changeUser2(optString)
+                            }
+                        } else if (tag == "BrazeEvent") {
+                            if (jsonObject.has(WebEventInterface.KEYS.PARAMS)) {
+                                val jSONObject = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS))
+                                val names = jSONObject.names()
+                                val length = names.length()
+                                // Each top-level key is an event name and its value must be an
+                                // object. A non-object value throws, which stops the remaining
+                                // events, though earlier ones are already logged.
+                                for (i in 0 until length) {
+                                    val string = names.getString(i)
+                                    val jSONObject2 = jSONObject.getJSONObject(string)
+                                    if (string == "main_menu") {
+                                        addPageInfo(jSONObject2)
+                                    }
+                                    BrazeEventLogger.logEvent(string, jSONObject2)
+                                }
+                            }
+                        }
+                    }
+                    // Schemes are tested with separate ifs, but a message carries only one scheme,
+                    // so at most one branch runs.
+                    if ("Amplitude" == scheme) {
+                        // optString returns an empty string rather than null for a missing tag,
+                        // which matches no branch.
+                        if (tag != null) {
+                            // The hash only picks a branch, and each branch still compares the
+                            // full tag, so a colliding tag does nothing. Renaming a tag means
+                            // changing its hash constant as well.
+                            when (tag.hashCode()) {
+                                218678979 -> {
+                                    if (tag == "AmplitudeUserProperty" &&
+                                        jsonObject.has(WebEventInterface.KEYS.PARAMS)
+                                    ) {
+                                        val jSONObject = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS))
+                                        AmplitudeLogger.setUserProperties(jSONObject)
+                                    }
+                                }
+                                622837897 -> {
+                                    if (tag == "AmplitudeUserId" &&
+                                        jsonObject.has(WebEventInterface.KEYS.PARAMS)
+                                    ) {
+                                        val optString2 = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS)).optString("userId", "")
+                                        AmplitudeLogger.setUserId(optString2)
+                                    }
+                                }
+                                1252330487 -> {
+                                    if (tag == "AmplitudeEvent") {
+                                        if (jsonObject.has(WebEventInterface.KEYS.PARAMS)) {
+                                            val jSONObject2 = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS))
+                                            val names2 = jSONObject2.names()
+                                            val length2 = names2.length()
+                                            for (i2 in 0 until length2) {
+                                                val string2 = names2.getString(i2)
+                                                val jSONObject3 = jSONObject2.getJSONObject(string2)
+                                                if (string2 == "main_menu") {
+                                                    addPageInfo(jSONObject3)
+                                                }
+                                                AmplitudeLogger.logEvent(string2, jSONObject3)
+                                                // Page-load events are also reported as a screen
+                                                // view after being logged.
+                                                val screen = ScreenId.LOAD_PAGES
+                                                if (string2 == screen.key) {
+                                                    val optJSONObject = jSONObject2.optJSONObject(screen.key)
+                                                    if (optJSONObject != null) {
+                                                        // Both fields are required; a missing one throws and
+                                                        // skips the rest of this message's events. For
+                                                        // example, "/a" with "?x=1" is tracked as "/a?x=1".
+                                                        val string3 = optJSONObject.getString("locationPathname")
+                                                        val string4 = optJSONObject.getString("queryString")
+
+                                                        // An empty pathname is logged as an event but not
+                                                        // tracked as a screen.
+                                                        if (string3 != null && string3.length != 0) {
+                                                            AnalyticsTracker.trackScreen(string3 + string4)
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+
+
+                        }
+                    }
+                    if ("AppsFlyer" == scheme) {
+                        if (tag == "AppsFlyerEvent") {
+                            if (jsonObject.has(WebEventInterface.KEYS.PARAMS)) {
+                                val jSONObject4 = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS))
+                                val names3 = jSONObject4.names()
+                                val length3 = names3.length()
+                                for (i3 in 0 until length3) {
+                                    val string5 = names3.getString(i3)
+                                    val jSONObject5 = jSONObject4.getJSONObject(string5)
+                                    // Values keep their JSON types. If reading keys fails partway,
+                                    // the entries collected so far are still sent.
+                                    val hashMap: MutableMap<String, Any> = HashMap()
+                                    try {
+                                        val keys = jSONObject5.keys()
+                                        while (keys.hasNext()) {
+                                            val next = keys.next()
+                                            hashMap[next] = jSONObject5.opt(next)
+                                        }
+                                    } catch (e: JSONException) {
+                                        e.printStackTrace()
+                                    }
+                                    AppsFlyerLib.getInstance().logEvent(context, string5, hashMap)
+                                }
+                            }
+                        } else if (tag == "AppsFlyerUserId" && jsonObject.has(WebEventInterface.KEYS.PARAMS)) {
+                            val optString3 = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS)).optString("userId", "")
+                            AppsFlyerLib.getInstance().setCustomerUserId(optString3)
+                        }
+                    }
+                    if ("FirebaseAnalytics" == scheme) {
+                        // Here params must be a real JSON object; an encoded string is not
+                        // coerced. If it is missing, the coroutine ends quietly, and since this is
+                        // the last scheme nothing else is skipped.
+                        val optJSONObject = jsonObject.optJSONObject(WebEventInterface.KEYS.PARAMS) ?: return@launch
+                        HanaAnalytics.logJson(tag, optJSONObject)
+                    }
+                }
+            } catch (e: JSONException) {
+                HanaCrashlytics.log(data)
+                HanaCrashlytics.recordException(Exception("MarketingInterface fail, Receive data is : $data and || ${e.message}"))
+            } catch (e: Exception) {
+                HanaCrashlytics.recordException(e)
+            }
+        }
+    }
+}
