@@ -1,6 +1,6 @@
 package ads;
 
-import Go.l_2;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -8,19 +8,19 @@ import java.util.List;
  * Common interface for native ad content that can have click and impression tracking
  */
 public interface NativeAdContent {
-  @l_2
+  @Nullable
   String getLandingUrlType();
 
   /**
    * MediaContentResponse returns null from this and the landing getters when it has no landing
    * details.
    */
-  @l_2
+  @Nullable
   List<String> getClickUrls();
 
-  @l_2
+  @Nullable
   List<String> getImpressionUrls();
 
-  @l_2
+  @Nullable
   String getLandingUrl();
 }

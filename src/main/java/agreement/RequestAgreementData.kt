@@ -1,22 +1,22 @@
 package agreement
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 data class RequestAgreementData(
-    @c_2("channelCode")
+    @SerializedName("channelCode")
     val channelCode: String,
-    @c_2("agreements")
+    @SerializedName("agreements")
     val agreements: AgreementItem,
 ) {
     /**
      * The flags are nullable, so null stays distinct from false.
      */
     data class AgreementItem(
-        @c_2("L01")
+        @SerializedName("L01")
         val L01: Boolean?,
-        @c_2("P07")
+        @SerializedName("P07")
         val P07: Boolean?,
-        @c_2("P08")
+        @SerializedName("P08")
         val P08: Boolean?,
     )
 }

@@ -1,13 +1,13 @@
 package agreement
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * When omitted, extend defaults to false and fresh to true.
  */
 data class RequestMemberMeData(
-    @c_2("extend")
+    @SerializedName("extend")
     val extend: Boolean = false,
-    @c_2("fresh")
+    @SerializedName("fresh")
     val fresh: Boolean = true,
 )

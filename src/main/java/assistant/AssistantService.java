@@ -1,8 +1,8 @@
 package assistant;
 
-import Gk.c_2;
+import kotlin.coroutines.Continuation;
 
-import Go.l_2;
+import org.jetbrains.annotations.Nullable;
 
 import app.model.SimpleCityEntity;
 import app.model.SimpleInitEntity;
@@ -18,17 +18,17 @@ import org.jetbrains.annotations.NotNull;
  * type named in that parameter.
  */
 public interface AssistantService {
-    @l_2
-    Object generateReply(@NotNull String query, @NotNull c_2<? super SimpleCityEntity> continuation);
+    @Nullable
+    Object generateReply(@NotNull String query, @NotNull Continuation<? super SimpleCityEntity> continuation);
 
-    @l_2
-    Object getStatus(@NotNull c_2<? super SimpleInitEntity> continuation);
+    @Nullable
+    Object getStatus(@NotNull Continuation<? super SimpleInitEntity> continuation);
 
-    @l_2
+    @Nullable
     Object analyzeUsage(
             @NotNull Map<String, Double> params,
-            @NotNull c_2<? super SimpleLocationEntity> continuation);
+            @NotNull Continuation<? super SimpleLocationEntity> continuation);
 
-    @l_2
-    Object fetchDetails(@NotNull String query, @NotNull c_2<? super SimpleLandmarkEntity> continuation);
+    @Nullable
+    Object fetchDetails(@NotNull String query, @NotNull Continuation<? super SimpleLandmarkEntity> continuation);
 }

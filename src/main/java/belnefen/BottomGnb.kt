@@ -1,6 +1,6 @@
 package belnefen
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,19 +8,19 @@ import java.io.Serializable
  * Items.subTitle differ in letter case from their annotation strings.
  */
 data class BottomGnb(
-    @c_2("codeMap")
+    @SerializedName("codeMap")
     val codeMap: List<CodeMap>,
-    @c_2("gnbOptions")
+    @SerializedName("gnbOptions")
     val gnbOptions: GnbOptions? = null,
-    @c_2("gnbPopupTypes")
+    @SerializedName("gnbPopupTypes")
     val gnbPopUpTypes: List<GNBPopupTypes>
 ) {
     data class CodeMap(
-        @c_2("id")
+        @SerializedName("id")
         val id: String,
-        @c_2("basePath")
+        @SerializedName("basePath")
         val basePath: String,
-        @c_2("map")
+        @SerializedName("map")
         val map: List<Map>
     ) {
         /**
@@ -28,57 +28,57 @@ data class BottomGnb(
          * and queryString pairs. Code here needs the full name for a Kotlin map.
          */
         data class Map(
-            @c_2("page")
+            @SerializedName("page")
             val page: String,
-            @c_2("queryString")
+            @SerializedName("queryString")
             val queryString: String
         )
     }
 
     data class GnbOptions(
-        @c_2("icon")
+        @SerializedName("icon")
         val icon: List<Icon>
     ) {
         data class Icon(
-            @c_2("id")
+            @SerializedName("id")
             val id: String,
-            @c_2("path")
+            @SerializedName("path")
             val path: List<String>
         )
     }
 
     data class GNBPopupTypes(
-        @c_2("contents")
+        @SerializedName("contents")
         val contents: List<Contents>,
-        @c_2("show")
+        @SerializedName("show")
         val show: Show,
-        @c_2("type")
+        @SerializedName("type")
         val type: String
     ): Serializable {
         data class Contents(
-            @c_2("items")
+            @SerializedName("items")
             val items: List<Items>
         ) {
             data class Items(
-                @c_2("id")
+                @SerializedName("id")
                 val id: String,
-                @c_2("subtitle")
+                @SerializedName("subtitle")
                 val subTitle: String,
-                @c_2("targetAction")
+                @SerializedName("targetAction")
                 val targetAction: String,
-                @c_2("targetUrl")
+                @SerializedName("targetUrl")
                 val targetUrl: String,
-                @c_2("title")
+                @SerializedName("title")
                 val title: String
             )
         }
 
         data class Show(
-            @c_2("fullPaths")
+            @SerializedName("fullPaths")
             val fullPaths: List<String>,
-            @c_2("paths")
+            @SerializedName("paths")
             val paths: List<String>,
-            @c_2("nativeScreens")
+            @SerializedName("nativeScreens")
             val nativeScreens: List<String>
         ): Serializable
     }

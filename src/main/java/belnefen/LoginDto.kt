@@ -1,13 +1,13 @@
 package belnefen
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null; the page list may be empty.
  */
 data class LoginDto(
     // 네이티브 로그인 사용 여부
-    @field:c_2("useNativeLogin") val useNativeLogin: Boolean,
+    @field:SerializedName("useNativeLogin") val useNativeLogin: Boolean,
     // 네이티브 로그인을 사용하는 페이지 목록
-    @field:c_2("useNativeLoginPages") val useNativeLoginPages: List<String>
+    @field:SerializedName("useNativeLoginPages") val useNativeLoginPages: List<String>
 )

@@ -1,11 +1,11 @@
 package bootstrap;
 
-import Hj.a_2;
+import dagger.hilt.internal.processedrootsentinel.ProcessedRootSentinel;
 
 /**
  * The root class is named by a string, so renaming that class means updating this text.
  */
-@a_2(
+@ProcessedRootSentinel(
     roots = {
         "com.cylevo.dotcom.ApplicationClass",
     })

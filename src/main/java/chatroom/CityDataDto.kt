@@ -1,21 +1,23 @@
 package chatroom
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Same JSON keys as CityItem, but id and countryId are Int here.
  */
 data class CityDataDto(
-    @Kc.c_2("city_code")
+    @SerializedName("city_code")
     val cityCode: String,
-    @Kc.c_2("country_code")
+    @SerializedName("country_code")
     val countryCode: String,
-    @Kc.c_2("country_id")
+    @SerializedName("country_id")
     val countryId: Int,
-    @Kc.c_2("country_name")
+    @SerializedName("country_name")
     val countryName: String,
-    @Kc.c_2("flag_image")
+    @SerializedName("flag_image")
     val flagImage: String,
-    @Kc.c_2("id")
+    @SerializedName("id")
     val id: Int,
-    @Kc.c_2("name")
+    @SerializedName("name")
     val name: String
 )

@@ -1,24 +1,26 @@
 package chatroom
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Not a data class, so equality is by reference, not field values.
  */
 class CreateChatroomRequest(
-    @Kc.c_2("user_id")
+    @SerializedName("user_id")
     var userId: Int? = null,
 
-    @Kc.c_2("room_unique_id")
+    @SerializedName("room_unique_id")
     var roomUniqueId: String? = null,
 
-    @Kc.c_2("room_id")
+    @SerializedName("room_id")
     var roomId: Int? = null,
 
-    @Kc.c_2("room_name")
+    @SerializedName("room_name")
     var roomName: String? = null,
 
-    @Kc.c_2("room_url")
+    @SerializedName("room_url")
     var roomUrl: String? = null,
 
-    @Kc.c_2("room_image")
+    @SerializedName("room_image")
     var roomImage: String? = null,
 )

@@ -1,37 +1,39 @@
 package chatroom
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Room fields mirror CreateChatroomRequest; errorCode, message and status are extra and, unlike
  * them, read-only.
  */
 data class CreateGeneralChatroomResponse(
-    @Kc.c_2("user_id")
+    @SerializedName("user_id")
     var userId: Int? = null,
 
-    @Kc.c_2("room_unique_id")
+    @SerializedName("room_unique_id")
     var roomUniqueId: String? = null,
 
-    @Kc.c_2("room_id")
+    @SerializedName("room_id")
     var roomId: Int? = null,
 
-    @Kc.c_2("room_name")
+    @SerializedName("room_name")
     var roomName: String? = null,
 
-    @Kc.c_2("room_url")
+    @SerializedName("room_url")
     var roomUrl: String? = null,
 
-    @Kc.c_2("room_image")
+    @SerializedName("room_image")
     var roomImage: String? = null,
 
-    @Kc.c_2("tags")
+    @SerializedName("tags")
     var tags: List<Tag>? = null,
 
-    @Kc.c_2("error_code")
+    @SerializedName("error_code")
     val errorCode: Int? = null,
 
-    @Kc.c_2("message")
+    @SerializedName("message")
     val message: String? = null,
 
-    @Kc.c_2("status")
+    @SerializedName("status")
     val status: String? = null,
 )

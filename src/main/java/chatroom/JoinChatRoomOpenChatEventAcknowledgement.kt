@@ -1,28 +1,28 @@
 package chatroom
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so any may be absent; conversation ids are Long
  * while userId and roomId are Int.
  */
 data class JoinChatRoomOpenChatEventAcknowledgement(
-    @c_2("conversation_id")
+    @SerializedName("conversation_id")
     val conversationId: Long? = null,
-    @c_2("conversation_recipient_id")
+    @SerializedName("conversation_recipient_id")
     val conversationRecipientId: Long? = null,
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     val timeStamp: Long? = null,
-    @c_2("content_type")
+    @SerializedName("content_type")
     val contentType: String? = null,
-    @c_2("message")
+    @SerializedName("message")
     val message: String? = null,
-    @c_2("user_id")
+    @SerializedName("user_id")
     val userId: Int? = null,
-    @c_2("user_name")
+    @SerializedName("user_name")
     val userName: String? = null,
-    @c_2("profile_image")
+    @SerializedName("profile_image")
     val profileImage: String? = null,
-    @c_2("room_id")
+    @SerializedName("room_id")
     val roomId: Int? = null
 )

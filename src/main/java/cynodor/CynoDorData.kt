@@ -1,13 +1,13 @@
 package cynodor
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 data class CynoDorData(
-    @c_2("records")
+    @SerializedName("records")
     val records: List<Record>,
 ) {
     data class Record(
-        @c_2("value")
+        @SerializedName("value")
         val value: RecordValue
     ) {
         /**
@@ -15,47 +15,47 @@ data class CynoDorData(
          * so numbers travel as text; eventData accepts any type.
          */
         data class RecordValue(
-            @c_2("connHms")
+            @SerializedName("connHms")
             val connHms: String,
-            @c_2("prevPage")
+            @SerializedName("prevPage")
             val prevPage: String,
-            @c_2("curConnUrl")
+            @SerializedName("curConnUrl")
             val curConnUrl: String,
-            @c_2("osName")
+            @SerializedName("osName")
             val osName: String,
-            @c_2("osVersion")
+            @SerializedName("osVersion")
             val osVersion: String,
-            @c_2("userAgent")
+            @SerializedName("userAgent")
             val userAgent: String,
-            @c_2("browserEngine")
+            @SerializedName("browserEngine")
             val browserEngine: String,
-            @c_2("browserVersion")
+            @SerializedName("browserVersion")
             val browserVersion: String,
-            @c_2("userDevice")
+            @SerializedName("userDevice")
             val userDevice: String,
-            @c_2("siteId")
+            @SerializedName("siteId")
             val siteId: String,
-            @c_2("sessionId")
+            @SerializedName("sessionId")
             val sessionId: String,
-            @c_2("uid")
+            @SerializedName("uid")
             val uid: String,
-            @c_2("uidDomain")
+            @SerializedName("uidDomain")
             val uidDomain: String,
-            @c_2("uidx")
+            @SerializedName("uidx")
             val uidx: String,
-            @c_2("userIp")
+            @SerializedName("userIp")
             val userIp: String,
-            @c_2("lat")
+            @SerializedName("lat")
             val lat: String,
-            @c_2("lon")
+            @SerializedName("lon")
             val lon: String,
-            @c_2("latencyPage")
+            @SerializedName("latencyPage")
             val latencyPage: String,
-            @c_2("pathCd")
+            @SerializedName("pathCd")
             val pathCd: String,
-            @c_2("eventNm")
+            @SerializedName("eventNm")
             val eventNm: String,
-            @c_2("eventData")
+            @SerializedName("eventData")
             val eventData: Any
         ) {
             /**

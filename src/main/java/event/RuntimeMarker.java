@@ -3,12 +3,12 @@ package event;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import yk.d0_2;
+import kotlin.RequiresOptIn;
 
 /**
  * Runtime retention keeps this annotation readable through reflection.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@d0_2
+@RequiresOptIn
 public @interface RuntimeMarker {
 }

@@ -1,5 +1,6 @@
 package event;
 
+import kotlin.annotation.AnnotationRetention;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -7,6 +8,6 @@ import java.lang.annotation.RetentionPolicy;
  * Source retention: this annotation is not kept in class files.
  */
 @Retention(RetentionPolicy.SOURCE)
-@zk.e_2(zk.a_2.SOURCE)
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
 public @interface SourceMarker {
 }

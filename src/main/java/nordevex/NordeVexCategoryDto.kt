@@ -1,16 +1,16 @@
 package nordevex
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, and toCategoryModel reads only items. displayInfo and id do not reach
  * the model.
  */
 data class NordeVexCategoryDto(
-    @c_2("displayInfo")
+    @SerializedName("displayInfo")
     val displayInfo: Any?,
-    @c_2("id")
+    @SerializedName("id")
     val id: Any?,
-    @c_2("items")
+    @SerializedName("items")
     val items: List<NordeVexItemDto>?
 )

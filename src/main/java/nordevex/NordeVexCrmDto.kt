@@ -1,44 +1,44 @@
 package nordevex
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, and toCrmModel copies each one as is, so a missing value stays null in
  * the model. price is the only numeric field; all others are strings.
  */
 data class NordeVexCrmDto(
-    @c_2("airSearGradCd")
+    @SerializedName("airSearGradCd")
     val airSearchGradeCode: String?,
-    @c_2("airSeatGradNm")
+    @SerializedName("airSeatGradNm")
     val airSeatGradeName: String?,
-    @c_2("airlCd")
+    @SerializedName("airlCd")
     val airlineCode: String?,
-    @c_2("airlNm")
+    @SerializedName("airlNm")
     val airlineName: String?,
-    @c_2("arrAptCd")
+    @SerializedName("arrAptCd")
     val arrivalAirportCode: String?,
-    @c_2("arrAptNm")
+    @SerializedName("arrAptNm")
     val arrivalAirportName: String?,
-    @c_2("depAptCd")
+    @SerializedName("depAptCd")
     val departureAirportCode: String?,
-    @c_2("depAptNm")
+    @SerializedName("depAptNm")
     val departureAirportName: String?,
-    @c_2("domeOvrsDvCd")
+    @SerializedName("domeOvrsDvCd")
     val domesticOverseasDivisionCode: String?,
-    @c_2("ldgTypeNm")
+    @SerializedName("ldgTypeNm")
     val landingTypeName: String?,
-    @c_2("price")
+    @SerializedName("price")
     val price: Int?,
-    @c_2("prodBrndNm")
+    @SerializedName("prodBrndNm")
     val productBrandName: String?,
-    @c_2("rcmnProdCd")
+    @SerializedName("rcmnProdCd")
     val recommendedProductCode: String?,
-    @c_2("rcmnProdMinzNm")
+    @SerializedName("rcmnProdMinzNm")
     val recommendedProductSubName: String?,
-    @c_2("rcmnProdNm")
+    @SerializedName("rcmnProdNm")
     val recommendedProductName: String?,
-    @c_2("resAttrCd")
+    @SerializedName("resAttrCd")
     val reservationAttributeCode: String?,
-    @c_2("rprsProdCntntUrlAdrs")
+    @SerializedName("rprsProdCntntUrlAdrs")
     val representativeProductContentUrl: String?
 )

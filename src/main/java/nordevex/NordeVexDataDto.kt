@@ -1,17 +1,17 @@
 package nordevex
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only categories is read by toDataModel. displayInfo, id and more are not mapped.
  */
 data class NordeVexDataDto(
-    @c_2("categories")
+    @SerializedName("categories")
     val categories: List<NordeVexCategoryDto>?,
-    @c_2("displayInfo")
+    @SerializedName("displayInfo")
     val displayInfo: Any?,
-    @c_2("id")
+    @SerializedName("id")
     val id: Any?,
-    @c_2("more")
+    @SerializedName("more")
     val more: Any?
 )

@@ -1,16 +1,16 @@
 package nordevex
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 data class NordeVexDisplayInfoDto(
-    @c_2("description")
+    @SerializedName("description")
     val description: Any?,
-    @c_2("displayEndAt")
+    @SerializedName("displayEndAt")
     val displayEndAt: Any?,
-    @c_2("displayStartAt")
+    @SerializedName("displayStartAt")
     val displayStartAt: Any?,
-    @c_2("subtitle")
+    @SerializedName("subtitle")
     val subtitle: String?,
-    @c_2("title")
+    @SerializedName("title")
     val title: String?
 )

@@ -1,10 +1,10 @@
 package nordevex
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 data class NordeVexDto(
-    @c_2("data")
+    @SerializedName("data")
     val data: List<NordeVexDataDto>?,
-    @c_2("logKey")
+    @SerializedName("logKey")
     val logKey: String
 )

@@ -1,22 +1,22 @@
 package nordevex
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 import app.content.Anchor
 
 /**
  * anchor, displayInfo, media and price must be present; options and id may be null.
  */
 data class NordeVexItemDto(
-    @c_2("anchor")
+    @SerializedName("anchor")
     val anchor: Anchor,
-    @c_2("displayInfo")
+    @SerializedName("displayInfo")
     val displayInfo: NordeVexDisplayInfoDto,
-    @c_2("id")
+    @SerializedName("id")
     val id: Any?,
-    @c_2("media")
+    @SerializedName("media")
     val media: NordeVexMediaDto,
-    @c_2("options")
+    @SerializedName("options")
     val options: NordeVexOptionsDto?,
-    @c_2("price")
+    @SerializedName("price")
     val price: NordeVexPriceDto
 )

@@ -1,15 +1,15 @@
 package nordevex
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * thumbnailUrl is typed Any?, so its value has no fixed shape here.
  */
 data class NordeVexMediaDto(
-    @c_2("thumbnailUrl")
+    @SerializedName("thumbnailUrl")
     val thumbnailUrl: Any?,
-    @c_2("type")
+    @SerializedName("type")
     val type: String?,
-    @c_2("url")
+    @SerializedName("url")
     val url: String?
 )

@@ -1,11 +1,11 @@
 package nordevex
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * crm may be null, and options itself is optional on the item.
  */
 data class NordeVexOptionsDto(
-    @c_2("crm")
+    @SerializedName("crm")
     val crm: NordeVexCrmDto?
 )

@@ -1,17 +1,17 @@
 package nordevex
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both prices are nullable Int amounts; no discount rate is computed here.
  */
 data class NordeVexPriceDto(
-    @c_2("afterDiscount")
+    @SerializedName("afterDiscount")
     val afterDiscount: Int?,
-    @c_2("displayType")
+    @SerializedName("displayType")
     val displayType: String?,
-    @c_2("isDiscountRateDisplayed")
+    @SerializedName("isDiscountRateDisplayed")
     val isDiscountRateDisplayed: Boolean?,
-    @c_2("origin")
+    @SerializedName("origin")
     val origin: Int?,
 )

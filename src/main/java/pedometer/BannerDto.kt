@@ -1,20 +1,22 @@
 package pedometer
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable, so consumers must handle null for each one.
  */
 data class BannerDto(
-    @Kc.c_2("media")
+    @SerializedName("media")
     val media: Media?,
-    @Kc.c_2("targetUrl")
+    @SerializedName("targetUrl")
     val targetUrl: String?
 ) {
     data class Media(
-        @Kc.c_2("type")
+        @SerializedName("type")
         val type: String?,
-        @Kc.c_2("url")
+        @SerializedName("url")
         val url: String?,
-        @Kc.c_2("thumbnailUrl")
+        @SerializedName("thumbnailUrl")
         val thumbnailUrl: String?
     )
 }

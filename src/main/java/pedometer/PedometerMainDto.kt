@@ -1,20 +1,20 @@
 package pedometer
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isAgree is the only var. Because data class equals and hashCode include it, changing it alters
  * the hash of an instance already stored in a hashed collection.
  */
 data class PedometerMainDto(
-    @c_2("isAgree")
+    @SerializedName("isAgree")
     var isAgree: Boolean?,
-    @c_2("receivedReward")
+    @SerializedName("receivedReward")
     val receivedReward: List<String>?,
 
-    @c_2("components")
+    @SerializedName("components")
     val components: List<String>? = null,
-    @c_2("componentsData")
+    @SerializedName("componentsData")
     val componentsData: ComponentsData?,
 ) {
     /**
@@ -23,63 +23,63 @@ data class PedometerMainDto(
      * others explicitly.
      */
     data class ComponentsData(
-        @c_2("banners")
+        @SerializedName("banners")
         val banners: List<Banner?>?,
-        @c_2("daily")
+        @SerializedName("daily")
         val daily: List<Daily?>?,
-        @c_2("enterCode")
+        @SerializedName("enterCode")
         val enterCode: EnterCode? = null,
-        @c_2("invite")
+        @SerializedName("invite")
         val invite: Invite?,
-        @c_2("monthly")
+        @SerializedName("monthly")
         val monthly: Monthly?,
-        @c_2("todayStepByTime")
+        @SerializedName("todayStepByTime")
         val todayStepByTime: List<TodayStepByTimeItem?>?,
-        @c_2("totalInfo")
+        @SerializedName("totalInfo")
         val totalInfo: TotalInfo?,
     ) {
         data class Banner(
-            @c_2("media")
+            @SerializedName("media")
             val media: Media?,
-            @c_2("targetUrl")
+            @SerializedName("targetUrl")
             val targetUrl: String?
         ) {
             data class Media(
-                @c_2("type")
+                @SerializedName("type")
                 val type: String?,
-                @c_2("url")
+                @SerializedName("url")
                 val url: String?,
-                @c_2("thumbnailUrl")
+                @SerializedName("thumbnailUrl")
                 val thumbnailUrl: String?
             )
         }
 
         data class Daily(
-            @c_2("amount")
+            @SerializedName("amount")
             val amount: Int?,
-            @c_2("basis")
+            @SerializedName("basis")
             val basis: Int?,
-            @c_2("code")
+            @SerializedName("code")
             val code: String?,
-            @c_2("received")
+            @SerializedName("received")
             val received: Boolean?
         )
 
         data class EnterCode(
-            @c_2("expireAt")
+            @SerializedName("expireAt")
             val expireAt: String?,
-            @c_2("rewardAmount")
+            @SerializedName("rewardAmount")
             val rewardAmount: Int?
         )
 
         data class Invite(
-            @c_2("count")
+            @SerializedName("count")
             val count: Int?,
-            @c_2("myCode")
+            @SerializedName("myCode")
             val myCode: String?,
-            @c_2("missions")
+            @SerializedName("missions")
             val missions: List<Mission?>?,
-            @c_2("invitationLink")
+            @SerializedName("invitationLink")
             val invitationLink: String?
         )
 
@@ -87,24 +87,24 @@ data class PedometerMainDto(
          * Invite and Monthly share this type, so a field change affects both.
          */
         data class Mission(
-            @c_2("actionType")
+            @SerializedName("actionType")
             val actionType: String?,
-            @c_2("amount")
+            @SerializedName("amount")
             val amount: Int?,
-            @c_2("basis")
+            @SerializedName("basis")
             val basis: Int?,
-            @c_2("code")
+            @SerializedName("code")
             val code: String?,
-            @c_2("received")
+            @SerializedName("received")
             val received: Boolean?,
-            @c_2("title")
+            @SerializedName("title")
             val title: String?
         )
 
         data class Monthly(
-            @c_2("days")
+            @SerializedName("days")
             val days: List<Int?>?,
-            @c_2("missions")
+            @SerializedName("missions")
             val missions: List<Mission?>?
         )
 
@@ -112,35 +112,35 @@ data class PedometerMainDto(
          * periodDate, startTime and endTime default to null and may be omitted.
          */
         data class TodayStepByTimeItem(
-            @c_2("code")
+            @SerializedName("code")
             val code: String?,
-            @c_2("title")
+            @SerializedName("title")
             val title: String?,
-            @c_2("titleLottieUrl")
+            @SerializedName("titleLottieUrl")
             val titleLottieUrl: String?,// url
-            @c_2("topBgColor")
+            @SerializedName("topBgColor")
             val topBgColor: String?,
-            @c_2("bottomBgColor")
+            @SerializedName("bottomBgColor")
             val bottomBgColor: String?,
-            @c_2("periodDate")
+            @SerializedName("periodDate")
             val periodDate: List<Int?>? = null,
-            @c_2("startTime")
+            @SerializedName("startTime")
             val startTime: Int? = null,
-            @c_2("endTime")
+            @SerializedName("endTime")
             val endTime: Int? = null,
         )
 
         /**
-         * The property is startDate, but the key given to c_2 is "manboStartDate", so renaming
+         * The property is startDate, but the key given to SerializedName is "manboStartDate", so renaming
          * either side breaks the match. All three totals are Strings, so any arithmetic needs
          * parsing first.
          */
         data class TotalInfo(
-            @c_2("manboStartDate")
+            @SerializedName("manboStartDate")
             val startDate: String?,
-            @c_2("totalReward")
+            @SerializedName("totalReward")
             val totalReward: String?,
-            @c_2("totalSteps")
+            @SerializedName("totalSteps")
             val totalSteps: String?
         )
     }
@@ -149,30 +149,30 @@ data class PedometerMainDto(
      * No PedometerMainDto property holds this type.
      */
     data class Content(
-        @c_2("rewardList")
+        @SerializedName("rewardList")
         val rewardList: List<Reward?>?,
-        @c_2("sectionTitleList")
+        @SerializedName("sectionTitleList")
         val sectionTitleList: List<SectionTitle?>?,
-        @c_2("term")
+        @SerializedName("term")
         val term: String?
     ) {
         data class Reward(
-            @c_2("amount")
+            @SerializedName("amount")
             val amount: Int?,
-            @c_2("basis")
+            @SerializedName("basis")
             val basis: Int?,
-            @c_2("code")
+            @SerializedName("code")
             val code: String?
         )
 
         data class SectionTitle(
-            @c_2("basis")
+            @SerializedName("basis")
             val basis: Int?,
-            @c_2("code")
+            @SerializedName("code")
             val code: String?,
-            @c_2("title")
+            @SerializedName("title")
             val title: String?,
-            @c_2("titleLottieUrl")
+            @SerializedName("titleLottieUrl")
             val titleLottieUrl: String?
         )
     }

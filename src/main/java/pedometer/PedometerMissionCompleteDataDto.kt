@@ -1,6 +1,6 @@
 package pedometer
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a key missing from the payload leaves null instead of failing.
@@ -8,48 +8,48 @@ import Kc.c_2
  */
 data class PedometerMissionCompleteDataDto(
 
-	@c_2("content")
+	@SerializedName("content")
 	val content: List<ContentDto?>?,
 
-	@c_2("empty")
+	@SerializedName("empty")
 	val empty: Boolean?,
 
-	@c_2("first")
+	@SerializedName("first")
 	val first: Boolean?,
 
-	@c_2("last")
+	@SerializedName("last")
 	val last: Boolean?,
 
-	@c_2("number")
+	@SerializedName("number")
 	val number: Int?,
 
-	@c_2("numberOfElements")
+	@SerializedName("numberOfElements")
 	val numberOfElements: Int?,
 
-	@c_2("pageable")
+	@SerializedName("pageable")
 	val pageable: PageableDto?,
 
-	@c_2("size")
+	@SerializedName("size")
 	val size: Int?,
 
-	@c_2("sort")
+	@SerializedName("sort")
 	val sort: SortDto?,
 
-	@c_2("totalElements")
+	@SerializedName("totalElements")
 	val totalElements: Int?,
 
-	@c_2("totalPages")
+	@SerializedName("totalPages")
 	val totalPages: Int?
 ) {
     data class ContentDto(
 
-		@c_2("month")
+		@SerializedName("month")
 		val month: String?,
 
-		@c_2("attendanceCount")
+		@SerializedName("attendanceCount")
 		val attendanceCount: Int?,
 
-		@c_2("rewardList")
+		@SerializedName("rewardList")
 		val rewardList: List<RewardDto?>?
 	){
     /**
@@ -57,44 +57,44 @@ data class PedometerMissionCompleteDataDto(
      */
     data class RewardDto(
 
-		@c_2("actionType")
+		@SerializedName("actionType")
 		val actionType: String?,
 
-		@c_2("amount")
+		@SerializedName("amount")
 		val amount: Int?,
 
-		@c_2("basis")
+		@SerializedName("basis")
 		val basis: Int?,
 
-		@c_2("code")
+		@SerializedName("code")
 		val code: String?,
 
-		@c_2("received")
+		@SerializedName("received")
 		val received: Boolean?,
 
-		@c_2("title")
+		@SerializedName("title")
 		val title: String?
 	)
 }
 
     data class PageableDto(
 
-    @c_2("offset")
+    @SerializedName("offset")
     val offset: Int?,
 
-    @c_2("pageNumber")
+    @SerializedName("pageNumber")
     val pageNumber: Int?,
 
-    @c_2("pageSize")
+    @SerializedName("pageSize")
     val pageSize: Int?,
 
-    @c_2("paged")
+    @SerializedName("paged")
     val paged: Boolean?,
 
-    @c_2("sort")
+    @SerializedName("sort")
     val sort: SortDto?,
 
-    @c_2("unpaged")
+    @SerializedName("unpaged")
     val unpaged: Boolean?
 
 
@@ -107,13 +107,13 @@ data class PedometerMissionCompleteDataDto(
 
 
 
-    @c_2("empty")
+    @SerializedName("empty")
     val empty: Boolean?,
 
-    @c_2("sorted")
+    @SerializedName("sorted")
     val sorted: Boolean?,
 
-    @c_2("unsorted")
+    @SerializedName("unsorted")
     val unsorted: Boolean?
 )
 }

@@ -1,9 +1,13 @@
 package scope;
 
+import dagger.hilt.DefineComponent;
+import dagger.hilt.android.scopes.ViewScoped;
+import dagger.hilt.components.SingletonComponent;
+
 /**
- * Deepest chain: CheckoutScope, DetailScope, SearchScope, MainScope, then zj.a_2.
+ * Deepest chain: CheckoutScope, DetailScope, SearchScope, MainScope, then SingletonComponent.
  */
-@xj.f_2
-@jj.a_2(parent = DetailScope.class)
+@ViewScoped
+@DefineComponent(parent = DetailScope.class)
 public interface CheckoutScope {
 }

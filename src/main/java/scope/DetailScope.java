@@ -1,9 +1,13 @@
 package scope;
 
+import dagger.hilt.DefineComponent;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.components.SingletonComponent;
+
 /**
- * Child of SearchScope and parent of CheckoutScope, three levels below zj.a_2.
+ * Child of SearchScope and parent of CheckoutScope, three levels below SingletonComponent.
  */
-@xj.c_2
-@jj.a_2(parent = SearchScope.class)
+@FragmentScoped
+@DefineComponent(parent = SearchScope.class)
 public interface DetailScope {
 }

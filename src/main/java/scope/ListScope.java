@@ -1,9 +1,12 @@
 package scope;
 
+import dagger.hilt.DefineComponent;
+import dagger.hilt.android.scopes.ViewScoped;
+
 /**
- * Sibling of DetailScope under SearchScope; shares the xj.f_2 marker with CheckoutScope.
+ * Sibling of DetailScope under SearchScope; shares the ViewScoped marker with CheckoutScope.
  */
-@xj.f_2
-@jj.a_2(parent = SearchScope.class)
+@ViewScoped
+@DefineComponent(parent = SearchScope.class)
 public interface ListScope {
 }

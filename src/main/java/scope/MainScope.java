@@ -1,9 +1,13 @@
 package scope;
 
+import dagger.hilt.DefineComponent;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.components.SingletonComponent;
+
 /**
- * Parent is zj.a_2; SearchScope and ProfileScope both declare this as parent.
+ * Parent is SingletonComponent; SearchScope and ProfileScope both declare this as parent.
  */
-@xj.a_2
-@jj.a_2(parent = zj.a_2.class)
+@ActivityRetainedScoped
+@DefineComponent(parent = SingletonComponent.class)
 public interface MainScope {
 }

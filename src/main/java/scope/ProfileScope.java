@@ -1,9 +1,12 @@
 package scope;
 
+import dagger.hilt.DefineComponent;
+import dagger.hilt.android.scopes.ViewModelScoped;
+
 /**
  * Sibling of SearchScope under MainScope; no scope here declares it as parent.
  */
-@xj.e_2
-@jj.a_2(parent = MainScope.class)
+@ViewModelScoped
+@DefineComponent(parent = MainScope.class)
 public interface ProfileScope {
 }

@@ -1,9 +1,12 @@
 package scope;
 
+import dagger.hilt.DefineComponent;
+import dagger.hilt.android.scopes.ActivityScoped;
+
 /**
  * Child of MainScope; DetailScope and ListScope both declare this as their parent.
  */
-@xj.b_2
-@jj.a_2(parent = MainScope.class)
+@ActivityScoped
+@DefineComponent(parent = MainScope.class)
 public interface SearchScope {
 }

@@ -1,9 +1,13 @@
 package scope;
 
+import dagger.hilt.DefineComponent;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.components.SingletonComponent;
+
 /**
- * Attached directly to zj.a_2, so it sits outside the MainScope chain.
+ * Attached directly to SingletonComponent, so it sits outside the MainScope chain.
  */
-@xj.d_2
-@jj.a_2(parent = zj.a_2.class)
+@ServiceScoped
+@DefineComponent(parent = SingletonComponent.class)
 public interface SettingsScope {
 }

@@ -1,6 +1,6 @@
 package search3
 
-import com.google.gson.m_2
+import com.google.gson.JsonObject
 
 /**
  * Only logger is nullable, and loggerValue passes it through unchanged.
@@ -9,11 +9,11 @@ data class Recommend(
     private val imgUrl: String,
     private val renderingKeyword: String,
     private val searchUrl: String,
-    private val logger: m_2?
+    private val logger: JsonObject?
 ) {
     val image: String
         get() = imgUrl
-    val loggerValue: m_2?
+    val loggerValue: JsonObject?
         get() = logger
     val keyword: String
         get() = renderingKeyword

@@ -1,6 +1,6 @@
 package searchhome
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 import search3.PopularKeywordAllEntity
 
 /**
@@ -8,22 +8,22 @@ import search3.PopularKeywordAllEntity
  * non-null and default to empty, so mapping never null-checks.
  */
 data class PopularKeywordAllDto(
-    @c_2("popularWordCount")
+    @SerializedName("popularWordCount")
     val popularWordCount: String?,
 
-    @c_2("toolTipMessage")
+    @SerializedName("toolTipMessage")
     val toolTipMessage: String?,
 
-    @c_2("popularWord")
+    @SerializedName("popularWord")
     val popularWordList: List<PopularWord> = emptyList(),
 
-    @c_2("hashtagWord")
+    @SerializedName("hashtagWord")
     val hashtagWordList: List<HashTagWord> = emptyList()
 ) {
 
     data class HashTagWord(
 
-        @c_2("keyword")
+        @SerializedName("keyword")
         val keyword: String
 
     ) {
@@ -41,10 +41,10 @@ data class PopularKeywordAllDto(
      */
     data class PopularWord(
 
-        @c_2("keyword")
+        @SerializedName("keyword")
         val keyword: String,
 
-        @c_2("totalCount")
+        @SerializedName("totalCount")
         val totalCount: String?,
 
     ) {

@@ -1,7 +1,7 @@
 package searchhome
 
-import Kc.c_2
-import com.google.gson.m_2
+import com.google.gson.annotations.SerializedName
+import com.google.gson.JsonObject
 
 /**
  * searchBarTooltipYn is non-null, unlike the theme fields. dataList defaults to empty when omitted
@@ -9,19 +9,19 @@ import com.google.gson.m_2
  */
 data class RecommendProductDto(
 
-    @c_2("themeId")
+    @SerializedName("themeId")
     val themeId: String?,
 
-    @c_2("themeNm")
+    @SerializedName("themeNm")
     val themeNm: String?,
 
-    @c_2("placeholder")
+    @SerializedName("placeholder")
     val placeholder: String?,
 
-    @c_2("searchBarTooltipYn")
+    @SerializedName("searchBarTooltipYn")
     val searchBarTooltipYn: String,
 
-    @c_2("data")
+    @SerializedName("data")
     val dataList: List<Data> = emptyList(),
 
     ) {
@@ -32,55 +32,55 @@ data class RecommendProductDto(
      */
     data class Data(
 
-        @c_2("detailUrl")
+        @SerializedName("detailUrl")
         val detailUrl: String?,
 
-        @c_2("imgUrl")
+        @SerializedName("imgUrl")
         val imgUrl: String?,
 
-        @c_2("lwstPrice")
+        @SerializedName("lwstPrice")
         val lwstPrice: String,
 
-        @c_2("prodCd")
+        @SerializedName("prodCd")
         val prodCd: String,
 
-        @c_2("prodType")
+        @SerializedName("prodType")
         val prodType: String?,
 
-        @c_2("prodTypeNm")
+        @SerializedName("prodTypeNm")
         val prodTypeNm: String,
 
-        @c_2("title")
+        @SerializedName("title")
         val title: String?,
 
-        @c_2("logger")
-        val logger: m_2?,
+        @SerializedName("logger")
+        val logger: JsonObject?,
 
-        @c_2("depAirCd")
+        @SerializedName("depAirCd")
         val depAirCd: String?,
 
-        @c_2("depAirNm")
+        @SerializedName("depAirNm")
         val depAirNm: String?,
 
-        @c_2("shpnCnt")
+        @SerializedName("shpnCnt")
         val shpnCnt: Int?,
 
-        @c_2("grade")
+        @SerializedName("grade")
         val grade: Float?,
 
-        @c_2("reviewRating")
+        @SerializedName("reviewRating")
         val reviewRating: String?,
 
-        @c_2("reviewCount")
+        @SerializedName("reviewCount")
         val reviewCount: String?,
 
-        @c_2("cityNm")
+        @SerializedName("cityNm")
         val cityNm: String?,
 
-        @c_2("availableNow")
+        @SerializedName("availableNow")
         val availableNow: String?,
 
-        @c_2("category")
+        @SerializedName("category")
         val category: String?
 
         )

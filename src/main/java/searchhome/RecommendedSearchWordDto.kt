@@ -1,19 +1,22 @@
 package searchhome
 
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+
 /**
  * 추천 검색어 DTO
  */
 data class RecommendedSearchWordDto(
-    @Kc.c_2("displayOrder")
+    @SerializedName("displayOrder")
     val displayOrder: Int,
 
-    @Kc.c_2("recommendList")
+    @SerializedName("recommendList")
     val recommendList: List<Recommend>,
 
-    @Kc.c_2("themeId")
+    @SerializedName("themeId")
     val themeId: Int,
 
-    @Kc.c_2("themeNm")
+    @SerializedName("themeNm")
     val themeNm: String
 ) {
     /**
@@ -21,16 +24,16 @@ data class RecommendedSearchWordDto(
      * unchanged.
      */
     data class Recommend(
-        @Kc.c_2("imgUrl")
+        @SerializedName("imgUrl")
         val imgUrl: String,
 
-        @Kc.c_2("renderingKeyword")
+        @SerializedName("renderingKeyword")
         val renderingKeyword: String,
 
-        @Kc.c_2("searchUrl")
+        @SerializedName("searchUrl")
         val searchUrl: String,
 
-        @Kc.c_2("logger")
-        val logger: com.google.gson.m_2?
+        @SerializedName("logger")
+        val logger: JsonObject?
     )
 }

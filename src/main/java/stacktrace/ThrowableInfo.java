@@ -2,7 +2,7 @@ package stacktrace;
 
 import java.util.Stack;
 
-import n.P_2;
+import androidx.annotation.Nullable;
 
 /**
  * Snapshot of a throwable and its cause chain, holding each message, class name and filtered
@@ -13,11 +13,11 @@ public class ThrowableInfo {
     public final String message;
     public final String className;
     public final StackTraceElement[] stackTrace;
-    @P_2
+    @Nullable
     public final ThrowableInfo cause;
 
     public ThrowableInfo(String message, String className,
-            StackTraceElement[] stackTrace, @P_2 ThrowableInfo cause) {
+            StackTraceElement[] stackTrace, @Nullable ThrowableInfo cause) {
         this.message = message;
         this.className = className;
         this.stackTrace = stackTrace;

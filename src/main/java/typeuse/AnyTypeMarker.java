@@ -6,12 +6,12 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import wo.F_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
- * Names RepeatableTypes in F_2, which in turn names CharCompatible and NumberCompatible.
+ * Names RepeatableTypes in SubtypeOf, which in turn names CharCompatible and NumberCompatible.
  */
-@F_2(RepeatableTypes.class)
+@SubtypeOf(RepeatableTypes.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,22 +1,23 @@
 package typeuse;
 
+import org.checkerframework.framework.qual.DefaultFor;
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import wo.F_2;
-import wo.H_2;
-import wo.K_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeKind;
+import org.checkerframework.framework.qual.UpperBoundFor;
 
 /**
  * Limited to char and Character; unlike NumberCompatible it has no h_2 annotation or value
  * attribute.
  */
-@F_2(EmptyTypeMarker.class)
-@wo.e_2(typeKinds = H_2.CHAR, types = Character.class)
-@K_2(typeKinds = H_2.CHAR, types = {Character.class})
+@SubtypeOf(EmptyTypeMarker.class)
+@DefaultFor(typeKinds = TypeKind.CHAR, types = Character.class)
+@UpperBoundFor(typeKinds = TypeKind.CHAR, types = {Character.class})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -6,12 +6,12 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import wo.F_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
- * Its F_2 list is empty; CharCompatible and NumberCompatible both name this one.
+ * Its SubtypeOf list is empty; CharCompatible and NumberCompatible both name this one.
  */
-@F_2({})
+@SubtypeOf({})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

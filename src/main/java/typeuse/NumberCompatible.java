@@ -1,32 +1,33 @@
 package typeuse;
 
+import org.checkerframework.framework.qual.DefaultFor;
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import wo.F_2;
-import wo.H_2;
-import wo.I_2;
-import wo.K_2;
-import wo.h_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeKind;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.UpperBoundFor;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
 
 /**
- * Covers the six numeric primitives and their boxes, never char or boolean; K_2 narrows to float
+ * Covers the six numeric primitives and their boxes, never char or boolean; UpperBoundFor narrows to float
  * and double.
  */
-@F_2(EmptyTypeMarker.class)
-@wo.e_2(
-		typeKinds = {H_2.BYTE, H_2.INT, H_2.LONG, H_2.SHORT, H_2.FLOAT, H_2.DOUBLE},
+@SubtypeOf(EmptyTypeMarker.class)
+@DefaultFor(
+		typeKinds = {TypeKind.BYTE, TypeKind.INT, TypeKind.LONG, TypeKind.SHORT, TypeKind.FLOAT, TypeKind.DOUBLE},
 		types = {Byte.class, Integer.class, Long.class, Short.class, Float.class, Double.class},
-		value = I_2.EXCEPTION_PARAMETER
+		value = TypeUseLocation.EXCEPTION_PARAMETER
 )
-@K_2(
-		typeKinds = {H_2.FLOAT, H_2.DOUBLE},
+@UpperBoundFor(
+		typeKinds = {TypeKind.FLOAT, TypeKind.DOUBLE},
 		types = {Float.class, Double.class}
 )
-@h_2
+@DefaultQualifierInHierarchy
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -6,12 +6,12 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import wo.F_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
- * The only annotation here whose F_2 lists two annotations rather than one.
+ * The only annotation here whose SubtypeOf lists two annotations rather than one.
  */
-@F_2({CharCompatible.class, NumberCompatible.class})
+@SubtypeOf({CharCompatible.class, NumberCompatible.class})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

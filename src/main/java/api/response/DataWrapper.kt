@@ -1,14 +1,14 @@
 package api.response
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs a payload with a log key; the key is empty unless supplied.
  */
 data class DataWrapper<T>(
-    @c_2("data")
+    @SerializedName("data")
     private val data: T,
-    @c_2("logKey")
+    @SerializedName("logKey")
     private val logKey: String = "",
 ) {
 

@@ -1,16 +1,16 @@
 package api.response
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * name and code may be null despite empty defaults; callers must check both.
  */
 data class ErrorDataDto(
-    @c_2("message")
+    @SerializedName("message")
     private val message: String = "",
-    @c_2("name")
+    @SerializedName("name")
     private val name: String? = "",
-    @c_2("code")
+    @SerializedName("code")
     private val code: String? = "",
 ) {
 

@@ -1,14 +1,14 @@
 package api.response
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No defaults here; message may be null regardless of success.
  */
 data class SimpleResponse(
-    @c_2("message")
+    @SerializedName("message")
     private val message: String?,
-    @c_2("success")
+    @SerializedName("success")
     private val success: Boolean
 ) {
 

@@ -1,19 +1,19 @@
 package app.auth3
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys and types must stay identical to AuthRefreshToken.
  */
 data class AuthRefreshTokenDto(
-    @c_2("authType")
+    @SerializedName("authType")
     val authType: String,
-    @c_2("exp")
+    @SerializedName("exp")
     val exp: Int,
-    @c_2("isAutoLogin")
+    @SerializedName("isAutoLogin")
     val isAutoLogin: Boolean,
-    @c_2("issueDate")
+    @SerializedName("issueDate")
     val issueDate: Int,
-    @c_2("userNo")
+    @SerializedName("userNo")
     val userNo: String
 )

@@ -1,15 +1,15 @@
 package app.auth3
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys and types must stay identical to AuthToken.
  */
 data class AuthTokenDto(
-    @c_2("authType")
+    @SerializedName("authType")
     val authType: String,
-    @c_2("exp")
+    @SerializedName("exp")
     val exp: Int,
-    @c_2("userNo")
+    @SerializedName("userNo")
     val userNo: String
 )

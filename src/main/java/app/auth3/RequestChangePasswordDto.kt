@@ -1,15 +1,15 @@
 package app.auth3
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This class never checks that newPassword matches newPasswordConfirm.
  */
 data class RequestChangePasswordDto(
-    @c_2("oldPassword")
+    @SerializedName("oldPassword")
     val oldPassword: String,
-    @c_2("newPassword")
+    @SerializedName("newPassword")
     val newPassword: String,
-    @c_2("newPasswordConfirm")
+    @SerializedName("newPasswordConfirm")
     val newPasswordConfirm: String
 )

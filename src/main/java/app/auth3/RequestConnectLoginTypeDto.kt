@@ -1,12 +1,12 @@
 package app.auth3
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * bioId is optional and stays null unless the caller passes one.
  */
 data class RequestConnectLoginTypeDto(
-    @c_2("loginType") val loginType: SocialLoginType,
-    @c_2("connect") val connect: Boolean,
-    @c_2("bioId") val bioId: String? = null
+    @SerializedName("loginType") val loginType: SocialLoginType,
+    @SerializedName("connect") val connect: Boolean,
+    @SerializedName("bioId") val bioId: String? = null
 )

@@ -1,30 +1,30 @@
 package app.auth3
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only issueType and from have no default, so every construction must supply both. autoLogin is
  * the only var and can change after construction.
  */
 data class RequestLogin(
-    @c_2("issueType") val issueType: String,
-    @c_2("siteId") val siteId: String = "CYLEVO",
-    @c_2("autoLogin") var autoLogin: Boolean = true,    //로그인 유지
-    @c_2("loginType") val loginType: SocialLoginType = SocialLoginType.CYLEVO,
-    @c_2("redirectUrl") val redirectUrl: String = "",
-    @c_2("social") val social: Social? = null,
-    @c_2("id") val id: String? = null,
-    @c_2("password") val password: String? = null,
-    @c_2("captcha") val captcha: Captcha? = null,
-    @c_2("channelCode") val channelCode : String = "26",
+    @SerializedName("issueType") val issueType: String,
+    @SerializedName("siteId") val siteId: String = "CYLEVO",
+    @SerializedName("autoLogin") var autoLogin: Boolean = true,    //로그인 유지
+    @SerializedName("loginType") val loginType: SocialLoginType = SocialLoginType.CYLEVO,
+    @SerializedName("redirectUrl") val redirectUrl: String = "",
+    @SerializedName("social") val social: Social? = null,
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("password") val password: String? = null,
+    @SerializedName("captcha") val captcha: Captcha? = null,
+    @SerializedName("channelCode") val channelCode : String = "26",
 
     // Kept out of the serialized request
     @Transient
     val from: LoginFrom,
 ) {
     data class Captcha(
-        @c_2("captcha") val captcha: String,
-        @c_2("captchaType") val captchaType: String,
+        @SerializedName("captcha") val captcha: String,
+        @SerializedName("captchaType") val captchaType: String,
     )
 
     enum class CaptchaType {
@@ -53,7 +53,7 @@ data class RequestLogin(
     }
 
     data class Social(
-        @c_2("accessKey") val accessKey: String
+        @SerializedName("accessKey") val accessKey: String
     )
 
     enum class LoginPurpose {

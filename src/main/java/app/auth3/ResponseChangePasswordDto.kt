@@ -1,15 +1,15 @@
 package app.auth3
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null and have no defaults, so each must be supplied.
  */
 data class ResponseChangePasswordDto(
-    @c_2("success")
+    @SerializedName("success")
     val success: Boolean,
-    @c_2("message")
+    @SerializedName("message")
     val message: String,
-    @c_2("code")
+    @SerializedName("code")
     val code: String,
 )

@@ -1,15 +1,15 @@
 package app.auth3
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class equality covers logKey and every nested field.
  */
 data class ResponseLoginError(
-    @c_2("logKey")
+    @SerializedName("logKey")
     val logKey: String,
 
-    @c_2("data")
+    @SerializedName("data")
     val data: DATA
 ) {
 
@@ -17,13 +17,13 @@ data class ResponseLoginError(
      * detail may be empty, so nothing here guarantees a first item.
      */
     data class DATA(
-        @c_2("code")
+        @SerializedName("code")
         val code: String,
 
-        @c_2("message")
+        @SerializedName("message")
         val message: String,
 
-        @c_2("detail")
+        @SerializedName("detail")
         val detail: List<DetailItem>
     )
 
@@ -32,57 +32,57 @@ data class ResponseLoginError(
      * non-null.
      */
     data class DetailItem(
-        @c_2("suggestionMemberList")
+        @SerializedName("suggestionMemberList")
         val suggestionMemberList: List<SuggestionMemberItem>,
 
-        @c_2("selfAuthId")
+        @SerializedName("selfAuthId")
         val selfAuthId: String,
 
-        @c_2("siteId")
+        @SerializedName("siteId")
         val siteId: String,
 
-        @c_2("expireTime")
+        @SerializedName("expireTime")
         val expireTime: Int,
 
-        @c_2("loginType")
+        @SerializedName("loginType")
         val loginType: String,
 
-        @c_2("no")
+        @SerializedName("no")
         val no: String?,
 
-        @c_2("name")
+        @SerializedName("name")
         val name: String?,
 
-        @c_2("email")
+        @SerializedName("email")
         val email: String?,
 
-        @c_2("gender")
+        @SerializedName("gender")
         val gender: String?,
 
-        @c_2("birthDay")
+        @SerializedName("birthDay")
         val birthDay: String?,
 
-        @c_2("phone")
+        @SerializedName("phone")
         val phone: String?,
 
-        @c_2("agreements")
+        @SerializedName("agreements")
         val agreements: AgreementsDto?
     )
 
     data class SuggestionMemberItem(
-        @c_2("customerNumber")
+        @SerializedName("customerNumber")
         val customerNumber: String,
 
-        @c_2("id")
+        @SerializedName("id")
         val id: String,
 
-        @c_2("hasPassword")
+        @SerializedName("hasPassword")
         val hasPassword: Boolean,
 
-        @c_2("connectedSocialType")
+        @SerializedName("connectedSocialType")
         val connectedSocialType: List<String>,
 
-        @c_2("memberStatus")
+        @SerializedName("memberStatus")
         val memberStatus: Int
     )
 }

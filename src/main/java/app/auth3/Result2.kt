@@ -1,6 +1,6 @@
 package app.auth3
 
-import lp.t_2
+import retrofit2.Response
 
 /**
  * 네트워크 요청 결과 모델
@@ -15,5 +15,5 @@ sealed class Result2<out T> {
     /**
      * errorData is nullable; response is always present.
      */
-    data class ServerError<out T>(val response: t_2<*>, val errorData: ResponseLoginError?) : Result2<T>()
+    data class ServerError<out T>(val response: Response<*>, val errorData: ResponseLoginError?) : Result2<T>()
 }

@@ -1,14 +1,14 @@
 package app.city
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All five properties are non-null and have no defaults; places can be empty.
  */
 data class CityCategory(
-    @c_2("categoryId") val categoryId: String,
-    @c_2("categoryKey") val categoryKey: Int,
-    @c_2("categoryName") val categoryName: String,
-    @c_2("places") val places: List<Place>,
-    @c_2("sequence") val sequence: Int
+    @SerializedName("categoryId") val categoryId: String,
+    @SerializedName("categoryKey") val categoryKey: Int,
+    @SerializedName("categoryName") val categoryName: String,
+    @SerializedName("places") val places: List<Place>,
+    @SerializedName("sequence") val sequence: Int
 )

@@ -1,19 +1,19 @@
 package app.city
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All nine properties are non-null with no defaults, unlike the empty-string defaults in
  * SplashImageDto.Info.
  */
 data class Place(
-    @c_2("hntCityCode") val hntCityCode: String,
-    @c_2("hntCountryCode") val hntCountryCode: String,
-    @c_2("landingUrl") val landingUrl: String,
-    @c_2("placeId") val placeId: String,
-    @c_2("placeKey") val placeKey: Int,
-    @c_2("placeName") val placeName: String,
-    @c_2("placeType") val placeType: String,
-    @c_2("sequence") val sequence: Int,
-    @c_2("thumbnailImageUrl") val thumbnailImageUrl: String
+    @SerializedName("hntCityCode") val hntCityCode: String,
+    @SerializedName("hntCountryCode") val hntCountryCode: String,
+    @SerializedName("landingUrl") val landingUrl: String,
+    @SerializedName("placeId") val placeId: String,
+    @SerializedName("placeKey") val placeKey: Int,
+    @SerializedName("placeName") val placeName: String,
+    @SerializedName("placeType") val placeType: String,
+    @SerializedName("sequence") val sequence: Int,
+    @SerializedName("thumbnailImageUrl") val thumbnailImageUrl: String
 )

@@ -1,19 +1,21 @@
 package app.content
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * isEmphasis is a String, while isMainHome is a Boolean. Width and version fall back to 0 when a
  * Kotlin constructor call omits them.
  */
 data class Tab(
-    @Kc.c_2("id") val id: Int,
-    @Kc.c_2("title") val title: String,
-    @Kc.c_2("isEmphasis") val isEmphasis: String,
-    @Kc.c_2("isMainHome") val isMainHome: Boolean,
-    @Kc.c_2("mediaType") val mediaType: String?,
-    @Kc.c_2("mediaUrl") val mediaUrl: String?,
-    @Kc.c_2("subtitle") val subtitle: String?,
-    @Kc.c_2("width") val width: Int = 0,
-    @Kc.c_2("version") val version: Int = 0
+    @SerializedName("id") val id: Int,
+    @SerializedName("title") val title: String,
+    @SerializedName("isEmphasis") val isEmphasis: String,
+    @SerializedName("isMainHome") val isMainHome: Boolean,
+    @SerializedName("mediaType") val mediaType: String?,
+    @SerializedName("mediaUrl") val mediaUrl: String?,
+    @SerializedName("subtitle") val subtitle: String?,
+    @SerializedName("width") val width: Int = 0,
+    @SerializedName("version") val version: Int = 0
 ) {
     fun readTabId(): Int = id
 

@@ -1,15 +1,17 @@
 package app.content
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only the Lottie dimensions are nullable. The four String fields are declared non-null.
  */
 data class Title(
-    @Kc.c_2("type") val type: String,
-    @Kc.c_2("url") val url: String,
-    @Kc.c_2("thumbnailUrl") val thumbnailUrl: String,
-    @Kc.c_2("content") val content: String,
-    @Kc.c_2("lottieHeight") val lottieHeight: Int?,
-    @Kc.c_2("lottieWidth") val lottieWidth: Int?
+    @SerializedName("type") val type: String,
+    @SerializedName("url") val url: String,
+    @SerializedName("thumbnailUrl") val thumbnailUrl: String,
+    @SerializedName("content") val content: String,
+    @SerializedName("lottieHeight") val lottieHeight: Int?,
+    @SerializedName("lottieWidth") val lottieWidth: Int?
 ) {
     fun readContent(): String = content
 

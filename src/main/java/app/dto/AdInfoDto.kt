@@ -1,8 +1,8 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The no-argument constructor yields an instance whose adId is null.
  */
-data class AdInfoDto(@c_2("adId") val adId: String? = null)
+data class AdInfoDto(@SerializedName("adId") val adId: String? = null)

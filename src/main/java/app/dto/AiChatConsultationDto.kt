@@ -1,8 +1,8 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only a nullable url, so callers must check for null before use.
  */
-data class AiChatConsultationDto(@c_2("url") val url: String? = null)
+data class AiChatConsultationDto(@SerializedName("url") val url: String? = null)

@@ -1,21 +1,21 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null, even id; data class equality compares all six fields.
  */
 data class ChatRoomItemDto(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int? = null,
-    @c_2("title")
+    @SerializedName("title")
     val title: String? = null,
-    @c_2("location")
+    @SerializedName("location")
     val location: String? = null,
-    @c_2("thumbnail")
+    @SerializedName("thumbnail")
     val thumbnail: String? = null,
-    @c_2("userCount")
+    @SerializedName("userCount")
     val userCount: Int? = null,
-    @c_2("lastUpdatedDateTime")
+    @SerializedName("lastUpdatedDateTime")
     val lastUpdatedDateTime: Long? = null,
 )

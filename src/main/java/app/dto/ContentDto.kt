@@ -1,15 +1,15 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * content holds plain strings; both lists may be null, which differs from empty.
  */
 data class ContentDto(
-    @c_2("title")
+    @SerializedName("title")
     val title: String? = null,
-    @c_2("content")
+    @SerializedName("content")
     val content: List<String>? = null,
-    @c_2("links")
+    @SerializedName("links")
     val links: List<LinkDto>? = null
 )

@@ -1,30 +1,30 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields may be null; timeDifferent is the only numeric field, and exchangeRate stays a String
  * needing parsing before arithmetic.
  */
 data class CountryInfoDto(
-    @c_2("country")
+    @SerializedName("country")
     val country: String? = null,
-    @c_2("city")
+    @SerializedName("city")
     val city: String? = null,
-    @c_2("localDate")
+    @SerializedName("localDate")
     val localDate: String? = null,
-    @c_2("localTime")
+    @SerializedName("localTime")
     val localTime: String? = null,
-    @c_2("timeDifferent")
+    @SerializedName("timeDifferent")
     val timeDifferent: Int? = null,
-    @c_2("flightTime")
+    @SerializedName("flightTime")
     val flightTime: String? = null,
-    @c_2("voltage")
+    @SerializedName("voltage")
     val voltage: String? = null,
-    @c_2("visa")
+    @SerializedName("visa")
     val visa: String? = null,
-    @c_2("exchangeRateUnit")
+    @SerializedName("exchangeRateUnit")
     val exchangeRateUnit: String? = null,
-    @c_2("exchangeRate")
+    @SerializedName("exchangeRate")
     val exchangeRate: String? = null
 )

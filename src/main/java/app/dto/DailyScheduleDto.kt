@@ -1,13 +1,13 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * day is kept as a String; schedulesByDay may be null, not just empty.
  */
 data class DailyScheduleDto(
-    @c_2("day")
+    @SerializedName("day")
     val day: String? = null,
-    @c_2("schedulesByDay")
+    @SerializedName("schedulesByDay")
     val schedulesByDay: List<ScheduleByDayDto>? = null
 )

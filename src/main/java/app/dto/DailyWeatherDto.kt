@@ -1,15 +1,15 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * date stays a String, and hourlyWeather may be null as well as empty.
  */
 data class DailyWeatherDto(
-    @c_2("city")
+    @SerializedName("city")
     val city: String? = null,
-    @c_2("date")
+    @SerializedName("date")
     val date: String? = null,
-    @c_2("hourlyWeather")
+    @SerializedName("hourlyWeather")
     val hourlyWeather: List<HourlyWeatherDto>? = null
 )

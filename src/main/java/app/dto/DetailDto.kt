@@ -1,13 +1,13 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields may be null; contents is a list of plain strings.
  */
 data class DetailDto(
-    @c_2("icon")
+    @SerializedName("icon")
     val icon: String? = null,
-    @c_2("contents")
+    @SerializedName("contents")
     val contents: List<String>? = null,
 )

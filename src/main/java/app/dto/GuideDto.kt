@@ -1,13 +1,13 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so check title and contents before use.
  */
 class GuideDto(
-    @c_2("title")
+    @SerializedName("title")
     val title: String? = null,
-    @c_2("contents")
+    @SerializedName("contents")
     val contents: List<ContentDto>? = null
 )

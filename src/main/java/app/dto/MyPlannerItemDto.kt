@@ -1,20 +1,20 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so a key missing from the payload leaves that field
  * null.
  */
 data class MyPlannerItemDto(
-	@c_2("dayAndNight") val dayAndNight: String? = null,
-	@c_2("detailUrl") val detailUrl: String? = null,
-	@c_2("id") val id: String? = null,
-	@c_2("likeCount") val likeCount: String? = null,
-	@c_2("location") val location: String? = null,
-	@c_2("moreUrl") val moreUrl: String? = null,
-	@c_2("published") val published: Boolean? = null,
-	@c_2("replyCount") val replyCount: String? = null,
-	@c_2("thumbnail") val thumbnail: String? = null,
-	@c_2("title") val title: String? = null
+	@SerializedName("dayAndNight") val dayAndNight: String? = null,
+	@SerializedName("detailUrl") val detailUrl: String? = null,
+	@SerializedName("id") val id: String? = null,
+	@SerializedName("likeCount") val likeCount: String? = null,
+	@SerializedName("location") val location: String? = null,
+	@SerializedName("moreUrl") val moreUrl: String? = null,
+	@SerializedName("published") val published: Boolean? = null,
+	@SerializedName("replyCount") val replyCount: String? = null,
+	@SerializedName("thumbnail") val thumbnail: String? = null,
+	@SerializedName("title") val title: String? = null
 )

@@ -1,10 +1,10 @@
 package app.dto
 
 import app.json.SerializedName
-import com.google.gson.m_2
+import com.google.gson.JsonObject
 
 /**
- * logger is held as an m_2 value, not as a typed DTO field.
+ * logger is held as an JsonObject value, not as a typed DTO field.
  */
 data class ProductDto(
   @SerializedName("thumbnail")
@@ -18,5 +18,5 @@ data class ProductDto(
   @SerializedName("url")
   val url: String? = null,
   @SerializedName("logger")
-  val logger: m_2? = null
+  val logger: JsonObject? = null
 )

@@ -1,46 +1,46 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so callers must handle any being absent. The shortForms property
  * uses the key "shortples", not its own name.
  */
 data class RecommendShortFormDto(
-    @c_2("city")
+    @SerializedName("city")
     val city: String? = null,
-    @c_2("moreUrl")
+    @SerializedName("moreUrl")
     val moreUrl: String? = null,
-    @c_2("shortples")
+    @SerializedName("shortples")
     val shortForms: List<ShortFormDto>? = null,
 ) {
     data class ShortFormDto(
-        @c_2("product")
+        @SerializedName("product")
         val product: ShortFormProductDto? = null,
-        @c_2("tags")
+        @SerializedName("tags")
         val tags: List<String>? = null,
-        @c_2("thumbnail")
+        @SerializedName("thumbnail")
         val thumbnail: String? = null,
-        @c_2("title")
+        @SerializedName("title")
         val title: String? = null,
-        @c_2("viewCount")
+        @SerializedName("viewCount")
         val viewCount: Int? = null,
-        @c_2("url")
+        @SerializedName("url")
         val url : String? = null,
-        @c_2("id")
+        @SerializedName("id")
         val id : String? = null,
     ) {
         /**
          * isPrice is nullable, so null stays distinct from false.
          */
         data class ShortFormProductDto(
-            @c_2("description")
+            @SerializedName("description")
             val description: String? = null,
-            @c_2("name")
+            @SerializedName("name")
             val name: String? = null,
-            @c_2("thumbnail")
+            @SerializedName("thumbnail")
             val thumbnail: String? = null,
-            @c_2("isPrice")
+            @SerializedName("isPrice")
             val isPrice: Boolean? = null,
         )
     }

@@ -1,23 +1,23 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isAddedSpot and url are var, so instances can change after construction.
  */
 data class RecommendTravelsDto(
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("code")
+    @SerializedName("code")
     val code: String? = null,
-    @c_2("title")
+    @SerializedName("title")
     val title: String? = null,
-    @c_2("thumbnail")
+    @SerializedName("thumbnail")
     val thumbnail: String? = null,
-    @c_2("addedSpot")
+    @SerializedName("addedSpot")
     var isAddedSpot : Boolean?=null,
-    @c_2("url")
+    @SerializedName("url")
     var url: String? = null,
-    @c_2("areaId")
+    @SerializedName("areaId")
     val areaId : String? = null,
 )

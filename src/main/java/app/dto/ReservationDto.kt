@@ -1,17 +1,17 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * title is a list rather than one string; every field may be null.
  */
 data class ReservationDto(
-    @c_2("title")
+    @SerializedName("title")
     val title: List<String>? = null,
-    @c_2("status")
+    @SerializedName("status")
     val status: String? = null,
-    @c_2("reservationDetailUrl")
+    @SerializedName("reservationDetailUrl")
     val reservationDetailUrl: String? = null,
-    @c_2("details")
+    @SerializedName("details")
     val details: List<DetailDto>? = null,
 )

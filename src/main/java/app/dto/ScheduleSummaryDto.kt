@@ -1,15 +1,15 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so callers must treat both links and schedules as optional.
  */
 data class ScheduleSummaryDto(
-    @c_2("scheduleDetailLink")
+    @SerializedName("scheduleDetailLink")
     val scheduleDetailLink: String? = null,
-    @c_2("scheduleDetailDownloadLink")
+    @SerializedName("scheduleDetailDownloadLink")
     val scheduleDetailDownloadLink: String? = null,
-    @c_2("schedules")
+    @SerializedName("schedules")
     val schedules: List<ScheduleDto>? = null
 )

@@ -1,13 +1,13 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * currentDay is a nullable Int, so an absent value stays distinct from zero.
  */
 data class SchedulesDto(
-    @c_2("currentDay")
+    @SerializedName("currentDay")
     val currentDay: Int? = null,
-    @c_2("contents")
+    @SerializedName("contents")
     val contents: List<DailyScheduleDto>? = null
 )

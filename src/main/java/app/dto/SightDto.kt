@@ -1,17 +1,17 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null; a null images list is distinct from an empty one.
  */
 data class SightDto(
-    @c_2("title")
+    @SerializedName("title")
     val title: String? = null,
-    @c_2("subTitle")
+    @SerializedName("subTitle")
     val subTitle: String? = null,
-    @c_2("content")
+    @SerializedName("content")
     val content: String? = null,
-    @c_2("images")
+    @SerializedName("images")
     val images: List<String>? = null
 )

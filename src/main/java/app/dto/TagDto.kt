@@ -1,19 +1,19 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Codes are kept as nullable strings, so leading zeros survive and none are required.
  */
 data class TagDto(
-    @c_2("reservationCode")
+    @SerializedName("reservationCode")
     val reservationCode: String? = null,
-    @c_2("customerNo")
+    @SerializedName("customerNo")
     val customerNo: String? = null,
-    @c_2("packageType")
+    @SerializedName("packageType")
     val packageType: String? = null,
-    @c_2("reservationType")
+    @SerializedName("reservationType")
     val reservationType: String? = null,
-    @c_2("packageProductCode")
+    @SerializedName("packageProductCode")
     val packageProductCode: String? = null
 )

@@ -1,15 +1,15 @@
 package app.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Name, phone and link stay as nullable strings; any of them may be missing.
  */
 data class TourConductorDto(
-    @c_2("tourConductorName")
+    @SerializedName("tourConductorName")
     val tourConductorName: String? = null,
-    @c_2("tourConductorTel")
+    @SerializedName("tourConductorTel")
     val tourConductorTel: String? = null,
-    @c_2("openChatLink")
+    @SerializedName("openChatLink")
     val openChatLink: String? = null
 )

@@ -1,6 +1,6 @@
 package app.fenrotia
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Callers must supply broadcastId, startDate and title; the other three fields have fixed
@@ -8,21 +8,21 @@ import Kc.c_2
  */
 data class FenroTiaCookieData(
 
-    @c_2("broadcastId")
+    @SerializedName("broadcastId")
     val broadcastId: String,
 
-    @c_2("channelDivide")
+    @SerializedName("channelDivide")
     val channelDivide: String = "APP",
 
-    @c_2("informKindCode")
+    @SerializedName("informKindCode")
     val informKindCode: String = "APP_PUSH",
 
-    @c_2("insertProgramId")
+    @SerializedName("insertProgramId")
     val insertProgramId: String = "CHPC0MAN0001S150",
 
-    @c_2("startDate")
+    @SerializedName("startDate")
     val startDate: String,
 
-    @c_2("title")
+    @SerializedName("title")
     val title: String
 )

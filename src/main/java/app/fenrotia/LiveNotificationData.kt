@@ -1,18 +1,18 @@
 package app.fenrotia
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null except dcrError, which is false when not given.
  */
 data class LiveNotificationData(
-    @c_2("result") val result: String?,
-    @c_2("resultMessage") val resultMessage: String?,
-    @c_2("response") val response: String?,
-    @c_2("bizResCd") val bizResCd: String?,
-    @c_2("code") val code: String?,
-    @c_2("message") val message: String?,
-    @c_2("detail") val detail: ArrayList<String>?,
-    @c_2("dcrError") val dcrError: Boolean = false,
-    @c_2("logKey") val logKey: String?
+    @SerializedName("result") val result: String?,
+    @SerializedName("resultMessage") val resultMessage: String?,
+    @SerializedName("response") val response: String?,
+    @SerializedName("bizResCd") val bizResCd: String?,
+    @SerializedName("code") val code: String?,
+    @SerializedName("message") val message: String?,
+    @SerializedName("detail") val detail: ArrayList<String>?,
+    @SerializedName("dcrError") val dcrError: Boolean = false,
+    @SerializedName("logKey") val logKey: String?
 )

@@ -1,11 +1,11 @@
 package app.fenrotia
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This logKey is non-null, unlike the nullable logKey inside data.
  */
 data class LiveNotificationEntity(
-    @c_2("data") val data: LiveNotificationData,
-    @c_2("logKey") val logKey: String
+    @SerializedName("data") val data: LiveNotificationData,
+    @SerializedName("logKey") val logKey: String
 )

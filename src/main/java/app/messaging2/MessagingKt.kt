@@ -2,12 +2,12 @@ package app.messaging2
 
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
-import qc.b_2
+import com.google.firebase.ktx.Firebase
 
 /**
  * The receiver is ignored; this always returns the default FirebaseMessaging instance.
  */
-val b_2.messaging: FirebaseMessaging
+val Firebase.messaging: FirebaseMessaging
     get() = FirebaseMessaging.getInstance()
 
 @Deprecated(

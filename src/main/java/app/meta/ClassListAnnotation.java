@@ -6,14 +6,14 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import jj.d_2;
+import dagger.hilt.GeneratesRootInput;
 
 /**
  * Goes only on annotation types; CLASS retention keeps it out of runtime reflection.
  */
 @Target(ElementType.ANNOTATION_TYPE)
 @Retention(RetentionPolicy.CLASS)
-@d_2
+@GeneratesRootInput
 public @interface ClassListAnnotation {
 
     Class<? extends Annotation>[] value();

@@ -1,22 +1,22 @@
 package app.nativead;
 
-import Go.l_2;
+import org.jetbrains.annotations.Nullable;
 
 import android.graphics.drawable.Drawable;
 
 public abstract class MediaSpec {
 
-    @l_2
+    @Nullable
     public abstract String getTitle();
 
-    @l_2
+    @Nullable
     public abstract String getDescription();
 
     public abstract int getWidth();
 
     public abstract int getHeight();
 
-    @l_2
+    @Nullable
     public abstract Drawable getIcon();
 
 }

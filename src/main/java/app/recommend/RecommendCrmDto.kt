@@ -1,13 +1,13 @@
 package app.recommend
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable and pass unchanged into the Crm options model.
  */
 data class RecommendCrmDto(
-    @c_2("oppbTitlNm")
+    @SerializedName("oppbTitlNm")
     val oppbTitlNm: String?,
-    @c_2("plnnExhtId")
+    @SerializedName("plnnExhtId")
     val plnnExhtId: String?,
 )

@@ -1,22 +1,22 @@
 package app.recommend
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 import app.content.Anchor
 
 /**
  * toModel ignores id and price; only anchor, display, media and options are mapped.
  */
 data class RecommendDataDto(
-    @c_2("anchor")
+    @SerializedName("anchor")
     val anchor: Anchor?,
-    @c_2("displayInfo")
+    @SerializedName("displayInfo")
     val displayInfo: RecommendDisplayInfoDto,
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
-    @c_2("media")
+    @SerializedName("media")
     val media: RecommendMediaDto,
-    @c_2("options")
+    @SerializedName("options")
     val options: RecommendOptionsDto?,
-    @c_2("price")
+    @SerializedName("price")
     val price: Any
 )

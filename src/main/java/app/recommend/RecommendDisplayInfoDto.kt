@@ -1,19 +1,19 @@
 package app.recommend
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only title and subtitle reach the model; the other fields stay here.
  */
 data class RecommendDisplayInfoDto(
-    @c_2("description")
+    @SerializedName("description")
     val description: Any,
-    @c_2("displayEndAt")
+    @SerializedName("displayEndAt")
     val displayEndAt: String,
-    @c_2("displayStartAt")
+    @SerializedName("displayStartAt")
     val displayStartAt: String,
-    @c_2("subtitle")
+    @SerializedName("subtitle")
     val subtitle: String,
-    @c_2("title")
+    @SerializedName("title")
     val title: String
 )

@@ -1,13 +1,13 @@
 package app.recommend
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * logKey is held once for the whole list, not per item.
  */
 data class RecommendDto(
-    @c_2("logKey")
+    @SerializedName("logKey")
     val logKey: String,
-    @c_2("data")
+    @SerializedName("data")
     val recommendData: List<RecommendDataDto>,
 )

@@ -1,15 +1,15 @@
 package app.recommend
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * thumbnailUrl is declared Any, so no particular JSON type is assumed.
  */
 data class RecommendMediaDto(
-    @c_2("thumbnailUrl")
+    @SerializedName("thumbnailUrl")
     val thumbnailUrl: Any,
-    @c_2("type")
+    @SerializedName("type")
     val type: String,
-    @c_2("url")
+    @SerializedName("url")
     val url: String
 )

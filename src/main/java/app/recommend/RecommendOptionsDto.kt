@@ -1,38 +1,38 @@
 package app.recommend
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is non-nullable with no default, so all seven values are required to construct
  * this, including nested exhibition and tags.
  */
 data class RecommendOptionsDto(
-    @c_2("bgColor")
+    @SerializedName("bgColor")
     val bgColor: String,
-    @c_2("crm")
+    @SerializedName("crm")
     val crm: RecommendCrmDto,
-    @c_2("exhibition")
+    @SerializedName("exhibition")
     val exhibition: RecommendExhibitionDto,
-    @c_2("tags")
+    @SerializedName("tags")
     val tags: List<RecommendTagDto>,
-    @c_2("layoutType")
+    @SerializedName("layoutType")
     val layoutType: String,
-    @c_2("titleColor")
+    @SerializedName("titleColor")
     val titleColor: String,
-    @c_2("subtitleColor")
+    @SerializedName("subtitleColor")
     val subtitleColor: String
 ) {
     data class RecommendExhibitionDto(
-        @c_2("anchorType")
+        @SerializedName("anchorType")
         val anchorType: String,
-        @c_2("exhibitionId")
+        @SerializedName("exhibitionId")
         val exhibitionId: String
     )
 
     data class RecommendTagDto(
-        @c_2("name")
+        @SerializedName("name")
         val name: String,
-        @c_2("url")
+        @SerializedName("url")
         val url: String
     )
 }

@@ -1,15 +1,15 @@
 package app.review2
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only reservationCode is non-null; every other field may be absent.
  */
 data class AfterTravelInfoDto(
-	@c_2("reservationCode") val reservationCode: String,
-	@c_2("productName") val productName: String?,
-	@c_2("startDate") val startDate: String?,
-	@c_2("endDate") val endDate: String?,
-	@c_2("title") val title: String?,
-	@c_2("buttonList") val buttonList: List<ButtonItemDto>?
+	@SerializedName("reservationCode") val reservationCode: String,
+	@SerializedName("productName") val productName: String?,
+	@SerializedName("startDate") val startDate: String?,
+	@SerializedName("endDate") val endDate: String?,
+	@SerializedName("title") val title: String?,
+	@SerializedName("buttonList") val buttonList: List<ButtonItemDto>?
 )

@@ -1,11 +1,11 @@
 package app.review2
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null, unlike most fields of AfterTravelInfoDto.
  */
 data class ButtonItemDto(
-	@c_2("buttonURL") val buttonURL: String,
-	@c_2("buttonType") val buttonType: String
+	@SerializedName("buttonURL") val buttonURL: String,
+	@SerializedName("buttonType") val buttonType: String
 )

@@ -1,8 +1,8 @@
 package app.review2
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 data class GuideItemDto(
-	@c_2("guideName") val guideName: String,
-	@c_2("guideImageURL") val guideImageURL: String
+	@SerializedName("guideName") val guideName: String,
+	@SerializedName("guideImageURL") val guideImageURL: String
 )

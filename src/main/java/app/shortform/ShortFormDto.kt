@@ -1,23 +1,23 @@
 package app.shortform
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * As a data class, equality covers all six fields, timestamp included, so two responses with
  * identical items still compare unequal when their timestamps differ.
  */
 data class ShortFormDto(
-    @c_2("items")
+    @SerializedName("items")
     val items: List<Item>,
-    @c_2("pageInfo")
+    @SerializedName("pageInfo")
     val pageInfo: PageInfo,
-    @c_2("setup")
+    @SerializedName("setup")
     val setup: Setup,
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int,
-    @c_2("success")
+    @SerializedName("success")
     val success: Boolean,
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     val timestamp: Long
 ) {
     /**
@@ -25,51 +25,51 @@ data class ShortFormDto(
      * longer equal to its earlier copy.
      */
     data class Item(
-        @c_2("chapterCount")
+        @SerializedName("chapterCount")
         val chapterCount: Int,
-        @c_2("clientId")
+        @SerializedName("clientId")
         val clientId: String,
-        @c_2("content")
+        @SerializedName("content")
         val content: String,
-        @c_2("counter")
+        @SerializedName("counter")
         val counter: Counter,
-        @c_2("duration")
+        @SerializedName("duration")
         val duration: Double,
-        @c_2("enableComment")
+        @SerializedName("enableComment")
         val enableComment: Boolean,
-        @c_2("id")
+        @SerializedName("id")
         val id: String,
-        @c_2("images")
+        @SerializedName("images")
         val images: List<String>,
-        @c_2("isRelatedVideos")
+        @SerializedName("isRelatedVideos")
         val isRelatedVideos: Boolean,
-        @c_2("isSeekBar")
+        @SerializedName("isSeekBar")
         val isSeekBar: Boolean,
-        @c_2("logo")
+        @SerializedName("logo")
         val logo: String,
-        @c_2("playUrl")
+        @SerializedName("playUrl")
         val playUrl: String,
-        @c_2("productCount")
+        @SerializedName("productCount")
         val productCount: Int,
-        @c_2("products")
+        @SerializedName("products")
         val products: List<Product>,
-        @c_2("profile")
+        @SerializedName("profile")
         val profile: String,
-        @c_2("profileImageUrl")
+        @SerializedName("profileImageUrl")
         val profileImageUrl: String,
-        @c_2("tags")
+        @SerializedName("tags")
         val tags: List<String>,
-        @c_2("title")
+        @SerializedName("title")
         val title: String
     ) {
         data class Counter(
-            @c_2("commentCount")
+            @SerializedName("commentCount")
             val commentCount: Int,
-            @c_2("joinCount")
+            @SerializedName("joinCount")
             val joinCount: Int,
-            @c_2("likeCount")
+            @SerializedName("likeCount")
             val likeCount: Int,
-            @c_2("shareCount")
+            @SerializedName("shareCount")
             val shareCount: Int
         )
 
@@ -78,27 +78,27 @@ data class ShortFormDto(
          * String, so any arithmetic or comparison needs parsing first.
          */
         data class Product(
-            @c_2("brandName")
+            @SerializedName("brandName")
             val brandName: String,
-            @c_2("code")
+            @SerializedName("code")
             val code: String,
-            @c_2("discountPrice")
+            @SerializedName("discountPrice")
             val discountPrice: String?,
-            @c_2("discountRate")
+            @SerializedName("discountRate")
             val discountRate: String,
-            @c_2("id")
+            @SerializedName("id")
             val id: String,
-            @c_2("images")
+            @SerializedName("images")
             val images: List<String>,
-            @c_2("link")
+            @SerializedName("link")
             val link: String,
-            @c_2("name")
+            @SerializedName("name")
             val name: String,
-            @c_2("priceType")
+            @SerializedName("priceType")
             val priceType: String,
-            @c_2("priceValue")
+            @SerializedName("priceValue")
             val priceValue: String?,
-            @c_2("state")
+            @SerializedName("state")
             val state: String
         )
     }
@@ -108,59 +108,59 @@ data class ShortFormDto(
      * is false. Check the flag before using the page number.
      */
     data class PageInfo(
-        @c_2("hasNextPage")
+        @SerializedName("hasNextPage")
         val hasNextPage: Boolean,
-        @c_2("hasPrevPage")
+        @SerializedName("hasPrevPage")
         val hasPrevPage: Boolean,
-        @c_2("limit")
+        @SerializedName("limit")
         val limit: Int,
-        @c_2("next")
+        @SerializedName("next")
         val next: Int,
-        @c_2("page")
+        @SerializedName("page")
         val page: Int,
-        @c_2("pagingCounter")
+        @SerializedName("pagingCounter")
         val pagingCounter: Int,
-        @c_2("prev")
+        @SerializedName("prev")
         val prev: Int,
-        @c_2("totalItems")
+        @SerializedName("totalItems")
         val totalItems: Int,
-        @c_2("totalPages")
+        @SerializedName("totalPages")
         val totalPages: Int
     )
 
     data class Setup(
-        @c_2("client")
+        @SerializedName("client")
         val client: Client,
-        @c_2("device")
+        @SerializedName("device")
         val device: String,
-        @c_2("id")
+        @SerializedName("id")
         val id: String,
-        @c_2("isSame")
+        @SerializedName("isSame")
         val isSame: Boolean,
-        @c_2("name")
+        @SerializedName("name")
         val name: String,
-        @c_2("thumbnail")
+        @SerializedName("thumbnail")
         val thumbnail: Thumbnail,
-        @c_2("type")
+        @SerializedName("type")
         val type: String
     ) {
         data class Client(
-            @c_2("id")
+            @SerializedName("id")
             val id: String,
-            @c_2("name")
+            @SerializedName("name")
             val name: String
         )
 
         data class Thumbnail(
-            @c_2("enableJoinCount")
+            @SerializedName("enableJoinCount")
             val enableJoinCount: Boolean,
-            @c_2("enableProduct")
+            @SerializedName("enableProduct")
             val enableProduct: Boolean,
-            @c_2("enableProfile")
+            @SerializedName("enableProfile")
             val enableProfile: Boolean,
-            @c_2("enableRunningtime")
+            @SerializedName("enableRunningtime")
             val enableRunningtime: Boolean,
-            @c_2("enableTitle")
+            @SerializedName("enableTitle")
             val enableTitle: Boolean
         )
     }

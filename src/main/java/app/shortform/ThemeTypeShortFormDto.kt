@@ -1,24 +1,24 @@
 package app.shortform
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Every property name in these classes matches its c_2 key except the two in SubTheme.
+ * Every property name in these classes matches its SerializedName key except the two in SubTheme.
  */
 data class ThemeTypeShortFormDto(
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int,
-    @c_2("success")
+    @SerializedName("success")
     val success: Boolean,
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     val timestamp: Long,
-    @c_2("reqId")
+    @SerializedName("reqId")
     val reqId: String,
-    @c_2("items")
+    @SerializedName("items")
     val items: List<Item>,
-    @c_2("pageInfo")
+    @SerializedName("pageInfo")
     val pageInfo: PageInfo,
-    @c_2("setup")
+    @SerializedName("setup")
     val setup: Setup
 ) {
     /**
@@ -26,68 +26,68 @@ data class ThemeTypeShortFormDto(
      * products.size. metaData, content and memo may be null, but the other fields may not.
      */
     data class Item(
-        @c_2("clientId")
+        @SerializedName("clientId")
         val clientId: String,
-        @c_2("managerId")
+        @SerializedName("managerId")
         val managerId: String,
-        @c_2("operatorId")
+        @SerializedName("operatorId")
         val operatorId: String,
-        @c_2("title")
+        @SerializedName("title")
         val title: String,
-        @c_2("content")
+        @SerializedName("content")
         val content: String?,
-        @c_2("images")
+        @SerializedName("images")
         val images: List<String>,
-        @c_2("tags")
+        @SerializedName("tags")
         val tags: List<String>,
-        @c_2("memo")
+        @SerializedName("memo")
         val memo: String?,
-        @c_2("enableComment")
+        @SerializedName("enableComment")
         val enableComment: Boolean,
-        @c_2("isSeekBar")
+        @SerializedName("isSeekBar")
         val isSeekBar: Boolean,
-        @c_2("metaData")
+        @SerializedName("metaData")
         val metaData: MetaData?,
-        @c_2("id")
+        @SerializedName("id")
         val id: String,
-        @c_2("productCount")
+        @SerializedName("productCount")
         val productCount: Int,
-        @c_2("products")
+        @SerializedName("products")
         val products: List<Product>,
-        @c_2("createdAt")
+        @SerializedName("createdAt")
         val createdAt: String,
-        @c_2("counter")
+        @SerializedName("counter")
         val counter: Counter,
-        @c_2("playUrl")
+        @SerializedName("playUrl")
         val playUrl: String,
-        @c_2("form")
+        @SerializedName("form")
         val form: String,
-        @c_2("chapterCount")
+        @SerializedName("chapterCount")
         val chapterCount: Int,
-        @c_2("duration")
+        @SerializedName("duration")
         val duration: Double,
-        @c_2("logo")
+        @SerializedName("logo")
         val logo: String,
-        @c_2("profile")
+        @SerializedName("profile")
         val profile: String,
-        @c_2("profileImageUrl")
+        @SerializedName("profileImageUrl")
         val profileImageUrl: String,
-        @c_2("isRelatedVideos")
+        @SerializedName("isRelatedVideos")
         val isRelatedVideos: Boolean
     )
 
     data class MetaData(
-        @c_2("customerProfileNickName")
+        @SerializedName("customerProfileNickName")
         val customerProfileNickName: String?,
-        @c_2("customerProfileImageUrl")
+        @SerializedName("customerProfileImageUrl")
         val customerProfileImageUrl: String?,
-        @c_2("packageProductCode")
+        @SerializedName("packageProductCode")
         val packageProductCode: String?,
-        @c_2("packageProductSaleCode")
+        @SerializedName("packageProductSaleCode")
         val packageProductSaleCode: String?,
-        @c_2("hotelProductCode")
+        @SerializedName("hotelProductCode")
         val hotelProductCode: String?,
-        @c_2("customButtonLink")
+        @SerializedName("customButtonLink")
         val customButtonLink: String?
     )
 
@@ -96,38 +96,38 @@ data class ThemeTypeShortFormDto(
      * arithmetic on them needs a null check and parsing first.
      */
     data class Product(
-        @c_2("code")
+        @SerializedName("code")
         val code: String,
-        @c_2("name")
+        @SerializedName("name")
         val name: String,
-        @c_2("brandName")
+        @SerializedName("brandName")
         val brandName: String,
-        @c_2("state")
+        @SerializedName("state")
         val state: String,
-        @c_2("priceType")
+        @SerializedName("priceType")
         val priceType: String,
-        @c_2("priceValue")
+        @SerializedName("priceValue")
         val priceValue: String?,
-        @c_2("discountPrice")
+        @SerializedName("discountPrice")
         val discountPrice: String?,
-        @c_2("discountRate")
+        @SerializedName("discountRate")
         val discountRate: String?,
-        @c_2("images")
+        @SerializedName("images")
         val images: List<String>,
-        @c_2("link")
+        @SerializedName("link")
         val link: String,
-        @c_2("id")
+        @SerializedName("id")
         val id: String
     )
 
     data class Counter(
-        @c_2("likeCount")
+        @SerializedName("likeCount")
         val likeCount: Int,
-        @c_2("joinCount")
+        @SerializedName("joinCount")
         val joinCount: Int,
-        @c_2("commentCount")
+        @SerializedName("commentCount")
         val commentCount: Int,
-        @c_2("shareCount")
+        @SerializedName("shareCount")
         val shareCount: Int
     )
 
@@ -136,23 +136,23 @@ data class ThemeTypeShortFormDto(
      * flags before reading a page number.
      */
     data class PageInfo(
-        @c_2("hasNextPage")
+        @SerializedName("hasNextPage")
         val hasNextPage: Boolean,
-        @c_2("hasPrevPage")
+        @SerializedName("hasPrevPage")
         val hasPrevPage: Boolean,
-        @c_2("limit")
+        @SerializedName("limit")
         val limit: Int,
-        @c_2("page")
+        @SerializedName("page")
         val page: Int,
-        @c_2("pagingCounter")
+        @SerializedName("pagingCounter")
         val pagingCounter: Int,
-        @c_2("next")
+        @SerializedName("next")
         val next: Int?,
-        @c_2("prev")
+        @SerializedName("prev")
         val prev: Int?,
-        @c_2("totalItems")
+        @SerializedName("totalItems")
         val totalItems: Int,
-        @c_2("totalPages")
+        @SerializedName("totalPages")
         val totalPages: Int
     )
 
@@ -161,52 +161,52 @@ data class ThemeTypeShortFormDto(
      * either one being absent.
      */
     data class Setup(
-        @c_2("type")
+        @SerializedName("type")
         val type: String,
-        @c_2("device")
+        @SerializedName("device")
         val device: String,
-        @c_2("isMainTheme")
+        @SerializedName("isMainTheme")
         val isMainTheme: Boolean,
-        @c_2("themes")
+        @SerializedName("themes")
         val themes: Themes?,
-        @c_2("thumbnail")
+        @SerializedName("thumbnail")
         val thumbnail: Thumbnail,
-        @c_2("name")
+        @SerializedName("name")
         val name: String,
-        @c_2("isSame")
+        @SerializedName("isSame")
         val isSame: Boolean,
-        @c_2("id")
+        @SerializedName("id")
         val id: String,
-        @c_2("client")
+        @SerializedName("client")
         val client: Client,
-        @c_2("subThemes")
+        @SerializedName("subThemes")
         val subThemes: List<SubTheme>?
     )
 
     /**
-     * The c_2 keys stay "items" and "setup" while the properties are named subThemeItems and
+     * The SerializedName keys stay "items" and "setup" while the properties are named subThemeItems and
      * subThemeSetup, so renaming either property leaves its key unchanged. subThemeItems reuses
      * Item, so any field added to Item also applies to sub-theme entries.
      */
     data class SubTheme(
-        @c_2("id")
+        @SerializedName("id")
         val id: String,
-        @c_2("name")
+        @SerializedName("name")
         val name: String,
-        @c_2("items")
+        @SerializedName("items")
         val subThemeItems: List<Item>,
-        @c_2("setup")
+        @SerializedName("setup")
         val subThemeSetup: SubThemeSetup
     )
 
     data class Themes(
-        @c_2("bgImages")
+        @SerializedName("bgImages")
         val bgImages: BgImages?,
-        @c_2("titleType")
+        @SerializedName("titleType")
         val titleType: String,
-        @c_2("linkUrl")
+        @SerializedName("linkUrl")
         val linkUrl: String?,
-        @c_2("titles")
+        @SerializedName("titles")
         val titles: Titles
     )
 
@@ -215,28 +215,28 @@ data class ThemeTypeShortFormDto(
      * cannot hold further sub-themes in this model.
      */
     data class SubThemeSetup(
-        @c_2("type")
+        @SerializedName("type")
         val type: String,
-        @c_2("device")
+        @SerializedName("device")
         val device: String,
-        @c_2("isMainTheme")
+        @SerializedName("isMainTheme")
         val isMainTheme: Boolean,
-        @c_2("themes")
+        @SerializedName("themes")
         val themes: Themes,
-        @c_2("thumbnail")
+        @SerializedName("thumbnail")
         val thumbnail: Thumbnail,
-        @c_2("name")
+        @SerializedName("name")
         val name: String,
-        @c_2("isSame")
+        @SerializedName("isSame")
         val isSame: Boolean,
-        @c_2("id")
+        @SerializedName("id")
         val id: String,
-        @c_2("client")
+        @SerializedName("client")
         val client: Client
     )
 
     data class BgImages(
-        @c_2("mobileImageUrl")
+        @SerializedName("mobileImageUrl")
         val mobileImageUrl: String?
     )
 
@@ -244,48 +244,48 @@ data class ThemeTypeShortFormDto(
      * Only first is required, and second may be null.
      */
     data class Titles(
-        @c_2("first")
+        @SerializedName("first")
         val first: First,
-        @c_2("second")
+        @SerializedName("second")
         val second: Second?
     )
 
     data class Thumbnail(
-        @c_2("enableProduct")
+        @SerializedName("enableProduct")
         val enableProduct: Boolean,
-        @c_2("enableRunningtime")
+        @SerializedName("enableRunningtime")
         val enableRunningtime: Boolean,
-        @c_2("enableJoinCount")
+        @SerializedName("enableJoinCount")
         val enableJoinCount: Boolean,
-        @c_2("enableProfile")
+        @SerializedName("enableProfile")
         val enableProfile: Boolean,
-        @c_2("enableTitle")
+        @SerializedName("enableTitle")
         val enableTitle: Boolean,
-        @c_2("enableTag")
+        @SerializedName("enableTag")
         val enableTag: Boolean,
-        @c_2("enableIcon")
+        @SerializedName("enableIcon")
         val enableIcon: Boolean
     )
 
     data class Client(
-        @c_2("id")
+        @SerializedName("id")
         val id: String,
-        @c_2("name")
+        @SerializedName("name")
         val name: String
     )
 
     data class First(
-        @c_2("isButtonName")
+        @SerializedName("isButtonName")
         val isButtonName: Boolean,
-        @c_2("buttonName")
+        @SerializedName("buttonName")
         val buttonName: String?,
-        @c_2("imageUrl")
+        @SerializedName("imageUrl")
         val imageUrl: String?,
-        @c_2("fontColor")
+        @SerializedName("fontColor")
         val fontColor: String?,
-        @c_2("title")
+        @SerializedName("title")
         val title: String?,
-        @c_2("bold")
+        @SerializedName("bold")
         val bold: Boolean
     )
 
@@ -293,15 +293,15 @@ data class ThemeTypeShortFormDto(
      * Unlike First, title here is non-null, while fontSize and mobile are nullable Ints.
      */
     data class Second(
-        @c_2("title")
+        @SerializedName("title")
         val title: String,
-        @c_2("bold")
+        @SerializedName("bold")
         val bold: Boolean,
-        @c_2("fontColor")
+        @SerializedName("fontColor")
         val fontColor: String?,
-        @c_2("fontSize")
+        @SerializedName("fontSize")
         val fontSize: Int?,
-        @c_2("mobile")
+        @SerializedName("mobile")
         val mobile: Int?
     )
 }

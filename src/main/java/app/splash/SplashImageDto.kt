@@ -1,18 +1,18 @@
 package app.splash
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SplashImageDto(
-    @c_2("count") val count: String,
-    @c_2("info1") val info1: Info,
-    @c_2("info2") val info2: Info
+    @SerializedName("count") val count: String,
+    @SerializedName("info1") val info1: Info,
+    @SerializedName("info2") val info2: Info
 ) {
     /**
      * Each field falls back to an empty string when not passed.
      */
     data class Info(
-        @c_2("front_path") val frontPath: String = "",
-        @c_2("background_path") val backgroundPath: String = "",
-        @c_2("build") val build: String = "",
+        @SerializedName("front_path") val frontPath: String = "",
+        @SerializedName("background_path") val backgroundPath: String = "",
+        @SerializedName("build") val build: String = "",
     )
 }

@@ -12,9 +12,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import n.m0_2;
+import androidx.annotation.VisibleForTesting;
 
-import qb.a_2;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 /**
  * Runs enqueued work one item at a time, in order, by chaining each item onto tailTask.
@@ -46,7 +46,7 @@ public class SerialTaskExecutor implements Executor {
   }
 
   // Waits up to 30 seconds for the work enqueued before this call to finish.
-  @m0_2
+  @VisibleForTesting
   public void awaitIdle() throws ExecutionException, InterruptedException, TimeoutException {
     // The no-op completes only after every item enqueued before it.
     Tasks.await(enqueue(SerialTaskExecutor::noOp), 30, TimeUnit.SECONDS);
@@ -59,7 +59,7 @@ public class SerialTaskExecutor implements Executor {
 
   public static void noOp() {}
 
-  @a_2
+  @CanIgnoreReturnValue
   public Task<Void> enqueue(Runnable op) {
     // Holding the lock keeps the read-and-replace of tailTask atomic, so two callers never chain
     // onto the same tail.
@@ -75,7 +75,7 @@ public class SerialTaskExecutor implements Executor {
     return Tasks.forResult(null);
   }
 
-  @a_2
+  @CanIgnoreReturnValue
   public <T> Task<T> enqueueCallable(Callable<T> op) {
     synchronized (lock) {
       tailTask = tailTask.continueWithTask(executorService, task -> callCallable(op, task));
@@ -88,7 +88,7 @@ public class SerialTaskExecutor implements Executor {
     return Tasks.forResult(op.call());
   }
 
-  @a_2
+  @CanIgnoreReturnValue
   public <T> Task<T> enqueueTask(Callable<Task<T>> op) {
     synchronized (lock) {
       tailTask = tailTask.continueWithTask(executorService, task -> callTaskCallable(op, task));
@@ -101,7 +101,7 @@ public class SerialTaskExecutor implements Executor {
     return op.call();
   }
 
-  @a_2
+  @CanIgnoreReturnValue
   public <T, R> Task<R> enqueueAndContinueWith(Callable<Task<T>> op, Continuation<T, Task<R>> then) {
     synchronized (lock) {
       // then is called even when op fails or is canceled, and it receives that failed task.
@@ -111,7 +111,7 @@ public class SerialTaskExecutor implements Executor {
     }
   }
 
-  @a_2
+  @CanIgnoreReturnValue
   public <T, R> Task<R> enqueueAndContinueWithSuccess(
       Callable<Task<T>> op, SuccessContinuation<T, R> then) {
     synchronized (lock) {

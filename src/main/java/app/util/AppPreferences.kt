@@ -2,16 +2,16 @@ package app.util
 
 import android.content.Context
 import android.content.SharedPreferences
-import hk.a_2
-import hk.f_2
-import wj.b_2
+import javax.inject.Inject
+import javax.inject.Singleton
+import dagger.hilt.android.qualifiers.ApplicationContext
 
 /**
  * 앱 설정값(SharedPreferences)을 관리
  */
-@f_2
-class AppPreferences @a_2 constructor(
-    @b_2 private val context: Context
+@Singleton
+class AppPreferences @Inject constructor(
+    @ApplicationContext private val context: Context
 )
 {
     companion object {

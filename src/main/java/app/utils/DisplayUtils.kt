@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.res.Configuration
 import android.util.TypedValue
-import androidx.lifecycle.K_2
+import androidx.lifecycle.LifecycleOwner
 
 object DisplayUtils {
 
@@ -42,11 +42,11 @@ object DisplayUtils {
         }
     }
 
-    fun findLifecycleOwner(context: Context?): K_2? {
+    fun findLifecycleOwner(context: Context?): LifecycleOwner? {
         var currentContext = context
         // Stops with null at the first context that is not a ContextWrapper.
         while (currentContext is ContextWrapper) {
-            if (currentContext is K_2) {
+            if (currentContext is LifecycleOwner) {
                 return currentContext
             }
             currentContext = currentContext.baseContext

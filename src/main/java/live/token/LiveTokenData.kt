@@ -1,11 +1,11 @@
 package live.token
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Non-null coreToken; LiveTokenEntity nests this under its liveTokenData property.
  */
 data class LiveTokenData(
-    @c_2("coreToken")
+    @SerializedName("coreToken")
     val coreToken: String
 )

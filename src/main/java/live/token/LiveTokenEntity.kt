@@ -1,13 +1,13 @@
 package live.token
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null; logKey sits beside the token data, not inside it.
  */
 data class LiveTokenEntity(
-    @c_2("data")
+    @SerializedName("data")
     val liveTokenData: LiveTokenData,
-    @c_2("logKey")
+    @SerializedName("logKey")
     val logKey: String
 )

@@ -1,20 +1,22 @@
 package openchat.repository;
 
+import kotlin.coroutines.Continuation;
+import org.jetbrains.annotations.Nullable;
 import app.chatroom2.ChatRoomUpdateRequest;
 
 import chatroom.CreateTagResponse;
 import chatroom.UpdateChatRoomResponse;
 
-import lp.t_2;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 
 public interface ChatEventApi {
-    @Go.l_2 Object fetchChatEvents(@NotNull String roomId, @NotNull Gk.c_2<? super t_2<CreateTagResponse>> continuation);
+    @Nullable Object fetchChatEvents(@NotNull String roomId, @NotNull Continuation<? super Response<CreateTagResponse>> continuation);
 
     /**
      * roomId is an int here but a String in fetchChatEvents.
      */
-    @Go.l_2 Object fetchChatEventDetail(int roomId, @NotNull ChatRoomUpdateRequest chatRoomUpdateRequest, @NotNull Gk.c_2<? super t_2<UpdateChatRoomResponse>> continuation);
+    @Nullable Object fetchChatEventDetail(int roomId, @NotNull ChatRoomUpdateRequest chatRoomUpdateRequest, @NotNull Continuation<? super Response<UpdateChatRoomResponse>> continuation);
 
 }

@@ -1,5 +1,7 @@
 package openchat.repository;
 
+import kotlin.coroutines.Continuation;
+import org.jetbrains.annotations.Nullable;
 import app.chat.AllChatRoomListEntity;
 
 import org.jetbrains.annotations.NotNull;
@@ -8,6 +10,6 @@ public interface ChatFileApi {
     /**
      * Declares throws Exception, so Java callers must catch or rethrow it.
      */
-    @Go.l_2 Object uploadChatFileChunk(@NotNull String roomId, @NotNull String fileName, int chunkIndex, @NotNull String uploadId, int chunkCount, @NotNull Gk.c_2<? super AllChatRoomListEntity> continuation) throws Exception;
+    @Nullable Object uploadChatFileChunk(@NotNull String roomId, @NotNull String fileName, int chunkIndex, @NotNull String uploadId, int chunkCount, @NotNull Continuation<? super AllChatRoomListEntity> continuation) throws Exception;
 
 }

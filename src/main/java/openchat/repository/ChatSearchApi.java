@@ -1,5 +1,7 @@
 package openchat.repository;
 
+import kotlin.coroutines.Continuation;
+import org.jetbrains.annotations.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -10,19 +12,19 @@ import chatroom.CreateChatroomRequest;
 import chatroom.CreateTagResponse;
 import chatroom.FileInfo;
 
-import lp.t_2;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 
 public interface ChatSearchApi {
-    @Go.l_2 Object searchChatRooms(@NotNull String keyword, @NotNull Gk.c_2<? super t_2<CreateTagResponse>> continuation);
+    @Nullable Object searchChatRooms(@NotNull String keyword, @NotNull Continuation<? super Response<CreateTagResponse>> continuation);
 
     /**
      * This takes eleven arguments before the result parameter, with latitude before longitude as
      * doubles. Swapping the two compiles without complaint.
      */
-    @Go.l_2 Object searchChatRoomsNearby(@NotNull String name, double latitude, double longitude, @NotNull String address, @NotNull String description, @NotNull List<String> regions, @NotNull String category, @NotNull ArrayList<String> keywords, @Go.l_2 FileInfo fileInfo, boolean enabled, @NotNull String type, @NotNull Gk.c_2<? super t_2<CreateChatroomRequest>> continuation);
+    @Nullable Object searchChatRoomsNearby(@NotNull String name, double latitude, double longitude, @NotNull String address, @NotNull String description, @NotNull List<String> regions, @NotNull String category, @NotNull ArrayList<String> keywords, @Nullable FileInfo fileInfo, boolean enabled, @NotNull String type, @NotNull Continuation<? super Response<CreateChatroomRequest>> continuation);
 
-    @Go.l_2 Object searchChatMessages(@NotNull Map<String, String> params, @NotNull Gk.c_2<? super t_2<CheckCityNameEntity>> continuation);
+    @Nullable Object searchChatMessages(@NotNull Map<String, String> params, @NotNull Continuation<? super Response<CheckCityNameEntity>> continuation);
 
 }

@@ -1,11 +1,11 @@
 package social.login
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SocialLoginResult(
-    @c_2("socialType")
+    @SerializedName("socialType")
     val socialType: String,
-    @c_2("accessKey")
+    @SerializedName("accessKey")
     val accessKey: String
 ) {
     companion object {

@@ -1,13 +1,15 @@
 package ui.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * lat and lon default to null and are mutable, so they can be filled after construction.
  */
 data class LocationPermissionResult(
-    @Kc.c_2("isSuccess")
+    @SerializedName("isSuccess")
     val isSuccess: Boolean,
-    @Kc.c_2("lat")
+    @SerializedName("lat")
     var lat: Double? = null,
-    @Kc.c_2("lon")
+    @SerializedName("lon")
     var lon: Double? = null,
 )

@@ -1,6 +1,6 @@
 package webview.bridge2
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 import java.net.URISyntaxException
 import org.json.JSONException
 import org.json.JSONObject
@@ -46,18 +46,18 @@ interface WebEventInterface {
     enum class BridgeInterface(val value: String) {
         APP_COOKIE("appCookie"), // 쿠키
         COMMON("common"),
-        @c_2("bioLogin") // 바이오
+        @SerializedName("bioLogin") // 바이오
         BIOMETRIC("bioLogin"),
         TMS("tms"),
         CRTEVENT("crtevent"),
         SUBWEBVIEW("subwebview"), // 서브 웹뷰
         DRARAVEX("DraraVex"), // 하나라이브
-        @c_2("dcr")
+        @SerializedName("dcr")
         DCR("dcr"),
         GUIDECOMMUNICATION("guideCommunication"),
-        @c_2("login")
+        @SerializedName("login")
         LOGIN("login"),
-        @c_2("auth")
+        @SerializedName("auth")
         AUTH("auth"),
         USER("user"),
         VOICE_RECOGNITION("voiceRecognition"),
@@ -84,9 +84,9 @@ interface WebEventInterface {
         CAPTURE("capture"),
         MOVE("movePage"),
         LOADURL("loadUrl"),
-        @c_2("close")
+        @SerializedName("close")
         CLOSE("close"),
-        @c_2("request")
+        @SerializedName("request")
         REQUEST("request"),
         HTMLTOPDF("htmlToPdf"),
         NAVIGATIONBAR("NavigationBar"),
@@ -94,16 +94,16 @@ interface WebEventInterface {
         NAVERCLOSEACTION("NaverCloseAction"),
         NAVERPAYCLOSEACTION("NaverPayCloseAction"),
         STATUSBAR("StatusBar"),
-        @c_2("home")
+        @SerializedName("home")
         HOME("home"),
         HIDE("hide"),
         SHOW("show"),
         MOVEURL("moveURL"),
-        @c_2("back")
+        @SerializedName("back")
         BACK("back"),
         STATUS_BAR("statusBar"),
-        @c_2("hasInviteCode") HAS_INVITE_CODE("hasInviteCode"),
-        @c_2("return") RETURN("return"),
+        @SerializedName("hasInviteCode") HAS_INVITE_CODE("hasInviteCode"),
+        @SerializedName("return") RETURN("return"),
         HAS_SEEN_COACH_MARK("hasSeenCoachMark"),
         DOWNLOAD("download"),
         UPLOAD("upload"),
@@ -111,12 +111,12 @@ interface WebEventInterface {
         RECOMMEND_PRODUCT_API_PARAMS("recommendProductAPIParams"),
         TOGGLE_ALARM_ON_OFF("toggleAlarmOnOff"),
         BIO("bio"),
-        @c_2("naver") NAVER("naver"),
-        @c_2("kakao") KAKAO("kakao"),
-        @c_2("token") TOKEN("token"),
+        @SerializedName("naver") NAVER("naver"),
+        @SerializedName("kakao") KAKAO("kakao"),
+        @SerializedName("token") TOKEN("token"),
         SET_TOKEN("setToken"),
         LOGOUT("logout"),
-        @c_2("refresh") REFRESH("refresh"),
+        @SerializedName("refresh") REFRESH("refresh"),
         UPDATEINFO("updateInfo"),
         START("start"),
         STOP("stop"),
@@ -125,9 +125,9 @@ interface WebEventInterface {
         RESET_TOOLTIP("resetTooltip"),
         SHOW_FAB("showFab"),
         HIDE_FAB("hideFab"),
-        @c_2("checkFirstLogin") CHECK_FIRST_LOGIN("checkFirstLogin"),
-        @c_2("registComplete") REGIST_COMPLETE("registComplete"),
-        @c_2("refreshSubscribe") REFRESH_SUBSCRIBE("refreshSubscribe"),
+        @SerializedName("checkFirstLogin") CHECK_FIRST_LOGIN("checkFirstLogin"),
+        @SerializedName("registComplete") REGIST_COMPLETE("registComplete"),
+        @SerializedName("refreshSubscribe") REFRESH_SUBSCRIBE("refreshSubscribe"),
         SET("set"),
         GET("get"),
     }
@@ -147,7 +147,7 @@ interface WebEventInterface {
         ARGS("args"),
         COLOR("color"),
         ICON("icon"),
-        @c_2("callbackJs")
+        @SerializedName("callbackJs")
         CALLBACK_JS("callbackJs"),
         KEY("key"),
         FROM("from"),
@@ -155,7 +155,7 @@ interface WebEventInterface {
         PARAMS("params"),
         FORCE("force"),
 
-        @c_2("page")
+        @SerializedName("page")
         PAGE("page"),
 
         // voice recognition
@@ -173,7 +173,7 @@ interface WebEventInterface {
         // chat
         ROOM_ID("roomId"),
 
-        @c_2("action")
+        @SerializedName("action")
         ACTION("action"),
         TYPE("type"),
         SERVICE_NAME("serviceName"),

@@ -1,6 +1,6 @@
 package app.banner.swipe
 
-import I1.Dp
+import androidx.compose.ui.unit.Dp
 
 /**
  * One tab's left edge, full width and content width, all in Dp; equals and hashCode use all three.

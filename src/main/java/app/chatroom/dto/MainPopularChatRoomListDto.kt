@@ -1,21 +1,21 @@
 package app.chatroom.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 data class MainPopularChatRoomListDto(
-    @c_2("pagination_limit")
+    @SerializedName("pagination_limit")
     var paginationLimit: Int? = 0,
-    @c_2("total_pages")
+    @SerializedName("total_pages")
     var totalPages: Int? = 0,
-    @c_2("current_page")
+    @SerializedName("current_page")
     var currentPage: Int? = 0,
-    @c_2("total_records")
+    @SerializedName("total_records")
     var totalRecords: Int? = 0,
-    @c_2("search_bar_text")
+    @SerializedName("search_bar_text")
     var searchBarText: String? = "",
-    @c_2("current_timestamp")
+    @SerializedName("current_timestamp")
     var currentTimestamp: Long?=null,
-    @c_2("group_list")
+    @SerializedName("group_list")
     var groupList: List<PopularChatRoomDto>? = ArrayList<PopularChatRoomDto>()
 ) {
     /**

@@ -1,64 +1,64 @@
 package app.chatroom.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 data class PopularChatRoomDto(
 
-    @c_2("longitude")
+    @SerializedName("longitude")
    var longitude: String?,
 
-    @c_2("latitude")
+    @SerializedName("latitude")
     var latitude: String?,
 
-    @c_2("id")
+    @SerializedName("id")
     var id: Int?,
 
-    @c_2("room_name")
+    @SerializedName("room_name")
     var room_name: String?,
 
-    @c_2("room_image_url")
+    @SerializedName("room_image_url")
     var room_image_url: String?,
 
-    @c_2("room_image_medium_url")
+    @SerializedName("room_image_medium_url")
     var room_image_medium_url: String?,
 
-    @c_2("room_image_small_url")
+    @SerializedName("room_image_small_url")
     var room_image_small_url: String?,
 
-    @c_2("already_joined")
+    @SerializedName("already_joined")
     var already_joined: Boolean?,
 
-    @c_2("country")
+    @SerializedName("country")
     var country: String?,
 
-    @c_2("city")
+    @SerializedName("city")
     var city: String?,
 
-    @c_2("room_users_count")
+    @SerializedName("room_users_count")
     var room_users_count: Int?,
 
-    @c_2("room_recent_time")
+    @SerializedName("room_recent_time")
     var room_recent_time: String?,
 
-    @c_2("room_type")
+    @SerializedName("room_type")
     var roomType: String?,
 
-    @c_2("distance")
+    @SerializedName("distance")
     var distance: String?,
 
-    @c_2("address")
+    @SerializedName("address")
     var address: String?,
 
-    @c_2("area_radius")
+    @SerializedName("area_radius")
     var area_radius: String?,
 
-    @c_2("url")
+    @SerializedName("url")
     var url: String?,
 
-    @c_2("is_passcode_protected")
+    @SerializedName("is_passcode_protected")
     var is_passcode_protected: String?,
 
-    @c_2("room_unique_id")
+    @SerializedName("room_unique_id")
     var room_unique_id: String?,
 
 

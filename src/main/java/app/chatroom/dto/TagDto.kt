@@ -1,13 +1,13 @@
 package app.chatroom.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so TagDto() can be built with no arguments.
  */
 data class TagDto(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null
 )

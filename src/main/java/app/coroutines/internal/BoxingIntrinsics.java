@@ -2,12 +2,12 @@ package app.coroutines.internal;
 
 import org.jetbrains.annotations.NotNull;
 
-import yk.b0_2;
-import yk.h0_2;
+import kotlin.PublishedApi;
+import kotlin.SinceKotlin;
 
 public final class BoxingIntrinsics {
-   @b0_2
-   @h0_2(
+   @PublishedApi
+   @SinceKotlin(
       version = "1.3"
    )
    @NotNull
@@ -16,8 +16,8 @@ public final class BoxingIntrinsics {
       return value;
    }
 
-   @b0_2
-   @h0_2(
+   @PublishedApi
+   @SinceKotlin(
       version = "1.3"
    )
    @NotNull
@@ -26,8 +26,8 @@ public final class BoxingIntrinsics {
       return value;
    }
 
-   @b0_2
-   @h0_2(
+   @PublishedApi
+   @SinceKotlin(
       version = "1.3"
    )
    @NotNull
@@ -37,8 +37,8 @@ public final class BoxingIntrinsics {
       return new Character(value);
    }
 
-   @b0_2
-   @h0_2(
+   @PublishedApi
+   @SinceKotlin(
       version = "1.3"
    )
    @NotNull
@@ -46,8 +46,8 @@ public final class BoxingIntrinsics {
       return new Double(value);
    }
 
-   @b0_2
-   @h0_2(
+   @PublishedApi
+   @SinceKotlin(
       version = "1.3"
    )
    @NotNull
@@ -55,8 +55,8 @@ public final class BoxingIntrinsics {
       return new Float(value);
    }
 
-   @b0_2
-   @h0_2(
+   @PublishedApi
+   @SinceKotlin(
       version = "1.3"
    )
    @NotNull
@@ -64,8 +64,8 @@ public final class BoxingIntrinsics {
       return new Integer(value);
    }
 
-   @b0_2
-   @h0_2(
+   @PublishedApi
+   @SinceKotlin(
       version = "1.3"
    )
    @NotNull
@@ -73,8 +73,8 @@ public final class BoxingIntrinsics {
       return new Long(value);
    }
 
-   @b0_2
-   @h0_2(
+   @PublishedApi
+   @SinceKotlin(
       version = "1.3"
    )
    @NotNull

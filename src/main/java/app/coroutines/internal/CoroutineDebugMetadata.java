@@ -1,13 +1,14 @@
 package app.coroutines.internal;
 
+import kotlin.annotation.AnnotationTarget;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import Uk.i_2;
+import kotlin.jvm.JvmName;
 
-import yk.h0_2;
+import kotlin.SinceKotlin;
 
 /**
  * Readable through reflection at runtime and allowed only on classes. Every element has a default,
@@ -17,49 +18,49 @@ import yk.h0_2;
         ElementType.TYPE
 )
 @Retention(RetentionPolicy.RUNTIME)
-@zk.f_2(
-        allowedTargets = zk.b_2.CLASS
+@kotlin.annotation.Target(
+        allowedTargets = AnnotationTarget.CLASS
 )
-@h0_2(
+@SinceKotlin(
         version = "1.3"
 )
 public @interface CoroutineDebugMetadata {
-    @i_2(
+    @JvmName(
             name = "v"
     )
     int v() default 1;
 
-    @i_2(
+    @JvmName(
             name = "c"
     )
     String c() default "";
 
-    @i_2(
+    @JvmName(
             name = "m"
     )
     String m() default "";
 
-    @i_2(
+    @JvmName(
             name = "l"
     )
     int[] l() default {};
 
-    @i_2(
+    @JvmName(
             name = "n"
     )
     String[] n() default {};
 
-    @i_2(
+    @JvmName(
             name = "s"
     )
     String[] s() default {};
 
-    @i_2(
+    @JvmName(
             name = "f"
     )
     String f() default "";
 
-    @i_2(
+    @JvmName(
             name = "i"
     )
     int[] i() default {};

@@ -1,16 +1,16 @@
 package app.coroutines.internal;
 
-import Go.l_2;
+import org.jetbrains.annotations.Nullable;
 
-import yk.h0_2;
+import kotlin.SinceKotlin;
 
-@h0_2(
+@SinceKotlin(
         version = "1.3"
 )
 public interface CoroutineStackFrame {
-    @l_2
+    @Nullable
     CoroutineStackFrame getCallerFrame();
 
-    @l_2
+    @Nullable
     StackTraceElement getStackTraceElement();
 }

@@ -1,11 +1,11 @@
 package app.coroutines.internal;
 
-import yk.h0_2;
+import kotlin.SinceKotlin;
 
 /**
  * Declares no members; implementing it adds only the type itself.
  */
-@h0_2(
+@SinceKotlin(
    version = "1.3"
 )
 public interface RestrictedMarker {

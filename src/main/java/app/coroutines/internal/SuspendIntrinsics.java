@@ -1,17 +1,17 @@
 package app.coroutines.internal;
 
-import Go.l_2;
+import org.jetbrains.annotations.Nullable;
 
-import yk.b0_2;
+import kotlin.PublishedApi;
 
 /**
  * Holds static members only and keeps no state between calls.
  */
 public final class SuspendIntrinsics {
    // Always yields null, whatever is passed in.
-   @b0_2
-   @l_2
-   public static final Object suspendNoOp(@l_2 Object value) {
+   @PublishedApi
+   @Nullable
+   public static final Object suspendNoOp(@Nullable Object value) {
       return null;
    }
 }

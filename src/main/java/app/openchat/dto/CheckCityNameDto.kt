@@ -1,32 +1,32 @@
 package app.openchat.dto
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; toResult supplies 0, empty string, false or an empty list for absent
  * values.
  */
 data class CheckCityNameDto(
-    @c_2("current_timestamp")
+    @SerializedName("current_timestamp")
     val currentTimestamp: Long?,
-    @c_2("city_id")
+    @SerializedName("city_id")
     val cityId: Int?,
-    @c_2("city")
+    @SerializedName("city")
     val city: String?,
-    @c_2("city_en")
+    @SerializedName("city_en")
     val cityEn: String?,
-    @c_2("country")
+    @SerializedName("country")
     val country: String?,
-    @c_2("formated_address")
+    @SerializedName("formated_address")
     val formattedAddress: String?,
-    @c_2("address")
+    @SerializedName("address")
     val address: String?,
-    @c_2("message")
+    @SerializedName("message")
     val message: String?,
-    @c_2("message_title")
+    @SerializedName("message_title")
     val messageTitle: String?,
-    @c_2("nearest_cities")
+    @SerializedName("nearest_cities")
     val nearestCities: List<NearestCityDto?>?,
-    @c_2("status")
+    @SerializedName("status")
     val status: Boolean?
 )

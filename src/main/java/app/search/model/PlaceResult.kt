@@ -1,15 +1,15 @@
 package app.search.model
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 internal data class PlaceResult(
-    @c_2("countryName") val countryName: String,
-    @c_2("group") val group: Boolean,
-    @c_2("hntAreaCode") val hntAreaCode: String,
-    @c_2("index") val index: Int,
-    @c_2("landingUrl") val landingUrl: String,
-    @c_2("placeId") val placeId: String,
-    @c_2("placeName") val placeName: String
+    @SerializedName("countryName") val countryName: String,
+    @SerializedName("group") val group: Boolean,
+    @SerializedName("hntAreaCode") val hntAreaCode: String,
+    @SerializedName("index") val index: Int,
+    @SerializedName("landingUrl") val landingUrl: String,
+    @SerializedName("placeId") val placeId: String,
+    @SerializedName("placeName") val placeName: String
 ) {
     /**
      * Group entries show only placeName; others append the country when present, e.g. "Paris" with

@@ -1,10 +1,10 @@
 package app.search.model
 
-import Kc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 검색결과 API 응답
  */
 internal data class SearchResult(
-    @c_2("searchWord") val searchWord: String
+    @SerializedName("searchWord") val searchWord: String
 )

@@ -1,6 +1,6 @@
 package app.travel.model
 
-import com.google.gson.m_2
+import com.google.gson.JsonObject
 
 /**
  * logger is the only nullable field; the rest are required.
@@ -11,5 +11,5 @@ data class ProductEntity(
     val title: String,
     val price: String,
     val url: String,
-    val logger: m_2?
+    val logger: JsonObject?
 )

@@ -2,13 +2,13 @@ package app.ui.toolbar
 
 import androidx.compose.runtime.Composable
 
-import n.g0_2
+import androidx.annotation.StringRes
 
 /**
  * Every field has a default of null or false, so callers set only what differs. The title can come
  * from a resource id or a plain string.
  */
-data class ToolbarSpec(@g0_2 val titleId: Int? = null,
+data class ToolbarSpec(@StringRes val titleId: Int? = null,
                        val titleStr: String? = null,
                        val backClick: (() -> Unit)? = null,
                        val closeClick: (() -> Unit)? = null,

@@ -1,6 +1,6 @@
 package app.util.common;
 
-import Go.l_2;
+import org.jetbrains.annotations.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,8 +18,8 @@ public interface PrefsEditor {
     PrefsEditor commit();
     @NotNull
     PrefsEditor apply();
-    @l_2
-    String getString(@NotNull String key, @l_2 String defValue);
+    @Nullable
+    String getString(@NotNull String key, @Nullable String defValue);
 
     long getLong(@NotNull String key, long defValue);
 

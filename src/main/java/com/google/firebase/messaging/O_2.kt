@@ -2,9 +2,9 @@
 
 package com.google.firebase.messaging
 
-import sb.d_2
+import com.google.firebase.Firebase
 
-inline fun d_2.a(): FirebaseMessaging = FirebaseMessaging.getInstance()
+inline fun Firebase.a(): FirebaseMessaging = FirebaseMessaging.getInstance()
 
 /**
  * Builds a RemoteMessage addressed to `to`, applying `init` to the builder before build().

@@ -1,0 +1,34 @@
+package app.banner.swipe;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.Composable;
+import androidx.compose.runtime.ComposerKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class HorizontalSwipeBannerLambda implements Function2 {
+    public static final HorizontalSwipeBannerLambda instance = new HorizontalSwipeBannerLambda();
+
+    @Composable
+    public final void content(Composer composer, int i) {
+        if ((i & 3) == 2 && composer.z()) {
+            composer.n0();
+            return;
+        }
+        // Nothing sits between the paired p0 and o0 calls, so this lambda emits no content of its
+        // own.
+        if (ComposerKt.c0()) {
+            ComposerKt.p0(1959583123, i, -1, "com.cylevo.dotcom.renew.presentation.view.common.ComposableSingletons$HorizontalSwipeBannerComponentKt.lambda-1.<anonymous> (HorizontalSwipeBannerComponent.kt:42)");
+        }
+        if (ComposerKt.c0()) {
+            ComposerKt.o0();
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        content((Composer) obj, ((Number) obj2).intValue());
+        return Unit.a;
+    }
+}

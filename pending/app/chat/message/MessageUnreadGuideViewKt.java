@@ -1,0 +1,111 @@
+package app.chat.message;
+
+import androidx.compose.foundation.BackgroundKt;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.foundation.text.InlineTextContentKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.AlphaKt;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.unit.Dp;
+import org.jetbrains.annotations.Nullable;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composable;
+import androidx.compose.runtime.ComposableTarget;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import androidx.compose.ui.text.style.TextAlign;
+
+import kotlin.jvm.internal.SourceDebugExtension;
+
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.TextKt;
+import androidx.compose.ui.text.Placeholder;
+import androidx.compose.ui.text.PlaceholderVerticalAlign;
+import androidx.compose.ui.text.AnnotatedString;
+
+import app.util.AppTypography;
+
+import com.cylevo.dotcom.ResourceIds;
+
+import common.extension.TextUnitExtensionKt;
+
+import androidx.compose.foundation.text.InlineTextContent;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+
+import androidx.compose.ui.text.font.FontFamily;
+
+import kotlin.TuplesKt;
+
+@SourceDebugExtension({"SMAP\nMessageUnreadGuideView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MessageUnreadGuideView.kt\ncom/cylevo/dotcom/renew/presentation/view/openchat/chatroom/message/MessageUnreadGuideViewKt\n+ 2 AnnotatedString.kt\nandroidx/compose/ui/text/AnnotatedStringKt\n+ 3 Dp.kt\nandroidx/compose/ui/unit/DpKt\n*L\n1#1,54:1\n1242#2:55\n149#3:56\n149#3:57\n149#3:58\n*S KotlinDebug\n*F\n+ 1 MessageUnreadGuideView.kt\ncom/cylevo/dotcom/renew/presentation/view/openchat/chatroom/message/MessageUnreadGuideViewKt\n*L\n34#1:55\n46#1:56\n48#1:57\n51#1:58\n*E\n"})
+public final class MessageUnreadGuideViewKt {
+
+    @Composable
+    @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
+    public static final void messageUnreadGuideView(@Nullable Composer composer, int $changed) {
+        Composer $composer = composer.y(-318919533);
+        // When no change flags are set and z() is true, only n0() runs and the text is not
+        // rebuilt.
+        if ($changed == 0 && $composer.z()) {
+            $composer.n0();
+        } else {
+            // p0 and o0 are both gated on c0(), so they run as a pair or not at all.
+            if (ComposerKt.c0()) {
+                ComposerKt.p0(-318919533, $changed, -1,
+                        "com.cylevo.dotcom.renew.presentation.view.openchat.chatroom.message.MessageUnreadGuideView (MessageUnreadGuideView.kt:27)");
+            }
+            // Inline content shown in front of the text through the "alert" annotation.
+            Map inlineContent = MapsKt.k(TuplesKt.a("alert",
+                    new InlineTextContent(new Placeholder(TextUnitExtensionKt.getToSp(12, $composer, 6), TextUnitExtensionKt.getToSp(12, $composer, 6), PlaceholderVerticalAlign.b.e(), null), MessageUnreadGuideSingletons.INSTANCE.getAlertContent())));
+            // B0 and t0 bracket the text building and must stay paired.
+            $composer.B0(1243012908);
+            AnnotatedString.Builder builder = new AnnotatedString.Builder(0, 1, null);
+            // The "alert" id must equal the inlineContent key above, or the placeholder gets no
+            // content.
+            InlineTextContentKt.b(builder, "alert", null, 2, null);
+            // The placeholder is appended first, so it sits before the message text.
+            builder.n(StringResources_androidKt.d(ResourceIds.StringIds.message_unread_guide, $composer, 0));
+            AnnotatedString annotatedText = builder.x();
+            $composer.t0();
+            FontFamily fontFamily = AppTypography.INSTANCE.getFontFamily();
+            long color = ColorResources_androidKt.a(ResourceIds.ColorIds.message_unread_guide_text, $composer, 0);
+            long fontSize = TextUnitExtensionKt.getToSp(13, $composer, 6);
+            long letterSpacing = TextUnitExtensionKt.getDoubleToSp(-0.26, $composer, 0);
+            long lineHeight = TextUnitExtensionKt.getToSp(16, $composer, 6);
+            int textAlign = TextAlign.b.a();
+            Modifier modifier = SizeKt.h(PaddingKt.o(Modifier.w0, 0.0F, 0.0F, 0.0F, Dp.g(12), 7, null), 0.0F, 1, null);
+            // spacing feeds both the shape and the second padding argument, so one change moves
+            // both.
+            float spacing = 8;
+            TextKt.d(annotatedText,
+                    PaddingKt.l(BackgroundKt.d(AlphaKt.a(ClipKt.a(modifier,
+                    RoundedCornerShapeKt.h(Dp.g(spacing))), 0.7F), ColorResources_androidKt.a(ResourceIds.ColorIds.message_unread_guide_background, $composer, 0), null, 2, null),
+                    Dp.g(16), Dp.g(spacing)), color, fontSize, null, null, fontFamily, letterSpacing, null, TextAlign.h(textAlign), lineHeight, 0, false, 0, 0, inlineContent,
+                    null, null, $composer, 0, 0, 227632);
+            if (ComposerKt.c0()) {
+                ComposerKt.o0();
+            }
+        }
+        // When C() returns null, no restart callback is registered.
+        ScopeUpdateScope endRestartGroup = $composer.C();
+        if (endRestartGroup != null) {
+            // Only the captured $changed is reused; the restartChanged value reaches renderAgain
+            // as i2 and is not read there.
+            endRestartGroup.a((restartComposer, restartChanged) -> renderAgain($changed, restartComposer, (int) restartChanged));
+        }
+    }
+
+    // i | 1 sets the lowest bit before RecomposeScopeImplKt.b; for example, flags 0 become 1.
+    public static final Unit renderAgain(int i, Composer composer, int i2) {
+        messageUnreadGuideView(composer, RecomposeScopeImplKt.b(i | 1));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,47 @@
+package app.config;
+
+import dagger.Lazy;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import api.TravelApiService;
+
+
+@DaggerGenerated
+@QualifierMetadata("com.cylevo.dotcom.renew.app.di.NetworkModule.GWNetworkAPI")
+@ScopeMetadata
+public final class NetworkApiFactory implements Factory<ScheduleRepositoryImpl> {
+  public final Provider<TravelApiService> apiServiceProvider;
+
+  public NetworkApiFactory(Provider<TravelApiService> apiServiceProvider) {
+    this.apiServiceProvider = apiServiceProvider;
+  }
+
+  @Override
+  public ScheduleRepositoryImpl get() {
+    return provideApiService(DoubleCheck.b(apiServiceProvider));
+  }
+
+  public static NetworkApiFactory create(Provider<TravelApiService> apiServiceProvider) {
+    return new NetworkApiFactory(apiServiceProvider);
+  }
+
+  /**
+   * Lets callers holding a javax.inject.Provider provider reuse the Provider-based constructor.
+   */
+  public static NetworkApiFactory createDelegate(javax.inject.Provider<TravelApiService> apiServiceProvider) {
+    return new NetworkApiFactory(Providers.a(apiServiceProvider));
+  }
+
+  /**
+   * Static so the repository can be built without a factory instance; each call returns a new one.
+   */
+  public static ScheduleRepositoryImpl provideApiService(Lazy<TravelApiService> apiService) {
+    return new ScheduleRepositoryImpl(apiService);
+  }
+}

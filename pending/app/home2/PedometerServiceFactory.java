@@ -1,0 +1,59 @@
+package app.home2;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import android.content.Context;
+
+import app.auth2.UserLocalDataSource;
+import app.repository.DetailApi;
+import app.util.AppPreferences;
+import pedometer.PedometerRepository;
+import pedometer.service.PedometerServiceRepository;
+
+@DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata
+public final class PedometerServiceFactory implements Factory<PedometerMainViewModel> {
+    public final Provider<Context> contextProvider;
+
+    public final Provider<PedometerServiceRepository> pedometerServiceProvider;
+
+    public final Provider<PedometerRepository> pedometerProvider;
+
+    public final Provider<DetailApi> oneLinkProvider;
+
+    public final Provider<UserLocalDataSource> userLocalDataSourceProvider;
+
+    public final Provider<AppPreferences> preferenceProvider;
+
+    public PedometerServiceFactory(Provider<Context> contextProvider, Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider, Provider<PedometerRepository> pedometerRepositoryProvider, Provider<DetailApi> oneLinkRepositoryProvider, Provider<UserLocalDataSource> userLocalDataSourceProvider, Provider<AppPreferences> preferenceProvider) {
+        this.contextProvider = contextProvider;
+        this.pedometerServiceProvider = pedometerServiceRepositoryProvider;
+        this.pedometerProvider = pedometerRepositoryProvider;
+        this.oneLinkProvider = oneLinkRepositoryProvider;
+        this.userLocalDataSourceProvider = userLocalDataSourceProvider;
+        this.preferenceProvider = preferenceProvider;
+    }
+
+    public static PedometerServiceFactory create(Provider<Context> contextProvider, Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider, Provider<PedometerRepository> pedometerRepositoryProvider, Provider<DetailApi> oneLinkRepositoryProvider, Provider<UserLocalDataSource> userLocalDataSourceProvider, Provider<AppPreferences> preferenceProvider) {
+        return new PedometerServiceFactory(contextProvider, pedometerServiceRepositoryProvider, pedometerRepositoryProvider, oneLinkRepositoryProvider, userLocalDataSourceProvider, preferenceProvider);
+    }
+
+    public static PedometerServiceFactory createFromProviders(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider, javax.inject.Provider<PedometerRepository> pedometerRepositoryProvider, javax.inject.Provider<DetailApi> oneLinkRepositoryProvider, javax.inject.Provider<UserLocalDataSource> userLocalDataSourceProvider, javax.inject.Provider<AppPreferences> preferenceProvider) {
+        return new PedometerServiceFactory(Providers.a(contextProvider), Providers.a(pedometerServiceRepositoryProvider), Providers.a(pedometerRepositoryProvider), Providers.a(oneLinkRepositoryProvider), Providers.a(userLocalDataSourceProvider), Providers.a(preferenceProvider));
+    }
+
+    public static PedometerMainViewModel newInstance(Context context, PedometerServiceRepository pedometerServiceRepository, PedometerRepository pedometerRepository, DetailApi oneLinkRepository, UserLocalDataSource userLocalDataSource, AppPreferences preference) {
+        return new PedometerMainViewModel(context, pedometerServiceRepository, pedometerRepository, oneLinkRepository, userLocalDataSource, preference);
+    }
+
+    @Override
+    public PedometerMainViewModel get() {
+        return newInstance(this.contextProvider.get(), this.pedometerServiceProvider.get(), this.pedometerProvider.get(), this.oneLinkProvider.get(), this.userLocalDataSourceProvider.get(), this.preferenceProvider.get());
+    }
+}

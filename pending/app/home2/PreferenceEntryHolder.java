@@ -1,0 +1,14 @@
+package app.home2;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+@DaggerGenerated
+@IdentifierNameString
+public final class PreferenceEntryHolder {
+    @KeepFieldType
+    public static BottomGnbViewModel instance;
+
+    public static String placeholder = "";
+}

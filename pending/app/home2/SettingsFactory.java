@@ -1,0 +1,38 @@
+package app.home2;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import app.util.AppPreferences;
+
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class SettingsFactory implements Factory<MarketingPopupViewModel> {
+    public final Provider<AppPreferences> preferenceProvider;
+
+    public SettingsFactory(Provider<AppPreferences> preferenceProvider) {
+        this.preferenceProvider = preferenceProvider;
+    }
+
+    public static SettingsFactory create(Provider<AppPreferences> preferenceProvider) {
+        return new SettingsFactory(preferenceProvider);
+    }
+
+    public static SettingsFactory createFromProviders(javax.inject.Provider<AppPreferences> preferenceProvider) {
+        return new SettingsFactory(Providers.a(preferenceProvider));
+    }
+
+    public static MarketingPopupViewModel newInstance(AppPreferences preference) {
+        return new MarketingPopupViewModel(preference);
+    }
+
+    @Override
+    public MarketingPopupViewModel get() {
+        return newInstance(this.preferenceProvider.get());
+    }
+}

@@ -1,0 +1,58 @@
+package app.openchat.create2;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import app.repository.AuthApi;
+
+
+import openchat.repository.ChatSearchApi;
+
+/**
+ * Creates a new ChatRoomListViewModel on every get() call. Both providers are resolved at call
+ * time, so a new dependency from a provider reaches the next view model.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class ChatRoomListViewModelFactory implements Factory<ChatRoomListViewModel> {
+  public final Provider<ChatSearchApi> repositoryProvider;
+
+  public final Provider<AuthApi> authUserRepositoryProvider;
+
+  public ChatRoomListViewModelFactory(Provider<ChatSearchApi> repositoryProvider,
+      Provider<AuthApi> authUserRepositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.authUserRepositoryProvider = authUserRepositoryProvider;
+  }
+
+  @Override
+  public ChatRoomListViewModel get() {
+    return newInstance(repositoryProvider.get(), authUserRepositoryProvider.get());
+  }
+
+  public static ChatRoomListViewModelFactory create(Provider<ChatSearchApi> repositoryProvider,
+      Provider<AuthApi> authUserRepositoryProvider) {
+    return new ChatRoomListViewModelFactory(repositoryProvider, authUserRepositoryProvider);
+  }
+
+  /**
+   * Overload for javax.inject.Provider inputs; each is converted with Providers.a before being stored.
+   */
+  public static ChatRoomListViewModelFactory create(javax.inject.Provider<ChatSearchApi> repositoryProvider,
+      javax.inject.Provider<AuthApi> authUserRepositoryProvider) {
+    return new ChatRoomListViewModelFactory(Providers.a(repositoryProvider), Providers.a(authUserRepositoryProvider));
+  }
+
+  /**
+   * Arguments go to the constructor in its declared order: search API first, then auth API.
+   */
+  public static ChatRoomListViewModel newInstance(ChatSearchApi repository,
+      AuthApi authUserRepository) {
+    return new ChatRoomListViewModel(repository, authUserRepository);
+  }
+}

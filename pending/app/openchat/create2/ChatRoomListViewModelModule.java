@@ -1,0 +1,45 @@
+package app.openchat.create2;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
+import dagger.Module;
+
+/**
+ * Registers ChatRoomListViewModel in Hilt's view model map and declares its key as enabled.
+ */
+@OriginatingElement(topLevelClass = ChatRoomListViewModel.class)
+public final class ChatRoomListViewModelModule {
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class ViewModelBindings {
+    @IntoMap
+    @LazyClassKey(ChatRoomListViewModel.class)
+    @Binds
+    @HiltViewModelMap
+    public abstract ViewModel bindViewModel(ChatRoomListViewModel createOpenChatViewModel);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class ViewModelKeyEnabled {
+    @IntoMap
+    @LazyClassKey(ChatRoomListViewModel.class)
+    @Provides
+    @HiltViewModelMap.KeySet
+    public static boolean isEnabled() {
+      // Constant true; ChatRoomListViewModelKeySet forwards this value rather than holding its own
+      // flag.
+      return true;
+    }
+  }
+}

@@ -1,0 +1,58 @@
+package app.openchat.create2;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import app.repository.AuthApi;
+
+
+import openchat.repository.ChatSyncApi;
+
+/**
+ * Creates a new CreatePasswordViewModel on every get() call. Both providers are resolved at call
+ * time, not when the factory is constructed.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class ChatRoomMessageViewModelFactory implements Factory<CreatePasswordViewModel> {
+  public final Provider<ChatSyncApi> repositoryProvider;
+
+  public final Provider<AuthApi> authUserRepositoryProvider;
+
+  public ChatRoomMessageViewModelFactory(Provider<ChatSyncApi> repositoryProvider,
+      Provider<AuthApi> authUserRepositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.authUserRepositoryProvider = authUserRepositoryProvider;
+  }
+
+  @Override
+  public CreatePasswordViewModel get() {
+    return newInstance(repositoryProvider.get(), authUserRepositoryProvider.get());
+  }
+
+  public static ChatRoomMessageViewModelFactory create(Provider<ChatSyncApi> repositoryProvider,
+      Provider<AuthApi> authUserRepositoryProvider) {
+    return new ChatRoomMessageViewModelFactory(repositoryProvider, authUserRepositoryProvider);
+  }
+
+  /**
+   * Overload for javax.inject.Provider inputs; each is converted with Providers.a before being stored.
+   */
+  public static ChatRoomMessageViewModelFactory create(javax.inject.Provider<ChatSyncApi> repositoryProvider,
+      javax.inject.Provider<AuthApi> authUserRepositoryProvider) {
+    return new ChatRoomMessageViewModelFactory(Providers.a(repositoryProvider), Providers.a(authUserRepositoryProvider));
+  }
+
+  /**
+   * Arguments go to the constructor in its declared order: sync API first, then auth API.
+   */
+  public static CreatePasswordViewModel newInstance(ChatSyncApi repository,
+      AuthApi authUserRepository) {
+    return new CreatePasswordViewModel(repository, authUserRepository);
+  }
+}

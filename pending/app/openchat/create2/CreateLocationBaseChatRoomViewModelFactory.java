@@ -1,0 +1,85 @@
+package app.openchat.create2;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import app.repository.AuthApi;
+import app.repository.DetailApi;
+
+
+import openchat.OpenChatServiceRepository;
+import openchat.repository.ChatSearchApi;
+
+/**
+ * Creates a new CreateRoomLoadingViewModel on every get() call, never a cached one. It holds four
+ * providers, one per constructor parameter, and resolves none of them until get() runs.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class CreateLocationBaseChatRoomViewModelFactory implements Factory<CreateRoomLoadingViewModel> {
+  public final Provider<ChatSearchApi> createLocationBaseChatRoomRepositoryProvider;
+
+  public final Provider<DetailApi> oneLinkRepositoryProvider;
+
+  public final Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider;
+
+  public final Provider<AuthApi> authUserRepositoryProvider;
+
+  /**
+   * Parameter order must stay in step with create(), newInstance and the view model constructor.
+   * All four are positional, so swapping two providers of the same type would compile without
+   * complaint.
+   */
+  public CreateLocationBaseChatRoomViewModelFactory(
+      Provider<ChatSearchApi> createLocationBaseChatRoomRepositoryProvider,
+      Provider<DetailApi> oneLinkRepositoryProvider,
+      Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider,
+      Provider<AuthApi> authUserRepositoryProvider) {
+    this.createLocationBaseChatRoomRepositoryProvider = createLocationBaseChatRoomRepositoryProvider;
+    this.oneLinkRepositoryProvider = oneLinkRepositoryProvider;
+    this.openChatServiceRepositoryProvider = openChatServiceRepositoryProvider;
+    this.authUserRepositoryProvider = authUserRepositoryProvider;
+  }
+
+  @Override
+  public CreateRoomLoadingViewModel get() {
+    // The four providers are resolved left to right, and each resolved value goes into the
+    // matching constructor slot: search API, detail API, service repository, auth API.
+    return newInstance(createLocationBaseChatRoomRepositoryProvider.get(), oneLinkRepositoryProvider.get(), openChatServiceRepositoryProvider.get(), authUserRepositoryProvider.get());
+  }
+
+  public static CreateLocationBaseChatRoomViewModelFactory create(
+      Provider<ChatSearchApi> createLocationBaseChatRoomRepositoryProvider,
+      Provider<DetailApi> oneLinkRepositoryProvider,
+      Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider,
+      Provider<AuthApi> authUserRepositoryProvider) {
+    return new CreateLocationBaseChatRoomViewModelFactory(createLocationBaseChatRoomRepositoryProvider, oneLinkRepositoryProvider, openChatServiceRepositoryProvider, authUserRepositoryProvider);
+  }
+
+  /**
+   * Overload for javax.inject.Provider inputs; each of the four is converted with Providers.a so every field keeps the
+   * same provider type.
+   */
+  public static CreateLocationBaseChatRoomViewModelFactory create(
+      javax.inject.Provider<ChatSearchApi> createLocationBaseChatRoomRepositoryProvider,
+      javax.inject.Provider<DetailApi> oneLinkRepositoryProvider,
+      javax.inject.Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider,
+      javax.inject.Provider<AuthApi> authUserRepositoryProvider) {
+    return new CreateLocationBaseChatRoomViewModelFactory(Providers.a(createLocationBaseChatRoomRepositoryProvider), Providers.a(oneLinkRepositoryProvider), Providers.a(openChatServiceRepositoryProvider), Providers.a(authUserRepositoryProvider));
+  }
+
+  /**
+   * Direct construction with no provider involved; callers must supply all four dependencies
+   * already resolved.
+   */
+  public static CreateRoomLoadingViewModel newInstance(
+      ChatSearchApi createLocationBaseChatRoomRepository, DetailApi oneLinkRepository,
+      OpenChatServiceRepository openChatServiceRepository, AuthApi authUserRepository) {
+    return new CreateRoomLoadingViewModel(createLocationBaseChatRoomRepository, oneLinkRepository, openChatServiceRepository, authUserRepository);
+  }
+}

@@ -1,0 +1,61 @@
+package app.openchat.create2;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import app.auth2.UserLocalDataSource;
+
+
+import openchat.repository.ChatTranslationApi;
+
+/**
+ * Creates a new CitySearchViewModel on every get() call, never a cached one. Both dependencies are
+ * resolved from their providers at that moment, not when the factory is built.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class UserChatViewModelFactory implements Factory<CitySearchViewModel> {
+  public final Provider<ChatTranslationApi> repositoryProvider;
+
+  public final Provider<UserLocalDataSource> userLocalDataSourceProvider;
+
+  public UserChatViewModelFactory(Provider<ChatTranslationApi> repositoryProvider,
+      Provider<UserLocalDataSource> userLocalDataSourceProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.userLocalDataSourceProvider = userLocalDataSourceProvider;
+  }
+
+  @Override
+  public CitySearchViewModel get() {
+    return newInstance(repositoryProvider.get(), userLocalDataSourceProvider.get());
+  }
+
+  public static UserChatViewModelFactory create(
+      Provider<ChatTranslationApi> repositoryProvider,
+      Provider<UserLocalDataSource> userLocalDataSourceProvider) {
+    return new UserChatViewModelFactory(repositoryProvider, userLocalDataSourceProvider);
+  }
+
+  /**
+   * Overload for javax.inject.Provider inputs; each is converted with Providers.a so both fields keep the same provider
+   * type.
+   */
+  public static UserChatViewModelFactory create(
+      javax.inject.Provider<ChatTranslationApi> repositoryProvider,
+      javax.inject.Provider<UserLocalDataSource> userLocalDataSourceProvider) {
+    return new UserChatViewModelFactory(Providers.a(repositoryProvider), Providers.a(userLocalDataSourceProvider));
+  }
+
+  /**
+   * Arguments are passed in the order the CitySearchViewModel constructor declares them.
+   */
+  public static CitySearchViewModel newInstance(ChatTranslationApi repository,
+      UserLocalDataSource userLocalDataSource) {
+    return new CitySearchViewModel(repository, userLocalDataSource);
+  }
+}

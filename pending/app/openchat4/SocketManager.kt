@@ -1,0 +1,119 @@
+package app.openchat4
+
+import dagger.hilt.android.EntryPointAccessors
+import io.socket.client.IO
+import io.socket.client.Socket
+import android.content.Context
+import app.di.AuthModule
+import app.serverconfig.ServerEnvironment
+import app.util.FileLogger
+import com.cylevo.dotcom.ApplicationClass
+import com.cylevo.dotcom.R
+import errors.ExceptionUtils
+
+object SocketManager {
+
+    /**
+     * Assigned only in createSocket; reading it before then throws, so callers go through
+     * orCreateSocket.
+     */
+    lateinit var mSocket: Socket
+
+    private fun onConnect(vararg args: Any?) {
+        FileLogger.logVerbose("connect: ${mSocket.G()}")
+    }
+
+    private fun onReconnectAttempt(vararg args: Any?) {
+        FileLogger.logVerbose("reconAttempt")
+    }
+
+    private fun onReconnect(vararg args: Any?) {
+        FileLogger.logVerbose("reconnectSocket: ${mSocket.G()}")
+    }
+
+    fun registerSocketListeners(context: Context) {
+        mSocket.g(context.getString(R.string.socket_event_connect)
+        ) { args -> onConnect(args) }
+        mSocket.g(context.getString(R.string.socket_event_reconnect_attempt)
+        ) { args -> onReconnectAttempt(args) }
+        mSocket.g(
+            context.getString(R.string.socket_event_reconnect)
+        ) { args -> onReconnect(args) }
+    }
+
+    @Synchronized
+    fun disconnect() {
+        mSocket.D()
+    }
+
+    @Synchronized
+    fun connect(context: Context) {
+        mSocket.A()
+        // Registration follows every connect call, so a socket just built by createSocket gets its
+        // listeners.
+        registerSocketListeners(
+            context
+        )
+        EntryPointAccessors.d(
+            context,
+            AuthModule::class.java
+        ).socketEventHandler().registerEvents()
+    }
+
+    @get:Synchronized
+    val orCreateSocket: Socket
+        get() {
+            // Built lazily on first access; if creation fails or there is no application context,
+            // mSocket stays unset and the return below throws.
+            if (!this::mSocket.isInitialized) {
+                createSocket(ApplicationClass.appContext)
+            }
+            return mSocket
+        }
+
+    @Synchronized
+    fun reconnectIfNeeded() {
+        val context = ApplicationClass.appContext ?: return
+        // A new socket is built and connected only when this check fails; the previous one is
+        // handled first inside createSocket.
+        if (!orCreateSocket.I()) {
+            createSocket(
+                context
+            )
+            connect(
+                context
+            )
+        }
+    }
+
+    @Synchronized
+    fun createSocket(context: Context?) {
+        try {
+            // On the first call there is no socket yet; the resulting exception is logged and
+            // ignored.
+            mSocket.D()
+        } catch (e: Exception) {
+            FileLogger.logTrace(ExceptionUtils.getStackTraceString(e))
+        }
+        // Without an application context no new socket is built and any previous one stays
+        // assigned.
+        val applicationContext = ApplicationClass.appContext ?: return
+        val authToken = EntryPointAccessors.d(applicationContext, AuthModule::class.java).authRepository()
+            .getAuthToken()
+        try {
+            val opts = IO.Options()
+            // A null context yields null transport entries.
+            opts.m = arrayOf(
+                context?.getString(R.string.socket_transport_primary),
+                context?.getString(R.string.socket_transport_secondary)
+            )
+            opts.q = "token=$authToken&app_version=11.11.0"
+            // If building throws, the error is logged and mSocket keeps its previous value.
+            mSocket = IO.d(
+                ServerEnvironment.OPEN_CHAT.url, opts
+            )
+        } catch (e: Exception) {
+            FileLogger.logTrace(ExceptionUtils.getStackTraceString(e))
+        }
+    }
+}

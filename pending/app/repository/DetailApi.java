@@ -1,0 +1,13 @@
+package app.repository;
+
+import org.jetbrains.annotations.Nullable;
+import app.constant.ChatShareType;
+import app.onelink.OneLinkData;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface DetailApi {
+    @Nullable Object fetchDetails(@NotNull String itemId, @NotNull ChatShareType.Category category, @NotNull ChatShareType.Channel channel, @Nullable String source, @NotNull Continuation<? super OneLinkData> $completion);
+}

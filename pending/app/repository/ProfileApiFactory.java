@@ -1,0 +1,48 @@
+package app.repository;
+
+import api.TravelApiService;
+
+import dagger.Lazy;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Records the qualifier on the injected TravelApiService, so this binding receives that qualified
+ * instance.
+ */
+@QualifierMetadata("com.cylevo.dotcom.renew.app.di.NetworkModule.GWNetworkAPI")
+@ScopeMetadata
+@DaggerGenerated
+public final class ProfileApiFactory implements Factory<SquadXRepositoryImpl> {
+  public final Provider<TravelApiService> apiServiceProvider;
+
+  public ProfileApiFactory(Provider<TravelApiService> apiServiceProvider) {
+    this.apiServiceProvider = apiServiceProvider;
+  }
+
+  @Override
+  public SquadXRepositoryImpl get() {
+    // The API service is created only when the repository first calls the Lazy and is then reused.
+    // A new SquadXRepositoryImpl is built on each get().
+    return provideInstance(DoubleCheck.lazy(apiServiceProvider));
+  }
+
+  public static ProfileApiFactory create(Provider<TravelApiService> apiServiceProvider) {
+    return new ProfileApiFactory(apiServiceProvider);
+  }
+
+  public static ProfileApiFactory createFromProvider(
+      javax.inject.Provider<TravelApiService> apiServiceProvider) {
+    return new ProfileApiFactory(Providers.asDaggerProvider(apiServiceProvider));
+  }
+
+  public static SquadXRepositoryImpl provideInstance(
+      Lazy<TravelApiService> apiService) {
+    return new SquadXRepositoryImpl(apiService);
+  }
+}

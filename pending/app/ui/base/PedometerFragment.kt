@@ -1,0 +1,73 @@
+package app.ui.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.viewModels
+import app.home2.PedometerMainViewModel
+import app.refresh.doubleButtonDialogComponent
+import app.refresh.singleButtonDialogComponent
+import app.storage.PrefsStore
+import com.cylevo.dotcom.ResourceIds
+import event2.AppToast
+import event2.UiEvent
+import dagger.hilt.android.AndroidEntryPoint
+import pedometer2.PedometerContainerScreen
+import org.greenrobot.eventbus.EventBus
+
+@AndroidEntryPoint
+class PedometerFragment : BaseHiltFragment() {
+
+    override fun getTitleResId(): Int = ResourceIds.AttrIds.pedometer_title
+    override fun getLayoutResId(): Int = ResourceIds.AttrIds.pedometer_layout
+
+    private val viewModel: PedometerMainViewModel by viewModels()
+
+    override fun onArgsBound(args: PrefsStore?) {
+        super.onArgsBound(args)
+        // Runs on every args binding, so each bind returns the screen to the main tab.
+        viewModel.moveToMainTab()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // GNB 숨기기
+        EventBus.f().q(UiEvent(UiEvent.GnbEvent.HIDE))
+
+        // 확인 시 프래그먼트 종료
+        viewModel.setOnConfirm {
+            finishFragment()
+        }
+
+        // A missing args object or an absent key counts as not agreed.
+        val isTermsOfService = getArgs()?.getBooleanOrNull("TERMS_OF_SERVICE_AGREED") ?: false
+
+        return ComposeView(requireContext()).apply {
+            // Ties disposal to the fragment's view lifecycle, so the composition is released when
+            // the view is destroyed, not only with the fragment.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                val navController = viewModel.createNavController()
+
+                PedometerContainerScreen(navController = navController, isTermsOfService, viewModel = viewModel, onClosePedometerScreen = { finishFragment() })
+
+                // 공통 다이얼로그
+                doubleButtonDialogComponent(viewModel.getDialogState())
+                singleButtonDialogComponent(viewModel.getDialogModel())
+
+                // Clearing the flag right after the toast keeps later recompositions from showing
+                // it again.
+                if (viewModel.getTermsAgreed().value) {
+                    AppToast.show(message = getString(ResourceIds.StringIds.terms_agreed_message))
+                    viewModel.clearTermsFlag()
+                }
+            }
+        }
+    }
+}

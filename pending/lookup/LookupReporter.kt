@@ -1,0 +1,74 @@
+package lookup
+
+import org.jetbrains.kotlin.incremental.components.Position
+import org.jetbrains.kotlin.incremental.components.ScopeKind
+import org.jetbrains.kotlin.resolve.DescriptorUtils
+import org.jetbrains.kotlin.name.Name
+import org.jetbrains.kotlin.descriptors.PackageFragmentDescriptor
+import org.jetbrains.kotlin.descriptors.ClassDescriptor
+import org.jetbrains.kotlin.incremental.components.LookupLocation
+import org.jetbrains.kotlin.incremental.components.LookupTracker
+
+/**
+ * Reports a classifier lookup of [name] in [scopeOwner] made at [from].
+ */
+fun LookupTracker.reportClassifierLookup(
+  from: LookupLocation,
+  scopeOwner: ClassDescriptor,
+  name: Name
+) {
+  // Nothing is reported for the LookupTracker.DO_NOTHING.a instance, or when from has no location.
+  if (this === LookupTracker.DO_NOTHING.a) return
+  val location = from.location ?: return
+  // When a() is false, Position.d.a() is passed in place of the location's position.
+  val position = if (this.a()) {
+    location.position
+  } else {
+    Position.d.a()
+  }
+
+  this.b(
+    location.a(),
+    position,
+    DescriptorUtils.m(scopeOwner).b(),
+    ScopeKind.CLASSIFIER,
+    name.b()
+  )
+}
+
+/**
+ * Reports a top-level lookup of [name] in the package of [scopeOwner] made at [from].
+ */
+fun LookupTracker.reportTopLevelLookup(
+  from: LookupLocation,
+  scopeOwner: PackageFragmentDescriptor,
+  name: Name
+) {
+  // Passes the package name of scopeOwner and the looked-up name as strings.
+  reportPackageLookup(from, scopeOwner.l().b(), name.b())
+}
+
+/**
+ * Reports a lookup of [name] in the package [packageFqName] made at [from].
+ */
+fun LookupTracker.reportPackageLookup(
+  from: LookupLocation,
+  packageFqName: String,
+  name: String
+) {
+  if (this === LookupTracker.DO_NOTHING.a) return
+  val location = from.location ?: return
+  val position = if (this.a()) {
+    location.position
+  } else {
+    Position.d.a()
+  }
+
+  this.b(
+    location.a(),
+    position,
+    packageFqName,
+    ScopeKind.PACKAGE,
+    name
+  )
+}

@@ -1,0 +1,77 @@
+package openchat;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import android.content.Context;
+
+import app.openchat4.OpenChatPreference;
+import app.repository.AuthApi;
+import openchat.repository.ChatUserApi;
+
+/**
+ * Dagger-style factory for OpenChatServiceRepository. It stores one provider per constructor
+ * argument and resolves all four only when get() is called.
+ */
+@DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
+public final class OpenChatStoreFactory implements Factory<OpenChatServiceRepository> {
+  public final Provider<Context> contextProvider;
+
+  public final Provider<AuthApi> authUserRepositoryProvider;
+
+  public final Provider<ChatUserApi> openChatUserRepositoryProvider;
+
+  public final Provider<OpenChatPreference> openChatPreferenceProvider;
+
+  public OpenChatStoreFactory(Provider<Context> contextProvider,
+      Provider<AuthApi> authUserRepositoryProvider,
+      Provider<ChatUserApi> openChatUserRepositoryProvider,
+      Provider<OpenChatPreference> openChatPreferenceProvider) {
+    this.contextProvider = contextProvider;
+    this.authUserRepositoryProvider = authUserRepositoryProvider;
+    this.openChatUserRepositoryProvider = openChatUserRepositoryProvider;
+    this.openChatPreferenceProvider = openChatPreferenceProvider;
+  }
+
+  /**
+   * Builds a new repository on every call, because this class holds no instance. The providers are
+   * read in constructor argument order.
+   */
+  @Override
+  public OpenChatServiceRepository get() {
+    return newInstance(contextProvider.get(), authUserRepositoryProvider.get(), openChatUserRepositoryProvider.get(), openChatPreferenceProvider.get());
+  }
+
+  public static OpenChatStoreFactory create(Provider<Context> contextProvider,
+      Provider<AuthApi> authUserRepositoryProvider,
+      Provider<ChatUserApi> openChatUserRepositoryProvider,
+      Provider<OpenChatPreference> openChatPreferenceProvider) {
+    return new OpenChatStoreFactory(contextProvider, authUserRepositoryProvider, openChatUserRepositoryProvider, openChatPreferenceProvider);
+  }
+
+  /**
+   * Same as create, but accepts the javax.inject.Provider provider type, passing each argument through Providers.a before
+   * storing it.
+   */
+  public static OpenChatStoreFactory createFromProviders(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AuthApi> authUserRepositoryProvider,
+      javax.inject.Provider<ChatUserApi> openChatUserRepositoryProvider,
+      javax.inject.Provider<OpenChatPreference> openChatPreferenceProvider) {
+    return new OpenChatStoreFactory(Providers.a(contextProvider), Providers.a(authUserRepositoryProvider), Providers.a(openChatUserRepositoryProvider), Providers.a(openChatPreferenceProvider));
+  }
+
+  /**
+   * Builds the repository from ready values without any provider. The argument order must match
+   * the OpenChatServiceRepository constructor.
+   */
+  public static OpenChatServiceRepository newInstance(Context context, AuthApi authUserRepository,
+      ChatUserApi openChatUserRepository, OpenChatPreference openChatPreference) {
+    return new OpenChatServiceRepository(context, authUserRepository, openChatUserRepository, openChatPreference);
+  }
+}

@@ -1,0 +1,48 @@
+package openchat.repository;
+
+import dagger.Lazy;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.Provider;
+
+import app.openchat.push.OpenChatApi;
+
+/**
+ * Produces CreateGeneralChatRoomRepositoryImpl, not an alarm API, despite the class name. Its only
+ * input is OpenChatApi under the OpenChatNetworkAPI qualifier.
+ */
+@DaggerGenerated
+@QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
+@ScopeMetadata
+public final class ChatAlarmApiFactory implements Factory<CreateGeneralChatRoomRepositoryImpl> {
+  public final Provider<OpenChatApi> apiServiceProvider;
+
+  public ChatAlarmApiFactory(Provider<OpenChatApi> apiServiceProvider) {
+    this.apiServiceProvider = apiServiceProvider;
+  }
+
+  @Override
+  public CreateGeneralChatRoomRepositoryImpl get() {
+    // Every call creates a new repository. The service is wrapped by DoubleCheck.b and handed over as
+    // Lazy.
+    return newInstance(DoubleCheck.b(apiServiceProvider));
+  }
+
+  public static ChatAlarmApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
+    return new ChatAlarmApiFactory(apiServiceProvider);
+  }
+
+  public static ChatAlarmApiFactory createWithProvider(
+      javax.inject.Provider<OpenChatApi> apiServiceProvider) {
+    return new ChatAlarmApiFactory(Providers.a(apiServiceProvider));
+  }
+
+  public static CreateGeneralChatRoomRepositoryImpl newInstance(
+      Lazy<OpenChatApi> apiService) {
+    return new CreateGeneralChatRoomRepositoryImpl(apiService);
+  }
+}

@@ -1,0 +1,48 @@
+package openchat.repository;
+
+import dagger.Lazy;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.Provider;
+
+import app.openchat.push.OpenChatApi;
+
+/**
+ * Produces ChatDetailSettingsRepositoryImpl, not a booking API, despite the class name. Its only
+ * input is OpenChatApi under the OpenChatNetworkAPI qualifier.
+ */
+@DaggerGenerated
+@QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
+@ScopeMetadata
+public final class ChatBookingApiFactory implements Factory<ChatDetailSettingsRepositoryImpl> {
+  public final Provider<OpenChatApi> apiServiceProvider;
+
+  public ChatBookingApiFactory(Provider<OpenChatApi> apiServiceProvider) {
+    this.apiServiceProvider = apiServiceProvider;
+  }
+
+  @Override
+  public ChatDetailSettingsRepositoryImpl get() {
+    // A new repository on each call. The service goes through DoubleCheck.b and arrives as Lazy
+    // rather than the bare OpenChatApi.
+    return newInstance(DoubleCheck.b(apiServiceProvider));
+  }
+
+  public static ChatBookingApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
+    return new ChatBookingApiFactory(apiServiceProvider);
+  }
+
+  public static ChatBookingApiFactory createWithProvider(
+      javax.inject.Provider<OpenChatApi> apiServiceProvider) {
+    return new ChatBookingApiFactory(Providers.a(apiServiceProvider));
+  }
+
+  public static ChatDetailSettingsRepositoryImpl newInstance(
+      Lazy<OpenChatApi> apiService) {
+    return new ChatDetailSettingsRepositoryImpl(apiService);
+  }
+}

@@ -1,0 +1,56 @@
+package openchat.repository;
+
+import dagger.Lazy;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.Provider;
+
+import app.openchat.push.OpenChatApi;
+
+import app.repository.AuthApi;
+
+/**
+ * Produces OpenChatUserRepositoryImpl from two inputs, OpenChatApi and AuthApi. Only the
+ * OpenChatNetworkAPI qualifier is listed.
+ */
+@DaggerGenerated
+@QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
+@ScopeMetadata
+public final class ChatMemberApiFactory implements Factory<OpenChatUserRepositoryImpl> {
+  public final Provider<OpenChatApi> apiServiceProvider;
+
+  public final Provider<AuthApi> authUserRepositoryProvider;
+
+  public ChatMemberApiFactory(Provider<OpenChatApi> apiServiceProvider,
+      Provider<AuthApi> authUserRepositoryProvider) {
+    this.apiServiceProvider = apiServiceProvider;
+    this.authUserRepositoryProvider = authUserRepositoryProvider;
+  }
+
+  @Override
+  public OpenChatUserRepositoryImpl get() {
+    // The two inputs are resolved differently. OpenChatApi goes through DoubleCheck.b and arrives as
+    // Lazy, while AuthApi is taken with get() on every call here.
+    return newInstance(DoubleCheck.b(apiServiceProvider), authUserRepositoryProvider.get());
+  }
+
+  public static ChatMemberApiFactory create(Provider<OpenChatApi> apiServiceProvider,
+      Provider<AuthApi> authUserRepositoryProvider) {
+    return new ChatMemberApiFactory(apiServiceProvider, authUserRepositoryProvider);
+  }
+
+  public static ChatMemberApiFactory createWithProvider(
+      javax.inject.Provider<OpenChatApi> apiServiceProvider,
+      javax.inject.Provider<AuthApi> authUserRepositoryProvider) {
+    return new ChatMemberApiFactory(Providers.a(apiServiceProvider), Providers.a(authUserRepositoryProvider));
+  }
+
+  public static OpenChatUserRepositoryImpl newInstance(
+      Lazy<OpenChatApi> apiService, AuthApi authUserRepository) {
+    return new OpenChatUserRepositoryImpl(apiService, authUserRepository);
+  }
+}

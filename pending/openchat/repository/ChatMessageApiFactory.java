@@ -1,0 +1,48 @@
+package openchat.repository;
+
+import dagger.Lazy;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.Provider;
+
+import app.openchat.push.OpenChatApi;
+
+/**
+ * Produces OpenChatMainScreenRepositoryImpl, whatever the class name suggests. Its single input is
+ * the OpenChatApi bound under the OpenChatNetworkAPI qualifier.
+ */
+@DaggerGenerated
+@QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
+@ScopeMetadata
+public final class ChatMessageApiFactory implements Factory<OpenChatMainScreenRepositoryImpl> {
+  public final Provider<OpenChatApi> apiServiceProvider;
+
+  public ChatMessageApiFactory(Provider<OpenChatApi> apiServiceProvider) {
+    this.apiServiceProvider = apiServiceProvider;
+  }
+
+  @Override
+  public OpenChatMainScreenRepositoryImpl get() {
+    // A fresh repository is built on every call. The provider goes through DoubleCheck.b, so the
+    // repository gets an Lazy rather than the service.
+    return newInstance(DoubleCheck.b(apiServiceProvider));
+  }
+
+  public static ChatMessageApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
+    return new ChatMessageApiFactory(apiServiceProvider);
+  }
+
+  public static ChatMessageApiFactory createWithProvider(
+      javax.inject.Provider<OpenChatApi> apiServiceProvider) {
+    return new ChatMessageApiFactory(Providers.a(apiServiceProvider));
+  }
+
+  public static OpenChatMainScreenRepositoryImpl newInstance(
+      Lazy<OpenChatApi> apiService) {
+    return new OpenChatMainScreenRepositoryImpl(apiService);
+  }
+}

@@ -1,0 +1,48 @@
+package openchat.repository;
+
+import dagger.Lazy;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.Provider;
+
+import app.openchat.push.OpenChatApi;
+
+/**
+ * Produces CreateGeneralChatRoomNewRepositoryImpl, not a report API, despite the class name. Its
+ * only input is OpenChatApi under the OpenChatNetworkAPI qualifier.
+ */
+@DaggerGenerated
+@QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
+@ScopeMetadata
+public final class ChatReportApiFactory implements Factory<CreateGeneralChatRoomNewRepositoryImpl> {
+  public final Provider<OpenChatApi> apiServiceProvider;
+
+  public ChatReportApiFactory(Provider<OpenChatApi> apiServiceProvider) {
+    this.apiServiceProvider = apiServiceProvider;
+  }
+
+  @Override
+  public CreateGeneralChatRoomNewRepositoryImpl get() {
+    // Builds a fresh repository per call. The provider passes through DoubleCheck.b, so the constructor
+    // receives an Lazy.
+    return newInstance(DoubleCheck.b(apiServiceProvider));
+  }
+
+  public static ChatReportApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
+    return new ChatReportApiFactory(apiServiceProvider);
+  }
+
+  public static ChatReportApiFactory createWithProvider(
+      javax.inject.Provider<OpenChatApi> apiServiceProvider) {
+    return new ChatReportApiFactory(Providers.a(apiServiceProvider));
+  }
+
+  public static CreateGeneralChatRoomNewRepositoryImpl newInstance(
+      Lazy<OpenChatApi> apiService) {
+    return new CreateGeneralChatRoomNewRepositoryImpl(apiService);
+  }
+}

@@ -1,0 +1,47 @@
+package openchat.repository;
+
+import dagger.Lazy;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.Provider;
+
+import app.openchat.push.OpenChatApi;
+
+/**
+ * Produces ReportRepositoryImpl, not a room member API, despite the class name. Its only input is
+ * OpenChatApi under the OpenChatNetworkAPI qualifier.
+ */
+@DaggerGenerated
+@QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
+@ScopeMetadata
+public final class ChatRoomMemberApiFactory implements Factory<ReportRepositoryImpl> {
+  public final Provider<OpenChatApi> apiServiceProvider;
+
+  public ChatRoomMemberApiFactory(Provider<OpenChatApi> apiServiceProvider) {
+    this.apiServiceProvider = apiServiceProvider;
+  }
+
+  @Override
+  public ReportRepositoryImpl get() {
+    // Builds a fresh repository per call. The service goes through DoubleCheck.b and reaches it as
+    // Lazy.
+    return newInstance(DoubleCheck.b(apiServiceProvider));
+  }
+
+  public static ChatRoomMemberApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
+    return new ChatRoomMemberApiFactory(apiServiceProvider);
+  }
+
+  public static ChatRoomMemberApiFactory createWithProvider(
+      javax.inject.Provider<OpenChatApi> apiServiceProvider) {
+    return new ChatRoomMemberApiFactory(Providers.a(apiServiceProvider));
+  }
+
+  public static ReportRepositoryImpl newInstance(Lazy<OpenChatApi> apiService) {
+    return new ReportRepositoryImpl(apiService);
+  }
+}

@@ -1,0 +1,48 @@
+package openchat.repository;
+
+import dagger.Lazy;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.Provider;
+
+import app.openchat.push.OpenChatApi;
+
+/**
+ * Produces OpenChatRoomSearchRepositoryImpl, not a settings API, despite its name. Its one input
+ * is OpenChatApi under the OpenChatNetworkAPI qualifier.
+ */
+@DaggerGenerated
+@QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
+@ScopeMetadata
+public final class ChatSettingApiFactory implements Factory<OpenChatRoomSearchRepositoryImpl> {
+  public final Provider<OpenChatApi> apiServiceProvider;
+
+  public ChatSettingApiFactory(Provider<OpenChatApi> apiServiceProvider) {
+    this.apiServiceProvider = apiServiceProvider;
+  }
+
+  @Override
+  public OpenChatRoomSearchRepositoryImpl get() {
+    // Builds a new repository each time. The service is handed over through DoubleCheck.b as an Lazy,
+    // never as the bare OpenChatApi.
+    return newInstance(DoubleCheck.b(apiServiceProvider));
+  }
+
+  public static ChatSettingApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
+    return new ChatSettingApiFactory(apiServiceProvider);
+  }
+
+  public static ChatSettingApiFactory createWithProvider(
+      javax.inject.Provider<OpenChatApi> apiServiceProvider) {
+    return new ChatSettingApiFactory(Providers.a(apiServiceProvider));
+  }
+
+  public static OpenChatRoomSearchRepositoryImpl newInstance(
+      Lazy<OpenChatApi> apiService) {
+    return new OpenChatRoomSearchRepositoryImpl(apiService);
+  }
+}

@@ -1,0 +1,48 @@
+package openchat.repository;
+
+import dagger.Lazy;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.Provider;
+
+import app.openchat.push.OpenChatApi;
+
+/**
+ * Produces ParticipatingChatListRepositoryImpl, not a staff API, despite the class name. Its only
+ * input is OpenChatApi under the OpenChatNetworkAPI qualifier.
+ */
+@DaggerGenerated
+@QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
+@ScopeMetadata
+public final class ChatStaffApiFactory implements Factory<ParticipatingChatListRepositoryImpl> {
+  public final Provider<OpenChatApi> apiServiceProvider;
+
+  public ChatStaffApiFactory(Provider<OpenChatApi> apiServiceProvider) {
+    this.apiServiceProvider = apiServiceProvider;
+  }
+
+  @Override
+  public ParticipatingChatListRepositoryImpl get() {
+    // A new repository on every call. The service arrives wrapped by DoubleCheck.b as an Lazy rather
+    // than resolved with get().
+    return newInstance(DoubleCheck.b(apiServiceProvider));
+  }
+
+  public static ChatStaffApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
+    return new ChatStaffApiFactory(apiServiceProvider);
+  }
+
+  public static ChatStaffApiFactory createWithProvider(
+      javax.inject.Provider<OpenChatApi> apiServiceProvider) {
+    return new ChatStaffApiFactory(Providers.a(apiServiceProvider));
+  }
+
+  public static ParticipatingChatListRepositoryImpl newInstance(
+      Lazy<OpenChatApi> apiService) {
+    return new ParticipatingChatListRepositoryImpl(apiService);
+  }
+}

@@ -1,0 +1,32 @@
+package openchat.repository
+
+import app.di.NetworkModule
+import app.openchat.push.OpenChatApi
+import chatroom.FeedListResponseEntity
+import chatroom.SearchRegionResponse
+import chatroom.toEntity
+import dagger.Lazy
+import javax.inject.Inject
+import retrofit2.Response
+
+class CreateGeneralChatRoomNewRepositoryImpl @Inject constructor(
+    @NetworkModule.OpenChatQualifier
+    private val apiService: Lazy<OpenChatApi>
+) : DailyWeather {
+
+    /**
+     * Exceptions from the call propagate to the caller, since nothing here catches them.
+     */
+    override suspend fun translateChatMessage(search: String, rowStart: Int, limit: Int): Response<SearchRegionResponse> {
+        return apiService.get().getRegions(search, rowStart, limit)
+    }
+
+    /**
+     * Returns null when a() gives null, instead of throwing.
+     */
+    override suspend fun getMyFeedAreaList(cCode: String): FeedListResponseEntity? {
+        return apiService.get().getCitiesByCountryCode(
+            mapOf("c_code" to cCode)
+        ).a()?.toEntity()
+    }
+}

@@ -1,0 +1,56 @@
+package openchat.repository;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import dagger.internal.Provider;
+
+import app.openchat.push.OpenChatApi;
+
+/**
+ * Both inputs share the type OpenChatApi and differ only by qualifier. Swapping the constructor
+ * arguments compiles and silently exchanges the two services.
+ */
+@DaggerGenerated
+@QualifierMetadata({
+    "com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI",
+    "com.cylevo.dotcom.renew.app.di.NetworkModule.FileUploadNetworkAPI"
+})
+@ScopeMetadata
+public final class FileUploadApiFactory implements Factory<ChatDetailRepositoryImpl> {
+  public final Provider<OpenChatApi> apiServiceProvider;
+
+  public final Provider<OpenChatApi> fileUploadServiceProvider;
+
+  public FileUploadApiFactory(Provider<OpenChatApi> apiServiceProvider,
+      Provider<OpenChatApi> apiFileUploadServiceProvider) {
+    this.apiServiceProvider = apiServiceProvider;
+    this.fileUploadServiceProvider = apiFileUploadServiceProvider;
+  }
+
+  @Override
+  public ChatDetailRepositoryImpl get() {
+    // Unlike the other factories, both services are taken with get() and passed as plain
+    // OpenChatApi, not through DoubleCheck.b.
+    return newInstance(apiServiceProvider.get(), fileUploadServiceProvider.get());
+  }
+
+  public static FileUploadApiFactory create(Provider<OpenChatApi> apiServiceProvider,
+      Provider<OpenChatApi> apiFileUploadServiceProvider) {
+    return new FileUploadApiFactory(apiServiceProvider, apiFileUploadServiceProvider);
+  }
+
+  public static FileUploadApiFactory createWithProvider(
+      javax.inject.Provider<OpenChatApi> apiServiceProvider,
+      javax.inject.Provider<OpenChatApi> apiFileUploadServiceProvider) {
+    return new FileUploadApiFactory(Providers.a(apiServiceProvider), Providers.a(apiFileUploadServiceProvider));
+  }
+
+  public static ChatDetailRepositoryImpl newInstance(OpenChatApi apiService,
+      OpenChatApi apiFileUploadService) {
+    return new ChatDetailRepositoryImpl(apiService, apiFileUploadService);
+  }
+}

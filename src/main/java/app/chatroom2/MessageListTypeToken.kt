@@ -1,9 +1,0 @@
-package app.chatroom2
-
-import chatroom.MessageData
-import Nc.TypeToken
-
-/**
- * Subclassing keeps ArrayList<MessageData> as a type argument readable at runtime.
- */
-class MessageListTypeToken : TypeToken<ArrayList<MessageData>>()
