@@ -5,8 +5,8 @@ import Ah.AppTypography
 import Cd.AdBanner
 import Mf.HorizontalNestedScrollConnection
 import Mf.advancedClickable
-import Od.Item
-import Od.Margin
+import app.content.Item
+import app.content.Margin
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement

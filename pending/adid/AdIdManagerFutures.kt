@@ -1,9 +1,9 @@
 package adid
 
-import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt
-import kotlinx.coroutines.CoroutineScopeKt
+import androidx.privacysandbox.ads.adservices.java.internal.asListenableFuture
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.BuildersKt
+import kotlinx.coroutines.async
 import com.google.common.util.concurrent.ListenableFuture
 import androidx.privacysandbox.ads.adservices.adid.AdId
 import androidx.privacysandbox.ads.adservices.adid.AdIdManager
@@ -19,9 +19,9 @@ abstract class AdIdManagerFutures {
         @RequiresPermission("android.permission.ACCESS_ADSERVICES_AD_ID")
         @DoNotInline
         override fun getAdIdAsync(): ListenableFuture<AdId> {
-            // The manager's a() is not called here but inside the lambda handed to BuildersKt.b.
-            val future = BuildersKt.b(CoroutineScopeKt.a(Dispatchers.a()), null, null, { mAdIdManager.a() }, 3, null)
-            return CoroutineAdapterKt.c(future, null, 1, null)
+            // The manager's getAdId() is not called here but inside the lambda handed to async.
+            val future = CoroutineScope(Dispatchers.Default).async { mAdIdManager.getAdId() }
+            return future.asListenableFuture()
         }
     }
 
@@ -30,7 +30,7 @@ abstract class AdIdManagerFutures {
         fun getInstance(context: Context): AdIdManagerFutures? {
             // Null when no manager is obtained for this context; callers must check for null
             // before requesting the ID.
-            val manager = AdIdManager.a.a(context)
+            val manager = AdIdManager.obtain(context)
             return if (manager != null) Api33Ext4JavaImpl(manager) else null
         }
     }

@@ -19,8 +19,8 @@ class AuthInterceptor(private val authLocalDataSource: Lazy<AuthLocalDataSource>
 
         // The token is fetched per request, so a refreshed token is used without rebuilding the
         // client.
-        requestBuilder.n("Accept-Language", lang)
-                .n("Authorization", "Bearer ${authLocalDataSource.get().getToken()}")
+        requestBuilder.header("Accept-Language", lang)
+                .header("Authorization", "Bearer ${authLocalDataSource.get().getToken()}")
             .method(original.method(), original.body())
 
         return chain.proceed(requestBuilder.build())

@@ -45,16 +45,16 @@ public final class AuthRepositoryFactory implements Factory<GwInterceptor> {
     }
 
     /**
-     * Each javax.inject.Provider goes through Providers.a so it fits the Provider fields. The result is then the same as
+     * Each javax.inject.Provider goes through Providers.asDaggerProvider so it fits the Provider fields. The result is then the same as
      * calling create.
      */
     public static AuthRepositoryFactory createFromFactories(javax.inject.Provider<AuthRemoteDataSource> authRemoteDataSourceProvider,
                                    javax.inject.Provider<AuthLocalDataSource> authLocalDataSourceProvider,
                                    javax.inject.Provider<UserLocalDataSource> userLocalDataSourceProvider) {
         return new AuthRepositoryFactory(
-                Providers.a(authRemoteDataSourceProvider),
-                Providers.a(authLocalDataSourceProvider),
-                Providers.a(userLocalDataSourceProvider));
+                Providers.asDaggerProvider(authRemoteDataSourceProvider),
+                Providers.asDaggerProvider(authLocalDataSourceProvider),
+                Providers.asDaggerProvider(userLocalDataSourceProvider));
     }
 
     public static GwInterceptor newInstance(Lazy<AuthRemoteDataSource> authRemoteDataSource,
@@ -67,6 +67,6 @@ public final class AuthRepositoryFactory implements Factory<GwInterceptor> {
     public GwInterceptor get() {
         // The three arguments differ in type parameter, so swapping any two fails to compile
         // rather than mixing up data sources.
-        return newInstance(DoubleCheck.b(authRemoteDataSourceProvider), DoubleCheck.b(authLocalDataSourceProvider), DoubleCheck.b(userLocalDataSourceProvider));
+        return newInstance(DoubleCheck.lazy(authRemoteDataSourceProvider), DoubleCheck.lazy(authLocalDataSourceProvider), DoubleCheck.lazy(userLocalDataSourceProvider));
     }
 }

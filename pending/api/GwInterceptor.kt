@@ -8,6 +8,7 @@ import api.response.DataWrapper
 import api.response.ErrorDataDto
 import okhttp3.Protocol
 import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.Interceptor
 import com.google.gson.Gson
 import dagger.Lazy
@@ -27,7 +28,7 @@ class GwInterceptor @Inject constructor(
         val request = chain.request()
 
         // Check if the request should bypass authentication
-        val noAuthCheck = request.i(NO_AUTH_CHECK_HEADER)?.toBoolean()
+        val noAuthCheck = request.header(NO_AUTH_CHECK_HEADER)?.toBoolean()
 
         // A missing header gives null, and any value but a case-insensitive "true" gives false, so
         // both still run the check.
@@ -40,7 +41,7 @@ class GwInterceptor @Inject constructor(
             // A failed check does not stop every request; only requests whose Login-Required
             // header is "true" are answered locally.
             if (!authExpiredCheck) {
-                val loginRequiredHeader = request.i(LOGIN_REQUIRED_HEADER)?.toBoolean()
+                val loginRequiredHeader = request.header(LOGIN_REQUIRED_HEADER)?.toBoolean()
                 if (loginRequiredHeader == true) {
                     // The body uses the DataWrapper error shape, so callers can parse it the same
                     // way as a server error.
@@ -48,33 +49,33 @@ class GwInterceptor @Inject constructor(
                     val dataWrapper = DataWrapper<Nothing>(errorDto)
                     val jsonError = Gson().toJson(dataWrapper)
 
-                    val responseBody = jsonError.e(null)
+                    val responseBody = jsonError.toResponseBody(null)
 
                     // Return a custom unauthorized response instead of calling the server
                     return Response.Builder()
-                        .E(request)
-                        .B(Protocol.HTTP_1_1)
-                        .g(NetworkResult.HTTP_CUSTOM_UNAUTHORIZED)
-                        .y("Unauthorized: Token is invalid or expired")
-                        .b(responseBody)
-                        .c()
+                        .request(request)
+                        .protocol(Protocol.HTTP_1_1)
+                        .code(NetworkResult.HTTP_CUSTOM_UNAUTHORIZED)
+                        .message("Unauthorized: Token is invalid or expired")
+                        .body(responseBody)
+                        .build()
                 }
             }
         }
 
         // Append required headers
-        val updatedRequest = request.n()
-            .t(NO_AUTH_CHECK_HEADER)
-            .t(LOGIN_REQUIRED_HEADER)
-            .n("AppVersion", "11.11.0")
-            .n("os", "android")
-            .n("cookie", authLocalDataSource.get().getCookieString())
-            .n("HNT-USER-ID", userLocalDataSource.get().getTmsId())
-            .p(request.m(), request.f()).b()
+        val updatedRequest = request.newBuilder()
+            .removeHeader(NO_AUTH_CHECK_HEADER)
+            .removeHeader(LOGIN_REQUIRED_HEADER)
+            .header("AppVersion", "11.11.0")
+            .header("os", "android")
+            .header("cookie", authLocalDataSource.get().getCookieString())
+            .header("HNT-USER-ID", userLocalDataSource.get().getTmsId())
+            .method(request.method, request.body).build()
 
         // The cookie and user id are read from local storage on every call, so each request
         // carries the values current at that moment.
-        return chain.d(updatedRequest)
+        return chain.proceed(updatedRequest)
     }
 
     companion object {

@@ -23,7 +23,7 @@ import retrofit2.Response
 import okio.Timeout
 
 /**
- * Every outcome, transport failures included, reaches callback.a wrapped by Response.k, so callers
+ * Every outcome, transport failures included, reaches callback.onResponse wrapped by Response.success, so callers
  * always receive a NetworkResult.
  */
 class NetworkResponseCall<T>(
@@ -35,63 +35,63 @@ class NetworkResponseCall<T>(
         return NetworkResponseCall(delegate.clone(), authRemoteDataSource)
     }
 
-    override fun F3(callback: Callback<NetworkResult<T>>) {
-        delegate.F3(object : Callback<T> {
-            override fun a(
+    override fun enqueue(callback: Callback<NetworkResult<T>>) {
+        delegate.enqueue(object : Callback<T> {
+            override fun onResponse(
                 call: Call<T>,
                 response: Response<T>
             ) {
-                val body = response.a()
+                val body = response.body()
 
                 when {
                     // A success status with a null body is reported as ServerError with that
                     // status code, not as Success.
-                    response.g() -> if (body != null) {
-                        callback.a(
+                    response.isSuccessful() -> if (body != null) {
+                        callback.onResponse(
                             this@NetworkResponseCall,
-                            Response.k(NetworkResult.Success(body))
+                            Response.success(NetworkResult.Success(body))
                         )
                     } else {
-                        FileLogger.logTrace("ServerError url: ${call.request().q()} ")
-                        FileLogger.logTrace("ServerError: ${response.b()}, ${response.e()} ")
-                        val error = NetworkResult.ServerError(response.e()?.A(), response.b())
-                        callback.a(this@NetworkResponseCall, Response.k(error))
+                        FileLogger.logTrace("ServerError url: ${call.request().url} ")
+                        FileLogger.logTrace("ServerError: ${response.code()}, ${response.errorBody()} ")
+                        val error = NetworkResult.ServerError(response.errorBody()?.string(), response.code())
+                        callback.onResponse(this@NetworkResponseCall, Response.success(error))
                     }
 
                     else -> {
-                        val errorBody = response.e()?.A()
+                        val errorBody = response.errorBody()?.string()
 
                         val error =
-                            NetworkResult.ServerError(errorBody, response.b())
+                            NetworkResult.ServerError(errorBody, response.code())
 
 
                         // Only status 417 starts session recovery, and it finishes before the
                         // callback runs. Its runBlocking holds this thread until the login attempt
                         // is done.
-                        if (response.b() == 417){ processBSessionError(response, errorBody)}
-                        FileLogger.logTrace("ServerError url: ${call.request().q()} ")
-                        FileLogger.logTrace("ServerError: ${response.b()}, ${response.e()} ")
-                        callback.a(this@NetworkResponseCall, Response.k(error))
+                        if (response.code() == 417){ processBSessionError(response, errorBody)}
+                        FileLogger.logTrace("ServerError url: ${call.request().url} ")
+                        FileLogger.logTrace("ServerError: ${response.code()}, ${response.errorBody()} ")
+                        callback.onResponse(this@NetworkResponseCall, Response.success(error))
                     }
                 }
             }
 
-            override fun b(
+            override fun onFailure(
                 call: Call<T>,
                 throwable: Throwable
             ) {
-                FileLogger.logTrace("NetworkError url: ${call.request().q()} ")
+                FileLogger.logTrace("NetworkError url: ${call.request().url} ")
                 FileLogger.logTrace("NetworkError: ${throwable.message}")
-                callback.a(
+                callback.onResponse(
                     this@NetworkResponseCall,
-                    Response.k(NetworkResult.NetworkError(throwable))
+                    Response.success(NetworkResult.NetworkError(throwable))
                 )
             }
         })
     }
 
-    override fun b1(): Boolean {
-        return delegate.b1()
+    override fun isCanceled(): Boolean {
+        return delegate.isCanceled()
     }
 
     override fun cancel() {
@@ -102,11 +102,11 @@ class NetworkResponseCall<T>(
         CookieManager.getInstance().removeAllCookies(null)
         val context = ApplicationClass.getAppContext()
         if (context != null) {
-            EntryPointAccessors.d(context, AuthModule::class.java).e().a()
+            EntryPointAccessors.fromApplication(context, AuthModule::class.java).e().a()
         }
         // The event is posted even when the app context is null and the AuthModule step is
         // skipped.
-        EventBus.f().q(AppEvent(type))
+        EventBus.getDefault().post(AppEvent(type))
     }
 
     fun <T> processBSessionError(resData: Response<T>, errorMsg: String?) {
@@ -127,7 +127,7 @@ class NetworkResponseCall<T>(
                 // error.
                 when (val resultData = authRemoteDataSource.get().requestLogin(RequestLogin("ANONYMOUS", loginFrom = RequestLogin.LoginFrom.BSessionIdError), true)) {  //b 만료
                     is Result2.Success -> {
-                        EventBus.f().q(AppEvent(AppEvent.MoveCommand.MOVE).apply {
+                        EventBus.getDefault().post(AppEvent(AppEvent.MoveCommand.MOVE).apply {
                             putAny("FRAGMENT",  MainFragment::class.java)
                             putBoolean("BOOLEAN_REFRESH", true) //b 재로그인인 초기화
                         })
@@ -155,12 +155,12 @@ class NetworkResponseCall<T>(
     }
 
     override fun execute(): Response<NetworkResult<T>> {
-        // Only the asynchronous path through F3 is supported.
+        // Only the asynchronous path through enqueue is supported.
         throw UnsupportedOperationException("NetworkResponseCall doesn't support execute")
     }
 
-    override fun j0(): Boolean {
-        return delegate.j0()
+    override fun isExecuted(): Boolean {
+        return delegate.isExecuted()
     }
 
 }

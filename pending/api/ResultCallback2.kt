@@ -21,11 +21,11 @@ class ResultCallback2<T>(
 
     override fun onFailure(call: Call<T>, t: Throwable) {
         // Every failure is logged before the branch, whether or not the callback runs.
-        AnalyticsLogger.logWithInfo(AnalyticsLogger.AnalyticsEvent.NETWORK_ERROR, AnalyticsLogger.AnalyticsInfo(errorMessage = t.message), pageId = call.request().q().x())
+        AnalyticsLogger.logWithInfo(AnalyticsLogger.AnalyticsEvent.NETWORK_ERROR, AnalyticsLogger.AnalyticsInfo(errorMessage = t.message), pageId = call.request().url.encodedPath)
 
-        // When b1() is false the callback always gets null; when true, only if successFlag is not
+        // When isCanceled() is false the callback always gets null; when true, only if successFlag is not
         // true.
-        if (!call.b1()) {
+        if (!call.isCanceled()) {
             callback.invoke(null)
         }else{
             if (successFlag != true){

@@ -13,5 +13,5 @@ public final class SessionHolder {
   /**
    * Public and non-final, so any code can replace this string.
    */
-  public static String className = "Ug.B";
+  public static String className = "auth.LoginViewModel";
 }

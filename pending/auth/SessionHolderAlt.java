@@ -13,5 +13,5 @@ public final class SessionHolderAlt {
   @KeepFieldType
   public static LoginViewModel sessionManager;
 
-  public static String className = "Ug.B";
+  public static String className = "auth.LoginViewModel";
 }

@@ -92,9 +92,9 @@ public final class SessionManagerFactory implements Factory<LoginViewModel> {
       javax.inject.Provider<NaverLogin> naverAuthenticatorProvider, javax.inject.Provider<AppPreferences> preferenceProvider,
       javax.inject.Provider<PedometerMoveUseCase> pedometerMoveUseCaseProvider,
       javax.inject.Provider<OpenChatNavigationHandler> openChatMoveUseCaseProvider) {
-    // Each lazy argument is converted with Providers.a first, so both create paths end in the same
+    // Each lazy argument is converted with Providers.asDaggerProvider first, so both create paths end in the same
     // constructor and behave alike from then on.
-    return new SessionManagerFactory(Providers.a(contextProvider), Providers.a(authUserRepositoryProvider), Providers.a(webViewRepositoryProvider), Providers.a(biometricAuthenticatorProvider), Providers.a(kakaoAuthenticatorProvider), Providers.a(naverAuthenticatorProvider), Providers.a(preferenceProvider), Providers.a(pedometerMoveUseCaseProvider), Providers.a(openChatMoveUseCaseProvider));
+    return new SessionManagerFactory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(authUserRepositoryProvider), Providers.asDaggerProvider(webViewRepositoryProvider), Providers.asDaggerProvider(biometricAuthenticatorProvider), Providers.asDaggerProvider(kakaoAuthenticatorProvider), Providers.asDaggerProvider(naverAuthenticatorProvider), Providers.asDaggerProvider(preferenceProvider), Providers.asDaggerProvider(pedometerMoveUseCaseProvider), Providers.asDaggerProvider(openChatMoveUseCaseProvider));
   }
 
   /**

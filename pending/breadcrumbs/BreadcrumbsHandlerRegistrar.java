@@ -16,6 +16,6 @@ public class BreadcrumbsHandlerRegistrar implements BreadcrumbsListener {
      */
     @Override
     public void register(@Nullable BreadcrumbHandler breadcrumbsReporter) {
-        Logger.f().b("Could not register handler for breadcrumbs events.");
+        Logger.getLogger().d("Could not register handler for breadcrumbs events.");
     }
 }

@@ -19,7 +19,7 @@ data class Conversation(
     val sender_name: String,
 ) {
     /**
-     * Named subclass supplies the ArrayList<Attachment> type argument, read through g() when
+     * Named subclass supplies the ArrayList<Attachment> type argument, read through getType() when
      * parsing.
      */
     class ConversationMediaListType : TypeToken<ArrayList<Attachment>>()
@@ -28,7 +28,7 @@ data class Conversation(
     fun parseMedias(): List<Attachment>? {
         return try {
             // A null medias also returns null; malformed JSON is logged instead.
-            Gson().fromJson<ArrayList<Attachment>>(medias, ConversationMediaListType().g())
+            Gson().fromJson<ArrayList<Attachment>>(medias, ConversationMediaListType().getType())
         } catch (e: Exception) {
             FileLogger.instance.logTrace(stackTraceOf(e))
             return null

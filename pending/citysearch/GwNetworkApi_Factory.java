@@ -26,7 +26,7 @@ public final class GwNetworkApi_Factory implements Factory<CitySearchRepositoryI
     }
 
     public static GwNetworkApi_Factory createFromProvider(javax.inject.Provider<TravelApiService> apiServiceProvider) {
-        return new GwNetworkApi_Factory(Providers.a(apiServiceProvider));
+        return new GwNetworkApi_Factory(Providers.asDaggerProvider(apiServiceProvider));
     }
 
     public static CitySearchRepositoryImpl provideGwNetworkApi(Lazy<TravelApiService> apiService) {
@@ -36,8 +36,8 @@ public final class GwNetworkApi_Factory implements Factory<CitySearchRepositoryI
 
     @Override
     public CitySearchRepositoryImpl get() {
-        // The repository receives an Lazy from DoubleCheck.b rather than a TravelApiService obtained
+        // The repository receives an Lazy from DoubleCheck.lazy rather than a TravelApiService obtained
         // here.
-        return provideGwNetworkApi(DoubleCheck.b(apiServiceProvider));
+        return provideGwNetworkApi(DoubleCheck.lazy(apiServiceProvider));
     }
 }

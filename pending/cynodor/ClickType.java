@@ -17,7 +17,7 @@ public enum ClickType {
      * Static final and built once from values(), so getEntries() returns the same object on every
      * call.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull private final String key;
 
     ClickType(String key) {

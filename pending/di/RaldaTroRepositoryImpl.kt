@@ -35,8 +35,8 @@ class RaldaTroRepositoryImpl @Inject constructor(
             // Nothing here is inside a try, so a read or parse error is thrown to the caller
             // rather than returned as a failure.
             val json   = AppUtils.readAssetText(fileName = "raldatro_init.json")
-            val root   = JsonParser.f(json).asJsonObject
-            val dto    = Gson().fromJson(root.h0("data"), RaldaTroDto::class.java)
+            val root   = JsonParser.parseString(json).asJsonObject
+            val dto    = Gson().fromJson(root.getAsJsonObject("data"), RaldaTroDto::class.java)
             return Result.success(dto.toProduct())
 
         }

@@ -14,7 +14,7 @@ class AcknowledgementEvent(val type: AcknowledgementType) : PrefsStore() {
          * The payload is stored under dataKey, so receivers must read it back with that same key.
          */
         fun send(type: AcknowledgementType, data: String) {
-            EventBus.f().q(AcknowledgementEvent(type).apply { putString(dataKey, data) })
+            EventBus.getDefault().post(AcknowledgementEvent(type).apply { putString(dataKey, data) })
         }
     }
 }

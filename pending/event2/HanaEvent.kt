@@ -146,7 +146,7 @@ class HanaEvent(val command: Any) : PrefsStore() {
         fun openExternalUrl(url: String, delay: Long = 0L) {
             val target = if (url.contains("http")) url else ServerEnvironment.WEB.url + url
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(target))
-            EventBus.f().q(HanaEvent(StartMode.START).apply {
+            EventBus.getDefault().post(HanaEvent(StartMode.START).apply {
                 putAny(INTENT_KEY, intent)
                 putLong(LONG_DELAY_KEY, delay)
             })
@@ -163,7 +163,7 @@ class HanaEvent(val command: Any) : PrefsStore() {
                 HanaToast.show(message = context.getString(ResourceIds.StringIds.pn))
                 return
             }
-            EventBus.f().q(HanaEvent(LiveCommand.START).apply {
+            EventBus.getDefault().post(HanaEvent(LiveCommand.START).apply {
                 putString("draravex_url", removeAccessToken(draraVexParams.pageAlt))
                 putAny("data", draraVexParams)
             })
@@ -173,7 +173,7 @@ class HanaEvent(val command: Any) : PrefsStore() {
          *  HOME 탭으로 이동
          */
         fun moveToHomeTab() {
-            EventBus.f().q(HanaEvent(MoveCommand.MOVE).apply {
+            EventBus.getDefault().post(HanaEvent(MoveCommand.MOVE).apply {
                 putAny(FRAGMENT_KEY, MainFragment::class.java)
                 putBoolean(HanaEvent.CLEAR_TOP_KEY, true)
                 putBoolean(HanaEvent.RECEIVE_PUSH_RUNNING_THE_APP_KEY, true)
@@ -194,7 +194,7 @@ class HanaEvent(val command: Any) : PrefsStore() {
         }
 
         fun moveToMainRefresh(refresh: Boolean = true, removeOpenChat: Boolean = true) {
-            EventBus.f().q(HanaEvent(MoveCommand.MOVE).apply {
+            EventBus.getDefault().post(HanaEvent(MoveCommand.MOVE).apply {
                 putAny(FRAGMENT_KEY, MainFragment::class.java)
                 putBoolean(REFRESH_KEY, refresh)
                 putBoolean(CLEAR_TOP_KEY, true)
@@ -203,7 +203,7 @@ class HanaEvent(val command: Any) : PrefsStore() {
         }
 
         fun removeWebView() {
-            EventBus.f().q(HanaEvent(MoveCommand.REMOVE).apply {
+            EventBus.getDefault().post(HanaEvent(MoveCommand.REMOVE).apply {
                 putAny(FRAGMENT_KEY, WebViewFragment::class.java)
             })
         }
@@ -216,7 +216,7 @@ class HanaEvent(val command: Any) : PrefsStore() {
                 }
             }
             if (!pipDraraVexDomains.isNullOrEmpty()) {
-                EventBus.f().q(HanaEvent(LiveCommand.START).apply {
+                EventBus.getDefault().post(HanaEvent(LiveCommand.START).apply {
                     putString("draravex_url", removeAccessToken(url))
                 })
                 return
@@ -226,7 +226,7 @@ class HanaEvent(val command: Any) : PrefsStore() {
             if (AppGlobals.versionInfo?.hybridData?.useNativeLogin == true
                 && isUnifyUrl(url)
             ) {
-                EventBus.f().q(HanaEvent(MoveCommand.MOVE).apply {
+                EventBus.getDefault().post(HanaEvent(MoveCommand.MOVE).apply {
                     putAny(FRAGMENT_KEY, LoginFragment::class.java)
                     putString(LOGIN_INTERCEPT_URL_KEY,url)
                 })
@@ -234,7 +234,7 @@ class HanaEvent(val command: Any) : PrefsStore() {
             }
             if (!AppGlobals.isLoggedIn() && isInternalUrl(url)) { // 로그인 필요
                 val uri = Uri.parse(url)
-                EventBus.f().q(HanaEvent(MoveCommand.MOVE).apply {
+                EventBus.getDefault().post(HanaEvent(MoveCommand.MOVE).apply {
                     putAny(FRAGMENT_KEY, LoginFragment::class.java)
                     // it can has params for web
                     if(isLoginRootUrl(url)){
@@ -249,7 +249,7 @@ class HanaEvent(val command: Any) : PrefsStore() {
                 return
             }
 
-            EventBus.f().q(HanaEvent(if (delay == 0L) MoveCommand.MOVE else MoveCommand.MOVE_DELAYED).apply {
+            EventBus.getDefault().post(HanaEvent(if (delay == 0L) MoveCommand.MOVE else MoveCommand.MOVE_DELAYED).apply {
                 putAny(FRAGMENT_KEY, WebViewFragment::class.java)
                 putString(URL_KEY, url)
                 putBoolean(DEEPLINK_KEY, removeOldFragment)
@@ -271,7 +271,7 @@ class HanaEvent(val command: Any) : PrefsStore() {
         }
 
         fun moveToWebWithCallback(callbackJs: String) {
-            EventBus.f().q(HanaEvent(MoveCommand.MOVE).apply {
+            EventBus.getDefault().post(HanaEvent(MoveCommand.MOVE).apply {
                 putAny(FRAGMENT_KEY, WebViewFragment::class.java)
                 putString(CALLBACK_JS_KEY, callbackJs)
             })

@@ -16,8 +16,8 @@ data class HanaToast(
     companion object {
         // A resource id takes precedence over a plain message; nothing is posted when both are null.
         fun show(iconType: ToastType = ToastType.INFO, message: String? = "", @StringRes messageId: Int? = null) {
-            messageId?.run { EventBus.f().q(HanaToast(iconType = iconType, messageId = this)) }
-                ?: message?.run { EventBus.f().q(HanaToast(iconType, this)) }
+            messageId?.run { EventBus.getDefault().post(HanaToast(iconType = iconType, messageId = this)) }
+                ?: message?.run { EventBus.getDefault().post(HanaToast(iconType, this)) }
         }
     }
 }

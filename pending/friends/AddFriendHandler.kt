@@ -26,7 +26,7 @@ class AddFriendHandler(
             } else {
                 friendAdapter.notifyItemInserted(0)
             }
-            fragment.binding?.recyclerView?.M1(0)
+            fragment.binding?.recyclerView?.scrollToPosition(0)
 
             val selectionAdapter = fragment.friendSelectionAdapter
             // The header is added only when unlocked, not in select-all mode, ready, and with

@@ -73,8 +73,8 @@ fun Loading() {
         modifier = Modifier
             .fillMaxWidth()
             .height(183.dp)
-            .background(Color.w()),
-        contentAlignment = Alignment.i()
+            .background(Color.White),
+        contentAlignment = Alignment.Center
     ) {
         LottieAnimation(
             composition = loadingAnimComposition,
@@ -142,9 +142,9 @@ fun PersonalProductItem(
                         personalItem.media.url
                     )
                 )
-                .q(Dispatchers.c())
-                .L(R.drawable.product_placeholder)
-                .r(R.drawable.product_placeholder)
+                .dispatcher(Dispatchers.IO)
+                .placeholder(R.drawable.product_placeholder)
+                .error(R.drawable.product_placeholder)
                 .build(), contentDescription = "",
             modifier = Modifier
                 .size(120.dp)
@@ -155,7 +155,7 @@ fun PersonalProductItem(
                     spotColor = colorResource(R.color.shadow_spot)
                 )
                 .scaleOnPress(1.1f, 1.0f, interactionSource),
-            contentScale = ContentScale.a()
+            contentScale = ContentScale.Crop
         )
 
         Spacer(modifier = Modifier.height(8.dp))
@@ -175,7 +175,7 @@ fun PersonalProductItem(
             fontFamily = FontManager.regular(),
             letterSpacing = -(0.06).txtSp,
             lineHeight = 19.txtSp,
-            overflow = TextOverflow.c(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 2
         )
 
@@ -190,8 +190,8 @@ fun PersonalProductItem(
             NoPriceTextView()
         } else {
             Row(
-                horizontalArrangement = Arrangement.p(),
-                verticalAlignment = Alignment.w()
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
             ) {
                 // Falls back to the discount field when there is no positive value. For example,
                 // value 0 and discount 300000 show "300,000".
@@ -239,7 +239,7 @@ fun PersonalProductRowList(
     vm: MainHomeViewModel
 ) {
     LazyRow(
-        modifier = Modifier.nestedScroll(RowNestedScrollConnection(state.j(), state.h())),
+        modifier = Modifier.nestedScroll(RowNestedScrollConnection(state.canScrollBackward, state.canScrollForward)),
         state = state,
         contentPadding = PaddingValues(horizontal = AppUtils.getEdgeMargin()),
         horizontalArrangement = Arrangement.spacedBy(12.dp)
@@ -272,7 +272,7 @@ fun NordeVexComponent(
 
     // Returns the row to its first item once after the component was expanded
     LaunchedEffect(Unit) {
-        if (item.isExpanded()) listState.X(0)
+        if (item.isExpanded()) listState.scrollToItem(0)
         // The flag is cleared whether or not it was set, so only the first run after an expansion
         // moves the row.
         item.setExpanded(false)
@@ -324,7 +324,7 @@ fun TopPriceView(percent: Int) {
         fontSize = 10.txtSp,
         fontFamily = FontManager.regular(),
         letterSpacing = -(0.06).txtSp,
-        textDecoration = TextDecoration.b()
+        textDecoration = TextDecoration.LineThrough
     )
 
     Spacer(modifier = Modifier.height(4.dp))

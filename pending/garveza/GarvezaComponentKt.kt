@@ -131,8 +131,8 @@ fun CenterArc(
     ) {
         AsyncImage(
             model = ImageRequest.Builder(LocalContext.current)
-                .q(Dispatchers.c())
-                .r(R.drawable.garveza_placeholder)
+                .dispatcher(Dispatchers.IO)
+                .error(R.drawable.garveza_placeholder)
                 .data(item.images.firstOrNull()?.centerUrl)
                 .build(),
             contentDescription = "",
@@ -212,8 +212,8 @@ fun CenterArcTab(
     ) {
         AsyncImage(
             model = ImageRequest.Builder(LocalContext.current)
-                .q(Dispatchers.c())
-                .r(R.drawable.garveza_placeholder)
+                .dispatcher(Dispatchers.IO)
+                .error(R.drawable.garveza_placeholder)
                 .data(item.images.firstOrNull()?.centerUrl)
                 .build(),
             contentDescription = "",
@@ -379,8 +379,8 @@ fun LiveLabel(arc: BoxScope, text: String) {
                 // over its center.
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
-                        .q(Dispatchers.c())
-                        .r(R.drawable.garveza_placeholder)
+                        .dispatcher(Dispatchers.IO)
+                        .error(R.drawable.garveza_placeholder)
                         .data(text)
                         .build(),
                     contentDescription = "",
@@ -688,7 +688,7 @@ fun GarvezaComponent(
         Column {
             HorizontalPager(
                 state = pagerState,
-                modifier = Modifier.nestedScroll(PagerNestedScrollConnection(pagerState.j(), pagerState.h())),
+                modifier = Modifier.nestedScroll(PagerNestedScrollConnection(pagerState.canScrollBackward, pagerState.canScrollForward)),
                 contentPadding = PaddingValues(horizontal = ScreenConfig.horizontalPadding()),
                 pageSpacing = 12.dp,
             ) { page ->
@@ -795,8 +795,8 @@ fun GarvezaItem(
     ) {
         AsyncImage(
             model = ImageRequest.Builder(LocalContext.current)
-                .q(Dispatchers.c())
-                .r(R.drawable.garveza_placeholder)
+                .dispatcher(Dispatchers.IO)
+                .error(R.drawable.garveza_placeholder)
                 .data(garvezaData.images.firstOrNull()?.backgroundUrl)
                 .build(),
             contentDescription = "",
@@ -861,9 +861,9 @@ fun GarvezaItem(
                             fontSize = 12.fixedSp,
                             fontFamily = AppFonts.emphasis,
                             letterSpacing = (-0.24).fixedSp,
-                            textDecoration = TextDecoration.f(),
+                            textDecoration = TextDecoration.Underline,
                             textAlign = TextAlign.Start,
-                            overflow = TextOverflow.c(),
+                            overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                         )
                         Spacer(modifier = Modifier.height(4.dp))
@@ -875,7 +875,7 @@ fun GarvezaItem(
                         fontFamily = AppFonts.title,
                         letterSpacing = (-0.38).fixedSp,
                         textAlign = TextAlign.Start,
-                        overflow = TextOverflow.c(),
+                        overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
                     )
                 }

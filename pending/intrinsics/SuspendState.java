@@ -18,7 +18,7 @@ public enum SuspendState {
     /**
      * Built once from values(), so the declaration order sets the order of getEntries().
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<SuspendState> getEntries() {

@@ -23,12 +23,12 @@ internal class BiometricLogin {
         val executor: ExecutorService = Executors.newSingleThreadExecutor()
         val biometricPrompt = BiometricPrompt(activity, executor, BiometricCallback(onFailed, onSuccess))
         val promptInfo: BiometricPrompt.PromptInfo = BiometricPrompt.PromptInfo.Builder()
-            .h("'예시앱'의 생체인증")
-            .g("지문 또는 얼굴을 사용해 인증하세요")
-            .f(activity.getString(ResourceIds.StringIds.biometricNegativeButton))
-            .a()
+            .setTitle("'예시앱'의 생체인증")
+            .setSubtitle("지문 또는 얼굴을 사용해 인증하세요")
+            .setNegativeButtonText(activity.getString(ResourceIds.StringIds.biometricNegativeButton))
+            .build()
 
-        biometricPrompt.b(promptInfo)
+        biometricPrompt.authenticate(promptInfo)
     }
 
     companion object {
@@ -36,21 +36,21 @@ internal class BiometricLogin {
             private val onFailed: (isFatal: Boolean) -> Unit,
             private val onSuccess: (uuid: String) -> Unit
         ) : BiometricPrompt.AuthenticationCallback() {
-            override fun a(errorCode: Int, errString: CharSequence) {
-                super.a(errorCode, errString)
+            override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
+                super.onAuthenticationError(errorCode, errString)
                 FileLogger.logInfo("Called when an unrecoverable error has been encountered and the operation is complete. $errorCode, $errString")
                 // isFatal is true only for error code 11. Every other error reaches onFailed with
                 // false.
                 onFailed(errorCode == 11)
             }
 
-            override fun b() {
-                super.b()
+            override fun onAuthenticationFailed() {
+                super.onAuthenticationFailed()
                 FileLogger.logInfo("Called when a biometric is valid but not recognized.")
             }
 
-            override fun c(result: BiometricPrompt.AuthenticationResult) {
-                super.c(result)
+            override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+                super.onAuthenticationSucceeded(result)
                 FileLogger.logVerbose("Called when a biometric is recognized.")
                 // The caller gets the device id encrypted with the UUID key type and trimmed of
                 // surrounding whitespace. No value from the result is passed on.

@@ -27,7 +27,7 @@ internal class KakaoLogin(
             }
         )
 
-        KakaoSdk.q(context, kakaoAppKey)
+        KakaoSdk.init(context, kakaoAppKey)
     }
 
     fun loginWithKakao(
@@ -45,12 +45,12 @@ internal class KakaoLogin(
                     // (AuthErrorCause.AccessDenied) report isFatal false. Any other error reports
                     // true.
                     onFailed(
-                        (error is ClientError && error.h() == ClientErrorCause.Cancelled).not() &&
-                                (error is AuthError && error.i() == AuthErrorCause.AccessDenied).not()
+                        (error is ClientError && error.reason == ClientErrorCause.Cancelled).not() &&
+                                (error is AuthError && error.reason == AuthErrorCause.AccessDenied).not()
                     )
                 } else if (token != null) {
                     FileLogger.logWarning("카카오계정으로 로그인 성공")
-                    onSuccess(token.j())
+                    onSuccess(token.accessToken)
                 }
             }
 
@@ -64,8 +64,8 @@ internal class KakaoLogin(
                             // In the KakaoTalk flow, cancel or deny ends the attempt. Any other
                             // error retries with account login, so only that retry's outcome
                             // reaches onFailed.
-                            if ((error is ClientError && error.h() == ClientErrorCause.Cancelled)
-                                || (error is AuthError && error.i() == AuthErrorCause.AccessDenied)
+                            if ((error is ClientError && error.reason == ClientErrorCause.Cancelled)
+                                || (error is AuthError && error.reason == AuthErrorCause.AccessDenied)
                             ) {
                                 onFailed(false)
                                 return@loginWithKakaoTalk
@@ -76,7 +76,7 @@ internal class KakaoLogin(
                             }
                         } else if (token != null) {
                             FileLogger.logWarning("카카오계정으로 로그인 성공")
-                            onSuccess(token.j())
+                            onSuccess(token.accessToken)
                         }
                     }
             )

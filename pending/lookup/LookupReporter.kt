@@ -17,22 +17,22 @@ fun LookupTracker.reportClassifierLookup(
   scopeOwner: ClassDescriptor,
   name: Name
 ) {
-  // Nothing is reported for the LookupTracker.DO_NOTHING.a instance, or when from has no location.
-  if (this === LookupTracker.DO_NOTHING.a) return
+  // Nothing is reported for the LookupTracker.DO_NOTHING instance, or when from has no location.
+  if (this === LookupTracker.DO_NOTHING) return
   val location = from.location ?: return
-  // When a() is false, Position.d.a() is passed in place of the location's position.
-  val position = if (this.a()) {
+  // When requiresPosition is false, Position.NO_POSITION is passed in place of the location's position.
+  val position = if (this.requiresPosition) {
     location.position
   } else {
-    Position.d.a()
+    Position.NO_POSITION
   }
 
-  this.b(
-    location.a(),
+  this.record(
+    location.filePath,
     position,
-    DescriptorUtils.m(scopeOwner).b(),
+    DescriptorUtils.getFqName(scopeOwner).asString(),
     ScopeKind.CLASSIFIER,
-    name.b()
+    name.asString()
   )
 }
 
@@ -45,7 +45,7 @@ fun LookupTracker.reportTopLevelLookup(
   name: Name
 ) {
   // Passes the package name of scopeOwner and the looked-up name as strings.
-  reportPackageLookup(from, scopeOwner.l().b(), name.b())
+  reportPackageLookup(from, scopeOwner.fqName.asString(), name.asString())
 }
 
 /**
@@ -56,16 +56,16 @@ fun LookupTracker.reportPackageLookup(
   packageFqName: String,
   name: String
 ) {
-  if (this === LookupTracker.DO_NOTHING.a) return
+  if (this === LookupTracker.DO_NOTHING) return
   val location = from.location ?: return
-  val position = if (this.a()) {
+  val position = if (this.requiresPosition) {
     location.position
   } else {
-    Position.d.a()
+    Position.NO_POSITION
   }
 
-  this.b(
-    location.a(),
+  this.record(
+    location.filePath,
     position,
     packageFqName,
     ScopeKind.PACKAGE,

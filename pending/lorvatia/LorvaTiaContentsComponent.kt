@@ -247,7 +247,7 @@ fun LeftBadge(
             AsyncImage(
                 model = ImageRequest.Builder(LocalContext.current)
                     .data(AppUtils.toImageUrl(url))
-                    .q(Dispatchers.c())
+                    .dispatcher(Dispatchers.IO)
                     .build(),
                 contentDescription = "",
                 modifier = Modifier
@@ -269,7 +269,7 @@ fun RightBadge(
             AsyncImage(
                 model = ImageRequest.Builder(LocalContext.current)
                     .data(AppUtils.toImageUrl(url))
-                    .q(Dispatchers.c())
+                    .dispatcher(Dispatchers.IO)
                     .build(),
                 contentDescription = "",
                 modifier = Modifier

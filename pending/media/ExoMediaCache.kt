@@ -32,7 +32,7 @@ object ExoMediaCache {
             StandaloneDatabaseProvider(context),
         ).also { this.cache = it }
 
-        return HlsMediaSource.Factory(createCacheDataSourceFactory(context, cache)).e(MediaItem.c(uri))
+        return HlsMediaSource.Factory(createCacheDataSourceFactory(context, cache)).createMediaSource(MediaItem.fromUri(uri))
     }
 
     private fun createCacheDataSourceFactory(
@@ -42,13 +42,13 @@ object ExoMediaCache {
         val upstream = DefaultDataSource.Factory(context)
         val downstream = FileDataSource.Factory()
 
-            val cacheSinkFactory = CacheDataSink.Factory().c(cache)
+            val cacheSinkFactory = CacheDataSink.Factory().setCache(cache)
 
         // The sink factory and this builder are given the same cache instance.
         return CacheDataSource.Factory()
-            .j(cache)
-            .m(cacheSinkFactory)
-            .l(downstream)
-            .p(upstream)
+            .setCache(cache)
+            .setCacheWriteDataSinkFactory(cacheSinkFactory)
+            .setCacheReadDataSourceFactory(downstream)
+            .setUpstreamDataSourceFactory(upstream)
     }
 }

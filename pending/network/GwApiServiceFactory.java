@@ -24,9 +24,9 @@ public final class GwApiServiceFactory implements Factory<NordeVexRepository> {
 
   @Override
   public NordeVexRepository get() {
-    // The provider is not resolved with get() here; it goes through DoubleCheck.b, and provideGwApi takes
+    // The provider is not resolved with get() here; it goes through DoubleCheck.lazy, and provideGwApi takes
     // Lazy rather than a built TravelApiService.
-    return provideGwApi(DoubleCheck.b(apiService));
+    return provideGwApi(DoubleCheck.lazy(apiService));
   }
 
   public static GwApiServiceFactory create(Provider<TravelApiService> apiService) {
@@ -34,7 +34,7 @@ public final class GwApiServiceFactory implements Factory<NordeVexRepository> {
   }
 
   public static GwApiServiceFactory createFromLazy(javax.inject.Provider<TravelApiService> apiService) {
-    return new GwApiServiceFactory(Providers.a(apiService));
+    return new GwApiServiceFactory(Providers.asDaggerProvider(apiService));
   }
 
   /**

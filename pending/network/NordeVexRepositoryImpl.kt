@@ -26,7 +26,7 @@ class NordeVexRepositoryImpl @Inject constructor(
     override suspend fun getNordeVex(customerNumber: String?): NordeVexEntity? {
         // This branch returns early, so the API is never called while useLocalData is set.
         if (useLocalData) {
-            return withContext(Dispatchers.a()) {
+            return withContext(Dispatchers.Default) {
                 val fileName = "HomePersonal.json"
                 val jsonString = AppUtils.readAssetText(fileName)
                 // asJsonObject throws if the asset's top level is not a JSON object.

@@ -28,8 +28,8 @@ public final class ApiServiceFactory implements Factory<GarvezaRepositoryImpl> {
 
   @Override
   public GarvezaRepositoryImpl get() {
-    // The provider is not resolved with get(); newInstance receives the result of DoubleCheck.b.
-    return newInstance(DoubleCheck.b(apiServiceProvider));
+    // The provider is not resolved with get(); newInstance receives the result of DoubleCheck.lazy.
+    return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
   public static ApiServiceFactory create(Provider<TravelApiService> apiServiceProvider) {
@@ -37,10 +37,10 @@ public final class ApiServiceFactory implements Factory<GarvezaRepositoryImpl> {
   }
 
   /**
-   * Overload for javax.inject.Provider input, converted with Providers.a so the stored field keeps one type.
+   * Overload for javax.inject.Provider input, converted with Providers.asDaggerProvider so the stored field keeps one type.
    */
   public static ApiServiceFactory create(javax.inject.Provider<TravelApiService> apiServiceProvider) {
-    return new ApiServiceFactory(Providers.a(apiServiceProvider));
+    return new ApiServiceFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static GarvezaRepositoryImpl newInstance(

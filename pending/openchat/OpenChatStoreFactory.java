@@ -56,14 +56,14 @@ public final class OpenChatStoreFactory implements Factory<OpenChatServiceReposi
   }
 
   /**
-   * Same as create, but accepts the javax.inject.Provider provider type, passing each argument through Providers.a before
+   * Same as create, but accepts the javax.inject.Provider provider type, passing each argument through Providers.asDaggerProvider before
    * storing it.
    */
   public static OpenChatStoreFactory createFromProviders(javax.inject.Provider<Context> contextProvider,
       javax.inject.Provider<AuthApi> authUserRepositoryProvider,
       javax.inject.Provider<ChatUserApi> openChatUserRepositoryProvider,
       javax.inject.Provider<OpenChatPreference> openChatPreferenceProvider) {
-    return new OpenChatStoreFactory(Providers.a(contextProvider), Providers.a(authUserRepositoryProvider), Providers.a(openChatUserRepositoryProvider), Providers.a(openChatPreferenceProvider));
+    return new OpenChatStoreFactory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(authUserRepositoryProvider), Providers.asDaggerProvider(openChatUserRepositoryProvider), Providers.asDaggerProvider(openChatPreferenceProvider));
   }
 
   /**

@@ -51,7 +51,7 @@ object PackageReservationStatusSingletons {
     var cardLabelContent: @Composable ColumnScope.() -> Unit = {
 
         val txt = stringResource(R.string.card_label)
-        val bg = Modifier.background(Color.b.w())
+        val bg = Modifier.background(Color.White)
 
         Text(
             text = txt,

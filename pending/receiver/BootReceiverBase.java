@@ -28,7 +28,7 @@ public abstract class BootReceiverBase extends BroadcastReceiver {
             if (injected) {
                 return;
             }
-            ((BootReceiverInjector) BroadcastReceiverComponentManager.a(context)).inject((HanaBootCompletedReceiver) UnsafeCasts.a(this));
+            ((BootReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context)).inject((HanaBootCompletedReceiver) UnsafeCasts.unsafeCast(this));
             // Set only after inject returns; if it throws, the next broadcast tries again.
             injected = true;
         }

@@ -29,9 +29,9 @@ public final class BootReceiver_MembersInjector implements MembersInjector<HanaB
     }
 
     public static MembersInjector<HanaBootCompletedReceiver> createFromProvider(javax.inject.Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider) {
-        // The other source type is wrapped with Providers.a so both factory methods produce the same
+        // The other source type is wrapped with Providers.asDaggerProvider so both factory methods produce the same
         // stored form.
-        return new BootReceiver_MembersInjector(Providers.a(pedometerServiceRepositoryProvider));
+        return new BootReceiver_MembersInjector(Providers.asDaggerProvider(pedometerServiceRepositoryProvider));
     }
 
     @InjectedFieldSignature("com.cylevo.dotcom.receiver.HanaBootCompletedReceiver.pedometerServiceRepository")

@@ -51,19 +51,19 @@ class SearchFragment : AdBanner() {
 
         viewModel.loadAllData()
 
-        EventBus.f()
-            .q(AppEvent(AppEvent.GnbEvent.CHECK_GNB_SHOW).apply {
+        EventBus.getDefault()
+            .post(AppEvent(AppEvent.GnbEvent.CHECK_GNB_SHOW).apply {
                 putString("STR_SCREEN", "search")
             })
 
-        EventBus.f()
-            .q(AppEvent(AppEvent.GnbEvent.SHOW))
+        EventBus.getDefault()
+            .post(AppEvent(AppEvent.GnbEvent.SHOW))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         AnalyticsTracker.trackScreen("/native/search")
-        EventBus.f()
-            .q(AppEvent(AppEvent.GnbEvent.CHECK_GNB_SHOW).apply {
+        EventBus.getDefault()
+            .post(AppEvent(AppEvent.GnbEvent.CHECK_GNB_SHOW).apply {
                 putString("STR_SCREEN", "search")
                 // The animation is suppressed only when the flag is exactly true; a missing flag
                 // or null prefs leaves it on.
@@ -109,7 +109,7 @@ class SearchFragment : AdBanner() {
         if (this.isAdded) {
             // Read only while the fragment is attached, since the viewModels() delegate cannot be
             // resolved before that; otherwise the second value stays empty.
-            beforeScreen = ((viewModel.searchTextState.value as TextFieldValue).i()).toParamValue() ?: ""
+            beforeScreen = ((viewModel.searchTextState.value as TextFieldValue).text).toParamValue() ?: ""
         }
 
         result["nativePage"] = "search"

@@ -24,7 +24,7 @@ public enum SearchCategory {
     /**
      * Built once from values() when the enum class initializes.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     private final String searchParam;
     @NotNull

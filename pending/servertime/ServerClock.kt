@@ -2,7 +2,6 @@ package servertime
 
 import androidx.core.content.ContextCompat
 import dagger.hilt.android.EntryPointAccessors
-import kotlin.ExceptionsKt
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -37,8 +36,8 @@ object ServerClock {
 		// this.
 		override fun onReceive(context: Context?, intent: Intent?) {
 			context?.let {
-				EntryPointAccessors.d(it, ServerTimeEntryPoint::class.java)
-					.serverTimeSource().fetchServerTime().F3(ServerTimeCallback())
+				EntryPointAccessors.fromApplication(it, ServerTimeEntryPoint::class.java)
+					.serverTimeSource().fetchServerTime().enqueue(ServerTimeCallback())
 			}
 		}
 	}
@@ -82,22 +81,22 @@ object ServerClock {
 			// Throws IllegalArgumentException if not registered; that is only logged.
 			context.unregisterReceiver(timeChangeReceiver)
 		} catch (e: IllegalArgumentException) {
-			FileLogger.logInfo(ExceptionsKt.i(e))
+			FileLogger.logInfo(e.stackTraceToString())
 		}
 	}
 	class ServerTimeCallback: Callback<DataWrapper<String>> {
-		override fun a(
+		override fun onResponse(
 			call: Call<DataWrapper<String>>,
 			res: Response<DataWrapper<String>>
 		) {
-			val serverTime: String? = res.a()?.getPayload()
+			val serverTime: String? = res.body()?.getPayload()
 			syncServerTime(serverTime)
 		}
-		override fun b(
+		override fun onFailure(
 			call: Call<DataWrapper<String>>, t: Throwable
 		) {
 			// Failure keeps the previous offset.
-			FileLogger.logTrace(ExceptionsKt.i(t))
+			FileLogger.logTrace(t.stackTraceToString())
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package simplehome2
 
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -25,7 +25,7 @@ object SimpleHomeComposables {
     var itemComposable: @Composable LazyItemScope.() -> Unit =
         {
             Spacer(
-                Modifier.i(133.dp)
+                Modifier.height(133.dp)
             )
         }
 

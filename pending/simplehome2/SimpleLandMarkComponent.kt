@@ -176,7 +176,7 @@ private fun SimpleLandmarkItem(
                     .data(item.image)
                     .placeholder(ResourceIds.DrawableIds.landmark_placeholder)
                     .error(ResourceIds.DrawableIds.landmark_placeholder)
-                    .q(Dispatchers.c())
+                    .dispatcher(Dispatchers.IO)
                     .build(),
                 contentDescription = "",
                 modifier = Modifier

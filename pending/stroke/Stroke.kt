@@ -22,8 +22,8 @@ class Stroke(
         val otherStroke = other as Stroke
         return width == otherStroke.width &&
                 miter == otherStroke.miter &&
-                StrokeCap.g(cap, otherStroke.cap) &&
-                StrokeJoin.g(join, otherStroke.join) &&
+                cap == otherStroke.cap &&
+                join == otherStroke.join &&
                 pathEffect == otherStroke.pathEffect
     }
 
@@ -32,8 +32,8 @@ class Stroke(
         result = 31 * result + miter.hashCode()
         // Cap and join go through the same helpers that equals uses, so strokes that compare equal
         // also hash alike.
-        result = 31 * result + StrokeCap.h(cap)
-        result = 31 * result + StrokeJoin.h(join)
+        result = 31 * result + cap.hashCode()
+        result = 31 * result + join.hashCode()
         // A null path effect adds 0 to the hash.
         result = 31 * result + (pathEffect?.hashCode() ?: 0)
         return result
@@ -41,8 +41,8 @@ class Stroke(
 
     override fun toString(): String {
         return "Stroke(width=" + width + ", miter=" + miter +
-                ", cap=" + StrokeCap.i(cap) +
-                ", join=" + StrokeJoin.i(join) +
+                ", cap=" + cap.toString() +
+                ", join=" + join.toString() +
                 ", pathEffect=" + pathEffect + ')'
     }
 
@@ -52,7 +52,7 @@ class Stroke(
         /**
          * Computed from a call rather than const, so it is set when the companion initialises.
          */
-        val defaultCap: Int = StrokeCap.b.a()
-        val defaultJoin: Int = StrokeJoin.b.b()
+        val defaultCap: Int = StrokeCap.Butt
+        val defaultJoin: Int = StrokeJoin.Miter
     }
 }

@@ -23,7 +23,7 @@ public class TracingComponentRegistrar implements ComponentRegistrarProcessor {
         // thread is matched by one end.
         try {
             TraceSections.beginSection(componentName);
-            Object result = component.k().a(componentContainer);
+            Object result = component.getFactory().create(componentContainer);
             return result;
         } finally {
             TraceSections.endSection();
@@ -31,16 +31,16 @@ public class TracingComponentRegistrar implements ComponentRegistrarProcessor {
     }
 
     @Override
-    public List<Component<?>> a(ComponentRegistrar componentRegistrar) {
+    public List<Component<?>> processRegistrar(ComponentRegistrar componentRegistrar) {
         List<Component<?>> components = new ArrayList<>();
         // The result keeps the same order and count as getComponents().
         for (Component<?> component : componentRegistrar.getComponents()) {
             Component<?> updatedComponent = component;
-            String componentName = component.l();
-            // Entries whose l() is null are added unchanged, with no trace section.
+            String componentName = component.getName();
+            // Entries whose getName() is null are added unchanged, with no trace section.
             if (componentName != null) {
                 updatedComponent =
-                        component.E(
+                        component.withFactory(
                                 componentContainer ->
                                         traceComponent(componentName, component, componentContainer));
             }

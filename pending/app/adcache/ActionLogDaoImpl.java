@@ -41,101 +41,101 @@ public final class ActionLogDaoImpl implements ActionLogDao {
     upsertionAdapter = new EntityUpsertionAdapter<>(new EntityInsertionAdapter<ActionLogEntity>(database) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite picks the next rowid; any other id is
         // stored as given. Example: id 0 creates a new key, id 7 writes row 7.
         return "INSERT INTO `action_log` (`id`,`ad_request`,`ad_response`,`placement_code`,`timeout_value`,`request_url`,`state`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override
-      public void j(@NonNull final SupportSQLiteStatement statement, @NonNull final ActionLogEntity entity) {
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final ActionLogEntity entity) {
         // Placeholder 1 sits inside nullif, so 0 here means generate a new id.
-        statement.C(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         // Each nullable field binds NULL explicitly when absent, so every placeholder gets a
         // value.
         if (entity.getAdRequest() == null) {
-          statement.N(2);
+          statement.bindNull(2);
         } else {
-          statement.l2(2, entity.getAdRequest());
+          statement.bindString(2, entity.getAdRequest());
         }
         if (entity.getAdResponse() == null) {
-          statement.N(3);
+          statement.bindNull(3);
         } else {
-          statement.l2(3, entity.getAdResponse());
+          statement.bindString(3, entity.getAdResponse());
         }
         if (entity.getPlacementCode() == null) {
-          statement.N(4);
+          statement.bindNull(4);
         } else {
-          statement.l2(4, entity.getPlacementCode());
+          statement.bindString(4, entity.getPlacementCode());
         }
         if (entity.getTimeoutValue() == null) {
-          statement.N(5);
+          statement.bindNull(5);
         } else {
           // The Integer is unboxed only after the null check, so a missing timeout never throws
           // here.
-          statement.C(5, entity.getTimeoutValue());
+          statement.bindLong(5, entity.getTimeoutValue());
         }
         if (entity.getRequestUrl() == null) {
-          statement.N(6);
+          statement.bindNull(6);
         } else {
-          statement.l2(6, entity.getRequestUrl());
+          statement.bindString(6, entity.getRequestUrl());
         }
         // A null state throws from the switch, so state must always be set before writing.
-        statement.l2(7, ActionLogDaoImpl.this.__ActionState_enumToString(entity.getState()));
+        statement.bindString(7, ActionLogDaoImpl.this.__ActionState_enumToString(entity.getState()));
       }
     }, new EntityDeletionOrUpdateAdapter<ActionLogEntity>(database) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // The id is set and matched with the same value, so an update never moves a row to another
         // key.
         return "UPDATE `action_log` SET `id` = ?,`ad_request` = ?,`ad_response` = ?,`placement_code` = ?,`timeout_value` = ?,`request_url` = ?,`state` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void j(@NonNull final SupportSQLiteStatement statement, @NonNull final ActionLogEntity entity) {
-        statement.C(1, entity.getId());
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final ActionLogEntity entity) {
+        statement.bindLong(1, entity.getId());
         if (entity.getAdRequest() == null) {
-          statement.N(2);
+          statement.bindNull(2);
         } else {
-          statement.l2(2, entity.getAdRequest());
+          statement.bindString(2, entity.getAdRequest());
         }
         if (entity.getAdResponse() == null) {
-          statement.N(3);
+          statement.bindNull(3);
         } else {
-          statement.l2(3, entity.getAdResponse());
+          statement.bindString(3, entity.getAdResponse());
         }
         if (entity.getPlacementCode() == null) {
-          statement.N(4);
+          statement.bindNull(4);
         } else {
-          statement.l2(4, entity.getPlacementCode());
+          statement.bindString(4, entity.getPlacementCode());
         }
         if (entity.getTimeoutValue() == null) {
-          statement.N(5);
+          statement.bindNull(5);
         } else {
-          statement.C(5, entity.getTimeoutValue());
+          statement.bindLong(5, entity.getTimeoutValue());
         }
         if (entity.getRequestUrl() == null) {
-          statement.N(6);
+          statement.bindNull(6);
         } else {
-          statement.l2(6, entity.getRequestUrl());
+          statement.bindString(6, entity.getRequestUrl());
         }
-        statement.l2(7, ActionLogDaoImpl.this.__ActionState_enumToString(entity.getState()));
+        statement.bindString(7, ActionLogDaoImpl.this.__ActionState_enumToString(entity.getState()));
         // Placeholder 8 is the WHERE id; only the row with the entity's own id is touched.
-        statement.C(8, entity.getId());
+        statement.bindLong(8, entity.getId());
       }
     });
     deleteByIdStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM action_log WHERE id = ?";
       }
     };
     deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM action_log";
       }
     };
@@ -143,20 +143,20 @@ public final class ActionLogDaoImpl implements ActionLogDao {
 
   @Override
   public Object insert(final ActionLogEntity action, final Continuation<? super Long> $completion) {
-    return CoroutinesRoom.c(database, true, new Callable<Long>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Long>() {
       @Override
       @NonNull
       public Long call() throws Exception {
-        // t() sits in finally and runs whether the insert returns or throws; h0() is reached only
+        // endTransaction() sits in finally and runs whether the insert returns or throws; setTransactionSuccessful() is reached only
         // on success.
-        database.i();
+        database.beginTransaction();
         try {
           // This Long is the value handed to the continuation.
-          final Long _result = upsertionAdapter.e(action);
-          database.h0();
+          final Long _result = upsertionAdapter.upsertAndReturnId(action);
+          database.setTransactionSuccessful();
           return _result;
         } finally {
-          database.t();
+          database.endTransaction();
         }
       }
     }, $completion);
@@ -166,59 +166,59 @@ public final class ActionLogDaoImpl implements ActionLogDao {
   public void deleteById(final long id) {
     // The statement taken from deleteByIdStatement is always handed back in the outer finally,
     // even if execution throws.
-    database.h();
-    final SupportSQLiteStatement _stmt = deleteByIdStatement.b();
-    _stmt.C(1, id);
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteByIdStatement.acquire();
+    _stmt.bindLong(1, id);
     try {
-      database.i();
+      database.beginTransaction();
       try {
-        _stmt.o0();
-        // h0() runs only after o0() completes; t() runs in every case.
-        database.h0();
+        _stmt.executeUpdateDelete();
+        // setTransactionSuccessful() runs only after executeUpdateDelete() completes; endTransaction() runs in every case.
+        database.setTransactionSuccessful();
       } finally {
-        database.t();
+        database.endTransaction();
       }
     } finally {
-      deleteByIdStatement.h(_stmt);
+      deleteByIdStatement.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
     // Same order of steps as deleteById, with no argument to bind.
-    database.h();
-    final SupportSQLiteStatement _stmt = deleteAllStatement.b();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
     try {
-      database.i();
+      database.beginTransaction();
       try {
-        _stmt.o0();
-        database.h0();
+        _stmt.executeUpdateDelete();
+        database.setTransactionSuccessful();
       } finally {
-        database.t();
+        database.endTransaction();
       }
     } finally {
-      deleteAllStatement.h(_stmt);
+      deleteAllStatement.release(_stmt);
     }
   }
 
   @Override
   public List<ActionLogEntity> getByState(final ActionState state) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g("SELECT * FROM action_log WHERE state = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM action_log WHERE state = ?", 1);
     int _argIndex = 1;
     // One placeholder, bound to the state's stored name.
-    _statement.l2(_argIndex, __ActionState_enumToString(state));
-    database.h();
-    final Cursor _cursor = DBUtil.l(database, _statement, false, null);
+    _statement.bindString(_argIndex, __ActionState_enumToString(state));
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Column indexes are looked up by name once, before the loop, so reading does not depend on
       // the table's column order.
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfAdRequest = CursorUtil.e(_cursor, "ad_request");
-      final int _cursorIndexOfAdResponse = CursorUtil.e(_cursor, "ad_response");
-      final int _cursorIndexOfPlacementCode = CursorUtil.e(_cursor, "placement_code");
-      final int _cursorIndexOfTimeoutValue = CursorUtil.e(_cursor, "timeout_value");
-      final int _cursorIndexOfRequestUrl = CursorUtil.e(_cursor, "request_url");
-      final int _cursorIndexOfState = CursorUtil.e(_cursor, "state");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAdRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "ad_request");
+      final int _cursorIndexOfAdResponse = CursorUtil.getColumnIndexOrThrow(_cursor, "ad_response");
+      final int _cursorIndexOfPlacementCode = CursorUtil.getColumnIndexOrThrow(_cursor, "placement_code");
+      final int _cursorIndexOfTimeoutValue = CursorUtil.getColumnIndexOrThrow(_cursor, "timeout_value");
+      final int _cursorIndexOfRequestUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "request_url");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
       // Sized from the row count; no matches gives an empty list.
       final List<ActionLogEntity> _result = new ArrayList<ActionLogEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -273,19 +273,19 @@ public final class ActionLogDaoImpl implements ActionLogDao {
 
   @Override
   public ActionLogEntity getById(final long id) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g("SELECT * FROM action_log WHERE id = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM action_log WHERE id = ?", 1);
     int _argIndex = 1;
-    _statement.C(_argIndex, id);
-    database.h();
-    final Cursor _cursor = DBUtil.l(database, _statement, false, null);
+    _statement.bindLong(_argIndex, id);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfAdRequest = CursorUtil.e(_cursor, "ad_request");
-      final int _cursorIndexOfAdResponse = CursorUtil.e(_cursor, "ad_response");
-      final int _cursorIndexOfPlacementCode = CursorUtil.e(_cursor, "placement_code");
-      final int _cursorIndexOfTimeoutValue = CursorUtil.e(_cursor, "timeout_value");
-      final int _cursorIndexOfRequestUrl = CursorUtil.e(_cursor, "request_url");
-      final int _cursorIndexOfState = CursorUtil.e(_cursor, "state");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAdRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "ad_request");
+      final int _cursorIndexOfAdResponse = CursorUtil.getColumnIndexOrThrow(_cursor, "ad_response");
+      final int _cursorIndexOfPlacementCode = CursorUtil.getColumnIndexOrThrow(_cursor, "placement_code");
+      final int _cursorIndexOfTimeoutValue = CursorUtil.getColumnIndexOrThrow(_cursor, "timeout_value");
+      final int _cursorIndexOfRequestUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "request_url");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
       final ActionLogEntity _result;
       // Only the first matching row is read; with no match the result is null.
       if (_cursor.moveToFirst()) {

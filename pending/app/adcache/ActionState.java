@@ -12,7 +12,7 @@ public enum ActionState {
     NOT_SENT,
     SENT;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<ActionState> getEntries() {

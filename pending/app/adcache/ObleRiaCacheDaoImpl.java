@@ -42,14 +42,14 @@ public final class ObleRiaCacheDaoImpl implements ObleRiaCacheDao {
         this.deleteByUrlStatement = new SharedSQLiteStatement(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM nest_ads_cache WHERE fileUrl = ?";
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM nest_ads_cache";
             }
         };
@@ -58,67 +58,67 @@ public final class ObleRiaCacheDaoImpl implements ObleRiaCacheDao {
         this.upsertAdapter = new EntityUpsertionAdapter<>(new EntityInsertionAdapter<CacheEntry>(__db) {
             @Override
             @NonNull
-            public String e() {
-                // The column order here must match binding slots 1 to 7 in j below, and the
+            public String createQuery() {
+                // The column order here must match binding slots 1 to 7 in bind below, and the
                 // UPDATE's SET list must match the same slots.
                 return "INSERT INTO `nest_ads_cache` (`fileUrl`,`accessCount`,`lastAccessTime`,`lastBatchTime`,`fileSize`,`videoQuality`,`isCached`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void j(@NonNull final SupportSQLiteStatement statement, @NonNull final CacheEntry entity) {
+            public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final CacheEntry entity) {
                 if (entity.getFileUrl() == null) {
-                    statement.N(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.l2(1, entity.getFileUrl());
+                    statement.bindString(1, entity.getFileUrl());
                 }
-                statement.C(2, entity.getAccessCount());
-                statement.C(3, entity.getLastAccessTime());
-                statement.C(4, entity.getLastBatchTime());
-                statement.C(5, entity.getFileSize());
+                statement.bindLong(2, entity.getAccessCount());
+                statement.bindLong(3, entity.getLastAccessTime());
+                statement.bindLong(4, entity.getLastBatchTime());
+                statement.bindLong(5, entity.getFileSize());
                 if (entity.getVideoQuality() == null) {
-                    statement.N(6);
+                    statement.bindNull(6);
                 } else {
                     // A null quality stays distinct from 0. getWithQuality and getWithoutQuality
                     // split rows on `IS NULL`, so mapping null to 0 would move the row to the
                     // other list.
-                    statement.C(6, entity.getVideoQuality().intValue());
+                    statement.bindLong(6, entity.getVideoQuality().intValue());
                 }
                 // true is written as exactly 1 because getCachedSorted filters on `isCached = 1`.
                 // Any other non-zero value would still read back as true, since reads use `!= 0`,
                 // but that query would skip the row.
-                statement.C(7, entity.isCached() ? 1L : 0L);
+                statement.bindLong(7, entity.isCached() ? 1L : 0L);
             }
         }, new EntityDeletionOrUpdateAdapter<CacheEntry>(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 return "UPDATE `nest_ads_cache` SET `fileUrl` = ?,`accessCount` = ?,`lastAccessTime` = ?,`lastBatchTime` = ?,`fileSize` = ?,`videoQuality` = ?,`isCached` = ? WHERE `fileUrl` = ?";
             }
 
             @Override
-            public void j(@NonNull final SupportSQLiteStatement statement, @NonNull final CacheEntry entity) {
+            public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final CacheEntry entity) {
                 if (entity.getFileUrl() == null) {
-                    statement.N(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.l2(1, entity.getFileUrl());
+                    statement.bindString(1, entity.getFileUrl());
                 }
-                statement.C(2, entity.getAccessCount());
-                statement.C(3, entity.getLastAccessTime());
-                statement.C(4, entity.getLastBatchTime());
-                statement.C(5, entity.getFileSize());
+                statement.bindLong(2, entity.getAccessCount());
+                statement.bindLong(3, entity.getLastAccessTime());
+                statement.bindLong(4, entity.getLastBatchTime());
+                statement.bindLong(5, entity.getFileSize());
                 if (entity.getVideoQuality() == null) {
-                    statement.N(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.C(6, entity.getVideoQuality().intValue());
+                    statement.bindLong(6, entity.getVideoQuality().intValue());
                 }
-                statement.C(7, entity.isCached() ? 1L : 0L);
+                statement.bindLong(7, entity.isCached() ? 1L : 0L);
                 // Slot 8 is the WHERE key and gets the same url as slot 1, so an update rewrites
                 // the row under its own key. A null url here matches no row, because `fileUrl =
                 // NULL` is never true in SQL.
                 if (entity.getFileUrl() == null) {
-                    statement.N(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.l2(8, entity.getFileUrl());
+                    statement.bindString(8, entity.getFileUrl());
                 }
             }
         });
@@ -126,19 +126,19 @@ public final class ObleRiaCacheDaoImpl implements ObleRiaCacheDao {
 
     @Override
     public Object insert(final CacheEntry cacheEntry, Continuation<? super kotlin.Unit> continuation) {
-        return CoroutinesRoom.c(this.database, true, new Callable<kotlin.Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             @Override
             @NonNull
             public kotlin.Unit call() throws Exception {
-                // h0 is reached only after c returns without throwing, and t runs on every path,
-                // including when c or h0 throws.
-                ObleRiaCacheDaoImpl.this.database.i();
+                // setTransactionSuccessful is reached only after upsert returns without throwing, and endTransaction runs on every path,
+                // including when upsert or setTransactionSuccessful throws.
+                ObleRiaCacheDaoImpl.this.database.beginTransaction();
                 try {
-                    ObleRiaCacheDaoImpl.this.upsertAdapter.c(cacheEntry);
-                    ObleRiaCacheDaoImpl.this.database.h0();
+                    ObleRiaCacheDaoImpl.this.upsertAdapter.upsert(cacheEntry);
+                    ObleRiaCacheDaoImpl.this.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    ObleRiaCacheDaoImpl.this.database.t();
+                    ObleRiaCacheDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);
@@ -146,32 +146,32 @@ public final class ObleRiaCacheDaoImpl implements ObleRiaCacheDao {
 
     @Override
     public Object deleteByFileUrl(final String str, Continuation<? super kotlin.Unit> continuation) {
-        return CoroutinesRoom.c(this.database, true, new Callable<kotlin.Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             @Override
             @NonNull
             public kotlin.Unit call() throws Exception {
-                SupportSQLiteStatement deleteByUrlStatementAcquire = ObleRiaCacheDaoImpl.this.deleteByUrlStatement.b();
+                SupportSQLiteStatement deleteByUrlStatementAcquire = ObleRiaCacheDaoImpl.this.deleteByUrlStatement.acquire();
                 String str2 = str;
                 if (str2 == null) {
-                    deleteByUrlStatementAcquire.N(1);
+                    deleteByUrlStatementAcquire.bindNull(1);
                 } else {
-                    deleteByUrlStatementAcquire.l2(1, str2);
+                    deleteByUrlStatementAcquire.bindString(1, str2);
                 }
-                // The outer finally hands the statement back through h even when i, o0 or h0
-                // throws. The inner finally still calls t first.
+                // The outer finally hands the statement back through release even when beginTransaction, executeUpdateDelete or setTransactionSuccessful
+                // throws. The inner finally still calls endTransaction first.
                 try {
-                    // h0 runs only after o0 completes. t in the inner finally runs whether or not
+                    // setTransactionSuccessful runs only after executeUpdateDelete completes. endTransaction in the inner finally runs whether or not
                     // that happened.
-                    ObleRiaCacheDaoImpl.this.database.i();
+                    ObleRiaCacheDaoImpl.this.database.beginTransaction();
                     try {
-                        deleteByUrlStatementAcquire.o0();
-                        ObleRiaCacheDaoImpl.this.database.h0();
+                        deleteByUrlStatementAcquire.executeUpdateDelete();
+                        ObleRiaCacheDaoImpl.this.database.setTransactionSuccessful();
                         return kotlin.Unit.INSTANCE;
                     } finally {
-                        ObleRiaCacheDaoImpl.this.database.t();
+                        ObleRiaCacheDaoImpl.this.database.endTransaction();
                     }
                 } finally {
-                    ObleRiaCacheDaoImpl.this.deleteByUrlStatement.h(deleteByUrlStatementAcquire);
+                    ObleRiaCacheDaoImpl.this.deleteByUrlStatement.release(deleteByUrlStatementAcquire);
                 }
             }
         }, continuation);
@@ -179,24 +179,24 @@ public final class ObleRiaCacheDaoImpl implements ObleRiaCacheDao {
 
     @Override
     public Object deleteAll(Continuation<? super kotlin.Unit> continuation) {
-        return CoroutinesRoom.c(this.database, true, new Callable<kotlin.Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             @Override
             @NonNull
             public kotlin.Unit call() throws Exception {
-                // The statement is obtained before the try, so h is called only for a statement
+                // The statement is obtained before the try, so release is called only for a statement
                 // that was actually obtained.
-                SupportSQLiteStatement deleteAllStatementAcquire = ObleRiaCacheDaoImpl.this.deleteAllStatement.b();
+                SupportSQLiteStatement deleteAllStatementAcquire = ObleRiaCacheDaoImpl.this.deleteAllStatement.acquire();
                 try {
-                    ObleRiaCacheDaoImpl.this.database.i();
+                    ObleRiaCacheDaoImpl.this.database.beginTransaction();
                     try {
-                        deleteAllStatementAcquire.o0();
-                        ObleRiaCacheDaoImpl.this.database.h0();
+                        deleteAllStatementAcquire.executeUpdateDelete();
+                        ObleRiaCacheDaoImpl.this.database.setTransactionSuccessful();
                         return kotlin.Unit.INSTANCE;
                     } finally {
-                        ObleRiaCacheDaoImpl.this.database.t();
+                        ObleRiaCacheDaoImpl.this.database.endTransaction();
                     }
                 } finally {
-                    ObleRiaCacheDaoImpl.this.deleteAllStatement.h(deleteAllStatementAcquire);
+                    ObleRiaCacheDaoImpl.this.deleteAllStatement.release(deleteAllStatementAcquire);
                 }
             }
         }, continuation);
@@ -206,26 +206,26 @@ public final class ObleRiaCacheDaoImpl implements ObleRiaCacheDao {
     public Object getByFileUrl(final String str, Continuation<? super CacheEntry> continuation) {
         // The 1 matches the single `?` in this query. The list queries have no placeholders and
         // pass 0.
-        RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.g("SELECT * FROM nest_ads_cache WHERE fileUrl = ?", 1);
+        RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM nest_ads_cache WHERE fileUrl = ?", 1);
         if (str == null) {
-            roomSQLiteQueryAcquire.N(1);
+            roomSQLiteQueryAcquire.bindNull(1);
         } else {
-            roomSQLiteQueryAcquire.l2(1, str);
+            roomSQLiteQueryAcquire.bindString(1, str);
         }
-        return CoroutinesRoom.b(this.database, false, DBUtil.a(), new Callable<CacheEntry>() {
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<CacheEntry>() {
             @Override
             @Nullable
             public CacheEntry call() throws Exception {
                 CacheEntry cacheEntry;
-                Cursor cursorL = DBUtil.l(ObleRiaCacheDaoImpl.this.database, roomSQLiteQueryAcquire, false, null);
+                Cursor cursorL = DBUtil.query(ObleRiaCacheDaoImpl.this.database, roomSQLiteQueryAcquire, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.e(cursorL, "fileUrl");
-                    int columnIndexOrThrow2 = CursorUtil.e(cursorL, "accessCount");
-                    int columnIndexOrThrow3 = CursorUtil.e(cursorL, "lastAccessTime");
-                    int columnIndexOrThrow4 = CursorUtil.e(cursorL, "lastBatchTime");
-                    int columnIndexOrThrow5 = CursorUtil.e(cursorL, "fileSize");
-                    int columnIndexOrThrow6 = CursorUtil.e(cursorL, "videoQuality");
-                    int columnIndexOrThrow7 = CursorUtil.e(cursorL, "isCached");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorL, "fileUrl");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorL, "accessCount");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorL, "lastAccessTime");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorL, "lastBatchTime");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorL, "fileSize");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursorL, "videoQuality");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursorL, "isCached");
                     // Only the first row is used, and a url with no row gives null rather than an
                     // exception.
                     if (cursorL.moveToFirst()) {
@@ -246,20 +246,20 @@ public final class ObleRiaCacheDaoImpl implements ObleRiaCacheDao {
 
     @Override
     public Object getAll(Continuation<? super List<CacheEntry>> continuation) {
-        RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.g("SELECT * FROM nest_ads_cache", 0);
-        return CoroutinesRoom.b(this.database, false, DBUtil.a(), new Callable<List<CacheEntry>>() {
+        RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM nest_ads_cache", 0);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<CacheEntry>>() {
             @Override
             @NonNull
             public List<CacheEntry> call() throws Exception {
-                Cursor cursorL = DBUtil.l(ObleRiaCacheDaoImpl.this.database, roomSQLiteQueryAcquire, false, null);
+                Cursor cursorL = DBUtil.query(ObleRiaCacheDaoImpl.this.database, roomSQLiteQueryAcquire, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.e(cursorL, "fileUrl");
-                    int columnIndexOrThrow2 = CursorUtil.e(cursorL, "accessCount");
-                    int columnIndexOrThrow3 = CursorUtil.e(cursorL, "lastAccessTime");
-                    int columnIndexOrThrow4 = CursorUtil.e(cursorL, "lastBatchTime");
-                    int columnIndexOrThrow5 = CursorUtil.e(cursorL, "fileSize");
-                    int columnIndexOrThrow6 = CursorUtil.e(cursorL, "videoQuality");
-                    int columnIndexOrThrow7 = CursorUtil.e(cursorL, "isCached");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorL, "fileUrl");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorL, "accessCount");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorL, "lastAccessTime");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorL, "lastBatchTime");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorL, "fileSize");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursorL, "videoQuality");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursorL, "isCached");
                     // The list is sized from the cursor's row count. An empty table yields an
                     // empty list, never null.
                     ArrayList arrayList = new ArrayList(cursorL.getCount());
@@ -280,20 +280,20 @@ public final class ObleRiaCacheDaoImpl implements ObleRiaCacheDao {
         // Only rows with a quality and `isCached = 1` are returned. They are ordered by fewest
         // accesses first, then by smaller size. For example, (3 accesses, 10 bytes), (1, 50), (1,
         // 20) come back as (1, 20), (1, 50), (3, 10).
-        RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.g("SELECT * FROM nest_ads_cache WHERE videoQuality IS NOT NULL AND isCached = 1 ORDER BY accessCount ASC, fileSize ASC", 0);
-        return CoroutinesRoom.b(this.database, false, DBUtil.a(), new Callable<List<CacheEntry>>() {
+        RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM nest_ads_cache WHERE videoQuality IS NOT NULL AND isCached = 1 ORDER BY accessCount ASC, fileSize ASC", 0);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<CacheEntry>>() {
             @Override
             @NonNull
             public List<CacheEntry> call() throws Exception {
-                Cursor cursorL = DBUtil.l(ObleRiaCacheDaoImpl.this.database, roomSQLiteQueryAcquire, false, null);
+                Cursor cursorL = DBUtil.query(ObleRiaCacheDaoImpl.this.database, roomSQLiteQueryAcquire, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.e(cursorL, "fileUrl");
-                    int columnIndexOrThrow2 = CursorUtil.e(cursorL, "accessCount");
-                    int columnIndexOrThrow3 = CursorUtil.e(cursorL, "lastAccessTime");
-                    int columnIndexOrThrow4 = CursorUtil.e(cursorL, "lastBatchTime");
-                    int columnIndexOrThrow5 = CursorUtil.e(cursorL, "fileSize");
-                    int columnIndexOrThrow6 = CursorUtil.e(cursorL, "videoQuality");
-                    int columnIndexOrThrow7 = CursorUtil.e(cursorL, "isCached");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorL, "fileUrl");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorL, "accessCount");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorL, "lastAccessTime");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorL, "lastBatchTime");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorL, "fileSize");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursorL, "videoQuality");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursorL, "isCached");
                     ArrayList arrayList = new ArrayList(cursorL.getCount());
                     while (cursorL.moveToNext()) {
                         arrayList.add(new CacheEntry(cursorL.isNull(columnIndexOrThrow) ? null : cursorL.getString(columnIndexOrThrow), cursorL.getInt(columnIndexOrThrow2), cursorL.getLong(columnIndexOrThrow3), cursorL.getLong(columnIndexOrThrow4), cursorL.getLong(columnIndexOrThrow5), cursorL.isNull(columnIndexOrThrow6) ? null : Integer.valueOf(cursorL.getInt(columnIndexOrThrow6)), cursorL.getInt(columnIndexOrThrow7) != 0));
@@ -311,20 +311,20 @@ public final class ObleRiaCacheDaoImpl implements ObleRiaCacheDao {
     public Object getWithoutQuality(Continuation<? super List<CacheEntry>> continuation) {
         // This filter and the one in getWithQuality are exact complements, so together they return
         // every row once.
-        RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.g("SELECT * FROM nest_ads_cache WHERE videoQuality IS NULL", 0);
-        return CoroutinesRoom.b(this.database, false, DBUtil.a(), new Callable<List<CacheEntry>>() {
+        RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM nest_ads_cache WHERE videoQuality IS NULL", 0);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<CacheEntry>>() {
             @Override
             @NonNull
             public List<CacheEntry> call() throws Exception {
-                Cursor cursorL = DBUtil.l(ObleRiaCacheDaoImpl.this.database, roomSQLiteQueryAcquire, false, null);
+                Cursor cursorL = DBUtil.query(ObleRiaCacheDaoImpl.this.database, roomSQLiteQueryAcquire, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.e(cursorL, "fileUrl");
-                    int columnIndexOrThrow2 = CursorUtil.e(cursorL, "accessCount");
-                    int columnIndexOrThrow3 = CursorUtil.e(cursorL, "lastAccessTime");
-                    int columnIndexOrThrow4 = CursorUtil.e(cursorL, "lastBatchTime");
-                    int columnIndexOrThrow5 = CursorUtil.e(cursorL, "fileSize");
-                    int columnIndexOrThrow6 = CursorUtil.e(cursorL, "videoQuality");
-                    int columnIndexOrThrow7 = CursorUtil.e(cursorL, "isCached");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorL, "fileUrl");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorL, "accessCount");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorL, "lastAccessTime");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorL, "lastBatchTime");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorL, "fileSize");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursorL, "videoQuality");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursorL, "isCached");
                     ArrayList arrayList = new ArrayList(cursorL.getCount());
                     while (cursorL.moveToNext()) {
                         arrayList.add(new CacheEntry(cursorL.isNull(columnIndexOrThrow) ? null : cursorL.getString(columnIndexOrThrow), cursorL.getInt(columnIndexOrThrow2), cursorL.getLong(columnIndexOrThrow3), cursorL.getLong(columnIndexOrThrow4), cursorL.getLong(columnIndexOrThrow5), cursorL.isNull(columnIndexOrThrow6) ? null : Integer.valueOf(cursorL.getInt(columnIndexOrThrow6)), cursorL.getInt(columnIndexOrThrow7) != 0));
@@ -340,20 +340,20 @@ public final class ObleRiaCacheDaoImpl implements ObleRiaCacheDao {
 
     @Override
     public Object getWithQuality(Continuation<? super List<CacheEntry>> continuation) {
-        RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.g("SELECT * FROM nest_ads_cache WHERE videoQuality IS NOT NULL", 0);
-        return CoroutinesRoom.b(this.database, false, DBUtil.a(), new Callable<List<CacheEntry>>() {
+        RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM nest_ads_cache WHERE videoQuality IS NOT NULL", 0);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<CacheEntry>>() {
             @Override
             @NonNull
             public List<CacheEntry> call() throws Exception {
-                Cursor cursorL = DBUtil.l(ObleRiaCacheDaoImpl.this.database, roomSQLiteQueryAcquire, false, null);
+                Cursor cursorL = DBUtil.query(ObleRiaCacheDaoImpl.this.database, roomSQLiteQueryAcquire, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.e(cursorL, "fileUrl");
-                    int columnIndexOrThrow2 = CursorUtil.e(cursorL, "accessCount");
-                    int columnIndexOrThrow3 = CursorUtil.e(cursorL, "lastAccessTime");
-                    int columnIndexOrThrow4 = CursorUtil.e(cursorL, "lastBatchTime");
-                    int columnIndexOrThrow5 = CursorUtil.e(cursorL, "fileSize");
-                    int columnIndexOrThrow6 = CursorUtil.e(cursorL, "videoQuality");
-                    int columnIndexOrThrow7 = CursorUtil.e(cursorL, "isCached");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorL, "fileUrl");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorL, "accessCount");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorL, "lastAccessTime");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorL, "lastBatchTime");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorL, "fileSize");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursorL, "videoQuality");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursorL, "isCached");
                     ArrayList arrayList = new ArrayList(cursorL.getCount());
                     while (cursorL.moveToNext()) {
                         arrayList.add(new CacheEntry(cursorL.isNull(columnIndexOrThrow) ? null : cursorL.getString(columnIndexOrThrow), cursorL.getInt(columnIndexOrThrow2), cursorL.getLong(columnIndexOrThrow3), cursorL.getLong(columnIndexOrThrow4), cursorL.getLong(columnIndexOrThrow5), cursorL.isNull(columnIndexOrThrow6) ? null : Integer.valueOf(cursorL.getInt(columnIndexOrThrow6)), cursorL.getInt(columnIndexOrThrow7) != 0));

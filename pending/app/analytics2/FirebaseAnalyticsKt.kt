@@ -3,7 +3,7 @@ package app.analytics2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ParametersBuilder
 import com.google.firebase.Firebase
-import com.google.firebase.FirebaseKt
+import com.google.firebase.app
 
   @Volatile
   private var instance: FirebaseAnalytics? = null
@@ -19,7 +19,7 @@ import com.google.firebase.FirebaseKt
     if (instance == null) {
       synchronized(lock) {
         if (instance == null) {
-          val ctx = FirebaseKt.c(Firebase.a).n()
+          val ctx = Firebase.app.getApplicationContext()
           instance = FirebaseAnalytics.getInstance(ctx)
         }
       }
@@ -31,7 +31,7 @@ import com.google.firebase.FirebaseKt
 
   public fun FirebaseAnalytics.logEvent(name: String, block: (AirlineInfo) -> Unit) {
     val bundle = AirlineInfo().apply { block(this) }.a()
-    this.c(name, bundle)
+    this.logEvent(name, bundle)
   }
 
   /**
@@ -42,6 +42,6 @@ import com.google.firebase.FirebaseKt
   }
 
   public fun FirebaseAnalytics.setDefaultEventParameters(block: (ParametersBuilder) -> Unit) {
-    val bundle = ParametersBuilder().apply { block(this) }.a()
-    this.f(bundle)
+    val bundle = ParametersBuilder().apply { block(this) }.bundle
+    this.setDefaultEventParameters(bundle)
   }

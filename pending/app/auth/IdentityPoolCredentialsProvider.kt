@@ -6,9 +6,9 @@ import com.amazonaws.regions.Regions
 class IdentityPoolCredentialsProvider(identityPoolId: String, region: Regions) :
     CognitoCredentialsProvider(identityPoolId, region) {
     /**
-     * Exposes the inherited D so callers can supply an identity id.
+     * Exposes the inherited setIdentityId so callers can supply an identity id.
      */
     fun useIdentityId(identityId: String) {
-        super.D(identityId)
+        super.setIdentityId(identityId)
     }
 }

@@ -25,7 +25,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManagerHolder
 {
     /**
-     * volatile is required by the double-checked locking in d(). Without it, another thread could
+     * volatile is required by the double-checked locking in componentManager(). Without it, another thread could
      * see a half-built manager.
      */
     public volatile ActivityComponentManager componentManager;
@@ -46,7 +46,7 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
         addOnContextAvailableListener(new OnContextAvailableListener()
         {
             @Override
-            public void a(Context context)
+            public void onContextAvailable(Context context)
             {
                 injectIfNeeded();
             }
@@ -55,7 +55,7 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
 
     // Creates the component manager once, on first use.
     @Override
-    public final ActivityComponentManager d()
+    public final ActivityComponentManager componentManager()
     {
         if (componentManager == null)
         {
@@ -82,10 +82,10 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
         // null, which onDestroy checks.
         if (getApplication() instanceof GeneratedComponentManager)
         {
-            presenterHolder = d().e();
-            if (presenterHolder.c())
+            presenterHolder = componentManager().getSavedStateHandleHolder();
+            if (presenterHolder.isInvalid())
             {
-                presenterHolder.d(this.getDefaultViewModelCreationExtras());
+                presenterHolder.setExtras(this.getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -100,15 +100,15 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
         {
             injected = true;
 
-            ((SplashActivityInjector) b())
-                    .injectSplashActivity(((SplashActivity) UnsafeCasts.a(this)));
+            ((SplashActivityInjector) generatedComponent())
+                    .injectSplashActivity(((SplashActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
-    public final Object b()
+    public final Object generatedComponent()
     {
-        return d().b();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -132,7 +132,7 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
         // It is null when inject() skipped a non-GeneratedComponentManager application.
         if (presenterHolder != null)
         {
-            presenterHolder.a();
+            presenterHolder.clear();
         }
     }
 }

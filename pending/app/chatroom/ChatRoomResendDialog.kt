@@ -69,7 +69,7 @@ fun ChatRoomResendDialog(
         // A swipe-down or scrim tap ends in onDismissRequest, which clears the state directly
         // instead of going through hideDialog.
         ModalBottomSheet(
-            containerColor = Color.b.s(),
+            containerColor = Color.Transparent,
             onDismissRequest = {
                 clearShowState()
             },
@@ -97,7 +97,7 @@ fun ChatRoomResendDialog(
                     color = colorResource(R.color.text_primary),
                     fontSize = textSp(16),
                     fontFamily = AppTypography.defaultFont,
-                    textAlign = TextAlign.b.a()
+                    textAlign = TextAlign.Center
                 )
                 // This thin gap shows the container colour as a divider between the two joined
                 // buttons, whose outer corners alone are rounded.
@@ -116,7 +116,7 @@ fun ChatRoomResendDialog(
                     color = colorResource(R.color.text_delete),
                     fontSize = textSp(16),
                     fontFamily = AppTypography.defaultFont,
-                    textAlign = TextAlign.b.a()
+                    textAlign = TextAlign.Center
                 )
                 // The wider gap sets Cancel apart as its own fully rounded button.
                 Spacer(modifier = Modifier.height(8.dp))
@@ -135,7 +135,7 @@ fun ChatRoomResendDialog(
                     color = colorResource(R.color.text_primary),
                     fontSize = textSp(16),
                     fontFamily = AppTypography.accentFont,
-                    textAlign = TextAlign.b.a()
+                    textAlign = TextAlign.Center
                 )
             }
         }

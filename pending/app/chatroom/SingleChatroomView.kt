@@ -3,14 +3,14 @@ package app.chatroom
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.B
-import androidx.compose.foundation.layout.H
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.w
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -69,10 +69,10 @@ fun SingleChatroomBlockView(isOwner: Boolean, isPrivateRoom: Boolean, isTravelEx
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Color.Companion.w())
+            .background(Color.White)
             .padding(start = 20.dp, top = 22.dp, end = 20.dp, bottom = 32.dp),
-        horizontalArrangement = Arrangement.f(),
-        verticalAlignment = Alignment.Companion.a()
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.Bottom
     ) {
         Text(
             text = contentText,
@@ -80,8 +80,8 @@ fun SingleChatroomBlockView(isOwner: Boolean, isPrivateRoom: Boolean, isTravelEx
             fontSize = 14.getToSp(),
             fontFamily = AppTypography.messageFontFamily(),
             letterSpacing = (-0.84).getToSp(),
-            textAlign = TextAlign.Companion.a(),
-            overflow = TextOverflow.Companion.c(),
+            textAlign = TextAlign.Center,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 2
         )
     }
@@ -164,7 +164,7 @@ fun SingleChatroomSubToolbar(
 ) {
     val context = LocalContext.current
     val imageRequest = ImageRequest.Builder(context).data(viewModel.getCityName())
-        .r(R.drawable.single_chatroom_default_image).build()
+        .error(R.drawable.single_chatroom_default_image).build()
     // The row is 56dp high with 8dp vertical padding, which leaves 40dp for the image, the title
     // and the button.
     Row(
@@ -173,18 +173,18 @@ fun SingleChatroomSubToolbar(
             .height(56.dp)
             .background(colorResource(R.color.single_chatroom_sub_toolbar_background))
             .padding(vertical = 8.dp, horizontal = 20.dp),
-        horizontalArrangement = Arrangement.p(),
-        verticalAlignment = Alignment.Companion.q()
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         AsyncImage(
             model = imageRequest,
-            contentScale = ContentScale.Companion.a(),
+            contentScale = ContentScale.Crop,
             modifier = Modifier
-                .w(40.dp)
+                .size(40.dp)
                 .clip(RoundedCornerShape(16.dp)),
             contentDescription = null
         )
-        Spacer(modifier = Modifier.B(8.dp))
+        Spacer(modifier = Modifier.width(8.dp))
         // Weight 1 gives the title whatever width remains after the image, spacers and leave
         // button. Long titles are capped at two lines instead of pushing the button off the row.
         Text(
@@ -195,10 +195,10 @@ fun SingleChatroomSubToolbar(
             fontFamily = AppTypography.titleFontFamily(),
             letterSpacing = (-0.26).getToSp(),
             lineHeight = 17.getToSp(),
-            overflow = TextOverflow.Companion.c(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 2
         )
-        Spacer(modifier = Modifier.B(12.dp))
+        Spacer(modifier = Modifier.width(12.dp))
         Text(
             text = stringResource(R.string.single_chatroom_leave),
             color = colorResource(R.color.single_chatroom_sub_toolbar_text),
@@ -206,7 +206,7 @@ fun SingleChatroomSubToolbar(
             fontFamily = AppTypography.buttonFontFamily(),
             letterSpacing = (-0.24).getToSp(),
             modifier = Modifier
-                .H()
+                .wrapContentSize()
                 .clip(RoundedCornerShape(50.dp))
                 .border(
                     width = 1.dp,

@@ -20,10 +20,10 @@ class SnackbarScaffoldContent(
     fun Content() {
         // Forces left-to-right layout for the drawer regardless of locale.
         CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
-            // The drawer callback starts snackbarState.f() in a new coroutine on scope, so the
+            // The drawer callback starts snackbarState.close() in a new coroutine on scope, so the
             // callback itself returns at once.
             ChatRoomDrawer(viewModel, listState) {
-                scope.launch { snackbarState.f() }
+                scope.launch { snackbarState.close() }
             }
         }
     }

@@ -29,7 +29,7 @@ public final class ChatroomCategories {
 		POPULAR_CHATROOM,
 		NEW_CHATROOM;
 
-		private static final EnumEntries entries = EnumEntriesKt.c(values());
+		private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
 		@NotNull
 		public static EnumEntries<ChatroomCategory> getEntries() {

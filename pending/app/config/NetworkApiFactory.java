@@ -24,7 +24,7 @@ public final class NetworkApiFactory implements Factory<ScheduleRepositoryImpl> 
 
   @Override
   public ScheduleRepositoryImpl get() {
-    return provideApiService(DoubleCheck.b(apiServiceProvider));
+    return provideApiService(DoubleCheck.lazy(apiServiceProvider));
   }
 
   public static NetworkApiFactory create(Provider<TravelApiService> apiServiceProvider) {
@@ -35,7 +35,7 @@ public final class NetworkApiFactory implements Factory<ScheduleRepositoryImpl> 
    * Lets callers holding a javax.inject.Provider provider reuse the Provider-based constructor.
    */
   public static NetworkApiFactory createDelegate(javax.inject.Provider<TravelApiService> apiServiceProvider) {
-    return new NetworkApiFactory(Providers.a(apiServiceProvider));
+    return new NetworkApiFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   /**

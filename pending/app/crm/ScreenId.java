@@ -121,7 +121,7 @@ public enum ScreenId {
 	 * Built once from values(), so it follows declaration order, and reordering the constants
 	 * changes it.
 	 */
-	private static final EnumEntries entries = EnumEntriesKt.c(values());
+	private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
 	@NotNull
 	public static EnumEntries<ScreenId> getEntries() {

@@ -63,12 +63,12 @@ object NetworkModule {
         // 플리퍼
         AndroidFlipperClient.getInstanceIfInitialized()?.let { client ->
             (client.getPlugin<FlipperPlugin>(NetworkFlipperPlugin.ID) as? NetworkFlipperPlugin)?.run {
-                d(FlipperOkhttpInterceptor(this))
+                addNetworkInterceptor(FlipperOkhttpInterceptor(this))
             }
         }
 
         //add authorization interceptor
-        c(
+        addInterceptor(
             when (manager) {
                 // This when is an expression, so it must cover every Manager value. OPEN_CHAT gets
                 // only the local source; GW also gets the remote and user sources.
@@ -81,28 +81,28 @@ object NetworkModule {
             Manager.OPEN_CHAT -> {
                 // Both branches currently pass the same values: 60 seconds to each of the three
                 // calls.
-                k(60, TimeUnit.SECONDS)
-                j0(60, TimeUnit.SECONDS)
-                R0(60, TimeUnit.SECONDS)
+                connectTimeout(60, TimeUnit.SECONDS)
+                readTimeout(60, TimeUnit.SECONDS)
+                writeTimeout(60, TimeUnit.SECONDS)
             }
 
             Manager.GW -> {
-                k(60, TimeUnit.SECONDS)
-                j0(60, TimeUnit.SECONDS)
-                R0(60, TimeUnit.SECONDS)
+                connectTimeout(60, TimeUnit.SECONDS)
+                readTimeout(60, TimeUnit.SECONDS)
+                writeTimeout(60, TimeUnit.SECONDS)
             }
         }
-    }.f()
+    }.build()
 
     @OpenChatQualifier
     @Singleton
     @Provides
-    fun provideOpenChatApi(@OpenChatQualifier retrofit: Retrofit): OpenChatApi = retrofit.g(OpenChatApi::class.java)
+    fun provideOpenChatApi(@OpenChatQualifier retrofit: Retrofit): OpenChatApi = retrofit.create(OpenChatApi::class.java)
 
     @InternalQualifier
     @Singleton
     @Provides
-    fun provideInternalApi(@InternalQualifier retrofit: Retrofit): OpenChatApi = retrofit.g(OpenChatApi::class.java)
+    fun provideInternalApi(@InternalQualifier retrofit: Retrofit): OpenChatApi = retrofit.create(OpenChatApi::class.java)
 
     /**
      * This is the InternalQualifier OkHttpClient that provideRetrofit takes.
@@ -113,25 +113,25 @@ object NetworkModule {
     fun provideLongTimeoutClient(
         authLocalDataSource: Lazy<AuthLocalDataSource>
     ) = OkHttpClient.Builder().apply {
-        HttpLoggingInterceptor().g(HttpLoggingInterceptor.Level.BODY)
+        HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
         // 2 hours is 7200 seconds, 120 times the 60 seconds used in createOkHttpClient.
-        k(2, TimeUnit.HOURS)
-        j0(2, TimeUnit.HOURS)
-        R0(2, TimeUnit.HOURS)
+        connectTimeout(2, TimeUnit.HOURS)
+        readTimeout(2, TimeUnit.HOURS)
+        writeTimeout(2, TimeUnit.HOURS)
 
         // 플리퍼
         AndroidFlipperClient.getInstanceIfInitialized()?.let { client ->
             (client.getPlugin<FlipperPlugin>(NetworkFlipperPlugin.ID) as? NetworkFlipperPlugin)?.run {
-                d(FlipperOkhttpInterceptor(this))
+                addNetworkInterceptor(FlipperOkhttpInterceptor(this))
             }
         }
 
         //add authorization interceptor
-        c(AuthInterceptor(authLocalDataSource))
-    }.f()
+        addInterceptor(AuthInterceptor(authLocalDataSource))
+    }.build()
 
     /**
-     * Same base URL as provideOpenChatRetrofit. Only the client passed to j differs.
+     * Same base URL as provideOpenChatRetrofit. Only the client passed to client differs.
      */
     @InternalQualifier
     @Singleton
@@ -139,16 +139,16 @@ object NetworkModule {
     fun provideRetrofit(
         @InternalQualifier okHttpClient: OkHttpClient
     ): Retrofit = Retrofit.Builder()
-        .d(ServerEnvironment.OPEN_CHAT.url)
-        .j(okHttpClient)
-        .b(GsonConverterFactory.g(GsonBuilder().x().e()))
-        .f()
+        .baseUrl(ServerEnvironment.OPEN_CHAT.url)
+        .client(okHttpClient)
+        .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
+        .build()
 
     @GatewayQualifier
     @Singleton
     @Provides
     fun provideGatewayService(@GatewayQualifier retrofit: Retrofit): TravelApiService =
-        retrofit.g(TravelApiService::class.java)
+        retrofit.create(TravelApiService::class.java)
 
     @GatewayQualifier
     @Singleton
@@ -158,24 +158,24 @@ object NetworkModule {
         authLocalDataSource: Lazy<AuthLocalDataSource>,
         userLocalDataSource: Lazy<UserLocalDataSource>
     ): Retrofit = Retrofit.Builder().apply {
-        d(ServerEnvironment.GW.url)
-        j(createOkHttpClient(Manager.GW, authRemoteDataSource, authLocalDataSource, userLocalDataSource))
+        baseUrl(ServerEnvironment.GW.url)
+        client(createOkHttpClient(Manager.GW, authRemoteDataSource, authLocalDataSource, userLocalDataSource))
         // This also takes the AuthRemoteDataSource wrapper, so it is part of the same dependency
         // cycle.
-        a(ResultCallAdapterFactory(authRemoteDataSource))
-        b(ScalarsConverterFactory.f())
-        b(GsonConverterFactory.f())
-    }.f()
+        addCallAdapterFactory(ResultCallAdapterFactory(authRemoteDataSource))
+        addConverterFactory(ScalarsConverterFactory.create())
+        addConverterFactory(GsonConverterFactory.create())
+    }.build()
 
     @Singleton
     @Provides
     fun provideCynoDorService(): EventApi {
-        // There is no j(...) call here, so none of this module's clients or interceptors are used.
+        // There is no client(...) call here, so none of this module's clients or interceptors are used.
         return Retrofit.Builder()
-            .d(ServerEnvironment.HANA_LOG_URL.url)
-            .b(ScalarsConverterFactory.f())
-            .b(GsonConverterFactory.f())
-            .f().g(EventApi::class.java)
+            .baseUrl(ServerEnvironment.HANA_LOG_URL.url)
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .build().create(EventApi::class.java)
     }
 
     @OpenChatQualifier
@@ -186,8 +186,8 @@ object NetworkModule {
         authLocalDataSource: Lazy<AuthLocalDataSource>,
         userLocalDataSource: Lazy<UserLocalDataSource>
     ): Retrofit = Retrofit.Builder()
-        .d(ServerEnvironment.OPEN_CHAT.url)
-        .j(createOkHttpClient(Manager.OPEN_CHAT, authRemoteDataSource, authLocalDataSource, userLocalDataSource))
-        .b(GsonConverterFactory.g(GsonBuilder().x().e()))
-        .f()
+        .baseUrl(ServerEnvironment.OPEN_CHAT.url)
+        .client(createOkHttpClient(Manager.OPEN_CHAT, authRemoteDataSource, authLocalDataSource, userLocalDataSource))
+        .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
+        .build()
 }

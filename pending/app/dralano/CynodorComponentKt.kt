@@ -109,7 +109,7 @@ fun ProfileView(profile: String?, level: Int?, supporters: Boolean?) {
         AsyncImage(
             model = ImageRequest.Builder(LocalContext.current)
                 .data(profile)
-                .r(ResourceIds.DrawableIds.img_profile_default)
+                .error(ResourceIds.DrawableIds.img_profile_default)
                 .build(),
             contentDescription = "",
             modifier = Modifier
@@ -435,7 +435,7 @@ fun UserFeedListComponent(listData: List<CynodorFeedEntity.HomeLayoutData.HomeLa
         state = pagerState,
         modifier = Modifier
             .fillMaxWidth()
-            .nestedScroll(PagerNestedScrollConnection(pagerState.j(), pagerState.h())),
+            .nestedScroll(PagerNestedScrollConnection(pagerState.canScrollBackward, pagerState.canScrollForward)),
         contentPadding = PaddingValues(horizontal = AppUtils.getEdgeMargin()),
         pageSize = if(AppUtils.isCompactScreen()) PageSize.Fill else PageSize.Fixed(308.dp),
         pageSpacing = 12.dp

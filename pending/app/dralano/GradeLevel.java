@@ -12,7 +12,7 @@ public enum GradeLevel {
 	/**
 	 * Built from values(), so the order is NO_LEVEL, NORMAL, SUPPORTERS.
 	 */
-	private static final EnumEntries entries = EnumEntriesKt.c(values());
+	private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
 	@NotNull
 	public static EnumEntries<GradeLevel> getEntries() {

@@ -144,7 +144,7 @@ fun RankItem(
                 val request = ImageRequest.Builder(LocalContext.current)
                     .placeholder(R.drawable.img_profile_default)
                     .error(R.drawable.img_profile_default)
-                    .q(Dispatchers.c())
+                    .dispatcher(Dispatchers.IO)
                     .data(item.profileInfo?.profileImageUrl)
                     .build()
                 AsyncImage(

@@ -28,24 +28,24 @@ public final class HomeTabDaoImpl implements HomeTabDao {
         this.__insertAdapterOfMainHomeTabEntity = new EntityInsertAdapter<MainHomeTabEntity>() {
             @Override
             @NonNull
-            public String b() {
-                // Column order here fixes the bind indices used in a(): tabId is 1, data is 2,
+            public String createQuery() {
+                // Column order here fixes the bind indices used in bind(): tabId is 1, data is 2,
                 // version is 3.
                 return "INSERT OR REPLACE INTO `main_home_tab_table` (`tabId`,`data`,`version`) VALUES (?,?,?)";
             }
 
             @Override
-            public void a(@NonNull final SQLiteStatement statement,
+            public void bind(@NonNull final SQLiteStatement statement,
                     @NonNull final MainHomeTabEntity entity) {
-                statement.C(1, entity.getTabIdValue());
+                statement.bindLong(1, entity.getTabIdValue());
                 // A null data value is bound as SQL NULL instead of being passed to the string
                 // binder.
                 if (entity.getDataCopy() == null) {
-                    statement.N(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.D0(2, entity.getDataCopy());
+                    statement.bindText(2, entity.getDataCopy());
                 }
-                statement.C(3, entity.getVersionValue());
+                statement.bindLong(3, entity.getVersionValue());
             }
         };
     }
@@ -53,16 +53,16 @@ public final class HomeTabDaoImpl implements HomeTabDao {
     @Override
     public Object getAllTabs(final Continuation<? super List<MainHomeTabEntity>> $completion) {
         final String _sql = "SELECT * FROM main_home_tab_table";
-        return DBUtil.j(__db, true, false, (_connection) -> {
-          final SQLiteStatement _stmt = _connection.M3(_sql);
+        return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+          final SQLiteStatement _stmt = _connection.prepare(_sql);
           try {
             // Column positions are looked up by name once, so the SELECT * column order does not
             // matter.
-            final int _columnIndexOfTabId = SQLiteStatementUtil.d(_stmt, "tabId");
-            final int _columnIndexOfData = SQLiteStatementUtil.d(_stmt, "data");
-            final int _columnIndexOfVersion = SQLiteStatementUtil.d(_stmt, "version");
+            final int _columnIndexOfTabId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tabId");
+            final int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data");
+            final int _columnIndexOfVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "version");
             final List<MainHomeTabEntity> _result = new ArrayList<MainHomeTabEntity>();
-            while (_stmt.H3()) {
+            while (_stmt.step()) {
               final MainHomeTabEntity _item;
               final int _tmpTabId;
               // The stored integer is narrowed to int; a value past the int range wraps, so
@@ -74,7 +74,7 @@ public final class HomeTabDaoImpl implements HomeTabDao {
               if (_stmt.isNull(_columnIndexOfData)) {
                 _tmpData = null;
               } else {
-                _tmpData = _stmt.g3(_columnIndexOfData);
+                _tmpData = _stmt.getText(_columnIndexOfData);
               }
               final int _tmpVersion;
               _tmpVersion = (int) (_stmt.getLong(_columnIndexOfVersion));
@@ -92,13 +92,13 @@ public final class HomeTabDaoImpl implements HomeTabDao {
     @Override
     public Object getVersion(final int tabId, final Continuation<? super Integer> $completion) {
         final String _sql = "SELECT version FROM main_home_tab_table where tabId = ?";
-        return DBUtil.j(__db, true, false, (_connection) -> {
-          final SQLiteStatement _stmt = _connection.M3(_sql);
+        return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+          final SQLiteStatement _stmt = _connection.prepare(_sql);
           try {
             int _argIndex = 1;
-            _stmt.C(_argIndex, tabId);
+            _stmt.bindLong(_argIndex, tabId);
             final Integer _result;
-            if (_stmt.H3()) {
+            if (_stmt.step()) {
               final Integer _tmp;
               // Column 0 is the only selected column. A NULL version and a missing row both yield
               // null, so callers cannot tell them apart.
@@ -124,11 +124,11 @@ public final class HomeTabDaoImpl implements HomeTabDao {
         final StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT * FROM main_home_tab_table where tabId IN (");
         final int _inputSize = tabIds.size();
-        StringUtil.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        return DBUtil.j(__db, true, false, (_connection) -> {
-          final SQLiteStatement _stmt = _connection.M3(_sql);
+        return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+          final SQLiteStatement _stmt = _connection.prepare(_sql);
           try {
             int _argIndex = 1;
             // One argument is bound per element in list order from index 1; the SQL was sized from
@@ -136,19 +136,19 @@ public final class HomeTabDaoImpl implements HomeTabDao {
             for (Integer _item_1 : tabIds) {
               // A null id binds NULL, which matches no row in an IN list.
               if (_item_1 == null) {
-                _stmt.N(_argIndex);
+                _stmt.bindNull(_argIndex);
               } else {
-                _stmt.C(_argIndex, _item_1);
+                _stmt.bindLong(_argIndex, _item_1);
               }
               _argIndex++;
             }
-            final int _columnIndexOfTabId = SQLiteStatementUtil.d(_stmt, "tabId");
-            final int _columnIndexOfData = SQLiteStatementUtil.d(_stmt, "data");
-            final int _columnIndexOfVersion = SQLiteStatementUtil.d(_stmt, "version");
+            final int _columnIndexOfTabId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tabId");
+            final int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data");
+            final int _columnIndexOfVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "version");
             // No ORDER BY is given, so rows need not follow tabIds order, and a repeated id still
             // yields its row once.
             final List<MainHomeTabEntity> _result = new ArrayList<MainHomeTabEntity>();
-            while (_stmt.H3()) {
+            while (_stmt.step()) {
               final MainHomeTabEntity _item_2;
               final int _tmpTabId;
               _tmpTabId = (int) (_stmt.getLong(_columnIndexOfTabId));
@@ -156,7 +156,7 @@ public final class HomeTabDaoImpl implements HomeTabDao {
               if (_stmt.isNull(_columnIndexOfData)) {
                 _tmpData = null;
               } else {
-                _tmpData = _stmt.g3(_columnIndexOfData);
+                _tmpData = _stmt.getText(_columnIndexOfData);
               }
               final int _tmpVersion;
               _tmpVersion = (int) (_stmt.getLong(_columnIndexOfVersion));
@@ -173,24 +173,24 @@ public final class HomeTabDaoImpl implements HomeTabDao {
     @Override
     public Object getTab(final int tabId, final Continuation<? super MainHomeTabEntity> $completion) {
         final String _sql = "SELECT * FROM main_home_tab_table where tabId = ?";
-        return DBUtil.j(__db, true, false, (_connection) -> {
-          final SQLiteStatement _stmt = _connection.M3(_sql);
+        return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+          final SQLiteStatement _stmt = _connection.prepare(_sql);
           try {
             int _argIndex = 1;
-            _stmt.C(_argIndex, tabId);
-            final int _columnIndexOfTabId = SQLiteStatementUtil.d(_stmt, "tabId");
-            final int _columnIndexOfData = SQLiteStatementUtil.d(_stmt, "data");
-            final int _columnIndexOfVersion = SQLiteStatementUtil.d(_stmt, "version");
+            _stmt.bindLong(_argIndex, tabId);
+            final int _columnIndexOfTabId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tabId");
+            final int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data");
+            final int _columnIndexOfVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "version");
             final MainHomeTabEntity _result;
             // Only the first row is read; when no row matches, the result is null.
-            if (_stmt.H3()) {
+            if (_stmt.step()) {
               final int _tmpTabId;
               _tmpTabId = (int) (_stmt.getLong(_columnIndexOfTabId));
               final String _tmpData;
               if (_stmt.isNull(_columnIndexOfData)) {
                 _tmpData = null;
               } else {
-                _tmpData = _stmt.g3(_columnIndexOfData);
+                _tmpData = _stmt.getText(_columnIndexOfData);
               }
               final int _tmpVersion;
               _tmpVersion = (int) (_stmt.getLong(_columnIndexOfVersion));
@@ -207,8 +207,8 @@ public final class HomeTabDaoImpl implements HomeTabDao {
 
     @Override
     public Object insert(final MainHomeTabEntity tabs, final Continuation<? super Unit> $completion) {
-        return DBUtil.j(__db, false, true, (_connection) -> {
-          HomeTabDaoImpl.this.__insertAdapterOfMainHomeTabEntity.d(_connection, tabs);
+        return DBUtil.performSuspending(__db, false, true, (_connection) -> {
+          HomeTabDaoImpl.this.__insertAdapterOfMainHomeTabEntity.insert(_connection, tabs);
           return Unit.INSTANCE;
         }, $completion);
     }

@@ -62,7 +62,7 @@ public final class OpenChatViewModel_Factory implements Factory<CommonMainViewMo
   }
 
   /**
-   * Each argument passes through Providers.a before it is stored, in the constructor's parameter
+   * Each argument passes through Providers.asDaggerProvider before it is stored, in the constructor's parameter
    * order.
    */
   public static OpenChatViewModel_Factory createFromProviders(
@@ -70,7 +70,7 @@ public final class OpenChatViewModel_Factory implements Factory<CommonMainViewMo
       javax.inject.Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider,
       javax.inject.Provider<ChatUserApi> openChatUserRepositoryProvider, javax.inject.Provider<AppPreferences> preferenceProvider,
       javax.inject.Provider<OpenChatNavigationHandler> openChatMoveUseCaseProvider) {
-    return new OpenChatViewModel_Factory(Providers.a(authUserRepositoryProvider), Providers.a(pedometerServiceRepositoryProvider), Providers.a(openChatUserRepositoryProvider), Providers.a(preferenceProvider), Providers.a(openChatMoveUseCaseProvider));
+    return new OpenChatViewModel_Factory(Providers.asDaggerProvider(authUserRepositoryProvider), Providers.asDaggerProvider(pedometerServiceRepositoryProvider), Providers.asDaggerProvider(openChatUserRepositoryProvider), Providers.asDaggerProvider(preferenceProvider), Providers.asDaggerProvider(openChatMoveUseCaseProvider));
   }
 
   /**

@@ -501,7 +501,7 @@ class PedometerMainViewModel @Inject constructor(
     }
 
     fun moveToMainTab() {
-        navController.L0()
+        navController.popBackStack()
     }
 
     /**

@@ -45,7 +45,7 @@ public final class PedometerServiceFactory implements Factory<PedometerMainViewM
     }
 
     public static PedometerServiceFactory createFromProviders(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider, javax.inject.Provider<PedometerRepository> pedometerRepositoryProvider, javax.inject.Provider<DetailApi> oneLinkRepositoryProvider, javax.inject.Provider<UserLocalDataSource> userLocalDataSourceProvider, javax.inject.Provider<AppPreferences> preferenceProvider) {
-        return new PedometerServiceFactory(Providers.a(contextProvider), Providers.a(pedometerServiceRepositoryProvider), Providers.a(pedometerRepositoryProvider), Providers.a(oneLinkRepositoryProvider), Providers.a(userLocalDataSourceProvider), Providers.a(preferenceProvider));
+        return new PedometerServiceFactory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(pedometerServiceRepositoryProvider), Providers.asDaggerProvider(pedometerRepositoryProvider), Providers.asDaggerProvider(oneLinkRepositoryProvider), Providers.asDaggerProvider(userLocalDataSourceProvider), Providers.asDaggerProvider(preferenceProvider));
     }
 
     public static PedometerMainViewModel newInstance(Context context, PedometerServiceRepository pedometerServiceRepository, PedometerRepository pedometerRepository, DetailApi oneLinkRepository, UserLocalDataSource userLocalDataSource, AppPreferences preference) {

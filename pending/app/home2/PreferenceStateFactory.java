@@ -24,7 +24,7 @@ public final class PreferenceStateFactory implements Factory<BottomGnbViewModel>
     }
 
     public static PreferenceStateFactory createFromProviders(javax.inject.Provider<AppPreferences> preferenceProvider) {
-        return new PreferenceStateFactory(Providers.a(preferenceProvider));
+        return new PreferenceStateFactory(Providers.asDaggerProvider(preferenceProvider));
     }
 
     public static BottomGnbViewModel newInstance(AppPreferences preference) {

@@ -10,7 +10,7 @@ public final class ProfileViewModelHolder {
   /**
    * Public, static and non-final, so any code may reassign it. instance starts null.
    */
-  public static String className = "wh.p0";
+  public static String className = "app.home2.WebViewViewModel";
 
   @KeepFieldType
   public static WebViewViewModel instance;

@@ -10,7 +10,7 @@ public final class ProfileViewModelRegistry {
   /**
    * Same className value as ProfileViewModelHolder. instance is null until assigned.
    */
-  public static String className = "wh.p0";
+  public static String className = "app.home2.WebViewViewModel";
 
   @KeepFieldType
   public static WebViewViewModel instance;

@@ -98,7 +98,7 @@ public final class ProfileViewModel_Factory implements Factory<WebViewViewModel>
   }
 
   /**
-   * Each of the eleven arguments is wrapped with Providers.a, keeping the constructor's parameter
+   * Each of the eleven arguments is wrapped with Providers.asDaggerProvider, keeping the constructor's parameter
    * order, before the factory is built.
    */
   public static ProfileViewModel_Factory createFromProviders(javax.inject.Provider<Context> contextProvider,
@@ -107,7 +107,7 @@ public final class ProfileViewModel_Factory implements Factory<WebViewViewModel>
       javax.inject.Provider<KakaoLogin> kakaoAuthenticatorProvider, javax.inject.Provider<NaverLogin> naverAuthenticatorProvider,
       javax.inject.Provider<AppPreferences> preferenceProvider, javax.inject.Provider<PedometerMoveUseCase> pedometerMoveUseCaseProvider,
       javax.inject.Provider<OpenChatNavigationHandler> openChatMoveUseCaseProvider, javax.inject.Provider<TmsManager> tmsManagerProvider) {
-    return new ProfileViewModel_Factory(Providers.a(contextProvider), Providers.a(authUserRepositoryProvider), Providers.a(userRepositoryProvider), Providers.a(webViewRepositoryProvider), Providers.a(squadXRepositoryProvider), Providers.a(kakaoAuthenticatorProvider), Providers.a(naverAuthenticatorProvider), Providers.a(preferenceProvider), Providers.a(pedometerMoveUseCaseProvider), Providers.a(openChatMoveUseCaseProvider), Providers.a(tmsManagerProvider));
+    return new ProfileViewModel_Factory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(authUserRepositoryProvider), Providers.asDaggerProvider(userRepositoryProvider), Providers.asDaggerProvider(webViewRepositoryProvider), Providers.asDaggerProvider(squadXRepositoryProvider), Providers.asDaggerProvider(kakaoAuthenticatorProvider), Providers.asDaggerProvider(naverAuthenticatorProvider), Providers.asDaggerProvider(preferenceProvider), Providers.asDaggerProvider(pedometerMoveUseCaseProvider), Providers.asDaggerProvider(openChatMoveUseCaseProvider), Providers.asDaggerProvider(tmsManagerProvider));
   }
 
   /**

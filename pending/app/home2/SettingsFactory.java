@@ -24,7 +24,7 @@ public final class SettingsFactory implements Factory<MarketingPopupViewModel> {
     }
 
     public static SettingsFactory createFromProviders(javax.inject.Provider<AppPreferences> preferenceProvider) {
-        return new SettingsFactory(Providers.a(preferenceProvider));
+        return new SettingsFactory(Providers.asDaggerProvider(preferenceProvider));
     }
 
     public static MarketingPopupViewModel newInstance(AppPreferences preference) {

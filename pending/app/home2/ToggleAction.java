@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 public enum ToggleAction {
     ON, OFF, CLEAR;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<ToggleAction> getEntries() {

@@ -11,7 +11,7 @@ public enum VisibilityState {
     /**
      * Built once from values(), so getEntries returns the same object on every call.
      */
-    private static final EnumEntries<VisibilityState> entries = EnumEntriesKt.c(values());
+    private static final EnumEntries<VisibilityState> entries = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<VisibilityState> getEntries() {

@@ -26,15 +26,15 @@ interface LogReportService {
 
         private val okHttpClient: OkHttpClient = OkHttpClient()
             .newBuilder()
-            .j0(10000, TimeUnit.MILLISECONDS)
-            .k(10000, TimeUnit.MILLISECONDS)
+            .readTimeout(10000, TimeUnit.MILLISECONDS)
+            .connectTimeout(10000, TimeUnit.MILLISECONDS)
             .build()
 
         fun createService(): LogReportService {
             return Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(okHttpClient)
-                .b(GsonConverterFactory.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(LogReportService::class.java)
         }

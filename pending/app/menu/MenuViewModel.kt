@@ -38,7 +38,7 @@ class MenuViewModel @Inject constructor(
     val pinnedItems = mutableStateListOf<ExhibitMenu>()
 
     init {
-        viewModelScope.launch(Dispatchers.c()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // Any failure during loading is only logged. The lists then stay empty and the badge
             // stays "0".
             try {
@@ -125,7 +125,7 @@ class MenuViewModel @Inject constructor(
     }
 
     fun navigateToFragment() {
-        EventBus.f().q(
+        EventBus.getDefault().post(
             HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
                 putExtra("FRAGMENT", SearchFragment::class.java)
             }

@@ -27,17 +27,17 @@ public class ByteBufferDataSource implements DataSource {
 
     @Override
     public void position(long offset) throws IOException {
-        ((Buffer) this.buffer).position(CastUtils.a(offset));
+        ((Buffer) this.buffer).position(CastUtils.l2i(offset));
     }
 
     @Override
-    public ByteBuffer l3(long offset, long length) throws IOException {
+    public ByteBuffer map(long offset, long length) throws IOException {
         // The current position is saved and restored, so taking a slice does not move sequential
         // reads.
         int p = buffer.position();
-        ((Buffer) buffer).position(CastUtils.a(offset));
+        ((Buffer) buffer).position(CastUtils.l2i(offset));
         final ByteBuffer byteBuffer = this.buffer.slice();
-        ((Buffer) byteBuffer).limit(CastUtils.a(length));
+        ((Buffer) byteBuffer).limit(CastUtils.l2i(length));
         ((Buffer) buffer).position(p);
         return byteBuffer;
     }
@@ -73,10 +73,10 @@ public class ByteBufferDataSource implements DataSource {
     }
 
     @Override
-    public long c0(long offset, long length, WritableByteChannel target) throws IOException {
-        ((Buffer) this.buffer).position(CastUtils.a(offset));
+    public long transferTo(long offset, long length, WritableByteChannel target) throws IOException {
+        ((Buffer) this.buffer).position(CastUtils.l2i(offset));
         final ByteBuffer byteBuffer = this.buffer.slice();
-        ((Buffer) byteBuffer).limit(CastUtils.a(length));
+        ((Buffer) byteBuffer).limit(CastUtils.l2i(length));
         return target.write(byteBuffer);
     }
 }

@@ -27,35 +27,35 @@ public abstract class FullContainerBox extends Box implements FullBox {
     }
 
     @Override
-    public ByteBuffer G() {
+    public ByteBuffer getHeader() {
         ByteBuffer byteBuffer;
-        // The 12-byte header is used only when m is false and the size fits in 32 bits. Anything
+        // The 12-byte header is used only when largeBox is false and the size fits in 32 bits. Anything
         // larger switches to the 20-byte form.
-        if (!m && b() < (1L << 32)) {
+        if (!largeBox && getSize() < (1L << 32)) {
             // 32-bit size, then the 4-byte type, then version and flags
             byte[] header = new byte[12];
-            header[4] = l.getBytes()[0];
-            header[5] = l.getBytes()[1];
-            header[6] = l.getBytes()[2];
-            header[7] = l.getBytes()[3];
+            header[4] = type.getBytes()[0];
+            header[5] = type.getBytes()[1];
+            header[6] = type.getBytes()[2];
+            header[7] = type.getBytes()[3];
             byteBuffer = ByteBuffer.wrap(header);
-            IsoTypeWriter.i(byteBuffer, b());
+            IsoTypeWriter.writeUInt32(byteBuffer, getSize());
             ((Buffer) byteBuffer).position(8);
-            I(byteBuffer);
+            writeVersionAndFlags(byteBuffer);
         } else {
             // size field 1 marks a 64-bit size following the type
             byte[] header = new byte[20];
             // ByteBuffer is big-endian by default, so byte 3 is the low byte of the size field and
             // makes it equal 1. Size (8 bytes at 8-15) and version/flags (16-19) follow.
             header[3] = 1;
-            header[4] = l.getBytes()[0];
-            header[5] = l.getBytes()[1];
-            header[6] = l.getBytes()[2];
-            header[7] = l.getBytes()[3];
+            header[4] = type.getBytes()[0];
+            header[5] = type.getBytes()[1];
+            header[6] = type.getBytes()[2];
+            header[7] = type.getBytes()[3];
             byteBuffer = ByteBuffer.wrap(header);
             ((Buffer) byteBuffer).position(8);
-            IsoTypeWriter.l(byteBuffer, b());
-            I(byteBuffer);
+            IsoTypeWriter.writeUInt64(byteBuffer, getSize());
+            writeVersionAndFlags(byteBuffer);
         }
         ((Buffer) byteBuffer).rewind();
         return byteBuffer;
@@ -65,23 +65,23 @@ public abstract class FullContainerBox extends Box implements FullBox {
      * Returns 4, the bytes taken by the version and flags word.
      */
     public final long parseVersionAndFlags(ByteBuffer content) {
-        version = IsoTypeReader.p(content);
-        flags = IsoTypeReader.k(content);
+        version = IsoTypeReader.readUInt8(content);
+        flags = IsoTypeReader.readUInt24(content);
         return 4;
     }
 
     public final void writeVersionAndFlags(ByteBuffer bb) {
-        IsoTypeWriter.m(bb, version);
-        IsoTypeWriter.h(bb, flags);
+        IsoTypeWriter.writeUInt8(bb, version);
+        IsoTypeWriter.writeUInt24(bb, flags);
     }
 
     @Override
-    public int e() {
+    public int getFlags() {
         return flags;
     }
 
     @Override
-    public void g(int flags) {
+    public void setFlags(int flags) {
         this.flags = flags;
     }
 
@@ -91,28 +91,28 @@ public abstract class FullContainerBox extends Box implements FullBox {
     }
 
     @Override
-    public void z(int version) {
+    public void setVersion(int version) {
         this.version = version;
     }
 
     @Override
-    public <T extends Box> List<T> n(Class<T> type) {
-        return q(type, false);
+    public <T extends Box> List<T> getBoxes(Class<T> type) {
+        return getBoxes(type, false);
     }
 
     @Override
-    public void i(final WritableByteChannel writableByteChannel) throws IOException {
-        super.i(writableByteChannel);
+    public void getBox(final WritableByteChannel writableByteChannel) throws IOException {
+        super.getBox(writableByteChannel);
     }
 
     @Override
-    public void j(DataSource dataSource, ByteBuffer header, long contentSize, BoxParser boxParser) throws IOException {
+    public void parse(DataSource dataSource, ByteBuffer header, long contentSize, BoxParser boxParser) throws IOException {
         // Version and flags come before the children, so they are read first. The rewind lets the
         // parse start at byte 0 of the 4 just filled.
         ByteBuffer versionAndFlags = ByteBuffer.allocate(4);
         dataSource.read(versionAndFlags);
         parseVersionAndFlags((ByteBuffer) ((Buffer) versionAndFlags).rewind());
-        super.j(dataSource, header, contentSize, boxParser);
+        super.parse(dataSource, header, contentSize, boxParser);
     }
 
 

@@ -82,9 +82,9 @@ constructor(
     // Copies every caller option except the fourth argument, which is forced to true for the web
     // flow. With a null option, every other field is null.
     val webOption = NaviOption(
-      option?.a(), option?.i(),
-      option?.d(), true,
-      option?.f(), option?.h(), option?.e(), option?.b()
+      option?.coordType, option?.vehicleType,
+      option?.rpOption, true,
+      option?.startX, option?.startY, option?.startAngle, option?.returnUri
     )
 
     val uri: Uri =

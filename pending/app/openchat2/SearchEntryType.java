@@ -23,7 +23,7 @@ public enum SearchEntryType {
      * Built once from values() when the class loads; getEntries hands back this same instance each
      * call.
      */
-    private static final EnumEntries<SearchEntryType> $ENTRIES = EnumEntriesKt.c(values());
+    private static final EnumEntries<SearchEntryType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<SearchEntryType> getEntries() {

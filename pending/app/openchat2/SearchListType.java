@@ -12,7 +12,7 @@ public enum SearchListType {
     /**
      * Built once from values(); getEntries returns the same instance each call.
      */
-    private static final EnumEntries<SearchListType> $ENTRIES = EnumEntriesKt.c(values());
+    private static final EnumEntries<SearchListType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<SearchListType> getEntries() {

@@ -20,7 +20,7 @@ object SocketManager {
     lateinit var mSocket: Socket
 
     private fun onConnect(vararg args: Any?) {
-        FileLogger.logVerbose("connect: ${mSocket.G()}")
+        FileLogger.logVerbose("connect: ${mSocket.id()}")
     }
 
     private fun onReconnectAttempt(vararg args: Any?) {
@@ -28,33 +28,33 @@ object SocketManager {
     }
 
     private fun onReconnect(vararg args: Any?) {
-        FileLogger.logVerbose("reconnectSocket: ${mSocket.G()}")
+        FileLogger.logVerbose("reconnectSocket: ${mSocket.id()}")
     }
 
     fun registerSocketListeners(context: Context) {
-        mSocket.g(context.getString(R.string.socket_event_connect)
+        mSocket.on(context.getString(R.string.socket_event_connect)
         ) { args -> onConnect(args) }
-        mSocket.g(context.getString(R.string.socket_event_reconnect_attempt)
+        mSocket.on(context.getString(R.string.socket_event_reconnect_attempt)
         ) { args -> onReconnectAttempt(args) }
-        mSocket.g(
+        mSocket.on(
             context.getString(R.string.socket_event_reconnect)
         ) { args -> onReconnect(args) }
     }
 
     @Synchronized
     fun disconnect() {
-        mSocket.D()
+        mSocket.disconnect()
     }
 
     @Synchronized
     fun connect(context: Context) {
-        mSocket.A()
+        mSocket.connect()
         // Registration follows every connect call, so a socket just built by createSocket gets its
         // listeners.
         registerSocketListeners(
             context
         )
-        EntryPointAccessors.d(
+        EntryPointAccessors.fromApplication(
             context,
             AuthModule::class.java
         ).socketEventHandler().registerEvents()
@@ -76,7 +76,7 @@ object SocketManager {
         val context = ApplicationClass.appContext ?: return
         // A new socket is built and connected only when this check fails; the previous one is
         // handled first inside createSocket.
-        if (!orCreateSocket.I()) {
+        if (!orCreateSocket.isActive()) {
             createSocket(
                 context
             )
@@ -91,25 +91,25 @@ object SocketManager {
         try {
             // On the first call there is no socket yet; the resulting exception is logged and
             // ignored.
-            mSocket.D()
+            mSocket.disconnect()
         } catch (e: Exception) {
             FileLogger.logTrace(ExceptionUtils.getStackTraceString(e))
         }
         // Without an application context no new socket is built and any previous one stays
         // assigned.
         val applicationContext = ApplicationClass.appContext ?: return
-        val authToken = EntryPointAccessors.d(applicationContext, AuthModule::class.java).authRepository()
+        val authToken = EntryPointAccessors.fromApplication(applicationContext, AuthModule::class.java).authRepository()
             .getAuthToken()
         try {
             val opts = IO.Options()
             // A null context yields null transport entries.
-            opts.m = arrayOf(
+            opts.transports = arrayOf(
                 context?.getString(R.string.socket_transport_primary),
                 context?.getString(R.string.socket_transport_secondary)
             )
-            opts.q = "token=$authToken&app_version=11.11.0"
+            opts.query = "token=$authToken&app_version=11.11.0"
             // If building throws, the error is logged and mSocket keeps its previous value.
-            mSocket = IO.d(
+            mSocket = IO.socket(
                 ServerEnvironment.OPEN_CHAT.url, opts
             )
         } catch (e: Exception) {

@@ -19,7 +19,7 @@ public abstract class InjectedPedometerService extends Service implements Genera
     public final Object componentLock = new Object();
 
 /**
- * volatile is required for the double-checked locking in d(): without it, another thread could see
+ * volatile is required for the double-checked locking in componentManager(): without it, another thread could see
  * a non-null reference before the component is fully built.
  */
 public volatile ServiceComponentManager serviceComponent;
@@ -31,16 +31,16 @@ public ServiceComponentManager createComponent() {
 }
 
 /**
- * Delegates to the holder returned by d(), creating it on first use.
+ * Delegates to the holder returned by componentManager(), creating it on first use.
  */
 @Override
-public final Object b() {
-  return d().b();
+public final Object generatedComponent() {
+  return componentManager().generatedComponent();
 }
 
 /** Returns the component holder, creating it once under the lock. */
 @Override
-public final ServiceComponentManager d() {
+public final ServiceComponentManager componentManager() {
   if (serviceComponent == null) {
     synchronized (componentLock) {
       if (serviceComponent == null) {
@@ -67,7 +67,7 @@ public void injectIfNeeded() {
   if (!injected) {
     injected = true;
 
-    ((PedometerServiceComponent) b()).injectService((PedometerService) UnsafeCasts.a(this));
+    ((PedometerServiceComponent) generatedComponent()).injectService((PedometerService) UnsafeCasts.unsafeCast(this));
   }
 }
 }

@@ -35,7 +35,7 @@ public final class PedometerServiceMembersInjector implements MembersInjector<Pe
   }
 
   public static MembersInjector<PedometerService> createFromProvider(javax.inject.Provider<AppPreferences> preferenceProvider) {
-    return new PedometerServiceMembersInjector(Providers.a(preferenceProvider));
+    return new PedometerServiceMembersInjector(Providers.asDaggerProvider(preferenceProvider));
   }
 
   /**

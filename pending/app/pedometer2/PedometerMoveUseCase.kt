@@ -52,7 +52,7 @@ class PedometerMoveUseCase @Inject constructor(
     }
 
     private fun openMoveScreen() {
-        EventBus.f().q(AppEvent(AppEvent.Command.MOVE).also {
+        EventBus.getDefault().post(AppEvent(AppEvent.Command.MOVE).also {
             it.putAny("FRAGMENT", PedometerFragment::class.java)
             it.putString("STR_AFFINITY", "pedometer")
             // This is read after the wait, so it reflects the agreement state once the request has

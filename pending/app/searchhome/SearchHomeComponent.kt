@@ -73,7 +73,7 @@ fun SearchHomeComponent(
             // hides the GNB, and clearing the text shows it again.
             val isTyping = vm.getSearchTextState().value.text.isNotEmpty()
             val gnbEvent = if (isTyping) AppEvent.GnbEvent.HIDE else AppEvent.GnbEvent.SHOW
-            EventBus.f().q(AppEvent(command = gnbEvent))
+            EventBus.getDefault().post(AppEvent(command = gnbEvent))
         }
     }
 
@@ -116,7 +116,7 @@ fun SearchHomeComponent(
                                     }
                                     val appEvent = AppEvent(command = gnbEvent)
                                     appEvent.putExtra("BOOLEAN_ANIM", true)
-                                    EventBus.f().q(appEvent)
+                                    EventBus.getDefault().post(appEvent)
                                 }
                                 // The default returns Offset.Zero, so nothing is consumed here and
                                 // the list still scrolls by the full delta.

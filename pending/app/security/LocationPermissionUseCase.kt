@@ -180,7 +180,7 @@ class LocationPermissionUseCase(
         // settings check or the term dialog.
         titleResId = titleRes
         messageResId = messageRes
-        val authModule = EntryPointAccessors.d(
+        val authModule = EntryPointAccessors.fromApplication(
             context.applicationContext,
             AuthModule::class.java
         )
@@ -381,7 +381,7 @@ class LocationPermissionUseCase(
                                         // The dialog is hidden before the update runs, so a second
                                         // tap cannot start the work twice.
                                         showTermDialog.value = false
-                                        val authModule = EntryPointAccessors.d(
+                                        val authModule = EntryPointAccessors.fromApplication(
                                             context.applicationContext,
                                             AuthModule::class.java
                                         )
@@ -420,7 +420,7 @@ class LocationPermissionUseCase(
                                 .advancedClickable {
                                     scope.launch {
                                         showTermDialog.value = false
-                                        val chatUserStateApi = EntryPointAccessors.d(
+                                        val chatUserStateApi = EntryPointAccessors.fromApplication(
                                             context.applicationContext,
                                             AuthModule::class.java
                                         ).chatUserStateApi
@@ -462,7 +462,7 @@ class LocationPermissionUseCase(
     }
 
     private fun isLocationUsable(): Boolean {
-        val authModule = EntryPointAccessors.d(
+        val authModule = EntryPointAccessors.fromApplication(
             context.applicationContext,
             AuthModule::class.java
         )

@@ -58,8 +58,8 @@ fun RowScope.VerticalDoubleItemComponent(
 ) {
     Column(
         modifier = Modifier.weight(1.0f).fillMaxHeight(),
-        verticalArrangement = Arrangement.r(),
-        horizontalAlignment = Alignment.u()
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
         // Both images take weight 1, so each gets half of the column height minus the gap.
         WeightHeightImage(
@@ -82,14 +82,14 @@ fun ColumnScope.WeightHeightImage(
     val context = LocalContext.current
     AsyncImage(
         ImageRequest.Builder(context)
-            .L(ResourceIds.DrawableIds.placeholderImage).r(ResourceIds.DrawableIds.placeholderImage)
-            .j(item.media?.getUrlValue()).f(), "",
+            .placeholder(ResourceIds.DrawableIds.placeholderImage).error(ResourceIds.DrawableIds.placeholderImage)
+            .data(item.media?.getUrlValue()).build(), "",
         Modifier
             .clip(RoundedCornerShape(8.dp))
             .weight(1.0f)
             .fillMaxWidth()
             .rippleClickable(onClick = { event() }),
-        contentScale = ContentScale.c()
+        contentScale = ContentScale.FillBounds
     )
 }
 
@@ -101,13 +101,13 @@ fun RowScope.WeightWidthImage(
     val context = LocalContext.current
     AsyncImage(
         ImageRequest.Builder(context)
-            .L(ResourceIds.DrawableIds.placeholderImage).r(ResourceIds.DrawableIds.placeholderImage)
-            .j(item.media?.getUrlValue()).f(), "",
+            .placeholder(ResourceIds.DrawableIds.placeholderImage).error(ResourceIds.DrawableIds.placeholderImage)
+            .data(item.media?.getUrlValue()).build(), "",
         Modifier
             .clip(RoundedCornerShape(8.dp))
             .weight(1.0f)
             .fillMaxHeight()
             .rippleClickable(onClick = { event() }),
-        contentScale = ContentScale.c()
+        contentScale = ContentScale.FillBounds
     )
 }

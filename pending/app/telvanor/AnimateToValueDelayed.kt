@@ -22,6 +22,6 @@ internal class AnimateToValueDelayed(
      */
     suspend fun animate() {
         // No wait precedes this call, and the body matches AnimateToValueOnce exactly.
-        animatable.i(target.toFloat(), tween(300))
+        animatable.animateTo(target.toFloat(), tween(300))
     }
 }

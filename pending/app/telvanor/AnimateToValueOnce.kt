@@ -23,6 +23,6 @@ internal class AnimateToValueOnce(
      */
     suspend fun animate() {
         // Large Int targets lose precision as Float; for example, 16777217 becomes 16777216.
-        animatable.i(target.toFloat(), tween(300))
+        animatable.animateTo(target.toFloat(), tween(300))
     }
 }

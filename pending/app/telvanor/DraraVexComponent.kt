@@ -88,7 +88,7 @@ private const val ANIMATION_DURATION_MS = 300
 
 private fun captureLightStatusBar(activity: MainActivity, state: MutableState<Boolean>) {
     val windows = activity.window
-    state.value = WindowInsetsControllerCompat(windows, windows.decorView).f()
+    state.value = WindowInsetsControllerCompat(windows, windows.decorView).isAppearanceLightStatusBars
 }
 
 @Composable
@@ -209,7 +209,7 @@ private fun handleLiveEvent(
 
         LiveEvent.LoginEvent -> {
             viewModel.trackButtonClick("login_page")
-            EventBus.f().q(HanaEvent(HanaEvent.Type.LOGIN))
+            EventBus.getDefault().post(HanaEvent(HanaEvent.Type.LOGIN))
             // After posting the login event, the live view drops to PiP mode.
             viewModel.setStatus(ScreenMode.PIP_MODE)
         }

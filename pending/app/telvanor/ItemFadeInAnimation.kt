@@ -18,10 +18,10 @@ internal class ItemFadeInAnimation(
      * 執行淡入動畫。
      *
      * 技術細節：
-     * - 執行時讀取目標值 target.b
+     * - 執行時讀取目標值 target.element
      */
     suspend fun animate() {
-        // target.b is read when animate runs, not at construction, so later changes are seen.
-        animatable.C(target.b)
+        // target.element is read when animate runs, not at construction, so later changes are seen.
+        animatable.snapTo(target.element)
     }
 }

@@ -19,10 +19,10 @@ internal class ItemFadeOutAnimation(
      * 執行淡出動畫。
      *
      * 技術細節：
-     * - 執行時讀取目標值 target.b
+     * - 執行時讀取目標值 target.element
      */
     suspend fun animate() {
-        // target.b is read when animate runs, so any update made after construction applies.
-        animatable.C(target.b)
+        // target.element is read when animate runs, so any update made after construction applies.
+        animatable.snapTo(target.element)
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 @Composable
 fun PipButtonEffect(keyboardController: SoftwareKeyboardController?, viewModel: DraraVexViewModel) {
     LaunchedEffect(true) {
-        keyboardController?.b()
+        keyboardController?.hide()
         // Leaving composition during this wait cancels both the tracking and the mode switch.
         delay(300)
         viewModel.trackPipLoad("pip_button")

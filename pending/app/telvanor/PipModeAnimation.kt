@@ -48,8 +48,8 @@ internal class PipModeAnimation(
                 else -> savedOffsetY.value
             }
             val animationState = AnimationState(pipOffset.toFloat())
-            animationState.m(initialY.toFloat()) {
-                writeOffsetY(offsetY, g().toInt())
+            animationState.animateTo(initialY.toFloat()) {
+                writeOffsetY(offsetY, value.toInt())
             }
         }
     }

@@ -25,7 +25,7 @@ fun PipOffEffect(
         // If the composable leaves composition during this wait, none of the steps below run.
         delay(300)
         context.setFullScreen()
-        backgroundColor.writeBackgroundColor(Color.b.a())
+        backgroundColor.writeBackgroundColor(Color.Black)
 
         webView.evaluateJavascript(
             "(function() { window.dispatchEvent(sauceflexPictureInPictureOff); })();",

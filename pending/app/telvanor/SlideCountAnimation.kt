@@ -28,10 +28,10 @@ internal class SlideCountAnimation(
     suspend fun animate() {
         val animatable = Animatable(readOffsetY(offsetY).toFloat())
         // For example, height 2000, ratio 0.25 and inset 100 give a target of 1400.
-        animatable.i(height * (1.0f - ratio) - inset, tween(300)) {
-            writeOffsetY(offsetY, v().toInt())
+        animatable.animateTo(height * (1.0f - ratio) - inset, tween(300)) {
+            writeOffsetY(offsetY, value.toInt())
         }
-        // This runs only after i returns and copies the last truncated frame value, not the exact
+        // This runs only after animateTo returns and copies the last truncated frame value, not the exact
         // float target.
         count.value = readOffsetY(offsetY)
     }

@@ -29,9 +29,9 @@ internal class SlideOffsetAnimation(
         // Starting from the current offsetX means the motion begins without a jump.
         val animatable = Animatable(readOffsetX(offsetX).toFloat())
         // For example, height 2000, ratio 0.25 and inset 100 give 2000 * 0.75 - 100 = 1400.
-        animatable.i(height * (1.0f - ratio) - inset, tween(300)) {
+        animatable.animateTo(height * (1.0f - ratio) - inset, tween(300)) {
             // Each frame is truncated toward zero, so 1399.7 becomes 1399.
-            writeOffsetX(offsetX, v().toInt())
+            writeOffsetX(offsetX, value.toInt())
         }
     }
 }

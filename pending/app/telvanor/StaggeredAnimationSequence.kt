@@ -37,10 +37,10 @@ internal class StaggeredAnimationSequence(
         animating.value = true
         delay(300L)
         // Both slides are set before either fade block is handed to scope.
-        slide1.C(1.0f)
-        slide2.C(1.0f)
-        scope.e { ItemFadeInAnimation(fadeIn, fadeInTarget).animate() }
-        scope.e { ItemFadeOutAnimation(fadeOut, fadeOutTarget).animate() }
+        slide1.snapTo(1.0f)
+        slide2.snapTo(1.0f)
+        scope.launch { ItemFadeInAnimation(fadeIn, fadeInTarget).animate() }
+        scope.launch { ItemFadeOutAnimation(fadeOut, fadeOutTarget).animate() }
         delay(300L)
         // The flag is reset only here, so an exception thrown earlier leaves it true.
         animating.value = false

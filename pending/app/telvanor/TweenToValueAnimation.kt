@@ -22,6 +22,6 @@ internal class TweenToValueAnimation(
      */
     suspend fun animate() {
         // The target is used as given, with the same 300 as the sibling classes.
-        animatable.i(target, tween(300))
+        animatable.animateTo(target, tween(300))
     }
 }

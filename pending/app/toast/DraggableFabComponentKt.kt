@@ -167,8 +167,8 @@ fun DraggableFabComponent(
                         .clip(fabShape)
                         .background(colorResource(R.color.b1), fabShape)
                         .customClickable(onClick = {
-                            EventBus.f().q(OverlayEvent(OverlayEvent.Action.HIDE))
-                            EventBus.f().q(OverlayEvent(OverlayEvent.Action.SHOW_OPEN_CHAT))
+                            EventBus.getDefault().post(OverlayEvent(OverlayEvent.Action.HIDE))
+                            EventBus.getDefault().post(OverlayEvent(OverlayEvent.Action.SHOW_OPEN_CHAT))
                             viewModel.trackEvent(
                                 AnalyticsEvent.OPENCHAT_FLOAT_BTN_CLICK,
                                 mapOf("clickArea" to "\ub79c\ub529")

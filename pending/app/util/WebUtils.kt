@@ -1,6 +1,5 @@
 package app.util
 
-import kotlin.ExceptionsKt
 import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.net.Uri
@@ -25,7 +24,7 @@ object WebUtils {
             }
             uri.toString()
         } catch (e: Exception) {
-            FileLogger.logTrace(ExceptionsKt.i(e))
+            FileLogger.logTrace(e.stackTraceToString())
             url
         }
     }
@@ -60,7 +59,7 @@ object WebUtils {
 
             when (nativePage) {
                 "search" -> {
-                    EventBus.f().q(
+                    EventBus.getDefault().post(
                         AppEvent(AppEvent.MoveCommand.MOVE).apply {
                             putAny("FRAGMENT", SearchFragment::class.java)
 
@@ -88,7 +87,7 @@ object WebUtils {
                 }
             }
         } catch (e: Exception) {
-            FileLogger.logTrace(ExceptionsKt.i(e))
+            FileLogger.logTrace(e.stackTraceToString())
         }
         return false
     }

@@ -18,58 +18,58 @@ internal class CustomCacheEvictor(
 
 
     // Called when a file for the given key starts being written; nothing to do here.
-    override fun d(cache: Cache, key: String, position: Long, length: Long) {
+    override fun onStartFile(cache: Cache, key: String, position: Long, length: Long) {
     }
 
     // Span removed from the cache: its bytes no longer count.
-    override fun b(cache: Cache, span: CacheSpan) {
-        currentBytes.addAndGet(-span.d)
+    override fun onSpanRemoved(cache: Cache, span: CacheSpan) {
+        currentBytes.addAndGet(-span.length)
     }
 
     // Span added to the cache: record it and evict if over the limit.
-    override fun e(cache: Cache, span: CacheSpan) {
+    override fun onSpanAdded(cache: Cache, span: CacheSpan) {
         // Blocks the calling thread until the database work finishes, since this callback cannot
         // suspend.
         runBlocking {
             // A missing entry starts with score 1, length 0 and version 1.
-            val currentCache = findEntry(span.b) ?: CacheEntry(
-                fileUrl = span.b!!,
+            val currentCache = findEntry(span.key) ?: CacheEntry(
+                fileUrl = span.key!!,
                 score = 1,
-                updatedAtInMillis = span.g,
-                lastAccessTime = span.g,
+                updatedAtInMillis = span.lastTouchTimestamp,
+                lastAccessTime = span.lastTouchTimestamp,
                 length = 0,
                 version = 1
             )
-            // Length accumulates only while span.c equals the stored length: stored 100, span.c
-            // 100, span.d 50 gives 150; any other span.c restarts the count, giving 50.
-            if (currentCache.length != span.c) {
+            // Length accumulates only while span.position equals the stored length: stored 100, span.position
+            // 100, span.length 50 gives 150; any other span.position restarts the count, giving 50.
+            if (currentCache.length != span.position) {
                 currentCache.length = 0
             }
-            currentBytes.addAndGet(span.d)
-            currentCache.length += span.d
+            currentBytes.addAndGet(span.length)
+            currentCache.length += span.length
             // A span that does not start at 0 for an entry that is not fully cached is dropped
-            if (span.c != 0L && !currentCache.isFull) {
-                cache.o(span.b)
-                cache.j(span)
+            if (span.position != 0L && !currentCache.isFull) {
+                cache.removeResource(span.key)
+                cache.removeSpan(span)
                 saveEntry(currentCache)
                 return@runBlocking
             }
             currentCache.isFull = true
             saveEntry(currentCache)
-            // Eviction is skipped when span.d is exactly 5242880.
-            if (span.d != 5242880L) {
+            // Eviction is skipped when span.length is exactly 5242880.
+            if (span.length != 5242880L) {
                 evictCaches(cache, currentCache)
             }
         }
     }
 
-    override fun a(cache: Cache, oldSpan: CacheSpan, newSpan: CacheSpan) {}
+    override fun onSpanTouched(cache: Cache, oldSpan: CacheSpan, newSpan: CacheSpan) {}
 
-    override fun c() = false
+    override fun requiresCacheSpanTouches() = false
 
 
     // Cache initialized: load the total stored size from the database.
-    override fun f() {
+    override fun onCacheInitialized() {
         runBlocking {
             // Replaces any running total with the sum of stored lengths.
             currentBytes.set(database.obleRiaCacheDao.getCachedSorted().sumOf { it.length })
@@ -87,10 +87,10 @@ internal class CustomCacheEvictor(
             when {
                 // More than 7 days since last access → fully evict
                 entry.lastAccessTime < now - oneWeekMillis -> {
-                    val span = cache.r(entry.fileUrl).firstOrNull()
+                    val span = cache.getCachedSpans(entry.fileUrl).firstOrNull()
                     if (span != null) {
                         currentBytes.addAndGet(-entry.length)
-                        cache.j(span)
+                        cache.removeSpan(span)
                     }
                     // The row is deleted whether or not a span was found.
                     removeEntry(entry.fileUrl)
@@ -98,9 +98,9 @@ internal class CustomCacheEvictor(
 
                 // More than 1 day → reduce score
                 entry.lastAccessTime < now - half -> {
-                    val span = cache.r(entry.fileUrl).firstOrNull()
+                    val span = cache.getCachedSpans(entry.fileUrl).firstOrNull()
                     // With no span left the entry is no longer full, so a later span with nonzero
-                    // c for it is dropped in e.
+                    // position for it is dropped in onSpanAdded.
                     if (span == null) {
                         entry.isFull = false
                     }
@@ -120,8 +120,8 @@ internal class CustomCacheEvictor(
     }
 
     fun evictCache(cache: Cache, obleRiaCache: CacheEntry) {
-        for (span in cache.r(obleRiaCache.fileUrl)) {
-            cache.j(span)
+        for (span in cache.getCachedSpans(obleRiaCache.fileUrl)) {
+            cache.removeSpan(span)
         }
         obleRiaCache.isFull = false
         runBlocking {
@@ -140,17 +140,17 @@ internal class CustomCacheEvictor(
                 // Stops once the total is within maxBytes, so the remaining entries keep their
                 // data.
                 if (currentBytes.get() <= maxBytes) return
-                cache.o(entry.fileUrl)
-                for (span in cache.r(entry.fileUrl)) {
-                    cache.j(span)
+                cache.removeResource(entry.fileUrl)
+                for (span in cache.getCachedSpans(entry.fileUrl)) {
+                    cache.removeSpan(span)
                 }
                 entry.isFull = false
                 saveEntry(entry)
             }
         } else {
-            cache.o(obleRiaCache.fileUrl)
-            for (span in cache.r(obleRiaCache.fileUrl)) {
-                cache.j(span)
+            cache.removeResource(obleRiaCache.fileUrl)
+            for (span in cache.getCachedSpans(obleRiaCache.fileUrl)) {
+                cache.removeSpan(span)
             }
             obleRiaCache.isFull = false
             saveEntry(obleRiaCache)

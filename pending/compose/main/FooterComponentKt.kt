@@ -271,10 +271,10 @@ private fun openLink(
             // The dial intent is not started here. It is handed over in a START event under the
             // "INTENT" key.
             val telIntent = Intent(Intent.ACTION_DIAL, url.toUri())
-            val eventBus = EventBus.f()
+            val eventBus = EventBus.getDefault()
             val event = HanaEvent(HanaEvent.StartMode.START)
             event.putExtra("INTENT", telIntent)
-            eventBus.q(event)
+            eventBus.post(event)
         }
         LinkType.MOVE_EMAIL -> {
             val emailIntent = Intent(Intent.ACTION_SEND, Uri.parse("mailto:"))

@@ -43,9 +43,9 @@ class SpeechBubbleShape(
                 // The base sits inset px above the bottom edge so it overlaps the bubble. The tip
                 // reaches tailH minus inset below the bounds, which is 5px with the defaults at
                 // density 1.
-                P(tailCenter - tailW / 2, size.height - inset)
-                Y(tailCenter, size.height + tailH - inset)
-                Y(tailCenter + tailW / 2, size.height - inset)
+                moveTo(tailCenter - tailW / 2, size.height - inset)
+                lineTo(tailCenter, size.height + tailH - inset)
+                lineTo(tailCenter + tailW / 2, size.height - inset)
                 close()
             }
 
@@ -53,20 +53,20 @@ class SpeechBubbleShape(
             Path().apply {
                 // The straight edges keep a positive length only while width and height are at
                 // least twice the radius.
-                P(radius, 0f)
-                Y(size.width - radius, 0f)
-                i(size.width, 0f, size.width, radius)
-                Y(size.width, size.height - radius)
-                n(size.width, size.height, size.width - radius, size.height)
-                Y(radius, size.height)
-                n(0f, size.height, 0f, size.height - radius)
-                Y(0f, radius)
-                n(0f, 0f, radius, 0f)
+                moveTo(radius, 0f)
+                lineTo(size.width - radius, 0f)
+                quadraticBezierTo(size.width, 0f, size.width, radius)
+                lineTo(size.width, size.height - radius)
+                quadraticTo(size.width, size.height, size.width - radius, size.height)
+                lineTo(radius, size.height)
+                quadraticTo(0f, size.height, 0f, size.height - radius)
+                lineTo(0f, radius)
+                quadraticTo(0f, 0f, radius, 0f)
                 close()
             }
 
         return Path().also {
-            it.op(tailPath, bubblePath, PathOperation.d())
+            it.op(tailPath, bubblePath, PathOperation.Union)
         }
     }
 }

@@ -8,7 +8,7 @@ import dagger.internal.KeepFieldType;
 @IdentifierNameString
 public  final class ChatListHolder {
     // Class name used as the lazy map key
-    public static String CLASS_NAME = "Wg.a";
+    public static String CLASS_NAME = "openchat.chatroomlist.AllChatListViewModel";
 
     /**
      * Keeps the view model type tied to the key string above.

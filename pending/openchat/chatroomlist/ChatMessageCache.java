@@ -9,7 +9,7 @@ import dagger.internal.KeepFieldType;
 public  final class ChatMessageCache {
 
     // Class name used as the lazy map key
-    public static String CLASS_NAME = "Wg.i";
+    public static String CLASS_NAME = "openchat.chatroomlist.OpenChatRoomSearchViewModel";
 
     /**
      * Keeps the view model type tied to the key string above.

@@ -9,7 +9,7 @@ import dagger.internal.KeepFieldType;
 public  final class ChatViewModelHolder {
 
     // Class name used as the lazy map key
-    public static String CLASS_NAME = "Wg.t";
+    public static String CLASS_NAME = "openchat.chatroomlist.ParticipatingChatListViewModel";
 
     /**
      * Keeps the view model type tied to the key string above.

@@ -38,7 +38,7 @@ fun SubtitleView(
                 text = title,
                 color = colorResource(ResourceIds.ColorIds.titleText),
                 fontSize = getToSp(17),
-                fontWeight = FontWeight.c.c(),
+                fontWeight = FontWeight.Bold,
                 letterSpacing = getLetterSpacing(-0.68)
             )
             if (subtitle1 != null) {
@@ -50,7 +50,7 @@ fun SubtitleView(
                     text = subtitle1,
                     color = colorResource(subtitle1Color),
                     fontSize = getToSp(13),
-                    fontWeight = FontWeight.c.k(),
+                    fontWeight = FontWeight.Medium,
                     letterSpacing = getLetterSpacing(-0.52)
                 )
             }
@@ -75,7 +75,7 @@ fun SubtitleView(
                 text = subtitle2,
                 color = colorResource(ResourceIds.ColorIds.subtitle2Text),
                 fontSize = getToSp(14),
-                fontWeight = FontWeight.c.m(),
+                fontWeight = FontWeight.Normal,
                 letterSpacing = getLetterSpacing(-0.68)
             )
         }

@@ -27,9 +27,9 @@ public final class ChatAlarmApiFactory implements Factory<CreateGeneralChatRoomR
 
   @Override
   public CreateGeneralChatRoomRepositoryImpl get() {
-    // Every call creates a new repository. The service is wrapped by DoubleCheck.b and handed over as
+    // Every call creates a new repository. The service is wrapped by DoubleCheck.lazy and handed over as
     // Lazy.
-    return newInstance(DoubleCheck.b(apiServiceProvider));
+    return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
   public static ChatAlarmApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
@@ -38,7 +38,7 @@ public final class ChatAlarmApiFactory implements Factory<CreateGeneralChatRoomR
 
   public static ChatAlarmApiFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatAlarmApiFactory(Providers.a(apiServiceProvider));
+    return new ChatAlarmApiFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static CreateGeneralChatRoomRepositoryImpl newInstance(

@@ -27,9 +27,9 @@ public final class ChatBookingApiFactory implements Factory<ChatDetailSettingsRe
 
   @Override
   public ChatDetailSettingsRepositoryImpl get() {
-    // A new repository on each call. The service goes through DoubleCheck.b and arrives as Lazy
+    // A new repository on each call. The service goes through DoubleCheck.lazy and arrives as Lazy
     // rather than the bare OpenChatApi.
-    return newInstance(DoubleCheck.b(apiServiceProvider));
+    return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
   public static ChatBookingApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
@@ -38,7 +38,7 @@ public final class ChatBookingApiFactory implements Factory<ChatDetailSettingsRe
 
   public static ChatBookingApiFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatBookingApiFactory(Providers.a(apiServiceProvider));
+    return new ChatBookingApiFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static ChatDetailSettingsRepositoryImpl newInstance(

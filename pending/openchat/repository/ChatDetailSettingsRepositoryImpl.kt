@@ -14,7 +14,6 @@ import dagger.Lazy
 import javax.inject.Inject
 import app.di.NetworkModule
 import retrofit2.Response
-import kotlin.ExceptionsKt
 import java.io.File
 
 class ChatDetailSettingsRepositoryImpl @Inject constructor(
@@ -26,7 +25,7 @@ class ChatDetailSettingsRepositoryImpl @Inject constructor(
         return try {
             apiService.get().createTag(roomCode)
         } catch (ex: Exception) {
-            FileLogger.logTrace(ExceptionsKt.i(ex))
+            FileLogger.logTrace(ex.stackTraceToString())
             null
         }
     }
@@ -60,13 +59,13 @@ class ChatDetailSettingsRepositoryImpl @Inject constructor(
             // without group_image.
             try {
                 val file = File(it)
-                filePart = MultipartBody.Part.d(
+                filePart = MultipartBody.Part.createFormData(
                     "group_image",
                     file.name,
                     file.toFileRequestBody()
                 )
             } catch (ex: Exception) {
-                FileLogger.logTrace(ExceptionsKt.i(ex))
+                FileLogger.logTrace(ex.stackTraceToString())
             }
         }
 
@@ -90,7 +89,7 @@ class ChatDetailSettingsRepositoryImpl @Inject constructor(
         return try {
             apiService.get().updateChatRoom(id, fields, filePart)
         } catch (ex: Exception) {
-            FileLogger.logTrace(ExceptionsKt.i(ex))
+            FileLogger.logTrace(ex.stackTraceToString())
             null
         }
     }

@@ -27,9 +27,9 @@ public final class ChatFriendApiFactory implements Factory<CreateLocationChatRoo
 
   @Override
   public CreateLocationChatRoomRepositoryImpl get() {
-    // A new repository on each call. The provider passes through DoubleCheck.b, so the repository
+    // A new repository on each call. The provider passes through DoubleCheck.lazy, so the repository
     // receives Lazy rather than the service.
-    return newInstance(DoubleCheck.b(apiServiceProvider));
+    return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
   public static ChatFriendApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
@@ -38,7 +38,7 @@ public final class ChatFriendApiFactory implements Factory<CreateLocationChatRoo
 
   public static ChatFriendApiFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatFriendApiFactory(Providers.a(apiServiceProvider));
+    return new ChatFriendApiFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static CreateLocationChatRoomRepositoryImpl newInstance(

@@ -27,9 +27,9 @@ public final class ChatLinkApiFactory implements Factory<AllRoomListRepositoryIm
 
   @Override
   public AllRoomListRepositoryImpl get() {
-    // Every call yields a new repository. The service is passed through DoubleCheck.b as an Lazy
+    // Every call yields a new repository. The service is passed through DoubleCheck.lazy as an Lazy
     // instead of being resolved with get().
-    return newInstance(DoubleCheck.b(apiServiceProvider));
+    return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
   public static ChatLinkApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
@@ -38,7 +38,7 @@ public final class ChatLinkApiFactory implements Factory<AllRoomListRepositoryIm
 
   public static ChatLinkApiFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatLinkApiFactory(Providers.a(apiServiceProvider));
+    return new ChatLinkApiFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static AllRoomListRepositoryImpl newInstance(

@@ -33,9 +33,9 @@ public final class ChatMemberApiFactory implements Factory<OpenChatUserRepositor
 
   @Override
   public OpenChatUserRepositoryImpl get() {
-    // The two inputs are resolved differently. OpenChatApi goes through DoubleCheck.b and arrives as
+    // The two inputs are resolved differently. OpenChatApi goes through DoubleCheck.lazy and arrives as
     // Lazy, while AuthApi is taken with get() on every call here.
-    return newInstance(DoubleCheck.b(apiServiceProvider), authUserRepositoryProvider.get());
+    return newInstance(DoubleCheck.lazy(apiServiceProvider), authUserRepositoryProvider.get());
   }
 
   public static ChatMemberApiFactory create(Provider<OpenChatApi> apiServiceProvider,
@@ -46,7 +46,7 @@ public final class ChatMemberApiFactory implements Factory<OpenChatUserRepositor
   public static ChatMemberApiFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider,
       javax.inject.Provider<AuthApi> authUserRepositoryProvider) {
-    return new ChatMemberApiFactory(Providers.a(apiServiceProvider), Providers.a(authUserRepositoryProvider));
+    return new ChatMemberApiFactory(Providers.asDaggerProvider(apiServiceProvider), Providers.asDaggerProvider(authUserRepositoryProvider));
   }
 
   public static OpenChatUserRepositoryImpl newInstance(

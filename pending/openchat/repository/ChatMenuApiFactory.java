@@ -27,9 +27,9 @@ public final class ChatMenuApiFactory implements Factory<PostListRepositoryImpl>
 
   @Override
   public PostListRepositoryImpl get() {
-    // Each call builds a new repository. The provider is passed through DoubleCheck.b, so the
+    // Each call builds a new repository. The provider is passed through DoubleCheck.lazy, so the
     // constructor sees Lazy.
-    return newInstance(DoubleCheck.b(apiServiceProvider));
+    return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
   public static ChatMenuApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
@@ -38,7 +38,7 @@ public final class ChatMenuApiFactory implements Factory<PostListRepositoryImpl>
 
   public static ChatMenuApiFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatMenuApiFactory(Providers.a(apiServiceProvider));
+    return new ChatMenuApiFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static PostListRepositoryImpl newInstance(

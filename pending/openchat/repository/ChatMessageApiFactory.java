@@ -27,9 +27,9 @@ public final class ChatMessageApiFactory implements Factory<OpenChatMainScreenRe
 
   @Override
   public OpenChatMainScreenRepositoryImpl get() {
-    // A fresh repository is built on every call. The provider goes through DoubleCheck.b, so the
+    // A fresh repository is built on every call. The provider goes through DoubleCheck.lazy, so the
     // repository gets an Lazy rather than the service.
-    return newInstance(DoubleCheck.b(apiServiceProvider));
+    return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
   public static ChatMessageApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
@@ -38,7 +38,7 @@ public final class ChatMessageApiFactory implements Factory<OpenChatMainScreenRe
 
   public static ChatMessageApiFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatMessageApiFactory(Providers.a(apiServiceProvider));
+    return new ChatMessageApiFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static OpenChatMainScreenRepositoryImpl newInstance(

@@ -27,9 +27,9 @@ public final class ChatReportApiFactory implements Factory<CreateGeneralChatRoom
 
   @Override
   public CreateGeneralChatRoomNewRepositoryImpl get() {
-    // Builds a fresh repository per call. The provider passes through DoubleCheck.b, so the constructor
+    // Builds a fresh repository per call. The provider passes through DoubleCheck.lazy, so the constructor
     // receives an Lazy.
-    return newInstance(DoubleCheck.b(apiServiceProvider));
+    return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
   public static ChatReportApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
@@ -38,7 +38,7 @@ public final class ChatReportApiFactory implements Factory<CreateGeneralChatRoom
 
   public static ChatReportApiFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatReportApiFactory(Providers.a(apiServiceProvider));
+    return new ChatReportApiFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static CreateGeneralChatRoomNewRepositoryImpl newInstance(

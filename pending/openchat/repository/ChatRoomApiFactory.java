@@ -27,9 +27,9 @@ public final class ChatRoomApiFactory implements Factory<MediaListRepositoryImpl
 
   @Override
   public MediaListRepositoryImpl get() {
-    // Every call builds a new repository. The provider passes through DoubleCheck.b rather than get(),
+    // Every call builds a new repository. The provider passes through DoubleCheck.lazy rather than get(),
     // so newInstance receives an Lazy, not the service itself.
-    return newInstance(DoubleCheck.b(apiServiceProvider));
+    return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
   public static ChatRoomApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
@@ -38,7 +38,7 @@ public final class ChatRoomApiFactory implements Factory<MediaListRepositoryImpl
 
   public static ChatRoomApiFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatRoomApiFactory(Providers.a(apiServiceProvider));
+    return new ChatRoomApiFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static MediaListRepositoryImpl newInstance(

@@ -27,9 +27,9 @@ public final class ChatRoomMemberApiFactory implements Factory<ReportRepositoryI
 
   @Override
   public ReportRepositoryImpl get() {
-    // Builds a fresh repository per call. The service goes through DoubleCheck.b and reaches it as
+    // Builds a fresh repository per call. The service goes through DoubleCheck.lazy and reaches it as
     // Lazy.
-    return newInstance(DoubleCheck.b(apiServiceProvider));
+    return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
   public static ChatRoomMemberApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
@@ -38,7 +38,7 @@ public final class ChatRoomMemberApiFactory implements Factory<ReportRepositoryI
 
   public static ChatRoomMemberApiFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatRoomMemberApiFactory(Providers.a(apiServiceProvider));
+    return new ChatRoomMemberApiFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static ReportRepositoryImpl newInstance(Lazy<OpenChatApi> apiService) {

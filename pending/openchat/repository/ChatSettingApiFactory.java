@@ -27,9 +27,9 @@ public final class ChatSettingApiFactory implements Factory<OpenChatRoomSearchRe
 
   @Override
   public OpenChatRoomSearchRepositoryImpl get() {
-    // Builds a new repository each time. The service is handed over through DoubleCheck.b as an Lazy,
+    // Builds a new repository each time. The service is handed over through DoubleCheck.lazy as an Lazy,
     // never as the bare OpenChatApi.
-    return newInstance(DoubleCheck.b(apiServiceProvider));
+    return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
   public static ChatSettingApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
@@ -38,7 +38,7 @@ public final class ChatSettingApiFactory implements Factory<OpenChatRoomSearchRe
 
   public static ChatSettingApiFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatSettingApiFactory(Providers.a(apiServiceProvider));
+    return new ChatSettingApiFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static OpenChatRoomSearchRepositoryImpl newInstance(

@@ -27,9 +27,9 @@ public final class ChatStaffApiFactory implements Factory<ParticipatingChatListR
 
   @Override
   public ParticipatingChatListRepositoryImpl get() {
-    // A new repository on every call. The service arrives wrapped by DoubleCheck.b as an Lazy rather
+    // A new repository on every call. The service arrives wrapped by DoubleCheck.lazy as an Lazy rather
     // than resolved with get().
-    return newInstance(DoubleCheck.b(apiServiceProvider));
+    return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
   public static ChatStaffApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
@@ -38,7 +38,7 @@ public final class ChatStaffApiFactory implements Factory<ParticipatingChatListR
 
   public static ChatStaffApiFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatStaffApiFactory(Providers.a(apiServiceProvider));
+    return new ChatStaffApiFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static ParticipatingChatListRepositoryImpl newInstance(

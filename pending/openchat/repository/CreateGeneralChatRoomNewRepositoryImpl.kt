@@ -22,11 +22,11 @@ class CreateGeneralChatRoomNewRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Returns null when a() gives null, instead of throwing.
+     * Returns null when body() gives null, instead of throwing.
      */
     override suspend fun getMyFeedAreaList(cCode: String): FeedListResponseEntity? {
         return apiService.get().getCitiesByCountryCode(
             mapOf("c_code" to cCode)
-        ).a()?.toEntity()
+        ).body()?.toEntity()
     }
 }

@@ -18,7 +18,6 @@ import common.extension.toTextRequestBody
 import dagger.Lazy
 import javax.inject.Inject
 import retrofit2.Response
-import kotlin.ExceptionsKt
 import java.io.File
 
 class CreateGeneralChatRoomRepositoryImpl @Inject constructor(
@@ -42,7 +41,7 @@ class CreateGeneralChatRoomRepositoryImpl @Inject constructor(
             // unchanged.
             apiService.get().getRegions(search, startIndex, limit = 20)
         } catch (ex: Exception) {
-            FileLogger.logTrace(ExceptionsKt.i(ex))
+            FileLogger.logTrace(ex.stackTraceToString())
             null
         }
     }
@@ -64,9 +63,9 @@ class CreateGeneralChatRoomRepositoryImpl @Inject constructor(
             try {
                 val file = File(it.absolutePath)
                 val requestFile = file.toFileRequestBody()
-                imagePart = MultipartBody.Part.d("group_image", file.name, requestFile)
+                imagePart = MultipartBody.Part.createFormData("group_image", file.name, requestFile)
             } catch (ex: Exception) {
-                FileLogger.logTrace(ExceptionsKt.i(ex))
+                FileLogger.logTrace(ex.stackTraceToString())
             }
         }
 
@@ -95,7 +94,7 @@ class CreateGeneralChatRoomRepositoryImpl @Inject constructor(
         return try {
             apiService.get().createChatRoom(fields, imagePart)
         } catch (ex: Exception) {
-            FileLogger.logTrace(ExceptionsKt.i(ex))
+            FileLogger.logTrace(ex.stackTraceToString())
             null
         }
     }

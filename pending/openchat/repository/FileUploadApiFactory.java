@@ -34,7 +34,7 @@ public final class FileUploadApiFactory implements Factory<ChatDetailRepositoryI
   @Override
   public ChatDetailRepositoryImpl get() {
     // Unlike the other factories, both services are taken with get() and passed as plain
-    // OpenChatApi, not through DoubleCheck.b.
+    // OpenChatApi, not through DoubleCheck.lazy.
     return newInstance(apiServiceProvider.get(), fileUploadServiceProvider.get());
   }
 
@@ -46,7 +46,7 @@ public final class FileUploadApiFactory implements Factory<ChatDetailRepositoryI
   public static FileUploadApiFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider,
       javax.inject.Provider<OpenChatApi> apiFileUploadServiceProvider) {
-    return new FileUploadApiFactory(Providers.a(apiServiceProvider), Providers.a(apiFileUploadServiceProvider));
+    return new FileUploadApiFactory(Providers.asDaggerProvider(apiServiceProvider), Providers.asDaggerProvider(apiFileUploadServiceProvider));
   }
 
   public static ChatDetailRepositoryImpl newInstance(OpenChatApi apiService,

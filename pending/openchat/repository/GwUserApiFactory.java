@@ -33,9 +33,9 @@ public final class GwUserApiFactory implements Factory<UserRepositoryImpl> {
 
   @Override
   public UserRepositoryImpl get() {
-    // TravelApiService reaches the repository through DoubleCheck.b as Lazy. UserLocalDataSource is
+    // TravelApiService reaches the repository through DoubleCheck.lazy as Lazy. UserLocalDataSource is
     // taken with get() each time this runs.
-    return newInstance(DoubleCheck.b(apiServiceProvider), userLocalDataSourceProvider.get());
+    return newInstance(DoubleCheck.lazy(apiServiceProvider), userLocalDataSourceProvider.get());
   }
 
   public static GwUserApiFactory create(Provider<TravelApiService> apiServiceProvider,
@@ -46,7 +46,7 @@ public final class GwUserApiFactory implements Factory<UserRepositoryImpl> {
   public static GwUserApiFactory createWithProvider(
       javax.inject.Provider<TravelApiService> apiServiceProvider,
       javax.inject.Provider<UserLocalDataSource> userLocalDataSourceProvider) {
-    return new GwUserApiFactory(Providers.a(apiServiceProvider), Providers.a(userLocalDataSourceProvider));
+    return new GwUserApiFactory(Providers.asDaggerProvider(apiServiceProvider), Providers.asDaggerProvider(userLocalDataSourceProvider));
   }
 
   public static UserRepositoryImpl newInstance(Lazy<TravelApiService> apiService,

@@ -126,12 +126,12 @@ class SplashViewModel @Inject constructor(
         val remoteConfig = Firebase.remoteConfig
         remoteConfig.setConfigSettingsAsync(
             remoteConfigSettings {
-                g(600L)
-                f(2L)
+                setMinimumFetchIntervalInSeconds(600L)
+                setFetchTimeoutInSeconds(2L)
             }
         )
 
-        remoteConfig.p().addOnCompleteListener { task ->
+        remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 val strParkingUrl = remoteConfig.getString("PARKING_URL")
                 handleParkingUrl(strParkingUrl)
@@ -246,7 +246,7 @@ class SplashViewModel @Inject constructor(
 
     fun scheduleWorkManagerDelay() {
         val remoteConfig = Firebase.remoteConfig
-        AppGlobals.setLastUpdateTime(remoteConfig.x("WORKMANAGER_DELAY"))
+        AppGlobals.setLastUpdateTime(remoteConfig.getLong("WORKMANAGER_DELAY"))
     }
 
     private fun selectScreenProfile(context: Context): ScreenSize? {
@@ -311,11 +311,11 @@ class SplashViewModel @Inject constructor(
         val imageLoader = ImageLoader.Builder(context).build()
         val request = ImageRequest.Builder(context)
             .data(imageUrl)
-            .q(Dispatchers.IO)
-            .o(imageUrl + splashPath)
-            .H(imageUrl + splashPath)
-            .p(CachePolicy.ENABLED)
-            .I(CachePolicy.ENABLED)
+            .dispatcher(Dispatchers.IO)
+            .diskCacheKey(imageUrl + splashPath)
+            .memoryCacheKey(imageUrl + splashPath)
+            .diskCachePolicy(CachePolicy.ENABLED)
+            .memoryCachePolicy(CachePolicy.ENABLED)
             .size(width = imageSize.first, height = imageSize.second)
             .target(object : Target {
                 override fun onSuccess(result: Drawable) {
@@ -323,8 +323,8 @@ class SplashViewModel @Inject constructor(
                     targetDrawable.value = result
                 }
 
-                override fun i(drawable: Drawable?) {
-                    super.i(drawable)
+                override fun onError(drawable: Drawable?) {
+                    super.onError(drawable)
                     targetDrawable.value = null
                 }
             })

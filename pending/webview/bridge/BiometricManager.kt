@@ -104,9 +104,9 @@ class BiometricManager(
         )
 
         val promptInfo = BiometricPrompt.PromptInfo.Builder()
-            .h("'샘플앱'의 생체인증")
-            .g("지문 또는 얼굴을 사용해 인증하세요")
-            .f(context.getString(R.string.biometric_prompt_button))
+            .setTitle("'샘플앱'의 생체인증")
+            .setSubtitle("지문 또는 얼굴을 사용해 인증하세요")
+            .setNegativeButtonText(context.getString(R.string.biometric_prompt_button))
             .build()
 
         biometricPrompt.authenticate(promptInfo)

@@ -25,34 +25,34 @@ public final class DivideViewKt {
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
     public static final void DivideView(@Nullable Composer composer, int i) {
-        Composer restartComposer = composer.y(1738762526);
+        Composer restartComposer = composer.startRestartGroup(1738762526);
         // This body tests i == 0, while the lambdas test the low two bits of i.
-        if (i == 0 && restartComposer.z()) {
-            restartComposer.n0();
+        if (i == 0 && restartComposer.getSkipping()) {
+            restartComposer.skipToGroupEnd();
         } else {
-            if (ComposerKt.c0()) {
-                ComposerKt.p0(1738762526, i, -1, "com.cylevo.dotcom.renew.presentation.view.common.DivideView (DivideView.kt:14)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1738762526, i, -1, "com.cylevo.dotcom.renew.presentation.view.common.DivideView (DivideView.kt:14)");
             }
-            Modifier.Companion modifierCompanion = Modifier.w0;
-            SpacerKt.a(SizeKt.i(modifierCompanion, Dp.g(24)), restartComposer, 6);
-            BoxKt.a(BackgroundKt.d(SizeKt.i(SizeKt.h(modifierCompanion, 0.0f, 1, null), Dp.g(8)),
-                    ColorResources_androidKt.a(com.cylevo.dotcom.R.ColorIds.dividerBackground, restartComposer, 0), null, 2, null), restartComposer, 0);
-            SpacerKt.a(SizeKt.i(modifierCompanion, Dp.g(24)), restartComposer, 6);
-            if (ComposerKt.c0()) {
-                ComposerKt.o0();
+            Modifier.Companion modifierCompanion = Modifier.Companion;
+            SpacerKt.Spacer(SizeKt.height-3ABfNKs(modifierCompanion, Dp.constructor-impl(24)), restartComposer, 6);
+            BoxKt.Box(BackgroundKt.background-bw27NRU$default(SizeKt.height-3ABfNKs(SizeKt.fillMaxWidth$default(modifierCompanion, 0.0f, 1, null), Dp.constructor-impl(8)),
+                    ColorResources_androidKt.colorResource(com.cylevo.dotcom.R.ColorIds.dividerBackground, restartComposer, 0), null, 2, null), restartComposer, 0);
+            SpacerKt.Spacer(SizeKt.height-3ABfNKs(modifierCompanion, Dp.constructor-impl(24)), restartComposer, 6);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
-        // C() may return null. The restart lambda is registered only when it does not.
-        ScopeUpdateScope scope = restartComposer.C();
+        // endRestartGroup() may return null. The restart lambda is registered only when it does not.
+        ScopeUpdateScope scope = restartComposer.endRestartGroup();
         if (scope != null) {
             // The restart replays DivideView with the original i, not a recomputed value.
-            scope.a((scopeComposer, changed) -> updateDivideView(i, scopeComposer, (int) changed));
+            scope.updateScope((scopeComposer, changed) -> updateDivideView(i, scopeComposer, (int) changed));
         }
     }
 
     public static final Unit updateDivideView(int i, Composer composer, int i2) {
-        // i | 1 sets bit 0 of the original flags before they are passed through RecomposeScopeImplKt.b.
-        DivideView(composer, RecomposeScopeImplKt.b(i | 1));
-        return Unit.a;
+        // i | 1 sets bit 0 of the original flags before they are passed through RecomposeScopeImplKt.updateChangedFlags.
+        DivideView(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+        return Unit.INSTANCE;
     }
 }

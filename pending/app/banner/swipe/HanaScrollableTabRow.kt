@@ -6,7 +6,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.compose.animation.core.EasingKt
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.ui.Alignment
 import androidx.compose.foundation.ScrollState
@@ -23,7 +23,7 @@ import androidx.compose.ui.layout.SubcomposeLayout
 import com.cylevo.dotcom.R
 import androidx.compose.ui.res.colorResource
 
-val indicatorSpec = tween<Float>(durationMillis = 250, easing = EasingKt.d())
+val indicatorSpec = tween<Float>(durationMillis = 250, easing = LinearEasing)
 val tabRowPadding = 0.dp
 
 @Composable
@@ -53,7 +53,7 @@ fun HanaScrollableTabRow(
         SubcomposeLayout(
             modifier = Modifier
                 .fillMaxWidth()
-                .wrapContentSize(Alignment.a.o())
+                .wrapContentSize(Alignment.CenterStart)
                 .horizontalScroll(scrollState)
                 .selectableGroup()
                 .clipToBounds()
@@ -66,7 +66,7 @@ fun HanaScrollableTabRow(
             var maxTabHeight = 0
             for (i in tabMeasurables.indices) {
                 val measurable = tabMeasurables[i]
-                maxTabHeight = maxOf(maxTabHeight, measurable.P(Int.MAX_VALUE))
+                maxTabHeight = maxOf(maxTabHeight, measurable.maxIntrinsicHeight(Int.MAX_VALUE))
             }
             // Minimum and maximum height are both maxTabHeight, so every tab is measured at the
             // tallest tab's height.
@@ -81,7 +81,7 @@ fun HanaScrollableTabRow(
                 val measurable = tabMeasurables[i]
                 val tabPlaceable = measurable.measure(tabConstraints)
                 // Content width excludes the horizontal padding on both sides of the tab
-                val contentWidth = minOf(measurable.N0(tabPlaceable.height), tabPlaceable.width).toDp() - 16.dp * 2
+                val contentWidth = minOf(measurable.maxIntrinsicWidth(tabPlaceable.height), tabPlaceable.width).toDp() - 16.dp * 2
                 tabPlaceables.add(tabPlaceable)
                 contentWidths.add(contentWidth)
             }

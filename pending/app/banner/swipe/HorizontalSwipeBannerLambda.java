@@ -12,23 +12,23 @@ public final class HorizontalSwipeBannerLambda implements Function2 {
 
     @Composable
     public final void content(Composer composer, int i) {
-        if ((i & 3) == 2 && composer.z()) {
-            composer.n0();
+        if ((i & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return;
         }
-        // Nothing sits between the paired p0 and o0 calls, so this lambda emits no content of its
+        // Nothing sits between the paired traceEventStart and traceEventEnd calls, so this lambda emits no content of its
         // own.
-        if (ComposerKt.c0()) {
-            ComposerKt.p0(1959583123, i, -1, "com.cylevo.dotcom.renew.presentation.view.common.ComposableSingletons$HorizontalSwipeBannerComponentKt.lambda-1.<anonymous> (HorizontalSwipeBannerComponent.kt:42)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1959583123, i, -1, "com.cylevo.dotcom.renew.presentation.view.common.ComposableSingletons$HorizontalSwipeBannerComponentKt.lambda-1.<anonymous> (HorizontalSwipeBannerComponent.kt:42)");
         }
-        if (ComposerKt.c0()) {
-            ComposerKt.o0();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
         content((Composer) obj, ((Number) obj2).intValue());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ public final class HorizontalSwipeBannerSingletons {
     @NotNull
     public static final HorizontalSwipeBannerSingletons instance = new HorizontalSwipeBannerSingletons();
     @NotNull
-    public static Function2<Composer, Integer, Unit> bannerLambda = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.c(1959583123,
+    public static Function2<Composer, Integer, Unit> bannerLambda = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(1959583123,
             false, HorizontalSwipeBannerLambda.instance);
 
     @NotNull

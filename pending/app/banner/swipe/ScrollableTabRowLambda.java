@@ -16,19 +16,19 @@ public final class ScrollableTabRowLambda implements Function2 {
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
     public final void content(Composer composer, int i) {
-        // When the low two bits of i equal 2 and composer.z() holds, only composer.n0() runs and
+        // When the low two bits of i equal 2 and composer.getSkipping() holds, only composer.skipToGroupEnd() runs and
         // nothing else is emitted.
-        if ((i & 3) == 2 && composer.z()) {
-            composer.n0();
+        if ((i & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return;
         }
-        // Each ComposerKt.p0 call is paired with a ComposerKt.o0 call behind the same ComposerKt.c0() check.
-        if (ComposerKt.c0()) {
-            ComposerKt.p0(-1569230553, i, -1, "com.cylevo.dotcom.renew.presentation.view.common.ComposableSingletons$HanaScrollableTabRowKt.lambda-1.<anonymous> (HanaScrollableTabRow.kt:46)");
+        // Each ComposerKt.traceEventStart call is paired with a ComposerKt.traceEventEnd call behind the same ComposerKt.isTraceInProgress() check.
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1569230553, i, -1, "com.cylevo.dotcom.renew.presentation.view.common.ComposableSingletons$HanaScrollableTabRowKt.lambda-1.<anonymous> (HanaScrollableTabRow.kt:46)");
         }
-        DividerKt.b(null, 0.0f, 0L, composer, 0, 7);
-        if (ComposerKt.c0()) {
-            ComposerKt.o0();
+        DividerKt.HorizontalDivider-9IZ8Weo(null, 0.0f, 0L, composer, 0, 7);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 
@@ -36,6 +36,6 @@ public final class ScrollableTabRowLambda implements Function2 {
     public Object invoke(Object obj, Object obj2) {
         // The second argument must be a Number, or the cast throws ClassCastException.
         content((Composer) obj, ((Number) obj2).intValue());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ public final class ScrollableTabRowSingletons {
     @NotNull
     public static final ScrollableTabRowSingletons instance = new ScrollableTabRowSingletons();
     @NotNull
-    public static Function2<Composer, Integer, Unit> tabRowLambda = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.c(-1569230553,
+    public static Function2<Composer, Integer, Unit> tabRowLambda = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(-1569230553,
             false, ScrollableTabRowLambda.instance);
 
     @NotNull

@@ -3,7 +3,7 @@ package app.banner.swipe
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.compose.animation.core.EasingKt
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.ui.Alignment
@@ -27,17 +27,17 @@ fun Modifier.tabIndicatorOffset(
     return composed {
         val currentTabWidth by animateDpAsState(
             targetValue = indicatorWidth,
-            animationSpec = tween(durationMillis = 250, easing = EasingKt.d())
+            animationSpec = tween(durationMillis = 250, easing = LinearEasing)
         )
         // Centers the indicator within the tab
         val targetScrollValue = currentHanaTabPosition.position + (currentHanaTabPosition.width - indicatorWidth) / 2
         val animatedScrollValue by animateDpAsState(
             targetValue = targetScrollValue,
-            animationSpec = tween(durationMillis = 250, easing = EasingKt.d())
+            animationSpec = tween(durationMillis = 250, easing = LinearEasing)
         )
         // The clip comes after width, so the rounded corners follow the animated width.
         fillMaxWidth()
-            .wrapContentSize(Alignment.a.g())
+            .wrapContentSize(Alignment.BottomStart)
             .offset(x = animatedScrollValue)
             .width(currentTabWidth)
             .clip(RoundedCornerShape(3.dp))

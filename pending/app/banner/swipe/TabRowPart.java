@@ -14,7 +14,7 @@ public enum TabRowPart {
      * Built once from values() at class initialisation, so getEntries always returns this same
      * instance.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<TabRowPart> getEntries() {

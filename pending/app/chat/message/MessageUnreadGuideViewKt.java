@@ -51,61 +51,61 @@ public final class MessageUnreadGuideViewKt {
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
     public static final void messageUnreadGuideView(@Nullable Composer composer, int $changed) {
-        Composer $composer = composer.y(-318919533);
-        // When no change flags are set and z() is true, only n0() runs and the text is not
+        Composer $composer = composer.startRestartGroup(-318919533);
+        // When no change flags are set and getSkipping() is true, only skipToGroupEnd() runs and the text is not
         // rebuilt.
-        if ($changed == 0 && $composer.z()) {
-            $composer.n0();
+        if ($changed == 0 && $composer.getSkipping()) {
+            $composer.skipToGroupEnd();
         } else {
-            // p0 and o0 are both gated on c0(), so they run as a pair or not at all.
-            if (ComposerKt.c0()) {
-                ComposerKt.p0(-318919533, $changed, -1,
+            // traceEventStart and traceEventEnd are both gated on isTraceInProgress(), so they run as a pair or not at all.
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-318919533, $changed, -1,
                         "com.cylevo.dotcom.renew.presentation.view.openchat.chatroom.message.MessageUnreadGuideView (MessageUnreadGuideView.kt:27)");
             }
             // Inline content shown in front of the text through the "alert" annotation.
-            Map inlineContent = MapsKt.k(TuplesKt.a("alert",
-                    new InlineTextContent(new Placeholder(TextUnitExtensionKt.getToSp(12, $composer, 6), TextUnitExtensionKt.getToSp(12, $composer, 6), PlaceholderVerticalAlign.b.e(), null), MessageUnreadGuideSingletons.INSTANCE.getAlertContent())));
-            // B0 and t0 bracket the text building and must stay paired.
-            $composer.B0(1243012908);
+            Map inlineContent = MapsKt.mapOf(TuplesKt.to("alert",
+                    new InlineTextContent(new Placeholder(TextUnitExtensionKt.getToSp(12, $composer, 6), TextUnitExtensionKt.getToSp(12, $composer, 6), PlaceholderVerticalAlign.Companion.getTextCenter-J6kI3mc(), null), MessageUnreadGuideSingletons.INSTANCE.getAlertContent())));
+            // startReplaceGroup and endReplaceGroup bracket the text building and must stay paired.
+            $composer.startReplaceGroup(1243012908);
             AnnotatedString.Builder builder = new AnnotatedString.Builder(0, 1, null);
             // The "alert" id must equal the inlineContent key above, or the placeholder gets no
             // content.
-            InlineTextContentKt.b(builder, "alert", null, 2, null);
+            InlineTextContentKt.appendInlineContent$default(builder, "alert", null, 2, null);
             // The placeholder is appended first, so it sits before the message text.
-            builder.n(StringResources_androidKt.d(ResourceIds.StringIds.message_unread_guide, $composer, 0));
-            AnnotatedString annotatedText = builder.x();
-            $composer.t0();
+            builder.append(StringResources_androidKt.stringResource(ResourceIds.StringIds.message_unread_guide, $composer, 0));
+            AnnotatedString annotatedText = builder.toAnnotatedString();
+            $composer.endReplaceGroup();
             FontFamily fontFamily = AppTypography.INSTANCE.getFontFamily();
-            long color = ColorResources_androidKt.a(ResourceIds.ColorIds.message_unread_guide_text, $composer, 0);
+            long color = ColorResources_androidKt.colorResource(ResourceIds.ColorIds.message_unread_guide_text, $composer, 0);
             long fontSize = TextUnitExtensionKt.getToSp(13, $composer, 6);
             long letterSpacing = TextUnitExtensionKt.getDoubleToSp(-0.26, $composer, 0);
             long lineHeight = TextUnitExtensionKt.getToSp(16, $composer, 6);
-            int textAlign = TextAlign.b.a();
-            Modifier modifier = SizeKt.h(PaddingKt.o(Modifier.w0, 0.0F, 0.0F, 0.0F, Dp.g(12), 7, null), 0.0F, 1, null);
+            int textAlign = TextAlign.Companion.getCenter-e0LSkKk();
+            Modifier modifier = SizeKt.fillMaxWidth$default(PaddingKt.padding-qDBjuR0$default(Modifier.Companion, 0.0F, 0.0F, 0.0F, Dp.constructor-impl(12), 7, null), 0.0F, 1, null);
             // spacing feeds both the shape and the second padding argument, so one change moves
             // both.
             float spacing = 8;
-            TextKt.d(annotatedText,
-                    PaddingKt.l(BackgroundKt.d(AlphaKt.a(ClipKt.a(modifier,
-                    RoundedCornerShapeKt.h(Dp.g(spacing))), 0.7F), ColorResources_androidKt.a(ResourceIds.ColorIds.message_unread_guide_background, $composer, 0), null, 2, null),
-                    Dp.g(16), Dp.g(spacing)), color, fontSize, null, null, fontFamily, letterSpacing, null, TextAlign.h(textAlign), lineHeight, 0, false, 0, 0, inlineContent,
+            TextKt.Text-IbK3jfQ(annotatedText,
+                    PaddingKt.padding-VpY3zN4(BackgroundKt.background-bw27NRU$default(AlphaKt.alpha(ClipKt.clip(modifier,
+                    RoundedCornerShapeKt.RoundedCornerShape-0680j_4(Dp.constructor-impl(spacing))), 0.7F), ColorResources_androidKt.colorResource(ResourceIds.ColorIds.message_unread_guide_background, $composer, 0), null, 2, null),
+                    Dp.constructor-impl(16), Dp.constructor-impl(spacing)), color, fontSize, null, null, fontFamily, letterSpacing, null, TextAlign.box-impl(textAlign), lineHeight, 0, false, 0, 0, inlineContent,
                     null, null, $composer, 0, 0, 227632);
-            if (ComposerKt.c0()) {
-                ComposerKt.o0();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
-        // When C() returns null, no restart callback is registered.
-        ScopeUpdateScope endRestartGroup = $composer.C();
+        // When endRestartGroup() returns null, no restart callback is registered.
+        ScopeUpdateScope endRestartGroup = $composer.endRestartGroup();
         if (endRestartGroup != null) {
             // Only the captured $changed is reused; the restartChanged value reaches renderAgain
             // as i2 and is not read there.
-            endRestartGroup.a((restartComposer, restartChanged) -> renderAgain($changed, restartComposer, (int) restartChanged));
+            endRestartGroup.updateScope((restartComposer, restartChanged) -> renderAgain($changed, restartComposer, (int) restartChanged));
         }
     }
 
-    // i | 1 sets the lowest bit before RecomposeScopeImplKt.b; for example, flags 0 become 1.
+    // i | 1 sets the lowest bit before RecomposeScopeImplKt.updateChangedFlags; for example, flags 0 become 1.
     public static final Unit renderAgain(int i, Composer composer, int i2) {
-        messageUnreadGuideView(composer, RecomposeScopeImplKt.b(i | 1));
+        messageUnreadGuideView(composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
         return Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ internal class DraraVexRepositoryImpl @Inject constructor(
 
         // The mock path parses the bundled asset JSON and returns without any network call.
         if (mockEnabled) {
-            return withContext(Dispatchers.c()) {
+            return withContext(Dispatchers.IO) {
                 val jsonObject = JsonParser.parseString(AppUtils.readAssetText(MOCK_ASSETS_LIVE_BROADCAST)).asJsonObject
                 Gson().fromJson(jsonObject, DraraVexEntity::class.java)
             }
@@ -89,7 +89,7 @@ internal class DraraVexRepositoryImpl @Inject constructor(
     override suspend fun getLiveProduct(productCode: String, productType: String) : LiveProductEntity? {
 
         if (mockEnabled) {
-            return withContext(Dispatchers.c()) {
+            return withContext(Dispatchers.IO) {
                 val jsonObject = JsonParser.parseString(AppUtils.readAssetText(MOCK_ASSETS_LIVE_PRODUCT)).asJsonObject
                 Gson().fromJson(jsonObject, LiveProductEntity::class.java)
             }

@@ -111,7 +111,7 @@ fun ScheduleComponent(item: ComponentData, vm: MainHomeViewModel) {
         LazyRow(
             modifier = Modifier
                 .fillMaxWidth()
-                .nestedScroll(LazyRowNestedScrollConnection(lazyListState.j(), lazyListState.h())),
+                .nestedScroll(LazyRowNestedScrollConnection(lazyListState.canScrollBackward, lazyListState.canScrollForward)),
             state = lazyListState,
             contentPadding = PaddingValues(horizontal = AppUtils.getEdgeMargin()),
             horizontalArrangement = Arrangement.spacedBy(12.dp)

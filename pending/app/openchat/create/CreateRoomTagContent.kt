@@ -70,7 +70,7 @@ class CreateRoomTagContent(
                 chatRoomDetail.navigate("SELECT_TAG")
             },
             onDismiss = {
-                keyboardController?.b()
+                keyboardController?.hide()
                 showRoomState.value = true
             },
         )

@@ -41,11 +41,11 @@ public final class ChatRoomListViewModelFactory implements Factory<ChatRoomListV
   }
 
   /**
-   * Overload for javax.inject.Provider inputs; each is converted with Providers.a before being stored.
+   * Overload for javax.inject.Provider inputs; each is converted with Providers.asDaggerProvider before being stored.
    */
   public static ChatRoomListViewModelFactory create(javax.inject.Provider<ChatSearchApi> repositoryProvider,
       javax.inject.Provider<AuthApi> authUserRepositoryProvider) {
-    return new ChatRoomListViewModelFactory(Providers.a(repositoryProvider), Providers.a(authUserRepositoryProvider));
+    return new ChatRoomListViewModelFactory(Providers.asDaggerProvider(repositoryProvider), Providers.asDaggerProvider(authUserRepositoryProvider));
   }
 
   /**

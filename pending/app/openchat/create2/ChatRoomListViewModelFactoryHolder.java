@@ -8,7 +8,7 @@ import dagger.internal.KeepFieldType;
 @IdentifierNameString
 public final class ChatRoomListViewModelFactoryHolder {
   // Runtime class name of the view model, used as its lazy class key
-  public static String className = "Yg.a";
+  public static String className = "app.openchat.create2.ChatRoomListViewModel";
 
   /**
    * Static field that nothing here assigns, so it starts null.

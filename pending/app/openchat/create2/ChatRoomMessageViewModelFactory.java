@@ -41,11 +41,11 @@ public final class ChatRoomMessageViewModelFactory implements Factory<CreatePass
   }
 
   /**
-   * Overload for javax.inject.Provider inputs; each is converted with Providers.a before being stored.
+   * Overload for javax.inject.Provider inputs; each is converted with Providers.asDaggerProvider before being stored.
    */
   public static ChatRoomMessageViewModelFactory create(javax.inject.Provider<ChatSyncApi> repositoryProvider,
       javax.inject.Provider<AuthApi> authUserRepositoryProvider) {
-    return new ChatRoomMessageViewModelFactory(Providers.a(repositoryProvider), Providers.a(authUserRepositoryProvider));
+    return new ChatRoomMessageViewModelFactory(Providers.asDaggerProvider(repositoryProvider), Providers.asDaggerProvider(authUserRepositoryProvider));
   }
 
   /**

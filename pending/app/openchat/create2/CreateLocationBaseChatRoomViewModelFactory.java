@@ -62,7 +62,7 @@ public final class CreateLocationBaseChatRoomViewModelFactory implements Factory
   }
 
   /**
-   * Overload for javax.inject.Provider inputs; each of the four is converted with Providers.a so every field keeps the
+   * Overload for javax.inject.Provider inputs; each of the four is converted with Providers.asDaggerProvider so every field keeps the
    * same provider type.
    */
   public static CreateLocationBaseChatRoomViewModelFactory create(
@@ -70,7 +70,7 @@ public final class CreateLocationBaseChatRoomViewModelFactory implements Factory
       javax.inject.Provider<DetailApi> oneLinkRepositoryProvider,
       javax.inject.Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider,
       javax.inject.Provider<AuthApi> authUserRepositoryProvider) {
-    return new CreateLocationBaseChatRoomViewModelFactory(Providers.a(createLocationBaseChatRoomRepositoryProvider), Providers.a(oneLinkRepositoryProvider), Providers.a(openChatServiceRepositoryProvider), Providers.a(authUserRepositoryProvider));
+    return new CreateLocationBaseChatRoomViewModelFactory(Providers.asDaggerProvider(createLocationBaseChatRoomRepositoryProvider), Providers.asDaggerProvider(oneLinkRepositoryProvider), Providers.asDaggerProvider(openChatServiceRepositoryProvider), Providers.asDaggerProvider(authUserRepositoryProvider));
   }
 
   /**

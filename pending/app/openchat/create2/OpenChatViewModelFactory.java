@@ -49,12 +49,12 @@ public final class OpenChatViewModelFactory implements Factory<OpenChatViewModel
   }
 
   /**
-   * Overload for javax.inject.Provider inputs; each of the three is converted with Providers.a before being stored.
+   * Overload for javax.inject.Provider inputs; each of the three is converted with Providers.asDaggerProvider before being stored.
    */
   public static OpenChatViewModelFactory create(javax.inject.Provider<Context> contextProvider,
       javax.inject.Provider<ChatSearchApi> repositoryProvider,
       javax.inject.Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider) {
-    return new OpenChatViewModelFactory(Providers.a(contextProvider), Providers.a(repositoryProvider), Providers.a(openChatServiceRepositoryProvider));
+    return new OpenChatViewModelFactory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(repositoryProvider), Providers.asDaggerProvider(openChatServiceRepositoryProvider));
   }
 
   public static OpenChatViewModel newInstance(Context context, ChatSearchApi repository,

@@ -8,7 +8,7 @@ import dagger.internal.KeepFieldType;
 @IdentifierNameString
 public final class OpenChatViewModelHolder {
   // Runtime class name of the view model, used as its lazy class key
-  public static String className = "Yg.g";
+  public static String className = "app.openchat.create2.OpenChatViewModel";
 
   /**
    * Static field that nothing here assigns, so it starts null.

@@ -42,13 +42,13 @@ public final class UserChatViewModelFactory implements Factory<CitySearchViewMod
   }
 
   /**
-   * Overload for javax.inject.Provider inputs; each is converted with Providers.a so both fields keep the same provider
+   * Overload for javax.inject.Provider inputs; each is converted with Providers.asDaggerProvider so both fields keep the same provider
    * type.
    */
   public static UserChatViewModelFactory create(
       javax.inject.Provider<ChatTranslationApi> repositoryProvider,
       javax.inject.Provider<UserLocalDataSource> userLocalDataSourceProvider) {
-    return new UserChatViewModelFactory(Providers.a(repositoryProvider), Providers.a(userLocalDataSourceProvider));
+    return new UserChatViewModelFactory(Providers.asDaggerProvider(repositoryProvider), Providers.asDaggerProvider(userLocalDataSourceProvider));
   }
 
   /**

@@ -36,7 +36,7 @@ public final class ApplicationContextFactory implements Factory<d_2> {
 	 * Lets callers holding a javax.inject.Provider provider reuse the Provider-based constructor.
 	 */
 	public static ApplicationContextFactory createDelegate(javax.inject.Provider<Context> contextProvider) {
-		return new ApplicationContextFactory(Providers.a(contextProvider));
+		return new ApplicationContextFactory(Providers.asDaggerProvider(contextProvider));
 	}
 
 	/**

@@ -87,14 +87,14 @@ fun RecommendExhibitionItem(
                 // The 16:8.4 ratio makes a 360dp-wide card about 189dp tall.
                 AsyncImage(
                     model = ImageRequest.Builder(context)
-                        .o(item.mediaValue.url)
-                        .p(CachePolicy.ENABLED)
-                        .q(Dispatchers.c())
-                        .m(CrossfadeTransition.Factory())
-                        .r(ResourceIds.drawable.placeholder_image)
-                        .t(ResourceIds.drawable.placeholder_image)
-                        .L(ResourceIds.drawable.placeholder_image)
-                        .j(item.mediaValue.url)
+                        .diskCacheKey(item.mediaValue.url)
+                        .diskCachePolicy(CachePolicy.ENABLED)
+                        .dispatcher(Dispatchers.IO)
+                        .decoderFactory(CrossfadeTransition.Factory())
+                        .error(ResourceIds.drawable.placeholder_image)
+                        .fallback(ResourceIds.drawable.placeholder_image)
+                        .placeholder(ResourceIds.drawable.placeholder_image)
+                        .data(item.mediaValue.url)
                         .build(),
                     contentDescription = "",
                     modifier = Modifier

@@ -106,7 +106,7 @@ fun ReviewComponentView(item: ComponentData, vm: MainHomeViewModel) {
                     }
                 )
                 .fillMaxWidth()
-                .nestedScroll(connection = PagerNestedScrollConnection(listState.j(), listState.h())),
+                .nestedScroll(connection = PagerNestedScrollConnection(listState.canScrollBackward, listState.canScrollForward)),
             contentPadding = PaddingValues(horizontal = AppUtils.getEdgeMargin(), vertical = 12.dp),
             pageSpacing = 7.dp
         ) { page ->

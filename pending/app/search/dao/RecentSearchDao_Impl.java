@@ -35,38 +35,38 @@ public final class RecentSearchDao_Impl implements RecentSearchDao {
     this.__insertionAdapterOfKeywordItem = new EntityInsertAdapter<KeywordItem>() {
       @Override
       @NonNull
-      public String b() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `openchat_recent_search` (`keyword`,`date`) VALUES (?,?)";
       }
 
       @Override
-      public void a(@NonNull final SQLiteStatement statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final KeywordItem entity) {
         // Index 1 is keyword and index 2 is date. They must match the column order in the INSERT
         // string.
         if (entity.getKeyword() == null) {
-          statement.N(1);
+          statement.bindNull(1);
         } else {
-          statement.D0(1, entity.getKeyword());
+          statement.bindText(1, entity.getKeyword());
         }
-        statement.C(2, entity.getDate());
+        statement.bindLong(2, entity.getDate());
       }
     };
     this.__deletionAdapterOfKeywordItem = new EntityDeleteOrUpdateAdapter<KeywordItem>() {
       @Override
       @NonNull
-      public String b() {
+      public String createQuery() {
         // Rows are matched on keyword only, so the entity's date is ignored.
         return "DELETE FROM `openchat_recent_search` WHERE `keyword` = ?";
       }
 
       @Override
-      public void a(@NonNull final SQLiteStatement statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final KeywordItem entity) {
         if (entity.getKeyword() == null) {
-          statement.N(1);
+          statement.bindNull(1);
         } else {
-          statement.D0(1, entity.getKeyword());
+          statement.bindText(1, entity.getKeyword());
         }
       }
     };
@@ -74,28 +74,28 @@ public final class RecentSearchDao_Impl implements RecentSearchDao {
 
   @Override
   public void insert(final KeywordItem keyword) {
-    DBUtil.h(__db, false, true, (_connection) -> {
-      __insertionAdapterOfKeywordItem.d(_connection, keyword);
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      __insertionAdapterOfKeywordItem.insert(_connection, keyword);
       return null;
     });
   }
 
   @Override
   public void delete(final KeywordItem keyword) {
-    DBUtil.h(__db, false, true, (_connection) -> {
-      __deletionAdapterOfKeywordItem.c(_connection, keyword);
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      __deletionAdapterOfKeywordItem.handle(_connection, keyword);
       return null;
     });
   }
 
   @Override
   public void deleteAll() {
-    DBUtil.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM openchat_recent_search";
       // The statement is closed in finally, even when running it throws.
-      final SQLiteStatement _stmt = _connection.M3(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.H3();
+        _stmt.step();
       } finally {
         _stmt.close();
       }
@@ -105,11 +105,11 @@ public final class RecentSearchDao_Impl implements RecentSearchDao {
 
   @Override
   public void deleteOld() {
-    DBUtil.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM openchat_recent_search WHERE keyword NOT IN (SELECT keyword from openchat_recent_search ORDER BY date DESC LIMIT 5)";
-      final SQLiteStatement _stmt = _connection.M3(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.H3();
+        _stmt.step();
       } finally {
         _stmt.close();
       }
@@ -120,21 +120,21 @@ public final class RecentSearchDao_Impl implements RecentSearchDao {
   @Override
   public Flow<List<KeywordItem>> getRecent() {
     final String _sql = "SELECT * FROM openchat_recent_search ORDER BY date DESC LIMIT 5";
-    return FlowUtil.a(__db, false, new String[] {"openchat_recent_search"}, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.M3(_sql);
+    return FlowUtil.createFlow(__db, false, new String[] {"openchat_recent_search"}, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Columns are looked up by name once, before the loop, so the column order of SELECT *
         // does not matter.
-        final int _columnIndexOfKeyword = SQLiteStatementUtil.d(_stmt, "keyword");
-        final int _columnIndexOfDate = SQLiteStatementUtil.d(_stmt, "date");
+        final int _columnIndexOfKeyword = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "keyword");
+        final int _columnIndexOfDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date");
         final List<KeywordItem> _result = new ArrayList<KeywordItem>();
-        while (_stmt.H3()) {
+        while (_stmt.step()) {
           final String _tmpKeyword;
           // A NULL keyword column becomes a null keyword, not an empty string.
           if (_stmt.isNull(_columnIndexOfKeyword)) {
             _tmpKeyword = null;
           } else {
-            _tmpKeyword = _stmt.g3(_columnIndexOfKeyword);
+            _tmpKeyword = _stmt.getText(_columnIndexOfKeyword);
           }
           final KeywordItem _item = new KeywordItem(_tmpKeyword);
           final long _tmpDate;

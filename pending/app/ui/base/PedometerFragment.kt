@@ -38,7 +38,7 @@ class PedometerFragment : BaseHiltFragment() {
         savedInstanceState: Bundle?
     ): View {
         // GNB 숨기기
-        EventBus.f().q(UiEvent(UiEvent.GnbEvent.HIDE))
+        EventBus.getDefault().post(UiEvent(UiEvent.GnbEvent.HIDE))
 
         // 확인 시 프래그먼트 종료
         viewModel.setOnConfirm {

@@ -21,7 +21,6 @@ import event2.NavigationEvent
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.annotation.AnyRes
-import kotlin.ExceptionsKt
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -50,7 +49,7 @@ abstract class BaseFragment : Fragment() {
 
   fun setBackCallbackEnabled(enabled : Boolean){
     // The callback gets the inverse of enabled. Nothing happens when isBackHandled is false.
-    if (isBackHandled) backCallback.j(!enabled)
+    if (isBackHandled) backCallback.isEnabled = !enabled
   }
 
   protected open val isActive: Boolean = false
@@ -68,7 +67,7 @@ abstract class BaseFragment : Fragment() {
     return try {
       (requireActivity() as? MainActivity)?.isFloatingShown ?: false
     } catch (e: Exception) {
-      FileLogger.logTrace(ExceptionsKt.i(e))
+      FileLogger.logTrace(e.stackTraceToString())
       false
     }
   }
@@ -77,7 +76,7 @@ abstract class BaseFragment : Fragment() {
     return try {
       (requireActivity() as? MainActivity)?.hasChatControllerType(this.javaClass) ?: false
     } catch (e: Exception) {
-      FileLogger.logTrace(ExceptionsKt.i(e))
+      FileLogger.logTrace(e.stackTraceToString())
       false
     }
   }
@@ -87,13 +86,13 @@ abstract class BaseFragment : Fragment() {
   protected open fun removeSelf(){
     // Posts a REMOVE event carrying this fragment under FRAGMENT. Nothing is removed directly
     // here.
-    EventBus.f().q(NavigationEvent(NavigationEvent.MoveCommand.REMOVE).apply {
+    EventBus.getDefault().post(NavigationEvent(NavigationEvent.MoveCommand.REMOVE).apply {
       putAny("FRAGMENT", this@BaseFragment)
     })
   }
 
   protected open fun removeSelfWithResult(result: NativeScreenResult) {
-    EventBus.f().q(NavigationEvent(NavigationEvent.MoveCommand.REMOVE).apply {
+    EventBus.getDefault().post(NavigationEvent(NavigationEvent.MoveCommand.REMOVE).apply {
       putAny("FRAGMENT", this@BaseFragment)
       // Same as removeSelf, with the result added under DATA.
       putAny("DATA", result)
@@ -170,7 +169,7 @@ abstract class BaseFragment : Fragment() {
   }
 
   protected open val backCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
-    override fun d() = removeSelf()
+    override fun handleOnBackPressed() = removeSelf()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -183,7 +182,7 @@ abstract class BaseFragment : Fragment() {
     // Setup back handler if this fragment handles back
     if (isBackHandled) {
       requireActivity().onBackPressedDispatcher
-        .h(viewLifecycleOwner, backCallback)
+        .addCallback(viewLifecycleOwner, backCallback)
     }
   }
 
@@ -192,13 +191,13 @@ abstract class BaseFragment : Fragment() {
   fun setLightStatusBar(useLight: Boolean) {
     val window = requireActivity().window
     val controller = WindowInsetsControllerCompat(window, window.decorView)
-    controller.h(useLight)
+    controller.setAppearanceLightNavigationBars(useLight)
   }
 
   fun setLightNavigationBar(useLight: Boolean) {
     val window = requireActivity().window
     val controller = WindowInsetsControllerCompat(window, window.decorView)
-    controller.i(useLight)
+    controller.setAppearanceLightStatusBars(useLight)
   }
 
 }

@@ -367,7 +367,7 @@ class RaldaTroViewModel @Inject constructor(
 
     fun trackPushClick(data: JsonObject?) {
         // Missing data logs an empty string rather than skipping the event.
-        val log = data?.f0(ClickType.CLK.key) ?: ""
+        val log = data?.get(ClickType.CLK.key) ?: ""
         cynoDorRepository.logEvent(viewModelScope, "CLK", log)
     }
 

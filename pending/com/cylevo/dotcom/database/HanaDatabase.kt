@@ -50,8 +50,8 @@ abstract class HanaDatabase : RoomDatabase() {
                         .addMigrations(migration2To3)
                         .addMigrations(migration3To4)
                         .addMigrations(migration4To5)
-                        .o(true)
-                        .s(true)
+                        .fallbackToDestructiveMigration(true)
+                        .fallbackToDestructiveMigrationOnDowngrade(true)
                         .build()
                 }
                 return instance

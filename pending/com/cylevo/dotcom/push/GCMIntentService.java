@@ -145,21 +145,21 @@ public class GCMIntentService extends IntentService {
             startActivity(push);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-            mBuilder.a((CharSequence) title);
-            mBuilder.b((CharSequence) message);
-            mBuilder.a(new long[]{0, 1500});
-            mBuilder.a(R.drawable.icon72);
-            mBuilder.a(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon72));
-            mBuilder.f(true);
+            mBuilder.setContentTitle((CharSequence) title);
+            mBuilder.setContentText((CharSequence) message);
+            mBuilder.setVibrate(new long[]{0, 1500});
+            mBuilder.setSmallIcon(R.drawable.icon72);
+            mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon72));
+            mBuilder.setAutoCancel(true);
             if (result != null) {
                 NotificationCompat.BigPictureStyle bigPic = new NotificationCompat.BigPictureStyle();
-                bigPic.b(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon72));
-                bigPic.a(result);
-                bigPic.a(title);
-                bigPic.b(message);
-                mBuilder.a(bigPic);
+                bigPic.bigLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon72));
+                bigPic.bigPicture(result);
+                bigPic.setBigContentTitle(title);
+                bigPic.setSummaryText(message);
+                mBuilder.setStyle(bigPic);
             }
-            mBuilder.d(2);
+            mBuilder.setPriority(2);
 
             Intent notifyIntent = new Intent(context, DotComActivity.class);
             notifyIntent.putExtra("title", title);
@@ -168,10 +168,10 @@ public class GCMIntentService extends IntentService {
             notifyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pi = PendingIntent.getActivity
                     (context, notificationId, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.a(pi);
+            mBuilder.setContentIntent(pi);
 
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManager.notify(notificationId, mBuilder.c());
+            mNotificationManager.notify(notificationId, mBuilder.build());
         } catch (Exception e) {
             DebugLog.write(tag, e.toString());
         }

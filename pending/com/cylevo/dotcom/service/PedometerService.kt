@@ -211,7 +211,7 @@ class PedometerService : InjectedPedometerService() {
         )
         val builder = NotificationCompat
             .Builder(this, "cylevo_channel")
-            .Q(
+            .setCustomContentView(
                 RemoteViews(
                     packageName,
                     R.layout.notification_pedometer
@@ -221,16 +221,16 @@ class PedometerService : InjectedPedometerService() {
                     setOnClickPendingIntent(R.id.btn_home, pendingHomeIntent)
                 }
             )
-            .W(1)
-            .z0(NotificationCompat.q_2())
-            .F("service")
-            .A0(getString(R.string.pedometer_notification_text))
-            .H0(0)
-            .j0(true)
-            .M(pendingIntent)
-            .i0(true)
-            .t0(R.drawable.ic_notification)
-            .I(getColor(R.color.notification_color))
+            .setForegroundServiceBehavior(1)
+            .setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            .setCategory("service")
+            .setSubText(getString(R.string.pedometer_notification_text))
+            .setWhen(0)
+            .setOnlyAlertOnce(true)
+            .setContentIntent(pendingIntent)
+            .setOngoing(true)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setColor(getColor(R.color.notification_color))
         return builder.build()
     }
 

@@ -214,7 +214,7 @@ fun generalRoomHashtagListAdapter(view: RecyclerView, adapter: GeneralRoomHashta
 fun selectedHHashtagListAdapter(view: RecyclerView, adapter: SelectedHashtagListAdapter?) {
     // Reverse layout places the first item at the end of the row.
     val linearLayoutManager = LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, true)
-    linearLayoutManager.j3(true)
+    linearLayoutManager.setStackFromEnd(true)
 
     view.layoutManager = linearLayoutManager
     view.adapter = adapter
@@ -223,7 +223,7 @@ fun selectedHHashtagListAdapter(view: RecyclerView, adapter: SelectedHashtagList
 @BindingAdapter("setSelectedHashtagListAdapter")
 fun setSelectedHashtagListAdapter(view: RecyclerView, selectedHashtagListAdapter: SelectedHashtagListAdapter) {
     val linearLayoutManager = LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, true)
-    linearLayoutManager.j3(true)
+    linearLayoutManager.setStackFromEnd(true)
 
     view.layoutManager = linearLayoutManager
     view.adapter = selectedHashtagListAdapter

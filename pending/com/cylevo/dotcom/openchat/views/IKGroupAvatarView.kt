@@ -42,9 +42,9 @@ class IKGroupAvatarView(
         get() = (avatarMarginDp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
     init {
-        mLayoutManager.h3(true)
+        mLayoutManager.setReverseLayout(true)
         layoutManager = mLayoutManager
-        mLayoutManager.j3(true)
+        mLayoutManager.setStackFromEnd(true)
 
         // XML 파라미터로부터 사용하고자 하는 속성값을 얻어온다.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.IKGroupAvatarView, 0, 0)

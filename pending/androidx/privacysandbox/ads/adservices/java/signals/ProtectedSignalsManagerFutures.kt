@@ -27,10 +27,10 @@ abstract class ProtectedSignalsManagerFutures {
          * is not available.
          */
         @JvmStatic
-        fun a(context: Context): ProtectedSignalsManagerFutures? {
-            // A null result from ProtectedSignalsManager.a means no wrapper is built, so callers must handle a null
+        fun from(context: Context): ProtectedSignalsManagerFutures? {
+            // A null result from ProtectedSignalsManager.obtain means no wrapper is built, so callers must handle a null
             // manager.
-            val impl: ProtectedSignalsManager? = ProtectedSignalsManager.a(context)
+            val impl: ProtectedSignalsManager? = ProtectedSignalsManager.obtain(context)
             return if (impl != null) {
                 JavaImpl(impl)
             } else {
@@ -49,10 +49,10 @@ abstract class ProtectedSignalsManagerFutures {
             // The update runs in a new scope on Dispatchers.Default that is not tied to any
             // lifecycle, and the Deferred is passed through asListenableFuture() to give the returned future.
             return CoroutineScope(Dispatchers.Default).async {
-                // impl cannot be null here because JavaImpl is private and only a() creates it,
+                // impl cannot be null here because JavaImpl is private and only from() creates it,
                 // after a null check.
-                impl!!.b(request)
-            }.c()
+                impl!!.updateSignals(request)
+            }.asListenableFuture()
         }
     }
 }

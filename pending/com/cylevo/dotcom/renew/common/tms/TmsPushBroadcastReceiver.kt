@@ -23,7 +23,7 @@ internal class TmsPushBroadcastReceiver : BroadcastReceiver(), ITMSConsts {
 
             // Skipped when PushMsg parsing throws, so the dialog is hidden only for parsable
             // pushes.
-            EventBus.f().q(AppEvent(AppEvent.LiveDialogEvent.HIDE_LIVE_DIALOG))
+            EventBus.getDefault().post(AppEvent(AppEvent.LiveDialogEvent.HIDE_LIVE_DIALOG))
         } catch (e: JSONException) {
             FileLogger.logTrace(e.stackTraceToString())
         }
