@@ -1,10 +1,10 @@
 package Ag
 
-import Ah.AppDimens
-import Ah.AppTypography
+import theme.AppDimens
+import app.util.AppTypography
 import Cd.AdBanner
-import Mf.HorizontalNestedScrollConnection
-import Mf.advancedClickable
+import app.compose.extension.HorizontalNestedScrollConnection
+import app.compose.extension.advancedClickable
 import app.content.Item
 import app.content.Margin
 import androidx.compose.foundation.background

@@ -14,7 +14,7 @@ import okhttp3.Request
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.ApplicationClass
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
-import event2.AppEvent
+import event2.HanaEvent
 import dagger.Lazy
 import kotlinx.coroutines.runBlocking
 import retrofit2.Call
@@ -98,7 +98,7 @@ class NetworkResponseCall<T>(
         delegate.cancel()
     }
 
-    private fun clearSession(type : AppEvent.ErrorType) {
+    private fun clearSession(type : HanaEvent.ErrorType) {
         CookieManager.getInstance().removeAllCookies(null)
         val context = ApplicationClass.getAppContext()
         if (context != null) {
@@ -106,7 +106,7 @@ class NetworkResponseCall<T>(
         }
         // The event is posted even when the app context is null and the AuthModule step is
         // skipped.
-        EventBus.getDefault().post(AppEvent(type))
+        EventBus.getDefault().post(HanaEvent(type))
     }
 
     fun <T> processBSessionError(resData: Response<T>, errorMsg: String?) {
@@ -119,7 +119,7 @@ class NetworkResponseCall<T>(
         // The logged-out branch comes before the splash check, so the session is cleared even on
         // the splash screen.
         if (!authRemoteDataSource.get().isLoggedIn()) { // 이게 로그인 되어있는 상태이다 로그아웃이면 그냥 세션 클리어 시킨다.
-            clearSession(AppEvent.ErrorType.TOKEN_ERROR)
+            clearSession(HanaEvent.ErrorType.TOKEN_ERROR)
         } else if (!isValidVisibilityActivity) {
             runBlocking {
                 // On success the app moves to MainFragment with a refresh flag. A ServerError
@@ -127,7 +127,7 @@ class NetworkResponseCall<T>(
                 // error.
                 when (val resultData = authRemoteDataSource.get().requestLogin(RequestLogin("ANONYMOUS", loginFrom = RequestLogin.LoginFrom.BSessionIdError), true)) {  //b 만료
                     is Result2.Success -> {
-                        EventBus.getDefault().post(AppEvent(AppEvent.MoveCommand.MOVE).apply {
+                        EventBus.getDefault().post(HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
                             putAny("FRAGMENT",  MainFragment::class.java)
                             putBoolean("BOOLEAN_REFRESH", true) //b 재로그인인 초기화
                         })
@@ -135,11 +135,11 @@ class NetworkResponseCall<T>(
 
                     is Result2.ServerError -> {
                         CrashLogger.logError(resultData.responseValue, "fun <T> processBSessionError(resData: Response<T>)")
-                        clearSession(AppEvent.ErrorType.TOKEN_ERROR)
+                        clearSession(HanaEvent.ErrorType.TOKEN_ERROR)
                     }
 
                     else -> {
-                        clearSession(AppEvent.ErrorType.NETWORK_ERROR)
+                        clearSession(HanaEvent.ErrorType.NETWORK_ERROR)
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package api
 
-import app.logging2.AnalyticsLogger
+import app.logging2.AppAnalytics
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -21,7 +21,7 @@ class ResultCallback2<T>(
 
     override fun onFailure(call: Call<T>, t: Throwable) {
         // Every failure is logged before the branch, whether or not the callback runs.
-        AnalyticsLogger.logWithInfo(AnalyticsLogger.AnalyticsEvent.NETWORK_ERROR, AnalyticsLogger.AnalyticsInfo(errorMessage = t.message), pageId = call.request().url.encodedPath)
+        AppAnalytics.logWithInfo(AppAnalytics.AnalyticsEvent.NETWORK_ERROR, AppAnalytics.Info(error_message = t.message), api = call.request().url.encodedPath)
 
         // When isCanceled() is false the callback always gets null; when true, only if successFlag is not
         // true.

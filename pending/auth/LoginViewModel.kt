@@ -26,7 +26,7 @@ import app.crm.AnalyticsTracker
 import app.crm.ScreenId
 import app.crypto.AesCipher
 import app.logging2.CrashlyticsProperty
-import app.logging2.HanaCrashlytics
+import app.logging2.AppCrashlytics
 import app.login.LoginFragment
 import app.openchat3.OpenChatNavigationHandler
 import app.pedometer2.PedometerMoveUseCase
@@ -239,7 +239,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun logDuplicateRefresh(callbackKey: String?) {
-        HanaCrashlytics.setCustomKeys(CrashlyticsProperty(
+        AppCrashlytics.setCustomKeys(CrashlyticsProperty(
                 eventId = "refreshAuthFromWeb",
                 activityName = callbackKey,
                 description = "duplicated refresh token request from login inner web",

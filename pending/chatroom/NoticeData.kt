@@ -5,7 +5,7 @@ import app.util.FileLogger
 import com.google.gson.Gson
 import app.json.SerializedName
 import com.google.gson.reflect.TypeToken
-import common.ExceptionUtils
+import errors.ExceptionUtils
 
 data class NoticeData(
 	@SerializedName("notice_id") val noticeId: Long,

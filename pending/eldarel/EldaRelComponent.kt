@@ -84,11 +84,11 @@ fun showPushMarketingAlert(
     doubleButtonDialogWithState(
         showState = showAlert,
         title = title,
-        desc = desc,
-        leftButtonText = leftButtonText,
-        rightButtonText = rightButtonText,
-        leftButtonAction = { invokePushConfirm(onConfirm) },
-        rightButtonAction = { invokePushDismiss(onDismiss) }
+        message = desc,
+        confirmText = leftButtonText,
+        cancelText = rightButtonText,
+        onConfirm = { invokePushConfirm(onConfirm) },
+        onCancel = { invokePushDismiss(onDismiss) }
     )
 }
 
@@ -113,11 +113,11 @@ fun showServicePushAgreementAlert(
     doubleButtonDialogWithState(
         showState = showAlert,
         title = title,
-        desc = desc,
-        leftButtonText = leftButtonText,
-        rightButtonText = rightButtonText,
-        leftButtonAction = { invokeServiceConfirm(onConfirm) },
-        rightButtonAction = { invokeServiceDismiss(onDismiss) }
+        message = desc,
+        confirmText = leftButtonText,
+        cancelText = rightButtonText,
+        onConfirm = { invokeServiceConfirm(onConfirm) },
+        onCancel = { invokeServiceDismiss(onDismiss) }
     )
 }
 

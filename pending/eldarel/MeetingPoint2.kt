@@ -40,7 +40,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.Dialog
 import com.cylevo.dotcom.ResourceIds
-import common.extension.getToSp
+import common.extension.toSp
 import app.util.AppTypography
 
 /**
@@ -78,29 +78,29 @@ fun PermissionInfoView(icon: Int, title: String, subTitle: String, info: String)
                 Text(
                     title,
                     color = colorResource(ResourceIds.ColorIds.titleText),
-                    fontSize = getToSp(15),
+                    fontSize = 15.toSp,
                     fontFamily = AppTypography.boldFontFamily(),
-                    letterSpacing = getToSp(-0.6),
-                    lineHeight = getToSp(19)
+                    letterSpacing = (-0.6).toSp,
+                    lineHeight = 19.toSp
                 )
                 Spacer(Modifier.width(1.dp))
                 Text(
                     subTitle,
                     color = colorResource(ResourceIds.ColorIds.subTitleText),
-                    fontSize = getToSp(15),
+                    fontSize = 15.toSp,
                     fontFamily = AppTypography.regularFontFamily(),
-                    letterSpacing = getToSp(-0.6),
-                    lineHeight = getToSp(19)
+                    letterSpacing = (-0.6).toSp,
+                    lineHeight = 19.toSp
                 )
             }
             Spacer(Modifier.height(4.dp))
             Text(
                 info,
                 color = colorResource(ResourceIds.ColorIds.infoText),
-                fontSize = getToSp(12),
+                fontSize = 12.toSp,
                 fontFamily = AppTypography.regularFontFamily(),
-                letterSpacing = getToSp(-0.48),
-                lineHeight = getToSp(16)
+                letterSpacing = (-0.48).toSp,
+                lineHeight = 16.toSp
             )
         }
     }
@@ -168,10 +168,10 @@ fun PermissionNoticeComponent(onClickEvent: () -> Unit) {
                                 append(stringResource(ResourceIds.StringIds.noticeTitleEnd))
                             },
                             color = colorResource(ResourceIds.ColorIds.titleText),
-                            fontSize = getToSp(19),
+                            fontSize = 19.toSp,
                             fontFamily = AppTypography.boldFontFamily(),
-                            letterSpacing = getToSp(-0.76),
-                            lineHeight = getToSp(23)
+                            letterSpacing = (-0.76).toSp,
+                            lineHeight = 23.toSp
                         )
 
                         Spacer(Modifier.height(20.dp))
@@ -246,10 +246,10 @@ fun PermissionNoticeComponent(onClickEvent: () -> Unit) {
                             Text(
                                 text = stringResource(ResourceIds.StringIds.firstNote),
                                 color = colorResource(ResourceIds.ColorIds.infoText),
-                                fontSize = getToSp(12),
+                                fontSize = 12.toSp,
                                 fontFamily = AppTypography.regularFontFamily(),
-                                letterSpacing = getToSp(-0.48),
-                                lineHeight = getToSp(16)
+                                letterSpacing = (-0.48).toSp,
+                                lineHeight = 16.toSp
                             )
                         }
                         Spacer(Modifier.height(12.dp))
@@ -266,10 +266,10 @@ fun PermissionNoticeComponent(onClickEvent: () -> Unit) {
                             Text(
                                 text = stringResource(ResourceIds.StringIds.secondNote),
                                 color = colorResource(ResourceIds.ColorIds.infoText),
-                                fontSize = getToSp(12),
+                                fontSize = 12.toSp,
                                 fontFamily = AppTypography.regularFontFamily(),
-                                letterSpacing = getToSp(-0.48),
-                                lineHeight = getToSp(16)
+                                letterSpacing = (-0.48).toSp,
+                                lineHeight = 16.toSp
                             )
                         }
 
@@ -305,10 +305,10 @@ fun PermissionNoticeComponent(onClickEvent: () -> Unit) {
                                 text = stringResource(id = ResourceIds.StringIds.confirm),
                                 modifier = Modifier.align(Alignment.Center),
                                 color = colorResource(ResourceIds.ColorIds.confirmText),
-                                fontSize = getToSp(15),
+                                fontSize = 15.toSp,
                                 fontFamily = AppTypography.boldFontFamily(),
-                                letterSpacing = getToSp(-0.9),
-                                lineHeight = getToSp(21)
+                                letterSpacing = (-0.9).toSp,
+                                lineHeight = 21.toSp
                             )
                         }
                     }

@@ -193,6 +193,15 @@ class HanaEvent(val command: Any) : PrefsStore() {
             moveToUrl(uri)
         }
 
+        /**
+         *  로그인 화면으로 이동
+         */
+        fun moveToLogin() {
+            EventBus.getDefault().post(HanaEvent(MoveCommand.MOVE).apply {
+                putAny(FRAGMENT_KEY, LoginFragment::class.java)
+            })
+        }
+
         fun moveToMainRefresh(refresh: Boolean = true, removeOpenChat: Boolean = true) {
             EventBus.getDefault().post(HanaEvent(MoveCommand.MOVE).apply {
                 putAny(FRAGMENT_KEY, MainFragment::class.java)

@@ -1,7 +1,7 @@
 package friends
 
 import android.widget.Toast
-import app.R
+import com.cylevo.dotcom.R
 import model.FriendListItem
 
 class AddFriendHandler(

@@ -1,7 +1,7 @@
 package friends
 
 import android.content.Context
-import app.R
+import com.cylevo.dotcom.R
 import model.ListItem
 import search.TextMatcher
 import viewmodel.FriendsViewModel

@@ -58,7 +58,7 @@ import kotlinx.coroutines.Dispatchers
 import personalization.NordeVexEntity
 import personalization.NordeVexEntity.Data.Product.Item
 import events.RowNestedScrollConnection
-import events.scaleOnPress
+import app.compose.extension.scaleOnPress
 import util.formatThousands
 import util.txtSp
 import app.home2.MainHomeViewModel
@@ -241,7 +241,7 @@ fun PersonalProductRowList(
     LazyRow(
         modifier = Modifier.nestedScroll(RowNestedScrollConnection(state.canScrollBackward, state.canScrollForward)),
         state = state,
-        contentPadding = PaddingValues(horizontal = AppUtils.getEdgeMargin()),
+        contentPadding = PaddingValues(horizontal = AppUtils.EDGE_MARGIN),
         horizontalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         // The list index is the position reported with the click.
@@ -289,7 +289,7 @@ fun NordeVexComponent(
             text = stringResource(R.string.personalProductsTargetFormat, title),
             modifier = Modifier
                 .wrapContentWidth()
-                .padding(horizontal = AppUtils.getEdgeMargin()),
+                .padding(horizontal = AppUtils.EDGE_MARGIN),
             color = colorResource(R.color.main_text),
             fontSize = 18.txtSp,
             fontFamily = FontManager.bold(),

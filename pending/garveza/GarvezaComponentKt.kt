@@ -65,14 +65,14 @@ import app.crm.MainCrmUseCase
 import app.indicator.PageIndicator
 import app.link.DeepLinkHandler
 import app.garveza.GarvezaEntity
-import app.ui.AppFonts
-import app.ui.PagerNestedScrollConnection
+import common.ui.AppFonts
+import app.compose.extension.PagerNestedScrollConnection
 import app.ui.ScreenConfig
 import app.ui.onSingleClick
-import app.util.fixedSp
+import util.fixedSp
 import app.util.formatThousands
 import app.util.parseColorValue
-import app.util.pxToDp
+import common.extension.pxToDp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.airbnb.lottie.compose.LottieAnimation
@@ -813,7 +813,7 @@ fun GarvezaItem(
                     // The background image is a sibling of this Column, so its height does not
                     // change the Column's size and no measuring loop can form. Each layout sets
                     // the image to the content height plus 1dp.
-                    mImageHeight = it.size.height.pxToDp().dp + 1.dp
+                    mImageHeight = it.size.height.pxToDp.dp + 1.dp
                 }
         ) {
             val arcModifier = Modifier

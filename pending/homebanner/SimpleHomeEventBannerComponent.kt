@@ -6,7 +6,7 @@ import app.action.Action
 import app.banner.swipe.horizontalSwipeBanner
 import app.travel.model.InfographicsEntity
 import app.util.AppUtils
-import event2.AppEvent
+import event2.HanaEvent
 import presentation.model.banner.AutoPagingEntity
 import presentation.model.banner.DotIndicatorStyleEntity
 import presentation.model.banner.HorizontalSwipeBannerEntity
@@ -28,11 +28,11 @@ fun SimpleHomeEventBannerComponent(
         // Mobile and other layouts use different aspect ratios. Auto paging turns the page every
         // 5000 ms (5 seconds).
         val swipeBannerStyle = SwipeBannerStyle(
-            aspectRatio = if (AppUtils.isMobileCompose())
+            aspectRatio = if (AppUtils.MOBILE_COMPOSE)
                 3.047619f
             else
                 3.0485437f,
-            horizontalPadding = AppUtils.getEdgeMargin(),
+            horizontalPadding = AppUtils.EDGE_MARGIN,
             contentPadding = 16.dp,
             cornerRadius = 12.dp,
             autoPaging = AutoPagingEntity(duration = 5000L),
@@ -47,7 +47,7 @@ fun SimpleHomeEventBannerComponent(
             style = swipeBannerStyle,
             onClickImage = { i, bannerItem ->
                 bannerItem?.readMobileUrl()?.let { url ->
-                    AppEvent.moveToWeb(url)
+                    HanaEvent.moveToUrl(url)
                 }
 
                 val itemName = bannerItem?.readTitle()

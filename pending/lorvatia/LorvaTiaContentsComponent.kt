@@ -51,16 +51,16 @@ import app.refresh.DialogComponent
 import component.textWithHighlightEm
 import tab.productlist.LorvaTiaContentsData
 import extension.decimalTextSp
-import extension.dpToPx
-import extension.pxToDp
-import extension.textSp
+import common.extension.dpToPx
+import common.extension.pxToDp
+import util.textSp
 import extension.toPriceText
 import app.content.BadgeImage
 import app.content.Component
 import app.content.Item
 import app.content.Price
 import app.content.PriceDisplayType
-import modifier.scaleOnPress
+import app.compose.extension.scaleOnPress
 import app.crm.MainCrmUseCase
 import app.home2.MainHomeViewModel
 
@@ -77,7 +77,7 @@ fun TabTypeProductLisContents(
     val context = LocalContext.current
 
     // Two items per row, between the horizontal margins and a 16dp gap
-    val itemWidth = (AppUtils.getScreenWidth(context) - (AppUtils.horizontalMarginValue() * 2).dpToPx() - 16.dpToPx()) / 2
+    val itemWidth = (AppUtils.getScreenWidth(context) - (AppUtils.horizontalMarginValue() * 2).dpToPx - 16.dpToPx) / 2
 
     val componentId = component.id
 
@@ -164,7 +164,7 @@ fun ProductItem(
         Column(
             modifier = Modifier
                 .wrapContentHeight()
-                .width(itemWidth.pxToDp().dp)
+                .width(itemWidth.pxToDp.dp)
                 .onSizeChanged { contentHeight = it.height }
         ) {
             Box(
@@ -207,7 +207,7 @@ fun ProductItem(
         // tap. A sold-out item then runs onDisabledClick instead of onProductClick.
         if (item.attribute?.isSoldOut == true && contentHeight > 0) {
             SoldOut(
-                modifier = Modifier.size(itemWidth.pxToDp().dp, contentHeight.pxToDp().dp),
+                modifier = Modifier.size(itemWidth.pxToDp.dp, contentHeight.pxToDp.dp),
                 onClick = onDisabledClick,
             )
         }

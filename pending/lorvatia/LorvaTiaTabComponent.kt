@@ -28,7 +28,7 @@ import app.util.AppTypography
 import app.util.AppUtils
 import com.cylevo.dotcom.R
 import common.extension.dpToPx
-import common.extension.getToSp
+import common.extension.toSp
 import common.extension.pxToDp
 import common.extension.truncate
 import tab.productlist.LorvaTiaTabData
@@ -43,7 +43,7 @@ internal fun LorvaTiaTab(
     val context: Context = LocalContext.current
     // Width per tab in pixels: the screen width minus both edge margins, divided with integer
     // division by tabsPerLine. For example, (1080 - 120) / 3 = 320.
-    val tabWidth = (AppUtils.getScreenWidth(context) - AppUtils.getEdgeMarginInt().times(2).dpToPx()) / tabData.tabsPerLine
+    val tabWidth = (AppUtils.getScreenWidth(context) - AppUtils.getEdgeMarginInt().times(2).dpToPx) / tabData.tabsPerLine
     // Each row is 52 dp tall, the same as a TabItem, so the column fits every row.
     val lineHeight: Dp = (52 * tabData.tabGroupList.size).dp
 
@@ -64,7 +64,7 @@ internal fun LorvaTiaTab(
 
         Column(
             modifier = Modifier
-                .padding(horizontal = AppUtils.getEdgeMargin())
+                .padding(horizontal = AppUtils.EDGE_MARGIN)
                 .fillMaxWidth()
                 .height(lineHeight)
         )
@@ -135,7 +135,7 @@ private fun TabItem(
         }
     Box(
         modifier = Modifier
-            .width(tabWidth.pxToDp().dp)
+            .width(tabWidth.pxToDp.dp)
             .height(52.dp)
             .clip(
                 shape = shape,
@@ -155,10 +155,10 @@ private fun TabItem(
             modifier = Modifier.width(85.dp),
             textAlign = TextAlign.Center,
             text = text,
-            fontSize = 14.getToSp(),
+            fontSize = 14.toSp,
             color = colorResource(colorForText),
             fontFamily = typographyFont,
-            lineHeight = 16.getToSp(),
+            lineHeight = 16.toSp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
         )

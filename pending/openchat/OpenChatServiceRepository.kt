@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import network.ApiResponse
+import retrofit2.Response
 import openchat.repository.ChatUserApi
 import org.json.JSONArray
 import org.json.JSONObject
@@ -33,7 +33,7 @@ import org.json.JSONTokener
 @Singleton
 class OpenChatServiceRepository @Inject constructor(@param:ApplicationContext private val context: Context, private val authUserRepository: AuthApi, private val openChatUserRepository: ChatUserApi, private val openChatPreference: OpenChatPreference) {
 
-    private var loginDeferred: Deferred<ApiResponse<LoginResponse>?>? = null
+    private var loginDeferred: Deferred<Response<LoginResponse>?>? = null
 
     var listener: CheckCityNameEntity? = null
 
@@ -149,7 +149,7 @@ class OpenChatServiceRepository @Inject constructor(@param:ApplicationContext pr
         }
     }
 
-    fun login(): Deferred<ApiResponse<LoginResponse>?> {
+    fun login(): Deferred<Response<LoginResponse>?> {
         // Callers share an unfinished request. A second call while the first is pending returns
         // the same Deferred and starts no second profile fetch or token upload.
         if (loginDeferred == null || loginDeferred?.isCompleted == true) {

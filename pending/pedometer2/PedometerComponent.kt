@@ -41,7 +41,7 @@ import app.compose.extension.rippleClickableWithDefaults
 import app.shimmer.TextLabel
 import app.util.AppTypography
 import app.util.AppUtils
-import common.extension.getToSp
+import common.extension.toSp
 import common.extension.toPx
 import com.cylevo.dotcom.ResourceIds
 import pedometer.model.PedometerParameterData
@@ -56,7 +56,7 @@ fun BoxScope.EventBadge(compact: Boolean, count: Int) {
         modifier = Modifier
             .align(Alignment.TopEnd)
             .wrapContentWidth()
-            .padding(horizontal = AppUtils.getEdgeMargin())
+            .padding(horizontal = AppUtils.EDGE_MARGIN)
             // 동적 오프셋 값 적용
             .offset(x = if (compact) 6.dp else (-12).dp, y = if (compact) (-9).dp else 0.dp)
     ) {
@@ -103,7 +103,7 @@ fun PedometerComponent(
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentWidth()
-                .padding(horizontal = AppUtils.getEdgeMargin())
+                .padding(horizontal = AppUtils.EDGE_MARGIN)
                 .padding(bottom = 10.dp)
                 .shadow(6.dp, shape = RoundedCornerShape(12.dp), spotColor = colorResource(id = ResourceIds.ColorIds.cardShadow))
                 .clip(RoundedCornerShape(12.dp))
@@ -150,7 +150,7 @@ fun SpeechBubbleWithText(text: String) {
                 .drawBehind { drawSpeechBubble(bHeight, shadowColor, radiusBulter, pin, textColor) }
                 .padding(horizontal = 8.dp, vertical = 3.dp),
             color = textColor,
-            fontSize = 11.getToSp(),
+            fontSize = 11.toSp,
             fontFamily = AppTypography.mediumFont(),
         )
     }
@@ -223,7 +223,7 @@ private fun TermsAgreedView(text: String) {
         Text(
             text = stringResource(ResourceIds.StringIds.pedometerAgreedTitle),
             color = colorResource(id = ResourceIds.ColorIds.textPrimary),
-            fontSize = 15.getToSp(),
+            fontSize = 15.toSp,
             fontFamily = AppTypography.regularFont(),
         )
         // The weighted spacer pushes the step text and the trailing icon to the end of the row.
@@ -232,8 +232,8 @@ private fun TermsAgreedView(text: String) {
             text = text,
             modifier = Modifier.height(25.dp),
             color = colorResource(id = ResourceIds.ColorIds.textPrimary),
-            fontSize = 21.getToSp(),
-            lineHeight = 23.getToSp(),
+            fontSize = 21.toSp,
+            lineHeight = 23.toSp,
             fontFamily = AppTypography.mediumFont()
         )
         Spacer(modifier = Modifier.width(7.dp))
@@ -259,13 +259,13 @@ private fun TermsNotAgreedView() {
             Text(
                 text = stringResource(ResourceIds.StringIds.pedometerNotAgreedTitle),
                 color = colorResource(id = ResourceIds.ColorIds.textPrimary),
-                fontSize = 13.getToSp(),
+                fontSize = 13.toSp,
                 fontFamily = AppTypography.boldFont()
             )
             Text(
                 text = stringResource(ResourceIds.StringIds.pedometerNotAgreedHighlight),
                 color = colorResource(id = ResourceIds.ColorIds.textHighlight),
-                fontSize = 16.getToSp(),
+                fontSize = 16.toSp,
                 fontFamily = AppTypography.mediumFont()
             )
         }
@@ -274,7 +274,7 @@ private fun TermsNotAgreedView() {
         Text(
             text = stringResource(ResourceIds.StringIds.pedometerNotAgreedAction),
             color = colorResource(id = ResourceIds.ColorIds.textPrimary),
-            fontSize = 13.getToSp(),
+            fontSize = 13.toSp,
             fontFamily = AppTypography.lightFont()
         )
         Image(painter = painterResource(id = ResourceIds.DrawableIds.trailingIcon), contentDescription = "", modifier = Modifier.size(12.dp))

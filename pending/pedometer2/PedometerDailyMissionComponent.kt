@@ -43,7 +43,7 @@ import com.cylevo.dotcom.R
 import app.pedometer3.PedometerMainEntity
 import app.pedometer2.InvitationAction
 import extension.formatWithCommas
-import extension.textSp
+import util.textSp
 import java.util.Locale
 import pedometer.model.PedometerStateHolder
 import pedometer.model.PedometerStatus
@@ -269,7 +269,7 @@ fun PedometerDailyMissionComponent(
     pedometerBasicData?.let { components ->
         Column(
             modifier = Modifier
-                .padding(horizontal = AppUtils.getEdgeMargin())
+                .padding(horizontal = AppUtils.EDGE_MARGIN)
         ) {
             Row(
                 modifier = Modifier

@@ -43,7 +43,7 @@ import app.compose.extension.addFocusCleaner
 import app.pedometer2.InvitationAction
 import app.util.AppTypography
 import common.extension.formatWithCommas
-import common.extension.getToSp
+import common.extension.toSp
 import common.extension.truncate
 import com.cylevo.dotcom.ResourceIds
 import androidx.compose.ui.res.colorResource
@@ -102,13 +102,13 @@ fun PedometerEnterCodeComponent(
             Text(
                 text = stringResource(ResourceIds.StringIds.enterCodeTitle),
                 color = colorResource(ResourceIds.ColorIds.textPrimary),
-                fontSize = getToSp(17),
+                fontSize = 17.toSp,
                 fontFamily = AppTypography.titleFontFamily()
             )
             Text(
                 text = inputText,
                 color = colorResource(ResourceIds.ColorIds.textPrimary),
-                fontSize = getToSp(17),
+                fontSize = 17.toSp,
                 fontFamily = AppTypography.titleFontFamily()
             )
 
@@ -141,9 +141,9 @@ fun PedometerEnterCodeComponent(
                         ),
                     textStyle = TextStyle(
                         color = textColor,
-                        fontSize = getToSp(14),
+                        fontSize = 14.toSp,
                         fontFamily = AppTypography.bodyFontFamily(),
-                        letterSpacing = getToSp(-0.84)
+                        letterSpacing = (-0.84).toSp
                     ),
                     keyboardOptions = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Characters,
@@ -166,9 +166,9 @@ fun PedometerEnterCodeComponent(
                                     text = stringResource(ResourceIds.StringIds.enterCodeHint),
                                     modifier = Modifier.wrapContentSize(),
                                     color = colorResource(ResourceIds.ColorIds.textHint),
-                                    fontSize = getToSp(14),
+                                    fontSize = 14.toSp,
                                     fontFamily = AppTypography.bodyFontFamily(),
-                                    letterSpacing = getToSp(-0.28)
+                                    letterSpacing = (-0.28).toSp
                                 )
                             }
                             // Must always be called, or the field is neither shown nor editable.
@@ -211,7 +211,7 @@ fun PedometerEnterCodeComponent(
                             .wrapContentSize()
                             .padding(horizontal = 20.dp),
                         color = colorResource(ResourceIds.ColorIds.textPrimary),
-                        fontSize = getToSp(13),
+                        fontSize = 13.toSp,
                         fontFamily = AppTypography.titleFontFamily()
                     )
                 }
@@ -224,14 +224,14 @@ fun PedometerEnterCodeComponent(
                     text = validDate,
                     modifier = Modifier.padding(top = 8.dp),
                     color = colorResource(ResourceIds.ColorIds.textSecondary),
-                    fontSize = getToSp(14),
+                    fontSize = 14.toSp,
                     fontFamily = AppTypography.bodyFontFamily()
                 )
                 Text(
                     text = stringResource(ResourceIds.StringIds.enterCodeValidUntil),
                     modifier = Modifier.padding(start = 2.dp, top = 8.dp),
                     color = colorResource(ResourceIds.ColorIds.textPrimary),
-                    fontSize = getToSp(14),
+                    fontSize = 14.toSp,
                     fontFamily = AppTypography.bodyFontFamily()
                 )
             }

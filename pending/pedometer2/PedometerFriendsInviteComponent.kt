@@ -50,7 +50,7 @@ import app.pedometer3.PedometerMainEntity
 import app.pedometer2.InvitationAction
 
 import extension.toFormattedNumber
-import extension.toLetterSpacing
+import common.extension.toLetterSpacing
 import extension.toNonScaledSp
 
 import theme.AppDimens

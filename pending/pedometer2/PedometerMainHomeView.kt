@@ -62,7 +62,7 @@ import extension.statusBarHeight
 import extension.toColor
 import link.DeepLinkHandler
 import permission.rememberLocationPermissionUseCase
-import unit.fixedSp
+import util.fixedSp
 import app.home2.PedometerMainViewModel
 
 /**
@@ -488,8 +488,8 @@ private fun navigateToServiceInfo(navController: NavHostController) {
 
 private fun showConfirmDialog(onEvent: (InvitationAction) -> Unit) {
     val model = DialogData(
-        titleText = R.string.pedometer_cancel_title,
-        contentText = R.string.pedometer_cancel_desc,
+        title = R.string.pedometer_cancel_title,
+        messageRes = R.string.pedometer_cancel_desc,
         confirmText = R.string.pedometer_cancel,
         cancelText = R.string.cancel,
         onConfirm = { onDialogConfirmed(onEvent) }

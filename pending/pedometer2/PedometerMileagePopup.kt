@@ -90,7 +90,7 @@ fun PedometerMileagePopupComponent(
 
     // 화면 너비 기준 배너 영역 높이
     val bannerAreaHeight =
-        (AppUtils.getScreenWidth(context).pxToDp() - AppUtils.getEdgeMargin() * 2) / 2.5641026f + 44.dp
+        (AppUtils.getScreenWidth(context).pxToDp - AppUtils.EDGE_MARGIN * 2) / 2.5641026f + 44.dp
 
     // 뒤로 가기 무시
     BackHandler(enabled = true) {}
@@ -100,7 +100,7 @@ fun PedometerMileagePopupComponent(
             .fillMaxSize()
             .nonTappable()
             .background(colorResource(R.color.pedometer_popup_background))
-            .padding(horizontal = AppUtils.getEdgeMargin()),
+            .padding(horizontal = AppUtils.EDGE_MARGIN),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // Paired with the weight-1 spacer below, this centres the content vertically above the

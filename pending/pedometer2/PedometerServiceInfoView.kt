@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.NavHostController
-import app.compose.extension.nonRippleTappable
+import app.compose.extension.ConsumeClickModifier.consumeClick
 import app.compose.extension.nonTappable
 import app.compose.extension.rippleClickable
 import app.crm.AnalyticsTracker
@@ -33,7 +33,7 @@ import app.home2.PedometerMainViewModel
 import app.util.AppTypography
 import app.util.AppUtils
 import com.cylevo.dotcom.R
-import common.extension.getToSp
+import common.extension.toSp
 
 @Composable
 fun PedometerServiceInfoView(navController: NavHostController, pedometerMainViewModel: PedometerMainViewModel) {
@@ -52,7 +52,7 @@ fun PedometerServiceInfoView(navController: NavHostController, pedometerMainView
         modifier = Modifier
             .background(colorResource(R.color.screen_background))
             .fillMaxSize()
-            .nonRippleTappable()
+            .consumeClick()
             .nonTappable(),
         contentAlignment = Alignment.Center
     ) {
@@ -64,7 +64,7 @@ fun PedometerServiceInfoView(navController: NavHostController, pedometerMainView
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 52.dp)
-                    .padding(horizontal = AppUtils.getEdgeMargin())
+                    .padding(horizontal = AppUtils.EDGE_MARGIN)
             )
         }
 
@@ -106,7 +106,7 @@ fun PedometerToolBar(title: Int, onBack: (() -> Unit)? = null) {
             .fillMaxWidth()
             .heightIn(min = 52.dp)
             .background(colorResource(R.color.screen_background))
-            .padding(horizontal = AppUtils.getEdgeMargin()),
+            .padding(horizontal = AppUtils.EDGE_MARGIN),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // The weight gives the title the width left over by the 32dp icon, so the text is centred
@@ -116,8 +116,8 @@ fun PedometerToolBar(title: Int, onBack: (() -> Unit)? = null) {
                 .weight(1f),
             text = stringResource(title),
             color = colorResource(R.color.text_primary),
-            fontSize = getToSp(19),
-            fontFamily = AppTypography.getFontFamily(),
+            fontSize = 19.toSp,
+            fontFamily = AppTypography.fontFamily,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,

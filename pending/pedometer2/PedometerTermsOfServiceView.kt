@@ -37,10 +37,10 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.cylevo.dotcom.R
-import common.extension.getToSp
-import modifier.nonRippleTappable
-import modifier.nonTappable
-import modifier.rippleClickable
+import common.extension.toSp
+import app.compose.extension.ConsumeClickModifier.consumeClick
+import app.compose.extension.nonTappable
+import app.compose.extension.rippleClickable
 import app.util.AppTypography
 import app.util.AppUtils
 
@@ -78,7 +78,7 @@ fun PedometerTermsOfServiceView(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .nonRippleTappable()
+            .consumeClick()
             .nonTappable()
             .padding(horizontal = 20.dp)
     ) {
@@ -88,7 +88,7 @@ fun PedometerTermsOfServiceView(
                 .wrapContentWidth()
                 .padding(top = 32.dp),
             color = colorResource(R.color.text_primary),
-            fontSize = 15.getToSp(),
+            fontSize = 15.toSp,
             fontFamily = AppTypography.bodyFontFamily
         )
 
@@ -98,7 +98,7 @@ fun PedometerTermsOfServiceView(
                 .wrapContentWidth()
                 .padding(top = 8.dp),
             color = colorResource(R.color.text_primary),
-            fontSize = 24.getToSp(),
+            fontSize = 24.toSp,
             fontFamily = AppTypography.bodyFontFamily
         )
 
@@ -108,7 +108,7 @@ fun PedometerTermsOfServiceView(
                 .wrapContentWidth()
                 .padding(top = 16.dp),
             color = colorResource(R.color.text_primary),
-            fontSize = 13.getToSp(),
+            fontSize = 13.toSp,
             fontFamily = AppTypography.bodyFontFamily
         )
 
@@ -126,7 +126,7 @@ fun PedometerTermsOfServiceView(
                 text = stringResource(R.string.pedometer_service_info_link),
                 modifier = Modifier.wrapContentWidth(),
                 color = colorResource(R.color.text_link),
-                fontSize = 13.getToSp(),
+                fontSize = 13.toSp,
                 fontFamily = AppTypography.bodyFontFamily
             )
             Spacer(modifier = Modifier.width(2.dp))
@@ -145,14 +145,14 @@ fun PedometerTermsOfServiceView(
                 .padding(vertical = 32.dp),
             horizontalArrangement = Arrangement.Center
         ) {
-            // The width depends on AppUtils.isMobileCompose(), but the height stays at 120dp. With
+            // The width depends on AppUtils.MOBILE_COMPOSE, but the height stays at 120dp. With
             // the default ContentScale.Fit, the image keeps its aspect ratio inside a 308×120 or
             // 628×120 box.
             Image(
                 painter = painterResource(R.drawable.img_pedometer_terms),
                 contentDescription = "",
                 modifier = Modifier
-                    .width(if (AppUtils.isMobileCompose()) 308.dp else 628.dp)
+                    .width(if (AppUtils.MOBILE_COMPOSE) 308.dp else 628.dp)
                     .height(120.dp)
             )
         }
@@ -184,7 +184,7 @@ fun PedometerTermsOfServiceView(
                 Text(
                     text = stringResource(R.string.notice_title),
                     color = colorResource(R.color.text_primary),
-                    fontSize = 12.getToSp(),
+                    fontSize = 12.toSp,
                     fontFamily = AppTypography.bodyFontFamily
                 )
             }
@@ -205,7 +205,7 @@ fun PedometerTermsOfServiceView(
                     text = stringResource(R.string.pedometer_terms_notice_item), modifier = Modifier
                         .padding(start = 3.dp),
                     color = colorResource(R.color.notice_text),
-                    fontSize = 12.getToSp()
+                    fontSize = 12.toSp
                 )
             }
 
@@ -232,7 +232,7 @@ fun PedometerTermsOfServiceView(
                     modifier = Modifier
                         .padding(start = 3.dp),
                     color = colorResource(R.color.notice_text),
-                    fontSize = 12.getToSp()
+                    fontSize = 12.toSp
                 )
             }
         }
@@ -259,7 +259,7 @@ fun PedometerTermsOfServiceView(
             ) {
                 Text(
                     text = stringResource(R.string.close), color = colorResource(R.color.text_primary),
-                    fontSize = 15.getToSp(),
+                    fontSize = 15.toSp,
                     fontFamily = AppTypography.emphasisFontFamily,
                     textAlign = TextAlign.Center
                 )
@@ -276,7 +276,7 @@ fun PedometerTermsOfServiceView(
             ) {
                 Text(
                     text = stringResource(R.string.pedometer_terms_agree), color = colorResource(R.color.text_on_primary),
-                    fontSize = 15.getToSp(),
+                    fontSize = 15.toSp,
                     fontFamily = AppTypography.emphasisFontFamily,
                     textAlign = TextAlign.Center
                 )

@@ -49,15 +49,15 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
-import com.cylevo.dotcom.ColorIds
-import com.cylevo.dotcom.DrawableIds
-import com.cylevo.dotcom.StringIds
+import com.cylevo.dotcom.ResourceIds.ColorIds
+import com.cylevo.dotcom.ResourceIds.DrawableIds
+import com.cylevo.dotcom.ResourceIds.StringIds
 import app.util.AppTypography
 import app.ui.ScreenConfig
 import app.ui.setImagePath
 import app.util.formatWithCommas
 import app.util.nonScaledSp
-import app.util.pxToDp
+import common.extension.pxToDp
 import app.serverconfig.ServerEnvironment
 import app.pedometer2.PedometerEvent
 import app.pedometer3.PedometerMainEntity.Section.TotalInfoModel
@@ -325,7 +325,7 @@ fun PedometerTotalInfoComponent(
             Row(
                 modifier = Modifier
                     .offset(
-                        x = ScreenConfig.horizontalPadding() + textWidth.pxToDp().dp + 4.dp,
+                        x = ScreenConfig.horizontalPadding() + textWidth.pxToDp.dp + 4.dp,
                         y = 20.dp
                     )
                     .clip(RoundedCornerShape(8.dp))

@@ -50,8 +50,8 @@ import app.security.PermissionCheckUseCase
 import app.util.AppTypography
 import theme.setColorResId
 import theme.setDrawableResId
-import events.singleClickable
-import util.toSp
+import app.compose.extension.singleClickable
+import common.extension.toSp
 
 /** Compose functions of the AI schedule component. */
 
@@ -88,7 +88,7 @@ private fun ScheduleActionButtonComponent(modifier: Modifier, actionButton: Acti
                 .testTag("ScheduleActionButtonComponent::Text::${actionButton.name}")
                 .semantics { setColorResId(R.color.schedule_text) },
             color = colorResource(R.color.schedule_text),
-            fontSize = toSp(13),
+            fontSize = 13.toSp,
             fontFamily = AppTypography.medium
         )
     }
@@ -190,7 +190,7 @@ fun AIScheduleComponent(
                                     .testTag("AIScheduleComponent::InfoSpeechBubbleText")
                                     .semantics { setColorResId(R.color.schedule_text) },
                                 color = colorResource(R.color.schedule_text),
-                                fontSize = toSp(13),
+                                fontSize = 13.toSp,
                                 fontFamily = AppTypography.regular
                             )
                             // The close icon sits inside the bubble, and tapping either the icon
@@ -259,7 +259,7 @@ private fun DailyEventComponent(entity: ScheduleEntity, index: Int) {
                     .testTag("DailyEventComponent::DaysText")
                     .semantics { setColorResId(R.color.schedule_text) },
                 color = colorResource(R.color.schedule_text),
-                fontSize = toSp(14),
+                fontSize = 14.toSp,
                 fontFamily = AppTypography.medium
             )
         }
@@ -271,9 +271,9 @@ private fun DailyEventComponent(entity: ScheduleEntity, index: Int) {
                 .padding(top = 8.dp)
                 .fillMaxWidth(),
             color = colorResource(R.color.schedule_text),
-            fontSize = toSp(13),
+            fontSize = 13.toSp,
             fontFamily = AppTypography.regular,
-            lineHeight = toSp(19)
+            lineHeight = 19.toSp
         )
         if (entity.sights.isNotEmpty()) {
             // The sights line is built as the label, then " : ", then the sights text. It is left
@@ -286,9 +286,9 @@ private fun DailyEventComponent(entity: ScheduleEntity, index: Int) {
                     .padding(top = 8.dp)
                     .fillMaxWidth(),
                 color = colorResource(R.color.sights_text),
-                fontSize = toSp(13),
+                fontSize = 13.toSp,
                 fontFamily = AppTypography.medium,
-                lineHeight = toSp(19)
+                lineHeight = 19.toSp
             )
         }
     }
@@ -330,7 +330,7 @@ private fun DaysButton(daysState: MutableIntState, index: Int, onClick: (RaldaTr
         Text(
             text = stringResource(R.string.days_button_text, index + 1),
             color = colorResource(if (isSelected) R.color.day_button_selected_text else R.color.day_button_text),
-            fontSize = toSp(14),
+            fontSize = 14.toSp,
             fontFamily = if (isSelected) AppTypography.bold else AppTypography.regular
         )
     }

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.ResourceIds
-import extension.getToSp
+import common.extension.toSp
 import app.util.AppTypography
 
 internal object AIScheduleComposableSingletons {
@@ -22,7 +22,7 @@ internal object AIScheduleComposableSingletons {
       text = stringResource(id = ResourceIds.StringIds.scheduleMessage),
       modifier = Modifier.defaultMinSize(minHeight = maxWidth - 21.dp),
       color = colorResource(id = ResourceIds.ColorIds.scheduleText),
-      fontSize = getToSp(value = 17),
+      fontSize = 17.toSp,
       fontFamily = AppTypography.messageFontFamily,
     )
   }

@@ -44,7 +44,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.app.NotificationManagerCompat
-import app.refresh.AlertDialogComponent
+import app.refresh.DialogComponent
 import app.refresh.DialogData
 import app.travel.model.RecommendTravel
 import app.util.AppTypography
@@ -55,7 +55,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cylevo.dotcom.R
 import events.TravelEvent
-import extension.singleClickable
+import app.compose.extension.singleClickable
 import pelsatra.DeferredContextCall
 import app.security.NotificationPermissionLauncher
 import app.security.NotificationPermissionUseCase
@@ -381,12 +381,12 @@ private fun RecommendProductAlarmButton(
         }
         // The confirmation dialog for this row's button is composed inside the button box and only
         // appears once showAlertDialog holds a value.
-        AlertDialogComponent(showAlertDialog)
+        DialogComponent(showAlertDialog)
     }
     // showPermissionDialog is only filled by requestAlarmPermission when marketingFlag is not "Y",
     // so it is rendered only in that case.
     if (splashCheckManager.marketingFlag != "Y") {
-        AlertDialogComponent(showPermissionDialog)
+        DialogComponent(showPermissionDialog)
     }
 }
 
@@ -425,11 +425,11 @@ private fun requestAlarmPermission(
     } else {
         showAlertDialog.value = DialogData(
             title = R.string.marketing_agree_title,
-            desc = R.string.marketing_agree_message,
-            confirmAction = {
+            messageRes = R.string.marketing_agree_message,
+            onConfirm = {
                 onAlarmPermissionRequest(productInfoClick, travelRecommend, travelRecommendIndex, addedSpot)
             },
-            cancelAction = {
+            onCancel = {
                 dismissPermissionDialog(addedSpot)
             }
         )
@@ -540,8 +540,8 @@ private fun handleAlarmToggleRequest(
         // 알림 미설정 상태: 알림 설정 확인 팝업 표시
         showAlertDialog.value = DialogData(
             title = R.string.alarm_setting_title,
-            desc = R.string.alarm_setting_message,
-            confirmAction = {
+            messageRes = R.string.alarm_setting_message,
+            onConfirm = {
                 onAlarmButtonClick(
                     permissionRequestLauncher,
                     context,
@@ -554,7 +554,7 @@ private fun handleAlarmToggleRequest(
                     requestNotificationPermissionUseCase
                 )
             },
-            cancelAction = {
+            onCancel = {
                 resetAlarmDialogState(addedSpot)
             }
         )

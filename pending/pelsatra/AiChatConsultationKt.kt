@@ -23,7 +23,7 @@ import com.cylevo.dotcom.R
 import app.action.Action
 import app.travel.model.AiChatConsultationEntity
 import navigation.LinkNavigator
-import textunit.toSp
+import common.extension.toSp
 import app.util.AppTypography
 
 /**

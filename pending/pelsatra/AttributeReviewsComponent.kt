@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.ResourceIds.ColorIds
 import com.cylevo.dotcom.ResourceIds.DrawableIds
-import designsystem.AppFont
+import theme.AppFont
 import designsystem.applyBackgroundColorRes
 import designsystem.applyBorderColorRes
 import designsystem.applyDrawableRes
@@ -45,9 +45,9 @@ import designsystem.applyTextColorRes
 import indicator.PageDotIndicator
 import app.attribute.review.AttributeReviewsEntity
 import app.attribute.review.AttributeReviewsEntity.ItemEntity
-import modifier.customClickable
-import typography.fixedLetterSpacing
-import typography.fixedSp
+import app.compose.extension.customClickable
+import app.textunit.fixedLetterSpacing
+import util.fixedSp
 
 @Composable
 private fun Contents(

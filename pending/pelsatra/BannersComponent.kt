@@ -32,7 +32,7 @@ fun renderBanners(banners: List<BannerEntity>?,  raldaTroEvent: (Action) -> Unit
     Column(modifier = Modifier
         .fillMaxWidth()
         .padding(
-            horizontal = AppUtils.getEdgeMargin()
+            horizontal = AppUtils.EDGE_MARGIN
         ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -55,7 +55,7 @@ fun renderBanners(banners: List<BannerEntity>?,  raldaTroEvent: (Action) -> Unit
                         )
                         .clip(RoundedCornerShape(12.dp))
                         .aspectRatio(
-                            if (AppUtils.isMobileCompose())
+                            if (AppUtils.MOBILE_COMPOSE)
                                 3.8554216867469879518072289156627f
                             else
                                 3.8527607361963190184049079754601f

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.PopupProperties
 import com.cylevo.dotcom.ResourceIds
-import extension.getToSp
+import common.extension.toSp
 import app.util.AppTypography
 
 /**
@@ -102,7 +102,7 @@ fun CityDropDownListComponent(
                                         ResourceIds.ColorIds.selectedText
                                     else ResourceIds.ColorIds.unselectedText
                                 ),
-                                fontSize = getToSp(14),
+                                fontSize = 14.toSp,
                                 fontFamily = if (index == currentIndex.intValue)
                                     AppTypography.strongFontFamily else AppTypography.defaultFontFamily
                             )

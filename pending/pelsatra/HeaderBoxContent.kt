@@ -25,11 +25,11 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import app.action.Action
 import app.compose.extension.rippleClickable
-import app.event.AppEvent
+import event2.HanaEvent
 import app.travel.model.RecommendShortFormEntity
 import app.util.AppTypography
 import com.cylevo.dotcom.R
-import common.extension.getToSp
+import common.extension.toSp
 
 /**
  * Draws one city's header: title, dropdown toggle, more link and city dropdown. It holds the
@@ -55,10 +55,10 @@ internal class HeaderBoxContent(
                 text = stringResource(R.string.G_NTT_2_1, item.cityName),
                 modifier = Modifier.wrapContentWidth().testTag("RecommendShortFormComponent::HeaderTitle"),
                 color = colorResource(R.color.recommend_title),
-                fontSize = 17.getToSp(),
+                fontSize = 17.toSp,
                 fontFamily = AppTypography.titleFont(),
-                letterSpacing = (-0.34).getToSp(),
-                lineHeight = 21.getToSp()
+                letterSpacing = (-0.34).toSp,
+                lineHeight = 21.toSp
             )
             Spacer(Modifier.width(4.dp))
             // The toggle appears only with two or more cities. Taps flip mExpanded without a
@@ -79,17 +79,17 @@ internal class HeaderBoxContent(
             Text(
                 text = stringResource(R.string.N_2_1),
                 color = colorResource(R.color.recommend_more),
-                letterSpacing = (-0.24).getToSp(),
-                fontSize = 12.getToSp(),
+                letterSpacing = (-0.24).toSp,
+                fontSize = 12.toSp,
                 fontFamily = AppTypography.bodyFont(),
-                lineHeight = 17.getToSp(),
+                lineHeight = 17.toSp,
                 textDecoration = TextDecoration.Underline,
                 modifier = Modifier.wrapContentWidth().testTag("RecommendShortFormComponent::MoreButton")
                     .rippleClickable(onClick = {
                         item.let {
                             // An empty URL skips navigation, but the CRM event below still fires.
                             if (it.moreUrlValue.isNotEmpty()) {
-                                AppEvent.moveToUrl(it.moreUrlValue)
+                                HanaEvent.moveToUrl(it.moreUrlValue)
                             }
                         }
                         raldaTroEvent(

@@ -31,12 +31,12 @@ fun renderInfographicsBanner(status: RaldaTroStatus?, infographic: InfographicsE
         )
     val dotStyle = DotIndicatorStyleEntity(backgroundColor = null, enabledColor = null, disabledColor = null)
     // Width-to-height ratio. On mobile, a 320dp-wide banner is about 105dp tall.
-    val infographicsRatio = if (AppUtils.isMobileCompose()) 3.047619f else 3.0485436893203883f
+    val infographicsRatio = if (AppUtils.MOBILE_COMPOSE) 3.047619f else 3.0485436893203883f
 
     val style =
         SwipeBannerStyle(
             ratio = infographicsRatio,
-            horizontalMargin = AppUtils.getEdgeMargin(),
+            horizontalMargin = AppUtils.EDGE_MARGIN,
             borderSize = 16.dp,
             topMargin = 12.dp,
             isCircle = true,

@@ -27,7 +27,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cylevo.dotcom.ResourceIds
 import common.extension.getDoubleToSp
-import common.extension.getToSp
+import common.extension.toSp
 
 @Composable
 private fun Header(airlineInfo: AirlineInfoEntity) {
@@ -54,7 +54,7 @@ private fun Header(airlineInfo: AirlineInfoEntity) {
                     setColorRes(ResourceIds.ColorIds.text_default)
                 },
             color = colorResource(ResourceIds.ColorIds.text_default),
-            fontSize = getToSp(17),
+            fontSize = 17.toSp,
             fontFamily = robotoFamily,
             letterSpacing = -getDoubleToSp(0.34),
         )
@@ -87,7 +87,7 @@ private fun Header(airlineInfo: AirlineInfoEntity) {
                     setColorRes(ResourceIds.ColorIds.text_default)
                 },
             color = colorResource(ResourceIds.ColorIds.text_default),
-            fontSize = getToSp(14),
+            fontSize = 14.toSp,
             fontFamily = robotoFamily2,
             letterSpacing = -getDoubleToSp(0.34),
         )

@@ -14,7 +14,7 @@ import app.travel.model.PreDepartureInfoEntity
 import app.util.AppTypography
 import app.util.setColorRes
 import com.cylevo.dotcom.ResourceIds
-import common.extension.getToSp
+import common.extension.toSp
 
 @Composable
 private fun Header(value: String) {
@@ -29,9 +29,9 @@ private fun Header(value: String) {
                 applySemantics()
             },
         color = colorResource(id = ResourceIds.ColorIds.textDefault),
-        fontSize = 17.getToSp(),
+        fontSize = 17.toSp,
         fontFamily = AppTypography.headerFontFamily(),
-        letterSpacing = -0.34.getToSp(),
+        letterSpacing = -0.34.toSp,
     )
 }
 

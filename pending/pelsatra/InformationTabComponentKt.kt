@@ -32,16 +32,16 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
-import app.R
+import com.cylevo.dotcom.R
 
 import app.util.AppTypography
 import design.setDrawableRes
 import design.setTextColorRes
 
-import dimension.textSizeOf
+import util.textSizeOf
 import dimension.textSpacingOf
 
-import event2.AppEvent
+import event2.HanaEvent
 
 import app.travel.model.BorderGuideLinesEntity
 import app.travel.model.ContentEntity
@@ -153,7 +153,7 @@ private fun LinkContent(contentEntity: ContentEntity) {
         }
         // Tapping a link opens the URL returned by its readLink().
         LinkableText(text, contentEntity.linkList) { link ->
-            AppEvent.moveToUrl(link.readLink())
+            HanaEvent.moveToUrl(link.readLink())
         }
     }
     Spacer(modifier = Modifier.height(8.dp))

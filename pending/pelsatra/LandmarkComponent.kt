@@ -40,7 +40,7 @@ import designsystem.setDrawableResId
 import app.travel.model.LandmarkEntity
 import app.travel.model.RecommendLandmarkEntity
 import event.RaldaTroEvent
-import extension.advancedClickable
+import app.compose.extension.advancedClickable
 import util.toLetterSpacingSp
 import util.toTextSp
 

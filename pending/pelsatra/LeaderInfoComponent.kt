@@ -32,9 +32,9 @@ import design.setBorderColor
 import design.setDrawable
 import design.setTextColor
 import app.action.Action
-import extension.advancedClickable
+import app.compose.extension.advancedClickable
 import app.travel.model.TourConductorEntity
-import util.toSp
+import common.extension.toSp
 import util.toSpDecimal
 
 /**
@@ -122,11 +122,11 @@ fun LeaderInfoComponent(
                                 setTextColor(R.color.leader_name_text)
                             },
                         text = tourConductor.tourConductorNameValue,
-                        fontSize = 14.toSp(),
+                        fontSize = 14.toSp,
                         color = colorResource(R.color.leader_name_text),
                         fontFamily = AppTypography.primaryFontFamily,
                         letterSpacing = (-0.34).toSpDecimal(),
-                        lineHeight = 18.toSp(),
+                        lineHeight = 18.toSp,
                     )
                     Spacer(
                         modifier = Modifier
@@ -139,11 +139,11 @@ fun LeaderInfoComponent(
                                 setTextColor(R.color.leader_label_text)
                             },
                         text = stringResource(R.string.tour_conductor),
-                        fontSize = 12.toSp(),
+                        fontSize = 12.toSp,
                         color = colorResource(R.color.leader_label_text),
                         fontFamily = AppTypography.secondaryFontFamily,
                         letterSpacing = (-0.34).toSpDecimal(),
-                        lineHeight = 18.toSp(),
+                        lineHeight = 18.toSp,
                     )
                 }
                 // This Row shares the Box with the name Row. One is pinned to CenterStart and this
@@ -238,8 +238,8 @@ private fun ContactButton(
                         setTextColor(R.color.leader_info_accent)
                     },
                 text = stringResource(R.string.call),
-                lineHeight = 8.toSp(),
-                fontSize = 12.toSp(),
+                lineHeight = 8.toSp,
+                fontSize = 12.toSp,
                 color = colorResource(R.color.leader_info_accent),
                 textAlign = TextAlign.Start,
                 fontFamily = AppTypography.primaryFontFamily,
@@ -314,8 +314,8 @@ private fun OpenChatButton(
                         setTextColor(R.color.leader_info_accent)
                     },
                 text = stringResource(R.string.open_chat),
-                lineHeight = 8.toSp(),
-                fontSize = 12.toSp(),
+                lineHeight = 8.toSp,
+                fontSize = 12.toSp,
                 color = colorResource(R.color.leader_info_accent),
                 textAlign = TextAlign.Start,
                 fontFamily = AppTypography.primaryFontFamily,

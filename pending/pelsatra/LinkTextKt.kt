@@ -13,7 +13,7 @@ import androidx.compose.ui.text.withStyle
 import app.travel.model.LinkEntity
 import app.util.AppTypography
 import com.cylevo.dotcom.ResourceIds
-import common.extension.getToSp
+import common.extension.toSp
 import java.util.regex.Pattern
 
 @Composable
@@ -59,7 +59,7 @@ fun LinkTextComponent(
                     withStyle(
                         style = SpanStyle(
                             color = colorResource(id = ResourceIds.ColorIds.textLink),
-                            fontSize = 13.getToSp(),
+                            fontSize = 13.toSp,
                             fontFamily = AppTypography.bodyFontFamily(),
                             textDecoration = TextDecoration.Underline
                         )
@@ -81,9 +81,9 @@ fun LinkTextComponent(
         text = annotatedString,
         style = TextStyle.Default.copy(
             color = colorResource(id = ResourceIds.ColorIds.textDefault),
-            fontSize = 13.getToSp(),
+            fontSize = 13.toSp,
             fontFamily = AppTypography.bodyFontFamily(),
-            lineHeight = 19.getToSp()
+            lineHeight = 19.toSp
         ),
         modifier = Modifier.testTag("LinkTextComponent::ClickableText::${links.hashCode()}"),
         onClick = { offset ->

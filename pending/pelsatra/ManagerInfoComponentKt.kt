@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
 import app.action.Action
 import app.travel.model.ManagerEntity
-import modifiers.advancedClickable
-import textunit.toSp
+import app.compose.extension.advancedClickable
+import common.extension.toSp
 import app.util.AppTypography
 
 /**

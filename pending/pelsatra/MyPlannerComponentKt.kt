@@ -86,7 +86,7 @@ fun CountItem(type: Int, text: String) {
                     this[SemanticsKeys.textColorRes] = ResourceIds.ColorIds.countColor
                 },
             color = colorResource(ResourceIds.ColorIds.countColor),
-            fontSize = 11.toSp(),
+            fontSize = 11.toSp,
             fontFamily = AppTypography.bold,
         )
     }
@@ -118,7 +118,7 @@ fun MyPlannerComponent(
                                 this[SemanticsKeys.textColorRes] = ResourceIds.ColorIds.primaryText
                             },
                         color = colorResource(ResourceIds.ColorIds.primaryText),
-                        fontSize = 17.toSp(),
+                        fontSize = 17.toSp,
                         fontFamily = AppTypography.bold,
                     )
                     Text(
@@ -142,7 +142,7 @@ fun MyPlannerComponent(
                                 )
                             },
                         color = colorResource(ResourceIds.ColorIds.secondaryText),
-                        fontSize = 12.toSp(),
+                        fontSize = 12.toSp,
                         fontFamily = AppTypography.regular,
                         textDecoration = TextDecoration.Underline,
                     )
@@ -200,7 +200,7 @@ fun MyPlannerComponent(
                                     this[SemanticsKeys.textColorRes] = ResourceIds.ColorIds.primaryText
                                 },
                             color = colorResource(ResourceIds.ColorIds.primaryText),
-                            fontSize = 15.toSp(),
+                            fontSize = 15.toSp,
                             fontFamily = AppTypography.bold,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
@@ -216,7 +216,7 @@ fun MyPlannerComponent(
                                     this[SemanticsKeys.textColorRes] = ResourceIds.ColorIds.secondaryText
                                 },
                             color = colorResource(ResourceIds.ColorIds.secondaryText),
-                            fontSize = 12.toSp(),
+                            fontSize = 12.toSp,
                             fontFamily = AppTypography.regular,
                         )
                         // Title is capped at two lines for the same fixed-height reason.
@@ -230,7 +230,7 @@ fun MyPlannerComponent(
                                     this[SemanticsKeys.textColorRes] = ResourceIds.ColorIds.primaryText
                                 },
                             color = colorResource(ResourceIds.ColorIds.primaryText),
-                            fontSize = 14.toSp(),
+                            fontSize = 14.toSp,
                             fontFamily = AppTypography.regular,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,

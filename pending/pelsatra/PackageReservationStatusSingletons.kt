@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
 import app.util.AppTypography
-import common.extension.getToSp
+import common.extension.toSp
 import androidx.compose.foundation.layout.Arrangement
 
 // region object 싱글톤들
@@ -60,7 +60,7 @@ object PackageReservationStatusSingletons {
                 vertical = 4.dp,
             ),
             color = colorResource(id = R.color.card_label_text),
-            fontSize = 11.getToSp(),
+            fontSize = 11.toSp,
             fontFamily = AppTypography.fontFamily,
             textAlign = TextAlign.Center
         )

@@ -24,9 +24,9 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
-import extension.toLetterSpacing
-import extension.toSp
-import modifier.advancedClickable
+import common.extension.toLetterSpacing
+import common.extension.toSp
+import app.compose.extension.advancedClickable
 import app.util.AppTypography
 import util.setColorRes
 import util.setDrawableRes

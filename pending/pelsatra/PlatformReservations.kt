@@ -55,7 +55,7 @@ import app.travel.model.Reservation
 import app.refresh.LazyDotRow
 import app.util.AppTypography
 import common.extension.toSp
-import events.AppEvent
+import event2.HanaEvent
 
 // Number of platform cards; the title bar shows its toggle icon only when there is more than one.
 val LocalCardCount = compositionLocalOf { 0 }
@@ -297,7 +297,7 @@ private fun ContentItem(reservation: Reservation, raldaTroEvent: (Action) -> Uni
                         modifier = Modifier
                             .padding(start = 12.dp)
                             .clickable (interactionSource = remember { MutableInteractionSource() }, indication = null){
-                                AppEvent.moveToUrl(reservation.reservationDetailUrlValue)
+                                HanaEvent.moveToUrl(reservation.reservationDetailUrlValue)
                                 raldaTroEvent(
                                     Action.SendButtonCrm(
                                         "예약상세",

@@ -67,7 +67,7 @@ private fun InfoContents(
             lineHeight = 17.toSp,
             onTextLayout = { layoutResult ->
                 // Height of a single line in dp, so the bullet lines up with the first line
-                textHeight.intValue = (layoutResult.size.height / layoutResult.lineCount).pxToDp()
+                textHeight.intValue = (layoutResult.size.height / layoutResult.lineCount).pxToDp
             }
         )
 

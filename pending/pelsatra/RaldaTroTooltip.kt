@@ -52,7 +52,7 @@ fun BoxScope.RaldaTroTooltip(onHide: () -> Unit) {
             .align(Alignment.TopCenter)
             .padding(bottom = 115.dp)
             .padding(
-                horizontal = if (AppUtils.isMobileCompose()) 31.dp else AppUtils.getEdgeMargin() + 31.dp
+                horizontal = if (AppUtils.MOBILE_COMPOSE) 31.dp else AppUtils.EDGE_MARGIN + 31.dp
             )
             .graphicsLayer {
                 // Reading the animated value inside the layer block redraws the layer without

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import app.action.Action
 import app.compose.extension.rippleClickableWithDefaults
 import app.textunit.fixedLetterSpacing
-import app.textunit.fixedSp
+import util.fixedSp
 import app.travel.model.RecommendPlannersEntity
 import app.util.AppTypography
 import app.util.AppUtils
@@ -338,8 +338,8 @@ fun WritePlannerComponent(text: String,onClick: () -> Unit) {
                     .testTag("RecommendPlannersComponent::WritePlanner::Image")
                     .padding(vertical = 16.dp)
                     .size(
-                        width = (if (AppUtils.isMobileCompose()) 280 else 400).dp,
-                        height = (if (AppUtils.isMobileCompose()) 88 else 126).dp
+                        width = (if (AppUtils.MOBILE_COMPOSE) 280 else 400).dp,
+                        height = (if (AppUtils.MOBILE_COMPOSE) 88 else 126).dp
                     ),
                 contentScale = ContentScale.Crop
             )

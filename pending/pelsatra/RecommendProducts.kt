@@ -39,7 +39,7 @@ import app.util.setImagePath
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import common.extension.formatWithCommas
-import common.extension.getToSp
+import common.extension.toSp
 
 @Composable
 private fun renderHeader(title: String) {
@@ -49,10 +49,10 @@ private fun renderHeader(title: String) {
             .padding(horizontal = 20.dp)
             .testTag("RecommendProduct::Header"),
         color = colorResource(id = com.cylevo.dotcom.ResourceIds.ColorIds.textDefault),
-        fontSize = 17.getToSp(),
+        fontSize = 17.toSp,
         fontFamily = AppTypography.boldFontFamily(),
-        letterSpacing = (-0.34).getToSp(),
-        lineHeight = 21.getToSp()
+        letterSpacing = (-0.34).toSp,
+        lineHeight = 21.toSp
     )
 }
 
@@ -110,12 +110,12 @@ private fun renderProductItem(
                 .padding(top = 8.dp)
                 .testTag("RecommendProduct::LazyRow::ProductItem::TypeText"),
             color = colorResource(id = com.cylevo.dotcom.ResourceIds.ColorIds.textDefault),
-            fontSize = 11.getToSp(),
+            fontSize = 11.toSp,
             fontFamily = typography.mediumFontFamily(),
-            letterSpacing = (-0.22).getToSp(),
+            letterSpacing = (-0.22).toSp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            lineHeight = 15.getToSp()
+            lineHeight = 15.toSp
         )
         Text(
             text = product.titleText,
@@ -123,12 +123,12 @@ private fun renderProductItem(
                 .padding(top = 4.dp)
                 .testTag("RecommendProduct::LazyRow::ProductItem::TitleText"),
             color = colorResource(id = com.cylevo.dotcom.ResourceIds.ColorIds.textDefault),
-            fontSize = 15.getToSp(),
+            fontSize = 15.toSp,
             fontFamily = typography.mediumFontFamily(),
-            letterSpacing = (-0.3).getToSp(),
+            letterSpacing = (-0.3).toSp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            lineHeight = 19.getToSp()
+            lineHeight = 19.toSp
         )
         Row(
             modifier = Modifier
@@ -148,27 +148,27 @@ private fun renderProductItem(
                     text = price.formatWithCommas(),
                     modifier = Modifier.testTag("RecommendProduct::LazyRow::ProductItem::PriceText"),
                     color = colorResource(id = com.cylevo.dotcom.ResourceIds.ColorIds.textDefault),
-                    fontSize = 14.getToSp(),
+                    fontSize = 14.toSp,
                     fontFamily = typography.boldFontFamily(),
-                    lineHeight = 15.getToSp()
+                    lineHeight = 15.toSp
                 )
                 Text(
                     text = stringResource(id = com.cylevo.dotcom.ResourceIds.StringIds.priceUnit),
                     color = colorResource(id = com.cylevo.dotcom.ResourceIds.ColorIds.textDefault),
-                    fontSize = 13.getToSp(),
+                    fontSize = 13.toSp,
                     fontFamily = typography.regularFontFamily(),
-                    letterSpacing = (-0.26).getToSp(),
-                    lineHeight = 16.getToSp()
+                    letterSpacing = (-0.26).toSp,
+                    lineHeight = 16.toSp
                 )
             } else {
                 Text(
                     text = stringResource(id = com.cylevo.dotcom.ResourceIds.StringIds.noPrice),
                     modifier = Modifier.testTag("RecommendProduct::LazyRow::ProductItem::NoPriceText"),
                     color = colorResource(id = com.cylevo.dotcom.ResourceIds.ColorIds.textNoPrice),
-                    fontSize = 13.getToSp(),
+                    fontSize = 13.toSp,
                     fontFamily = typography.regularFontFamily(),
-                    letterSpacing = (-0.26).getToSp(),
-                    lineHeight = 17.getToSp()
+                    letterSpacing = (-0.26).toSp,
+                    lineHeight = 17.toSp
                 )
             }
         }

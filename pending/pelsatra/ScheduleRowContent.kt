@@ -29,7 +29,7 @@ import app.util.AppTypography
 import app.travel.model.DailyScheduleEntity
 import app.travel.model.ScheduleByDay
 import com.cylevo.dotcom.R
-import common.extension.getToSp
+import common.extension.toSp
 
 /**
  * Renders one schedule row per call. scheduleList supplies the row and dailyScheduleList supplies
@@ -86,9 +86,9 @@ internal class ScheduleRowContent(
                             text = stringResource(R.string.my_choice),
                             modifier = Modifier.padding(horizontal = 4.dp).testTag("ScheduleComponent::MyChoiceText").semantics { testTagsAsResourceId = true },
                             color = colorResource(R.color.my_choice_accent),
-                            fontSize = getToSp(11),
+                            fontSize = 11.toSp,
                             fontFamily = AppTypography.titleFontFamily,
-                            lineHeight = getToSp(15)
+                            lineHeight = 15.toSp
                         )
                     }
                 }
@@ -99,9 +99,9 @@ internal class ScheduleRowContent(
                         text = schedule.themeValue,
                         modifier = Modifier.padding(bottom = 4.dp).testTag("ScheduleComponent::ThemeText").semantics { testTagsAsResourceId = true },
                         color = colorResource(R.color.schedule_title_text),
-                        fontSize = getToSp(13),
+                        fontSize = 13.toSp,
                         fontFamily = AppTypography.titleFontFamily,
-                        lineHeight = getToSp(19)
+                        lineHeight = 19.toSp
                     )
                 }
                 // Details appear in list order. An empty list draws nothing.
@@ -113,9 +113,9 @@ internal class ScheduleRowContent(
                         text = schedule.memoTitleValue,
                         modifier = Modifier.padding(bottom = 4.dp).testTag("ScheduleComponent::MemoTitleText").semantics { testTagsAsResourceId = true },
                         color = colorResource(R.color.schedule_title_text),
-                        fontSize = getToSp(13),
+                        fontSize = 13.toSp,
                         fontFamily = AppTypography.titleFontFamily,
-                        lineHeight = getToSp(19)
+                        lineHeight = 19.toSp
                     )
                 }
                 if (schedule.memoValue.length > 0) {
@@ -123,9 +123,9 @@ internal class ScheduleRowContent(
                         text = schedule.memoValue,
                         modifier = Modifier.padding(bottom = 4.dp).testTag("ScheduleComponent::MemoText").semantics { testTagsAsResourceId = true },
                         color = colorResource(R.color.schedule_memo_text),
-                        fontSize = getToSp(13),
+                        fontSize = 13.toSp,
                         fontFamily = AppTypography.bodyFontFamily,
-                        lineHeight = getToSp(19)
+                        lineHeight = 19.toSp
                     )
                 }
             }

@@ -40,7 +40,7 @@ import app.refresh.LazyDotRow
 import app.util.AppTypography
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import common.extension.getToSp
+import common.extension.toSp
 import com.cylevo.dotcom.ResourceIds.ColorIds
 import com.cylevo.dotcom.ResourceIds.DrawableIds
 import com.cylevo.dotcom.ResourceIds.StringIds
@@ -105,10 +105,10 @@ private fun SpotHeader(title: String, onClick: () -> Unit) {
             text = title,
             modifier = Modifier.weight(1f),
             color = colorResource(ColorIds.textPrimary),
-            fontSize = 17.getToSp(),
+            fontSize = 17.toSp,
             fontFamily = AppTypography.boldFont,
-            letterSpacing = (-0.34).getToSp(),
-            lineHeight = 21.getToSp()
+            letterSpacing = (-0.34).toSp,
+            lineHeight = 21.toSp
         )
 
         // The ripple is unbounded, so it can spread past the small text bounds.
@@ -116,11 +116,11 @@ private fun SpotHeader(title: String, onClick: () -> Unit) {
             modifier = Modifier.rippleClickable(bounded = false, onClick = { onClick() }),
             text = stringResource(StringIds.viewMore),
             color = colorResource(ColorIds.moreText),
-            fontSize = 12.getToSp(),
+            fontSize = 12.toSp,
             fontFamily = AppTypography.mediumFont,
             textDecoration = TextDecoration.Underline,
-            letterSpacing = (-0.24).getToSp(),
-            lineHeight = 17.getToSp()
+            letterSpacing = (-0.24).toSp,
+            lineHeight = 17.toSp
         )
     }
 }
@@ -200,10 +200,10 @@ private fun SpotContents(pagerState: PagerState, items: List<SpotEntity.ItemEnti
                                 text = item.bulletHeading,
                                 modifier = Modifier.align(Alignment.Center),
                                 color = colorResource(ColorIds.bulletText),
-                                fontSize = 11.getToSp(),
+                                fontSize = 11.toSp,
                                 fontFamily = AppTypography.boldFont,
-                                letterSpacing = (-0.22).getToSp(),
-                                lineHeight = 15.getToSp()
+                                letterSpacing = (-0.22).toSp,
+                                lineHeight = 15.toSp
                             )
                         }
                     }
@@ -219,9 +219,9 @@ private fun SpotContents(pagerState: PagerState, items: List<SpotEntity.ItemEnti
                     Text(
                         text = item.headline,
                         color = colorResource(ColorIds.textPrimary),
-                        fontSize = 14.getToSp(),
+                        fontSize = 14.toSp,
                         fontFamily = AppTypography.semiBoldFont,
-                        lineHeight = 18.getToSp(),
+                        lineHeight = 18.toSp,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2
                     )
@@ -238,7 +238,7 @@ private fun SpotContents(pagerState: PagerState, items: List<SpotEntity.ItemEnti
                             modifier = Modifier.weight(1f),
                             text = item.typeText,
                             color = colorResource(ColorIds.textPrimary),
-                            fontSize = 13.getToSp(),
+                            fontSize = 13.toSp,
                             fontFamily = AppTypography.mediumFont
                         )
 
@@ -253,7 +253,7 @@ private fun SpotContents(pagerState: PagerState, items: List<SpotEntity.ItemEnti
                             Text(
                                 text = stringResource(StringIds.reserveDetail),
                                 color = colorResource(ColorIds.reserveText),
-                                fontSize = 12.getToSp(),
+                                fontSize = 12.toSp,
                                 fontFamily = AppTypography.lightFont
                             )
 
@@ -287,9 +287,9 @@ private fun SpotContents(pagerState: PagerState, items: List<SpotEntity.ItemEnti
                 Text(
                     text = item.timeText,
                     color = colorResource(ColorIds.textPrimary),
-                    fontSize = 13.getToSp(),
+                    fontSize = 13.toSp,
                     fontFamily = AppTypography.mediumFont,
-                    letterSpacing = (-0.26).getToSp(),
+                    letterSpacing = (-0.26).toSp,
                     overflow = TextOverflow.Ellipsis
                 )
             }

@@ -50,12 +50,12 @@ import app.util.AppUtils
 import core.setColorRes
 import core.setDrawableRes
 import core.setTextColorRes
-import dimension.fixedLetterSpacing
-import dimension.fixedSp
+import app.textunit.fixedLetterSpacing
+import util.fixedSp
 import app.travel.model.DailyWeatherEntity
 import app.travel.model.HourlyWeatherEntity
 import app.action.Action
-import extension.throttleClickable
+import app.compose.extension.throttleClickable
 import weather.WeatherType
 
 @Composable
@@ -78,7 +78,7 @@ fun WeatherComponent(
             mutableIntStateOf(0)
         }
         val listState = rememberLazyListState()
-        val isMobile = AppUtils.isMobileCompose()
+        val isMobile = AppUtils.MOBILE_COMPOSE
         // On mobile, scroll the hourly list back to its start whenever the selected day changes
         LaunchedEffect(selectedIndex.intValue, isMobile) {
             // A day with no hourly entries renders the empty placeholder instead of the mobile
@@ -201,7 +201,7 @@ fun WeatherComponent(
                             }
                         }
                     }
-                    AppUtils.isMobileCompose() -> {
+                    AppUtils.MOBILE_COMPOSE -> {
                         LazyRow(
                             modifier = Modifier
                                 .fillMaxWidth()

@@ -38,7 +38,7 @@ import com.cylevo.dotcom.R
 import app.action.Action
 import app.travel.model.MonthlyWeatherEntity
 import theme.AppFontFamily
-import util.toSp
+import common.extension.toSp
 
 @Composable
 fun WeatherInfoComponent(
@@ -91,9 +91,9 @@ fun WeatherInfoComponent(
                                 }
                             },
                         color = colorResource(id = R.color.c4a4a48),
-                        fontSize = 17.toSp(),
+                        fontSize = 17.toSp,
                         fontFamily = AppFontFamily.emphasis,
-                        letterSpacing = -0.34.toSp(),
+                        letterSpacing = -0.34.toSp,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -146,7 +146,7 @@ fun WeatherInfoComponent(
                     Text(
                         stringResource(id = R.string.weather_lowest_temperature),
                         color = colorResource(id = R.color.c6b6963),
-                        fontSize = 13.toSp(),
+                        fontSize = 13.toSp,
                         fontFamily = AppFontFamily.label,
                     )
                     Image(
@@ -167,7 +167,7 @@ fun WeatherInfoComponent(
                             modifier = Modifier
                                 .testTag("WeatherInfoComponent::LowestTemperature::${weather.lowestTemperature}"),
                             color = colorResource(id = R.color.c006ac1),
-                            fontSize = 22.toSp(),
+                            fontSize = 22.toSp,
                             fontFamily = AppFontFamily.emphasis
                         )
                         // Degree mark drawn as a small ring
@@ -188,7 +188,7 @@ fun WeatherInfoComponent(
                                 .padding(top = 8.dp)
                                 .testTag("WeatherInfoComponent::AveragePrecipitation::${weather.precipitationAmount}"),
                             color = colorResource(id = R.color.c4a4a48),
-                            fontSize = 12.toSp(),
+                            fontSize = 12.toSp,
                             fontFamily = AppFontFamily.body
                         )
                     }
@@ -203,7 +203,7 @@ fun WeatherInfoComponent(
                     Text(
                         stringResource(id = R.string.weather_highest_temperature),
                         color = colorResource(id = R.color.c6b6963),
-                        fontSize = 13.toSp(),
+                        fontSize = 13.toSp,
                         fontFamily = AppFontFamily.label,
                     )
                     Image(
@@ -222,7 +222,7 @@ fun WeatherInfoComponent(
                             modifier = Modifier
                                 .testTag("WeatherInfoComponent::HighestTemperature::${weather.highestTemperature}"),
                             color = colorResource(id = R.color.cc80024),
-                            fontSize = 22.toSp(),
+                            fontSize = 22.toSp,
                             fontFamily = AppFontFamily.emphasis
                         )
                         // Degree mark drawn as a small ring
@@ -243,7 +243,7 @@ fun WeatherInfoComponent(
                                 .padding(top = 8.dp)
                                 .testTag("WeatherInfoComponent::AverageRainyDay::${weather.rainyDayCount}"),
                             color = colorResource(id = R.color.c4a4a48),
-                            fontSize = 12.toSp(),
+                            fontSize = 12.toSp,
                             fontFamily = AppFontFamily.body
                         )
                     }
@@ -255,7 +255,7 @@ fun WeatherInfoComponent(
                 modifier = Modifier
                     .padding(top = 16.dp),
                 color = colorResource(id = R.color.c4a4a48),
-                fontSize = 14.toSp(),
+                fontSize = 14.toSp,
                 fontFamily = AppFontFamily.heading
             )
             // The test tag carries the whole summary text, so tests match on content.
@@ -265,9 +265,9 @@ fun WeatherInfoComponent(
                     .padding(top = 6.dp)
                     .testTag("WeatherInfoComponent::Summary::${weather.summary}"),
                 color = colorResource(id = R.color.c4a4a48),
-                fontSize = 13.toSp(),
+                fontSize = 13.toSp,
                 fontFamily = AppFontFamily.body,
-                lineHeight = 19.toSp()
+                lineHeight = 19.toSp
             )
         }
 

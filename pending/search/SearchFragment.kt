@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import app.compose.extension.pageIndexState
 import app.storage.PrefsStore
 import app.crm.AnalyticsTracker
-import event2.AppEvent
+import event2.HanaEvent
 import common.extension.toParamValue
 import searchhome2.SearchViewModel
 import marker.AiChatConsultation
@@ -52,18 +52,18 @@ class SearchFragment : AdBanner() {
         viewModel.loadAllData()
 
         EventBus.getDefault()
-            .post(AppEvent(AppEvent.GnbEvent.CHECK_GNB_SHOW).apply {
+            .post(HanaEvent(HanaEvent.GnbEvent.CHECK_GNB_SHOW).apply {
                 putString("STR_SCREEN", "search")
             })
 
         EventBus.getDefault()
-            .post(AppEvent(AppEvent.GnbEvent.SHOW))
+            .post(HanaEvent(HanaEvent.GnbEvent.SHOW))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         AnalyticsTracker.trackScreen("/native/search")
         EventBus.getDefault()
-            .post(AppEvent(AppEvent.GnbEvent.CHECK_GNB_SHOW).apply {
+            .post(HanaEvent(HanaEvent.GnbEvent.CHECK_GNB_SHOW).apply {
                 putString("STR_SCREEN", "search")
                 // The animation is suppressed only when the flag is exactly true; a missing flag
                 // or null prefs leaves it on.

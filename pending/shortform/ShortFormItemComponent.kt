@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 import media.ExoMediaCache
 import org.json.JSONArray
 import org.json.JSONObject
-import scroll.LazyRowNestedScrollConnection
+import app.compose.extension.LazyRowNestedScrollConnection
 import shortform2.PriceType
 
 const val DEFAULT_DURATION_US = 15_000_000L
@@ -163,7 +163,7 @@ fun ShortFormView(
         onDispose { player.release() }
     }
 
-    val marginPx = toPx(AppUtils.getEdgeMargin())
+    val marginPx = AppUtils.EDGE_MARGIN.toPx()
 
     // Runs only when the first visible index changes, not on every scroll pixel.
     LaunchedEffect(lazyListState) {
@@ -252,7 +252,7 @@ fun ShortFormView(
             .fillMaxWidth()
             .nestedScroll(LazyRowNestedScrollConnection(lazyListState.canScrollBackward, lazyListState.canScrollForward)),
         state = lazyListState,
-        contentPadding = PaddingValues(horizontal = AppUtils.getEdgeMargin()),
+        contentPadding = PaddingValues(horizontal = AppUtils.EDGE_MARGIN),
         horizontalArrangement = Arrangement.spacedBy(12.dp)
     ){
         shortFormLazyRow(

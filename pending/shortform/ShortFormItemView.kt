@@ -46,7 +46,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cylevo.dotcom.ResourceIds.ColorIds
 import com.cylevo.dotcom.ResourceIds.DrawableIds
 import com.cylevo.dotcom.ResourceIds.StringIds
-import extension.visible
+import app.compose.extension.visible
 import shortform2.CommonShortFormData
 import app.util.AppTypography
 import util.defaultNumberFormat

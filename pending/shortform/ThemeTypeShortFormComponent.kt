@@ -60,7 +60,7 @@ import display.ThemeDisplayType
 import app.shortform2.ThemeTypeShortFormEntity
 import app.shortform2.ThemeTypeShortFormEntity.Theme
 import extension.HorizontalScrollConnection
-import extension.singleClickable
+import app.compose.extension.singleClickable
 import extension.toComposeColor
 import app.home2.MainHomeViewModel
 import kotlinx.coroutines.launch
@@ -72,9 +72,9 @@ import tabrow.customTabIndicatorOffset
 import theme.AppDimens
 import theme.AppFontFamily
 import util.ellipsis
-import util.pxToDp
+import common.extension.pxToDp
 import util.toDisplayText
-import util.toLetterSpacing
+import common.extension.toLetterSpacing
 import util.toTextSp
 
 @Composable
@@ -421,7 +421,7 @@ fun TabComponent(
                             .padding(top = 18.dp, bottom = 16.dp)
                             .padding(horizontal = tabSpacing)
                             .onGloballyPositioned { layoutCoordinates ->
-                                tabWidths[index] = layoutCoordinates.size.width.pxToDp().dp
+                                tabWidths[index] = layoutCoordinates.size.width.pxToDp.dp
                             },
                         contentAlignment = Alignment.Center
                     ) {

@@ -29,11 +29,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.model.SimpleLocationEntity
-import app.modifier.singleClickable
+import app.compose.extension.singleClickable
 import app.util.AppTypography
 import app.theme.ScreenSize
 import app.util.AppUtils
 import com.cylevo.dotcom.R
+import common.extension.toSp
 
 @Composable
 private fun CityButtonItem(location: String, rep: Boolean, onClick: () -> Unit){
@@ -66,7 +67,7 @@ private fun CityButtonItem(location: String, rep: Boolean, onClick: () -> Unit){
         )
         Spacer(modifier = Modifier.width(4.dp))
         Text(
-            text = location, color = if(rep) activeActionBgSurface else surfaceCity, fontFamily = AppTypography.title, fontSize = AppUtils.getToSp(15)
+            text = location, color = if(rep) activeActionBgSurface else surfaceCity, fontFamily = AppTypography.title, fontSize = 15.toSp
         )
         Spacer(modifier = Modifier.weight(1f))
     }
@@ -120,7 +121,7 @@ fun LocationSelectComponent(locationData: SimpleLocationEntity, clickEvent: (Str
                                 text = stringResource(R.string.location_select_title),
                                 color = colorResource(R.color.surface_city),
                                 fontFamily = AppTypography.title,
-                                fontSize = AppUtils.getToSp(19)
+                                fontSize = 19.toSp
                             )
                             Spacer(modifier = Modifier.weight(1f))
                             // Closing reports an empty string. The default-city row also reports
@@ -181,20 +182,20 @@ fun LocationSelectComponent(locationData: SimpleLocationEntity, clickEvent: (Str
                                     Row {
                                         Text(
                                             text = stringResource(R.string.location_notice_highlight),
-                                            fontSize = AppUtils.getToSp(13),
+                                            fontSize = 13.toSp,
                                             color = colorResource(R.color.notice_text),
                                             fontFamily = AppTypography.emphasis
                                         )
                                         Text(
                                             text = stringResource(R.string.location_notice_text),
-                                            fontSize = AppUtils.getToSp(13),
+                                            fontSize = 13.toSp,
                                             color = colorResource(R.color.notice_text),
                                             fontFamily = AppTypography.body
                                         )
                                     }
                                     Text(
                                         text = stringResource(R.string.location_notice_detail),
-                                        fontSize = AppUtils.getToSp(13),
+                                        fontSize = 13.toSp,
                                         color = colorResource(R.color.notice_text),
                                         fontFamily = AppTypography.body
                                     )

@@ -26,7 +26,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
 import app.compose.extension.toDisplayValue
-import app.compose.extension.toSp
+import common.extension.toSp
 import app.util.AppTypography
 import app.util.AppUtils
 import app.util.drawableRes
@@ -35,7 +35,7 @@ import banner.ClickAction
 
 import com.cylevo.dotcom.ResourceIds
 
-import common.extension.throttleClickable
+import app.compose.extension.throttleClickable
 
 import java.text.DecimalFormat
 
@@ -76,7 +76,7 @@ private fun CityInfoItem(
         Text(
             text = title,
             color = colorResource(ResourceIds.ColorIds.itemTitleText),
-            fontSize = 12.toSp(),
+            fontSize = 12.toSp,
             fontFamily = AppTypography.regularFontFamily(),
             modifier = Modifier.testTag("MyCityComponent::ItemTitleView")
         )
@@ -85,7 +85,7 @@ private fun CityInfoItem(
             Text(
                 text = if (isShowDg) stringResource(ResourceIds.StringIds.temperatureFormat, subTitle) else subTitle,
                 color = colorResource(ResourceIds.ColorIds.primaryText),
-                fontSize = 16.toSp(),
+                fontSize = 16.toSp,
                 fontFamily = AppTypography.mediumFontFamily()
             )
             // With `isShowDg` the subtitle is the high temperature, followed by a separator and
@@ -95,14 +95,14 @@ private fun CityInfoItem(
                 Text(
                     text = stringResource(ResourceIds.StringIds.temperatureSeparator),
                     color = colorResource(ResourceIds.ColorIds.separatorText),
-                    fontSize = 13.toSp(),
+                    fontSize = 13.toSp,
                     fontFamily = AppTypography.regularFontFamily()
                 )
                 Spacer(modifier = Modifier.width(4.dp))
                 Text(
                     text = stringResource(ResourceIds.StringIds.temperatureFormat, min),
                     color = colorResource(ResourceIds.ColorIds.primaryText),
-                    fontSize = 16.toSp(),
+                    fontSize = 16.toSp,
                     fontFamily = AppTypography.mediumFontFamily()
                 )
             }
@@ -111,7 +111,7 @@ private fun CityInfoItem(
         Text(
             text = footerTitle,
             color = colorResource(ResourceIds.ColorIds.footerText),
-            fontSize = 11.toSp(),
+            fontSize = 11.toSp,
             fontFamily = AppTypography.boldFontFamily()
         )
     }
@@ -124,7 +124,7 @@ fun LocationNotApprovedView(
 ) {
     Box(
         modifier = Modifier
-            .padding(horizontal = AppUtils.getEdgeMargin())
+            .padding(horizontal = AppUtils.EDGE_MARGIN)
             .fillMaxWidth()
             .height(52.dp)
             .clip(RoundedCornerShape(10.dp))
@@ -138,7 +138,7 @@ fun LocationNotApprovedView(
         Text(
             text = stringResource(if (!hasLocationPermission) ResourceIds.StringIds.locationMessageNoPermission else ResourceIds.StringIds.locationMessageWithPermission),
             modifier = Modifier.align(Alignment.CenterStart),
-            fontSize = 13.toSp(),
+            fontSize = 13.toSp,
             color = colorResource(ResourceIds.ColorIds.primaryText),
             fontFamily = AppTypography.regularFontFamily()
         )
@@ -156,7 +156,7 @@ fun LocationNotApprovedView(
             Spacer(modifier = Modifier.width(4.dp))
             Text(
                 text = stringResource(if (!hasLocationPermission) ResourceIds.StringIds.locationActionNoPermission else ResourceIds.StringIds.locationActionWithPermission),
-                fontSize = 13.toSp(),
+                fontSize = 13.toSp,
                 color = colorResource(ResourceIds.ColorIds.actionText),
                 fontFamily = AppTypography.mediumFontFamily()
             )
@@ -179,7 +179,7 @@ fun MyCityComponent(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppUtils.getEdgeMargin() - 4.dp)
+                .padding(horizontal = AppUtils.EDGE_MARGIN - 4.dp)
         ) {
             // city + weatherStatus icon
             if (!cityInfo.weatherStatus.isNullOrEmpty()) {

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
 
 import banner.ClickAction
-import extension.throttleClickable
+import app.compose.extension.throttleClickable
 import theme.AppDimens
 import theme.AppFontFamily
 import util.fixedSp

@@ -31,7 +31,7 @@ import presentation.viewmodel.raldatro.RaldaTroViewModel
 import app.home2.CommonMainViewModel
 import app.security.LocationPermissionUseCase
 import app.security.rememberLocationPermissionUseCase
-import event2.AppEvent
+import event2.HanaEvent
 import pedometer2.PedometerAction
 import pedometer2.PedometerComponent
 import app.util.Logger
@@ -257,12 +257,12 @@ private fun handleUiEvent(
             // EventBus. All other links open in a web view.
             if (action.url.startsWith("sampleapp://native")) {
                 EventBus.getDefault().post(
-                    AppEvent(AppEvent.ActionType.DEEPLINK).also {
-                        it.putExtra("DATA", action.url)
+                    HanaEvent(HanaEvent.StartMode.DEEPLINK).also {
+                        it.putAny("DATA", action.url)
                     }
                 )
             } else {
-                AppEvent.startWebView(action.url)
+                HanaEvent.moveToUrl(action.url)
             }
         }
         is ClickAction.ClickButton -> viewModel.trackButtonClick(action.name)
@@ -280,7 +280,7 @@ private fun handleUiEvent(
         ClickAction.ClickOpen -> pedometerViewModel.movePedometer()
         ClickAction.ClickClose -> pedometerViewModel.onCloseClick()
         ClickAction.ClickBack -> pedometerViewModel.onBackClick()
-        ClickAction.ClickLogin -> AppEvent.startWebView(WebUrl.LOGIN.url)
+        ClickAction.ClickLogin -> HanaEvent.moveToUrl(WebUrl.LOGIN.url)
     }
 }
 
@@ -308,7 +308,7 @@ private fun loadData(
         // means one post per time the flag is raised.
         if (homeStateHolder.isErrorShown()) {
             EventBus.getDefault().post(
-                AppEvent(AppEvent.StartMode.SHOW_AI_TOOLTIP).also {
+                HanaEvent(HanaEvent.GnbEvent.SHOW_AI_TOOLTIP).also {
                     it.putString("STR_URL", "/dcr")
                 }
             )

@@ -41,7 +41,7 @@ import app.util.AppTypography
 import app.util.AppUtils
 import app.util.setDrawableRes
 import app.util.setImagePath
-import app.util.getToSp
+import common.extension.toSp
 import app.banner.swipe.DivideView
 import app.model.SimpleLandmarkEntity
 import app.model.SimpleLandmarkItem
@@ -73,7 +73,7 @@ fun SimpleLandMarkComponent(
             // the divider below is drawn.
             Column(
                 modifier = Modifier
-                    .padding(horizontal = AppUtils.getEdgeMargin())
+                    .padding(horizontal = AppUtils.EDGE_MARGIN)
                     .fillMaxWidth()
                     .testTag("SimpleLandMarkComponent::ColumnView"),
             ) {
@@ -82,7 +82,7 @@ fun SimpleLandMarkComponent(
                     modifier = Modifier.testTag("SimpleLandMarkComponent::TextTitle"),
                     text = entity.title,
                     color = colorResource(ResourceIds.ColorIds.text_primary),
-                    fontSize = getToSp(17),
+                    fontSize = 17.toSp,
                     fontFamily = AppTypography.title()
                 )
 
@@ -218,7 +218,7 @@ private fun SimpleLandmarkItem(
                     text = item.type,
                     modifier = Modifier.testTag("SimpleLandMarkComponent::TypeText_$index"),
                     color = colorResource(ResourceIds.ColorIds.text_primary),
-                    fontSize = getToSp(11),
+                    fontSize = 11.toSp,
                     fontFamily = AppTypography.body()
                 )
             }
@@ -230,7 +230,7 @@ private fun SimpleLandmarkItem(
                 text = item.name,
                 modifier = Modifier.testTag("SimpleLandMarkComponent::NameText_$index"),
                 color = colorResource(ResourceIds.ColorIds.text_primary),
-                fontSize = getToSp(15),
+                fontSize = 15.toSp,
                 fontFamily = AppTypography.subtitle(),
             )
 
@@ -241,7 +241,7 @@ private fun SimpleLandmarkItem(
                 text = item.address,
                 modifier = Modifier.testTag("SimpleLandMarkComponent::AddressText_$index"),
                 color = colorResource(ResourceIds.ColorIds.address_text),
-                fontSize = getToSp(12),
+                fontSize = 12.toSp,
                 fontFamily = AppTypography.caption(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -317,7 +317,7 @@ private fun MorePlaceButton(
             text = stringResource(id = ResourceIds.StringIds.landmark_more),
             modifier = Modifier.fillMaxWidth(),
             color = colorResource(ResourceIds.ColorIds.text_primary),
-            fontSize = getToSp(12),
+            fontSize = 12.toSp,
             fontFamily = AppTypography.body(),
             textAlign = TextAlign.Center,
         )

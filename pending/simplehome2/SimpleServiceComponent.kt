@@ -35,12 +35,13 @@ import app.util.AppTypography
 import app.util.AppUtils
 import common.drawable
 import common.stringRes
-import extension.dpToPx
+import common.extension.dpToPx
 import extension.fs
-import extension.pxToDp
-import gesture.advancedClickable
+import common.extension.pxToDp
+import app.compose.extension.advancedClickable
 import app.model.ServiceItem
 import java.util.Locale
+import common.extension.toPx
 
 @Composable
 fun SimpleServiceComponent(
@@ -61,16 +62,16 @@ fun SimpleServiceComponent(
     val rowCount = (validServiceList.size / 2) + (validServiceList.size % 2)
     // Grid height: rows of half-width cards at the aspect ratio, plus the grid spacing and vertical content padding
     val cardHeight = AppUtils.getScreenWidth(context)
-        .minus(AppUtils.getEdgeMargin().dpToPx() * 2)
-        .minus(12.dp.dpToPx()).div(2)
+        .minus(AppUtils.EDGE_MARGIN.toPx() * 2)
+        .minus(12.dp.toPx()).div(2)
         .times(1).div(aspectRatio).times(rowCount)
-        .plus(12.dp.dpToPx())
-        .plus(36.dp.dpToPx())
-        .pxToDp()
+        .plus(12.dp.toPx())
+        .plus(36.dp.toPx())
+        .pxToDp
 
     Column(
         modifier = Modifier
-            .padding(horizontal = AppUtils.getEdgeMargin())
+            .padding(horizontal = AppUtils.EDGE_MARGIN)
             .fillMaxWidth()
             .testTag("SimpleServiceComponent::ColumnView"),
         verticalArrangement = Arrangement.Center,

@@ -394,13 +394,13 @@ class TmsManager @Inject constructor(
 
     fun showSingleDialog(data: DialogData) {
         mainScope.launch {
-            dialogEventHolder.singleDialogEvent().value = data
+            dialogEventHolder.alertDialog.value = data
         }
     }
 
     fun showDoubleDialog(data: DialogData) {
         mainScope.launch {
-            dialogEventHolder.doubleDialogEvent().value = data
+            dialogEventHolder.confirmDialog.value = data
         }
     }
 

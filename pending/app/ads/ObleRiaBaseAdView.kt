@@ -27,7 +27,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import app.utils.AdDataFetcher
 import app.utils.AdDispatchers
 import app.utils.DisplayUtils
-import app.utils.dpToPx
+import common.extension.dpToPx
 import com.obleria.sdk.model.response.NestAdResponseState
 import com.obleria.sdk.model.response.ObleRiaResponse
 import java.util.concurrent.ConcurrentHashMap
@@ -226,7 +226,7 @@ abstract class ObleRiaBaseAdView @JvmOverloads constructor(
     /**
      * Convert a dp value to px.
      */
-    fun convertDimension(dp: Int) = dpToPx(dp)
+    fun convertDimension(dp: Int) = dp.dpToPx
 
     /**
      * Calculate the ad size for a given width, height and aspect ratio, fitted to the device screen.

@@ -26,7 +26,7 @@ import ads.options.ObleRiaStandardVideoOptions
 import app.utils.ImageLoader
 import app.utils.LifecycleUtils
 import app.utils.NetworkManager
-import app.utils.dpToPx
+import common.extension.dpToPx
 import app.utils.fadeIn
 import app.utils.fadeOut
 import com.obleria.sdk.model.response.ObleRiaResponse
@@ -52,7 +52,7 @@ class VideoAdView @JvmOverloads constructor(
     private val unmuteButton = ImageView(context)
     private val progressBar =
         ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).apply {
-            val pbLayoutParams = LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(2))
+            val pbLayoutParams = LayoutParams(LayoutParams.MATCH_PARENT, 2.dpToPx)
             pbLayoutParams.gravity = Gravity.BOTTOM
             layoutParams = pbLayoutParams
             isVisible = false
@@ -106,23 +106,23 @@ class VideoAdView @JvmOverloads constructor(
 
         playButton.apply {
             setImageResource(AdResources.DrawableIds.ic_play)
-            layoutParams = LayoutParams(dpToPx(40), dpToPx(40), Gravity.CENTER)
+            layoutParams = LayoutParams(40.dpToPx, 40.dpToPx, Gravity.CENTER)
             isVisible = false
             setOnClickListener { play() }
         }
 
         muteButton.apply {
             setImageResource(AdResources.DrawableIds.ic_mute)
-            layoutParams = LayoutParams(dpToPx(36), dpToPx(36), Gravity.START)
-            setPadding(dpToPx(8), dpToPx(8), dpToPx(8), dpToPx(8))
+            layoutParams = LayoutParams(36.dpToPx, 36.dpToPx, Gravity.START)
+            setPadding(8.dpToPx, 8.dpToPx, 8.dpToPx, 8.dpToPx)
             isVisible = false
             setOnClickListener { mute() }
         }
 
         unmuteButton.apply {
             setImageResource(AdResources.DrawableIds.ic_unmute)
-            layoutParams = LayoutParams(dpToPx(36), dpToPx(36), Gravity.START)
-            setPadding(dpToPx(8), dpToPx(8), dpToPx(8), dpToPx(8))
+            layoutParams = LayoutParams(36.dpToPx, 36.dpToPx, Gravity.START)
+            setPadding(8.dpToPx, 8.dpToPx, 8.dpToPx, 8.dpToPx)
             isVisible = false
             setOnClickListener { unmute() }
         }
@@ -297,7 +297,7 @@ class VideoAdView @JvmOverloads constructor(
             // The cast holds because the progress bar was given FrameLayout params when it was
             // constructed.
             val progressBarParams = layoutParams as LayoutParams
-            progressBarParams.setMargins(0, 0, 0, dpToPx(gap))
+            progressBarParams.setMargins(0, 0, 0, gap.dpToPx)
             layoutParams = progressBarParams
         }
 

@@ -13,7 +13,7 @@ import com.cylevo.dotcom.AppGlobals
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import servertime.ServerClock
-import app.exception.ExceptionUtils
+import errors.ExceptionUtils
 import java.util.concurrent.TimeUnit
 
 class AuthLocalDataSource (

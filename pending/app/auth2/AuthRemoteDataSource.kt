@@ -20,7 +20,7 @@ import common.extension.fromJson
 import com.appsflyer.AppsFlyerLib
 import com.braze.support.StringUtils
 import di.ApiServiceProvider
-import event.AppEvent
+import event2.HanaEvent
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -83,11 +83,11 @@ class AuthRemoteDataSource(
                         is Result2.ServerError -> {
                             // Stored auth is cleared only when the server rejects the anonymous
                             // login. A network error keeps the tokens for a later retry.
-                            EventBus.getDefault().post(AppEvent(AppEvent.ErrorType.TOKEN_ERROR))
+                            EventBus.getDefault().post(HanaEvent(HanaEvent.ErrorType.TOKEN_ERROR))
                             authLocalDataSource.clear()
                         }
                         is Result2.NetworkError -> {
-                            EventBus.getDefault().post(AppEvent(AppEvent.ErrorType.NETWORK_ERROR))
+                            EventBus.getDefault().post(HanaEvent(HanaEvent.ErrorType.NETWORK_ERROR))
                         }
                         else -> {}
                     }
@@ -195,7 +195,7 @@ class AuthRemoteDataSource(
             if (from.isSendCrashlytics()) {
                 AppAnalytics.logWithInfo(
                     AppAnalytics.AnalyticsEvent.TOKEN_ERROR,
-                    AppAnalytics.AnalyticsInfo(),
+                    AppAnalytics.Info(),
                     "/accounts/auth/login"
                 )
 
@@ -250,7 +250,7 @@ class AuthRemoteDataSource(
 
             AppAnalytics.logWithInfo(
                 AppAnalytics.AnalyticsEvent.NETWORK_ERROR,
-                AppAnalytics.AnalyticsInfo(),
+                AppAnalytics.Info(),
                 "/accounts/auth/login"
             )
 
@@ -321,7 +321,7 @@ class AuthRemoteDataSource(
 
                 AppAnalytics.logWithInfo(
                     AppAnalytics.AnalyticsEvent.TOKEN_ERROR,
-                    AppAnalytics.AnalyticsInfo(),
+                    AppAnalytics.Info(),
                     "/accounts/auth/logout"
                 )
 
@@ -335,7 +335,7 @@ class AuthRemoteDataSource(
 
             AppAnalytics.logWithInfo(
                 AppAnalytics.AnalyticsEvent.NETWORK_ERROR,
-                AppAnalytics.AnalyticsInfo(),
+                AppAnalytics.Info(),
                 "/accounts/auth/logout"
             )
 

@@ -46,7 +46,6 @@ import app.security.rememberPermission
 import app.util.AppTypography
 import com.cylevo.dotcom.ResourceIds
 import common.extension.booleanToYn
-import common.extension.getToSp
 import common.extension.toSp
 
 @Composable
@@ -162,9 +161,9 @@ fun ImageVideoDialog(
                 Text(
                     text = stringResource(ResourceIds.StringIds.dialogTitle),
                     color = colorResource(id = ResourceIds.ColorIds.dialogText),
-                    fontSize = getToSp(19),
+                    fontSize = 19.toSp,
                     fontFamily = AppTypography.titleFontFamily(),
-                    letterSpacing = (-0.38).toSp(),
+                    letterSpacing = (-0.38).toSp,
                     maxLines = 1
                 )
 
@@ -175,8 +174,8 @@ fun ImageVideoDialog(
                     text = stringResource(ResourceIds.StringIds.imageOption),
                     fontFamily = AppTypography.bodyFontFamily(),
                     color = colorResource(id = ResourceIds.ColorIds.dialogText),
-                    fontSize = getToSp(14),
-                    letterSpacing = (-0.28).toSp(),
+                    fontSize = 14.toSp,
+                    letterSpacing = (-0.28).toSp,
                     maxLines = 1,
                     modifier = Modifier
                         .fillMaxWidth()
@@ -202,8 +201,8 @@ fun ImageVideoDialog(
                     text = stringResource(ResourceIds.StringIds.videoOption),
                     fontFamily = AppTypography.bodyFontFamily(),
                     color = colorResource(id = ResourceIds.ColorIds.dialogText),
-                    fontSize = getToSp(14),
-                    letterSpacing = (-0.28).toSp(),
+                    fontSize = 14.toSp,
+                    letterSpacing = (-0.28).toSp,
                     maxLines = 1,
                     modifier = Modifier
                         .fillMaxWidth()
@@ -248,8 +247,8 @@ private fun ChatMenuItem(
             text = stringResource(labelRes),
             fontFamily = AppTypography.bodyFontFamily(),
             color = colorResource(id = ResourceIds.ColorIds.menuLabel),
-            fontSize = getToSp(12),
-            letterSpacing = (-0.48).toSp(),
+            fontSize = 12.toSp,
+            letterSpacing = (-0.48).toSp,
             maxLines = 1,
         )
     }

@@ -23,7 +23,7 @@ import app.compose.extension.getSlideInFadeSpec
 import app.compose.extension.getSlideInOffsetSpec
 import app.compose.extension.getSlideOutFadeSpec
 import app.compose.extension.getSlideOutOffsetSpec
-import app.eventbus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import app.navigation2.ChatRoomDestination
 import app.chatroom.ChatRoomDetailRoute
 import app.chatroom.ChatRoomMembersRoute
@@ -34,7 +34,7 @@ import app.chatroom.DetailScreenComposable
 import app.chatroom.SelectionScreenComposable
 import app.chatroom.ChatRoomSheetComposable
 import app.chatroom.ChatRoomDataRoute
-import event2.GnbStateEvent
+import event2.HanaEvent
 
 /**
  * Reading this outside a provider fails at once. Children get a route-string callback, not the
@@ -69,7 +69,7 @@ internal fun ChatRoomContainerScreen(
     // Keyed on Unit, so this runs once per entry into composition. The GNB stays hidden while this
     // screen is present and is shown again on dispose.
     DisposableEffect(Unit) {
-        AppEventBus.getDefault().post(GnbStateEvent(GnbStateEvent.GnbEvent.HIDE))
+        EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.HIDE))
         viewModel.setOnExitCallback {
             // Clears everything above ROOT but keeps ROOT itself.
             navController.popBackStack(ChatRoomDestination.ROOT.routePattern, inclusive = false)
@@ -79,7 +79,7 @@ internal fun ChatRoomContainerScreen(
             // Detached so the view model stops calling into this screen's nav controller after
             // dispose.
             viewModel.setOnExitCallback(null)
-            AppEventBus.getDefault().post(GnbStateEvent(GnbStateEvent.GnbEvent.SHOW))
+            EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.SHOW))
         }
     }
 

@@ -38,11 +38,11 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cylevo.dotcom.ResourceIds
-import app.util.AppFonts
+import common.ui.AppFonts
 import app.util.FileLogger
 import app.common.extension.booleanToYn
-import app.common.extension.letterSpacingSp
-import app.common.extension.nonScaledSp
+import common.extension.letterSpacingSp
+import app.util.nonScaledSp
 import app.compose.extension.bottomInsetPadding
 import app.compose.extension.singleClick
 import app.refresh.doubleButtonDialogWithState

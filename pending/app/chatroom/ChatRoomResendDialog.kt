@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
-import common.customClickable
+import app.compose.extension.customClickable
 import common.decorated
 import kotlinx.coroutines.launch
 import chatroom.MessageData

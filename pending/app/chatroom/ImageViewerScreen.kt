@@ -78,7 +78,7 @@ import app.common.ToastView
 import app.permission.PermissionLauncher
 import app.permission.rememberPermissionLauncher
 import app.theme.FontFamilies
-import app.ui.nonScaledSp
+import app.util.nonScaledSp
 import app.util.bottomInset
 import app.util.safeClickable
 import app.util.topInset

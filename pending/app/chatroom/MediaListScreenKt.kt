@@ -249,7 +249,7 @@ private fun LoadingView() {
                 text = stringResource(id = R.string.loadingProgress),
                 color = colorResource(id = R.color.statusText),
                 fontSize = 17.toSp,
-                fontFamily = AppTypography.getMediumFontFamily(),
+                fontFamily = AppTypography.mediumFontFamily,
                 letterSpacing = (-0.05).toSp,
             )
         }
@@ -273,7 +273,7 @@ private fun NoDataView(){
             text = stringResource(id = R.string.mediaNoData),
             color = colorResource(id = R.color.statusText),
             fontSize = 17.toSp,
-            fontFamily = AppTypography.getMediumFontFamily(),
+            fontFamily = AppTypography.mediumFontFamily,
             letterSpacing = (-0.05).toSp,
         )
     }
@@ -312,7 +312,7 @@ private fun SetHeader(stampedDate: String) {
             text = dateString,
             color = colorResource(id = R.color.headerDateText),
             fontSize = 12.toSp,
-            fontFamily = AppTypography.getRegularFontFamily(),
+            fontFamily = AppTypography.regularFontFamily,
             modifier = Modifier.fillMaxWidth().wrapContentHeight()
         )
     }

@@ -47,7 +47,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.core.net.toUri
-import app.R
+import com.cylevo.dotcom.R
 import app.navigation2.AppDestination.ImageViewerArgs
 import app.navigation2.AppDestination.ImageViewerDestination
 import app.navigation2.AppDestination.NoticeScreenData
@@ -63,8 +63,8 @@ import chat.message.ChatMessage.ContentType
 import chatroom.NoticeData
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import common.extension.getToLetterSpacing
-import common.extension.getToSp
+import common.extension.toLetterSpacing
+import common.extension.toSp
 import openchat.common.ProfileImageWithLevelBadgeView
 import app.compose.extension.advancedClickable
 import kotlinx.coroutines.Dispatchers
@@ -191,8 +191,8 @@ private fun BottomUi(
                         stringResource(id = R.string.view_post),
                         modifier = Modifier.padding(start = 4.dp),
                         color = colorResource(id = R.color.text_post_list),
-                        fontSize = 15.getToSp(), fontFamily = AppTypography.regular,
-                        letterSpacing = (-0.3).getToLetterSpacing()
+                        fontSize = 15.toSp, fontFamily = AppTypography.regular,
+                        letterSpacing = (-0.3).toLetterSpacing
                     )
                 }
             }
@@ -201,8 +201,8 @@ private fun BottomUi(
             if (isMineNotice) {
                 Text(
                     stringResource(R.string.delete_notice), color = colorResource(R.color.text_delete),
-                    fontSize = 14.getToSp(), fontFamily = AppTypography.regular,
-                    letterSpacing = (-0.3).getToLetterSpacing(),
+                    fontSize = 14.toSp, fontFamily = AppTypography.regular,
+                    letterSpacing = (-0.3).toLetterSpacing,
                     modifier = Modifier
                         .offset(x = 4.dp)
                         .wrapContentWidth()
@@ -239,10 +239,10 @@ private fun showDialog(
     val showingNoticeIdTemp = data.showingNoticeId
     dialogData.value = DialogData(
         title = R.string.notice_delete_title,
-        content = if (showingNoticeIdTemp == data.noticeData.noticeId) R.string.notice_delete_content_self else R.string.notice_delete_content_other,
+        messageRes = if (showingNoticeIdTemp == data.noticeData.noticeId) R.string.notice_delete_content_self else R.string.notice_delete_content_other,
         cancelText = R.string.cancel,
         confirmText = R.string.delete,
-        onPositiveButtonListener = {
+        onConfirm = {
             deleteNotice(data, onResult, isProfileDialog)
         }
     )
@@ -413,10 +413,10 @@ private fun NoticeText(data: NoticeData) {
         text = annotatedText,
         style = TextStyle.Default.copy(
             color = colorResource(id = R.color.text_primary),
-            fontSize = 15.getToSp(),
+            fontSize = 15.toSp,
             fontFamily = AppTypography.regular,
-            letterSpacing = (-0.3).getToLetterSpacing(),
-            lineHeight = 22.getToSp()
+            letterSpacing = (-0.3).toLetterSpacing,
+            lineHeight = 22.toSp
         ),
         onClick = { offset ->
             openUrl(annotatedText, context, offset)
@@ -468,18 +468,18 @@ private fun UserInfo(data: NoticeData) {
         Column(Modifier.fillMaxWidth()) {
             Text(data.userName,
                 color = colorResource(id = R.color.text_primary),
-                fontSize = 14.getToSp(),
+                fontSize = 14.toSp,
                 fontFamily = AppTypography.bold,
-                letterSpacing = (-0.28).getToLetterSpacing()
+                letterSpacing = (-0.28).toLetterSpacing
             )
             Spacer(Modifier.height(1.5.dp))
             Text(
                 text = SimpleDateFormat("yyyy년 MM월 dd일 a hh:mm", Locale.KOREA)
                     .format(Date(data.timestamp)) + " " + stringResource(R.string.notice_registered),
                 color = colorResource(id = R.color.text_secondary),
-                fontSize = 12.getToSp(),
+                fontSize = 12.toSp,
                 fontFamily = AppTypography.regular,
-                letterSpacing = (-0.24).getToLetterSpacing()
+                letterSpacing = (-0.24).toLetterSpacing
             )
         }
     }

@@ -42,7 +42,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.compose.extension.advancedClickable
 import app.extension.formatDate
-import app.extension.getToSp
+import common.extension.toSp
 import app.model.ChatMessage.ContentType
 import app.navigation.Destinations.NoticeScreenData
 import app.navigation.Destinations.NoticeScreenDestination
@@ -83,16 +83,16 @@ private fun NoticeItem(
                 else -> ""
             }
             Text(text = title, modifier=Modifier.fillMaxWidth(),
-                color = colorResource(R.color.color_111111), fontFamily = AppTypography.bodyFontFamily(), fontSize = 13.getToSp(),
-                lineHeight = 17.getToSp(), overflow = TextOverflow.Ellipsis, maxLines = 2)
+                color = colorResource(R.color.color_111111), fontFamily = AppTypography.bodyFontFamily(), fontSize = 13.toSp,
+                lineHeight = 17.toSp, overflow = TextOverflow.Ellipsis, maxLines = 2)
 
             Spacer(modifier = Modifier.height(8.dp))
             Row(modifier = Modifier.fillMaxWidth())
             {
-                Text(text = notice.userName, color = colorResource(R.color.color_222222), fontFamily = AppTypography.bodyFontFamily(), fontSize = 12.getToSp())
+                Text(text = notice.userName, color = colorResource(R.color.color_222222), fontFamily = AppTypography.bodyFontFamily(), fontSize = 12.toSp)
                 Text(text = "\u2022", modifier = Modifier.padding(horizontal = 4.dp),
-                    color = colorResource(R.color.color_666666), fontFamily = AppTypography.bodyFontFamily(), fontSize = 12.getToSp())
-                Text(text = formatDate(notice.createdAt), color = colorResource(R.color.color_808080), fontFamily = AppTypography.bodyFontFamily(), fontSize = 12.getToSp())
+                    color = colorResource(R.color.color_666666), fontFamily = AppTypography.bodyFontFamily(), fontSize = 12.toSp)
+                Text(text = formatDate(notice.createdAt), color = colorResource(R.color.color_808080), fontFamily = AppTypography.bodyFontFamily(), fontSize = 12.toSp)
             }
         }
 
@@ -177,7 +177,7 @@ private fun NoticeListView(
             )
             Spacer(modifier = Modifier.height(20.dp))
             Text(text= stringResource(R.string.s_chatbox_cant_chat_this_room), color = colorResource(R.color.color_808080),
-                fontFamily = AppTypography.titleFontFamily(), fontSize = 17.getToSp())
+                fontFamily = AppTypography.titleFontFamily(), fontSize = 17.toSp)
             // This trailing spacer is part of the centred column, so it lifts the icon and text
             // 40dp above the true centre.
             Spacer(modifier = Modifier.height(80.dp))
@@ -264,7 +264,7 @@ private fun TabView() {
                     text = title,
                     color = colorResource(R.color.color_111111),
                     fontFamily = AppTypography.titleFontFamily(),
-                    fontSize = 15.getToSp()
+                    fontSize = 15.toSp
                 )
             }
         }

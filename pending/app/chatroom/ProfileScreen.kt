@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import app.chatroom2.ChatRoomViewModel
 import app.chatroom2.ProfileViewModel
 import app.compose.extension.advancedClickable
-import app.compose.extension.nonRippleTappable
+import app.compose.extension.ConsumeClickModifier.consumeClick
 import app.compose.extension.nonTappable
 import app.openchat4.Helper
 import app.refresh.DialogData
@@ -43,7 +43,7 @@ import app.util.AppTypography
 import chatroom.MyRoomDetails
 import chat.detail.socket.ChatDetailSocketSender
 import com.cylevo.dotcom.R
-import common.extension.getToSp
+import common.extension.toSp
 import openchat.common.ProfileImageWithLevelBadgeView
 
 @Composable
@@ -62,9 +62,9 @@ fun ProfileBottomItemView(painter: Painter, label: String, onClick: () -> Unit) 
             text = label,
             modifier = Modifier.padding(top = 4.dp),
             color = colorResource(R.color.profile_text),
-            fontSize = getToSp(12),
+            fontSize = 12.toSp,
             fontFamily = AppTypography.labelFontFamily,
-            letterSpacing = getToSp(-0.48),
+            letterSpacing = (-0.48).toSp,
         )
     }
 }
@@ -137,9 +137,9 @@ fun ProfileImage(modifier: Modifier, name: String, profileImage: String, level: 
                 text = name,
                 modifier = Modifier.padding(top = 16.dp),
                 color = colorResource(R.color.profile_text),
-                fontSize = getToSp(24),
+                fontSize = 24.toSp,
                 fontFamily = AppTypography.titleFontFamily,
-                letterSpacing = getToSp(-1.44),
+                letterSpacing = (-1.44).toSp,
             )
         }
     }
@@ -206,9 +206,9 @@ fun ProfileScreen(
                                 // No single chat room yet: ask before creating one
                                 isJoinDialogVisibleState.value =
                                     DialogData(
-                                        titleResId = R.string.single_chat_create_title,
-                                        messageResId = R.string.single_chat_create_message,
-                                        confirmTextResId = R.string.single_chat_create_confirm,
+                                        title = R.string.single_chat_create_title,
+                                        messageRes = R.string.single_chat_create_message,
+                                        confirmText = R.string.single_chat_create_confirm,
                                         onConfirm = {
                                             viewModel.createSingleChatRoom(
                                                 { moveToChatRoom(it.roomId, true) },
@@ -218,7 +218,7 @@ fun ProfileScreen(
                                                         // title; a null message falls back to the default
                                                         // error dialog.
                                                         showDialogResourceState.value =
-                                                            DialogData(titleResId = R.string.dialog_error_title, message = errorMessage)
+                                                            DialogData(title = R.string.dialog_error_title, message = errorMessage)
                                                     } else {
                                                         showDialogResourceState.value = DialogData.defaultError()
                                                     }
@@ -233,7 +233,7 @@ fun ProfileScreen(
                                 // Same rule as the creation path: a non-null message is shown
                                 // under the error title, otherwise the default error.
                                 showDialogResourceState.value =
-                                    DialogData(titleResId = R.string.dialog_error_title, message = errorMessage)
+                                    DialogData(title = R.string.dialog_error_title, message = errorMessage)
                             } else {
                                 showDialogResourceState.value = DialogData.defaultError()
                             }
@@ -244,12 +244,12 @@ fun ProfileScreen(
                 onSecondAction = {
                     isJoinDialogVisibleState.value =
                         DialogData(
-                            titleResId = R.string.kick_confirm_title,
-                            messageResId = R.string.kick_confirm_message,
+                            title = R.string.kick_confirm_title,
+                            messageRes = R.string.kick_confirm_message,
                             onConfirm = {
                                 if (!Helper.isNetworkAvailable()) {
                                     showDialogResourceState.value =
-                                        DialogData(messageResId = R.string.network_error_message)
+                                        DialogData(messageRes = R.string.network_error_message)
                                 } else {
                                     viewModel.kickMember(
                                         {
@@ -275,14 +275,14 @@ fun ProfileScreen(
                         // A null grade means no profile page, so a notice is shown and
                         // moveToProfile is never called.
                         showDialogResourceState.value =
-                            DialogData(titleResId = R.string.profile_page_unavailable)
+                            DialogData(title = R.string.profile_page_unavailable)
                     } else {
                         chatroomViewModel.moveToProfile(
                             viewModel.memo.toString(),
                         ) {
                             // This lambda runs only when moveToProfile reports failure.
                             showDialogResourceState.value =
-                                DialogData(titleResId = R.string.profile_page_error)
+                                DialogData(title = R.string.profile_page_error)
                         }
                     }
                 },
@@ -304,18 +304,18 @@ fun TopView(exitEvent: () -> Unit) {
                 .fillMaxWidth()
                 .alpha(0.4f)
                 .background(Brush.verticalGradient(listOf(Color(0xFF000000), Color(0x02000000))))
-                .nonRippleTappable()
+                .consumeClick()
                 .height(76.dp),
         ) {
         }
         // Padding comes before size, so the element is 76dp by 56dp around a 24dp icon.
-        // nonRippleTappable covers the padded area, but advancedClickable follows size, so only
+        // consumeClick covers the padded area, but advancedClickable follows size, so only
         // the 24dp icon calls exitEvent.
         Image(
             painter = painterResource(R.drawable.ic_close),
             contentDescription = "",
             modifier = Modifier
-                .nonRippleTappable()
+                .consumeClick()
                 .padding(horizontal = 26.dp, vertical = 16.dp)
                 .size(24.dp, 24.dp)
                 .align(Alignment.CenterEnd)

@@ -46,9 +46,9 @@ import com.cylevo.dotcom.R
 import app.constant.OpenChatConstants.ReportReason
 import app.constant.OpenChatConstants.ReportType
 import app.chatroom2.ReportViewModel
-import app.refresh.ConfirmDialog
+import app.refresh.doubleButtonDialogComponent
 import app.refresh.DialogData
-import app.refresh.NoticeDialog
+import app.refresh.singleButtonDialogComponent
 import app.ui.toolbar.BaseScreen
 import app.ui.toolbar.ToolbarSpec
 import app.openchat4.Helper
@@ -56,9 +56,9 @@ import app.compose.extension.customClickable
 import app.compose.extension.noRippleClickable
 import app.compose.extension.safeImePadding
 import app.compose.extension.visible
-import app.ui.theme.AppFontFamily
+import theme.AppFontFamily
 import app.ui.unit.nonScaledLetterSpacing
-import app.ui.unit.nonScaledSp
+import app.util.nonScaledSp
 import openchat.common.OpenChatButton
 
 // 신고 사유 최대 입력 길이
@@ -230,8 +230,8 @@ fun reportScreen(viewModel: ReportViewModel, finish: () -> Unit) {
                 }
             }
         }
-        ConfirmDialog(reportTypeDialogData)
-        NoticeDialog(successDialogData)
+        doubleButtonDialogComponent(reportTypeDialogData)
+        singleButtonDialogComponent(successDialogData)
         // Declared last so the overlay draws above the dialogs and the form.
         loading(isLoading.value)
     }
@@ -273,8 +273,8 @@ private fun openReportDialog(
     // 신고 사유확인 Modal 표시
     reportTypeDialogData.value = DialogData(
         title = R.string.report_confirm_title,
-        messageId = if (viewModel.reportType.value == ReportType.MESSAGE) R.string.report_confirm_message else R.string.report_confirm_message_other,
-        confirmTextId = R.string.confirm,
+        messageRes = if (viewModel.reportType.value == ReportType.MESSAGE) R.string.report_confirm_message else R.string.report_confirm_message_other,
+        confirmText = R.string.confirm,
         onConfirm = { submitReport(
             successDialogData = successDialogData,
             context = context,

@@ -34,7 +34,7 @@ import app.navigation2.TypedDestination.ReportDestination
 import app.refresh.DialogData
 import app.report.Report.ReportType
 import app.util.AppTypography
-import common.extension.getToSp
+import common.extension.toSp
 import openchat.common.ListBottomSheet
 import openchat.common.ListBottomSheetItem
 import com.cylevo.dotcom.R
@@ -77,9 +77,9 @@ fun SingleChatroomBlockView(isOwner: Boolean, isPrivateRoom: Boolean, isTravelEx
         Text(
             text = contentText,
             color = colorResource(R.color.single_chatroom_block_text),
-            fontSize = 14.getToSp(),
+            fontSize = 14.toSp,
             fontFamily = AppTypography.messageFontFamily(),
-            letterSpacing = (-0.84).getToSp(),
+            letterSpacing = (-0.84).toSp,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2
@@ -137,10 +137,10 @@ private fun showChatroomExitPopup(
     // reads consistently as either mute or unmute. The mute flag itself only flips when the
     // confirm button is pressed.
     showState.value = DialogData(
-        titleStrResId = if (viewModel.hasMuteForMe()) R.string.single_chatroom_unmute_popup_title else R.string.single_chatroom_mute_popup_title,
-        subTitleStrResId = if (viewModel.hasMuteForMe()) R.string.single_chatroom_unmute_popup_message else R.string.single_chatroom_mute_popup_message,
-        leftButtonStrResId = if (viewModel.hasMuteForMe()) R.string.single_chatroom_unmute_popup_confirm else R.string.single_chatroom_mute_popup_confirm,
-        leftOnClick = {
+        title = if (viewModel.hasMuteForMe()) R.string.single_chatroom_unmute_popup_title else R.string.single_chatroom_mute_popup_title,
+        messageRes = if (viewModel.hasMuteForMe()) R.string.single_chatroom_unmute_popup_message else R.string.single_chatroom_mute_popup_message,
+        confirmText = if (viewModel.hasMuteForMe()) R.string.single_chatroom_unmute_popup_confirm else R.string.single_chatroom_mute_popup_confirm,
+        onConfirm = {
             toggleNotification(
                 viewModel
             )
@@ -191,10 +191,10 @@ fun SingleChatroomSubToolbar(
             modifier = Modifier.weight(1f),
             text = viewModel.getRoomTitle(),
             color = colorResource(R.color.single_chatroom_sub_toolbar_text),
-            fontSize = 13.getToSp(),
+            fontSize = 13.toSp,
             fontFamily = AppTypography.titleFontFamily(),
-            letterSpacing = (-0.26).getToSp(),
-            lineHeight = 17.getToSp(),
+            letterSpacing = (-0.26).toSp,
+            lineHeight = 17.toSp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2
         )
@@ -202,9 +202,9 @@ fun SingleChatroomSubToolbar(
         Text(
             text = stringResource(R.string.single_chatroom_leave),
             color = colorResource(R.color.single_chatroom_sub_toolbar_text),
-            fontSize = 12.getToSp(),
+            fontSize = 12.toSp,
             fontFamily = AppTypography.buttonFontFamily(),
-            letterSpacing = (-0.24).getToSp(),
+            letterSpacing = (-0.24).toSp,
             modifier = Modifier
                 .wrapContentSize()
                 .clip(RoundedCornerShape(50.dp))

@@ -56,16 +56,16 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import app.chatroom2.VideoPlayerViewModel
 import app.compose.extension.advancedClickable
-import app.compose.extension.nonRippleTappable
+import app.compose.extension.ConsumeClickModifier.consumeClick
 import app.compose.extension.nonTappable
 import app.compose.extension.wrapContentWhen
 import app.compose.unit.fixedFractionSp
-import app.compose.unit.fixedSp
+import util.fixedSp
 import app.security.NotificationPermissionLauncher
 import app.security.NotificationPermissionLauncher.PermissionType
 import app.security.NotificationPermissionRequest
 import app.refresh.singleButtonDialogWithState
-import app.theme.AppFonts
+import common.ui.AppFonts
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cylevo.dotcom.R
@@ -166,7 +166,7 @@ fun VideoPlayerScreen(backEvent: () -> Unit, vm: VideoPlayerViewModel) {
                         showInfo.value = !showInfo.value
                     })
                 }.background(colorResource(R.color.video_background))
-                .nonRippleTappable(),
+                .consumeClick(),
     ) {
         // When paused, the thumbnail replaces the player view and the bottom controls and download
         // overlay are left out. The player is still set up in the effect above.

@@ -303,7 +303,7 @@ class ChatRoomSettingViewModel @Inject constructor(
                         if (exists) {
                             alertState.value = DialogData(
                                 R.string.max_tag_limit_alert,
-                                msg = R.string.duplicate_tag
+                                messageRes = R.string.duplicate_tag
                             )
                         } else {
                             draft.tagListState.add(tagResponse)
@@ -315,9 +315,9 @@ class ChatRoomSettingViewModel @Inject constructor(
                         // e.g. "message (400)".
                         val errorModel = Gson().fromJson(it.string(), ErrorModel::class.java)
                         alertState.value =
-                            DialogData(msgValue = errorModel.errorMessageValue + " (" + this?.code + ")")
+                            DialogData(message = errorModel.errorMessageValue + " (" + this?.code + ")")
                     } ?: kotlin.run {
-                        alertState.value = DialogData(msg = R.string.msg_common_error)
+                        alertState.value = DialogData(messageRes = R.string.msg_common_error)
                     }
                 }
                 savingState.value = true
@@ -376,13 +376,13 @@ class ChatRoomSettingViewModel @Inject constructor(
                         )
                         alertState.value =
                             DialogData(
-                                msgValue = "${errorModel.errorMessageValue} (${response?.code})"
+                                message = "${errorModel.errorMessageValue} (${response?.code})"
                             )
                     }
 
                     // 기타 실패 (body null 등)
                     else -> {
-                        alertState.value = DialogData(msg = R.string.msg_common_error)
+                        alertState.value = DialogData(messageRes = R.string.msg_common_error)
                     }
                 }
             } finally {

@@ -16,7 +16,7 @@ import chatroom.ErrorModel
 import com.google.gson.Gson
 import com.cylevo.dotcom.ResourceIds
 import dagger.hilt.android.lifecycle.HiltViewModel
-import event2.AppEvent
+import event2.HanaEvent
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import openchat.repository.MediaListRepository
@@ -71,7 +71,7 @@ class MediaListViewModel @Inject constructor(
     private fun fetchMediaPage() {
         viewModelScope.launch {
             if(!authUserRepository.isSessionValid()){
-                AppEvent.moveToMainRefresh()
+                HanaEvent.moveToMainRefresh()
                 return@launch
             }
             // fetch MediaPage

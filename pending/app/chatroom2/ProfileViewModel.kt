@@ -161,7 +161,7 @@ class ProfileViewModel @Inject constructor(
         privatechat: Boolean = false,
         pidView: Boolean = false,
     ) {
-        AnalyticsTracker.INSTANCE.event(
+        AnalyticsTracker.event(
             "/native/openchat/userprofile",
             ScreenId.OPENCHAT_PROFILE_CLICK.key,
             LinkedHashMap<String, Any>().apply {
@@ -176,8 +176,8 @@ class ProfileViewModel @Inject constructor(
     }
 
     fun loadProfile() {
-        AnalyticsTracker.INSTANCE.screenView("/native/openchat/userprofile")
-        AnalyticsTracker.INSTANCE.event(
+        AnalyticsTracker.screenView("/native/openchat/userprofile")
+        AnalyticsTracker.event(
             "/native/openchat/userprofile",
             ScreenId.LOAD_OPENCHAT_PROFILE.key,
             LinkedHashMap<String, Any>().apply {

@@ -11,7 +11,7 @@ import app.repository.AuthApi
 import app.constant.OpenChatConstants
 import app.navigation2.TypedDestination
 import chat.detail.socket.ChatDetailSocketSender
-import event2.AppEvent
+import event2.HanaEvent
 
 /**
  * Holds report target and reason state between screens; applyReportData must run before
@@ -72,7 +72,7 @@ class ReportViewModel @Inject constructor(
 
             // An invalid session sends the user to login and ends this request.
             if (!authUserRepository.isSessionValid()) {
-                AppEvent.moveToLogin()
+                HanaEvent.moveToLogin()
                 return@launch
             }
 

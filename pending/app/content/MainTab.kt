@@ -1,11 +1,11 @@
 package app.content
 
-import app.json.JsonName
+import app.json.SerializedName
 
 /**
  * Pairs one Data payload with the logKey string that comes with it.
  */
 data class MainTab(
-    @JsonName("data") val data: Data,
-    @JsonName("logKey") val logKey: String
+    @SerializedName("data") val data: Data,
+    @SerializedName("logKey") val logKey: String
 )

@@ -1,16 +1,16 @@
 package app.content
 
 import app.constant.AppIconType
-import app.json.JsonName
+import app.json.SerializedName
 
 data class Media(
-    @JsonName("thumbnailUrl") val thumbnailUrl: Any?,
-    @JsonName("type") val type: String,
-    @JsonName("url") val url: String,
-    @JsonName("key") val key: String,
-    @JsonName("ratio") val ratio: Ratio?,
-    @JsonName("width") val width: Int?,
-    @JsonName("height") val height: Int?,
+    @SerializedName("thumbnailUrl") val thumbnailUrl: Any?,
+    @SerializedName("type") val type: String,
+    @SerializedName("url") val url: String,
+    @SerializedName("key") val key: String,
+    @SerializedName("ratio") val ratio: Ratio?,
+    @SerializedName("width") val width: Int?,
+    @SerializedName("height") val height: Int?,
 ) {
     /**
      * Looked up from type on every read, and null when fromValue finds no MediaType for it.

@@ -1,6 +1,6 @@
 package app.content
 
-import app.R
+import com.cylevo.dotcom.R
 import app.annotation.StringResId
 
 /**

@@ -56,8 +56,8 @@ import coil.request.ImageRequest
 import com.cylevo.dotcom.ResourceIds
 import common.extension.formatCount
 import common.extension.formatWithCommas
-import common.extension.getToLetterSpacing
-import common.extension.getToSp
+import common.extension.toLetterSpacing
+import common.extension.toSp
 import common.extension.safeSubList
 import common.extension.toDisplayText
 import app.auth3.ResponseAuth
@@ -65,12 +65,12 @@ import app.content.Title
 import app.cynodor.CynodorFeedEntity
 import app.home2.MainHomeViewModel
 import app.crm.MainCrmUseCase
-import app.modifier.PagerNestedScrollConnection
+import app.compose.extension.PagerNestedScrollConnection
 import app.modifier.loadingPlaceholder
 import app.modifier.pressClickable
-import app.modifier.scaleOnPress
+import app.compose.extension.scaleOnPress
 import app.modifier.showIf
-import app.modifier.singleClickable
+import app.compose.extension.singleClickable
 import app.shimmer.TextLabel
 import app.shimmer.titleComponent
 import app.util.AppUtils
@@ -182,9 +182,9 @@ fun RightGuideInfo(@StringRes title: Int, @StringRes info: Int) {
     Text(
         text = stringResource(title),
         color = colorResource(ResourceIds.ColorIds.text_primary),
-        fontSize = 13.getToSp(),
+        fontSize = 13.toSp,
         fontFamily = AppTypography.bold(),
-        letterSpacing = (-0.26).getToLetterSpacing(),
+        letterSpacing = (-0.26).toLetterSpacing,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1
     )
@@ -197,9 +197,9 @@ fun RightGuideInfo(@StringRes title: Int, @StringRes info: Int) {
         Text(
             text = stringResource(info),
             color = colorResource(ResourceIds.ColorIds.text_point),
-            fontSize = 16.getToSp(),
+            fontSize = 16.toSp,
             fontFamily = AppTypography.extraBold(),
-            letterSpacing = (-0.32).getToLetterSpacing(),
+            letterSpacing = (-0.32).toLetterSpacing,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -227,7 +227,7 @@ fun RightLevelInfo(nickName: String, levelInfo: ResponseAuth.Level2?) {
     Text(
         text = stringResource(ResourceIds.StringIds.cynodor_level_title, nickName),
         color = colorResource(ResourceIds.ColorIds.text_primary),
-        fontSize = 15.getToSp(),
+        fontSize = 15.toSp,
         fontFamily = AppTypography.extraBold(),
         overflow = TextOverflow.Ellipsis,
         maxLines = 1
@@ -240,8 +240,8 @@ fun RightLevelInfo(nickName: String, levelInfo: ResponseAuth.Level2?) {
     val inlineContent = mapOf(
         "emoji" to InlineTextContent(
             Placeholder(
-                width = 16.getToSp(),
-                height = 16.getToSp(),
+                width = 16.toSp,
+                height = 16.toSp,
                 placeholderVerticalAlign = PlaceholderVerticalAlign.TextCenter
             )
         ) {
@@ -283,9 +283,9 @@ fun RightLevelInfo(nickName: String, levelInfo: ResponseAuth.Level2?) {
             }
         },
         color = colorResource(ResourceIds.ColorIds.text_primary),
-        fontSize = 15.getToSp(),
+        fontSize = 15.toSp,
         fontFamily = AppTypography.extraBold(),
-        lineHeight = 23.getToSp(),
+        lineHeight = 23.toSp,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
         inlineContent = inlineContent
@@ -298,7 +298,7 @@ fun Title(title: Title, index: Int?) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = AppUtils.getEdgeMargin())
+            .padding(horizontal = AppUtils.EDGE_MARGIN)
     ) {
         // 타이틀
         titleComponent(title)
@@ -315,9 +315,9 @@ fun Title(title: Title, index: Int?) {
             Text(
                 text = stringResource(ResourceIds.StringIds.more),
                 modifier = Modifier.fillMaxHeight(),
-                fontSize = 13.getToSp(),
+                fontSize = 13.toSp,
                 fontFamily = AppTypography.medium(),
-                letterSpacing = (-0.04).getToLetterSpacing()
+                letterSpacing = (-0.04).toLetterSpacing
             )
             Icon(
                 painter = painterResource(ResourceIds.DrawableIds.ic_arrow),
@@ -388,7 +388,7 @@ fun UserFeedItem(item: CynodorFeedEntity.HomeLayoutData.HomeLayoutFeed, index: I
                 Text(
                     text = item.profileNickname,
                     color = colorResource(ResourceIds.ColorIds.text_nickname),
-                    fontSize = 14.getToSp(),
+                    fontSize = 14.toSp,
                     fontFamily = AppTypography.semiBold(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
@@ -399,7 +399,7 @@ fun UserFeedItem(item: CynodorFeedEntity.HomeLayoutData.HomeLayoutFeed, index: I
                 Text(
                     text = item.introduction.replace("\n", " "),
                     color = colorResource(ResourceIds.ColorIds.text_secondary),
-                    fontSize = 12.getToSp(),
+                    fontSize = 12.toSp,
                     fontFamily = AppTypography.bold(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
@@ -436,7 +436,7 @@ fun UserFeedListComponent(listData: List<CynodorFeedEntity.HomeLayoutData.HomeLa
         modifier = Modifier
             .fillMaxWidth()
             .nestedScroll(PagerNestedScrollConnection(pagerState.canScrollBackward, pagerState.canScrollForward)),
-        contentPadding = PaddingValues(horizontal = AppUtils.getEdgeMargin()),
+        contentPadding = PaddingValues(horizontal = AppUtils.EDGE_MARGIN),
         pageSize = if(AppUtils.isCompactScreen()) PageSize.Fill else PageSize.Fixed(308.dp),
         pageSpacing = 12.dp
     ) { page ->
@@ -506,7 +506,7 @@ fun RowScope.FeedItem(feed: CynodorFeedEntity.HomeLayoutData.HomeLayoutFeed.Feed
         Text(
             text = toDisplayText(feed.content),
             color = colorResource(ResourceIds.ColorIds.text_primary),
-            fontSize = 14.getToSp(),
+            fontSize = 14.toSp,
             fontFamily = AppTypography.bold(),
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
@@ -520,7 +520,7 @@ fun RowScope.FeedItem(feed: CynodorFeedEntity.HomeLayoutData.HomeLayoutFeed.Feed
                 .fillMaxWidth()
                 .showIf(feed.viewCount > 0),
             color = colorResource(ResourceIds.ColorIds.text_secondary),
-            fontSize = 12.getToSp(),
+            fontSize = 12.toSp,
             fontFamily = AppTypography.bold(),
             overflow = TextOverflow.Ellipsis
         )
@@ -552,7 +552,7 @@ fun MyInfoBox(grade: GradeLevel, levelInfo: ResponseAuth.Level2?, nickName: Stri
 
     Row(
         modifier = Modifier
-            .padding(horizontal = AppUtils.getEdgeMargin())
+            .padding(horizontal = AppUtils.EDGE_MARGIN)
             .fillMaxWidth()
             .heightIn(min = 73.dp)
             .clip(RoundedCornerShape(12.dp))

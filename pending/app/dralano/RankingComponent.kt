@@ -54,11 +54,11 @@ import ui.model.ComponentData
 import app.content.MoreLink
 import content.Title
 import extension.toFixedSp
-import extension.toLetterSpacing
+import common.extension.toLetterSpacing
 import extension.toPixel
 import app.home2.MainHomeViewModel
-import modifier.clickableSingle
-import modifier.rippleClickable
+import app.compose.extension.clickableSingle
+import app.compose.extension.rippleClickable
 import app.cynodor.CynodorRankingEntity.RankingData.TopRanker
 import theme.AppDimens
 import app.util.AppTypography

@@ -64,7 +64,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.net.toUri
-import app.R
+import com.cylevo.dotcom.R
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.airbnb.lottie.compose.LottieAnimatable
@@ -74,15 +74,15 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import extension.parseHexColor
-import extension.singleClickable
+import app.compose.extension.singleClickable
 import extension.systemNavigationBarsPadding
-import extension.throttledClickable
+import app.compose.extension.throttledClickable
 import kotlinx.coroutines.delay
 import model.GnbItem
 import model.GnbPopupResponse
 import app.util.AppTypography
 import app.util.AppUtils
-import util.dpToPx
+import common.extension.dpToPx
 import util.fixedSp
 import app.home2.BottomGnbViewModel
 import viewmodel.GnbAnimationState
@@ -122,7 +122,7 @@ fun BottomGnbComponent(bottomGnbViewModel: BottomGnbViewModel, raldaTroEvent: ()
         val items = bottomGnbViewModel.getMenuItems()
         // When the bar is hidden, it is shifted 71 dp down in pixels via translationY. When shown,
         // the offset is 0.
-        val exitX = dpToPx(if (booleanValue) 0 else 71)
+        val exitX = (if (booleanValue) 0 else 71).dpToPx
         // The slide takes 400 ms while bottomVisible is true. Otherwise it takes 0 ms and the bar
         // jumps straight to its position.
         val targetValue = if (bottomGnbViewModel.bottomVisible.value) 400 else 0

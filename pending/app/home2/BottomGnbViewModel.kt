@@ -29,7 +29,7 @@ import common.extension.formatCompactDate
 import common.extension.fromJson
 import common.extension.subListClamped
 import errors.ExceptionUtils
-import event2.AppEvent
+import event2.HanaEvent
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -86,24 +86,24 @@ class BottomGnbViewModel @Inject constructor(
      * thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: AppEvent) {
+    fun onEvent(event: HanaEvent) {
         val command = event.command
-        if (command !is AppEvent.GnbEvent) return
+        if (command !is HanaEvent.GnbEvent) return
 
         when (command) {
-            is AppEvent.GnbEvent -> {
+            is HanaEvent.GnbEvent -> {
                 // The animation flag is read once here and applies only to SHOW and HIDE.
                 val animate = event.getBooleanOrDefault("BOOLEAN_ANIM", false)
                 when (command) {
-                    AppEvent.GnbEvent.SHOW -> {
+                    HanaEvent.GnbEvent.SHOW -> {
                         setGnbVisibility(true, animate)
                         setGnbExpanded(false)
                     }
-                    AppEvent.GnbEvent.HIDE -> {
+                    HanaEvent.GnbEvent.HIDE -> {
                         setGnbVisibility(false, animate)
                         setGnbExpanded(false)
                     }
-                    AppEvent.GnbEvent.CHECK_GNB_SHOW -> {
+                    HanaEvent.GnbEvent.CHECK_GNB_SHOW -> {
                         setNonHomeTab(true)
                         setCurrentUrl(event.getString("STR_URL"))
                         // setCurrentUrl ignores null or empty values, so STR_SCREEN wins when
@@ -125,7 +125,7 @@ class BottomGnbViewModel @Inject constructor(
                         haiTooltipData.value = null
                         haiTooltipVisible.value = false
                     }
-                    AppEvent.GnbEvent.NATIVE -> {
+                    HanaEvent.GnbEvent.NATIVE -> {
                         setGnbExpanded(false)
                         clearUrl()
                         // A missing STR_SCREEN counts as home, so nonHomeTab becomes false.
@@ -134,7 +134,7 @@ class BottomGnbViewModel @Inject constructor(
                         haiTooltipData.value = null
                         haiTooltipVisible.value = false
                     }
-                    AppEvent.GnbEvent.SHOW_AI_TOOLTIP -> {
+                    HanaEvent.GnbEvent.SHOW_AI_TOOLTIP -> {
                         val url = event.getString("STR_URL")
                         if (url != null) {
                             // aiTooltipShown is set when the last path segment of the URL appears
@@ -147,7 +147,7 @@ class BottomGnbViewModel @Inject constructor(
                         }
                         aiTooltipVisible.value = true
                     }
-                    AppEvent.GnbEvent.SHOW_HAI_TOOLTIP -> {
+                    HanaEvent.GnbEvent.SHOW_HAI_TOOLTIP -> {
                         val screenType = event.getAny("ENUM") as? ScreenType
                         // Web screens take the message from the event with no city. Main picks the
                         // next message from the daily rotation. Any other screen type leaves the
@@ -163,20 +163,20 @@ class BottomGnbViewModel @Inject constructor(
                         haiTooltipVisible.value = haiTooltipData.value != null
                         fabVisible.value = true
                     }
-                    AppEvent.GnbEvent.RESET_HAI_TOOLTIP -> {
+                    HanaEvent.GnbEvent.RESET_HAI_TOOLTIP -> {
                         haiTooltipData.value = null
                         haiTooltipVisible.value = false
                         fabVisible.value = true
                     }
-                    AppEvent.GnbEvent.SHOW_FAB -> {
+                    HanaEvent.GnbEvent.SHOW_FAB -> {
                         fabVisible.value = true
                     }
-                    AppEvent.GnbEvent.HIDE_FAB -> {
+                    HanaEvent.GnbEvent.HIDE_FAB -> {
                         fabVisible.value = false
                         haiTooltipData.value = null
                         haiTooltipVisible.value = false
                     }
-                    AppEvent.GnbEvent.CHANGE_THEME -> {
+                    HanaEvent.GnbEvent.CHANGE_THEME -> {
                         event.getString("THEME_BOTTOM")?.let { color ->
                             setBottomColor(color)
                         }
@@ -289,27 +289,27 @@ class BottomGnbViewModel @Inject constructor(
     fun navigateByRoute(route: String) {
         when (route) {
             "home" -> {
-                val event = AppEvent(AppEvent.MoveCommand.MOVE).apply {
+                val event = HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
                     putAny("FRAGMENT", MainFragment::class.java)
                     putBoolean("BOOLEAN_REFRESH", true)
                 }
                 EventBus.getDefault().post(event)
             }
             "menu" -> {
-                val event = AppEvent(AppEvent.MoveCommand.MOVE).apply {
+                val event = HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
                     putAny("FRAGMENT", MenuFragment::class.java)
                     putBoolean("BOOLEAN_DIM", true)
                 }
                 EventBus.getDefault().post(event)
             }
             "search" -> {
-                val event = AppEvent(AppEvent.MoveCommand.MOVE).apply {
+                val event = HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
                     putAny("FRAGMENT", SearchFragment::class.java)
                 }
                 EventBus.getDefault().post(event)
             }
             else -> {
-                AppEvent.moveToUrl(route)
+                HanaEvent.moveToUrl(route)
             }
         }
     }

@@ -2,9 +2,9 @@ package app.home2
 
 import alarm.LiveAlarmResponse
 import app.crm.AnalyticsEvent
-import analytics.AnalyticsLogger
+import app.crm.AnalyticsTracker
 import analytics.ClickTracker
-import analytics.TrackingKey
+import app.crm.ScreenId
 import android.content.Context
 import android.content.Intent
 import android.provider.Settings
@@ -32,8 +32,8 @@ import component.MainComponent
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import app.refresh.DialogData
-import event.AppEvent
-import event.ToastEvent
+import event2.HanaEvent
+import event2.HanaToast
 import event2.ToastType
 import exhibition.RecommendedExhibition
 import exhibitiondata.RecommendExhibitionRepository
@@ -797,14 +797,14 @@ class MainViewModel @Inject constructor(
                 }
             }
 
-            is String -> AppEvent.openUrl(data)
+            is String -> HanaEvent.moveToUrl(data)
 
             is MoreButton -> {
                 if (moveToLink(data.link, false)) {
                     when (componentType) {
-                        MainComponent.Type.TIME_SALE_LIST_V2 -> ClickTracker.trackMoreClick(TrackingKey.HOT_DEAL_LIST.key)
+                        MainComponent.Type.TIME_SALE_LIST_V2 -> ClickTracker.trackMoreClick(ScreenId.HOT_DEAL_LIST.key)
                         MainComponent.Type.LIVE_COMMERCE -> ClickTracker.trackMoreClick(
-                            TrackingKey.LIVE_LIST.key,
+                            ScreenId.LIVE_LIST.key,
                             mapOf("compId" to compId)
                         )
                         else -> {}
@@ -818,8 +818,8 @@ class MainViewModel @Inject constructor(
         // A native move ignores link entirely and always opens ProductListFragment.
         if (isNativeMove == true) {
             EventBus.getDefault().post(
-                AppEvent(AppEvent.Navigation.MOVE).apply {
-                    putExtra("FRAGMENT", ProductListFragment::class.java)
+                HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
+                    putAny("FRAGMENT", ProductListFragment::class.java)
                 }
             )
         } else {
@@ -829,8 +829,8 @@ class MainViewModel @Inject constructor(
             val resolved = resolveLink(link) ?: return true
             if (resolved.url.startsWith("travelapp://native")) {
                 EventBus.getDefault().post(
-                    AppEvent(AppEvent.Activity.DEEPLINK).apply {
-                        putExtra("DATA", resolved.url)
+                    HanaEvent(HanaEvent.StartMode.DEEPLINK).apply {
+                        putAny("DATA", resolved.url)
                     }
                 )
             } else {
@@ -840,12 +840,12 @@ class MainViewModel @Inject constructor(
                 // opens nothing but still returns true.
                 if (target == Link.Target.SELF.value) {
                     if (resolved.url.isNotEmpty()) {
-                        AppEvent.openUrl(resolved.url, delay = delay)
+                        HanaEvent.moveToUrl(resolved.url, delay = delay)
                     }
                 } else {
                     if (target != Link.Target.BLANK.value) return false
                     if (resolved.url.isNotEmpty()) {
-                        AppEvent.openBrowser(resolved.url, delay)
+                        HanaEvent.openExternalUrl(resolved.url, delay)
                     }
                 }
             }
@@ -887,14 +887,14 @@ class MainViewModel @Inject constructor(
         event.addDefaultParams()
         // Caller values are put after the default params.
         map?.forEach { (key, value) -> event.put(key, value) }
-        AnalyticsLogger.log(event)
+        AnalyticsTracker.track(event)
     }
 
     suspend fun requestLogout() {
         when (authUserRepository.logout()) {
             is LogoutResult.Success -> {}
-            is LogoutResult.TokenError -> EventBus.getDefault().post(AppEvent(AppEvent.Error.TOKEN_ERROR))
-            is LogoutResult.NetworkError -> EventBus.getDefault().post(AppEvent(AppEvent.Error.NETWORK_ERROR))
+            is LogoutResult.TokenError -> EventBus.getDefault().post(HanaEvent(HanaEvent.ErrorType.TOKEN_ERROR))
+            is LogoutResult.NetworkError -> EventBus.getDefault().post(HanaEvent(HanaEvent.ErrorType.NETWORK_ERROR))
         }
     }
 
@@ -908,23 +908,23 @@ class MainViewModel @Inject constructor(
     }
 
     /**
-     * Called on the main thread for every posted AppEvent. Types not listed are ignored.
+     * Called on the main thread for every posted HanaEvent. Types not listed are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: AppEvent) {
-        Logger.d(event.type.toString())
+    fun onEvent(event: HanaEvent) {
+        Logger.d(event.command.toString())
 
-        when (event.type) {
-            AppEvent.Main.REFRESH_GUIDE_REVIEW     -> guideReviewRefresher?.invoke()
-            AppEvent.Main.HIDE_LIVE_DIALOG         -> setDraraVexDialog(null)
-            AppEvent.Main.TOGGLE_HANA_LIVE_ALARM   -> {
+        when (event.command) {
+            HanaEvent.LiveDialogEvent.REFRESH_GUIDE_REVIEW     -> guideReviewRefresher?.invoke()
+            HanaEvent.LiveDialogEvent.HIDE_LIVE_DIALOG         -> setDraraVexDialog(null)
+            HanaEvent.LiveDialogEvent.TOGGLE_HANA_LIVE_ALARM   -> {
                 // A missing flag counts as off, and a missing id as an empty string.
-                val isOn      = event.getBoolean("BOOLEAN_TOGGLE") == true
+                val isOn      = event.getBooleanOrNull("BOOLEAN_TOGGLE") == true
                 val broadcastId = event.getString("STR_BROADCAST_ID").orEmpty()
                 updateLiveCommerceAlarm(isOn, broadcastId)
             }
-            AppEvent.Main.REFRESH_HANA_LIVE_FLOATING -> setDraraVexAlert(floatingDraraVex)
-            AppEvent.Live.SHOW_SYSTEM_PUSH_PERMISSION_DIALOG -> {
+            HanaEvent.LiveDialogEvent.REFRESH_HANA_LIVE_FLOATING -> setDraraVexAlert(floatingDraraVex)
+            HanaEvent.LiveCommand.SHOW_SYSTEM_PUSH_PERMISSION_DIALOG -> {
                 val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
@@ -932,14 +932,14 @@ class MainViewModel @Inject constructor(
                     // settings.
                     putExtra(Settings.EXTRA_CHANNEL_ID, context.getString(R.string.notification_channel_id))
                 }
-                EventBus.getDefault().post(AppEvent(AppEvent.Activity.START).apply { putExtra("INTENT", intent) })
+                EventBus.getDefault().post(HanaEvent(HanaEvent.StartMode.START).apply { putAny("INTENT", intent) })
             }
-            AppEvent.Live.SET_HANA_LIVE_ALARM      -> {
+            HanaEvent.LiveCommand.SET_HANA_LIVE_ALARM      -> {
                 val enabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
                 // "DATA" must hold a HanaLiveData; anything else throws.
-                handleDraraVexAlarm(event.getObject("DATA") as HanaLiveData, enabled)
+                handleDraraVexAlarm(event.getAny("DATA") as HanaLiveData, enabled)
             }
-            AppEvent.Live.REFRESH_DRARAVEX  -> {
+            HanaEvent.LiveCommand.REFRESH_DRARAVEX  -> {
                 viewModelScope.launch { getLiveData() }
             }
         }
@@ -1020,12 +1020,12 @@ class MainViewModel @Inject constructor(
                     onConfirm = {
                         EventBus
                             .getDefault()
-                            .post(AppEvent(AppEvent.Live.SHOW_SYSTEM_PUSH_PERMISSION_DIALOG))
+                            .post(HanaEvent(HanaEvent.LiveCommand.SHOW_SYSTEM_PUSH_PERMISSION_DIALOG))
                     }
                 )
             }
         } else {
-            AppEvent.openUrl(WebUrl.LOGIN.url)
+            HanaEvent.moveToUrl(WebUrl.LOGIN.url)
         }
     }
 
@@ -1048,7 +1048,7 @@ class MainViewModel @Inject constructor(
                 when {
                     // Any code other than "200" shows errorMessage. success has to be the string
                     // "true".
-                    liveInfo.code != "200" -> ToastEvent.show(
+                    liveInfo.code != "200" -> HanaToast.show(
                         ToastType.ERROR, liveInfo.errorMessage
                     )
 
@@ -1058,9 +1058,9 @@ class MainViewModel @Inject constructor(
                         if (liveItem.isAlarmSet) {
                             fetchLiveSubscriptionStatus { isSubscribed ->
                                 when (isSubscribed) {
-                                    true -> ToastEvent.show(
+                                    true -> HanaToast.show(
                                         ToastType.SUCCESS,
-                                        messageRes = R.string.live_alarm_registered
+                                        messageId = R.string.live_alarm_registered
                                     )
                                     false -> {
                                         showSubscribeDialog.value = true
@@ -1069,27 +1069,27 @@ class MainViewModel @Inject constructor(
                                     // still shown.
                                     null -> {
                                         Logger.e("구독 여부 조회 실패")
-                                        ToastEvent.show(
+                                        HanaToast.show(
                                             ToastType.SUCCESS,
-                                            messageRes = R.string.live_alarm_registered
+                                            messageId = R.string.live_alarm_registered
                                         )
                                     }
                                 }
                             }
                         } else {
-                            ToastEvent.show(
-                                ToastType.SUCCESS, messageRes = R.string.live_alarm_cancelled
+                            HanaToast.show(
+                                ToastType.SUCCESS, messageId = R.string.live_alarm_cancelled
                             )
                         }
                     }
 
-                    else -> ToastEvent.show(
+                    else -> HanaToast.show(
                         ToastType.ERROR, liveInfo.message
                     )
                 }
             } else {
-                ToastEvent.show(
-                    ToastType.ERROR, messageRes = R.string.live_alarm_failed
+                HanaToast.show(
+                    ToastType.ERROR, messageId = R.string.live_alarm_failed
                 )
             }
 
@@ -1126,7 +1126,7 @@ class MainViewModel @Inject constructor(
             val res = draraVexRepository.getLiveProduct(broadcastId, productId)
             val product = res?.product
             if (product != null) {
-                AppEvent.openUrl(product.url)
+                HanaEvent.moveToUrl(product.url)
             }
         }
     }

@@ -171,7 +171,7 @@ class PedometerMainViewModel @Inject constructor(
                     val deepLink = oneLinkData.dataValue
                     onShareLink?.invoke(deepLink, modelId)
                 } else {
-                    getCode.value = DialogData(contents = R.string.share_link_error, header = null)
+                    getCode.value = DialogData(messageRes = R.string.share_link_error, title = null)
                 }
                 isLinkRequesting = false
             }
@@ -195,7 +195,7 @@ class PedometerMainViewModel @Inject constructor(
             if (oneLinkData != null) {
                 onShareLink?.invoke(oneLinkData.dataValue, code)
             } else {
-                getCode.value = DialogData(contents = R.string.share_link_error, header = null)
+                getCode.value = DialogData(messageRes = R.string.share_link_error, title = null)
             }
         }
     }
@@ -263,13 +263,13 @@ class PedometerMainViewModel @Inject constructor(
                     if (response.code == 601) {
                         HanaEvent.moveToMainRefresh()
                     } else {
-                        getCode.value = DialogData(contents = R.string.error_message)
+                        getCode.value = DialogData(messageRes = R.string.error_message)
                     }
                 }
 
                 else -> {
                     progressBar.value = true
-                    getCode.value = DialogData(contents = R.string.error_message)
+                    getCode.value = DialogData(messageRes = R.string.error_message)
                 }
             }
             // Cleared after every outcome, so a failed page does not block later requests.
@@ -294,12 +294,12 @@ class PedometerMainViewModel @Inject constructor(
                     if (response.code == 601) {
                         HanaEvent.moveToMainRefresh()
                     } else {
-                        getCode.value = DialogData(contents = R.string.error_message)
+                        getCode.value = DialogData(messageRes = R.string.error_message)
                     }
                 }
 
                 else -> {
-                    getCode.value = DialogData(contents = R.string.error_message)
+                    getCode.value = DialogData(messageRes = R.string.error_message)
                 }
             }
             requestPending = false
@@ -333,7 +333,7 @@ class PedometerMainViewModel @Inject constructor(
                     if (!data.componentsData.fraudMessage.isNullOrEmpty()) {
                         showDialog(
                             DialogData(
-                                header = data.componentsData.fraudMessage,
+                                titleText = data.componentsData.fraudMessage,
                             ),
                         )
                     }
@@ -375,12 +375,12 @@ class PedometerMainViewModel @Inject constructor(
                     if (response.code == 601) {
                         HanaEvent.moveToMainRefresh()
                     } else {
-                        movedNextPage.value = DialogData(contents = R.string.error_message)
+                        movedNextPage.value = DialogData(messageRes = R.string.error_message)
                     }
                 }
 
                 else -> {
-                    movedNextPage.value = DialogData(contents = R.string.error_message)
+                    movedNextPage.value = DialogData(messageRes = R.string.error_message)
                 }
             }
         }
@@ -466,15 +466,15 @@ class PedometerMainViewModel @Inject constructor(
     private fun setPedometer() {
         showDialog(
             DialogData(
-                contents = R.string.pedometer_enable_message,
-                header = R.string.pedometer_enable_title,
+                messageRes = R.string.pedometer_enable_message,
+                title = R.string.pedometer_enable_title,
                 cancelText = R.string.pedometer_enable_cancel,
                 confirmText = R.string.pedometer_enable_confirm,
-                onClickCancel = {
+                onCancel = {
                     preference.putBooleanOrRemove("BOOLEAN_PEDOMETER_ENABLE", true)
                     onPermission()
                 },
-                onClickConfirm = { onCanNotGetLocation?.invoke() },
+                onConfirm = { onCanNotGetLocation?.invoke() },
             ),
         )
     }
@@ -482,11 +482,11 @@ class PedometerMainViewModel @Inject constructor(
     fun cantGetSpot() {
         showDialog(
             DialogData(
-                contents = R.string.location_unavailable_message,
-                header = R.string.location_unavailable_title,
+                messageRes = R.string.location_unavailable_message,
+                title = R.string.location_unavailable_title,
                 confirmText = R.string.location_unavailable_confirm,
-                onClickCancel = { setClickEvenButton(true) },
-                onClickConfirm = { onCanNotGetLocation?.invoke() },
+                onCancel = { setClickEvenButton(true) },
+                onConfirm = { onCanNotGetLocation?.invoke() },
             ),
         )
     }
@@ -635,12 +635,12 @@ class PedometerMainViewModel @Inject constructor(
                             if (isMileage.not()) {
                                 movedNextPage.value =
                                     DialogData(
-                                        header = data.message,
-                                        contents = "  ${data.couponMessage}",
+                                        titleText = data.message,
+                                        message = "  ${data.couponMessage}",
                                         cancelText = R.string.confirm,
                                         confirmText = R.string.view_mileage,
-                                        onClickCancel = { getRewardList(1) },
-                                        onClickConfirm = { moveToMileage() },
+                                        onCancel = { getRewardList(1) },
+                                        onConfirm = { moveToMileage() },
                                         hasIcon = true,
                                     )
                             }
@@ -653,7 +653,7 @@ class PedometerMainViewModel @Inject constructor(
                         } else {
                             movedNextPage.value =
                                 DialogData(
-                                    contents = if (okOnly) "마일리지 $onAmount점을 적립하였습니다." else "마일리지 $offAmount 점을 적립하였습니다.",
+                                    message = if (okOnly) "마일리지 $onAmount점을 적립하였습니다." else "마일리지 $offAmount 점을 적립하였습니다.",
                                     confirmText = R.string.confirm,
                                     hasIcon = true,
                                 )
@@ -672,7 +672,7 @@ class PedometerMainViewModel @Inject constructor(
                             isMileage = isMileage,
                         )
                         movedNextPage.value =
-                            DialogData(contents = data.resultMessage, confirmText = R.string.confirm)
+                            DialogData(message = data.resultMessage, confirmText = R.string.confirm)
                     }
                     requesting = false
                 }
@@ -688,7 +688,7 @@ class PedometerMainViewModel @Inject constructor(
                     if (result.code == 601) {
                         HanaEvent.moveToMainRefresh()
                     } else {
-                        movedNextPage.value = DialogData(contents = result.message, confirmText = R.string.confirm)
+                        movedNextPage.value = DialogData(message = result.message, confirmText = R.string.confirm)
                     }
                     requesting = false
                 }
@@ -700,7 +700,7 @@ class PedometerMainViewModel @Inject constructor(
                         isSuccess = false,
                         isMileage = isMileage,
                     )
-                    movedNextPage.value = DialogData(contents = "금주 접립이 완료 되었습니다. 다음 주 월요일 00시에 도착 예정입니다.", confirmText = R.string.confirm)
+                    movedNextPage.value = DialogData(message = "금주 접립이 완료 되었습니다. 다음 주 월요일 00시에 도착 예정입니다.", confirmText = R.string.confirm)
                     requesting = false
                 }
             }

@@ -28,7 +28,7 @@ import app.auth3.Result2
 import app.constant.OpenChatConstants
 import app.location.LocationManager2
 import app.logging2.CrashlyticsProperty
-import app.logging2.CrashReporter
+import app.logging2.AppCrashlytics
 import app.openchat3.OpenChatNavigationHandler
 import app.openchat4.Helper
 import app.pedometer2.PedometerMoveUseCase
@@ -44,8 +44,8 @@ import app.util.FileType
 import app.util.ImageFileHelper
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.ResourceIds
-import event2.AppEvent
-import event2.AppToast
+import event2.HanaEvent
+import event2.HanaToast
 import event2.ToastType
 import login.KakaoLogin
 import login.NaverLogin
@@ -181,7 +181,7 @@ internal class WebViewViewModel @Inject constructor(
     fun showNotificationPermissionDialog() {
         viewModelScope.launch {
             dialogState.value = DialogData(
-                titleRes = ResourceIds.StringIds.notification_permission_title,
+                title = ResourceIds.StringIds.notification_permission_title,
                 messageRes = ResourceIds.StringIds.notification_permission_message,
                 onConfirm = {
                     val intent =
@@ -371,7 +371,7 @@ internal class WebViewViewModel @Inject constructor(
 
     fun loadUrl(url: String) {
         // The GNB check receives the URL as given, before the server prefix is added.
-        val gnbEvent = AppEvent(AppEvent.GnbEvent.CHECK_GNB_SHOW)
+        val gnbEvent = HanaEvent(HanaEvent.GnbEvent.CHECK_GNB_SHOW)
         gnbEvent.putString("STR_URL", url)
         EventBus.getDefault().post(gnbEvent)
         var newUrl = url
@@ -397,7 +397,7 @@ internal class WebViewViewModel @Inject constructor(
         viewModelScope.launch {
             val file = File(filepath)
             if (AllowedMimeTypes.list().none { it == Helper.getMimeType(filepath.toUri()) }) {
-                AppToast.show(
+                HanaToast.show(
                     ToastType.ERROR,
                     context.getString(ResourceIds.StringIds.upload_unsupported_file)
                 )
@@ -407,7 +407,7 @@ internal class WebViewViewModel @Inject constructor(
             // The upper bound is exclusive. Images must be under 20 * 1048576 = 20,971,520 bytes,
             // and videos under 1024 * 1048576 bytes.
             if (file.length() >= if (isImage) 20 * MB else 1024 * MB) {
-                AppToast.show(
+                HanaToast.show(
                     ToastType.ERROR, context.getString(
                         if (isImage) ResourceIds.StringIds.upload_image_too_large else ResourceIds.StringIds.upload_video_too_large
                     )
@@ -448,7 +448,7 @@ internal class WebViewViewModel @Inject constructor(
                     }
                 } else null
             if (isImage && result == null) {
-                AppToast.show(
+                HanaToast.show(
                     ToastType.ERROR,
                     context.getString(ResourceIds.StringIds.upload_image_failed)
                 )
@@ -531,14 +531,14 @@ internal class WebViewViewModel @Inject constructor(
 
             is Result2.ServerError -> {
                 if (isAnonymousTry) {
-                    EventBus.getDefault().post(AppEvent(AppEvent.ErrorType.TOKEN_ERROR))
+                    EventBus.getDefault().post(HanaEvent(HanaEvent.ErrorType.TOKEN_ERROR))
                     authUserRepository.logout()
                 }
             }
 
             is Result2.NetworkError -> {
                 if (isAnonymousTry) {
-                    EventBus.getDefault().post(AppEvent(AppEvent.ErrorType.NETWORK_ERROR))
+                    EventBus.getDefault().post(HanaEvent(HanaEvent.ErrorType.NETWORK_ERROR))
                 }
             }
         }
@@ -564,10 +564,10 @@ internal class WebViewViewModel @Inject constructor(
         )
         val result = authUserRepository.search(postData, false)
         if (result is Result2.ServerError) {
-            EventBus.getDefault().post(AppEvent(AppEvent.ErrorType.TOKEN_ERROR))
+            EventBus.getDefault().post(HanaEvent(HanaEvent.ErrorType.TOKEN_ERROR))
             authUserRepository.logout()
         } else if (result is Result2.NetworkError) {
-            EventBus.getDefault().post(AppEvent(AppEvent.ErrorType.NETWORK_ERROR))
+            EventBus.getDefault().post(HanaEvent(HanaEvent.ErrorType.NETWORK_ERROR))
         }
     }
 
@@ -579,11 +579,11 @@ internal class WebViewViewModel @Inject constructor(
             is Result2.Success -> Unit
 
             is Result2.ServerError -> {
-                EventBus.getDefault().post(AppEvent(AppEvent.ErrorType.TOKEN_ERROR))
+                EventBus.getDefault().post(HanaEvent(HanaEvent.ErrorType.TOKEN_ERROR))
             }
 
             is Result2.NetworkError -> {
-                EventBus.getDefault().post(AppEvent(AppEvent.ErrorType.NETWORK_ERROR))
+                EventBus.getDefault().post(HanaEvent(HanaEvent.ErrorType.NETWORK_ERROR))
             }
         }
     }
@@ -630,14 +630,14 @@ internal class WebViewViewModel @Inject constructor(
             override fun onSuccess(path: String, uri: Uri) {
                 downloadingState.value = false
                 PdfExporter.openPdf(context, path, uri)
-                AppToast.show(
+                HanaToast.show(
                     message = context.getString(ResourceIds.StringIds.pdf_save_success)
                 )
             }
 
             override fun onFailure() {
                 downloadingState.value = false
-                AppToast.show(
+                HanaToast.show(
                     message = context.getString(ResourceIds.StringIds.pdf_save_failure)
                 )
             }
@@ -801,7 +801,7 @@ internal class WebViewViewModel @Inject constructor(
     }
 
     private fun reportDuplicateRefresh(from: String) {
-        CrashReporter
+        AppCrashlytics
             .setCustomKeys(
                 CrashlyticsProperty(
                     errorFunction = "refreshAuthFromWeb",

@@ -1,7 +1,7 @@
 package app.inappmessage
 
 import app.crm.AnalyticsEvent
-import app.util.ExceptionUtils
+import errors.ExceptionUtils
 import app.util.FileLogger
 import com.braze.Braze
 import com.braze.models.outgoing.BrazeProperties

@@ -1,11 +1,11 @@
 package app.logging2
 
-import analytics.AnalyticsProvider
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import com.cylevo.dotcom.AppGlobals
-import core.ConfigSource
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -59,7 +59,7 @@ object AppAnalytics {
         createAnalytics()
     }
 
-    private fun createAnalytics(): FirebaseAnalytics = AnalyticsProvider.getAnalytics(ConfigSource.INSTANCE)
+    private fun createAnalytics(): FirebaseAnalytics = Firebase.analytics
 
     val analytics: FirebaseAnalytics
         get() = analyticsLazy.value

@@ -7,7 +7,7 @@ import core.ConfigSource
 import crashlytics.CrashlyticsProvider
 import crashreport.CrashlyticsClient
 import di.ServiceLocator
-import network.ApiResponse
+import retrofit2.Response
 
 object AppCrashlytics {
 
@@ -38,7 +38,7 @@ object AppCrashlytics {
         crashlytics.recordException(e)
     }
 
-    fun <T> logTokenError(response: ApiResponse<T>, requestJSON: String?, from: String = "") {
+    fun <T> logTokenError(response: Response<T>, requestJSON: String?, from: String = "") {
         // Without an application context nothing is recorded.
         val context = ApplicationClass.appContext() ?: return
 

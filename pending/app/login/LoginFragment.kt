@@ -15,7 +15,7 @@ import app.login2.LoginScreen
 import app.login2.NavigationAction
 import com.cylevo.dotcom.R
 import dagger.hilt.android.AndroidEntryPoint
-import event2.AppEvent
+import event2.HanaEvent
 import org.greenrobot.eventbus.EventBus
 
 @AndroidEntryPoint
@@ -59,8 +59,8 @@ class LoginFragment : BaseLoginFragment() {
         savedInstanceState: Bundle?
     ): View {
         super.onCreate(savedInstanceState)
-        // Asks listeners of AppEvent to hide the GNB while this screen is shown.
-        EventBus.getDefault().post(AppEvent(AppEvent.GnbEvent.HIDE))
+        // Asks listeners of HanaEvent to hide the GNB while this screen is shown.
+        EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.HIDE))
         return ComposeView(requireContext()).apply {
             // Ties the composition to the fragment's view lifecycle, so it is disposed with the
             // view rather than with the fragment.

@@ -86,7 +86,7 @@ class MenuViewModel @Inject constructor(
                     syncPedometer()
                 } else {
                     onDismissAction?.invoke()
-                    data.urlAddress?.let { HanaEvent.openLink(it) }
+                    data.urlAddress?.let { HanaEvent.moveToUrl(it) }
                 }
             }
 

@@ -17,7 +17,7 @@ import app.transition.screenEnterTransition
 import app.transition.screenPopExitTransition
 import app.webaction.CitySearchScreen
 import app.webaction.WebAction
-import event2.AppEvent
+import event2.HanaEvent
 
 @Composable
 fun AppNavHost(
@@ -79,18 +79,18 @@ private fun NavGraphBuilder.buildNavGraph(navController: NavHostController) {
 
 /**
  * Every action removes CitySearch first; MoveToWeb and CallbackToWeb then hand the URL or script
- * to AppEvent, and Finish only pops.
+ * to HanaEvent, and Finish only pops.
  */
 private fun NavHostController.onNavEvent(event: WebAction) {
     when (event) {
         is WebAction.MoveToWeb -> {
             popBackStack()
-            AppEvent.moveToUrl(event.url)
+            HanaEvent.moveToUrl(event.url)
         }
 
         is WebAction.CallbackToWeb -> {
             popBackStack()
-            AppEvent.moveToWebWithCallback(event.script)
+            HanaEvent.moveToWebWithCallback(event.script)
         }
 
         is WebAction.Finish -> {

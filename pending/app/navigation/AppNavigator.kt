@@ -3,9 +3,9 @@ package app.navigation
 import androidx.navigation.NavHostController
 import androidx.navigation.toRoute
 import app.util.FileLogger
-import event2.AppEvent
+import event2.HanaEvent
 
-class AppNavigator(private val legacyMove: (AppEvent) -> Unit) : Navigator {
+class AppNavigator(private val legacyMove: (HanaEvent) -> Unit) : Navigator {
     private var navController: NavHostController? = null
     override fun navigate(destination: NavDestination) {
         when (destination) {

@@ -75,10 +75,10 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.chat.AllChatRoomEntity
 import app.openchat.create.CreateChatRoomPopup
-import app.ui.modifier.customClickable
-import app.ui.theme.AppFontFamily
-import app.ui.theme.toLetterSpacing
-import app.ui.theme.toNonScaledSp
+import app.compose.extension.customClickable
+import theme.AppFontFamily
+import common.extension.toLetterSpacing
+import extension.toNonScaledSp
 import app.ui.toolbar.BaseScreen
 import app.ui.toolbar.ToolbarSpec
 import app.util.DateFormatUtil

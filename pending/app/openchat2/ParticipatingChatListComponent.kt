@@ -62,22 +62,22 @@ import openchat.chatroomlist.ParticipatingChatListViewModel
 import openchat.chatroomlist.ParticipatingChatListViewModel.LoadingState
 import chatroom.ChatRoomUiEntity
 import openchat.common.CreateChatRoomView
-import app.R
+import com.cylevo.dotcom.R
 import app.constant.OpenChatConstants.RoomType
 import app.shimmer.ChatListShimmer
 import app.ui.toolbar.BaseScreen
 import app.ui.toolbar.ChatToolbar
 import app.ui.toolbar.ToolbarData
-import app.ui.theme.AppFonts
+import common.ui.AppFonts
 import app.ui.modifier.clickableDebounce
-import app.ui.modifier.visibleIf
-import app.refresh.CommonDialog
+import app.compose.extension.visibleIf
+import app.refresh.DialogComponent
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
 import app.util.DateFormatter
 import app.util.isFlagOn
 import app.util.toFontSize
-import app.util.toLetterSpacing
+import common.extension.toLetterSpacing
 
 /**
  * Used below as the cap for the unread badge, not as a page length: a count of 100 shows the
@@ -194,7 +194,7 @@ fun ParticipatingChatList(
         if (vm.fetchState.observeAsState(false).value) {
             CreateChatRoomView(vm, moveToCreateChatRoom)
         }
-        CommonDialog(vm.dialogState)
+        DialogComponent(vm.dialogState)
     }
 }
 

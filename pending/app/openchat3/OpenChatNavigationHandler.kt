@@ -37,7 +37,7 @@ import openchat.repository.ChatUserStateApi
 import app.openchat4.OpenChatPreference
 import app.openchat4.SocketManager
 import roomtype.ChatRoomTypes.RoomType
-import messaging.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 /**
  * This class routes open chat deep links: it gates them on login, sets up the chat socket, and
@@ -71,12 +71,12 @@ class OpenChatNavigationHandler @Injectable constructor(
             // path (default "openchat") and the request as
             // "roomId,conversationId,isSingleChatroom,roomTypeValue". For example, room 12 with no
             // conversation and "Y" becomes "12,,Y," followed by the room type value.
-            dialogEventHolder.dialogState.value = DialogData(
-                title = context.getString(R.string.open_chat_login_title),
+            dialogEventHolder.confirmDialog.value = DialogData(
+                titleText = context.getString(R.string.open_chat_login_title),
                 message = context.getString(R.string.open_chat_login_message),
-                successButtonResId = R.string.open_chat_login_confirm,
-                failButtonResId = R.string.open_chat_login_cancel,
-                successListener = {
+                confirmText = R.string.open_chat_login_confirm,
+                cancelText = R.string.open_chat_login_cancel,
+                onConfirm = {
                     logOpenChatLoginClick(context.getString(R.string.open_chat_login_confirm))
                     val builder = Uri.parse(ServerEnvironment.LOGIN.url).buildUpon()
                     val main =
@@ -90,7 +90,7 @@ class OpenChatNavigationHandler @Injectable constructor(
 
                     HanaEvent.moveToUrl(uri)
                 },
-                failListener = {
+                onCancel = {
                     logOpenChatLoginClick(context.getString(R.string.open_chat_login_cancel))
                 },
             )
@@ -177,7 +177,7 @@ class OpenChatNavigationHandler @Injectable constructor(
                                                         // A user who is neither a current creator nor a
                                                         // current member gets an alert, and nothing is
                                                         // posted.
-                                                        dialogEventHolder.alertState.value =
+                                                        dialogEventHolder.alertDialog.value =
                                                             DialogData(
                                                                 message = context.getString(
                                                                     R.string.open_chat_room_not_member),
@@ -193,11 +193,11 @@ class OpenChatNavigationHandler @Injectable constructor(
                                                         val errorModel =
                                                             Gson().fromJson(it.string(),
                                                                 ErrorModel::class.java)
-                                                        dialogEventHolder.alertState
+                                                        dialogEventHolder.alertDialog
                                                             .value = DialogData(message = "${errorModel.errorMessageValue} (${chatDetail?.code()})")
                                                         return@launch
                                                     } ?: run {
-                                                        dialogEventHolder.alertState.value =
+                                                        dialogEventHolder.alertDialog.value =
                                                             DialogData(message = context.getString(
                                                                 R.string.open_chat_room_load_failed))
                                                         return@launch
@@ -238,15 +238,15 @@ class OpenChatNavigationHandler @Injectable constructor(
                         // A null response ends silently with no alert. A failed response shows its
                         // HTTP code.
                         it?.let {
-                            dialogEventHolder.alertState.value =
-                                DialogData(formatMessage = R.string.open_chat_error_code to it.code().toString())
+                            dialogEventHolder.alertDialog.value =
+                                DialogData(messageWithArg = R.string.open_chat_error_code to it.code().toString())
                         }
                         return@launch
                     }
                 }
                 // This is reached only when no earlier branch returned, so each failure above
                 // suppresses navigation.
-                EventDispatcher.getDefault().post(moveNavigation)
+                EventBus.getDefault().post(moveNavigation)
             }
         }
     }

@@ -141,7 +141,7 @@ class OpenChatUploadUseCase @Inject constructor(
                     val contentType = file.asRequestBody(fileExtension?.toMediaTypeOrNull())
                     fileList.add(
                             MultipartBody.Part.createFormData(
-                                    context.getString(ResourceIds.string.upload_file_part_name),
+                                    context.getString(ResourceIds.StringIds.upload_file_part_name),
                                     file.name,
                                     contentType
                             )
@@ -246,11 +246,11 @@ class OpenChatUploadUseCase @Inject constructor(
                         val file =
                             arrImage[i].tempUri.toFile()
                         val contentType =
-                            context.getString(ResourceIds.string.video_media_type).toMediaTypeOrNull()
+                            context.getString(ResourceIds.StringIds.video_media_type).toMediaTypeOrNull()
                         val contentBody = file.asRequestBody(contentType)
                         fileList.add(
                                 MultipartBody.Part.createFormData(
-                                        context.getString(ResourceIds.string.upload_file_part_name),
+                                        context.getString(ResourceIds.StringIds.upload_file_part_name),
                                         file.name,
                                         contentBody
                                 )

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import androidx.core.net.toUri
 import app.util.ActivityUtil
 import app.util.FileLogger
-import event2.AppToast
+import event2.HanaToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.net.URISyntaxException
@@ -185,7 +185,7 @@ class KsPayPgManager(
                 // RuntimeException 이 발생하지 않고 ISP앱이 설치되어 있지 않아도 Exception 이 발생하지 않는다.
                 // ISP/안심결제 앱 설치 안내
             } catch (e: ActivityNotFoundException) {
-                AppToast.show(message = "ISP인증 모듈을 설치하시기 바랍니다.")
+                HanaToast.show(message = "ISP인증 모듈을 설치하시기 바랍니다.")
                 startActivitySafely(Intent(Intent.ACTION_VIEW, "http://mobile.vpay.co.kr/jsp/MISP/andown.jsp".toUri()))
             }
 

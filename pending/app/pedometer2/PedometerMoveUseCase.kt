@@ -3,7 +3,7 @@ package app.pedometer2
 import android.content.Context
 import android.net.Uri
 import app.auth2.AuthLocalDataSource
-import app.logging2.CrashReporter
+import app.logging2.AppCrashlytics
 import app.refresh.DialogData
 import app.serverconfig.ServerEnvironment
 import app.toast.DialogEventHolder
@@ -11,7 +11,7 @@ import app.ui.base.PedometerFragment
 import app.util.WebUtils
 import com.cylevo.dotcom.ResourceIds
 import dagger.hilt.android.qualifiers.ApplicationContext
-import event2.AppEvent
+import event2.HanaEvent
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -30,11 +30,11 @@ class PedometerMoveUseCase @Inject constructor(
 
     fun checkAvailableSensor() {
         if (!pedometerServiceRepository.hasStepSensor()) {
-            dialogEventHolder.dialogState.value =
+            dialogEventHolder.alertDialog.value =
                 DialogData(ResourceIds.StringIds.noStepSensorTitle, null, ResourceIds.StringIds.noStepSensorMessage)
             // Without a step sensor, only the dialog and a non-fatal report happen, and the move
             // screen is never opened.
-            CrashReporter.instance.recordException(Throwable("this device doesn't have available sensor"))
+            AppCrashlytics.crashlytics.recordException(Throwable("this device doesn't have available sensor"))
         } else {
             // Each call creates its own main-thread scope, so the agreement wait and the screen
             // opening happen in order and the event is posted from the main thread.
@@ -52,7 +52,7 @@ class PedometerMoveUseCase @Inject constructor(
     }
 
     private fun openMoveScreen() {
-        EventBus.getDefault().post(AppEvent(AppEvent.Command.MOVE).also {
+        EventBus.getDefault().post(HanaEvent(HanaEvent.MoveCommand.MOVE).also {
             it.putAny("FRAGMENT", PedometerFragment::class.java)
             it.putString("STR_AFFINITY", "pedometer")
             // This is read after the wait, so it reflects the agreement state once the request has
@@ -71,7 +71,7 @@ class PedometerMoveUseCase @Inject constructor(
                 "redirectNative",
                 WebUtils.buildRedirectNative("pedometer")
             )
-            AppEvent.moveToUrl(uriBuilder.toString())
+            HanaEvent.moveToUrl(uriBuilder.toString())
         }
     }
 

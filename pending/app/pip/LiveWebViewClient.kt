@@ -12,7 +12,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.net.toUri
-import app.logging2.CrashKeyReporter
+import app.logging2.AppCrashlytics
 import app.util.ActivityUtil
 import java.util.Locale
 
@@ -35,7 +35,7 @@ class LiveWebViewClient(private val context: Context) : WebViewClient()
 	    // Each call overwrites webUrl, so crash reports show the most recently started page.
 	    var map : Map<String, String> = mutableMapOf<String, String>();
 	    map = map.plus( "webUrl" to it)
-	    CrashKeyReporter.setCustomKeys(map)
+	    AppCrashlytics.setCustomKeys(map)
 	}
     }
 

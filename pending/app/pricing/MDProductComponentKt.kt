@@ -89,7 +89,7 @@ fun MDProductContents(
             // image about 519.5px tall. Another 130.5dp is added for the text block under the
             // image.
             val imageHeightPx = (fullWidthCardPx / 308f * 160f)
-            imageHeightPx.pxToDp() + 130.5.dp
+            imageHeightPx.pxToDp + 130.5.dp
         } else {
             // With two columns the card height is fixed and does not follow the screen width.
             290.dp
@@ -98,7 +98,7 @@ fun MDProductContents(
 
     // 셀(카드) 폭: 좌우 패딩과 셀 간 간격을 제외한 균등 분할
     val itemWidthDp: Dp = remember(columnCount, screenWidthPx, paddingDp) {
-        (screenWidthPx.pxToDp() - (paddingDp * 2) - itemSpacingDp * (columnCount - 1)) / columnCount
+        (screenWidthPx.pxToDp - (paddingDp * 2) - itemSpacingDp * (columnCount - 1)) / columnCount
     }
 
     // A null or empty list renders nothing. The last chunk may hold fewer cards than columnCount.
@@ -220,7 +220,7 @@ fun MDProductListItem(
                             modifier = Modifier.padding(top = 1.dp, start = 1.dp),
                             text = tagText,
                             color = colorResource(id = R.color.label_text),
-                            fontSize = 11.toSp(),
+                            fontSize = 11.toSp,
                             fontFamily = AppTypography.bold()
                         )
                     }
@@ -235,7 +235,7 @@ fun MDProductListItem(
                         modifier = Modifier
                             .align(Alignment.TopStart)
                             .padding(horizontal = 16.dp)
-                            .graphicsLayer(translationY = 9.dpToPx())
+                            .graphicsLayer(translationY = 9.dpToPx)
                             .clip(RoundedCornerShape(4.dp))
                             .background(
                                 if (!bgColor.isNullOrEmpty())
@@ -246,7 +246,7 @@ fun MDProductListItem(
                             .padding(horizontal = 8.dp, vertical = 3.dp)
                         ,text = titleText,
                         color = colorResource(id = R.color.label_text),
-                        fontSize = 11.toSp(),
+                        fontSize = 11.toSp,
                         fontFamily = AppTypography.regular()
                     )
                 }
@@ -271,10 +271,10 @@ fun MDProductListItem(
                         .padding(horizontal = 16.dp),
                     text = item.displayInfo?.title ?: "",
                     color = colorResource(id = R.color.text_primary),
-                    fontSize = 18.toSp(),
+                    fontSize = 18.toSp,
                     fontFamily = AppTypography.regular(),
-                    letterSpacing = -1.08.toSp(),
-                    lineHeight = 23.toSp(),
+                    letterSpacing = -1.08.toSp,
+                    lineHeight = 23.toSp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                 )
@@ -286,10 +286,10 @@ fun MDProductListItem(
                             .padding(horizontal = 16.dp),
                         text = subText,
                         color = colorResource(id = R.color.text_secondary),
-                        fontSize = 12.toSp(),
+                        fontSize = 12.toSp,
                         fontFamily = AppTypography.medium(),
-                        letterSpacing = -0.72.toSp(),
-                        lineHeight = 17.toSp(),
+                        letterSpacing = -0.72.toSp,
+                        lineHeight = 17.toSp,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -321,7 +321,7 @@ fun MDProductListItem(
                                     modifier = Modifier.padding(end = 8.dp),
                                     text = "$rate%",
                                     color = colorResource(id = R.color.discount_rate),
-                                    fontSize = 16.toSp(),
+                                    fontSize = 16.toSp,
                                     fontFamily = AppTypography.regular()
                                 )
                             }
@@ -330,7 +330,7 @@ fun MDProductListItem(
                         Text(
                             text = price.afterDiscountValue?.let { d-> formatWithCommas(d) } ?: "0",
                             color = colorResource(id = R.color.text_primary),
-                            fontSize = 16.toSp(),
+                            fontSize = 16.toSp,
                             fontFamily = AppTypography.regular()
                         )
                         // Only PriceMode.MIN uses the minimum-price suffix. Every other display
@@ -344,7 +344,7 @@ fun MDProductListItem(
                         Text(
                             text = text,
                             color = colorResource(id = R.color.text_primary),
-                            fontSize = 15.toSp(),
+                            fontSize = 15.toSp,
                             fontFamily = AppTypography.bold()
                         )
                         // The struck-through original price is shown only when it is positive.
@@ -353,7 +353,7 @@ fun MDProductListItem(
                                 modifier = Modifier.padding(start = 8.dp),
                                 text = stringResource(id = R.string.original_price_format, formatWithCommas(origin)),
                                 color = colorResource(id = R.color.original_price),
-                                fontSize = 14.toSp(),
+                                fontSize = 14.toSp,
                                 fontFamily = AppTypography.regular(),
                                 style = TextStyle.Default.copy(textDecoration = TextDecoration.LineThrough)
                             )

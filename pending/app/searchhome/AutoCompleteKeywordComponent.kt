@@ -61,7 +61,7 @@ fun AutoCompleteKeywordComponent(
             .fillMaxSize()
             .nonInteractive()
             .background(colorResource(R.color.search_list_background))
-            .padding(horizontal = AppUtils.getEdgeMargin()),
+            .padding(horizontal = AppUtils.EDGE_MARGIN),
         state = state,
         contentPadding = PaddingValues(top = 24.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)

@@ -41,9 +41,10 @@ import common.setTextColorRes
 import search2.SearchCategory
 import search3.PopularKeywordAllEntity
 import search2.SearchHomeEvent
-import util.dpToPx
-import util.pxToDp
+import common.extension.dpToPx
+import common.extension.pxToDp
 import util.sp
+import common.extension.toPx
 
 /**
  * Carries the item width from PopularKeywordComponent into RankingContents. Outside that provider
@@ -63,12 +64,12 @@ fun PopularKeywordComponent(
     val context = LocalContext.current
     // 모바일은 한 화면에 한 항목, 그 외는 두 항목이 보이도록 폭 계산
     val itemWidth =
-        if (AppUtils.isMobileCompose()) {
-            (AppUtils.getScreenWidth(context) - 20.dp.dpToPx() - 44.dp.dpToPx()).pxToDp()
+        if (AppUtils.MOBILE_COMPOSE) {
+            (AppUtils.getScreenWidth(context) - 20.dp.toPx() - 44.dp.toPx()).pxToDp
         } else {
-            ((AppUtils.getScreenWidth(context).toFloat() - (AppUtils.getEdgeMargin().dpToPx() * 2)
-                    - 12.dp.dpToPx() // 각 열마다 12dp 씩
-                    ) / 2).pxToDp()
+            ((AppUtils.getScreenWidth(context).toFloat() - (AppUtils.EDGE_MARGIN.toPx() * 2)
+                    - 12.dp.toPx() // 각 열마다 12dp 씩
+                    ) / 2).pxToDp
         }
 
     Column {
@@ -76,7 +77,7 @@ fun PopularKeywordComponent(
         CompositionLocalProvider(LocalZeroDp provides itemWidth.dp) {
             LazyRow(
                 state = lazyState,
-                contentPadding = PaddingValues(horizontal = AppUtils.getEdgeMargin()),
+                contentPadding = PaddingValues(horizontal = AppUtils.EDGE_MARGIN),
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
                 modifier = Modifier
                     .testTag("PKC::LazyRow"),

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
-import common.extension.getToSp
+import common.extension.toSp
 import common.ui.AppFonts
 import app.util.AppUtils
 
@@ -22,8 +22,8 @@ fun RecentSearchKeywordTitleComponent(
 	useFixedMargin: Boolean = false
 ) {
 	// With useFixedMargin the row pads 20dp on each side instead of the value from
-	// AppUtils.getEdgeMargin().
-	val edgeMargin = if (useFixedMargin) 20.dp else AppUtils.getEdgeMargin()
+	// AppUtils.EDGE_MARGIN.
+	val edgeMargin = if (useFixedMargin) 20.dp else AppUtils.EDGE_MARGIN
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -34,10 +34,10 @@ fun RecentSearchKeywordTitleComponent(
         Text(
             text = title,
             color = colorResource(R.color.m3),
-            fontSize = 15.getToSp(),
+            fontSize = 15.toSp,
             fontFamily = AppFonts.fontFamily,
-            letterSpacing = -0.6.getToSp(),
-            lineHeight = 17.getToSp(),
+            letterSpacing = -0.6.toSp,
+            lineHeight = 17.toSp,
         )
 
         // The optional content sits directly after the title with no spacer; when it is null, the

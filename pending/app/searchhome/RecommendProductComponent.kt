@@ -54,7 +54,7 @@ import com.cylevo.dotcom.ResourceIds
 import app.compose.extension.advancedClickable
 import app.util.AppTypography
 import app.util.AppUtils
-import app.util.getToSp
+import common.extension.toSp
 import app.util.formatWithCommas
 import app.util.setDrawableResId
 import app.util.setImageUrl
@@ -146,16 +146,16 @@ private fun SearchProductHeader(
 
     Row(
         modifier = Modifier
-            .padding(horizontal = AppUtils.getEdgeMargin()),
+            .padding(horizontal = AppUtils.EDGE_MARGIN),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
             text = resolvedTitle,
             color = colorResource(ResourceIds.ColorIds.text_primary),
-            fontSize = getToSp(16),
-            lineHeight = getToSp(20),
+            fontSize = 16.toSp,
+            lineHeight = 20.toSp,
             fontFamily = AppTypography.bold(),
-            letterSpacing = getToSp(-0.32),
+            letterSpacing = (-0.32).toSp,
             modifier = Modifier
                 .weight(1f)
                 .testTag("RPC::Header::NameText"),
@@ -178,10 +178,10 @@ private fun SearchProductHeader(
             Text(
                 text = stringResource(ResourceIds.StringIds.refresh),
                 color = colorResource(ResourceIds.ColorIds.text_primary),
-                fontSize = getToSp(12),
-                lineHeight = getToSp(16),
+                fontSize = 12.toSp,
+                lineHeight = 16.toSp,
                 fontFamily = AppTypography.medium(),
-                letterSpacing = getToSp(-0.24),
+                letterSpacing = (-0.24).toSp,
                 modifier = Modifier
                     .testTag("RPC::Header::RefreshButtonText")
             )
@@ -216,7 +216,7 @@ private fun SearchProductContents(
             .background(Color.White)
             .testTag("RPC::SearchProductContents::LazyRow"),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
-        contentPadding = PaddingValues(horizontal = AppUtils.getEdgeMargin())
+        contentPadding = PaddingValues(horizontal = AppUtils.EDGE_MARGIN)
     ) {
         val data = entity.getDataList()
         // Items are not given keys, so row slots are matched by position when the list changes.
@@ -279,8 +279,8 @@ private fun ErrorContent() {
             Text(
                 text = stringResource(ResourceIds.StringIds.recommend_product_error_title),
                 color = colorResource(ResourceIds.ColorIds.recommend_product_error_text),
-                fontSize = getToSp(16),
-                lineHeight = getToSp(20),
+                fontSize = 16.toSp,
+                lineHeight = 20.toSp,
                 fontFamily = AppTypography.semiBold(),
                 modifier = Modifier
                     .padding(top = 12.dp)
@@ -290,8 +290,8 @@ private fun ErrorContent() {
             Text(
                 text = stringResource(ResourceIds.StringIds.recommend_product_error_description),
                 color = colorResource(ResourceIds.ColorIds.recommend_product_error_text),
-                fontSize = getToSp(13),
-                lineHeight = getToSp(17),
+                fontSize = 13.toSp,
+                lineHeight = 17.toSp,
                 fontFamily = AppTypography.medium(),
                 modifier = Modifier
                     .padding(top = 8.dp)
@@ -369,10 +369,10 @@ private fun ProductItemImage(url: String?, typeName: String) {
             Text(
                 text = typeName,
                 color = colorResource(ResourceIds.ColorIds.product_type_name_text),
-                fontSize = getToSp(10),
-                lineHeight = getToSp(15),
+                fontSize = 10.toSp,
+                lineHeight = 15.toSp,
                 fontFamily = AppTypography.bold(),
-                letterSpacing = getToSp(-0.2),
+                letterSpacing = (-0.2).toSp,
                 modifier = Modifier
                     .testTag("RPC::ProductItem::ProductTypeNameText")
                     .padding(start = 4.dp, top = 4.dp)
@@ -389,9 +389,9 @@ private fun ProductName(text: String?) {
     Text(
         text = text?.let { toDisplayText(it) } ?: "",
         color = colorResource(ResourceIds.ColorIds.text_primary),
-        fontSize = getToSp(14),
-        letterSpacing = getToSp(-0.28),
-        lineHeight = getToSp(18),
+        fontSize = 14.toSp,
+        letterSpacing = (-0.28).toSp,
+        lineHeight = 18.toSp,
         fontFamily = AppTypography.medium(),
         overflow = TextOverflow.Ellipsis,
         maxLines = 2,
@@ -452,8 +452,8 @@ private fun ProductInfo(item: RecommendItem) {
             Text(
                 text = truncateText(it, MAX_INFO_TEXT_LENGTH),
                 color = colorResource(ResourceIds.ColorIds.product_info_text),
-                fontSize = getToSp(11),
-                lineHeight = getToSp(15),
+                fontSize = 11.toSp,
+                lineHeight = 15.toSp,
                 fontFamily = AppTypography.regular(),
                 maxLines = 1,
                 modifier = Modifier
@@ -478,8 +478,8 @@ private fun ProductInfo(item: RecommendItem) {
             Text(
                 text = it,
                 color = colorResource(ResourceIds.ColorIds.product_info_text),
-                fontSize = getToSp(11),
-                lineHeight = getToSp(15),
+                fontSize = 11.toSp,
+                lineHeight = 15.toSp,
                 fontFamily = AppTypography.regular(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -511,8 +511,8 @@ private fun PromptToClickForPrice() {
     Text(
         text = stringResource(ResourceIds.StringIds.prompt_to_click_for_price),
         color = colorResource(ResourceIds.ColorIds.text_primary),
-        fontSize = getToSp(13),
-        lineHeight = getToSp(17),
+        fontSize = 13.toSp,
+        lineHeight = 17.toSp,
         fontFamily = AppTypography.bold(),
         maxLines = 1,
         modifier = Modifier
@@ -530,8 +530,8 @@ private fun StandardPrice(priceValue: String) {
         Text(
             text = formatWithCommas(priceValue),
             color = colorResource(ResourceIds.ColorIds.text_primary),
-            fontSize = getToSp(14),
-            lineHeight = getToSp(18),
+            fontSize = 14.toSp,
+            lineHeight = 18.toSp,
             fontFamily = AppTypography.bold(),
             maxLines = 1,
             modifier = Modifier
@@ -541,8 +541,8 @@ private fun StandardPrice(priceValue: String) {
         Text(
             text = stringResource(ResourceIds.StringIds.price_suffix),
             color = colorResource(ResourceIds.ColorIds.text_primary),
-            fontSize = getToSp(12),
-            lineHeight = getToSp(16),
+            fontSize = 12.toSp,
+            lineHeight = 16.toSp,
             fontFamily = AppTypography.regular(),
             maxLines = 1
         )
@@ -579,9 +579,9 @@ private fun Description(item: RecommendItem) {
                     Text(
                         text = reviewRating.toString(),
                         color = colorResource(ResourceIds.ColorIds.review_text),
-                        fontSize = getToSp(11),
-                        letterSpacing = getToSp(-0.22),
-                        lineHeight = getToSp(15),
+                        fontSize = 11.toSp,
+                        letterSpacing = (-0.22).toSp,
+                        lineHeight = 15.toSp,
                         fontFamily = AppTypography.bold(),
                         maxLines = 1,
                         modifier = Modifier
@@ -592,8 +592,8 @@ private fun Description(item: RecommendItem) {
                     Text(
                         text = stringResource(ResourceIds.StringIds.review_count_format, formatWithCommas(item.getReviewCount())),
                         color = colorResource(ResourceIds.ColorIds.review_text),
-                        fontSize = getToSp(11),
-                        lineHeight = getToSp(15),
+                        fontSize = 11.toSp,
+                        lineHeight = 15.toSp,
                         fontFamily = AppTypography.medium(),
                         maxLines = 1,
                         modifier = Modifier
@@ -611,8 +611,8 @@ private fun Description(item: RecommendItem) {
                     Text(
                         text = availableNow,
                         color = colorResource(ResourceIds.ColorIds.available_now_text),
-                        fontSize = getToSp(11),
-                        lineHeight = getToSp(15),
+                        fontSize = 11.toSp,
+                        lineHeight = 15.toSp,
                         fontFamily = AppTypography.medium(),
                         maxLines = 1,
                         modifier = Modifier

@@ -16,8 +16,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.material3.Text
 import app.model.Header
-import app.modifier.throttledClickable
-import app.text.toTextUnit
+import app.compose.extension.throttledClickable
+import extension.toTextUnit
 import app.util.AppTypography
 import app.util.AppUtils
 import com.cylevo.dotcom.ResourceIds
@@ -45,7 +45,7 @@ fun RecommendedExhibitionsComponent(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppUtils.getEdgeMargin()),
+                .padding(horizontal = AppUtils.EDGE_MARGIN),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {

@@ -28,7 +28,7 @@ import coil.request.ImageRequest
 import common.extension.toDecimalSp
 import common.extension.toSp
 import com.cylevo.dotcom.R
-import modifier.singleClickable
+import app.compose.extension.singleClickable
 import search2.AdBanner
 import search2.SearchCategory
 import search3.Recommend
@@ -81,11 +81,11 @@ fun RowScope.recommendKeywordItem(
             text = recommend.keyword,
             modifier = Modifier.padding(horizontal = 10.dp),
             color = colorResource(id = R.color.search_default),
-            fontSize = 13.toSp(),
+            fontSize = 13.toSp,
             fontFamily = AppTypography.fontFamily,
             letterSpacing = -(0.78.toDecimalSp()),
             textAlign = TextAlign.Center,
-            lineHeight = 17.toSp(),
+            lineHeight = 17.toSp,
             maxLines = 2,
         )
     }

@@ -18,13 +18,13 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.unit.dp
-import appevent.AppEvent
+import event2.HanaEvent
 import common.ProgressComponent
 import event.SearchEvent
 import modifier.defaultBackground
 import modifier.hideKeyboardOnDrag
 import modifier.rootContainer
-import modifier.visibleIf
+import app.compose.extension.visibleIf
 import searchhome2.SearchViewModel
 import org.greenrobot.eventbus.EventBus
 
@@ -56,7 +56,7 @@ fun SearchHomeComponent(
                 vm.openSearchUrl(actionEvent.keyword, actionEvent.params.searchParam)
             }
             SearchEvent.Back -> vm.loadOtherRecommendProduct()
-            is SearchEvent.Open -> AppEvent.moveToUrl(actionEvent.url)
+            is SearchEvent.Open -> HanaEvent.moveToUrl(actionEvent.url)
             is SearchEvent.Track -> vm.trackClickLog(actionEvent.data)
             is SearchEvent.Track2 -> vm.trackSearchEventDefaults(actionEvent.action, actionEvent.params.crmValue)
             is SearchEvent.ViewEvent, is SearchEvent.StateEvent -> vm.onEvent(actionEvent)
@@ -72,8 +72,8 @@ fun SearchHomeComponent(
             // The effect reads the current state rather than the captured key. Any typed text
             // hides the GNB, and clearing the text shows it again.
             val isTyping = vm.getSearchTextState().value.text.isNotEmpty()
-            val gnbEvent = if (isTyping) AppEvent.GnbEvent.HIDE else AppEvent.GnbEvent.SHOW
-            EventBus.getDefault().post(AppEvent(command = gnbEvent))
+            val gnbEvent = if (isTyping) HanaEvent.GnbEvent.HIDE else HanaEvent.GnbEvent.SHOW
+            EventBus.getDefault().post(HanaEvent(command = gnbEvent))
         }
     }
 
@@ -110,11 +110,11 @@ fun SearchHomeComponent(
                                     // hides only while the list can still scroll that way, so
                                     // reaching the end or scrolling back shows it again.
                                     val gnbEvent = if (available.y < 0f && lazyState.canScrollForward) {
-                                        AppEvent.GnbEvent.HIDE
+                                        HanaEvent.GnbEvent.HIDE
                                     } else {
-                                        AppEvent.GnbEvent.SHOW
+                                        HanaEvent.GnbEvent.SHOW
                                     }
-                                    val appEvent = AppEvent(command = gnbEvent)
+                                    val appEvent = HanaEvent(command = gnbEvent)
                                     appEvent.putExtra("BOOLEAN_ANIM", true)
                                     EventBus.getDefault().post(appEvent)
                                 }

@@ -38,9 +38,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
-import app.extension.nonScaledSp
+import app.util.nonScaledSp
 import app.refresh.DialogData
-import app.util.AppDimens
+import theme.AppDimens
 import app.util.AppTypography
 import searchhome2.SearchViewModel
 import com.cylevo.dotcom.R

@@ -30,7 +30,7 @@ import app.util.AppUtils
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cylevo.dotcom.ResourceIds
-import common.extension.getToSp
+import common.extension.toSp
 import common.extension.pxToDp
 import common.extension.truncate
 import presentation.model.banner.AutoPagingEntity
@@ -94,19 +94,19 @@ private fun Banner(item: BannerItemEntity?, onEvent: (AdBanner) -> Unit) {
                 Text(
                     text = item.subtitleAlias.truncate(13), // subtitle 13 자르기
                     color = colorResource(ResourceIds.ColorIds.bannerContent).copy(alpha = 0.7f),
-                    fontSize = 13.getToSp,
+                    fontSize = 13.toSp,
                     fontFamily = AppTypography.primaryFontFamily,
-                    letterSpacing = (-0.26).getToSp,
-                    lineHeight = 17.getToSp
+                    letterSpacing = (-0.26).toSp,
+                    lineHeight = 17.toSp
                 )
                 Spacer(modifier = Modifier.height(2.dp))
                 Text(
                     text = item.titleAlias.truncate(13), // title 13 자르기
                     color = colorResource(ResourceIds.ColorIds.bannerContent).copy(alpha = 0.7f),
-                    fontSize = 13.getToSp,
+                    fontSize = 13.toSp,
                     fontFamily = AppTypography.secondaryFontFamily,
-                    letterSpacing = (-0.26).getToSp,
-                    lineHeight = 17.getToSp
+                    letterSpacing = (-0.26).toSp,
+                    lineHeight = 17.toSp
                 )
             }
             Icon(
@@ -143,7 +143,7 @@ fun SearchHomeSwipeBannerComponent(
             style = SwipeBannerStyle(
                 // width-to-height ratio for a 56dp-tall banner
                 ratio = screenW / 56.0f,
-                horizontalPadding = AppUtils.getEdgeMargin(),
+                horizontalPadding = AppUtils.EDGE_MARGIN,
                 radius = 8.dp,
                 infinitePager = true,
                 autoPaging = AutoPagingEntity(

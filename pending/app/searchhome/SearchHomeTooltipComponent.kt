@@ -40,7 +40,7 @@ import app.util.AppTypography
 import app.util.AppUtils
 import com.cylevo.dotcom.ResourceIds
 import common.extension.dpToPx
-import common.extension.getToSp
+import common.extension.toSp
 import common.extension.pxToDp
 import searchhome2.SearchViewModel
 
@@ -48,26 +48,26 @@ import searchhome2.SearchViewModel
 fun SearchHomeTooltipComponent(vm:SearchViewModel) {
 
     // On mobile this end padding matches the 32dp start padding.
-    val arrowPositionX = if(AppUtils.isMobileCompose()) {32.dp} else{0.dp}
+    val arrowPositionX = if(AppUtils.MOBILE_COMPOSE) {32.dp} else{0.dp}
     // Measured width (px) of the message text; sizes the title row when not on mobile
     val menuPadding = remember {
         // Starts at 0, so the first frame gives the title row zero width; the message's
         // onTextLayout then stores its width and the row is recomposed to match.
         mutableIntStateOf(0)
     }
-    val titleRowModifier = if(AppUtils.isMobileCompose()) {
+    val titleRowModifier = if(AppUtils.MOBILE_COMPOSE) {
         Modifier.wrapContentWidth()
     } else {
         // Converts the measured message width from px so the title row, and the close icon at its
         // end, line up with the message text's right edge.
-        Modifier.width(pxToDp(menuPadding.value).dp)
+        Modifier.width(menuPadding.value.pxToDp.dp)
     }
     // Shown only while the view model reports it visible and not suppressed. It enters from 20dp
     // below and exits by sliding down its full height.
     AnimatedVisibility(
         visible = vm.tooltipVisible().value && !vm.isTooltipSuppressed(),
         enter = fadeIn(animationSpec = tween(durationMillis = 1000), initialAlpha = 0f) +
-                slideInVertically(tween(durationMillis = 1000)) { dpToPx(20) },
+                slideInVertically(tween(durationMillis = 1000)) { 20.dpToPx },
         exit = slideOutVertically(tween(durationMillis = 300)) { it },
     ) {
         // A tap anywhere on the tooltip dismisses it, with no ripple since indication is null.
@@ -104,7 +104,7 @@ fun SearchHomeTooltipComponent(vm:SearchViewModel) {
                         text = stringResource(ResourceIds.StringIds.tooltipTitle),
                         modifier = Modifier.weight(1f).wrapContentHeight(),
                         color = colorResource(ResourceIds.ColorIds.tooltipText),
-                        fontSize = getToSp(15),
+                        fontSize = 15.toSp,
                         fontFamily = AppTypography.titleFontFamily(),
                     )
                     Image(
@@ -121,7 +121,7 @@ fun SearchHomeTooltipComponent(vm:SearchViewModel) {
                 Text(
                     text = stringResource(ResourceIds.StringIds.tooltipMessage),
                     color = colorResource(ResourceIds.ColorIds.tooltipText),
-                    fontSize = getToSp(13),
+                    fontSize = 13.toSp,
                     fontFamily = AppTypography.bodyFontFamily(),
                     onTextLayout = {
                         menuPadding.intValue = it.size.width
@@ -133,7 +133,7 @@ fun SearchHomeTooltipComponent(vm:SearchViewModel) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
-                    .padding(start = if(AppUtils.isMobileCompose()) {38.dp} else{19.dp})
+                    .padding(start = if(AppUtils.MOBILE_COMPOSE) {38.dp} else{19.dp})
                     .offset(y = 3.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {

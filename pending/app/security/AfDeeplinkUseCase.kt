@@ -2,7 +2,7 @@ package app.security
 
 import android.net.Uri
 import androidx.core.net.toUri
-import app.exception.ExceptionUtils
+import errors.ExceptionUtils
 import app.util.FileLogger
 import com.appsflyer.deeplink.DeepLink
 import com.appsflyer.deeplink.DeepLinkResult

@@ -56,7 +56,7 @@ import com.google.android.gms.location.LocationSettingsResponse
 import com.cylevo.dotcom.ResourceIds.ColorIds
 import com.cylevo.dotcom.ResourceIds.DrawableIds
 import com.cylevo.dotcom.ResourceIds.StringIds
-import common.extension.getToSp
+import common.extension.toSp
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.launch
 
@@ -215,13 +215,13 @@ class LocationPermissionUseCase(
             // app settings, and the return lands in onFineLocationResult.
             permissionState.shouldShowRationale -> {
                 dialogState.value = DialogData(
-                    titleTextResId = StringIds.location_permission_title,
-                    contentTextResId = StringIds.location_permission_settings_message,
-                    cancelButtonTextResId = StringIds.location_permission_settings_button,
-                    onConfirmation = {
+                    title = StringIds.location_permission_title,
+                    messageRes = StringIds.location_permission_settings_message,
+                    cancelText = StringIds.location_permission_settings_button,
+                    onConfirm = {
                         openAppSettings()
                     },
-                    onDismissRequest = {
+                    onCancel = {
                         onSettingsDismiss()
                     }
                 )
@@ -240,12 +240,12 @@ class LocationPermissionUseCase(
             // was supplied. Otherwise the flow moves straight to the permission step.
             !permissionState.allPermissionsGranted && messageResId != null -> {
                 dialogState.value = DialogData(
-                    titleTextResId = titleResId ?: StringIds.location_permission_title
-                    , contentTextResId = messageResId
-                    , onConfirmation = {
+                    title = titleResId ?: StringIds.location_permission_title
+                    , messageRes = messageResId
+                    , onConfirm = {
                         onDialogConfirm()
                     }
-                    , onDismissRequest = {
+                    , onCancel = {
                         onDialogDismiss()
                     }
                 )
@@ -325,8 +325,8 @@ class LocationPermissionUseCase(
                         Text(
                             text = stringResource(StringIds.location_term_title)
                             , fontFamily = AppTypography.primaryFontFamily()
-                            , fontSize = getToSp(19)
-                            , letterSpacing = getToSp(-0.02)
+                            , fontSize = 19.toSp
+                            , letterSpacing = (-0.02).toSp
                             , color = colorResource(ColorIds.location_term_title_text)
                         )
 
@@ -335,9 +335,9 @@ class LocationPermissionUseCase(
                             , modifier = Modifier
                                 .padding(top = 12.dp)
                             , fontFamily = AppTypography.secondaryFontFamily()
-                            , fontSize = getToSp(14)
-                            , lineHeight = getToSp(19)
-                            , letterSpacing = getToSp(-0.02)
+                            , fontSize = 14.toSp
+                            , lineHeight = 19.toSp
+                            , letterSpacing = (-0.02).toSp
                             , color = colorResource(ColorIds.location_term_message_text)
                         )
 
@@ -353,10 +353,10 @@ class LocationPermissionUseCase(
                                     )
                                 }
                             , fontFamily = AppTypography.secondaryFontFamily()
-                            , fontSize = getToSp(13)
-                            , lineHeight = getToSp(19)
+                            , fontSize = 13.toSp
+                            , lineHeight = 19.toSp
                             , textDecoration = TextDecoration.Underline
-                            , letterSpacing = getToSp(-0.02)
+                            , letterSpacing = (-0.02).toSp
                             , color = colorResource(ColorIds.location_term_detail_text)
                         )
                     }
@@ -401,8 +401,8 @@ class LocationPermissionUseCase(
                                 modifier = Modifier
                                     .padding(horizontal = 10.dp)
                                 , fontFamily = AppTypography.primaryFontFamily()
-                                , fontSize = getToSp(15)
-                                , letterSpacing = getToSp(-0.02)
+                                , fontSize = 15.toSp
+                                , letterSpacing = (-0.02).toSp
                                 , maxLines = 1
                                 , color = colorResource(ButtonTextColor.getColorResId(ButtonTextColor.BLACK))
                             )
@@ -442,8 +442,8 @@ class LocationPermissionUseCase(
                                 modifier = Modifier
                                     .padding(horizontal = 10.dp)
                                 , fontFamily = AppTypography.primaryFontFamily()
-                                , fontSize = getToSp(15)
-                                , letterSpacing = getToSp(-0.02)
+                                , fontSize = 15.toSp
+                                , letterSpacing = (-0.02).toSp
                                 , maxLines = 1
                                 , color = colorResource(ColorIds.location_term_agree_text)
                             )

@@ -49,7 +49,7 @@ class PermissionCheckUseCaseImpl @Inject constructor() : PermissionCheckUseCase 
                 permissionDialogState.value = DialogData(
                     rationaleTitleRes,
                     messageRes = rationaleDescRes,
-                    confirmRes = ResourceIds.StringIds.settingsConfirm,
+                    confirmText = ResourceIds.StringIds.settingsConfirm,
                     onConfirm = {
                         val intent = Intent(
                             android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -57,7 +57,7 @@ class PermissionCheckUseCaseImpl @Inject constructor() : PermissionCheckUseCase 
                         )
                         settingLauncher.launch(intent)
                     },
-                    onDismiss = {
+                    onCancel = {
                         callback(false)
                     }
                 )

@@ -214,7 +214,7 @@ class SecurityCheckUseCase {
 	 */
 	fun reportSecurityEvent(event: AppAnalytics.AnalyticsEvent) {
 		// If no check has set detectionReason, the event is sent with null params.
-		AppAnalytics.instance.logEvent(
+		AppAnalytics.logEvent(
 			event,
 			detectionReason?.let { reason ->
 				mapOf(AppAnalytics.ParamKey.ERROR_INFO to reason)

@@ -1,6 +1,6 @@
 package app.security
 
-import app.exception.ExceptionUtils
+import errors.ExceptionUtils
 import app.util.AppPreferences
 import app.util.FileLogger
 import org.json.JSONArray

@@ -48,8 +48,8 @@ import design.DeviceLayout
 import event.LinkEvent
 import app.home2.BottomGnbViewModel
 import modifiers.floatingPosition
-import textunit.fixedLetterSpacing
-import textunit.fixedSp
+import app.textunit.fixedLetterSpacing
+import util.fixedSp
 import kotlinx.coroutines.delay
 
 @Composable
@@ -270,7 +270,7 @@ fun AiTooltipBox(text: String) {
                 } else {
                     Text(
                         text = text,
-                        fontFamily = AppTypography.getFontFamily(),
+                        fontFamily = AppTypography.fontFamily,
                         color = colorResource(R.color.ai_tooltip_text),
                         fontSize = fixedSp(13),
                         lineHeight = fixedSp(15),

@@ -35,17 +35,17 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
-import conversion.dpToPx
-import conversion.pxToDp
-import extension.shimmerLoadingAnimationWithDefaults
+import common.extension.dpToPx
+import common.extension.pxToDp
+import app.compose.extension.shimmerLoadingAnimationWithDefaults
 import app.util.AppUtils
 
 @Composable
 private fun SkeletonIconService(skeletonLoading: MutableState<Boolean>) {
-    val iconCount = if (AppUtils.isMobileCompose()) 6 else 10
+    val iconCount = if (AppUtils.MOBILE_COMPOSE) 6 else 10
     // The screen width comes back in px and is converted to a dp number before being wrapped as
     // Dp.
-    val screenWidth = AppUtils.getScreenWidth(LocalConfiguration.current).pxToDp().dp
+    val screenWidth = AppUtils.getScreenWidth(LocalConfiguration.current).pxToDp.dp
     val edgePadding = 8.dp
     // On mobile, six 56dp icons plus 8dp at each edge are spread over the screen width. For
     // example, a 360dp screen gives (360 - 16 - 336) / 5 = 1.6dp between icons. The 56dp must
@@ -59,8 +59,8 @@ private fun SkeletonIconService(skeletonLoading: MutableState<Boolean>) {
         modifier = Modifier
             .height(84.dp)
             .fillMaxWidth()
-            .padding(start = if (AppUtils.isMobileCompose()) 0.dp else 32.dp, top = edgePadding),
-        horizontalArrangement = Arrangement.spacedBy(if (!AppUtils.isMobileCompose()) 20.dp else iconSpacing)
+            .padding(start = if (AppUtils.MOBILE_COMPOSE) 0.dp else 32.dp, top = edgePadding),
+        horizontalArrangement = Arrangement.spacedBy(if (!AppUtils.MOBILE_COMPOSE) 20.dp else iconSpacing)
     ) {
         repeat(iconCount) {
             SkeletonIconItem(skeletonLoading)
@@ -70,7 +70,7 @@ private fun SkeletonIconService(skeletonLoading: MutableState<Boolean>) {
 
 @Composable
 private fun SkeletonKeyword(skeletonLoading: MutableState<Boolean>) {
-    if (AppUtils.isMobileCompose()) {
+    if (AppUtils.MOBILE_COMPOSE) {
         // The left column is 180 + 8 + 86 = 274dp tall, and the right list is 3 * 86 + 2 * 8 =
         // 274dp, so both columns end level. Changing the item height, banner height or item count
         // breaks this match.
@@ -172,7 +172,7 @@ private fun SkeletonKeywordItem(
 private fun SkeletonMajorService(skeletonLoading: MutableState<Boolean>) {
     // Four items with three 12dp gaps fill the content width exactly. For example, 328dp gives
     // (328 - 36) / 4 = 73dp per item. The count passed below must stay 4 to match the divisor.
-    val contentWidth = AppUtils.getScreenWidth(LocalConfiguration.current).pxToDp().dp -
+    val contentWidth = AppUtils.getScreenWidth(LocalConfiguration.current).pxToDp.dp -
         AppUtils.horizontalPadding() * 2
     val spacing = 12.dp
     // 한 줄에 4개가 들어가도록 계산한 아이템 폭
@@ -231,7 +231,7 @@ private fun SkeletonMajorV2Item(
 
 @Composable
 private fun SkeletonMajorV2Service(skeletonLoading: MutableState<Boolean>) {
-    val screenWidth = AppUtils.getScreenWidth(LocalConfiguration.current).pxToDp().dp
+    val screenWidth = AppUtils.getScreenWidth(LocalConfiguration.current).pxToDp.dp
     val horizontalPadding = AppUtils.horizontalPadding()
     val contentWidth = screenWidth - horizontalPadding * 2
     // cardPadding is both the card's corner radius and the amount subtracted per side for the
@@ -282,17 +282,17 @@ private fun SkeletonMiddleBar(skeletonLoading: MutableState<Boolean>) {
 
 @Composable
 private fun SkeletonQuickMenu(skeletonLoading: MutableState<Boolean>) {
-    val itemCount = if (AppUtils.isMobileCompose()) 6 else 7
+    val itemCount = if (AppUtils.MOBILE_COMPOSE) 6 else 7
     // 628dp 폭에 아이템을 균등하게 배치하기 위한 간격(px)
-    val itemSpacing = if (AppUtils.isMobileCompose()) {
-        0.dpToPx()
+    val itemSpacing = if (AppUtils.MOBILE_COMPOSE) {
+        0.dpToPx
     } else {
-        (628.dpToPx() - 60.dpToPx() * itemCount) / (itemCount - 1)
+        (628.dpToPx - 60.dpToPx * itemCount) / (itemCount - 1)
     }
 
     LazyRow(
         modifier = Modifier.fillMaxWidth(),
-        horizontalArrangement = Arrangement.spacedBy(itemSpacing.pxToDp().dp)
+        horizontalArrangement = Arrangement.spacedBy(itemSpacing.pxToDp.dp)
     ) {
         quickMenuRowItems(itemCount, skeletonLoading, this)
     }
@@ -373,15 +373,15 @@ private fun SkeletonQuickMenuV3Grid(
     skeletonLoading: MutableState<Boolean>,
     itemCount: Int
 ) {
-    val screenWidth = AppUtils.getScreenWidth(LocalConfiguration.current).pxToDp().dp
+    val screenWidth = AppUtils.getScreenWidth(LocalConfiguration.current).pxToDp.dp
     val contentPadding = AppUtils.contentPadding()
     val contentWidth = screenWidth - contentPadding * 2
     val spacing = 8.dp
     // 구분선 영역과 5개 아이템 폭을 뺀 나머지를 아이템 간격으로 사용
     val itemSpacing = (
         contentWidth - spacing * 2 -
-            (if (AppUtils.isMobileCompose()) 25 else 51).dp -
-            (if (AppUtils.isMobileCompose()) 56 else 112).dp * 5
+            (if (AppUtils.MOBILE_COMPOSE) 25 else 51).dp -
+            (if (AppUtils.MOBILE_COMPOSE) 56 else 112).dp * 5
         ) / 3
 
     Column(
@@ -409,7 +409,7 @@ private fun SkeletonQuickMenuV3Grid(
 private fun SkeletonQuickMenuV3Item(skeletonLoading: MutableState<Boolean>) {
     Column(
         modifier = Modifier
-            .width(if (AppUtils.isMobileCompose()) 56.dp else 112.dp),
+            .width(if (AppUtils.MOBILE_COMPOSE) 56.dp else 112.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Box(
@@ -435,8 +435,8 @@ private fun SkeletonQuickMenuV3Item(skeletonLoading: MutableState<Boolean>) {
 
 @Composable
 fun SkeletonRecommend(show: MutableState<Boolean>) {
-    if (AppUtils.isMobileCompose()) {
-        val screenWidth = AppUtils.getScreenWidth(LocalConfiguration.current).pxToDp().dp
+    if (AppUtils.MOBILE_COMPOSE) {
+        val screenWidth = AppUtils.getScreenWidth(LocalConfiguration.current).pxToDp.dp
         val horizontalPadding = AppUtils.horizontalPadding()
         // The row height is 0.525 of the content width, so with a 328dp content width it is about
         // 172dp.
@@ -444,7 +444,7 @@ fun SkeletonRecommend(show: MutableState<Boolean>) {
         // The center card is exactly the content width. The two weighted side boxes split what
         // remains after it and the two 8dp spacers, so each side shows horizontalPadding minus
         // 8dp. This only works because the caller's Column adds no horizontal padding.
-        val centerWidth = AppUtils.getScreenWidth(LocalConfiguration.current).pxToDp().dp -
+        val centerWidth = AppUtils.getScreenWidth(LocalConfiguration.current).pxToDp.dp -
             AppUtils.horizontalPadding() * 2
         val cornerRadius = 12.dp
         Row(
@@ -616,7 +616,7 @@ fun MainHomeShimmerComponent() {
             modifier = Modifier
                 .fillMaxWidth()
                 .background(colorResource(R.color.shimmer_section))
-                .padding(start = if (AppUtils.isMobileCompose()) 8.dp else AppUtils.startPadding())
+                .padding(start = if (AppUtils.MOBILE_COMPOSE) 8.dp else AppUtils.startPadding())
         ) {
             Spacer(modifier = Modifier.height(8.dp))
 
@@ -633,7 +633,7 @@ fun MainHomeShimmerComponent() {
             SkeletonKeyword(skeletonLoading)
 
             // These sections are laid out only when isMobileCompose() is false.
-            if (!AppUtils.isMobileCompose()) {
+            if (!AppUtils.MOBILE_COMPOSE) {
                 Spacer(modifier = Modifier.height(28.dp))
 
                 SkeletonMiddleBar(skeletonLoading)

@@ -45,7 +45,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cylevo.dotcom.ResourceIds
 import common.extension.formatWithCommas
-import common.extension.getToSp
+import common.extension.toSp
 
 @Composable
 fun PlannerItemComponent(item: Item, onClick: () -> Unit) {
@@ -125,7 +125,7 @@ fun PlannerCard(planner: RecommendPlannersEntity.ContentEntity.PlannerEntity, mo
                         Text(
                             text = planner.location,
                             color = colorResource(id = ResourceIds.ColorIds.locationTagText),
-                            fontSize = getToSp(11),
+                            fontSize = 11.toSp,
                             fontFamily = AppTypography.titleFontFamily
                         )
                     }
@@ -135,7 +135,7 @@ fun PlannerCard(planner: RecommendPlannersEntity.ContentEntity.PlannerEntity, mo
                     Text(
                         text = planner.title,
                         color = colorResource(id = ResourceIds.ColorIds.plannerTitle),
-                        fontSize = getToSp(16),
+                        fontSize = 16.toSp,
                         fontFamily = AppTypography.titleFontFamily,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
@@ -162,7 +162,7 @@ fun PlannerCard(planner: RecommendPlannersEntity.ContentEntity.PlannerEntity, mo
                             text = planner.nickname,
                             modifier = Modifier.weight(1f),
                             color = colorResource(id = ResourceIds.ColorIds.plannerInfoText),
-                            fontSize = getToSp(11),
+                            fontSize = 11.toSp,
                             fontFamily = AppTypography.titleFontFamily
                         )
                         Image(
@@ -174,7 +174,7 @@ fun PlannerCard(planner: RecommendPlannersEntity.ContentEntity.PlannerEntity, mo
                         Text(
                             text = planner.viewCount.formatWithCommas(),
                             color = colorResource(id = ResourceIds.ColorIds.plannerInfoText),
-                            fontSize = getToSp(11),
+                            fontSize = 11.toSp,
                             fontFamily = AppTypography.bodyFontFamily
                         )
                         Spacer(modifier = Modifier.width(8.dp))
@@ -187,7 +187,7 @@ fun PlannerCard(planner: RecommendPlannersEntity.ContentEntity.PlannerEntity, mo
                         Text(
                             text = planner.copyCount,
                             color = colorResource(id = ResourceIds.ColorIds.plannerInfoText),
-                            fontSize = getToSp(11),
+                            fontSize = 11.toSp,
                             fontFamily = AppTypography.bodyFontFamily
                         )
                     }

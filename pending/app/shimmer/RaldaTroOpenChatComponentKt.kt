@@ -35,7 +35,7 @@ import app.util.AppTypography
 import app.util.setDrawableRes
 import app.util.setTextColorRes
 import com.cylevo.dotcom.R
-import common.extension.getToSp
+import common.extension.toSp
 import common.modifier.iconClickable
 import common.modifier.textClickable
 import pelsatra.BaseCardView
@@ -98,9 +98,9 @@ fun RaldaTroOpenChatComponent(
                         .semantics { setTextColorRes(R.color.Q) },
                     text = recommendOpenChatList[selectedCityIndex.intValue].cityName,
                     fontFamily = AppTypography.regular,
-                    fontSize = getToSp(17),
-                    lineHeight = getToSp(21),
-                    letterSpacing = -getToSp(0.34),
+                    fontSize = 17.toSp,
+                    lineHeight = 21.toSp,
+                    letterSpacing = -0.34.toSp,
                     color = colorResource(R.color.Q)
                 )
 
@@ -141,9 +141,9 @@ fun RaldaTroOpenChatComponent(
             ) {
                 Text(text = stringResource(R.string.id),
                     fontFamily = AppTypography.regular,
-                    fontSize = getToSp(17),
-                    lineHeight = getToSp(21),
-                    letterSpacing = -getToSp(0.34),
+                    fontSize = 17.toSp,
+                    lineHeight = 21.toSp,
+                    letterSpacing = -0.34.toSp,
                     modifier = Modifier
                         .align(Alignment.CenterStart)
                         .testTag("RaldaTroOpenChatComponent::TitleText")
@@ -153,9 +153,9 @@ fun RaldaTroOpenChatComponent(
                 Text(
                     text = stringResource(R.string.vb),
                     fontFamily = AppTypography.light,
-                    fontSize = getToSp(12),
-                    lineHeight = getToSp(17),
-                    letterSpacing = -getToSp(0.24),
+                    fontSize = 12.toSp,
+                    lineHeight = 17.toSp,
+                    letterSpacing = -0.24.toSp,
                     textDecoration = TextDecoration.Underline,
                     modifier = Modifier
                         .testTag("RaldaTroOpenChatComponent::MoreButton")

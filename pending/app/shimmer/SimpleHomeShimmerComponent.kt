@@ -51,12 +51,12 @@ fun SimpleHomeShimmerComponent() {
         Spacer(modifier = Modifier.height(20.dp))
         Column(
             modifier = Modifier
-                .padding(horizontal = AppUtils.getEdgeMargin())
+                .padding(horizontal = AppUtils.EDGE_MARGIN)
         ) {
             // The arguments are positional: height first, then corner radius. The height is 105dp
             // on mobile and 206dp otherwise.
             SkeletonLongRoundView(
-                if (AppUtils.isMobileCompose()) {
+                if (AppUtils.MOBILE_COMPOSE) {
                     105.dp
                 } else {
                     206.dp
@@ -150,7 +150,7 @@ fun SkeletonLandmarkView(visible: MutableState<Boolean>) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = AppUtils.getEdgeMargin())
+            .padding(horizontal = AppUtils.EDGE_MARGIN)
     ) {
         Spacer(modifier = Modifier.height(24.dp))
         Box(
@@ -228,7 +228,7 @@ fun SkeletonMyView(visible: MutableState<Boolean>) {
         )
     ) {
         Column(modifier = Modifier
-            .padding(horizontal = AppUtils.getEdgeMargin())) {
+            .padding(horizontal = AppUtils.EDGE_MARGIN)) {
             Spacer(modifier = Modifier.height(15.dp))
             Box(
                 modifier = Modifier

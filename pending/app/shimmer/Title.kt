@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.compose.extension.advancedClickable
 import app.content.Title
-import app.extension.toSp
+import common.extension.toSp
 import app.extension.truncate
 import app.util.AppTypography
 import app.util.AppUtils
@@ -89,7 +89,7 @@ fun TitleComponent(
     val context = LocalContext.current
     // The edge margin is applied on both the left and right sides, on top of the top and bottom
     // padding.
-    val edgeMargin = if (applyMargin) AppUtils.getEdgeMargin()
+    val edgeMargin = if (applyMargin) AppUtils.EDGE_MARGIN
     else 0.dp
 
     // A null title or empty content draws nothing at all, not even the subtitle text or the

@@ -72,7 +72,7 @@ import app.compose.extension.advancedClickable
 import app.compose.extension.clearFocusOnTap
 import app.compose.extension.nonTappable
 import app.compose.extension.nonTouchable
-import app.compose.extension.statusBarsPaddingCompat
+import app.compose.extension.StatusBarsPaddingCompatModifier.statusBarsPaddingCompat
 import app.pip.LiveEnums.BannerPosition
 import app.pip.LiveEnums.ScreenMode
 import app.pip.LiveEvent
@@ -209,7 +209,7 @@ private fun handleLiveEvent(
 
         LiveEvent.LoginEvent -> {
             viewModel.trackButtonClick("login_page")
-            EventBus.getDefault().post(HanaEvent(HanaEvent.Type.LOGIN))
+            EventBus.getDefault().post(HanaEvent(HanaEvent.LoginEvent.LOGIN))
             // After posting the login event, the live view drops to PiP mode.
             viewModel.setStatus(ScreenMode.PIP_MODE)
         }
@@ -240,7 +240,7 @@ private fun CoverComponent(isActive: Boolean, videoWidth: Float, videoHeight: Fl
                 contentDescription = "",
                 modifier = Modifier
                     .graphicsLayer(scaleX = inverseScaleX, scaleY = inverseScaleY)
-                    .size(pxToDp(mWidth).dp / 2)
+                    .size(mWidth.pxToDp.dp / 2)
             )
         }
     }
@@ -332,8 +332,8 @@ fun DraraVexComponent() {
             modifier = if (displayModeState.value == ScreenMode.FULL_SCREEN_MODE) rootModifier.nonTappable() else rootModifier
         ) {
             BoxWithConstraints {
-                val screenWidthPx = dpToPx(maxWidth.value)
-                val screenHeightPx = dpToPx(maxHeight.value)
+                val screenWidthPx = maxWidth.value.dpToPx
+                val screenHeightPx = maxHeight.value.dpToPx
                 // The top limit adds 52 dp to a header height that depends on isExtendedHeader.
                 val topLimitPx = dpIntToPx((if (AppInfo.layoutConfig.isExtendedHeader) 52 else 38) + 52)
                 val bottomLimitPx = dpIntToPx(71)
@@ -390,7 +390,7 @@ fun DraraVexComponent() {
                             translationY = offsetY.value.toFloat(),
                             transformOrigin = TransformOrigin(0f, 0f)
                         )
-                        .size(pxToDp(width.value).dp, pxToDp(height.value).dp)
+                        .size(width.value.pxToDp.dp, height.value.pxToDp.dp)
                         .clip(
                             RoundedCornerShape(
                                 if (displayModeState.value == ScreenMode.PIP_MODE) 8.dp / scaleX.value else 8.dp

@@ -3,7 +3,7 @@ package app.telvanor
 import androidx.compose.runtime.MutableState
 import androidx.compose.animation.core.AnimationState
 import androidx.compose.animation.core.animateTo
-import extension.dpToPx
+import common.extension.dpToPx
 import app.pip.LiveEnums
 
 /**
@@ -43,7 +43,7 @@ internal class PipModeAnimation(
                     // follows.
                     savedOffsetY.value = readOffsetY(offsetY)
                     if (readOffsetY(offsetY) < targetY) return
-                    targetY - dpToPx(10)
+                    targetY - 10.dpToPx
                 }
                 else -> savedOffsetY.value
             }

@@ -1,6 +1,6 @@
 package app.toast
 
-import analytics.AnalyticsEvent
+import app.crm.ScreenId
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
@@ -36,13 +36,13 @@ import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
 import event.OverlayEvent
 import kotlin.math.roundToInt
-import modifiers.customClickable
+import app.compose.extension.customClickable
 import modifiers.overlayBounds
 import modifiers.overlayContainer
 import overlay.OverlayStatus
 import app.home2.OverlayStatusViewModel
-import util.dpToPx
-import util.toPx
+import common.extension.dpToPx
+import common.extension.toPx
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -60,8 +60,8 @@ fun DraggableFabComponent(
 
     var offsetX by remember { mutableStateOf(0f) }
     var offsetY by remember { mutableStateOf(0f) }
-    var screenWidth by remember { mutableStateOf(configuration.screenWidthDp.dpToPx()) }
-    var screenHeight by remember { mutableStateOf(configuration.screenHeightDp.dpToPx()) }
+    var screenWidth by remember { mutableStateOf(configuration.screenWidthDp.dpToPx) }
+    var screenHeight by remember { mutableStateOf(configuration.screenHeightDp.dpToPx) }
     val status = viewModel.status.value
     var isDragging = remember { mutableStateOf(false) }
     val fabSize = 42.dp
@@ -77,7 +77,7 @@ fun DraggableFabComponent(
             animationSpec = tween(durationMillis = DURATION_MILLIS, delayMillis = DELAY_MILLIS), initialAlpha = 0f
         ) + slideInVertically(
             animationSpec = tween(durationMillis = DURATION_MILLIS, delayMillis = DELAY_MILLIS),
-            initialOffsetY = { 42.dpToPx() }
+            initialOffsetY = { 42.dpToPx }
         )
 
     // Corners on the screen edge side are rounded only while dragging
@@ -89,8 +89,8 @@ fun DraggableFabComponent(
     )
 
     LaunchedEffect(configuration) {
-        screenWidth = configuration.screenWidthDp.dpToPx()
-        screenHeight = configuration.screenHeightDp.dpToPx()
+        screenWidth = configuration.screenWidthDp.dpToPx
+        screenHeight = configuration.screenHeightDp.dpToPx
         // On a configuration change such as rotation, only X is moved back to the right edge. Y
         // stays put, even if it is now below the new bottom boundary, until the next drag ends.
         offsetX = screenWidth - fabSizePx
@@ -105,7 +105,7 @@ fun DraggableFabComponent(
             offsetX = screenWidth - fabSizePx // Set the offset to the right edge initially
             offsetY = viewModel.calculateCenteredPosition(screenHeight, fabTopLimitPx, fabBottomLimitPx)
             isDragging.value = false
-            viewModel.trackEvent(AnalyticsEvent.LOAD_OPENCHAT_FLOAT_BTN)
+            viewModel.trackEvent(ScreenId.LOAD_OPENCHAT_FLOAT_BTN)
         }
     }
 
@@ -170,7 +170,7 @@ fun DraggableFabComponent(
                             EventBus.getDefault().post(OverlayEvent(OverlayEvent.Action.HIDE))
                             EventBus.getDefault().post(OverlayEvent(OverlayEvent.Action.SHOW_OPEN_CHAT))
                             viewModel.trackEvent(
-                                AnalyticsEvent.OPENCHAT_FLOAT_BTN_CLICK,
+                                ScreenId.OPENCHAT_FLOAT_BTN_CLICK,
                                 mapOf("clickArea" to "\ub79c\ub529")
                             )
                         })

@@ -45,13 +45,13 @@ fun RaldaTroObleRiaImageView(adView: ObleRiaImageBannerAdView) {
     if (adFailed.value) return
 
     // Height follows width, so a 328dp-wide box is about 53dp tall (328 / 6.1538463).
-    val aspectRatio = if (AppUtils.isMobileCompose()) 6.1538463f else 6.1568627f
+    val aspectRatio = if (AppUtils.MOBILE_COMPOSE) 6.1538463f else 6.1568627f
     // Padding comes before aspectRatio, so the ratio uses the width left after the margins, and
     // the clip rounds that inner box.
     Column(
         modifier = Modifier
             .padding(bottom = 16.dp)
-            .padding(horizontal = AppUtils.getEdgeMargin(), vertical = 0.dp)
+            .padding(horizontal = AppUtils.EDGE_MARGIN, vertical = 0.dp)
             .fillMaxWidth()
             .aspectRatio(aspectRatio)
             .clip(RoundedCornerShape(8.dp))
@@ -79,7 +79,7 @@ private fun configureAdView(adLoaded: MutableState<Boolean>, obleRiaImageBannerA
 fun ColumnScope.ObleRiaSplashComponent(context: SplashActivity) {
     // This value is also used as a dp width below. On non-mobile layouts it is fixed at 628.
     val parentWidth = when {
-        AppUtils.isMobileCompose() -> AppUtils.getScreenWidth(context)
+        AppUtils.MOBILE_COMPOSE -> AppUtils.getScreenWidth(context)
         else -> 628
     }
     val aspectRatio = 1.5384616f
@@ -121,7 +121,7 @@ fun PedometerObleRiaImageView(adView: ObleRiaImageBannerAdView, isTopTwoAd: Bool
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(iconAlpha)
-                .padding(horizontal = if (isTopTwoAd) AppUtils.getEdgeMargin() else 0.dp)
+                .padding(horizontal = if (isTopTwoAd) AppUtils.EDGE_MARGIN else 0.dp)
                 .clip(RoundedCornerShape(12.dp)),
             update = { view -> configurePedometerAdListener(adFailed, onError, view) }
         )

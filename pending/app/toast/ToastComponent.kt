@@ -38,7 +38,7 @@ import app.util.AppUtils
 import com.cylevo.dotcom.ResourceIds
 import common.extension.dpToPx
 import common.extension.getLetterSpacing
-import common.extension.getToSp
+import common.extension.toSp
 import event2.ToastMessage
 import kotlinx.coroutines.delay
 import modifiers.toastContainer
@@ -53,7 +53,7 @@ fun HanaToastComponent(hanaToast: MutableState<ToastMessage?>) {
     val toastKey = remember { mutableLongStateOf(0) }
     // Enter and exit slide horizontally from and to this negative offset, 48 dp converted to
     // pixels.
-    val hideOutOfScreenHeight = dpToPx(48)
+    val hideOutOfScreenHeight = 48.dpToPx
     // The effect restarts whenever a value not equal to the current one is set. This cancels the
     // previous toast's pending 3-second hide.
     LaunchedEffect(hanaToast.value) {
@@ -124,7 +124,7 @@ fun HanaToastComponent(hanaToast: MutableState<ToastMessage?>) {
                     Box(
                         modifier = Modifier
                             .padding(top = 68.dp)
-                            .padding(horizontal = AppUtils.getEdgeMargin())
+                            .padding(horizontal = AppUtils.EDGE_MARGIN)
                             .wrapContentSize()
                             .background(
                                 colorResource(ResourceIds.ColorIds.toastBackground).copy(alpha = 0.98f),
@@ -145,12 +145,12 @@ fun HanaToastComponent(hanaToast: MutableState<ToastMessage?>) {
                                 Text(
                                     modifier = Modifier.padding(start = 8.dp),
                                     text = messageString,
-                                    fontSize = getToSp(15),
+                                    fontSize = 15.toSp,
                                     fontFamily = AppTypography.defaultFontFamily(),
                                     color = colorResource(
                                         id = ResourceIds.ColorIds.toastText
                                     ),
-                                    lineHeight = getToSp(20),
+                                    lineHeight = 20.toSp,
                                     letterSpacing = -getLetterSpacing(0.06),
                                     textAlign = TextAlign.Center,
                                 )

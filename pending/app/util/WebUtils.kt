@@ -7,7 +7,7 @@ import app.di.AuthModule
 import app.serverconfig.ServerEnvironment
 import com.cylevo.dotcom.AppGlobals
 import common.extension.decodeUrl
-import event2.AppEvent
+import event2.HanaEvent
 import locator.ServiceLocator
 import search.SearchFragment
 import webview.bridge2.WebEventInterface
@@ -60,7 +60,7 @@ object WebUtils {
             when (nativePage) {
                 "search" -> {
                     EventBus.getDefault().post(
-                        AppEvent(AppEvent.MoveCommand.MOVE).apply {
+                        HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
                             putAny("FRAGMENT", SearchFragment::class.java)
 
                             params?.run {

@@ -65,7 +65,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.city.Place
-import app.compose.extension.addImePadding
+import app.compose.extension.ImePaddingCompatModifier.imePaddingCompat
 import app.compose.extension.addNavigationBarPadding
 import app.compose.extension.addStatusBarPadding
 import app.compose.extension.hideKeyboardOnTouch
@@ -77,7 +77,7 @@ import app.crm.AnalyticsTracker
 import app.crm.ScreenId
 import app.search.model.PlaceResult
 import app.uikit.fixedLetterSp
-import app.uikit.fixedSp
+import util.fixedSp
 import app.uikit.parseColorValue
 import app.util.AppTypography
 import app.util.AppUtils
@@ -141,7 +141,7 @@ fun CitySearchScreen(
                 LazyColumn(
                     modifier = Modifier
                         .fillMaxSize()
-                        .addImePadding(),
+                        .imePaddingCompat(),
                     state = listState
                 ) {
                     buildCityListContent(
@@ -162,8 +162,8 @@ fun CitySearchScreen(
                         LazyColumn(
                             modifier = Modifier
                                 .fillMaxSize()
-                                .padding(horizontal = AppUtils.getEdgeMargin())
-                                .addImePadding()
+                                .padding(horizontal = AppUtils.EDGE_MARGIN)
+                                .imePaddingCompat()
                                 .background(colorResource(R.color.list_background))
                                 .hideKeyboardOnTouch(isFocused) { keyboardController?.hide() }
                         ) {
@@ -188,7 +188,7 @@ private fun SearchBar(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = AppUtils.getEdgeMargin(), vertical = 4.dp),
+            .padding(horizontal = AppUtils.EDGE_MARGIN, vertical = 4.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         BasicTextField(
@@ -302,7 +302,7 @@ private fun AllCityStickyHeaderView(
                 )
             },
         state = rowState,
-        contentPadding = PaddingValues(horizontal = AppUtils.getEdgeMargin()),
+        contentPadding = PaddingValues(horizontal = AppUtils.EDGE_MARGIN),
         horizontalArrangement = Arrangement.spacedBy(16.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {

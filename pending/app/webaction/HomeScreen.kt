@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.compose.extension.nonRippleTappable
+import app.compose.extension.ConsumeClickModifier.consumeClick
 import app.compose.extension.nonTappable
 import app.home2.CommonMainViewModel
 import app.home2.MarketingPopupViewModel
@@ -110,7 +110,7 @@ fun HomeScreen(
 
     Box(
         modifier = Modifier
-            .nonRippleTappable()
+            .consumeClick()
             .nonTappable()
             .testTag("HomeScreen")
     ) {

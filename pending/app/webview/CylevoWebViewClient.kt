@@ -13,14 +13,14 @@ import android.webkit.WebView
 import androidx.lifecycle.viewModelScope
 import app.home2.WebViewViewModel
 import app.login.LoginFragment
-import app.logging2.HanaCrashlytics
+import app.logging2.AppCrashlytics
 import app.util.FileLogger
 import common.extension.getRedirectUri
 import common.extension.isJoinUrl
 import common.extension.isLoginRootUrl
 import common.extension.isUnifyUrl
 import event2.HanaEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class CylevoWebViewClient(private val viewModel: WebViewViewModel) :
     BaseWebViewClient(viewModel.viewModelScope) {
@@ -38,7 +38,7 @@ class CylevoWebViewClient(private val viewModel: WebViewViewModel) :
     private var lastUrl: String? = null
     override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
         if (lastUrl != url) {
-            EventBus.getInstance().post(
+            EventBus.getDefault().post(
                 HanaEvent(HanaEvent.GnbEvent.SHOW_AI_TOOLTIP).apply {
                     putString("STR_URL", url)
                 }
@@ -49,7 +49,7 @@ class CylevoWebViewClient(private val viewModel: WebViewViewModel) :
             if (url?.isJoinUrl() == true) {
                 val uri = Uri.parse(url)
                 view?.post { goBackAfterRedirect(view) }
-                EventBus.getInstance().post(
+                EventBus.getDefault().post(
                     HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
                         putAny("FRAGMENT", LoginFragment::class.java)
                         putString("LOGIN_INTERCEPT_STR_URL", url)
@@ -60,7 +60,7 @@ class CylevoWebViewClient(private val viewModel: WebViewViewModel) :
             // 통합로그인페이지로 에 직접 접근 시
             else if (url?.isUnifyUrl() == true){
                 view?.post { goBackAfterLogin(view) }
-                EventBus.getInstance().post(
+                EventBus.getDefault().post(
                     HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
                         putAny("FRAGMENT", LoginFragment::class.java)
                         putString("LOGIN_INTERCEPT_STR_URL", url)
@@ -83,7 +83,7 @@ class CylevoWebViewClient(private val viewModel: WebViewViewModel) :
                         else -> view.reload()
                     }
                 }else {
-                    EventBus.getInstance().post(
+                    EventBus.getDefault().post(
                         HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
                             val uri = Uri.parse(url)
                             putAny("FRAGMENT", LoginFragment::class.java)
@@ -96,7 +96,7 @@ class CylevoWebViewClient(private val viewModel: WebViewViewModel) :
                 }
                 return true
             } else if (url.isUnifyUrl()) {
-                EventBus.getInstance().post(
+                EventBus.getDefault().post(
                     HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
                         putAny("FRAGMENT", LoginFragment::class.java)
                         putString("LOGIN_INTERCEPT_STR_URL", url)
@@ -105,7 +105,7 @@ class CylevoWebViewClient(private val viewModel: WebViewViewModel) :
                 return true
             } else if (url.isJoinUrl()) {
                 val uri = Uri.parse(url)
-                EventBus.getInstance().post(
+                EventBus.getDefault().post(
                     HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
                         putAny("FRAGMENT", LoginFragment::class.java)
                         putString("LOGIN_INTERCEPT_STR_URL", url)
@@ -133,7 +133,7 @@ class CylevoWebViewClient(private val viewModel: WebViewViewModel) :
         super.onPageStarted(view, url, favicon)
         if (url != null && url != "about:blank") {
             if (viewModel.backPressedCheck?.invoke() == true) {
-                EventBus.getInstance().post(
+                EventBus.getDefault().post(
                     HanaEvent(HanaEvent.GnbEvent.CHECK_GNB_SHOW).apply {
                         putString("STR_URL", url)
                         putBoolean(
@@ -144,7 +144,7 @@ class CylevoWebViewClient(private val viewModel: WebViewViewModel) :
                         )
                     }
                 )
-                HanaCrashlytics.setCustomKeys(mapOf("webUrl" to url))
+                AppCrashlytics.setCustomKeys(mapOf("webUrl" to url))
             }
         }
     }

@@ -149,7 +149,7 @@ open class ViewChromeClient(
     ): Boolean {
 
         viewModel.dialogState.value = DialogData(
-            bodyText = message,
+            message = message,
             onConfirm = {
                 result.confirm()
             })
@@ -175,11 +175,11 @@ open class ViewChromeClient(
         result: JsResult,
     ): Boolean {
         viewModel.errorDialogState.value = DialogData(
-            bodyText = message,
+            message = message,
             onConfirm = {
                 result.confirm()
             },
-            onDismiss = {
+            onCancel = {
                 result.cancel()
             }
         )

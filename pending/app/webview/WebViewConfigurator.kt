@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
-import app.logging2.HanaCrashlytics
+import app.logging2.AppCrashlytics
 import app.util.FileLogger
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -74,7 +74,7 @@ class WebViewConfigurator(context: Context, view: WebView) {
         webSettings.userAgentString = newUA
 
         FileLogger.logWarning("userAgent String : \n" + webSettings.userAgentString)
-        HanaCrashlytics.setCustomKeys(
+        AppCrashlytics.setCustomKeys(
             mapOf(
                 "userAgent" to  webSettings.userAgentString
             )

@@ -23,7 +23,7 @@ import app.webview.AppWebViewClient
 import app.webview.ViewChromeClient
 import app.webview.WebFileChooser
 import com.cylevo.dotcom.ResourceIds.StringIds
-import event2.AppToast
+import event2.HanaToast
 import java.net.URISyntaxException
 import java.util.Locale
 import webview.bridge2.MarketingInterface
@@ -88,7 +88,7 @@ internal class WebViewController(
             // Start Async Download
             downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             downloadId = downloadManager.enqueue(request)
-            AppToast.show(message = context.getString(StringIds.download_started))
+            HanaToast.show(message = context.getString(StringIds.download_started))
         } catch (e: Exception) {
             FileLogger.logTrace(e.stackTraceToString())
         }
@@ -144,7 +144,7 @@ internal class WebViewController(
 
                     when (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                         DownloadManager.STATUS_SUCCESSFUL -> {
-                            AppToast.show(message = context.getString(StringIds.download_completed))
+                            HanaToast.show(message = context.getString(StringIds.download_completed))
                             if (!mimeType.contains("pdf")) {
                                 // 성공 시 파일 열기 인탠트
                                 val localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))!!
@@ -160,7 +160,7 @@ internal class WebViewController(
                         }
 
                         DownloadManager.STATUS_FAILED -> {
-                            AppToast.show(message = context.getString(StringIds.download_failed))
+                            HanaToast.show(message = context.getString(StringIds.download_failed))
                         }
                     }
                 }
@@ -181,7 +181,7 @@ internal class WebViewController(
             try {
                 context.startActivity(Intent.parseUri(url, Intent.URI_INTENT_SCHEME))
             } catch (e: ActivityNotFoundException) {
-                AppToast.show(message = "해당 모듈이 설치 되어 있지 않습니다. 설치하시기 바랍니다.")
+                HanaToast.show(message = "해당 모듈이 설치 되어 있지 않습니다. 설치하시기 바랍니다.")
                 val SubIntent: Intent
 
                 SubIntent = if (suburl.contains("com.cylevo.dotcom")) {

@@ -52,7 +52,7 @@ fun BottomSeeMoreButtonComponent(
             more.titleValue?.truncate(maxLength) ?: ""
         }
         val colors = BorderGuideline.fromType(colorType)
-        val horizontalPadding = if (hasStartPadding) AppUtils.getEdgeMargin() else 0.dp
+        val horizontalPadding = if (hasStartPadding) AppUtils.EDGE_MARGIN else 0.dp
         // Padding comes before clip and click, so the margins stay outside the pill and cannot be
         // tapped. Clipping before advancedClickable keeps the ripple inside the rounded shape. A
         // 50dp radius on a 52dp height gives fully round ends.
@@ -77,19 +77,19 @@ fun BottomSeeMoreButtonComponent(
                 Text(
                     text = "$text ",
                     color = colorResource(colors.textColor),
-                    fontSize = 15.toSp(),
+                    fontSize = 15.toSp,
                     fontFamily = AppTypography.fontFamily,
-                    letterSpacing = -0.03.toSp(),
-                    lineHeight = 8.toSp()
+                    letterSpacing = -0.03.toSp,
+                    lineHeight = 8.toSp
                 )
             }
             Text(
                 text = stringResource(id = ResourceIds.StringIds.see_more),
                 color = colorResource(colors.textColor),
-                fontSize = 15.toSp(),
+                fontSize = 15.toSp,
                 fontFamily = AppTypography.fontFamily,
-                letterSpacing = -0.03.toSp(),
-                lineHeight = 8.toSp()
+                letterSpacing = -0.03.toSp,
+                lineHeight = 8.toSp
             )
             Image(
                 painterResource(id = ResourceIds.DrawableIds.ic_arrow),

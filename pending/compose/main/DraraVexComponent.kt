@@ -59,7 +59,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cylevo.dotcom.ResourceIds
-import common.extension.getToSp
+import common.extension.toSp
 import common.extension.getLetterSpacing
 import common.extension.formatWithCommas
 import common.extension.formatHourAmPm
@@ -72,11 +72,11 @@ import app.draravex.DraraVexData
 import app.draravex.DraraVexEntity
 import app.shimmer.ComponentLabel
 import app.shimmer.titleComponent
-import compose.modifier.HorizontalNestedScrollConnection
+import app.compose.extension.HorizontalNestedScrollConnection
 import compose.modifier.imagePlaceholder
-import compose.modifier.noRippleClickable
-import compose.modifier.rippleClickable
-import compose.modifier.scaleOnPress
+import app.compose.extension.noRippleClickable
+import app.compose.extension.rippleClickable
+import app.compose.extension.scaleOnPress
 import event2.HanaEvent
 import app.home2.MainHomeViewModel
 import ui.model.ComponentData
@@ -152,7 +152,7 @@ fun AlarmButton(item: DraraVexData, vm: MainHomeViewModel, index: Int?) {
                 else if (item.isAlarmOn) ResourceIds.ColorIds.d2
                 else ResourceIds.ColorIds.y3
             )
-            Text(text = message, color = messageColor, fontSize = getToSp(12), fontFamily = AppTypography.medium)
+            Text(text = message, color = messageColor, fontSize = 12.toSp, fontFamily = AppTypography.medium)
         }
     }
 }
@@ -199,7 +199,7 @@ fun BasicProductType(product: DraraVexData.Product, vm: MainHomeViewModel, broad
             Text(
                 text = product.productName,
                 color = colorResource(ResourceIds.ColorIds.P3),
-                fontSize = getToSp(10),
+                fontSize = 10.toSp,
                 fontFamily = AppTypography.regular,
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
@@ -209,7 +209,7 @@ fun BasicProductType(product: DraraVexData.Product, vm: MainHomeViewModel, broad
                 Text(
                     text = formatWithCommas(product.price),
                     color = colorResource(ResourceIds.ColorIds.c1),
-                    fontSize = getToSp(10),
+                    fontSize = 10.toSp,
                     fontFamily = AppTypography.regular,
                     textDecoration = TextDecoration.LineThrough,
                     textAlign = TextAlign.Start
@@ -217,7 +217,7 @@ fun BasicProductType(product: DraraVexData.Product, vm: MainHomeViewModel, broad
                 Text(
                     text = "원",
                     color = colorResource(ResourceIds.ColorIds.c1),
-                    fontSize = getToSp(10),
+                    fontSize = 10.toSp,
                     fontFamily = AppTypography.regular,
                     textAlign = TextAlign.Start
                 )
@@ -227,7 +227,7 @@ fun BasicProductType(product: DraraVexData.Product, vm: MainHomeViewModel, broad
                 Text(
                     text = product.discountRate + "%",
                     color = colorResource(ResourceIds.ColorIds.Q1),
-                    fontSize = getToSp(11),
+                    fontSize = 11.toSp,
                     fontFamily = AppTypography.bold,
                     textAlign = TextAlign.Start
                 )
@@ -235,7 +235,7 @@ fun BasicProductType(product: DraraVexData.Product, vm: MainHomeViewModel, broad
                 Text(
                     text = formatWithCommas(product.sellingPrice) + "원",
                     color = colorResource(ResourceIds.ColorIds.y3),
-                    fontSize = getToSp(11),
+                    fontSize = 11.toSp,
                     fontFamily = AppTypography.bold,
                     textAlign = TextAlign.Start
                 )
@@ -280,7 +280,7 @@ fun GoneProductInfoView(item: Item, handler: TileClickHandler, index: Int?) {
             item.displayInfo?.title?.let {
                 Text(
                     text = it,
-                    fontSize = getToSp(13),
+                    fontSize = 13.toSp,
                     fontFamily = AppTypography.bold,
                     textAlign = TextAlign.Start,
                     maxLines = 1
@@ -291,7 +291,7 @@ fun GoneProductInfoView(item: Item, handler: TileClickHandler, index: Int?) {
                 Text(
                     text = it,
                     color = colorResource(ResourceIds.ColorIds.d),
-                    fontSize = getToSp(13),
+                    fontSize = 13.toSp,
                     fontFamily = AppTypography.medium,
                     textAlign = TextAlign.Start,
                     overflow = TextOverflow.Ellipsis,
@@ -330,7 +330,7 @@ fun DraraVexComponent(componentData: ComponentData, vm: MainHomeViewModel) {
     val index = componentData.componentNode.index
 
     ComponentLabel(componentData.componentNode.label)
-    Box(modifier = Modifier.fillMaxWidth().padding(horizontal = AppUtils.getEdgeMargin())) {
+    Box(modifier = Modifier.fillMaxWidth().padding(horizontal = AppUtils.EDGE_MARGIN)) {
         val headerTitle = componentData.componentNode.title
         titleComponent(headerTitle, componentData.componentNode.subTitle, bottomPadding = 12.dp)
         // Overlaid at the end of the title box. The 12dp bottom padding matches the title's
@@ -347,7 +347,7 @@ fun DraraVexComponent(componentData: ComponentData, vm: MainHomeViewModel) {
             Text(
                 text = stringResource(ResourceIds.StringIds.vb),
                 modifier = Modifier.fillMaxHeight(),
-                fontSize = getToSp(13),
+                fontSize = 13.toSp,
                 fontFamily = AppTypography.medium,
                 letterSpacing = getLetterSpacing(-0.04)
             )
@@ -408,7 +408,7 @@ fun DraraVexContents(componentData: ComponentData, data: DraraVexEntity, vm: Mai
             val interactionSource = remember { MutableInteractionSource() }
             Row(
                 modifier = Modifier
-                .padding(horizontal = AppUtils.getEdgeMargin())
+                .padding(horizontal = AppUtils.EDGE_MARGIN)
                 .fillMaxWidth()
                 .clickable(interactionSource = interactionSource, indication = null) {
                     onItemClick(liveDataList.first(), 1)
@@ -420,13 +420,13 @@ fun DraraVexContents(componentData: ComponentData, data: DraraVexEntity, vm: Mai
                 LiveItem(liveData, 0, true, vm, interactionSource, index, onItemClick)
 
                 // On tablets the title and product info are shown beside the single live item
-                if (!AppUtils.isMobileCompose()) {
+                if (!AppUtils.MOBILE_COMPOSE) {
                     Box(modifier = Modifier.padding(start = 12.dp).fillMaxWidth().height(200.dp)) {
                         Column(modifier = Modifier.fillMaxWidth().align(Alignment.TopStart)) {
                             Spacer(modifier = Modifier.height(8.dp))
                             Text(
                                 text = liveDataList[0].broadcastName,
-                                fontSize = getToSp(15),
+                                fontSize = 15.toSp,
                                 fontFamily = AppTypography.medium,
                                 textAlign = TextAlign.Start,
                                 overflow = TextOverflow.Ellipsis,
@@ -436,11 +436,11 @@ fun DraraVexContents(componentData: ComponentData, data: DraraVexEntity, vm: Mai
                             Text(
                                 text = liveDataList[0].hashTagList.joinToString(" ") { formatHashtag(it) },
                                 color = colorResource(ResourceIds.ColorIds.F0),
-                                fontSize = getToSp(13),
+                                fontSize = 13.toSp,
                                 fontFamily = AppTypography.medium,
                                 letterSpacing = getLetterSpacing(-0.52),
                                 textAlign = TextAlign.Start,
-                                lineHeight = getToSp(17),
+                                lineHeight = 17.toSp,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1
                             )
@@ -461,7 +461,7 @@ fun DraraVexContents(componentData: ComponentData, data: DraraVexEntity, vm: Mai
                 .fillMaxWidth()
                 .nestedScroll(HorizontalNestedScrollConnection(listState.canScrollForward, listState.canScrollBackward)),
                 state = listState,
-                contentPadding = PaddingValues(horizontal = AppUtils.getEdgeMargin()),
+                contentPadding = PaddingValues(horizontal = AppUtils.EDGE_MARGIN),
             ) {
                 lazyRowContent(liveDataList, vm, index, onItemClick)
             }
@@ -469,10 +469,10 @@ fun DraraVexContents(componentData: ComponentData, data: DraraVexEntity, vm: Mai
 
         // Below the content on phones, and on tablets only when several broadcasts are listed.
         // Tablet single mode already placed it beside the item.
-        if ((AppUtils.isMobileCompose() || !isOneData) && item != null) {
+        if ((AppUtils.MOBILE_COMPOSE || !isOneData) && item != null) {
             Spacer(modifier = Modifier.height(16.dp))
             // Phones use a fixed 26dp inset; tablets use the tablet edge margin.
-            val padding = if(AppUtils.isMobileCompose()) 26.dp else AppUtils.getTabletEdgeMargin()
+            val padding = if(AppUtils.MOBILE_COMPOSE) 26.dp else AppUtils.getTabletEdgeMargin()
 
             Row(modifier = Modifier.padding(horizontal = padding)) {
                 GoneProductInfoView(item, vm, index)
@@ -531,7 +531,7 @@ fun HideProductType(product: DraraVexData.Product, vm: MainHomeViewModel, broadc
             Text(
                 text = product.productName,
                 color = colorResource(ResourceIds.ColorIds.P3),
-                fontSize = getToSp(10),
+                fontSize = 10.toSp,
                 fontFamily = AppTypography.regular,
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
@@ -645,7 +645,7 @@ fun LiveItem(
     // Single mode fills the width on phones and half of it on tablets, where the side panel takes
     // the rest. List mode uses a fixed 200dp card that handles its own tap with its position.
     val modifier = if (isSingleMode) {
-        if (AppUtils.isMobileCompose()) Modifier.fillMaxWidth() else Modifier.fillMaxWidth(0.5f)
+        if (AppUtils.MOBILE_COMPOSE) Modifier.fillMaxWidth() else Modifier.fillMaxWidth(0.5f)
     }else{
         Modifier.width(200.dp).clickable(interactionSource = interactionSource, indication = null) {
             function.invoke(item, index)
@@ -789,16 +789,16 @@ fun LiveItem(
 
         // The title and hashtags sit under the image except in tablet single mode, where
         // DraraVexContents draws them in the side panel.
-        if (AppUtils.isMobileCompose() || !isSingleMode) {
+        if (AppUtils.MOBILE_COMPOSE || !isSingleMode) {
             Column(modifier = Modifier.wrapContentHeight()) {
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
                     text = item.broadcastName,
-                    fontSize = getToSp(if (isSingleMode) 19 else 15),
+                    fontSize = (if (isSingleMode) 19 else 15).toSp,
                     fontFamily = AppTypography.medium,
                     letterSpacing = getLetterSpacing(-0.02),
                     textAlign = TextAlign.Start,
-                    lineHeight = if (isSingleMode) getToSp(23) else getToSp(19),
+                    lineHeight = if (isSingleMode) 23.toSp else 19.toSp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
                 )
@@ -806,7 +806,7 @@ fun LiveItem(
                 Text(
                     text = item.hashTagList.joinToString(" ") { formatHashtag(it) },
                     color = colorResource(ResourceIds.ColorIds.F0),
-                    fontSize = getToSp(13),
+                    fontSize = 13.toSp,
                     fontFamily = AppTypography.medium,
                     textAlign = TextAlign.Start,
                     overflow = TextOverflow.Ellipsis,
@@ -874,7 +874,7 @@ fun SalePrices(item: Item) {
             Text(
                 text = "$discountPercent" + "%",
                 color = colorResource(id = ResourceIds.ColorIds.Q1),
-                fontSize = getToSp(14),
+                fontSize = 14.toSp,
                 fontFamily = AppTypography.bold
             )
             Spacer(modifier = Modifier.width(4.dp))
@@ -882,7 +882,7 @@ fun SalePrices(item: Item) {
         Text(
             text = priceText,
             color = colorResource(id = ResourceIds.ColorIds.m3),
-            fontSize = getToSp(14),
+            fontSize = 14.toSp,
             fontFamily = AppTypography.bold
         )
         Spacer(modifier = Modifier.width(4.dp))
@@ -890,7 +890,7 @@ fun SalePrices(item: Item) {
             Text(
                 text = formatWithCommas(item.price?.origin ?: 0) + "원",
                 color = colorResource(id = ResourceIds.ColorIds.c1),
-                fontSize = getToSp(11),
+                fontSize = 11.toSp,
                 fontFamily = AppTypography.regular,
                 textDecoration = TextDecoration.LineThrough
             )
@@ -905,7 +905,7 @@ fun ScheduleOptionView(topLabel: String, label: String) {
         text = topLabel,
         modifier = Modifier.fillMaxWidth(),
         color = colorResource(id = ResourceIds.ColorIds.y3),
-        fontSize = getToSp(15),
+        fontSize = 15.toSp,
         fontFamily = AppTypography.medium,
         textAlign = TextAlign.Center,
         style = TextStyle(platformStyle = PlatformTextStyle(includeFontPadding = false))
@@ -915,7 +915,7 @@ fun ScheduleOptionView(topLabel: String, label: String) {
         text = label,
         modifier = Modifier.fillMaxWidth(),
         color = colorResource(id = ResourceIds.ColorIds.y3),
-        fontSize = getToSp(28),
+        fontSize = 28.toSp,
         fontFamily = AppTypography.bold,
         textAlign = TextAlign.Center,
         style = TextStyle(platformStyle = PlatformTextStyle(includeFontPadding = false))
@@ -936,7 +936,7 @@ fun Sticker(onAir: LiveState) {
     Text(
         text = labelText,
         color = colorResource(ResourceIds.ColorIds.y3),
-        fontSize = getToSp(11),
+        fontSize = 11.toSp,
         fontFamily = AppTypography.semiBold
     )
 
@@ -963,7 +963,7 @@ fun StickerInterest(text: String) {
     Text(
         text = text,
         color = colorResource(id = ResourceIds.ColorIds.y3),
-        fontSize = getToSp(11),
+        fontSize = 11.toSp,
         fontFamily = AppTypography.semiBold,
         textAlign = TextAlign.End
     )
@@ -989,7 +989,7 @@ fun TeaserButton(item: DraraVexData, vm: MainHomeViewModel) {
             Text(
                 text = stringResource(ResourceIds.StringIds.Ym),
                 color = colorResource(ResourceIds.ColorIds.y3),
-                fontSize = getToSp(12),
+                fontSize = 12.toSp,
                 fontFamily = AppTypography.medium
             )
         }
@@ -1027,7 +1027,7 @@ fun TextProductType(product: DraraVexData.Product, vm: MainHomeViewModel, broadc
             Text(
                 text = product.productName,
                 color = colorResource(ResourceIds.ColorIds.P3),
-                fontSize = getToSp(10),
+                fontSize = 10.toSp,
                 fontFamily = AppTypography.regular,
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
@@ -1038,7 +1038,7 @@ fun TextProductType(product: DraraVexData.Product, vm: MainHomeViewModel, broadc
                 Text(
                     text = formatWithCommas(product.price) + "원",
                     color = colorResource(ResourceIds.ColorIds.y3),
-                    fontSize = getToSp(11),
+                    fontSize = 11.toSp,
                     fontFamily = AppTypography.bold,
                     textAlign = TextAlign.Start
                 )
@@ -1046,7 +1046,7 @@ fun TextProductType(product: DraraVexData.Product, vm: MainHomeViewModel, broadc
                 Text(
                     text = product.price,
                     color = colorResource(ResourceIds.ColorIds.y3),
-                    fontSize = getToSp(11),
+                    fontSize = 11.toSp,
                     fontFamily = AppTypography.bold,
                     textAlign = TextAlign.Start
                 )

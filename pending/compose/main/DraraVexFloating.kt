@@ -50,9 +50,9 @@ import app.live.LiveAlertData
 import app.crm.MainCrmUseCase
 import app.util.AppTypography
 import app.util.subListClamped
-import app.util.toFixedSp
+import extension.toFixedSp
 import app.util.toFixedSpacing
-import app.modifier.clickableSingle
+import app.compose.extension.clickableSingle
 import app.home2.MainHomeViewModel
 import event2.EventLogger
 import kotlinx.coroutines.Dispatchers

@@ -44,12 +44,12 @@ import com.cylevo.dotcom.R
 import app.crm.MainCrmUseCase
 import app.crm.ScreenId
 import event2.HanaEvent
-import extension.dpToPx
-import extension.pxToDp
+import common.extension.dpToPx
+import common.extension.pxToDp
 import extension.toFixedSp
 import belnefen.InitAppFooter
 import belnefen.InitAppItems
-import modifier.rippleClickableWithDefaults
+import app.compose.extension.rippleClickableWithDefaults
 import app.serverconfig.ServerEnvironment
 import app.util.AppTypography
 import app.util.AppUtils
@@ -86,7 +86,7 @@ fun HomeFooter(
     val context = LocalContext.current
     // 32dp is the 16dp horizontal padding on each side of the footer column, so rows are measured
     // against the usable width.
-    val dpOfWidthOfDisplay = AppUtils.getScreenWidth(context).pxToDp() - 32
+    val dpOfWidthOfDisplay = AppUtils.getScreenWidth(context).pxToDp - 32
 
     // 아이템별 폭 (null 은 아이템 사이 구분점)
     val sizeList = ArrayList<Pair<Int, InitAppItems?>>()
@@ -97,7 +97,7 @@ fun HomeFooter(
         val sizeOfItem = textMeasurer.measure(
             item.title,
             TextStyle(fontSize = 13.toFixedSp(), fontFamily = AppTypography.bold())
-        ).size.width.pxToDp()
+        ).size.width.pxToDp
         if (i != 0) {
             // 15dp is the dot's width: 3dp size plus 6dp padding on each side. Dots go between
             // items only, never before the first.
@@ -228,7 +228,7 @@ private fun createCompanyInfoView(
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
         setTextColor(ctx.resources.getColor(R.color.footer_text, null))
         // Line spacing is 11dp added to half the normal line height.
-        setLineSpacing(11.dpToPx(), 0.5f)
+        setLineSpacing(11.dpToPx, 0.5f)
         setHtml(convertListTags(footer.companyInfo))
         setOnClickATagListener { widget: View, spannedText: String?, href: String? ->
             onAnchorClick(

@@ -125,7 +125,7 @@ fun BoxScope.HomeFloatingComponent(
         // three conditions come back into this combination.
         if (showLoadingHaiTooltip && !showRaldaTroNavigationButton && !suppressHaiTooltip) {
             EventBus.getDefault().post(
-                HanaEvent(HanaEvent.Type.SHOW_HAI_TOOLTIP).also {
+                HanaEvent(HanaEvent.GnbEvent.SHOW_HAI_TOOLTIP).also {
                     it.putAny("ENUM", ShimmerType.Main)
                 }
             )
@@ -140,7 +140,7 @@ fun BoxScope.HomeFloatingComponent(
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
                 .padding(bottom = 71.dp)
-                .padding(horizontal = if (AppUtils.isMobileCompose()) 31.dp else AppUtils.getEdgeMargin() + 31.dp),
+                .padding(horizontal = if (AppUtils.MOBILE_COMPOSE) 31.dp else AppUtils.EDGE_MARGIN + 31.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.End
         ) {

@@ -28,10 +28,10 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
-import app.R
+import com.cylevo.dotcom.R
 import app.component.MarginSpacer
-import app.compose.extension.dpToPx
-import app.compose.modifier.clickableSingle
+import common.extension.dpToPx
+import app.compose.extension.clickableSingle
 import app.content.Margin
 import app.content.Media
 import app.crm.MainCrmUseCase
@@ -42,6 +42,7 @@ import coil.request.ImageRequest
 import ui.model.ComponentData
 import media.ExoMediaCache
 import kotlin.math.abs
+import common.extension.toPx
 
 @OptIn(UnstableApi::class)
 private fun preparePlayer(player: ExoPlayer, context: Context, url: String, uri: Uri, loadedUrl: MutableState<String?>, item: ComponentData) {
@@ -159,7 +160,7 @@ fun BRIXHUBContent(
     val keyVisualIndex = componentList.indexOfFirst { it.type == ComponentType.KEY_VISUAL }
 
     // The 60dp is converted to pixels so it can be compared with layout positions.
-    val componentOffset = if (headerIndex < keyVisualIndex) 60.dp.dpToPx().toInt() else 0
+    val componentOffset = if (headerIndex < keyVisualIndex) 60.dp.toPx().toInt() else 0
 
     // Only videos served from the known CDN hosts are played
     if (uri.host !in listOf(

@@ -62,10 +62,10 @@ import common.PageIndicator
 import common.rememberHighlightedText
 import component.SectionDivider
 import component.SectionTitle
-import design.AppFont
+import theme.AppFont
 import design.DisplayUtil
 import ext.AutoScrollEffect
-import ext.rippleClickable
+import app.compose.extension.rippleClickable
 import home.HomeItem
 import kotlinx.coroutines.Dispatchers
 import app.content.Anchor
@@ -75,7 +75,7 @@ import model.PriceItem
 import model.PriceUnit
 import model.ProductInfo
 import util.limitLength
-import util.pxToDp
+import common.extension.pxToDp
 import util.textSize
 import util.toPriceFormat
 import viewmodel.MainViewModel
@@ -161,7 +161,7 @@ private fun SpecialPriceList(
     val horizontalPadding = DisplayUtil.horizontalPadding()
     val context = LocalContext.current
     val pageSpacing = 12.dp
-    val screenWidth = pxToDp(DisplayUtil.screenWidthPx(context)).dp
+    val screenWidth = DisplayUtil.screenWidthPx(context).pxToDp.dp
     // Width of one page: the screen minus both side paddings, split into two pages when not on
     // mobile. For example, a 360dp screen with 20dp padding gives 320dp on mobile.
     val pageWidth = (screenWidth - horizontalPadding * 2) / (if (DisplayUtil.isMobile()) 1 else 2)
@@ -455,7 +455,7 @@ private fun PriceContents(priceItem: PriceItem) {
             Text(
                 text = (price.salePrice ?: 0).toPriceFormat() + priceUnit,
                 modifier = Modifier.onGloballyPositioned { coordinates ->
-                    tagHeight = pxToDp(coordinates.size.height).dp
+                    tagHeight = coordinates.size.height.pxToDp.dp
                 },
                 color = colorResource(R.color.text_primary),
                 fontSize = 20.textSize(),

@@ -58,11 +58,11 @@ import com.cylevo.dotcom.R
 import com.cylevo.dotcom.ui.activity.MainActivity
 import com.cylevo.dotcom.ui.viewmodel.MainViewModel
 import com.cylevo.dotcom.ui.viewmodel.RecommendPlanner
-import common.AppFonts
+import common.ui.AppFonts
 import common.Logger
 import common.ScreenUtil
 import component.HomeComponent.ComponentType
-import event.AppEvent
+import event2.HanaEvent
 import extension.findActivity
 import floating.FloatingBanner
 import presentation.viewmodel.raldatro.RaldaTroViewModel
@@ -71,7 +71,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import locals.LocalIsMainTabSelected
 import app.content.Tab
-import modifier.singleClickable
+import app.compose.extension.singleClickable
 import org.greenrobot.eventbus.EventBus
 import player.PlayerViewModel
 import popup.PushAgreementPopup
@@ -83,10 +83,11 @@ import refresh.rememberSwipeRefreshState
 import section.SectionType
 import skeleton.HomeSkeleton
 import tms.updateMarketingAgreement
-import util.dpToPx
+import common.extension.dpToPx
 import util.scaledSp
 import util.toYn
 import video.VideoPlayer
+import common.extension.toPx
 
 @Composable
 fun MainHomeComponent(
@@ -265,7 +266,7 @@ fun TabInnerView(
     val coroutineScope = rememberCoroutineScope()
     // This must match the height in SetScrollingTab. The scroll offset and the visibility test
     // both assume a 60dp pinned tab.
-    val stickyTabHeightPx = 60.dp.dpToPx().roundToInt()
+    val stickyTabHeightPx = 60.dp.toPx().roundToInt()
     val currentShowingComponentId = remember { mutableIntStateOf(0) }
     val isAutoScrollingByStickyTab = remember { mutableStateOf(false) }
     // Saveable, so the scrolled state survives configuration changes.
@@ -572,7 +573,7 @@ fun SetScrollingTab(
     isAutoScrollingByStickyTab: MutableState<Boolean>
 ) {
     // Same 60dp as in TabInnerView; the two must agree.
-    val stickyTabHeightPx = 60.dp.dpToPx().roundToInt()
+    val stickyTabHeightPx = 60.dp.toPx().roundToInt()
 
     val stickyTabIndex = list.indexOfFirst { it.type == ComponentType.STICKY_TAB }
 
@@ -721,7 +722,7 @@ fun SubscribePermissionPopup(mainHomeViewModel: MainViewModel) {
                             .singleClickable(rippleEnabled = false) {
                                 mainHomeViewModel.hideSubscribePopup()
                                 // The popup is hidden before leaving for the web view.
-                                AppEvent.moveToWebView(subscriptionUrl)
+                                HanaEvent.moveToUrl(subscriptionUrl)
                                 val params = mutableStateMapOf<String, String>()
                                 params["buttonNm"] = context.getString(R.string.subscribe_popup_confirm)
                                 mainHomeViewModel.sendLog(LogScreen.LIVE_ALERT_POPUP.key, params)
@@ -856,11 +857,11 @@ fun CylevoPushPermissionPopup(viewModel: MainViewModel) {
                                 // The alarm event is posted from this callback, so it follows the
                                 // agreement call rather than the tap itself.
                                 viewModel.tmsManager.setPushAgreement("Y", "Y") {
-                                    val event = AppEvent(AppEvent.Type.SET_HANA_LIVE_ALARM)
+                                    val event = HanaEvent(HanaEvent.LiveCommand.SET_HANA_LIVE_ALARM)
                                     // liveAlarmData is the local value read at the top of the
                                     // composable, so the callback still holds it after
                                     // setLiveAlarmData(null) below clears the state.
-                                    event.putData("DATA", liveAlarmData)
+                                    event.putAny("DATA", liveAlarmData)
                                     EventBus.getDefault().post(event)
                                 }
                                 viewModel.setLiveAlarmData(null)

@@ -52,23 +52,23 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cylevo.dotcom.R
-import common.AppFont
+import theme.AppFont
 import app.util.AppUtils
 import event2.GnbEvent
 import app.exhibit.ExhibitMenu
 import app.exhibit.MenuItem2
 import app.exhibit.PopularArea
 import app.exhibit.RecommendWord
-import extension.advancedClickable
+import app.compose.extension.advancedClickable
 import extension.navigationBarsPaddingCompat
 import extension.scrollToItemIfNeeded
-import extension.statusBarsPaddingCompat
+import app.compose.extension.StatusBarsPaddingCompatModifier.statusBarsPaddingCompat
 import kotlinx.coroutines.Dispatchers
 import app.menu.MenuViewModel
 import org.greenrobot.eventbus.EventBus
 import util.letterSp
-import util.pxToDp
-import util.toSp
+import common.extension.pxToDp
+import common.extension.toSp
 
 @SuppressLint("SuspiciousIndentation")
 @Composable
@@ -182,7 +182,7 @@ private fun TopStickyComponent(
 ) {
     LazyRow(
         state = listState,
-        contentPadding = PaddingValues(start = AppUtils.getEdgeMargin())
+        contentPadding = PaddingValues(start = AppUtils.EDGE_MARGIN)
     ) {
         items(menus) {
             // indexOf scans the list for every item, and for duplicate equal entries it returns
@@ -211,7 +211,7 @@ private fun TopStickyItem(
     val underlineWidth = textMeasurer.measure(
         text = it.menuName,
         style = TextStyle(fontSize = 15.toSp, fontFamily = AppFont.regular)
-    ).size.width.pxToDp()
+    ).size.width.pxToDp
 
     Column(modifier = Modifier
         .advancedClickable(throttleTime = 500L, enableRipple = false) {
@@ -269,7 +269,7 @@ private fun CircleImageComponent(
     TypeTitleComponent(title)
     Spacer(modifier = Modifier.height(20.dp))
     LazyRow(
-        contentPadding = PaddingValues(horizontal = AppUtils.getEdgeMargin())
+        contentPadding = PaddingValues(horizontal = AppUtils.EDGE_MARGIN)
     ) {
         // A null areaItems list still shows the title and spacing, but with an empty row.
         if (pinnedCircleItems != null) {
@@ -284,7 +284,7 @@ private fun CircleImageComponent(
 private fun TypeTitleComponent(title: String) {
     Column(
         modifier = Modifier
-            .padding(horizontal = AppUtils.getEdgeMargin())
+            .padding(horizontal = AppUtils.EDGE_MARGIN)
     ) {
         Spacer(modifier = Modifier.height(20.dp))
         Text(
@@ -352,7 +352,7 @@ private fun IconBlueBulletComponent(
     menu: ExhibitMenu
 ) {
     TypeTitleComponent(menu.menuName)
-    Column(modifier = Modifier.padding(horizontal = AppUtils.getEdgeMargin())) {
+    Column(modifier = Modifier.padding(horizontal = AppUtils.EDGE_MARGIN)) {
         menu.children.forEachIndexed { index, it ->
             IconBlueBulletItem(viewModel, it, index)
         }
@@ -447,7 +447,7 @@ private fun IconPurpleBulletComponent(
     menu: ExhibitMenu
 ) {
     TypeTitleComponent(menu.menuName)
-    Column(modifier = Modifier.padding(horizontal = AppUtils.getEdgeMargin())) {
+    Column(modifier = Modifier.padding(horizontal = AppUtils.EDGE_MARGIN)) {
         menu.children.forEachIndexed { index, it ->
             IconPurpleBulletItem(viewModel, it, index)
         }
@@ -601,7 +601,7 @@ private fun PurpleTextComponent(
     menu: ExhibitMenu
 ) {
     TypeTitleComponent(menu.menuName)
-    Column(modifier = Modifier.padding(horizontal = AppUtils.getEdgeMargin())) {
+    Column(modifier = Modifier.padding(horizontal = AppUtils.EDGE_MARGIN)) {
         menu.children.forEachIndexed { index, it ->
             Spacer(modifier = Modifier.height(20.dp))
             // A 20 dp gap precedes every child. The divider is skipped only after the last child.
@@ -680,7 +680,7 @@ private fun RoundedBoxComponent(
         Spacer(modifier = Modifier.height(20.dp))
         Box(
             modifier = Modifier
-                .padding(horizontal = AppUtils.getEdgeMargin())
+                .padding(horizontal = AppUtils.EDGE_MARGIN)
                 .clip(RoundedCornerShape(10.dp))
                 .background(colorResource(R.color.rounded_box_background))
         ) {
@@ -717,9 +717,9 @@ private fun RoundedBoxComponent(
         Box(
             modifier = Modifier
                 .padding(
-                    start = AppUtils.getEdgeMargin(),
+                    start = AppUtils.EDGE_MARGIN,
                     top = 20.dp,
-                    end = AppUtils.getEdgeMargin(),
+                    end = AppUtils.EDGE_MARGIN,
                     bottom = 41.dp
                 )
                 .fillMaxWidth()
@@ -808,7 +808,7 @@ private fun TopSearchComponent(viewModel: MenuViewModel, it: RecommendWord?) =
     Row(
         modifier = Modifier
             .height(52.dp)
-            .padding(start = AppUtils.getEdgeMargin(), end = 20.dp)
+            .padding(start = AppUtils.EDGE_MARGIN, end = 20.dp)
             .background(colorResource(R.color.white))
             .fillMaxWidth(),
         verticalAlignment = Alignment.CenterVertically

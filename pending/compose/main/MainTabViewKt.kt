@@ -58,8 +58,8 @@ import app.crm.MainCrmUseCase
 import app.util.AppTypography
 import app.util.AppUtils
 import util.isYes
-import util.pxToDp
-import util.toSp
+import common.extension.pxToDp
+import common.extension.toSp
 import app.home2.MainHomeViewModel
 
 @SuppressLint("UnrememberedMutableState")
@@ -178,7 +178,7 @@ fun MainTabView(
                                             .wrapContentSize()
                                             .padding(bottom = 2.dp),
                                         color = colorResource(R.color.tab_subtitle),
-                                        fontSize = 10.toSp(),
+                                        fontSize = 10.toSp,
                                         fontFamily = AppTypography.regular,
                                     )
                                 }
@@ -188,7 +188,7 @@ fun MainTabView(
                                         .wrapContentWidth()
                                         // Store the measured tab width for the indicator
                                         .onGloballyPositioned { coordinate ->
-                                            val width = coordinate.size.width.pxToDp().dp
+                                            val width = coordinate.size.width.pxToDp.dp
                                             // The width is only written when it changes. An
                                             // unconditional write on every layout pass would
                                             // invalidate state and trigger another recomposition.
@@ -242,7 +242,7 @@ fun MainTabView(
                                             color = colorResource(
                                                 if (index == pagerState.currentPage) R.color.primary else R.color.tab_unselected
                                             ),
-                                            fontSize = 16.toSp(),
+                                            fontSize = 16.toSp,
                                             fontFamily = if (index == pagerState.currentPage) AppTypography.bold else AppTypography.regular,
                                             textAlign = TextAlign.Center,
                                         )

@@ -57,8 +57,8 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.R
-import common.extension.getToSp
-import common.modifier.singleClickable
+import common.extension.toSp
+import app.compose.extension.singleClickable
 import event2.HanaEvent
 
 @Composable
@@ -331,10 +331,10 @@ private fun BoxScope.IconWithText(
         Text(
             text = stringResource(text),
             color = colorResource(R.color.icon_label),
-            fontSize = getToSp(8),
+            fontSize = 8.toSp,
             fontFamily = AppTypography.labelFontFamily(),
-            letterSpacing = -getToSp(0.16),
-            lineHeight = getToSp(13)
+            letterSpacing = -0.16.toSp,
+            lineHeight = 13.toSp
         )
     }
 }
@@ -390,7 +390,7 @@ private fun OpenChatIcon(
                     ),
                 text = unreadMessageCount,
                 color = colorResource(R.color.toolbar_background),
-                fontSize = getToSp(10),
+                fontSize = 10.toSp,
                 fontFamily = AppTypography.badgeFontFamily()
             )
         }

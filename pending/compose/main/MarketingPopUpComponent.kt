@@ -44,9 +44,9 @@ import app.content.Item
 import app.refresh.LazyDotRow
 import app.util.AppTypography
 import app.util.AppUtils
-import app.util.dpToPx
-import app.util.getToSp
-import app.util.pxToDp
+import common.extension.dpToPx
+import common.extension.toSp
+import common.extension.pxToDp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cylevo.dotcom.R
@@ -72,10 +72,10 @@ fun MarketingPopUpComponent(
         pageCount = { totalPageCount }
     )
 
-    val cardWidth = when (AppUtils.isMobileCompose()) {
+    val cardWidth = when (AppUtils.MOBILE_COMPOSE) {
         // Screen width minus 52dp, converted through pixels and back to dp. A 360dp-wide screen
         // gives a 308dp card, the same as the fixed width used otherwise.
-        true -> pxToDp(AppUtils.getScreenWidth(LocalContext.current) - dpToPx(52))
+        true -> (AppUtils.getScreenWidth(LocalContext.current) - 52.dpToPx).pxToDp
         else -> 308
     }.dp
     // Height is 1.12 times the width, so a 308dp card is about 345dp tall.
@@ -176,12 +176,12 @@ fun MarketingPopUpComponent(
                         Text(text = stringResource(id = R.string.dismiss_today),
                             modifier = Modifier.wrapContentHeight(),
                             color = colorResource(id = R.color.popup_foreground),
-                            fontSize = getToSp(14),
+                            fontSize = 14.toSp,
                             fontFamily = AppTypography.fontFamily,
                             textAlign = TextAlign.Start)
                     }
                     Text(text = stringResource(id = R.string.close),
-                        fontSize = getToSp(14),
+                        fontSize = 14.toSp,
                     color = colorResource(id = R.color.popup_foreground),
                         fontFamily = AppTypography.fontFamily,
                         textAlign = TextAlign.End,

@@ -33,9 +33,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import com.cylevo.dotcom.ColorIds
-import com.cylevo.dotcom.DrawableIds
-import com.cylevo.dotcom.StringIds
+import com.cylevo.dotcom.ResourceIds.ColorIds
+import com.cylevo.dotcom.ResourceIds.DrawableIds
+import com.cylevo.dotcom.ResourceIds.StringIds
 import android.text.Html
 import app.content.Item
 import app.util.AppUtils
@@ -47,7 +47,7 @@ import ui.model.ComponentData
 import app.compose.extension.ScrollPositionConnection
 import app.compose.extension.rippleClickable
 import app.navigation.DeepLinkHandler
-import app.unit.getToSp
+import common.extension.toSp
 import app.util.StringResources
 
 @Composable
@@ -88,7 +88,7 @@ private fun SydeLixItem(item: Item, onClickItem: () -> Unit) {
                 Modifier
                     .padding(start = 20.dp, top = 26.dp),
             color = colorResource(ColorIds.sydeLixCardBase),
-            fontSize = getToSp(20),
+            fontSize = 20.toSp,
             fontFamily = AppTypography.fontFamily(),
         )
     }
@@ -113,7 +113,7 @@ private fun SydeLixMoreItem(onClickItem: () -> Unit) {
         Text(
             stringResource(StringIds.sydeLixMoreTitle),
             color = colorResource(ColorIds.sydeLixMoreTitle),
-            fontSize = getToSp(14),
+            fontSize = 14.toSp,
             fontFamily = AppTypography.labelFontFamily(),
             textAlign = TextAlign.Center,
         )
@@ -131,7 +131,7 @@ private fun SydeLixMoreItem(onClickItem: () -> Unit) {
                         RoundedCornerShape(55.dp),
                     ).padding(horizontal = 16.dp, vertical = 12.dp),
             color = colorResource(ColorIds.sydeLixMoreButtonText),
-            fontSize = getToSp(13),
+            fontSize = 13.toSp,
             fontFamily = AppTypography.labelFontFamily(),
         )
     }
@@ -177,7 +177,7 @@ fun PopularityPlaceComponent(
                         ),
                     ),
             state = lazyRowState,
-            contentPadding = PaddingValues(horizontal = AppUtils.getEdgeMargin()),
+            contentPadding = PaddingValues(horizontal = AppUtils.EDGE_MARGIN),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             items(

@@ -2,7 +2,7 @@ package compose.main
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import event2.AppEvent
+import event2.HanaEvent
 
 // 인기 장소 화면에서 사용하는 콜백을 싱글톤으로 묶어 재사용한다.
 object PopularityPlaceSingletons {
@@ -13,9 +13,9 @@ object PopularityPlaceSingletons {
     }
 
     /**
-     * Every tap on the more item sends this same fixed path to AppEvent.moveToUrl.
+     * Every tap on the more item sends this same fixed path to HanaEvent.moveToUrl.
      */
     private fun navigateToAreaMain() {
-        AppEvent.moveToUrl("/com/area/main")
+        HanaEvent.moveToUrl("/com/area/main")
     }
 }

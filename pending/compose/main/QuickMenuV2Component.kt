@@ -29,8 +29,8 @@ import app.action.ComponentAction
 import ui.model.ComponentData
 import app.compose.extension.LazyRowNestedScrollConnection
 import app.content.Category
-import app.extension.toFontSize
-import app.extension.toLetterSpacing
+import app.util.toFontSize
+import common.extension.toLetterSpacing
 import app.extension.truncate
 import app.home2.MainHomeViewModel
 import app.shimmer.TextLabel
@@ -94,7 +94,7 @@ fun QuickMenuV2Component(
                     )
                 ),
             state = listState,
-            contentPadding = PaddingValues(horizontal = AppUtils.getEdgeMargin()),
+            contentPadding = PaddingValues(horizontal = AppUtils.EDGE_MARGIN),
             content = {
                 itemsIndexed(pairedItems) { index, _ ->
                     val (upper, lower) = pairedItems[index]

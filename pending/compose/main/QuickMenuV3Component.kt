@@ -230,7 +230,7 @@ fun SpeechBubble(
                 Text(
                     text = speechBubble,
                     color = colorResource(id = R.color.quick_menu_background),
-                    fontSize = toSp(8),
+                    fontSize = 8.toSp,
                     fontFamily = AppTypography.labelFontFamily
                 )
             }
@@ -257,7 +257,7 @@ private fun menuItemWidth(context: Context, isGridMinCount:Boolean, horizontalPa
     // 8dp end padding of the second), minus column gaps and the 25dp divider, split across the
     // visible columns. For example, a 360dp screen with 20dp margins and 4 columns gives (360 - 40
     // - 16 - 8 - 25) / 4 = 67.75dp.
-    return (AppUtils.getScreenWidth(context).pxToDp().dp - horizontalPadding * 2 - (16.dp) - calcMod * minusMod - (25.dp)) / maxColumn
+    return (AppUtils.getScreenWidth(context).pxToDp.dp - horizontalPadding * 2 - (16.dp) - calcMod * minusMod - (25.dp)) / maxColumn
 }
 
 @Composable
@@ -360,7 +360,7 @@ fun menuItem(
                         text = title,
                         modifier = Modifier.align(Alignment.Center),
                         color = colorResource(id = R.color.menu_badge_text),
-                        fontSize = toSp(8),
+                        fontSize = 8.toSp,
                         fontFamily = AppTypography.badgeFontFamily,
                         maxLines = 1
                     )
@@ -375,10 +375,10 @@ fun menuItem(
                 it,
                 modifier = Modifier.align(Alignment.BottomCenter),
                 color = colorResource(id = R.color.menu_name_text),
-                fontSize = toSp(11),
+                fontSize = 11.toSp,
                 fontFamily = AppTypography.menuNameFontFamily,
-                letterSpacing = -toSp(0.5),
-                lineHeight = toSp(15),
+                letterSpacing = -0.5.toSp,
+                lineHeight = 15.toSp,
                 maxLines = 1
             )
         }

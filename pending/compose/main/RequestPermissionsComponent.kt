@@ -18,11 +18,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import anim.pickerEnterTransition
 import anim.pickerExitTransition
-import app.R
-import bus.MessageBus
+import com.cylevo.dotcom.R
+import org.greenrobot.eventbus.EventBus
 import dialog.ImageVideoDialog
-import event.AppEvent
-import event.AppToast
+import event2.HanaEvent
+import event2.HanaToast
 import app.openchat.gallery.GalleryPickerViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -159,7 +159,7 @@ fun RequestPermissionsComponent(
             // the gallery picker config.
             DisposableEffect(Unit) {
                 onHiddenChanged(true)
-                MessageBus.getDefault().post(AppEvent(AppEvent.GnbEvent.HIDE))
+                EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.HIDE))
                 onDispose {
                     onHiddenChanged(false)
                     galleryVm.setPickerConfig(null)
@@ -189,7 +189,7 @@ private fun updateFileAction(viewModel: WebViewViewModel, context: Context) {
     val (mimeType, uri) = viewModel.filePath.value ?: return
     viewModel.downloadFile2(context, mimeType, uri) { success ->
         val message = if (success) R.string.dialog_success_media_save else R.string.dialog_fail_media_save
-        AppToast.show(message = context.getString(message))
+        HanaToast.show(message = context.getString(message))
     }
     // Cleared right after starting the download so the effect keyed on filePath does not ask for
     // permission again for the same file.

@@ -43,9 +43,9 @@ import coil.request.ImageRequest
 import com.cylevo.dotcom.R
 import common.ComponentTitle
 import ui.model.ComponentData
-import dimens.letterSpacingSp
-import dimens.textSp
-import extensions.HorizontalNestedScrollConnection
+import common.extension.letterSpacingSp
+import util.textSp
+import app.compose.extension.HorizontalNestedScrollConnection
 import extensions.htmlToAnnotatedString
 import extensions.zoom
 import kotlinx.coroutines.Dispatchers

@@ -43,9 +43,9 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cylevo.dotcom.R
-import ext.dpToPx
-import ext.fixedSp
-import ext.pxToDp
+import common.extension.dpToPx
+import util.fixedSp
+import common.extension.pxToDp
 import ext.safeSubList
 import ext.spacingSp
 import ext.toPixel
@@ -93,7 +93,7 @@ fun ThemeComponent(
         // Emitted before the Column, so the title, grid and button are drawn over the background.
         Background(themes = themes)
         Column(
-            modifier = Modifier.padding(horizontal = AppUtils.getEdgeMargin())
+            modifier = Modifier.padding(horizontal = AppUtils.EDGE_MARGIN)
         ) {
             TitleAndMore(themes = themes, presentPage = presentPage, mainViewModel = mainViewModel, displayManufactureNumber = item.sectionInfo.displayManufactureNumber)
             ContentsList(themes = themes, presentPage = presentPage, mainViewModel = mainViewModel, displayManufactureNumber = item.sectionInfo.displayManufactureNumber)
@@ -108,7 +108,7 @@ fun ThemeComponent(
 fun Background(themes: List<Theme>) {
     val context = LocalContext.current
 
-    val isMobileCompose = AppUtils.isMobileCompose()
+    val isMobileCompose = AppUtils.MOBILE_COMPOSE
 
     val firstTheme = themes.firstOrNull()
 
@@ -131,7 +131,7 @@ fun Background(themes: List<Theme>) {
         ImageBitmap.imageResource(R.drawable.theme_background_overlay),
         "",
         modifier = Modifier
-            .aspectRatio(1.0f/if(AppUtils.isMobileCompose()) 0.5f else 0.23f),
+            .aspectRatio(1.0f/if(AppUtils.MOBILE_COMPOSE) 0.5f else 0.23f),
         contentScale = ContentScale.FillHeight,
     )
 }
@@ -196,13 +196,13 @@ fun TitleAndMore(themes: List<Theme>, presentPage: MutableIntState, mainViewMode
 @Composable
 fun ContentsList(themes: List<Theme>, presentPage: MutableIntState, mainViewModel: MainViewModel, displayManufactureNumber: Int?) {
     val context = LocalContext.current
-    val isMobileCompose = AppUtils.isMobileCompose()
+    val isMobileCompose = AppUtils.MOBILE_COMPOSE
 
     val cellsCount = if(isMobileCompose) 3 else 6
     val screenWidth = AppUtils.getScreenWidth(context)
-    val dpAmount = AppUtils.getEdgeMargin()
+    val dpAmount = AppUtils.EDGE_MARGIN
     // cellWidth = (screenWidth - margin * 2 - spacing * ( cellCnt-1 )) / cellCnt
-    val cellWidth = (screenWidth - dpAmount.toPixel() * 2 - 16.dpToPx() * ( cellsCount-1 ) ) / cellsCount
+    val cellWidth = (screenWidth - dpAmount.toPixel() * 2 - 16.dpToPx * ( cellsCount-1 ) ) / cellsCount
 
     // Plain-text header of the current theme, passed to the click logger for each grid cell.
     val dbgTitle = themes[presentPage.intValue].header.title?.toPlainText().orEmpty()
@@ -233,7 +233,7 @@ fun ContentsList(themes: List<Theme>, presentPage: MutableIntState, mainViewMode
                 for(i in row.indices){
                     // The logged position is 1-based across all rows. For example, rowIndex 1 and
                     // i 2 with 3 cells give 1 * 3 + 2 + 1 = 6.
-                    ContentItem(item = row[i], cellWidth = cellWidth.pxToDp().dp, onClick = {
+                    ContentItem(item = row[i], cellWidth = cellWidth.pxToDp.dp, onClick = {
                         mainViewModel.navigateToLink(row[i].link, row[i].videoInfo?.isVideo)
                         ThemeEventLogger.logClick(
                             rowIndex * cellsCount + i + 1,

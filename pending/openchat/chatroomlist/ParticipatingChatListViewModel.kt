@@ -169,13 +169,13 @@ class ParticipatingChatListViewModel @Inject constructor(
                     }, onError = { statusCode ->
                         statusCode?.let {
                             dialogState.value = DialogData(
-                                bodyTextResInput = Pair(R.string.error_status_code_message, " $it"),
+                                messageWithArg = Pair(R.string.error_status_code_message, " $it"),
                                 onConfirm = { HanaEvent.moveToLogin() }
                             )
                         }
                     }, onServerError = {
                         dialogState.value = DialogData(
-                            titleOverlappingTextResInput = R.string.server_error_message,
+                            title = R.string.server_error_message,
                             onConfirm = { HanaEvent.moveToLogin() }
                         )
                     }, doAtLast = {
@@ -208,7 +208,7 @@ class ParticipatingChatListViewModel @Inject constructor(
                         participants.addAll(userSingleChatRooms)
                     } else {
                         dialogState.value = DialogData(
-                            titleOverlappingTextResInput = R.string.server_error_message,
+                            title = R.string.server_error_message,
                             onConfirm = { HanaEvent.moveToLogin() }
                         )
                     }

@@ -100,10 +100,10 @@ fun ChatRoomItemComponent(roomItem: PopularChatRoomEntity, onClick: () -> Unit) 
                         ).semantics() {
                             setTextColorRes(ResourceIds.ColorIds.cityNameColor)
                         }, color = colorResource(id = ResourceIds.ColorIds.cityNameColor),
-                        fontSize = 14.toSp(),
+                        fontSize = 14.toSp,
                         fontFamily = AppTypography.mediumFontFamily,
-                        letterSpacing = (-0.28).toSp(),
-                        lineHeight = 18.toSp()
+                        letterSpacing = (-0.28).toSp,
+                        lineHeight = 18.toSp
                     )
                     // A plusTotal of 0 hides both the 2dp spacer and the "+N" text. Any other
                     // value, including a negative one, is shown after a "+".
@@ -116,10 +116,10 @@ fun ChatRoomItemComponent(roomItem: PopularChatRoomEntity, onClick: () -> Unit) 
                             ).semantics() {
                                 setTextColorRes(ResourceIds.ColorIds.titleTextColor)
                             }, color = colorResource(id = ResourceIds.ColorIds.titleTextColor),
-                            fontSize = 12.toSp(),
+                            fontSize = 12.toSp,
                             fontFamily = AppTypography.regularFontFamily,
-                            letterSpacing = (-0.24).toSp(),
-                            lineHeight = 18.toSp()
+                            letterSpacing = (-0.24).toSp,
+                            lineHeight = 18.toSp
                         )
                     }
                     // This is an exact string match, so only "1" shows the lock. "true", "0", ""
@@ -153,10 +153,10 @@ fun ChatRoomItemComponent(roomItem: PopularChatRoomEntity, onClick: () -> Unit) 
                     ).semantics() {
                         setTextColorRes(ResourceIds.ColorIds.titleTextColor)
                     }, color = colorResource(id = ResourceIds.ColorIds.titleTextColor),
-                    fontSize = 14.toSp(),
+                    fontSize = 14.toSp,
                     fontFamily = AppTypography.boldFontFamily,
-                    letterSpacing = (-0.26).toSp(),
-                    lineHeight = 17.toSp(),
+                    letterSpacing = (-0.26).toSp,
+                    lineHeight = 17.toSp,
                     maxLines = 2,
                     minLines = 2
                 )
@@ -185,7 +185,7 @@ fun ChatRoomItemComponent(roomItem: PopularChatRoomEntity, onClick: () -> Unit) 
                     ).semantics() {
                         setTextColorRes(ResourceIds.ColorIds.userCountTextColor)
                     }, color = colorResource(id = ResourceIds.ColorIds.userCountTextColor),
-                    fontSize = 11.toSp(),
+                    fontSize = 11.toSp,
                     fontFamily = AppTypography.boldFontFamily,
                 )
 
@@ -211,7 +211,7 @@ fun ChatRoomItemComponent(roomItem: PopularChatRoomEntity, onClick: () -> Unit) 
                     ).semantics() {
                         setTextColorRes(ResourceIds.ColorIds.recentTimeTextColor)
                     }, color = colorResource(id = ResourceIds.ColorIds.recentTimeTextColor),
-                    fontSize = 11.toSp(),
+                    fontSize = 11.toSp,
                     fontFamily = AppTypography.boldFontFamily
                 )
 
@@ -228,7 +228,7 @@ fun ChatRoomItemComponent(roomItem: PopularChatRoomEntity, onClick: () -> Unit) 
                         ).semantics() {
                             setTextColorRes(ResourceIds.ColorIds.locationTypeTextColor)
                         }, color = colorResource(id = ResourceIds.ColorIds.locationTypeTextColor),
-                        fontSize = 11.toSp(),
+                        fontSize = 11.toSp,
                         fontFamily = AppTypography.mediumFontFamily
                     )
                 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.util.AppTypography
 import com.cylevo.dotcom.ResourceIds
 import common.extension.getLetterSpacing
-import common.extension.getToSp
+import common.extension.toSp
 import androidx.compose.ui.text.font.FontWeight
 
 /**
@@ -37,7 +37,7 @@ fun SubtitleView(
             Text(
                 text = title,
                 color = colorResource(ResourceIds.ColorIds.titleText),
-                fontSize = getToSp(17),
+                fontSize = 17.toSp,
                 fontWeight = FontWeight.Bold,
                 letterSpacing = getLetterSpacing(-0.68)
             )
@@ -49,7 +49,7 @@ fun SubtitleView(
                     modifier = Modifier.align(Alignment.Bottom),
                     text = subtitle1,
                     color = colorResource(subtitle1Color),
-                    fontSize = getToSp(13),
+                    fontSize = 13.toSp,
                     fontWeight = FontWeight.Medium,
                     letterSpacing = getLetterSpacing(-0.52)
                 )
@@ -62,7 +62,7 @@ fun SubtitleView(
                     modifier = Modifier.align(Alignment.Bottom),
                     text = subtitle3,
                     color = colorResource(subtitle3Color),
-                    fontSize = getToSp(12),
+                    fontSize = 12.toSp,
                     fontFamily = AppTypography.fontFamily(),
                     letterSpacing = getLetterSpacing(-0.24)
                 )
@@ -74,7 +74,7 @@ fun SubtitleView(
             Text(
                 text = subtitle2,
                 color = colorResource(ResourceIds.ColorIds.subtitle2Text),
-                fontSize = getToSp(14),
+                fontSize = 14.toSp,
                 fontWeight = FontWeight.Normal,
                 letterSpacing = getLetterSpacing(-0.68)
             )

@@ -76,8 +76,8 @@ fun Title(
                         emojiKey,
                         InlineTextContent(
                             placeholder = Placeholder(
-                                width = 20.toSp(),
-                                height = 20.toSp(),
+                                width = 20.toSp,
+                                height = 20.toSp,
                                 placeholderVerticalAlign = PlaceholderVerticalAlign.TextCenter
                             )
                         ) {
@@ -93,10 +93,10 @@ fun Title(
                 ) else mapOf(),
                 modifier = Modifier.weight(1f),
                 color = colorResource(id = R.color.title_text),
-                fontSize = 17.toSp(),
+                fontSize = 17.toSp,
                 fontFamily = AppTypography.titleFontFamily,
-                letterSpacing = (-0.34).toSp(),
-                lineHeight = 24.toSp(),
+                letterSpacing = (-0.34).toSp,
+                lineHeight = 24.toSp,
                 overflow = TextOverflow.Ellipsis
             )
             if (actionText != null) {
@@ -108,7 +108,7 @@ fun Title(
                         .advancedClickable(onClick = { onActionClick?.invoke() })
                         .padding(horizontal = 0.dp, vertical = 2.5.dp),
                     color = colorResource(id = R.color.action_text),
-                    fontSize = 12.toSp(),
+                    fontSize = 12.toSp,
                     fontFamily = AppTypography.buttonFontFamily,
                     textDecoration = TextDecoration.Underline,
                     overflow = TextOverflow.Ellipsis
@@ -122,9 +122,9 @@ fun Title(
             Text(
                 text = subtitle,
                 color = colorResource(id = R.color.subtitle_text),
-                fontSize = 13.toSp(),
+                fontSize = 13.toSp,
                 fontFamily = AppTypography.subtitleFontFamily,
-                letterSpacing = (-0.26).toSp(),
+                letterSpacing = (-0.26).toSp,
                 overflow = TextOverflow.Clip
             )
         }

@@ -16,7 +16,7 @@ import androidx.compose.material3.Text
 import app.compose.extension.toAnnotatedString
 import app.util.AppTypography
 import com.cylevo.dotcom.ResourceIds.ColorIds
-import common.extension.getToSp
+import common.extension.toSp
 
 /**
  * Title is always shown, centered across the full width. The subtitle is optional and sits below
@@ -34,7 +34,7 @@ fun CreateChatRoomTopTitle(
         Text(
             modifier = Modifier.fillMaxWidth(),
             text = title.toAnnotatedString(),
-            fontSize = 15.getToSp(),
+            fontSize = 15.toSp,
             fontWeight = FontWeight(400),
             fontFamily = AppTypography.fontFamily,
             textAlign = TextAlign.Center
@@ -49,7 +49,7 @@ fun CreateChatRoomTopTitle(
                 modifier = Modifier.fillMaxWidth(),
                 text = it,
                 color = colorResource(id = ColorIds.subTitleText),
-                fontSize = 12.getToSp(),
+                fontSize = 12.toSp,
                 fontFamily = AppTypography.subFontFamily,
                 textAlign = TextAlign.Center
             )

@@ -78,17 +78,17 @@ import app.base.TopBarConfig
 import app.component.LoadingIndicator
 import app.constant.OpenChatConstants
 import app.dialog.CameraTypeSelectDialog
-import app.ext.fixedLetterSpacing
-import app.ext.fixedSp
+import app.textunit.fixedLetterSpacing
+import util.fixedSp
 import app.ext.formatWithCommas
 import app.ext.truncate
-import app.modifier.throttleClickable
+import app.compose.extension.throttleClickable
 import app.openchat.gallery.GalleryPickerViewModel
 import app.openchat.gallery.MediaImportResult
 import app.permission.PermissionLauncher
 import app.permission.rememberPermissionLauncher
 import app.popup.PopupHost
-import app.toast.AppToast
+import event2.HanaToast
 import app.util.AppTypography
 import app.util.AppUtils
 import chatroom.DeepLinkRequest
@@ -326,15 +326,15 @@ private fun BoxScope.UseOtherApp(
                     // original flag off.
                     when (val importResult = vm.importFromUri(data)) {
                         is MediaImportResult.Success -> onPick(listOf(importResult.item), false)
-                        MediaImportResult.InvalidFormat -> AppToast.show(message = unsupportedMessage)
-                        MediaImportResult.LoadFailed -> AppToast.show(message = failedMessage)
-                        MediaImportResult.LimitExceeded -> AppToast.show(message = exceededMessage)
+                        MediaImportResult.InvalidFormat -> HanaToast.show(message = unsupportedMessage)
+                        MediaImportResult.LoadFailed -> HanaToast.show(message = failedMessage)
+                        MediaImportResult.LimitExceeded -> HanaToast.show(message = exceededMessage)
                     }
                 } else {
-                    AppToast.show(message = failedMessage)
+                    HanaToast.show(message = failedMessage)
                 }
             } else {
-                AppToast.show(message = failedMessage)
+                HanaToast.show(message = failedMessage)
             }
         }
     }
@@ -527,7 +527,7 @@ private fun PhotoItem(
                     isVideo,
                     isLoading.value,
                     { selected -> isLoading.value = selected },
-                    { resId -> AppToast.show(message = context.getString(resId)) }
+                    { resId -> HanaToast.show(message = context.getString(resId)) }
                 )
             }
     ) {

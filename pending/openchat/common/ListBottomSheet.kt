@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.extension.advancedClickable
 import app.compose.extension.nonTouchable
 import app.theme.Fonts
-import app.unit.fixedSp
+import util.fixedSp
 import com.cylevo.dotcom.ResourceIds.ColorIds
 import com.cylevo.dotcom.ResourceIds.DrawableIds
 import kotlinx.coroutines.CoroutineScope

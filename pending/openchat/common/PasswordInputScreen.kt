@@ -60,7 +60,7 @@ import com.cylevo.dotcom.R
 import kotlinx.coroutines.delay
 import app.util.AppTypography
 import app.compose.extension.addFocusCleaner
-import app.compose.extension.addImePadding
+import app.compose.extension.ImePaddingCompatModifier.imePaddingCompat
 import app.compose.extension.advancedClickable
 import app.compose.extension.nonTouchable
 import app.compose.extension.shake
@@ -115,7 +115,7 @@ fun PasswordInputScreen(
                 .fillMaxSize()
                 .background(colorResource(id = R.color.password_background))
                 .nonTouchable()
-                .let { if (type == RoomSettingMode.JOIN) it.addImePadding() else it }
+                .let { if (type == RoomSettingMode.JOIN) it.imePaddingCompat() else it }
                 .addFocusCleaner(isFocus) { keyboardController?.hide() }
         ) {
 

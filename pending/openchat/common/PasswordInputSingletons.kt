@@ -23,7 +23,7 @@ object PasswordInputSingletons {
         Text(
             text = stringResource(id = R.string.password_input_message).toAnnotatedString(),
             modifier = Modifier.fillMaxWidth(),
-            fontSize = 15.toSp(),
+            fontSize = 15.toSp,
             textAlign = TextAlign.Center
         )
     }

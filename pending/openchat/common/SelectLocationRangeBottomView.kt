@@ -31,7 +31,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import app.util.AppTypography
 import com.cylevo.dotcom.R
-import common.extension.getToSp
+import common.extension.toSp
 
 /**
  * Offered in this left-to-right order; the tapped value is passed unchanged to onSelected and
@@ -69,7 +69,7 @@ fun SelectLocationRangeView(
             Text(
                 text = stringResource(R.string.select_location_range_title),
                 color = colorResource(id = R.color.range_sheet_title),
-                fontSize = 19.getToSp(),
+                fontSize = 19.toSp,
                 fontFamily = AppTypography.titleFontFamily()
             )
 
@@ -130,11 +130,11 @@ fun RangeButton(value: Int, selected: Boolean, onClick: () -> Unit) {
         Text(
             text = "$value${stringResource(R.string.range_unit)}",
             color = colorResource(id = if (selected) R.color.range_selected else R.color.range_text),
-            fontSize = 13.getToSp(),
+            fontSize = 13.toSp,
             style = TextStyle(
                 fontFamily = AppTypography.rangeFontFamily(),
-                letterSpacing = (-0.06).getToSp(),
-                lineHeight = 18.getToSp()
+                letterSpacing = (-0.06).toSp,
+                lineHeight = 18.toSp
             )
         )
     }

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.extension.advancedClickable
 import app.util.AppTypography
 import com.cylevo.dotcom.R
-import common.extension.getToSp
+import common.extension.toSp
 
 /**
  * Shows a title row with an optional underlined subtitle on the right.
@@ -40,9 +40,9 @@ fun TopTitle(title: String, subtitle: String? = null, onClick: (() -> Unit)? = n
             modifier = Modifier.weight(1f),
             text = title,
             color = colorResource(id = R.color.y3),
-            fontSize = 24.getToSp(),
+            fontSize = 24.toSp,
             fontFamily = AppTypography.fontFamily(),
-            letterSpacing = (-0.96).getToSp(),
+            letterSpacing = (-0.96).toSp,
             overflow = TextOverflow.Ellipsis
         )
         // With no subtitle there is nothing to tap. A null onClick leaves the subtitle tappable,
@@ -58,7 +58,7 @@ fun TopTitle(title: String, subtitle: String? = null, onClick: (() -> Unit)? = n
                     .padding(vertical = 2.5.dp),
                 text = it,
                 color = colorResource(id = R.color.y3),
-                fontSize = 12.getToSp(),
+                fontSize = 12.toSp,
                 fontFamily = AppTypography.fontFamily(),
                 textDecoration = TextDecoration.Underline,
                 overflow = TextOverflow.Ellipsis

@@ -13,7 +13,7 @@ import common.extension.booleanToYn
 import common.extension.toRequestBody
 import dagger.Lazy
 import javax.inject.Inject
-import network.ApiResponse
+import retrofit2.Response
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import result.mapSuccess
@@ -29,7 +29,7 @@ class CreateLocationBaseChatRoomRepositoryImpl @Inject constructor(
 
     override suspend fun createTag(
         tagName: String
-    ): ApiResponse<CreateTagResponse>? {
+    ): Response<CreateTagResponse>? {
         // Null means the call threw. A server-side error still comes back as an ApiResponse.
         return try {
             api.get().createTag(tagName)
@@ -51,7 +51,7 @@ class CreateLocationBaseChatRoomRepositoryImpl @Inject constructor(
         nationalityImage: FileInfo?,
         showChat: Boolean,
         title: String
-    ): ApiResponse<CreateChatroomRequest>? {
+    ): Response<CreateChatroomRequest>? {
         // An image that cannot be read is logged and dropped. The room is then created without
         // "group_image" rather than failing.
         val filePart = nationalityImage?.let {
@@ -95,7 +95,7 @@ class CreateLocationBaseChatRoomRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun getCityName(body: Map<String, String>): ApiResponse<CheckCityNameEntity>? {
+    override suspend fun getCityName(body: Map<String, String>): Response<CheckCityNameEntity>? {
         return try {
             // A null result from checkChatRoomLocation also yields null, the same as an exception.
             api.get().checkChatRoomLocation(body)?.mapSuccess { it.toResult() }

@@ -43,9 +43,9 @@ internal object AllChatRoomComposables {
             Text(
                 text = text,
                 color = colorResource(id = ColorIds.targetText),
-                fontSize = 14.toSp(),
+                fontSize = 14.toSp,
                 fontFamily = AppTypography.bodyFont,
-                letterSpacing = (-0.28).toSp(),
+                letterSpacing = (-0.28).toSp,
                 maxLines = 1
             )
 
@@ -54,9 +54,9 @@ internal object AllChatRoomComposables {
             Text(
                 text = stringResource(id = StringIds.targetTextSuffix),
                 color = colorResource(id = ColorIds.suffixText),
-                fontSize = 14.toSp(),
+                fontSize = 14.toSp,
                 fontFamily = AppTypography.bodyFont,
-                letterSpacing = (-0.28).toSp(),
+                letterSpacing = (-0.28).toSp,
                 maxLines = 1
             )
         }

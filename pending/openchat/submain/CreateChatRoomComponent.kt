@@ -69,7 +69,7 @@ fun CreateChatRoomRow(
 ) {
     // On mobile the row fills the width. Elsewhere it is fixed at 360dp or 510dp. The 26dp side
     // padding applies inside that width in every case.
-    val modifierSize = if(AppUtils.isMobileCompose()) {
+    val modifierSize = if(AppUtils.MOBILE_COMPOSE) {
         Modifier
             .fillMaxWidth()
             .padding(start = 26.dp, end = 26.dp)
@@ -122,10 +122,10 @@ fun CreateChatRoomRow(
                     text = stringResource(ResourceIds.StringIds.generalChatDescription),
                     modifier = Modifier.padding(top = 12.dp),
                     color = colorResource(id = ResourceIds.ColorIds.createChatRoomDescriptionText),
-                    fontSize = 12.toSp(),
+                    fontSize = 12.toSp,
                     fontFamily = AppTypography.fontFamily(),
-                    letterSpacing = (-0.24).toSp(),
-                    lineHeight = 17.toSp()
+                    letterSpacing = (-0.24).toSp,
+                    lineHeight = 17.toSp
                 )
             }
         }
@@ -134,7 +134,7 @@ fun CreateChatRoomRow(
         // non-mobile 510dp row.
         Spacer(
             modifier = Modifier.width(
-                if (AppUtils.isMobileCompose() || isMarginGrand1)
+                if (AppUtils.MOBILE_COMPOSE || isMarginGrand1)
                     18.dp
                 else
                     12.dp
@@ -168,10 +168,10 @@ fun CreateChatRoomRow(
                     text = stringResource(ResourceIds.StringIds.locationChatDescription),
                     modifier = Modifier.padding(top = 12.dp),
                     color = colorResource(id = ResourceIds.ColorIds.createChatRoomDescriptionText),
-                    fontSize = 12.toSp(),
+                    fontSize = 12.toSp,
                     fontFamily = AppTypography.fontFamily(),
-                    letterSpacing = (-0.24).toSp(),
-                    lineHeight = 17.toSp()
+                    letterSpacing = (-0.24).toSp,
+                    lineHeight = 17.toSp
                 )
             }
         }

@@ -24,7 +24,6 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cylevo.dotcom.ResourceIds.ColorIds
 import com.cylevo.dotcom.ResourceIds.DrawableIds
-import com.cylevo.dotcom.ResourceIds.ImageIds
 import com.cylevo.dotcom.ResourceIds.StringIds
 import common.extension.toSp
 
@@ -56,7 +55,7 @@ internal object CreateChatRoomComposables {
             // FillBounds stretches the foreground over the whole Box without keeping its aspect
             // ratio.
             Image(
-                painter = painterResource(id = ImageIds.generalCardForeground),
+                painter = painterResource(id = DrawableIds.generalCardForeground),
                 contentDescription = null,
                 modifier = Modifier.fillMaxWidth(),
                 contentScale = ContentScale.FillBounds
@@ -89,10 +88,10 @@ internal object CreateChatRoomComposables {
                     .padding(start = 20.dp, bottom = 60.5.dp)
                     .align(Alignment.BottomStart),
                 color = colorResource(id = ColorIds.cardTitle),
-                fontSize = 19.toSp(),
+                fontSize = 19.toSp,
                 fontFamily = AppTypography.titleFont,
-                lineHeight = 23.toSp(),
-                letterSpacing = (-0.38).toSp()
+                lineHeight = 23.toSp,
+                letterSpacing = (-0.38).toSp
             )
 
             // Letter spacing follows the same -2% rule: 13 × -0.02 = -0.26.
@@ -102,10 +101,10 @@ internal object CreateChatRoomComposables {
                     .padding(start = 20.dp, bottom = 20.dp)
                     .align(Alignment.BottomStart),
                 color = colorResource(id = ColorIds.cardDescription),
-                fontSize = 13.toSp(),
+                fontSize = 13.toSp,
                 fontFamily = AppTypography.descriptionFont,
-                lineHeight = 17.toSp(),
-                letterSpacing = (-0.26).toSp()
+                lineHeight = 17.toSp,
+                letterSpacing = (-0.26).toSp
             )
         }
     }
@@ -129,7 +128,7 @@ internal object CreateChatRoomComposables {
             )
 
             Image(
-                painter = painterResource(id = ImageIds.locationCardForeground),
+                painter = painterResource(id = DrawableIds.locationCardForeground),
                 contentDescription = null,
                 modifier = Modifier.fillMaxWidth(),
                 contentScale = ContentScale.FillBounds
@@ -156,10 +155,10 @@ internal object CreateChatRoomComposables {
                     .padding(start = 20.dp, bottom = 60.5.dp)
                     .align(Alignment.BottomStart),
                 color = colorResource(id = ColorIds.cardTitle),
-                fontSize = 19.toSp(),
+                fontSize = 19.toSp,
                 fontFamily = AppTypography.titleFont,
-                lineHeight = 23.toSp(),
-                letterSpacing = (-0.38).toSp()
+                lineHeight = 23.toSp,
+                letterSpacing = (-0.38).toSp
             )
 
             Text(
@@ -168,10 +167,10 @@ internal object CreateChatRoomComposables {
                     .padding(start = 20.dp, bottom = 20.dp)
                     .align(Alignment.BottomStart),
                 color = colorResource(id = ColorIds.cardDescription),
-                fontSize = 13.toSp(),
+                fontSize = 13.toSp,
                 fontFamily = AppTypography.descriptionFont,
-                lineHeight = 17.toSp(),
-                letterSpacing = (-0.26).toSp()
+                lineHeight = 17.toSp,
+                letterSpacing = (-0.26).toSp
             )
         }
     }

@@ -31,7 +31,7 @@ import com.cylevo.dotcom.R
 import kotlinx.coroutines.launch
 import modifier.safeClickable
 import permission.rememberUseCase
-import textsize.toLetterSpacing
+import common.extension.toLetterSpacing
 import textsize.toTextSize
 import app.util.AppTypography
 import viewmodel.AdBanner

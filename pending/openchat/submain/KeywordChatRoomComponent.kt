@@ -54,8 +54,8 @@ import kotlinx.coroutines.launch
 import openchat.common.Title
 import theme.AppFont
 import util.toCommaFormat
-import util.toFixedSp
-import util.toLetterSpacing
+import extension.toFixedSp
+import common.extension.toLetterSpacing
 import util.toLineBreakText
 import viewmodel.SearchViewModel
 

@@ -111,9 +111,9 @@ fun MapComponent(
             Text(
                 text = subTitle + " " + title + stringResource(R.string.map_nearby_title_suffix),
                 color = colorResource(R.color.text_primary),
-                fontSize = 17.toSp(),
+                fontSize = 17.toSp,
                 fontFamily = AppTypography.titleFontFamily,
-                lineHeight = 24.toSp(),
+                lineHeight = 24.toSp,
                 letterSpacing = (-0.34).toLetterSpacing(),
                 maxLines = 1
             )
@@ -123,9 +123,9 @@ fun MapComponent(
             Text(
                 text = stringResource(R.string.map_nearby_description),
                 color = colorResource(R.color.text_secondary),
-                fontSize = 13.toSp(),
+                fontSize = 13.toSp,
                 fontFamily = AppTypography.bodyFontFamily,
-                lineHeight = 15.toSp(),
+                lineHeight = 15.toSp,
                 letterSpacing = (-0.26).toLetterSpacing(),
                 maxLines = 1
             )
@@ -242,8 +242,8 @@ fun MapComponent(
                             val inlineContent = mapOf(
                                 "emoji" to InlineTextContent(
                                     Placeholder(
-                                        width = 13.toSp(),
-                                        height = 13.toSp(),
+                                        width = 13.toSp,
+                                        height = 13.toSp,
                                         placeholderVerticalAlign = PlaceholderVerticalAlign.Center
                                     )
                                 ) {
@@ -266,9 +266,9 @@ fun MapComponent(
                                     .padding(start = 16.dp, top = 6.dp, end = 16.dp, bottom = 6.dp)
                                     .align(Alignment.CenterHorizontally),
                                 color = colorResource(R.color.map_overlay_text),
-                                fontSize = 13.toSp(),
+                                fontSize = 13.toSp,
                                 fontFamily = AppTypography.overlayFontFamily,
-                                lineHeight = 8.toSp(),
+                                lineHeight = 8.toSp,
                                 letterSpacing = (-0.26).toLetterSpacing(),
                                 inlineContent = inlineContent
                             )
@@ -301,9 +301,9 @@ fun MapComponent(
                             text = stringResource(if (isMapLoaded && !hasSelection) R.string.map_ready_title else R.string.map_default_title),
                             modifier = Modifier.align(Alignment.CenterHorizontally),
                             color = colorResource(R.color.text_secondary),
-                            fontSize = 13.toSp(),
+                            fontSize = 13.toSp,
                             fontFamily = AppTypography.bodyFontFamily,
-                            lineHeight = 15.toSp(),
+                            lineHeight = 15.toSp,
                             letterSpacing = (-0.26).toLetterSpacing()
                         )
 
@@ -313,9 +313,9 @@ fun MapComponent(
                             text = stringResource(if (isMapLoaded && !hasSelection) R.string.map_ready_headline else R.string.map_default_headline),
                             modifier = Modifier.align(Alignment.CenterHorizontally),
                             color = colorResource(R.color.text_primary),
-                            fontSize = 19.toSp(),
+                            fontSize = 19.toSp,
                             fontFamily = AppTypography.titleFontFamily,
-                            lineHeight = 23.toSp(),
+                            lineHeight = 23.toSp,
                             letterSpacing = (-0.38).toLetterSpacing()
                         )
 
@@ -355,9 +355,9 @@ fun MapComponent(
                                     .padding(horizontal = 17.dp, vertical = 12.dp)
                                     .align(Alignment.CenterHorizontally),
                                 color = colorResource(R.color.map_button_text),
-                                fontSize = 13.toSp(),
+                                fontSize = 13.toSp,
                                 fontFamily = AppTypography.buttonFontFamily,
-                                lineHeight = 8.toSp(),
+                                lineHeight = 8.toSp,
                                 letterSpacing = (-0.26).toLetterSpacing()
                             )
                         }
@@ -406,7 +406,7 @@ private fun createNumberedMarkerIcon(context: Context, number: Int): Bitmap {
  */
 private fun createMarkerIcon(context: Context, resourceId: Int): Bitmap {
     val drawable = ContextCompat.getDrawable(context, resourceId)
-    return drawable?.toBitmap(17.dpToPx(), 28.dpToPx()) ?: Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_8888)
+    return drawable?.toBitmap(17.dpToPx, 28.dpToPx) ?: Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_8888)
 }
 
 /**

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cylevo.dotcom.R
-import common.extension.getToSp
+import common.extension.toSp
 import common.extension.subListClamped
 import app.compose.extension.advancedClickable
 import app.openchat4.Helper
@@ -77,10 +77,10 @@ fun ChatRoomItem(
                     Text(
                         text = room.cityName + ", " + room.countryName,
                         color = colorResource(id = R.color.chat_room_info_text),
-                        fontSize = getToSp(12),
+                        fontSize = 12.toSp,
                         fontFamily = AppTypography.regularFontFamily,
-                        letterSpacing = getToSp(-0.24),
-                        lineHeight = getToSp(17),
+                        letterSpacing = (-0.24).toSp,
+                        lineHeight = 17.toSp,
                     )
 
                     // The flag is a string, and the lock icon shows only for exactly "1".
@@ -104,10 +104,10 @@ fun ChatRoomItem(
                     text = room.name,
                     modifier = Modifier.fillMaxWidth(),
                     color = colorResource(id = R.color.text_primary),
-                    fontSize = getToSp(14),
+                    fontSize = 14.toSp,
                     fontFamily = AppTypography.regularFontFamily,
-                    lineHeight = getToSp(18),
-                    letterSpacing = getToSp(-0.28),
+                    lineHeight = 18.toSp,
+                    letterSpacing = (-0.28).toSp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                 )
@@ -128,7 +128,7 @@ fun ChatRoomItem(
                     Text(
                         text = "${room.usersCount}",
                         color = colorResource(id = R.color.chat_room_info_text),
-                        fontSize = getToSp(11),
+                        fontSize = 11.toSp,
                         fontFamily = AppTypography.lightFontFamily
                     )
 
@@ -146,7 +146,7 @@ fun ChatRoomItem(
                     Text(
                         text = Helper.formatRelativeTime(context, room.recentTime),
                         color = colorResource(id = R.color.chat_room_time_text),
-                        fontSize = getToSp(11),
+                        fontSize = 11.toSp,
                         fontFamily = AppTypography.lightFontFamily
                     )
                 }
@@ -183,7 +183,7 @@ fun ChatRoomItem(
                             .background(colorResource(id = R.color.distance_badge_background))
                             .padding(start = 7.dp, top = 2.dp, end = 7.dp, bottom = 2.dp),
                         color = colorResource(id = R.color.distance_badge_text),
-                        fontSize = getToSp(11),
+                        fontSize = 11.toSp,
                         fontFamily = AppTypography.regularFontFamily
                     )
                 }
@@ -255,9 +255,9 @@ fun ChatRoomList(
                         (itemIndex + 1).toString(),
                         modifier = Modifier.offset(y = 28.dp),
                         color = colorResource(id = R.color.rank_number_text),
-                        fontSize = getToSp(20),
+                        fontSize = 20.toSp,
                         fontFamily = AppTypography.regularFontFamily,
-                        lineHeight = getToSp(17),
+                        lineHeight = 17.toSp,
                     )
 
                     Spacer(Modifier.width(12.dp))
@@ -292,22 +292,22 @@ fun ChatRoomList(
                     if (showIndex) stringResource(id = R.string.near_chat_room_more)
                     else vm.stateInfo.value + " " + stringResource(id = R.string.near_chat_room_more_suffix),
                     color = colorResource(id = R.color.text_primary),
-                    fontSize = getToSp(13),
+                    fontSize = 13.toSp,
                     fontFamily = AppTypography.mediumFontFamily,
-                    lineHeight = getToSp(18),
-                    letterSpacing = getToSp(-0.26),
+                    lineHeight = 18.toSp,
+                    letterSpacing = (-0.26).toSp,
                 )
                 Spacer(Modifier.width(4.dp))
                 Text(
                     "${pageIndex + 1}",
                     color = colorResource(id = R.color.text_primary),
-                    fontSize = getToSp(12),
+                    fontSize = 12.toSp,
                     fontFamily = AppTypography.regularFontFamily,
                 )
                 Text(
                     "/$pageCount",
                     color = colorResource(id = R.color.page_count_text),
-                    fontSize = getToSp(12),
+                    fontSize = 12.toSp,
                     fontFamily = AppTypography.lightFontFamily
                 )
             }
@@ -350,9 +350,9 @@ fun NearChatRoomComponent(vm: SearchViewModel, onClickItem: (Int) -> Unit) {
                 Spacer(Modifier.height(20.dp))
                 Text(
                     regionName + " " + state + stringResource(id = R.string.near_chat_room_title_suffix),
-                    fontSize = getToSp(17),
-                    lineHeight = getToSp(24),
-                    letterSpacing = getToSp(-0.34),
+                    fontSize = 17.toSp,
+                    lineHeight = 24.toSp,
+                    letterSpacing = (-0.34).toSp,
                     fontFamily = AppTypography.boldFontFamily,
                     color = colorResource(id = R.color.text_primary),
                     maxLines = 1,
@@ -360,9 +360,9 @@ fun NearChatRoomComponent(vm: SearchViewModel, onClickItem: (Int) -> Unit) {
                 Spacer(Modifier.height(4.dp))
                 Text(
                     state + stringResource(id = R.string.near_chat_room_description_suffix),
-                    fontSize = getToSp(13),
-                    lineHeight = getToSp(15),
-                    letterSpacing = getToSp(-0.26),
+                    fontSize = 13.toSp,
+                    lineHeight = 15.toSp,
+                    letterSpacing = (-0.26).toSp,
                     fontFamily = AppTypography.lightFontFamily,
                     color = colorResource(id = R.color.text_description),
                     maxLines = 1,

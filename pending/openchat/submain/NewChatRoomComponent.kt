@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cylevo.dotcom.R
-import common.extension.getToSp
+import common.extension.toSp
 import app.compose.extension.advancedClickable
 import app.util.AppTypography
 import app.crm.AnalyticsTracker
@@ -62,7 +62,7 @@ fun NewChatRoomComponent(
     // spacer, is left out instead of showing an empty row.
     if(newChatRooms.isNotEmpty()){
         Column(modifier = Modifier.fillMaxWidth()) {
-            Title(stringResource(id = R.string.new_chat_room_title), R.dimen.new_chat_room_title_size, actionText = stringResource(id = R.string.view_more), onActionClick = onMoreAction)
+            Title(stringResource(id = R.string.new_chat_room_title), R.mipmap.new_chat_room_title_size, actionText = stringResource(id = R.string.view_more), onActionClick = onMoreAction)
             LazyRow(modifier = Modifier.fillMaxWidth(), contentPadding = PaddingValues(horizontal = 20.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 items(newChatRooms) {
                     NewChatRoomItem(it, onClickItem)
@@ -126,9 +126,9 @@ fun NewChatRoomItem(item: NewChatRoomEntity, onClickItem: (Int) -> Unit) {
                                 .widthIn(max = 90.dp)
                                 .wrapContentWidth(),
                             color = colorResource(id = R.color.city_name_text),
-                            fontSize = 14.getToSp(),
+                            fontSize = 14.toSp,
                             fontFamily = AppTypography.titleFontFamily(),
-                            letterSpacing = (-0.28).getToSp()
+                            letterSpacing = (-0.28).toSp
                         )
                         // "1" marks a newly opened room
                         if(item.newFlag == "1") {
@@ -146,10 +146,10 @@ fun NewChatRoomItem(item: NewChatRoomEntity, onClickItem: (Int) -> Unit) {
             text = item.roomName,
             modifier = Modifier.fillMaxWidth(),
             color = colorResource(id = R.color.room_name_text),
-            fontSize = 12.getToSp(),
+            fontSize = 12.toSp,
             fontFamily = AppTypography.bodyFontFamily(),
-            lineHeight = 17.getToSp(),
-            letterSpacing = (-0.28).getToSp(),
+            lineHeight = 17.toSp,
+            letterSpacing = (-0.28).toSp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
             minLines = 2
@@ -159,7 +159,7 @@ fun NewChatRoomItem(item: NewChatRoomEntity, onClickItem: (Int) -> Unit) {
         // row's height.
         Row(modifier = Modifier.height(20.dp).fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Image(painter = painterResource(id = R.drawable.ic_member), contentDescription = null, modifier = Modifier.width(12.dp).height(12.dp))
-            Text(text = item.usersCount.toString(), color = colorResource(id = R.color.member_count_text), fontSize = 11.getToSp(), fontFamily = AppTypography.bodyFontFamily())
+            Text(text = item.usersCount.toString(), color = colorResource(id = R.color.member_count_text), fontSize = 11.toSp, fontFamily = AppTypography.bodyFontFamily())
             Spacer(modifier = Modifier.width(5.dp))
             // A 1dp-wide spacer with a background draws the vertical divider between member count
             // and time.
@@ -167,7 +167,7 @@ fun NewChatRoomItem(item: NewChatRoomEntity, onClickItem: (Int) -> Unit) {
             Spacer(modifier = Modifier.width(5.dp))
             // weight(1f) gives the time all remaining width, which pushes the location badge to
             // the row's end.
-            Text(text = Helper.formatRelativeTime(context, item.recentTime), modifier = Modifier.weight(1f), color = colorResource(id = R.color.recent_time_text), fontSize = 11.getToSp(), fontFamily = AppTypography.bodyFontFamily())
+            Text(text = Helper.formatRelativeTime(context, item.recentTime), modifier = Modifier.weight(1f), color = colorResource(id = R.color.recent_time_text), fontSize = 11.toSp, fontFamily = AppTypography.bodyFontFamily())
 
             // Only location rooms get the badge; other types leave the time text to fill the row.
             if(item.type== OpenChatConstants.RoomType.LOCATION.value){
@@ -175,7 +175,7 @@ fun NewChatRoomItem(item: NewChatRoomEntity, onClickItem: (Int) -> Unit) {
                     .fillMaxHeight()
                     .background(colorResource(id = R.color.location_badge_bg), RoundedCornerShape(4.dp))
                     .padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Text(text = stringResource(id = R.string.location_chat), color = colorResource(id = R.color.location_badge_text), fontSize = 10.getToSp(), fontFamily = AppTypography.titleFontFamily())
+                    Text(text = stringResource(id = R.string.location_chat), color = colorResource(id = R.color.location_badge_text), fontSize = 10.toSp, fontFamily = AppTypography.titleFontFamily())
                 }
             }
         }

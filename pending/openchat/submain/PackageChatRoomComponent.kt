@@ -49,7 +49,7 @@ import coil.compose.AsyncImage
 import coil.compose.AsyncImagePainter
 import coil.request.ImageRequest
 import com.cylevo.dotcom.R
-import common.extension.getToSp
+import common.extension.toSp
 import common.extension.toCommaStyle
 import app.util.AppTypography
 import app.openchat4.Helper
@@ -175,10 +175,10 @@ private fun TitleSection(matchScrollViewCount: Int) {
                 Text(
                     text = matchScrollViewCount.toCommaStyle() + stringResource(R.string.cylevo_common_total_person),
                     color = colorResource(R.color.package_chat_bubble_point),
-                    fontSize = 11.getToSp(),
+                    fontSize = 11.toSp,
                     fontFamily = AppTypography.medium,
-                    letterSpacing = (-0.22).toDouble().getToSp(),
-                    lineHeight = 17.getToSp(),
+                    letterSpacing = (-0.22).toDouble().toSp,
+                    lineHeight = 17.toSp,
                     maxLines = 1
                 )
             }
@@ -186,20 +186,20 @@ private fun TitleSection(matchScrollViewCount: Int) {
             Text(
                 text = stringResource(R.string.cylevo_common_make_group_text),
                 color = colorResource(R.color.package_chat_title),
-                fontSize = 17.getToSp(),
+                fontSize = 17.toSp,
                 fontFamily = AppTypography.bold,
-                letterSpacing = (-0.34).toDouble().getToSp(),
-                lineHeight = 22.getToSp()
+                letterSpacing = (-0.34).toDouble().toSp,
+                lineHeight = 22.toSp
             )
             Spacer(modifier = Modifier.height(6.dp))
             // The subtitle has no maxLines, so it wraps within the 104dp text width.
             Text(
                 text = stringResource(R.string.cylevo_common_make_group_sub_text),
                 color = colorResource(R.color.package_chat_sub_title),
-                fontSize = 12.getToSp(),
+                fontSize = 12.toSp,
                 fontFamily = AppTypography.regular,
-                letterSpacing = (-0.24).toDouble().getToSp(),
-                lineHeight = 16.getToSp()
+                letterSpacing = (-0.24).toDouble().toSp,
+                lineHeight = 16.toSp
             )
         }
 
@@ -294,10 +294,10 @@ private fun PackageChatRoomItem(room: AllChatRoomEntity) {
                 Text(
                     text = room.name,
                     color = colorResource(R.color.package_chat_item_name),
-                    fontSize = 11.getToSp(),
+                    fontSize = 11.toSp,
                     fontFamily = AppTypography.regular,
-                    letterSpacing = (-0.22).toDouble().getToSp(),
-                    lineHeight = 17.getToSp(),
+                    letterSpacing = (-0.22).toDouble().toSp,
+                    lineHeight = 17.toSp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -309,10 +309,10 @@ private fun PackageChatRoomItem(room: AllChatRoomEntity) {
                 text = room.cityName,
                 modifier = Modifier.padding(horizontal = 12.dp),
                 color = colorResource(R.color.package_chat_item_city),
-                fontSize = 13.getToSp(),
+                fontSize = 13.toSp,
                 fontFamily = AppTypography.medium,
-                letterSpacing = (-0.26).toDouble().getToSp(),
-                lineHeight = 16.getToSp(),
+                letterSpacing = (-0.26).toDouble().toSp,
+                lineHeight = 16.toSp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -343,7 +343,7 @@ private fun PackageChatRoomItem(room: AllChatRoomEntity) {
                 Text(
                     text = room.usersCount.toString(),
                     color = colorResource(R.color.package_chat_item_info),
-                    fontSize = 11.getToSp(),
+                    fontSize = 11.toSp,
                     fontFamily = AppTypography.semiBold,
                 )
 
@@ -364,7 +364,7 @@ private fun PackageChatRoomItem(room: AllChatRoomEntity) {
                     text = Helper.formatRelativeTime(LocalContext.current, room.recentTimestamp),
                     modifier = Modifier.weight(1f),
                     color = colorResource(R.color.package_chat_item_info),
-                    fontSize = 11.getToSp(),
+                    fontSize = 11.toSp,
                     fontFamily = AppTypography.regular
                 )
             }

@@ -37,10 +37,10 @@ import app.compose.extension.advancedClickable
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
 import app.city2.KeywordProfessionalDataEntity
-import app.util.font.AppFont
+import theme.AppFont
 import common.extension.formatWithCommas
 import common.extension.letterSpacingSp
-import common.extension.nonScaledSp
+import app.util.nonScaledSp
 import common.extension.subListClamped
 import common.util.TimeFormatter
 import kotlin.math.ceil

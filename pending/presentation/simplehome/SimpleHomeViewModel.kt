@@ -5,12 +5,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import annotations.AssistedFactoryAnnotation
-import app.analytics.AnalyticsSender
 import app.auth2.AuthLocalDataSource
 import app.auth2.UserLocalDataSource
 import app.crm.AnalyticsEvent
 import app.crm.AnalyticsTracker
-import app.crm.EntryPoint
+import app.crm.ScreenId
 import app.dto.CityDto
 import app.dto.CityMapper
 import app.location.LocationManager2
@@ -114,8 +113,8 @@ class SimpleHomeViewModel @Inject constructor(
                 // list in one refresh raise a single toast.
                 if (!hasLocation && !warningShown) {
                     HanaToast.show(
-                        type = ToastType.WARNING,
-                        stringId = ResourceIds.StringIds.WARNING_MESSAGE
+                        iconType = ToastType.WARNING,
+                        messageId = ResourceIds.StringIds.WARNING_MESSAGE
                     )
                     warningShown = true
                 }
@@ -184,7 +183,7 @@ class SimpleHomeViewModel @Inject constructor(
                 if (!warningShown) {
                     HanaToast.show(
                         ToastType.WARNING,
-                        stringId = ResourceIds.StringIds.WARNING_MESSAGE
+                        messageId = ResourceIds.StringIds.WARNING_MESSAGE
                     )
                     warningShown = true
                 }
@@ -269,7 +268,7 @@ class SimpleHomeViewModel @Inject constructor(
     fun sendPageLoadLog() {
         val location = simpleLocation.value?.location
 
-        val event = AnalyticsEvent(EntryPoint.LOAD_SIMPLE_PAGES.key).apply {
+        val event = AnalyticsEvent(ScreenId.LOAD_SIMPLE_PAGES.key).apply {
             path = SimpleHomeViewModel.PATH
             put("timezone", TimeZone.getDefault().id)
             // location is expected as two dot-separated parts, e.g. "AA.BBB" gives country "AA"
@@ -283,7 +282,7 @@ class SimpleHomeViewModel @Inject constructor(
             }
         }
 
-        AnalyticsSender.send(
+        AnalyticsTracker.trackEvent(
             event = event
         )
     }
@@ -295,7 +294,7 @@ class SimpleHomeViewModel @Inject constructor(
     fun trackButtonClick(buttonName: String) {
         val location = simpleLocation.value?.location
 
-        val event = AnalyticsEvent(EntryPoint.BUTTON_CLICK_MAINSIMPLE.key).apply {
+        val event = AnalyticsEvent(ScreenId.BUTTON_CLICK_MAINSIMPLE.key).apply {
             path = SimpleHomeViewModel.PATH
             put("buttonNm", buttonName)
             put("timezone", TimeZone.getDefault().id)
@@ -316,7 +315,7 @@ class SimpleHomeViewModel @Inject constructor(
     fun trackMenuButtonClick(buttonName: String, menuOrder: Int) {
         val location = simpleLocation.value?.location
 
-        val event = AnalyticsEvent(EntryPoint.BUTTON_CLICK_MAINSIMPLE.key).apply {
+        val event = AnalyticsEvent(ScreenId.BUTTON_CLICK_MAINSIMPLE.key).apply {
             path = SimpleHomeViewModel.PATH
             put("buttonNm", buttonName)
             // Order values of zero or below are left out of the event.
@@ -341,7 +340,7 @@ class SimpleHomeViewModel @Inject constructor(
     fun trackPromoButtonClick(menuOrder: Int, promoCode: String) {
         val location = simpleLocation.value?.location
 
-        val event = AnalyticsEvent(EntryPoint.BUTTON_CLICK_MAINSIMPLE.key).apply {
+        val event = AnalyticsEvent(ScreenId.BUTTON_CLICK_MAINSIMPLE.key).apply {
             path = SimpleHomeViewModel.PATH
             put("buttonNm", "이벤트")
             put("menuOrder", menuOrder)

@@ -19,7 +19,7 @@ import com.google.firebase.remoteconfig.remoteConfigSettings
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.R
 import com.cylevo.dotcom.database.HanaDatabase
-import crash.CrashReporter
+import app.logging2.AppCrashlytics
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import app.refresh.DialogData
@@ -98,11 +98,11 @@ class SplashViewModel @Inject constructor(
             if(showDialog) {
                 val dialog = DialogData(
                     title = R.string.notice_title,
-                    desc = contents,
-                    leftButtonRes = R.string.update_update_btn,
+                    message = contents,
+                    confirmText = R.string.update_update_btn,
                     isCancelable = showCancel,
-                    onLeftButtonClicked = { setId(ConfigChangeReason.UPDATE) },
-                    onRightButtonClicked = {
+                    onConfirm = { setId(ConfigChangeReason.UPDATE) },
+                    onCancel = {
                         isSkip = true
                         setId(ConfigChangeReason.START)
                     }
@@ -173,8 +173,8 @@ class SplashViewModel @Inject constructor(
     private fun showErrorDialog(errorCode: Int) {
         dialogState.value = DialogData(
             title = R.string.notice_title,
-            descRes = errorCode,
-            onLeftButtonClicked = {
+            messageRes = errorCode,
+            onConfirm = {
               setId(ConfigChangeReason.SECURITY_FAIL)
             }
         )
@@ -182,7 +182,7 @@ class SplashViewModel @Inject constructor(
 
     private fun onAppReady() {
         applyServerProfile()
-        CrashReporter.recordCustomKey()
+        AppCrashlytics.setBuildTypeKey()
         checkNetworkAndFetchConfig()
     }
 
@@ -276,8 +276,8 @@ class SplashViewModel @Inject constructor(
             is Result2.ServerError -> {
                 val dialog = DialogData(
                     title = R.string.dialog_check_api_server_title,
-                    descRes = R.string.dialog_check_api_server_desc,
-                    onLeftButtonClicked = {
+                    messageRes = R.string.dialog_check_api_server_desc,
+                    onConfirm = {
                        retryState.value = true
                     }
                 )
@@ -363,11 +363,11 @@ class SplashViewModel @Inject constructor(
     }
 
     private val exceptionHandler = CoroutineExceptionHandler { _, e ->
-        CrashReporter.recordException(e)
+        AppCrashlytics.recordException(e)
         dialogState.value = DialogData(
             title = R.string.network_error,
-            descRes = R.string.retry,
-            onLeftButtonClicked = { setId(ConfigChangeReason.RESTART) }
+            messageRes = R.string.retry,
+            onConfirm = { setId(ConfigChangeReason.RESTART) }
         )
     }
 
@@ -383,8 +383,8 @@ class SplashViewModel @Inject constructor(
             } else {
                 val dialog = DialogData(
                     title = R.string.dialog_check_api_server_title,
-                    descRes = R.string.dialog_check_api_server_desc,
-                    onLeftButtonClicked = {
+                    messageRes = R.string.dialog_check_api_server_desc,
+                    onConfirm = {
                        retryState.value = true
                     }
                 )
@@ -403,8 +403,8 @@ class SplashViewModel @Inject constructor(
     private fun showErrorEvent(eCode: CodeLevel? = null) {
         val dialog = DialogData(
             title = R.string.network_error,
-            descFormat = Pair(R.string.retry, eCode?.let { " $it" } ?: ""),
-            onLeftButtonClicked = {
+            messageWithArg = Pair(R.string.retry, eCode?.let { " $it" } ?: ""),
+            onConfirm = {
                 setId(ConfigChangeReason.RESTART)
             }
         )

@@ -28,7 +28,7 @@ fun TileKeywordComponent(
     item: ComponentData,
     viewModel: MainHomeViewModel,
 ) {
-    val margin = if (AppUtils.isMobileCompose()) 8.dp else 12.dp
+    val margin = if (AppUtils.MOBILE_COMPOSE) 8.dp else 12.dp
     val pos = item.componentNode.position()
     ((item.getBlocks() as? List<Category>)?.firstOrNull())?.let { category ->
         val items = category.itemsValue
@@ -48,16 +48,16 @@ fun TileKeywordComponent(
         // Any tile count other than 3 or 5 returns before TextLabel, so the component draws
         // nothing at all, not even its title.
         val aspectRatio = when (items.size) {
-            3 -> if (AppUtils.isMobileCompose()) 1.7204301f else 1.6972973f
-            5 -> if (AppUtils.isMobileCompose()) 1.1307421f else 2.584362f
+            3 -> if (AppUtils.MOBILE_COMPOSE) 1.7204301f else 1.6972973f
+            5 -> if (AppUtils.MOBILE_COMPOSE) 1.1307421f else 2.584362f
             // only layouts with 3 or 5 tiles are rendered
             else -> return
         }
         TextLabel(item.componentNode.text)
-        if(AppUtils.isMobileCompose()) {
+        if(AppUtils.MOBILE_COMPOSE) {
             Column(
                 modifier = Modifier
-                    .padding(horizontal = AppUtils.getEdgeMargin())
+                    .padding(horizontal = AppUtils.EDGE_MARGIN)
                     .fillMaxWidth()
                     .aspectRatio(aspectRatio)
             ) {
@@ -103,7 +103,7 @@ fun TileKeywordComponent(
         } else {
             Row(
                 modifier = Modifier
-                    .padding(horizontal = AppUtils.getEdgeMargin())
+                    .padding(horizontal = AppUtils.EDGE_MARGIN)
                     .fillMaxWidth()
                     .aspectRatio(aspectRatio)
                 ,

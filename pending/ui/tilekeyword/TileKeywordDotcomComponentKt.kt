@@ -23,7 +23,7 @@ import event.TileClickEvent
 
 @Composable
 fun TileKeywordDotcomComponent(item: ComponentData, viewModel: MainHomeViewModel) {
-  val gapSize = if (AppUtils.isMobileCompose()) 8.dp else 12.dp
+  val gapSize = if (AppUtils.MOBILE_COMPOSE) 8.dp else 12.dp
   item.getBlocks()?.firstOrNull()
     ?.let {
       // The first block must be a Category; any other type throws here, and a null or empty block
@@ -47,10 +47,10 @@ fun TileKeywordDotcomComponent(item: ComponentData, viewModel: MainHomeViewModel
 
           // The row height is its width divided by this ratio; for example, a 360dp-wide row on
           // mobile is about 100dp tall.
-          val ruleRatio = if (AppUtils.isMobileCompose()) 3.5955057f else 3.50838f
+          val ruleRatio = if (AppUtils.MOBILE_COMPOSE) 3.5955057f else 3.50838f
           Row(
             modifier = Modifier
-              .padding(horizontal = AppUtils.getEdgeMargin())
+              .padding(horizontal = AppUtils.EDGE_MARGIN)
               .fillMaxWidth()
               .aspectRatio(ruleRatio),
             verticalAlignment = Alignment.CenterVertically,

@@ -170,11 +170,11 @@ class BiometricManager(
                 viewModel.setBioSetting(false)
 
                 viewModel.errorDialogState.value = DialogData(
-                    message = R.string.biometric_register_message,
-                    confirmButtonTextId = R.string.biometric_register_confirm,
-                    cancelButtonTextId = R.string.biometric_register_cancel,
-                    onButtonClick =   { doAuth(isRetryAfterError = true) },
-                    onCancelClick =   { disableAndReset() }
+                    messageRes = R.string.biometric_register_message,
+                    confirmText = R.string.biometric_register_confirm,
+                    cancelText = R.string.biometric_register_cancel,
+                    onConfirm =   { doAuth(isRetryAfterError = true) },
+                    onCancel =   { disableAndReset() }
                 )
             }
 
@@ -263,9 +263,9 @@ class BiometricManager(
 
         viewModel.errorDialogState.value = DialogData(
             title = R.string.biometric_setting_title,
-            message = R.string.biometric_setting_message,
-            confirmButtonTextId = R.string.biometric_setting_confirm,
-            onButtonClick = {
+            messageRes = R.string.biometric_setting_message,
+            confirmText = R.string.biometric_setting_confirm,
+            onConfirm = {
                 val intent = Intent(Settings.ACTION_SECURITY_SETTINGS)
                 val activity = ActivityUtil.findActivity(context)
 
@@ -287,7 +287,7 @@ class BiometricManager(
                     launchIntent.launch(intent)
                 }
             },
-            onCancelClick = {
+            onCancel = {
                 if (isRetryAfterError) {
                     sendUuidCallback("N")
                 }

@@ -10,7 +10,7 @@ import app.util.FileLogger
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.cylevo.dotcom.ResourceIds
-import event2.AppToast
+import event2.HanaToast
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
@@ -66,7 +66,7 @@ class PushSettingEventManager @Throws(JSONException::class) constructor(
                 )
                     ?.show()
             } else {
-                AppToast.show(
+                HanaToast.show(
                     message = context.getString(ResourceIds.StringIds.playServicesUnavailable)
                 )
             }

@@ -5,8 +5,8 @@ import android.webkit.JavascriptInterface
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
 import app.inappmessage.BrazeEventLogger
-import app.logging2.HanaCrashlytics
-import app.logging2.HanaAnalytics
+import app.logging2.AppCrashlytics
+import app.logging2.AppAnalytics
 import app.util.FileLogger
 import com.appsflyer.AppsFlyerLib
 import com.cylevo.dotcom.AppGlobals
@@ -176,14 +176,14 @@ class MarketingInterface(private val context: Context, private val scope: Corout
                         // coerced. If it is missing, the coroutine ends quietly, and since this is
                         // the last scheme nothing else is skipped.
                         val optJSONObject = jsonObject.optJSONObject(WebEventInterface.KEYS.PARAMS) ?: return@launch
-                        HanaAnalytics.logJson(tag, optJSONObject)
+                        AppAnalytics.logJson(tag, optJSONObject)
                     }
                 }
             } catch (e: JSONException) {
-                HanaCrashlytics.log(data)
-                HanaCrashlytics.recordException(Exception("MarketingInterface fail, Receive data is : $data and || ${e.message}"))
+                AppCrashlytics.log(data)
+                AppCrashlytics.recordException(Exception("MarketingInterface fail, Receive data is : $data and || ${e.message}"))
             } catch (e: Exception) {
-                HanaCrashlytics.recordException(e)
+                AppCrashlytics.recordException(e)
             }
         }
     }

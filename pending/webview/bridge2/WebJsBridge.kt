@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import app.compose.extension.parseColorOrDefault
 import app.home2.WebViewViewModel
 import app.live.LiveParams
-import app.logging2.CrashReporter
+import app.logging2.AppCrashlytics
 import app.login.LoginFragment
 import app.shimmer.ShimmerType
 import app.ui.fragment.MainFragment
@@ -31,8 +31,8 @@ import common.extension.normalizeKeyword
 import common.extension.parseColorValue
 import common.extension.setLightNavigationBar
 import common.extension.setLightStatusBar
-import event2.AppEvent
-import event2.AppToast
+import event2.HanaEvent
+import event2.HanaToast
 import kotlinx.coroutines.launch
 import openchat.OpenChatInfo.RoomType
 import org.greenrobot.eventbus.EventBus
@@ -105,7 +105,7 @@ internal class WebJsBridge(
                                 val toastParams = JSONObject(params)
                                 val message = toastParams.optString(WebEventInterface.ParamKey.MESSAGE.value)
 
-                                AppToast.show(message = message)
+                                HanaToast.show(message = message)
                             }
                         }
 
@@ -148,7 +148,7 @@ internal class WebJsBridge(
                                     url = urlParam.getString("url")
                                 }
                             }
-                            AppEvent.openExternalUrl(url)
+                            HanaEvent.openExternalUrl(url)
                         }
                         WebEventInterface.BridgeMethod.DOWNLOAD.value -> {
                             val params = json.optJSONObject("params")
@@ -233,7 +233,7 @@ internal class WebJsBridge(
                                 val broadcastId = data.optString("broadcastId", "")
 
                                 EventBus.getDefault().post(
-                                    AppEvent(AppEvent.LiveDialogEvent.TOGGLE_HANA_LIVE_ALARM).apply {
+                                    HanaEvent(HanaEvent.LiveDialogEvent.TOGGLE_HANA_LIVE_ALARM).apply {
                                         putBoolean("BOOLEAN_TOGGLE", isAlarm)
                                         putString("STR_BROADCAST_ID", broadcastId)
                                     }
@@ -268,20 +268,20 @@ internal class WebJsBridge(
                                     val updatedLiveParams = data.copy(
                                         custNum = viewModel.authTokenString
                                     )
-                                    AppEvent.startLive(context, updatedLiveParams)
+                                    HanaEvent.startDraraVex(context, updatedLiveParams)
                                 } else {
-                                    AppToast.show(message = context.getString(R.string.live_unavailable_message))
+                                    HanaToast.show(message = context.getString(R.string.live_unavailable_message))
                                 }
                             } catch (e: Throwable) {
                                 val tempMessage = "DRARAVEX EXCEPTION : $liveData, THROW MESSAGE : ${e.message}"
                                 val exception = Throwable(tempMessage)
-                                CrashReporter.recordException(exception)
-                                AppToast.show(message = context.getString(R.string.live_unavailable_message))
+                                AppCrashlytics.recordException(exception)
+                                HanaToast.show(message = context.getString(R.string.live_unavailable_message))
                             }
                         }
                         WebEventInterface.BridgeMethod.REFRESH_SUBSCRIBE.value -> {
                             EventBus.getDefault().post(
-                                AppEvent(AppEvent.LiveCommand.REFRESH_DRARAVEX)
+                                HanaEvent(HanaEvent.LiveCommand.REFRESH_DRARAVEX)
                             )
                         }
                     }
@@ -296,7 +296,7 @@ internal class WebJsBridge(
                                 val isRefresh = data.optBoolean("refresh", false)
                                 val prePage = data.optString("prePage")
 
-                                EventBus.getDefault().post(AppEvent(AppEvent.MoveCommand.MOVE).apply {
+                                EventBus.getDefault().post(HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
                                     putAny("FRAGMENT", MainFragment::class.java)
                                     putBoolean("BOOLEAN_REFRESH", isRefresh)
                                     putString("STR_PRE_PAGE", prePage)
@@ -318,14 +318,14 @@ internal class WebJsBridge(
                                             return@launch
                                         }
 
-                                        EventBus.getDefault().post(AppEvent(AppEvent.GnbEvent.HIDE).apply {
+                                        EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.HIDE).apply {
                                             if (type == "animation") {
                                                 putBoolean("BOOLEAN_ANIM", true)
                                             }
                                         })
                                     }
                                     "search" -> {
-                                        EventBus.getDefault().post(AppEvent(AppEvent.MoveCommand.REMOVE).apply {
+                                        EventBus.getDefault().post(HanaEvent(HanaEvent.MoveCommand.REMOVE).apply {
                                             putAny("FRAGMENT", SearchFragment::class.java)
                                             if (type != "animation") {
                                                 putBoolean("BOOLEAN_ANIM", false)
@@ -338,7 +338,7 @@ internal class WebJsBridge(
                                         }
                                     }
                                     "totalMenu" -> {
-                                        EventBus.getDefault().post(AppEvent(AppEvent.MoveCommand.REMOVE).apply {
+                                        EventBus.getDefault().post(HanaEvent(HanaEvent.MoveCommand.REMOVE).apply {
                                             putAny("FRAGMENT", MenuFragment::class.java)
                                             if (type != "animation") {
                                                 putBoolean("BOOLEAN_ANIM", false)
@@ -367,7 +367,7 @@ internal class WebJsBridge(
                                             return@launch
                                         }
 
-                                        EventBus.getDefault().post(AppEvent(AppEvent.GnbEvent.SHOW).apply {
+                                        EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.SHOW).apply {
                                             putString("STR_URL", webView.url)
                                             if (type == "animation") {
                                                 putBoolean("BOOLEAN_ANIM", true)
@@ -377,10 +377,10 @@ internal class WebJsBridge(
                                     "externalBrowser" -> {
                                         // 외부 브라우저로 해당 URL 정보를 로드하는 분기
                                         val url = data.optString(WebEventInterface.ParamKey.URL.value)
-                                        AppEvent.openExternalUrl(url)
+                                        HanaEvent.openExternalUrl(url)
                                     }
                                     "search" -> {
-                                        EventBus.getDefault().post(AppEvent(AppEvent.MoveCommand.MOVE).apply {
+                                        EventBus.getDefault().post(HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
                                             putAny("FRAGMENT", SearchFragment::class.java)
                                             putAny("STR_KEYWORD", data.optString("keyword", ""))
                                             putAny("STR_KEYBOARD", data.optString("keyboard", ""))
@@ -397,7 +397,7 @@ internal class WebJsBridge(
                                         var loginIntercept = data.optString(WebEventInterface.ParamKey.REDIRECT_URI.value)
                                         loginIntercept = loginIntercept.ifEmpty { null }
 
-                                        EventBus.getDefault().post(AppEvent(AppEvent.MoveCommand.MOVE).apply {
+                                        EventBus.getDefault().post(HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
                                             putAny("FRAGMENT", LoginFragment::class.java)
                                             putString("LOGIN_INTERCEPT_STR_URL", url)
                                             putString("STR_URL", loginIntercept)
@@ -416,7 +416,7 @@ internal class WebJsBridge(
 
                                     "totalMenu" -> {
                                         // 전체 메뉴 액션을 처리하는 분기
-                                        EventBus.getDefault().post(AppEvent(AppEvent.MoveCommand.MOVE).apply {
+                                        EventBus.getDefault().post(HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
                                             putAny("FRAGMENT", MenuFragment::class.java)
                                             if (type != "animation") {
                                                 putBoolean("BOOLEAN_ANIM", false)
@@ -427,7 +427,7 @@ internal class WebJsBridge(
                                     "pip" -> {
                                         viewModel.viewModelScope.launch {
                                             viewModel.refreshAuthToken()
-                                            EventBus.getDefault().post(AppEvent(AppEvent.LoginEvent.LOGIN_SUCCESS))
+                                            EventBus.getDefault().post(HanaEvent(HanaEvent.LoginEvent.LOGIN_SUCCESS))
                                         }
                                     }
 
@@ -442,7 +442,7 @@ internal class WebJsBridge(
                                     }
 
                                     "raldatro" -> {
-                                        AppEvent.moveToHomeTab()
+                                        HanaEvent.moveToHomeTab()
                                     }
                                     "pedometer" -> {
                                         viewModel.refreshAuthToken()
@@ -458,7 +458,7 @@ internal class WebJsBridge(
                                 val data = JSONObject(params)
 
                                 val url = data.optString("url", "")
-                                AppEvent.moveToUrl(url)
+                                HanaEvent.moveToUrl(url)
                             }
                         }
                         WebEventInterface.BridgeMethod.RECOMMEND_PRODUCT_API_PARAMS.value -> {
@@ -482,7 +482,7 @@ internal class WebJsBridge(
                             }
 
                             if (label == "search") {
-                                EventBus.getDefault().post(AppEvent(AppEvent.MoveCommand.MOVE).apply {
+                                EventBus.getDefault().post(HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
                                     putAny("FRAGMENT", SearchFragment::class.java)
                                     val decodeList = args.split(",")
                                     putBoolean("BOOLEAN_WEB_HISTORY_BACK", true) // 웹 히스토리로 이동하는 Tag
@@ -509,7 +509,7 @@ internal class WebJsBridge(
                                     setLightNavigationBar(context, sendFromJsToWeb)
                                 }
 
-                                EventBus.getDefault().post(AppEvent(AppEvent.GnbEvent.CHANGE_THEME).apply {
+                                EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.CHANGE_THEME).apply {
                                     putString("THEME_BOTTOM", bottomColor)
                                 })
 
@@ -529,7 +529,7 @@ internal class WebJsBridge(
 
                                 if (callback.isNotEmpty()) {
                                     val authToken = AppGlobals.authToken
-                                    AppEvent.moveToWebWithCallback("$callback('${authToken ?: ""}')")
+                                    HanaEvent.moveToWebWithCallback("$callback('${authToken ?: ""}')")
                                 }
                             }
                         }
@@ -540,10 +540,10 @@ internal class WebJsBridge(
 
                                 if (callback.isNotEmpty()) {
                                     if (page.isEmpty()) {
-                                        AppEvent.moveToWebWithCallback("$callback(\"true\")")
+                                        HanaEvent.moveToWebWithCallback("$callback(\"true\")")
                                     } else {
                                         val isViewed = viewModel.isCoachMarkShown(page)
-                                        AppEvent.moveToWebWithCallback("$callback(\"$isViewed\")")
+                                        HanaEvent.moveToWebWithCallback("$callback(\"$isViewed\")")
                                         viewModel.setCoachMarkShown(page, true)
                                     }
                                 }
@@ -555,7 +555,7 @@ internal class WebJsBridge(
                                 if (callback.isNotEmpty()) {
                                     val value = LinkedHashMap<String, String>()
                                     value["nativeFrom"] = ""
-                                    AppEvent.moveToWebWithCallback("$callback(${Gson().toJson(value)})")
+                                    HanaEvent.moveToWebWithCallback("$callback(${Gson().toJson(value)})")
                                 }
                             }
                         }
@@ -564,7 +564,7 @@ internal class WebJsBridge(
                     when(method) {
                         WebEventInterface.BridgeMethod.REVIEWCOMPLETION.value -> {
                             EventBus.getDefault().post(
-                                AppEvent(AppEvent.LiveDialogEvent.REFRESH_GUIDE_REVIEW)
+                                HanaEvent(HanaEvent.LiveDialogEvent.REFRESH_GUIDE_REVIEW)
                             )
                         }
                     }
@@ -607,7 +607,7 @@ internal class WebJsBridge(
                         }
                         WebEventInterface.BridgeMethod.LOGOUT.value -> {
                             viewModel.requestLogout()
-                            AppEvent.moveToMainRefresh(false)
+                            HanaEvent.moveToMainRefresh(false)
                         }
                         WebEventInterface.BridgeMethod.REFRESH.value -> {
                             if (json.has("params")) {
@@ -684,7 +684,7 @@ internal class WebJsBridge(
                                 val sendFromJsToWeb = style == "dark"
 
                                 EventBus.getDefault().post(
-                                    AppEvent(AppEvent.GnbEvent.CHANGE_THEME).apply {
+                                    HanaEvent(HanaEvent.GnbEvent.CHANGE_THEME).apply {
                                         putString("THEME_BOTTOM", bottom)
                                     }
                                 )
@@ -716,20 +716,20 @@ internal class WebJsBridge(
                                 val message = params.optString(WebEventInterface.ParamKey.H_AI_MESSAGE.value)
                                 val tooltipMessage = message.fromJson(BelneFenData.TooltipMessage::class.java)
 
-                                EventBus.getDefault().post(AppEvent(AppEvent.GnbEvent.SHOW_HAI_TOOLTIP).apply {
+                                EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.SHOW_HAI_TOOLTIP).apply {
                                     putAny("ENUM", ShimmerType.Web)
                                     putAny("DATA", tooltipMessage)
                                 })
                             }
                         }
                         WebEventInterface.BridgeMethod.RESET_TOOLTIP.value -> {
-                            EventBus.getDefault().post(AppEvent(AppEvent.GnbEvent.RESET_HAI_TOOLTIP))
+                            EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.RESET_HAI_TOOLTIP))
                         }
                         WebEventInterface.BridgeMethod.SHOW_FAB.value -> {
-                            EventBus.getDefault().post(AppEvent(AppEvent.GnbEvent.SHOW_FAB))
+                            EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.SHOW_FAB))
                         }
                         WebEventInterface.BridgeMethod.HIDE_FAB.value -> {
-                            EventBus.getDefault().post(AppEvent(AppEvent.GnbEvent.HIDE_FAB))
+                            EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.HIDE_FAB))
                         }
                     }
                 } else if (bridge == WebEventInterface.BridgeInterface.OPENCHAT.value) {
@@ -758,7 +758,7 @@ internal class WebJsBridge(
             } catch (e: Exception) {
                 val tempMessage = "Receive data is : ${decodeUrl(data)} and || ${e.message}"
                 val exception = Exception(tempMessage)
-                CrashReporter.recordException(exception)
+                AppCrashlytics.recordException(exception)
             }
         }
     }

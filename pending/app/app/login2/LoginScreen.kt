@@ -52,11 +52,11 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
-import events.advancedClickable
+import app.compose.extension.advancedClickable
 import events.nonInteractive
 import app.login.LoginFragment
-import dialog.doubleButtonDialogComponent
-import dialog.singleButtonDialogComponent
+import app.refresh.doubleButtonDialogComponent
+import app.refresh.singleButtonDialogComponent
 import app.serverconfig.ServerEnvironment
 import app.crm.ScreenId
 import app.storage.PrefsStore
@@ -73,8 +73,8 @@ import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.ResourceIds
 import extension.booleanToYn
 import extension.formatHourMinute
-import extension.toSp
-import event.AppEvent
+import common.extension.toSp
+import event2.HanaEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -232,7 +232,7 @@ private fun handleLoginEvent(
             saveIdChecked.value,
             event.captcha
         )
-        is WebAction.MoveToWeb -> AppEvent.moveToUrl(event.url, targetClass = LoginFragment::class.java)
+        is WebAction.MoveToWeb -> HanaEvent.moveToUrl(event.url, objClearFragment = LoginFragment::class.java)
         is WebAction.MoveToPedometer -> {
             // The pedometer is stopped before the login is left.
             viewModel.stopPedometer()
@@ -240,7 +240,7 @@ private fun handleLoginEvent(
         }
         is WebAction.MoveToPip -> {
             // Listeners get LOGIN_SUCCESS before navigation starts.
-            EventBus.getDefault().post(AppEvent(AppEvent.LoginEvent.LOGIN_SUCCESS))
+            EventBus.getDefault().post(HanaEvent(HanaEvent.LoginEvent.LOGIN_SUCCESS))
             loginFinishCheck.invoke(NavigationAction.NAVIGATE)
         }
         is WebAction.MoveToOpenChat -> {
@@ -264,10 +264,10 @@ private fun handleLoginEvent(
             loginFinishCheck.invoke(NavigationAction.NAVIGATE)
         }
         is WebAction.MoveToExternalBrowser -> {
-            AppEvent.openExternalUrl(event.url)
+            HanaEvent.openExternalUrl(event.url)
             loginFinishCheck.invoke(NavigationAction.NAVIGATE)
         }
-        is WebAction.MoveToHomeTab -> AppEvent.moveToHomeTab()
+        is WebAction.MoveToHomeTab -> HanaEvent.moveToHomeTab()
         is WebAction.HideInnerWebView -> {
             // In intercept mode the web view is the whole login, so hiding it leaves the login.
             // Otherwise only the command is cleared and the native form stays.
@@ -400,7 +400,7 @@ fun LoginScreen(
                 modifier = Modifier
                     .fillMaxHeight()
                     .advancedClickable(useRipple = false) { focusListener(false) }
-                    .padding(horizontal = AppUtils.getEdgeMargin())
+                    .padding(horizontal = AppUtils.EDGE_MARGIN)
                     .nonInteractive()
                     .verticalScroll(scrollState)
                     .testTag("LoginScreen")
@@ -465,7 +465,7 @@ fun LoginScreen(
                             stringResource(ResourceIds.StringIds.autoLogin),
                             color = colorResource(ResourceIds.ColorIds.textPrimary),
                             fontSize = 13.dp.toSp(),
-                            fontFamily = AppTypography.getRegularFont()
+                            fontFamily = AppTypography.regularFont
                         )
                     }
 
@@ -483,7 +483,7 @@ fun LoginScreen(
                             },
                             color = colorResource(ResourceIds.ColorIds.textPrimary),
                             fontSize = 13.dp.toSp(),
-                            fontFamily = AppTypography.getRegularFont()
+                            fontFamily = AppTypography.regularFont
                         )
                         Spacer(modifier = Modifier.width(12.dp))
                         Box(
@@ -501,7 +501,7 @@ fun LoginScreen(
                             },
                             color = colorResource(ResourceIds.ColorIds.textPrimary),
                             fontSize = 13.dp.toSp(),
-                            fontFamily = AppTypography.getRegularFont()
+                            fontFamily = AppTypography.regularFont
                         )
                     }
                 }
@@ -514,7 +514,7 @@ fun LoginScreen(
                             stringResource(ResourceIds.StringIds.snsLogin),
                             color = colorResource(ResourceIds.ColorIds.textSecondary),
                             fontSize = 13.dp.toSp(),
-                            fontFamily = AppTypography.getRegularFont()
+                            fontFamily = AppTypography.regularFont
                         )
                     }
 
@@ -576,19 +576,19 @@ fun LoginScreen(
                         stringResource(ResourceIds.StringIds.joinGuidePrefix),
                         color = colorResource(ResourceIds.ColorIds.textSecondary),
                         fontSize = 13.dp.toSp(),
-                        fontFamily = AppTypography.getRegularFont()
+                        fontFamily = AppTypography.regularFont
                     )
                     Text(
                         stringResource(ResourceIds.StringIds.joinGuideHighlight),
                         color = colorResource(ResourceIds.ColorIds.textHighlight),
                         fontSize = 13.dp.toSp(),
-                        fontFamily = AppTypography.getBoldFont()
+                        fontFamily = AppTypography.boldFont
                     )
                     Text(
                         stringResource(ResourceIds.StringIds.joinGuideSuffix),
                         color = colorResource(ResourceIds.ColorIds.textSecondary),
                         fontSize = 13.dp.toSp(),
-                        fontFamily = AppTypography.getRegularFont()
+                        fontFamily = AppTypography.regularFont
                     )
                     Spacer(modifier = Modifier.weight(1f))
                 }
@@ -610,7 +610,7 @@ fun LoginScreen(
                         modifier = Modifier.align(Alignment.Center),
                         color = colorResource(ResourceIds.ColorIds.buttonText),
                         fontSize = 15.dp.toSp(),
-                        fontFamily = AppTypography.getMediumFont()
+                        fontFamily = AppTypography.mediumFont
                     )
                 }
 
@@ -633,7 +633,7 @@ fun LoginScreen(
                             },
                         color = colorResource(ResourceIds.ColorIds.textPrimary),
                         fontSize = 14.dp.toSp(),
-                        fontFamily = AppTypography.getBoldFont(),
+                        fontFamily = AppTypography.boldFont,
                         textDecoration = TextDecoration.Underline,
                         textAlign = TextAlign.Center
                     )

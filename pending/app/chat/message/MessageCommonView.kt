@@ -29,7 +29,7 @@ import app.openchat4.Helper
 import app.util.AppTypography
 import chatroom.MessageData
 import chatroom.Reaction
-import common.extension.getToSp
+import common.extension.toSp
 import com.cylevo.dotcom.ResourceIds.ColorIds
 import com.cylevo.dotcom.ResourceIds.DrawableIds
 import com.cylevo.dotcom.ResourceIds.StringIds
@@ -53,9 +53,9 @@ internal fun MessageDateDivider(timestamp: Long?) {
         Text(
             text = displayText,
             color = colorResource(ColorIds.grayTextColor),
-            fontSize = getToSp(12),
+            fontSize = 12.toSp,
             fontFamily = AppTypography.regularFontFamily,
-            letterSpacing = getToSp(-0.24),
+            letterSpacing = (-0.24).toSp,
             maxLines = 1
         )
         Spacer(
@@ -127,9 +127,9 @@ internal fun MessageMetaView(
                 Text(
                     text = unreadText,
                     color = colorResource(if (isGroup && data.unreadCount == 0) ColorIds.grayTextColor else ColorIds.unreadCountColor),
-                    fontSize = getToSp(11),
+                    fontSize = 11.toSp,
                     fontFamily = AppTypography.mediumFontFamily,
-                    letterSpacing = getToSp(-0.22)
+                    letterSpacing = (-0.22).toSp
                 )
             }
 
@@ -138,9 +138,9 @@ internal fun MessageMetaView(
                 Text(
                     text = timeText,
                     color = colorResource(ColorIds.grayTextColor),
-                    fontSize = getToSp(11),
+                    fontSize = 11.toSp,
                     fontFamily = AppTypography.regularFontFamily,
-                    letterSpacing = getToSp(-0.22)
+                    letterSpacing = (-0.22).toSp
                 )
             }
         }
@@ -166,7 +166,7 @@ internal fun MessageReactionView(data: MessageData) {
                     Text(
                         text = (reaction.totalReaction2 ?: 1).toString(),
                         color = colorResource(ColorIds.reactionCountColor),
-                        fontSize = getToSp(11),
+                        fontSize = 11.toSp,
                         fontFamily = AppTypography.boldFontFamily
                     )
 

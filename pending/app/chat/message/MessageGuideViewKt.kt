@@ -22,7 +22,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.util.AppTypography
-import common.extension.getToSp
+import common.extension.toSp
 import com.cylevo.dotcom.R
 
 /**
@@ -34,8 +34,8 @@ fun renderGuide(message: String, withPadding: Boolean = true) {
     val inlineContentMap: Map<String, InlineTextContent> = mapOf(
         "alert" to InlineTextContent(
             Placeholder(
-                width = getToSp(12),
-                height = getToSp(12),
+                width = 12.toSp,
+                height = 12.toSp,
                 placeholderVerticalAlign = PlaceholderVerticalAlign.Center
             )
         ) {
@@ -92,10 +92,10 @@ fun renderGuide(message: String, withPadding: Boolean = true) {
             .background(colorResource(R.color.message_info))
             .padding(horizontal = 16.dp, vertical = 12.dp),
         color = colorResource(R.color.message_guide_text),
-        fontSize = getToSp(13),
+        fontSize = 13.toSp,
         fontFamily = AppTypography.defaultFontFamily(),
-        letterSpacing = getToSp(-0.26),
-        lineHeight = getToSp(17),
+        letterSpacing = (-0.26).toSp,
+        lineHeight = 17.toSp,
         inlineContent = inlineContentMap
     )
 }

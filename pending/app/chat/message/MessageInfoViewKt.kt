@@ -10,7 +10,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.util.AppTypography
 import chatroom.MessageData
-import common.extension.getToSp
+import common.extension.toSp
 import com.cylevo.dotcom.R
 
 @Composable
@@ -25,8 +25,8 @@ fun renderInfo(
             .padding(bottom = 6.dp),
         color = colorResource(R.color.message_info),
         fontFamily = AppTypography.defaultFontFamily(),
-        fontSize = getToSp(13),
-        letterSpacing = getToSp(-0.26),
+        fontSize = 13.toSp,
+        letterSpacing = (-0.26).toSp,
         textAlign = TextAlign.Center
     )
 }

@@ -19,7 +19,7 @@ import chatroom.MessageData
 import openchat.common.ProfileImageWithLevelBadgeView
 import chat.model.ChatMessage
 import app.util.AppTypography
-import app.extension.getToSp
+import common.extension.toSp
 import com.cylevo.dotcom.R
 
 @Composable
@@ -65,8 +65,8 @@ fun MessageOtherView(data: MessageData,
                 Text(
                     text = data.getUserNameOrNull() ?: "",
                     color = colorResource(R.color.chat_user_name),
-                    fontSize = getToSp(12),
-                    letterSpacing = getToSp(-0.24),
+                    fontSize = 12.toSp,
+                    letterSpacing = (-0.24).toSp,
                     fontFamily = AppTypography.defaultFontFamily()
                 )
                 Spacer(Modifier.height(4.dp))

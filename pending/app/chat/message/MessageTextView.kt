@@ -67,7 +67,7 @@ import model.ChatTypes.MessageType
 import navigation.Screen
 import theme.AppFont
 import events.debounceClickable
-import util.letterSpacingSp
+import common.extension.letterSpacingSp
 import util.textSp
 import util.webUrlPattern
 

@@ -32,7 +32,7 @@ import app.util.AppTypography;
 
 import com.cylevo.dotcom.ResourceIds;
 
-import common.extension.TextUnitExtensionKt;
+import common.extension.HanaExtensionKt;
 
 import androidx.compose.foundation.text.InlineTextContent;
 
@@ -64,7 +64,7 @@ public final class MessageUnreadGuideViewKt {
             }
             // Inline content shown in front of the text through the "alert" annotation.
             Map inlineContent = MapsKt.mapOf(TuplesKt.to("alert",
-                    new InlineTextContent(new Placeholder(TextUnitExtensionKt.getToSp(12, $composer, 6), TextUnitExtensionKt.getToSp(12, $composer, 6), PlaceholderVerticalAlign.Companion.getTextCenter-J6kI3mc(), null), MessageUnreadGuideSingletons.INSTANCE.getAlertContent())));
+                    new InlineTextContent(new Placeholder(HanaExtensionKt.getToSp(12, $composer, 6), HanaExtensionKt.getToSp(12, $composer, 6), PlaceholderVerticalAlign.Companion.getTextCenter-J6kI3mc(), null), MessageUnreadGuideSingletons.INSTANCE.getAlertContent())));
             // startReplaceGroup and endReplaceGroup bracket the text building and must stay paired.
             $composer.startReplaceGroup(1243012908);
             AnnotatedString.Builder builder = new AnnotatedString.Builder(0, 1, null);
@@ -77,9 +77,9 @@ public final class MessageUnreadGuideViewKt {
             $composer.endReplaceGroup();
             FontFamily fontFamily = AppTypography.INSTANCE.getFontFamily();
             long color = ColorResources_androidKt.colorResource(ResourceIds.ColorIds.message_unread_guide_text, $composer, 0);
-            long fontSize = TextUnitExtensionKt.getToSp(13, $composer, 6);
-            long letterSpacing = TextUnitExtensionKt.getDoubleToSp(-0.26, $composer, 0);
-            long lineHeight = TextUnitExtensionKt.getToSp(16, $composer, 6);
+            long fontSize = HanaExtensionKt.getToSp(13, $composer, 6);
+            long letterSpacing = HanaExtensionKt.getToSp(-0.26, $composer, 0);
+            long lineHeight = HanaExtensionKt.getToSp(16, $composer, 6);
             int textAlign = TextAlign.Companion.getCenter-e0LSkKk();
             Modifier modifier = SizeKt.fillMaxWidth$default(PaddingKt.padding-qDBjuR0$default(Modifier.Companion, 0.0F, 0.0F, 0.0F, Dp.constructor-impl(12), 7, null), 0.0F, 1, null);
             // spacing feeds both the shape and the second padding argument, so one change moves

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.unit.dp
-import app.util.pxToDp
+import common.extension.pxToDp
 
 /**
  * 输入法区域留白的兼容写法
@@ -22,7 +22,7 @@ object ImePaddingCompatModifier {
             // applies only from API 30.
             if (Build.VERSION.SDK_INT <= 29) {
                 this.padding(
-                    bottom = LocalExpression.current.value.pxToDp().dp
+                    bottom = LocalExpression.current.value.pxToDp.dp
                 )
             } else {
                 this.imePadding()

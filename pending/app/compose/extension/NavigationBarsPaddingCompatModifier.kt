@@ -8,7 +8,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.screen.ScreenUtil
-import app.util.pxToDp
+import common.extension.pxToDp
 
 /**
  * 导航栏区域留白的兼容写法
@@ -23,7 +23,7 @@ object NavigationBarsPaddingCompatModifier {
             // ScreenUtil is added on top, so both paddings stack.
             this.navigationBarsPadding().padding(
                 bottom = if (Build.VERSION.SDK_INT < 30) {
-                    ScreenUtil.getNavigationBarHeight(LocalContext.current).pxToDp().dp
+                    ScreenUtil.getNavigationBarHeight(LocalContext.current).pxToDp.dp
                 } else {
                     0.dp
                 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.util.pxToDp
+import common.extension.pxToDp
 
 /**
  * 状态栏区域留白的兼容写法
@@ -24,7 +24,7 @@ object StatusBarsPaddingCompatModifier {
                     // If getIdentifier finds no status_bar_height, it returns 0, and
                     // getDimensionPixelSize then throws Resources.NotFoundException.
                     val statusBarHeight = res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android"))
-                    statusBarHeight.pxToDp().dp
+                    statusBarHeight.pxToDp.dp
                 } else {
                     0.dp
                 }

@@ -15,7 +15,7 @@ import app.openchat.OpenChatContainerScreen
 import app.storage.PrefsStore
 import com.cylevo.dotcom.ResourceIds
 import dagger.hilt.android.AndroidEntryPoint
-import event2.AppEvent
+import event2.HanaEvent
 import org.greenrobot.eventbus.EventBus
 
 @AndroidEntryPoint // hilt 적용 커스텀 Fragment
@@ -74,7 +74,7 @@ class MainScreenFragment : BaseHiltFragment() {
         // Only on becoming visible again; hiding the fragment posts nothing.
         if (!hidden) {
             //gnb 가렸다가 들어온 경우
-            EventBus.getDefault().post(AppEvent(AppEvent.GnbEvent.HIDE))
+            EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.HIDE))
         }
     }
 

@@ -53,7 +53,7 @@ fun MajorServiceV3Component(
         app.shimmer.TextLabel(item.componentNode.background)
         Card(
             modifier = Modifier
-                .padding(horizontal = AppUtils.getEdgeMargin())
+                .padding(horizontal = AppUtils.EDGE_MARGIN)
                 .fillMaxWidth()
                 .shadow(
                     elevation = 4.dp,

@@ -44,7 +44,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import app.serverconfig.ServerEnvironment
-import app.event.AppEvent
+import event2.HanaEvent
 import app.home2.MainHomeViewModel
 import app.shimmer.titleComponent
 import app.shimmer.TextLabel
@@ -53,7 +53,7 @@ import app.util.AppUtils
 import app.compose.extension.rippleClickable
 import app.compose.extension.LazyRowNestedScrollConnection
 import com.cylevo.dotcom.ResourceIds
-import common.extension.getToSp
+import common.extension.toSp
 import ui.model.ComponentData
 
 @Composable
@@ -77,7 +77,7 @@ fun ScheduleComponent(item: ComponentData, vm: MainHomeViewModel) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppUtils.getEdgeMargin())
+                .padding(horizontal = AppUtils.EDGE_MARGIN)
         ) {
             titleComponent(item.content.title)
 
@@ -87,7 +87,7 @@ fun ScheduleComponent(item: ComponentData, vm: MainHomeViewModel) {
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
-                        onClick = { AppEvent.moveToUrl(ServerEnvironment.SCHEDULES.url) })
+                        onClick = { HanaEvent.moveToUrl(ServerEnvironment.SCHEDULES.url) })
                     .padding(vertical = 3.dp)
                     .align(Alignment.BottomEnd),
                 verticalAlignment = Alignment.CenterVertically
@@ -95,9 +95,9 @@ fun ScheduleComponent(item: ComponentData, vm: MainHomeViewModel) {
                 Text(
                     text = AnnotatedString(stringResource(id = ResourceIds.StringIds.scheduleLinkText)),
                     modifier = Modifier.fillMaxHeight(),
-                    fontSize = 13.getToSp(),
+                    fontSize = 13.toSp,
                     fontFamily = AppTypography.fontFamily,
-                    letterSpacing = (-0.04).getToSp()
+                    letterSpacing = (-0.04).toSp
                 )
                 Icon(
                     painterResource(id = ResourceIds.DrawableIds.scheduleLinkIcon),
@@ -113,7 +113,7 @@ fun ScheduleComponent(item: ComponentData, vm: MainHomeViewModel) {
                 .fillMaxWidth()
                 .nestedScroll(LazyRowNestedScrollConnection(lazyListState.canScrollBackward, lazyListState.canScrollForward)),
             state = lazyListState,
-            contentPadding = PaddingValues(horizontal = AppUtils.getEdgeMargin()),
+            contentPadding = PaddingValues(horizontal = AppUtils.EDGE_MARGIN),
             horizontalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             // One card per schedule entry, each given the same maxCount from the component
@@ -125,8 +125,8 @@ fun ScheduleComponent(item: ComponentData, vm: MainHomeViewModel) {
             item {
                 // Both buttons on the "more" card open the same schedules URL.
                 ScheduleMoreItem(
-                    onClick1 = { AppEvent.moveToUrl(ServerEnvironment.SCHEDULES.url) },
-                    onClick2 = { AppEvent.moveToUrl(ServerEnvironment.SCHEDULES.url) }
+                    onClick1 = { HanaEvent.moveToUrl(ServerEnvironment.SCHEDULES.url) },
+                    onClick2 = { HanaEvent.moveToUrl(ServerEnvironment.SCHEDULES.url) }
                 )
             }
         }
@@ -165,7 +165,7 @@ private fun ScheduleMoreItem(onClick1: () -> Unit, onClick2: () -> Unit) {
             Text(
                 text = stringResource(id = ResourceIds.StringIds.moreItemTitle),
                 color = colorResource(id = ResourceIds.ColorIds.moreItemTitleText),
-                fontSize = 19.getToSp(),
+                fontSize = 19.toSp,
                 fontFamily = AppTypography.fontFamily,
                 textAlign = TextAlign.Center
             )
@@ -194,7 +194,7 @@ private fun ScheduleMoreItem(onClick1: () -> Unit, onClick2: () -> Unit) {
                 Text(
                     text = stringResource(id = ResourceIds.StringIds.moreItemButtonLabel),
                     color = colorResource(id = ResourceIds.ColorIds.moreItemButtonText),
-                    fontSize = 13.getToSp(),
+                    fontSize = 13.toSp,
                     fontFamily = AppTypography.fontFamily
                 )
             }
@@ -207,7 +207,7 @@ private fun ScheduleMoreItem(onClick1: () -> Unit, onClick2: () -> Unit) {
                     .rippleClickable { onClick2() }
                     .padding(8.dp),
                 color = colorResource(id = ResourceIds.ColorIds.moreItemLinkText),
-                fontSize = 12.getToSp(),
+                fontSize = 12.toSp,
                 fontFamily = AppTypography.fontFamily,
                 textDecoration = TextDecoration.Underline
             )

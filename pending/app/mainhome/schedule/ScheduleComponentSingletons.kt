@@ -3,7 +3,7 @@ package app.mainhome.schedule
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import app.serverconfig.ServerEnvironment
-import event2.AppEvent
+import event2.HanaEvent
 
 internal object ScheduleComponentSingletons {
 
@@ -20,12 +20,12 @@ internal object ScheduleComponentSingletons {
 			// Both URLs build on the SCHEDULES base URL, and only the create URL adds
 			// referrer=home.
 			val url = "${ServerEnvironment.SCHEDULES.url}/create?referrer=home"
-			AppEvent.moveToUrl(url)
+			HanaEvent.moveToUrl(url)
 		}
 
 		private fun openRegionSchedule() {
 			val url = "${ServerEnvironment.SCHEDULES.url}/region"
-			AppEvent.moveToUrl(url)
+			HanaEvent.moveToUrl(url)
 		}
 
 		@Composable

@@ -43,8 +43,8 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cylevo.dotcom.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.event.AppEventBus
-import app.event.NavigationBarEvent
+import org.greenrobot.eventbus.EventBus
+import event2.HanaEvent
 import app.constant.OpenChatConstants.MediaType
 import app.constant.OpenChatConstants.RoomType
 import app.openchat.gallery.GalleryOption
@@ -55,8 +55,8 @@ import app.openchat.create2.CreateChatRoomFinalViewModel
 import app.openchat.create2.OpenChatViewModel
 import app.openchat.create2.SelectLocationViewModel
 import app.openchat.create2.SelectTagViewModel
-import app.refresh.CommonDialog
-import app.refresh.ConfirmDialog
+import app.refresh.DialogComponent
+import app.refresh.doubleButtonDialogWithState
 import app.refresh.DialogData
 import app.ui.animation.fullScreenEnterTransition
 import app.ui.animation.fullScreenExitTransition
@@ -107,13 +107,13 @@ fun CreateChatRoomScreen(
 	DisposableEffect(Unit) {
 		// Nothing is posted on dispose, so leaving this screen does not show the navigation bar
 		// again.
-		AppEventBus.getDefault().post(NavigationBarEvent(NavigationBarEvent.Command.HIDE))
+		EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.HIDE))
 		onDispose { }
 	}
 
 	BaseScreen {
 		Column(modifier = Modifier.background(color = Color.White)) {
-			ConfirmDialog(
+			doubleButtonDialogWithState(
 				showExitDialog,
 				stringResource(R.string.create_chat_room_exit_title),
 				message = stringResource(R.string.create_chat_room_exit_message),
@@ -122,7 +122,7 @@ fun CreateChatRoomScreen(
 					finishEvent()
 				},
 			)
-			CommonDialog(dialogState)
+			DialogComponent(dialogState)
 
 			// 이전 단계로 이동
 			fun onBackPressed() {

@@ -1,6 +1,6 @@
 package app.openchat.create
 
-import Ah.AppFonts
+import common.ui.AppFonts
 import Mf.toStyledText
 import Yg.CreateChatRoomViewModel
 import android.content.ClipData
@@ -43,7 +43,7 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cylevo.dotcom.R
 import app.constant.OpenChatRoom
-import event2.AppToast
+import event2.HanaToast
 import event2.ToastType
 import common.extension.toLetterSpacing
 import common.extension.toTextSize
@@ -82,7 +82,7 @@ fun CreateGeneralChatRoomLoadingView(
         // stays true, a second copy does not restart the effect, so no second toast appears until
         // the flag goes false again.
         if (viewModel.textCopied.value) {
-            AppToast.show(
+            HanaToast.show(
                 ToastType.SUCCESS,
                 message = context.getString(R.string.link_copied),
             )

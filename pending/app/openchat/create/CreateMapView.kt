@@ -71,7 +71,7 @@ import com.google.maps.android.compose.MapUiSettings
 import com.google.maps.android.compose.Marker
 import com.google.maps.android.compose.MarkerState
 import openchat.common.SelectLocationRangeView
-import app.R
+import com.cylevo.dotcom.R
 import app.refresh.singleButtonDialogComponent
 import app.compose.extension.toAnnotatedString
 import app.openchat.create2.OpenChatViewModel
@@ -79,8 +79,8 @@ import app.openchat.model.OpenChatRoom.RoomType
 import app.city2.NearestCityEntity
 import app.location.LocationCache
 import app.security.rememberLocationPermissionUseCase
-import app.ui.text.fixedLetterSpacing
-import app.ui.text.fixedSp
+import app.textunit.fixedLetterSpacing
+import util.fixedSp
 import kotlinx.coroutines.launch
 
 // region Public API

@@ -89,7 +89,7 @@ fun CreatePasswordView(
     }
 
     singleButtonDialogComponent(
-        state = vm.errorDialog
+        dialogState = vm.errorDialog
     )
 
 }

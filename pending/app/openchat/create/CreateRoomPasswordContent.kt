@@ -44,7 +44,7 @@ class CreateRoomPasswordContent(
                     }, onError = { code ->
                         errorDialog.value = DialogData(
                             title = R.string.mo,
-                            secondText = if (code == "5001") context.getString(
+                            message = if (code == "5001") context.getString(
                                 R.string.ko, code
                             )
                             else if (code == "5002") context.getString(

@@ -81,7 +81,7 @@ class ChatRoomListViewModel @Inject constructor(
                     // Without an error body there is no server message, so the generic string
                     // resource is shown.
                     dialogState.value = DialogData(
-                        messageResId = ResourceIds.StringIds.defaultErrorMessage
+                        messageRes = ResourceIds.StringIds.defaultErrorMessage
                     )
                 }
             }
@@ -101,7 +101,7 @@ class ChatRoomListViewModel @Inject constructor(
     }
     fun showDialog(title:String, desc:String){
         dialogState.value = DialogData(
-            title = title,
+            titleText = title,
             message = desc
         )
     }

@@ -143,7 +143,7 @@ class CreatePasswordViewModel @Inject constructor(
             } catch (e: Exception) {
                 FileLogger.trace(e.stackTraceToString())
                 errorDialog.value = DialogData(
-                    messageResWithArg = Pair(R.string.error_retry_with_code, "(${response?.code()})")
+                    messageWithArg = Pair(R.string.error_retry_with_code, "(${response?.code()})")
                 )
             } finally {
                 // Clears the busy flag after every outcome of the request so the user can try

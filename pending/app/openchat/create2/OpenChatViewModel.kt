@@ -244,8 +244,8 @@ class OpenChatViewModel @Inject constructor(
         }
 
         return drawable?.toBitmapOrNull(
-            width = dpToPx(sizeDp),
-            height = dpToPx(sizeDp)
+            width = sizeDp.dpToPx,
+            height = sizeDp.dpToPx
         ) ?: Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)
     }
 

@@ -34,7 +34,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
-import common.AppFont
+import theme.AppFont
 import common.ScreenUtil
 import component.SetStatusBarColor
 import effect.RecommendAutoScrollEffect
@@ -42,7 +42,7 @@ import app.recommend.exhibition.RecommendExhibitionItem
 import util.composite
 import util.fixedEm
 import util.fixedSp
-import util.pxToDp
+import common.extension.pxToDp
 import viewmodel.MainViewModel
 
 @Composable
@@ -53,7 +53,7 @@ fun RecommendExhibitionComponent(
     // Nothing is drawn until the exhibition data has loaded.
     val data = mainViewModel.recommendExhibition.value ?: return
     val context = LocalContext.current
-    val columnWidth = pxToDp(ScreenUtil.screenWidthPx(context)).dp
+    val columnWidth = ScreenUtil.screenWidthPx(context).pxToDp.dp
     val containerPadding = ScreenUtil.horizontalPadding()
     val contentWidth = columnWidth - containerPadding * 2
     val actualCount = data.exhibitions.size

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.em
 import coil.compose.AsyncImage
 import coil.request.CachePolicy
 import coil.request.ImageRequest
-import common.extension.getToSp
+import common.extension.toSp
 import app.compose.extension.bounceClick
 import app.compose.extension.delayClick
 import app.compose.extension.toAnnotatedString
@@ -91,9 +91,9 @@ fun RecommendExhibitionItem(
                         .diskCachePolicy(CachePolicy.ENABLED)
                         .dispatcher(Dispatchers.IO)
                         .decoderFactory(CrossfadeTransition.Factory())
-                        .error(ResourceIds.drawable.placeholder_image)
-                        .fallback(ResourceIds.drawable.placeholder_image)
-                        .placeholder(ResourceIds.drawable.placeholder_image)
+                        .error(ResourceIds.DrawableIds.placeholder_image)
+                        .fallback(ResourceIds.DrawableIds.placeholder_image)
+                        .placeholder(ResourceIds.DrawableIds.placeholder_image)
                         .data(item.mediaValue.url)
                         .build(),
                     contentDescription = "",
@@ -132,11 +132,11 @@ fun RecommendExhibitionItem(
                             .fillMaxWidth(),
                         text = item.displayInfoValue.title.toAnnotatedString(),
                         color = Color(AndroidColor.parseColor(titleColor)),
-                        fontSize = getToSp(18),
+                        fontSize = 18.toSp,
                         fontFamily = AppTypography.fontBold,
                         letterSpacing = (-0.01).em,
                         textAlign = titleAlign,
-                        lineHeight = getToSp(23),
+                        lineHeight = 23.toSp,
                         maxLines = titleMaxlines
                     )
 
@@ -149,11 +149,11 @@ fun RecommendExhibitionItem(
                         modifier = Modifier.fillMaxWidth(),
                         text = item.displayInfoValue.subtitle.toAnnotatedString(),
                         color = Color(AndroidColor.parseColor(subTitleColor)),
-                        fontSize = getToSp(13),
+                        fontSize = 13.toSp,
                         fontFamily = AppTypography.fontRegular,
                         letterSpacing = (-0.02).em,
                         textAlign = align,
-                        lineHeight = getToSp(17),
+                        lineHeight = 17.toSp,
                         maxLines = maxLines
                     )
                 }

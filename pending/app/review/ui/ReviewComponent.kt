@@ -47,10 +47,10 @@ import ui.model.ComponentData
 import app.serverconfig.ServerEnvironment
 import app.review4.AfterTravelInfoEntity
 import app.review4.ButtonItemEntity
-import event.AppEvent
-import event.AppToast
-import extension.PagerNestedScrollConnection
-import extension.rippleClickableWithDefaults
+import event2.HanaEvent
+import event2.HanaToast
+import app.compose.extension.PagerNestedScrollConnection
+import app.compose.extension.rippleClickableWithDefaults
 import app.refresh.DotIndicator
 import app.shimmer.TextLabel
 import app.home2.MainHomeViewModel
@@ -59,7 +59,7 @@ import app.util.AppTypography
 import app.util.AppUtils
 import util.dotYmdToCompactDotDate
 import util.dotYmdToMillis
-import util.getToSp
+import common.extension.toSp
 
 @Composable
 fun ReviewComponentView(item: ComponentData, vm: MainHomeViewModel) {
@@ -97,7 +97,7 @@ fun ReviewComponentView(item: ComponentData, vm: MainHomeViewModel) {
             state = listState,
             modifier = Modifier
                 .then(
-                    if (AppUtils.isMobileCompose()) {
+                    if (AppUtils.MOBILE_COMPOSE) {
                         // Mobile pages get a fixed height so every card is the same size;
                         // elsewhere the pager takes its content's height.
                         Modifier.height(200.dp)
@@ -107,7 +107,7 @@ fun ReviewComponentView(item: ComponentData, vm: MainHomeViewModel) {
                 )
                 .fillMaxWidth()
                 .nestedScroll(connection = PagerNestedScrollConnection(listState.canScrollBackward, listState.canScrollForward)),
-            contentPadding = PaddingValues(horizontal = AppUtils.getEdgeMargin(), vertical = 12.dp),
+            contentPadding = PaddingValues(horizontal = AppUtils.EDGE_MARGIN, vertical = 12.dp),
             pageSpacing = 7.dp
         ) { page ->
             showReviewItem(item = listData[page], component = item, vm = vm)
@@ -164,7 +164,7 @@ fun showReviewItem(
             ) {
                 FlowRow(
                     modifier = Modifier.weight(1f),
-                    maxItemsInEachRow = if (AppUtils.isMobileCompose()) 1 else 2
+                    maxItemsInEachRow = if (AppUtils.MOBILE_COMPOSE) 1 else 2
                 ) {
                     ReviewTagContent(vm, item).renderTags(this)
                 }
@@ -183,7 +183,7 @@ fun showReviewItem(
 
                                 vm.removeComponent(component = component)
 
-                                AppToast.show(message = removedMessage)
+                                HanaToast.show(message = removedMessage)
                             }
                         ),
                     contentScale = ContentScale.Fit
@@ -192,7 +192,7 @@ fun showReviewItem(
 
             // Mobile stacks date, product and buttons; wider layouts put the buttons at the bottom
             // right of the text block.
-            if (AppUtils.isMobileCompose()) {
+            if (AppUtils.MOBILE_COMPOSE) {
                 showReviewDateInfo(item = item)
                 showReviewProductName(item = item)
                 showReviewReportButton(tags = tags)
@@ -221,9 +221,9 @@ fun showReviewItem(
 fun showReviewReportButton(tags: List<ButtonItemEntity>) {
     Row(
         modifier = Modifier
-            .padding(top = if (AppUtils.isMobileCompose()) 12.dp else 0.dp)
+            .padding(top = if (AppUtils.MOBILE_COMPOSE) 12.dp else 0.dp)
             .then(
-                if (AppUtils.isMobileCompose()) {
+                if (AppUtils.MOBILE_COMPOSE) {
                     Modifier.fillMaxWidth()
                 } else {
                     Modifier.wrapContentWidth()
@@ -241,7 +241,7 @@ fun showReviewReportButton(tags: List<ButtonItemEntity>) {
 
             showReviewButton(
                 button = tag,
-                modifier = if (AppUtils.isMobileCompose()) {
+                modifier = if (AppUtils.MOBILE_COMPOSE) {
                     // Mobile widths: one button fills the row, and two buttons split it evenly by
                     // weight. Elsewhere widths are fixed at 280dp for one button and 130dp each
                     // for two.
@@ -278,9 +278,9 @@ fun showReviewProductName(item: AfterTravelInfoEntity) {
             modifier = Modifier.padding(start = 4.dp),
             text = item.productNameValue,
             color = colorResource(R.color.text_primary),
-            fontSize = getToSp(12),
+            fontSize = 12.toSp,
             fontFamily = AppTypography.boldFont(),
-            lineHeight = getToSp(15),
+            lineHeight = 15.toSp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -322,9 +322,9 @@ fun showReviewDateInfo(item: AfterTravelInfoEntity) {
             modifier = Modifier.padding(start = 4.dp),
             text = travelInfo,
             color = colorResource(R.color.text_primary),
-            fontSize = getToSp(12),
+            fontSize = 12.toSp,
             fontFamily = AppTypography.boldFont(),
-            lineHeight = getToSp(15)
+            lineHeight = 15.toSp
         )
     }
 }
@@ -349,7 +349,7 @@ fun showReviewButton(
                     .background(colorResource(R.color.review_surface))
                     .border(1.dp, colorResource(R.color.review_border), RoundedCornerShape(200.dp))
                     .rippleClickableWithDefaults(onClick = {
-                        AppEvent.moveToUrl("${ServerEnvironment.WEB.url}${button.buttonUrlValue}")
+                        HanaEvent.moveToUrl("${ServerEnvironment.WEB.url}${button.buttonUrlValue}")
                     }),
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
@@ -369,7 +369,7 @@ fun showReviewButton(
             Text(
                 text = stringResource(style.buttonText),
                 color = colorResource(if (style == ReviewButtonType.GUIDE_TYPE) R.color.text_primary else R.color.text_point),
-                fontSize = getToSp(13),
+                fontSize = 13.toSp,
                 fontFamily = AppTypography.mediumFont()
             )
         }

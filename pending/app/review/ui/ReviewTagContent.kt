@@ -14,7 +14,7 @@ import app.review4.AfterTravelInfoEntity
 import app.home2.MainHomeViewModel
 import app.util.AppTypography
 import app.util.AppUtils
-import util.getToSp
+import common.extension.toSp
 
 @OptIn(ExperimentalLayoutApi::class)
 class ReviewTagContent(private val vm: MainHomeViewModel, private val item: AfterTravelInfoEntity) {
@@ -31,19 +31,19 @@ class ReviewTagContent(private val vm: MainHomeViewModel, private val item: Afte
         Text(
             text = headerNickName,
             color = colorResource(R.color.text_point),
-            fontSize = getToSp(17),
+            fontSize = 17.toSp,
             fontFamily = AppTypography.regularFont(),
-            lineHeight = getToSp(21)
+            lineHeight = 21.toSp
         )
 
         val headerMyReview = item.titleValue
         Text(
-            modifier = Modifier.padding(start = if (AppUtils.isMobileCompose()) 0.dp else 4.dp),
+            modifier = Modifier.padding(start = if (AppUtils.MOBILE_COMPOSE) 0.dp else 4.dp),
             text = headerMyReview,
             color = colorResource(R.color.text_primary),
-            fontSize = getToSp(17),
+            fontSize = 17.toSp,
             fontFamily = AppTypography.regularFont(),
-            lineHeight = getToSp(21)
+            lineHeight = 21.toSp
         )
     }
 }

@@ -43,7 +43,7 @@ import coil.request.ImageRequest
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.ResourceIds
 import common.extension.toSp
-import event2.AppEvent
+import event2.HanaEvent
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -165,7 +165,7 @@ fun GuideInfo(guideInfo: GuideReviewInfoEntity, guideListValue: List<GuideItemEn
  * The link is the web base URL with the entity's webPath appended.
  */
 private fun openGuideWeb(guideInfo: GuideReviewInfoEntity) {
-    AppEvent.moveToUrl(ServerEnvironment.WEB.url + guideInfo.webPath)
+    HanaEvent.moveToUrl(ServerEnvironment.WEB.url + guideInfo.webPath)
 }
 
 @OptIn(ExperimentalLayoutApi::class)

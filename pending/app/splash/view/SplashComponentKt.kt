@@ -40,7 +40,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cylevo.dotcom.R
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
-import app.refresh.AlertDialogState
+import app.refresh.DialogData
 import app.refresh.doubleButtonDialogComponent
 import app.refresh.singleButtonDialogComponent
 import app.toast.ObleRiaSplashComponent
@@ -51,7 +51,7 @@ import splash.state.AnimationPhase
 import splash.state.ConfigChangeReason
 import common.extension.dpToPx
 import common.extension.pxToDp
-import event2.AppEvent
+import event2.HanaEvent
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -148,7 +148,7 @@ fun SplashComponent(viewModel: SplashViewModel) {
             ConfigChangeReason.UPDATE -> {
                 // Opens the store page, then closes the splash so the old version does not
                 // continue.
-                AppEvent.openExternalUrl(PLAY_STORE_URL)
+                HanaEvent.openExternalUrl(PLAY_STORE_URL)
                 context.finish()
             }
 
@@ -252,7 +252,7 @@ fun AnimationBackgroundComponent(
         val size_w = (AppUtils.getScreenWidth(context) * 1.1).toFloat()
         val dp_size_w = AppUtils.getScreenWidth(context)
 
-        val dp_size = (size_w - dp_size_w).pxToDp()
+        val dp_size = (size_w - dp_size_w).pxToDp
 
         // A zero or negative extra width gives a 0 ms tween, so the logo jumps instead of
         // animating.
@@ -260,9 +260,9 @@ fun AnimationBackgroundComponent(
 
         // Animation
         val animationValue = if (finishApp.value != AnimationPhase.NONE) {
-            (-dp_size.toFloat() / 2).dpToPx()
+            (-dp_size.toFloat() / 2).dpToPx
         } else {
-            0.dpToPx()
+            0.dpToPx
         }
 
         val animation: Float by animateFloatAsState(
@@ -309,7 +309,7 @@ fun AnimationBackgroundComponent(
                         contentDescription = "",
                         modifier = Modifier
                             .fillMaxWidth()
-                            .height(size_w.pxToDp().dp)
+                            .height(size_w.pxToDp.dp)
                             .graphicsLayer(translationX = animation),
                         contentScale = ContentScale.Fit
                     )
@@ -395,7 +395,7 @@ fun LogoCoverComponent(
  */
 @Composable
 fun ShowErrorDialog(
-    errorDialogState: MutableState<AlertDialogState?>
+    errorDialogState: MutableState<DialogData?>
 ) {
     val dialogState = errorDialogState.value
     if (dialogState != null) {

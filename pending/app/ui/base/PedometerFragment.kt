@@ -12,7 +12,7 @@ import app.refresh.doubleButtonDialogComponent
 import app.refresh.singleButtonDialogComponent
 import app.storage.PrefsStore
 import com.cylevo.dotcom.ResourceIds
-import event2.AppToast
+import event2.HanaToast
 import event2.UiEvent
 import dagger.hilt.android.AndroidEntryPoint
 import pedometer2.PedometerContainerScreen
@@ -64,7 +64,7 @@ class PedometerFragment : BaseHiltFragment() {
                 // Clearing the flag right after the toast keeps later recompositions from showing
                 // it again.
                 if (viewModel.getTermsAgreed().value) {
-                    AppToast.show(message = getString(ResourceIds.StringIds.terms_agreed_message))
+                    HanaToast.show(message = getString(ResourceIds.StringIds.terms_agreed_message))
                     viewModel.clearTermsFlag()
                 }
             }

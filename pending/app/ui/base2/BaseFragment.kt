@@ -11,13 +11,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import app.bridge.NativeScreenResult
-import app.compose.extension.nonRippleTappable
+import app.compose.extension.ConsumeClickModifier.consumeClick
 import app.compose.extension.nonTappable
 import app.storage.PrefsStore
 import app.ui.background.CustomBackgroundFragment
 import app.util.FileLogger
 import com.cylevo.dotcom.ui.activity.MainActivity
-import event2.NavigationEvent
+import event2.HanaEvent
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.annotation.AnyRes
@@ -86,13 +86,13 @@ abstract class BaseFragment : Fragment() {
   protected open fun removeSelf(){
     // Posts a REMOVE event carrying this fragment under FRAGMENT. Nothing is removed directly
     // here.
-    EventBus.getDefault().post(NavigationEvent(NavigationEvent.MoveCommand.REMOVE).apply {
+    EventBus.getDefault().post(HanaEvent(HanaEvent.MoveCommand.REMOVE).apply {
       putAny("FRAGMENT", this@BaseFragment)
     })
   }
 
   protected open fun removeSelfWithResult(result: NativeScreenResult) {
-    EventBus.getDefault().post(NavigationEvent(NavigationEvent.MoveCommand.REMOVE).apply {
+    EventBus.getDefault().post(HanaEvent(HanaEvent.MoveCommand.REMOVE).apply {
       putAny("FRAGMENT", this@BaseFragment)
       // Same as removeSelf, with the result added under DATA.
       putAny("DATA", result)
@@ -109,7 +109,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     val firstComposeView = ComposeView(requireContext()).apply {
-      setContent { Column(modifier = Modifier.nonRippleTappable()) { } }
+      setContent { Column(modifier = Modifier.consumeClick()) { } }
     }
 
     root.addView(

@@ -3,7 +3,7 @@ package app.ui.composable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.compose.extension.nonRippleTappable
+import app.compose.extension.ConsumeClickModifier.consumeClick
 import app.compose.extension.nonTappable
 import app.live.LiveComponent
 
@@ -13,7 +13,7 @@ import app.live.LiveComponent
 internal object ComposableSingletons {
     val mainActivityLambda1: @Composable () -> Unit = { LiveComponent() }
 
-    val mainActivityLambda2: @Composable () -> Unit = { Column(modifier = Modifier.nonRippleTappable()) {} }
+    val mainActivityLambda2: @Composable () -> Unit = { Column(modifier = Modifier.consumeClick()) {} }
 
     val mainActivityLambda3: @Composable () -> Unit = { Column(modifier = Modifier.nonTappable()) {} }
 }

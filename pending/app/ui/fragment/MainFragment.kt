@@ -20,10 +20,10 @@ import app.home2.BottomGnbViewModel
 import app.home2.MarketingPopupViewModel
 import app.storage.PrefsStore
 import app.webaction.HomeScreen
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.cylevo.dotcom.ResourceIds
 import dagger.hilt.android.AndroidEntryPoint
-import event2.AppEvent
+import event2.HanaEvent
 import presentation.viewmodel.raldatro.RaldaTroViewModel
 
 /**
@@ -65,8 +65,8 @@ class MainFragment : HiltFragment() {
      * not repeat the refresh, the push entry or the route.
      */
     override fun onArgsBound(args: PrefsStore?) {
-        EventBus.getInstance()
-            .post(AppEvent(AppEvent.GnbEvent.NATIVE).apply { putString("STR_SCREEN", "home") })
+        EventBus.getDefault()
+            .post(HanaEvent(HanaEvent.GnbEvent.NATIVE).apply { putString("STR_SCREEN", "home") })
 
         args?.let { argBundle ->
             if (argBundle.getBooleanOrDefault("BOOLEAN_REFRESH", false)) {

@@ -15,7 +15,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import app.bridge.NativeScreenResult
 import app.compose.extension.LocalPageIndex
 import app.di.PermissionCheckUseCaseFactory
-import app.event2.AppEvent
+import event2.HanaEvent
 import app.home2.WebViewViewModel
 import app.storage.PrefsStore
 import app.util.FileLogger
@@ -144,25 +144,25 @@ class WebViewFragment : HiltFragmentBase() {
         EventBus.getDefault().unregister(this)
         setBottomNavVisible(true)
         setTopBarVisible(true)
-        EventBus.getDefault().post(AppEvent(AppEvent.GnbEvent.CHANGE_THEME).apply {
+        EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.CHANGE_THEME).apply {
             putString("THEME_BOTTOM", "")
         })
         super.onDestroyView()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: AppEvent) {
+    fun onEvent(event: HanaEvent) {
         when (event.command) {
-            AppEvent.LoginEvent.WEB_VIEW_BASE_LOGIN_FOR_PIP -> {
+            HanaEvent.LoginEvent.WEB_VIEW_BASE_LOGIN_FOR_PIP -> {
                 val currentUrl = webView.url
                 if (currentUrl != null) {
-                    AppEvent.moveToLoginForPip(
+                    HanaEvent.moveToLoginForPip(
                         url = currentUrl,
                         purchaseGuideTitle = ""
                     )
                 } else {
                     finishFragment()
-                    AppEvent.moveToLoginForPip(
+                    HanaEvent.moveToLoginForPip(
                         purchaseGuideTitle = ""
                     )
                 }
@@ -187,7 +187,7 @@ class WebViewFragment : HiltFragmentBase() {
             setBottomNavVisible(isTop)
             if (initialUrl == null) {
                 val event = if (wasTopOnHide) {
-                    AppEvent(AppEvent.GnbEvent.CHECK_GNB_SHOW).apply {
+                    HanaEvent(HanaEvent.GnbEvent.CHECK_GNB_SHOW).apply {
                         val backForwardList = webView.copyBackForwardList()
                         val url = if (backForwardList.currentIndex >= 0)
                             backForwardList.getItemAtIndex(backForwardList.currentIndex)?.url
@@ -196,7 +196,7 @@ class WebViewFragment : HiltFragmentBase() {
                         putBoolean("BOOLEAN_BOTTOM_GNB_LOTTIE_ANIM", false)
                     }
                 } else {
-                    AppEvent(AppEvent.GnbEvent.HIDE)
+                    HanaEvent(HanaEvent.GnbEvent.HIDE)
                 }
                 EventBus.getDefault().post(event)
             }

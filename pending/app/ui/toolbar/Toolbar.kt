@@ -23,11 +23,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import app.R
+import com.cylevo.dotcom.R
 import app.util.AppTypography
 import app.util.AppUtils
-import common.extension.getToSp
-import common.modifier.advancedClickable
+import common.extension.toSp
+import app.compose.extension.advancedClickable
 
 /**
  * Passes each ToolbarSpec field straight to ToolbarContent.
@@ -63,7 +63,7 @@ fun ToolbarContent(
             .heightIn(min = 52.dp)
             .background(color = colorResource(id = R.color.toolbar_background))
             .padding(
-                horizontal = if (useTabletEdgeMargin) AppUtils.getEdgeMargin() else 20.dp,
+                horizontal = if (useTabletEdgeMargin) AppUtils.EDGE_MARGIN else 20.dp,
             ),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -112,7 +112,7 @@ fun ToolbarContent(
                     .weight(1f),
                 fontFamily = AppTypography.fontFamily(),
                 color = colorResource(id = R.color.toolbar_title),
-                fontSize = 19.getToSp,
+                fontSize = 19.toSp,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,

@@ -18,7 +18,7 @@ import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.braze.ui.inappmessage.listeners.IHtmlInAppMessageActionListener
 import com.cylevo.dotcom.ui.activity.DeeplinkActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
-import event.AppEvent
+import event2.HanaEvent
 import javax.inject.Inject
 import dagger.hilt.android.HiltAndroidApp
 import kotlinx.coroutines.CoroutineScope
@@ -194,7 +194,7 @@ open class ApplicationClass: BaseApplication(), Application.ActivityLifecycleCal
             queryBundle: Bundle
         ): Boolean {
             BrazeInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(false)
-            AppEvent.moveToUrl(url, true)
+            HanaEvent.moveToUrl(url, true)
             return true
         }
 
@@ -250,7 +250,7 @@ open class ApplicationClass: BaseApplication(), Application.ActivityLifecycleCal
             if ((AppGlobals.startTime != 0L)) {
                 AppAnalytics.logEvent(
                     event = AppAnalytics.AnalyticsEvent.STOP_TIME,
-                    params = mapOf(AppAnalytics.ParamKey.TIME to (System.currentTimeMillis() - AppGlobals.startTime))
+                    map = mapOf(AppAnalytics.ParamKey.TIME to (System.currentTimeMillis() - AppGlobals.startTime))
                 )
                 AppGlobals.startTime = 0L
             }

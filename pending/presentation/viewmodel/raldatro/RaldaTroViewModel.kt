@@ -16,7 +16,7 @@ import app.constant.OpenChatConstants
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
 import event2.HanaEvent
-import app.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.raldatro.RaldaTroRepository
 import app.openchat.gallery.LoadingViewModel
 import app.openchat3.OpenChatNavigationHandler

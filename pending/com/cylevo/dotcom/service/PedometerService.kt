@@ -4,7 +4,7 @@ import app.pedometer.InjectedPedometerService
 import app.util.AppPreferences
 import app.util.FileLogger
 import logging.AppAnalytics
-import logging.CrashReporter
+import app.logging2.AppCrashlytics
 import app.di3.PedometerListener
 import app.di3.PedometerService2
 import extension.formatCompactDate
@@ -266,7 +266,7 @@ class PedometerService : InjectedPedometerService() {
                 }
             } else {
                 // Without a step counter no readings arrive and the total stays zero.
-                CrashReporter.recordException(Throwable("this device doesn't have available sensor in PService"))
+                AppCrashlytics.recordException(Throwable("this device doesn't have available sensor in PService"))
             }
         }
     }
@@ -368,7 +368,7 @@ class PedometerService : InjectedPedometerService() {
         try {
             notificationManager.notify(1000, buildNotification(steps))
         } catch (e: Exception) {
-            CrashReporter.recordException(e)
+            AppCrashlytics.recordException(e)
         }
         listeners.forEach {
             it.onStepsChanged(steps)

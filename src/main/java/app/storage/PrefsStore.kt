@@ -1,6 +1,6 @@
 package app.storage
 
-class PrefsStore {
+open class PrefsStore {
 
     val map:HashMap<String, Any> by lazy {
         HashMap()

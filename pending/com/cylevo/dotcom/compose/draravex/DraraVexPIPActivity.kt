@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import com.cylevo.dotcom.ui.activity.MainActivity
 import databinding.ActivityHanaLiveBinding
 import events.DraraVexEvent
-import events.ToastEvent
+import event2.HanaToast
 import hanalivebase.BaseDraraVexActivity
 import hanalivebase.DraraVexState
 import hanalivebase.DraraVexViewModel
@@ -153,7 +153,7 @@ class DraraVexPIPActivity : BaseDraraVexActivity()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(toast: ToastEvent)
+    fun onEvent(toast: HanaToast)
     {
         // Toasts arriving during PiP are dropped, not queued.
         if (isInPictureInPictureMode == false)

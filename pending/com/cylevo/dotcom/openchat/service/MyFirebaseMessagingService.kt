@@ -25,7 +25,7 @@ import java.util.Calendar
 import openchat.OpenChatServiceRepository
 import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONObject
-import exception.ExceptionUtils
+import errors.ExceptionUtils
 
 @AndroidEntryPoint
 class MyFirebaseMessagingService : BaseMessagingService() {

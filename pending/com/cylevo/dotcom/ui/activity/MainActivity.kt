@@ -48,8 +48,8 @@ import app.toast.ToastComponent
 import app.action.RaldaTroConstants
 import app.crm.ScreenId
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.AlertDialogComponent
-import dialog.ConfirmDialogComponent
+import app.refresh.DialogComponent
+import app.refresh.doubleButtonDialogComponent
 import app.refresh.DialogData
 import display.setStatusBarFullScreen
 import event2.HanaEvent
@@ -66,7 +66,7 @@ import app.inappmessage.InAppMessageViewWrapperFactory
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import locals.pageIndexState
-import app.logging2.HanaCrashlytics
+import app.logging2.AppCrashlytics
 import nav.AppDestination
 import app.navigation.AppNavHost
 import app.navigation.AppNavigator
@@ -163,15 +163,15 @@ class MainActivity : HiltBaseActivity() {
                 dialogEventHolder.alertDialog.value = DialogData(
                     R.string.network_error_title,
                     messageWithArg = Pair(R.string.network_error_message, " " + AppUtils.CodeLevel.NETWORK),
-                    onPositive = { restartToSplash() }
+                    onConfirm = { restartToSplash() }
                 )
             }
 
             HanaEvent.ErrorType.TOKEN_ERROR -> {
                 dialogEventHolder.alertDialog.value = DialogData(
                     R.string.token_error_title,
-                    message = R.string.token_error_message,
-                    onPositive = { finish() }
+                    messageRes = R.string.token_error_message,
+                    onConfirm = { finish() }
                 )
             }
 
@@ -452,8 +452,8 @@ class MainActivity : HiltBaseActivity() {
             }
 
             // compose dialog UI 사용
-            AlertDialogComponent(dialogEventHolder.alertDialog)
-            ConfirmDialogComponent(dialogEventHolder.confirmDialog)
+            DialogComponent(dialogEventHolder.alertDialog)
+            doubleButtonDialogComponent(dialogEventHolder.confirmDialog)
         }
     }
 
@@ -496,10 +496,10 @@ class MainActivity : HiltBaseActivity() {
         if (canonicalName != null && canonicalName.contains("openchat", ignoreCase = false)) {
             dialogEventHolder.confirmDialog.value = DialogData(
                 R.string.openchat_move_title,
-                message = R.string.openchat_move_message,
-                positiveText = R.string.confirm,
-                negativeText = R.string.cancel,
-                onPositive = { action() }
+                messageRes = R.string.openchat_move_message,
+                confirmText = R.string.confirm,
+                cancelText = R.string.cancel,
+                onConfirm = { action() }
             )
         } else {
             action()
@@ -640,13 +640,13 @@ class MainActivity : HiltBaseActivity() {
                     else -> {
                         dialogEventHolder.confirmDialog.value = DialogData(
                             titleText = "",
-                            message = R.string.deeplink_not_supported_message,
-                            onPositive = { openStore() },
-                            onNegative = {
+                            messageRes = R.string.deeplink_not_supported_message,
+                            onConfirm = { openStore() },
+                            onCancel = {
                                 doNothing()
                             }
                         )
-                        HanaCrashlytics.recordException(Throwable("deeplink scheme not valid. " + url))
+                        AppCrashlytics.recordException(Throwable("deeplink scheme not valid. " + url))
                         return
                     }
                 }
@@ -658,7 +658,7 @@ class MainActivity : HiltBaseActivity() {
             }
 
             else -> {
-                HanaCrashlytics.recordException(Throwable("deeplink scheme not valid. $url"))
+                AppCrashlytics.recordException(Throwable("deeplink scheme not valid. $url"))
                 return
             }
 
@@ -717,7 +717,7 @@ class MainActivity : HiltBaseActivity() {
     }
 
     private fun openWebUrl(url: String) {
-        HanaEvent.moveWeb(url, true)
+        HanaEvent.moveToUrl(url, true)
     }
 
     private fun navigateToSearch() {
@@ -743,7 +743,7 @@ class MainActivity : HiltBaseActivity() {
         } else {
             activity.dialogEventHolder.alertDialog.value = DialogData(
                 R.string.pedometer_login_title,
-                message = R.string.pedometer_login_message
+                messageRes = R.string.pedometer_login_message
             )
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.tms.sdk.ITMSConsts
 import com.tms.sdk.bean.PushMsg
-import event2.AppEvent
+import event2.HanaEvent
 import org.json.JSONException
 import app.util.FileLogger
 import org.greenrobot.eventbus.EventBus
@@ -23,7 +23,7 @@ internal class TmsPushBroadcastReceiver : BroadcastReceiver(), ITMSConsts {
 
             // Skipped when PushMsg parsing throws, so the dialog is hidden only for parsable
             // pushes.
-            EventBus.getDefault().post(AppEvent(AppEvent.LiveDialogEvent.HIDE_LIVE_DIALOG))
+            EventBus.getDefault().post(HanaEvent(HanaEvent.LiveDialogEvent.HIDE_LIVE_DIALOG))
         } catch (e: JSONException) {
             FileLogger.logTrace(e.stackTraceToString())
         }

@@ -12,13 +12,13 @@ import androidx.core.net.toUri
 import com.bumptech.glide.Glide
 import com.cylevo.dotcom.R
 import databinding.ViewHanaGnbPopupItemBinding
-import dispatcher.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import extension.DimensionUtils
-import io.AnalyticsEvent
-import io.AnalyticsEventType
-import io.AnalyticsLogger
+import app.crm.AnalyticsEvent
+import app.crm.ScreenId
+import app.crm.AnalyticsTracker
 import listener.OnItemClickListener
-import navigation.NavigationEvent
+import event2.HanaEvent
 
 /**
  * A single popup menu entry. Tapping it either opens moveUrl or shows the all-menu fragment, and
@@ -47,15 +47,15 @@ class HanaGNBPopUpItemView @JvmOverloads constructor(
                 // Any value containing "/" or "http" is treated as a URL. An empty moveUrl matches
                 // no branch, so the tap does nothing.
                 moveUrl.contains("/") || moveUrl.contains("http") -> {
-                    NavigationEvent.moveToUrl(moveUrl)
+                    HanaEvent.moveToUrl(moveUrl)
                     sendMenuLog(moveUrl)
                 }
 
                 // The "menu" value opens AllMenuFragment dimmed and logs an empty URL.
                 moveUrl.equals("menu", ignoreCase = true) -> {
-                    EventDispatcher.getDefault().post(NavigationEvent(NavigationEvent.Type.MOVE).apply {
-                        putClass("FRAGMENT", AllMenuFragment::class.java)
-                        putExtra("BOOLEAN_DIM", true)
+                    EventBus.getDefault().post(HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
+                        putAny("FRAGMENT", AllMenuFragment::class.java)
+                        putAny("BOOLEAN_DIM", true)
                     })
                     sendMenuLog("")
                 }
@@ -69,7 +69,7 @@ class HanaGNBPopUpItemView @JvmOverloads constructor(
     }
 
     private fun sendMenuLog(url: String) {
-        AnalyticsEvent(AnalyticsEventType.MENU.code)
+        AnalyticsEvent(ScreenId.MENU.key)
             .apply {
                 addDefaultParams()
                 put("menuName", binding.tvGnbPopupItemTitle.text)
@@ -82,7 +82,7 @@ class HanaGNBPopUpItemView @JvmOverloads constructor(
                 put("allMenuType", "")
                 put("allMenuTitle", "")
             }
-            .also(AnalyticsLogger::send)
+            .also(AnalyticsTracker::send)
     }
 
     // 기본설정

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import util.dpToPx
+import common.extension.dpToPx
 
 class RecommendShowAllCustomLinearLayoutManager(context: Context) : LinearLayoutManager(context) {
 
@@ -24,7 +24,7 @@ class RecommendShowAllCustomLinearLayoutManager(context: Context) : LinearLayout
      */
     private fun RecyclerView.LayoutParams.applyFullWidthMargin() = apply {
         width = ViewGroup.LayoutParams.MATCH_PARENT
-        bottomMargin = 20.dpToPx()
+        bottomMargin = 20.dpToPx
     }
 
     /**

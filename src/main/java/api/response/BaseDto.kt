@@ -1,0 +1,6 @@
+package api.response
+
+/**
+ * Base class of the server response DTOs.
+ */
+open class BaseDto

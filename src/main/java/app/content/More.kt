@@ -1,0 +1,11 @@
+package app.content
+
+import app.json.SerializedName
+
+/**
+ * A link target with an optional title; only anchor must be present.
+ */
+data class More(
+    @SerializedName("anchor") val anchor: Anchor,
+    @SerializedName("title") val title: String?
+)
