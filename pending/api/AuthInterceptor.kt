@@ -21,7 +21,7 @@ class AuthInterceptor(private val authLocalDataSource: Lazy<AuthLocalDataSource>
         // client.
         requestBuilder.header("Accept-Language", lang)
                 .header("Authorization", "Bearer ${authLocalDataSource.get().getToken()}")
-            .method(original.method(), original.body())
+            .method(original.method, original.body)
 
         return chain.proceed(requestBuilder.build())
 

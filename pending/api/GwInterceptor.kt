@@ -46,7 +46,7 @@ class GwInterceptor @Inject constructor(
                     // The body uses the DataWrapper error shape, so callers can parse it the same
                     // way as a server error.
                     val errorDto = ErrorDataDto("Unauthorized. Didn't request origin call")
-                    val dataWrapper = DataWrapper<Nothing>(errorDto)
+                    val dataWrapper = DataWrapper(errorDto)
                     val jsonError = Gson().toJson(dataWrapper)
 
                     val responseBody = jsonError.toResponseBody(null)
@@ -70,7 +70,7 @@ class GwInterceptor @Inject constructor(
             .header("AppVersion", "11.11.0")
             .header("os", "android")
             .header("cookie", authLocalDataSource.get().getCookieString())
-            .header("HNT-USER-ID", userLocalDataSource.get().getTmsId())
+            .header("HNT-USER-ID", userLocalDataSource.get().tmsId)
             .method(request.method, request.body).build()
 
         // The cookie and user id are read from local storage on every call, so each request

@@ -7,7 +7,7 @@ import app.auth2.AuthRemoteDataSource
 import app.auth3.RequestLogin
 import app.auth3.Result2
 import app.di.AuthModule
-import app.logging2.CrashLogger
+import app.logging2.AppCrashlytics
 import app.ui.fragment.MainFragment
 import app.util.FileLogger
 import okhttp3.Request
@@ -100,9 +100,9 @@ class NetworkResponseCall<T>(
 
     private fun clearSession(type : HanaEvent.ErrorType) {
         CookieManager.getInstance().removeAllCookies(null)
-        val context = ApplicationClass.getAppContext()
+        val context = ApplicationClass.appContext
         if (context != null) {
-            EntryPointAccessors.fromApplication(context, AuthModule::class.java).e().a()
+            EntryPointAccessors.fromApplication(context, AuthModule::class.java).provideAuthApi().logout()
         }
         // The event is posted even when the app context is null and the AuthModule step is
         // skipped.
@@ -115,7 +115,7 @@ class NetworkResponseCall<T>(
         // name. With no recorded class it is false, so re-login goes ahead.
         var isValidVisibilityActivity = className?.let { SplashActivity::class.java.name.contains(it) } ?: false
 
-        CrashLogger.logTokenError(resData, errorMsg, "fun <T> processBSessionError(resData: Response<T>)")
+        AppCrashlytics.logTokenError(resData, errorMsg, "fun <T> processBSessionError(resData: Response<T>)")
         // The logged-out branch comes before the splash check, so the session is cleared even on
         // the splash screen.
         if (!authRemoteDataSource.get().isLoggedIn()) { // 이게 로그인 되어있는 상태이다 로그아웃이면 그냥 세션 클리어 시킨다.
@@ -125,7 +125,7 @@ class NetworkResponseCall<T>(
                 // On success the app moves to MainFragment with a refresh flag. A ServerError
                 // clears the session as a token error, and any other result clears it as a network
                 // error.
-                when (val resultData = authRemoteDataSource.get().requestLogin(RequestLogin("ANONYMOUS", loginFrom = RequestLogin.LoginFrom.BSessionIdError), true)) {  //b 만료
+                when (val resultData = authRemoteDataSource.get().requestLogin(RequestLogin("ANONYMOUS", from = RequestLogin.LoginFrom.BSessionIdError), true)) {  //b 만료
                     is Result2.Success -> {
                         EventBus.getDefault().post(HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
                             putAny("FRAGMENT",  MainFragment::class.java)
@@ -134,7 +134,7 @@ class NetworkResponseCall<T>(
                     }
 
                     is Result2.ServerError -> {
-                        CrashLogger.logError(resultData.responseValue, "fun <T> processBSessionError(resData: Response<T>)")
+                        AppCrashlytics.logTokenError(resultData.response, null, "fun <T> processBSessionError(resData: Response<T>)")
                         clearSession(HanaEvent.ErrorType.TOKEN_ERROR)
                     }
 

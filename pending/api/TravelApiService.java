@@ -11,7 +11,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.Multipart;
 import retrofit2.http.Query;
 import app.auth3.RequestChangePasswordDto;
-import app.auth3.RequestConnectLoginDto;
+import app.auth3.RequestConnectLoginTypeDto;
 import app.auth3.RequestLogin;
 import app.auth3.ResponseAuth;
 import app.auth3.ResponseChangePasswordDto;
@@ -23,7 +23,7 @@ import chatroom.LandmarkRecommendation;
 import retrofit2.Response;
 
 import app.dto.RaldaTroDto;
-import app.dto.InfographicsResponse;
+import app.dto.InfographicsDto;
 
 import api.response.DataWrapper;
 import api.response.SimpleResponse;
@@ -75,7 +75,7 @@ import app.recommend.RecommendDto;
 import nordevex.NordeVexDto;
 import app.content.MainTab;
 import agreement.ResponseAgreementData;
-import upload.UploadKey;
+import upload.SquadXUploadKey;
 import upload.UploadResponse;
 import cynodor.CynoDorData;
 
@@ -104,69 +104,56 @@ public interface TravelApiService {
      * header.
      */
     @PUT("/dcr/member/pedometer/step")
-    @Nullable
     Object updatePedometerStep(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super Response<DataWrapper<Object>>> continuation);
 
     @GET("/personal/raldatro/v2/init")
-    @Nullable
     Object getPersonalHomeInit(@QueryMap @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super Response<DataWrapper<RaldaTroDto>>> continuation);
 
     @GET("/dcr/home/simple")
-    @Nullable
     Object getHomeSimple(@NotNull Continuation<? super Response<DataWrapper<SimpleInitDto>>> continuation);
 
     /**
      * The result is a plain Map, not a DataWrapper, so fields are read by key.
      */
     @POST("/accounts/my/user/nickName")
-    @Nullable
     Object updateNickName(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super Response<Map<String, Object>>> continuation);
 
     //<editor-fold desc="# PersonalizationApi">
     @DELETE("/personal/raldatro/v2/interest-travel-spot/{code}")
-    @Nullable
-    Object getInterestTravelSpot(@Path("code") @NotNull String str, @NotNull Continuation<? super Response<DataWrapper<InfographicsResponse>>> continuation);
+    Object getInterestTravelSpot(@Path("code") @NotNull String str, @NotNull Continuation<? super Response<DataWrapper<InfographicsDto>>> continuation);
 
     /**
      * This shares its base path with getInterestTravelSpot. That one puts the code in the path,
      * while this one sends a String-to-String map as the body.
      */
     @POST("/personal/raldatro/v2/interest-travel-spot")
-    @Nullable
-    Object postInterestTravelSpot(@Body @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super Response<DataWrapper<InfographicsResponse>>> continuation);
+    Object postInterestTravelSpot(@Body @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super Response<DataWrapper<InfographicsDto>>> continuation);
 
     @GET("/marketing/garveza/home")
-    @Nullable
     Object getTrafficHome(@NotNull Continuation<? super NetworkResult<GarvezaDto>> continuation);
 
     @GET("/dcr/instructions")
-    @Nullable
     Object getInstructions(@Query("code") @NotNull String str, @NotNull Continuation<? super Response<DataWrapper<PedometerTermsDto>>> continuation);
     //</editor-fold>
 
     //<editor-fold desc="# Auth 계열">
     @POST("/accounts/auth/login")
     @Headers("No-Auth-Check: true")
-    @Nullable
     Object login(@Body @NotNull RequestLogin requestLogin, @NotNull Continuation<? super Response<DataWrapper<ResponseAuth>>> continuation);
 
     @POST("/search/suggest")
-    @Nullable
     Object postSearchSuggest(@Body @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<DataWrapper<AutoCompleteKeywordDto>>> continuation);
 
     @POST("/accounts/auth/member/loginType/toggle")
-    @Nullable
-    Object toggleLoginType(@Body @NotNull RequestConnectLoginDto requestConnectLoginDto, @NotNull Continuation<? super NetworkResult<DataWrapper<SimpleResponse>>> continuation);
+    Object toggleLoginType(@Body @NotNull RequestConnectLoginTypeDto requestConnectLoginDto, @NotNull Continuation<? super NetworkResult<DataWrapper<SimpleResponse>>> continuation);
 
     /**
      * The result type has no Response or NetworkResult around the DataWrapper.
      */
     @POST("/accounts/auth/member/agreement")
-    @Nullable
     Object postAgreement(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super DataWrapper<ResponseAgreementData>> continuation);
 
     @GET("/accounts/auth/member/me")
-    @Nullable
     Object getMyMember(@QueryMap @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super Response<DataWrapper<ResponseAuth>>> continuation);
 
     /**
@@ -174,7 +161,6 @@ public interface TravelApiService {
      */
     @POST("/accounts/auth/logout")
     @Headers("No-Auth-Check: true")
-    @Nullable
     Object logout(@NotNull Continuation<? super Response<DataWrapper<ResponseAuth>>> continuation);
 
     /**
@@ -182,35 +168,29 @@ public interface TravelApiService {
      * sends no request object, while changePasswordWithRequest sends a RequestChangePasswordDto.
      */
     @POST("/accounts/auth/member/changePassword")
-    @Nullable
     Object changePassword(@NotNull Continuation<? super NetworkResult<DataWrapper<ResponseChangePasswordDto>>> continuation);
 
     @POST("/accounts/auth/member/changePassword")
-    @Nullable
     Object changePasswordWithRequest(@Body @NotNull RequestChangePasswordDto requestChangePasswordDto, @NotNull Continuation<? super NetworkResult<DataWrapper<ResponseChangePasswordDto>>> continuation);
     //</editor-fold>
 
     //<editor-fold desc="# 지역 location 계열">
     @GET("/personal/easyhome/{cityCode}/cities")
-    @Nullable
     Object getEasyHomeCities(@Path("cityCode") @NotNull String str, @NotNull Continuation<? super Response<DataWrapper<SimpleCityDto>>> continuation);
 
     /**
      * The query values are Doubles, and the map keys become the query parameter names.
      */
     @GET("/personal/locations")
-    @Nullable
     Object getLocations(@QueryMap @NotNull Map<String, Double> map, @NotNull Continuation<? super Response<DataWrapper<SimpleLocationDto>>> continuation);
 
     @GET("/personal/easyhome/{cityCode}/landmarks")
-    @Nullable
     Object getLandmarks(@Path("cityCode") @NotNull String str, @NotNull Continuation<? super Response<DataWrapper<SimpleLandmarkDto>>> continuation);
     //</editor-fold>
 
     //<editor-fold desc="# common 계열">
     @GET
     @Headers("No-Auth-Check: true")
-    @Nullable
     Object searchByOperators(@Url @NotNull String str, @QueryMap @NotNull HashMap<String, String> hashMap, @Query("notoperatorIds") @NotNull List<String> list, @NotNull Continuation<? super NetworkResult<ThemeTypeShortFormDto>> continuation);
 
     /**
@@ -220,7 +200,6 @@ public interface TravelApiService {
      */
     @GET
     @Headers("No-Auth-Check: true")
-    @Nullable
     Object searchByOperatorIds(@Url @NotNull String str, @QueryMap @NotNull HashMap<String, String> hashMap, @Query("notoperatorIds") @NotNull List<String> list, @NotNull Continuation<? super NetworkResult<ShortFormDto>> continuation);
 
     /**
@@ -229,16 +208,13 @@ public interface TravelApiService {
      */
     @GET
     @Headers("No-Auth-Check: true")
-    @Nullable
     Object fetchUrl(@Url @NotNull String str, @NotNull Continuation<? super SplashImageDto> continuation);
 
     @GET
     @Headers("No-Auth-Check: true")
-    @Nullable
     Object fetchPlainString(@Url @NotNull String str, @NotNull Continuation<? super String> continuation);
 
     @GET
-    @Nullable
     Object fetchContent(@Url @NotNull String str, @NotNull Continuation<? super NetworkResult<ReviewDto>> continuation);
 
     /**
@@ -247,7 +223,6 @@ public interface TravelApiService {
      */
     @Headers({"Content-Type: application/vnd.kafka.json.v2+json", "Accept: application/vnd.kafka.v2+json", "No-Auth-Check: true"})
     @POST
-    @Nullable
     Object postKafkaEvent(@Url @NotNull String str, @Body @NotNull CynoDorData cynoDorData, @NotNull Continuation<? super Map<Object, ? extends Object>> continuation);
 
     /**
@@ -264,43 +239,34 @@ public interface TravelApiService {
      */
     @GET("/dcr/init/app")
     @Headers("No-Auth-Check: true")
-    @Nullable
     Object getAppInit(@QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super Response<InitAppEntity>> continuation);
 
     @POST("/dcr/onelink")
-    @Nullable
     Object postOnelink(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super Response<OneLinkData>> continuation);
     //</editor-fold>
 
     //<editor-fold desc="# search 계열">
     @GET("/dcr/search/home")
-    @Nullable
     Object searchDcr(@QueryMap @NotNull Map<String, String> map, @NotNull Continuation<? super NetworkResult<DataWrapper<SearchHomeDto>>> continuation);
 
     @POST("/search/popularKeyword/all")
-    @Nullable
     Object getPopularKeywords(@Body @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<DataWrapper<PopularKeywordAllDto>>> continuation);
 
     @GET("/dcr/category")
-    @Nullable
     Object getCategories(@QueryMap @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super CitySearchData> continuation);
 
     @GET("/dcr/place/exhibit/search/area")
-    @Nullable
     Object getSearchArea(@QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super CityResult> continuation);
     //</editor-fold>
 
     //<editor-fold desc="# Draravex 계열">
     @GET("/front/draravex/core/broadcast/all")
-    @Nullable
     Object getBroadcastAll(@QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<DraraVexEntity>> continuation);
 
     @POST("/front/draravex/core/broadcast/notification")
-    @Nullable
     Object postBroadcastNotification(@Body @NotNull FenroTiaCookieData fenroTiaCookieData, @NotNull Continuation<? super NetworkResult<LiveNotificationEntity>> continuation);
 
     @GET("/front/draravex/core/token")
-    @Nullable
     Object getLiveToken(@QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<LiveTokenEntity>> continuation);
 
     /**
@@ -308,53 +274,43 @@ public interface TravelApiService {
      * second productId. For example, ("B1", "P9") produces .../broadcast/B1/product/P9.
      */
     @GET("/front/draravex/core/broadcast/{broadcastId}/product/{productId}")
-    @Nullable
     Object getProductDetail(@Path("broadcastId") @NotNull String str, @Path("productId") @NotNull String str2, @QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<LiveProductEntity>> continuation);
 
     @GET("/dcr/draravex/subscribe")
-    @Nullable
     Object subscribeDraravex(@NotNull Continuation<? super NetworkResult<LiveSubscribeDto>> continuation);
     //</editor-fold>
 
     //<editor-fold desc="# extibition & main top tab 계열">
     @GET("/front/exhibit/tabs")
     @Headers("No-Auth-Check: true")
-    @Nullable
     Object getExhibitTabs(@QueryMap @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super Response<MainTab>> continuation);
 
     @GET("front/exhibit/tabs/{tabId}")
-    @Nullable
     Object getExhibitTab(@Path("tabId") @NotNull String str, @QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<String>> continuation);
 
     @GET("/front/exhibit/pages/{mainHomeId}/schedules")
-    @Nullable
     Object getExhibitPageSchedules(@Path("mainHomeId") @NotNull String str, @NotNull Continuation<? super NetworkResult<SchedulesDto>> continuation);
 
     /**
      * This returns DataWrapper directly, without NetworkResult.
      */
     @GET("/front/exhibit-menu")
-    @Nullable
     Object getExhibitMenu(@QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super DataWrapper<MenuData>> continuation);
 
     @GET("/front/exhibit/pages/{pageId}/hot-places")
-    @Nullable
     Object getHotPlaces(@Path("pageId") @NotNull String str, @NotNull Continuation<? super NetworkResult<SydeLixEntity>> continuation);
 
     @GET("/front/exhibit/pages/{pageId}/personalized-products")
-    @Nullable
     Object getPersonalizedProducts(@Path("pageId") @NotNull String str, @QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<NordeVexDto>> continuation);
 
     @GET("/front/exhibit/pages/{pageId}/recommend-exhibitions")
-    @Nullable
     Object getRecommendExhibitions(@Path("pageId") @NotNull String str, @NotNull Continuation<? super NetworkResult<RecommendDto>> continuation);
 
     /**
      * The upload key call sends no body.
      */
     @POST("/dcr/reviews/uploadKey")
-    @Nullable
-    Object getUploadKey(@NotNull Continuation<? super Response<UploadKey>> continuation);
+    Object getUploadKey(@NotNull Continuation<? super Response<SquadXUploadKey>> continuation);
 
     /**
      * _siteId is fixed in the path. taskName and deviceDivision go as separate named parts,
@@ -362,42 +318,34 @@ public interface TravelApiService {
      */
     @Multipart
     @POST("/ice/svc/fileApiCategory/uploadFileApi?_siteId=cylevo")
-    @Nullable
     Object uploadFile(@Part("taskName") @NotNull RequestBody requestBody, @Part("deviceDivision") @NotNull RequestBody requestBody2, @Part @NotNull ArrayList<MultipartBody.Part> arrayList, @NotNull Continuation<? super Response<UploadResponse>> continuation);
     //</editor-fold>
 
     //<editor-fold desc="# belnefen 계열">
     @POST("/search-recommend/recommend/keyword")
-    @Nullable
     Object searchRecommendKeyword(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super NetworkResult<DataWrapper<RecommendedSearchWordDto>>> continuation);
 
     @POST("/search-recommend/v3/recommend/product")
-    @Nullable
     Object postRecommendProduct(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super NetworkResult<DataWrapper<RecommendProductDto>>> continuation);
     //</editor-fold>
 
     @GET("/ice/open/comSrhApiCategory/getListSrhTourApi")
-    @Nullable
     Object searchTourApi(@QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<DataWrapper<RecommendedExhibitionsDto>>> continuation);
 
     //<editor-fold desc="# 피드">
     @GET("/personal/feed/profile")
-    @Nullable
     Object getFeedProfile(@QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<DataWrapper<LandmarkRecommendation>>> continuation);
 
     @GET("/personal/feed/main/home/layout")
-    @Nullable
     Object getMainHomeLayout(@NotNull Continuation<? super NetworkResult<CynodorFeedDto>> continuation);
 
     @GET("/personal/achieve/ranks/summary")
-    @Nullable
     Object getRankSummary(@NotNull Continuation<? super NetworkResult<CynodorRankingDto>> continuation);
     //</editor-fold>
 
     //<editor-fold desc="# 만보기">
     @GET("/dcr/member/pedometer/invitations")
     @Headers("Login-Required: true")
-    @Nullable
     Object getPedometerInvitations(@QueryMap @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super NetworkResult<PedometerInvitationDetailsDto>> continuation);
 
     /**
@@ -406,12 +354,10 @@ public interface TravelApiService {
      */
     @Headers("Login-Required: true")
     @POST("/dcr/member/pedometer/reward")
-    @Nullable
     Object postPedometerReward(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super NetworkResult<PedometerMileageDto>> continuation);
 
     @GET("/dcr/member/pedometer/reward/monthly-summary")
     @Headers("Login-Required: true")
-    @Nullable
     Object getPedometerMonthlySummary(@QueryMap @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super NetworkResult<PedometerMissionCompleteDto>> continuation);
 
     /**
@@ -419,21 +365,17 @@ public interface TravelApiService {
      * nothing and returns a DataWrapper of Object.
      */
     @GET("/dcr/member/pedometer/agreement")
-    @Nullable
     Object getAgreement(@NotNull Continuation<? super Response<DataWrapper<Boolean>>> continuation);
 
     @POST("/dcr/member/pedometer/agreement")
-    @Nullable
     Object postPedometerAgreement(@NotNull Continuation<? super Response<DataWrapper<Object>>> continuation);
 
     @Headers("Login-Required: true")
     @POST("/dcr/member/pedometer")
-    @Nullable
     Object postPedometer(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super NetworkResult<DataWrapper<PedometerMainDto>>> continuation);
 
     @Headers("Login-Required: true")
     @POST("/dcr/member/pedometer/invitation-code")
-    @Nullable
     Object postPedometerInvitationCode(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super NetworkResult<PedometerInvitationCodeDto>> continuation);
     //</editor-fold>
 }

@@ -775,8 +775,8 @@ class LoginViewModel @Inject constructor(
             loginInterceptActive.value = true
         }
         redirectNative = params?.getString("STR_SCREEN")
-        reservationLogin.value = params?.getString("IS_RESERVE")?.let(::isYes) ?: false
-        memberOnly.value = params?.getString("MEMBER_ONLY")?.let(::isYes) ?: false
+        reservationLogin.value = params?.getString("IS_RESERVE")?.let(String::isYes) ?: false
+        memberOnly.value = params?.getString("MEMBER_ONLY")?.let(String::isYes) ?: false
     }
 
     // endregion

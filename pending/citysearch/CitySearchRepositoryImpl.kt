@@ -4,7 +4,7 @@ import api.TravelApiService
 import app.city.CityCategory
 import app.city.CitySearchData
 import app.di.NetworkModule
-import app.provider.ApiServiceProvider
+import dagger.Lazy
 import app.request.SearchRequest
 import app.search.model.CategoryType
 import app.search.model.SearchCategoryItem
@@ -13,7 +13,7 @@ import javax.inject.Inject
 
 class CitySearchRepositoryImpl @Inject constructor(
     @NetworkModule.GatewayQualifier
-    private val apiService: ApiServiceProvider<TravelApiService>
+    private val apiService: Lazy<TravelApiService>
 ) : SearchApi {
 
     /**

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 import category.SearchCategoryItem;
 import app.search.model.CityResult;
-import request.SearchRequest;
+import app.request.SearchRequest;
 
 /**
  * Both methods return Object and hand their typed result through the final continuation argument.

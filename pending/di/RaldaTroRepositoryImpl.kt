@@ -9,7 +9,7 @@ import app.util.AppUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import javax.inject.Inject
-import inject.ApiServiceProvider
+import dagger.Lazy
 import java.util.TimeZone
 import repository.HanaOnRepository
 import app.dto.RaldaTroDto
@@ -23,7 +23,7 @@ import dto.toProduct
  * @property apiService Provider of the API service used for the requests.
  */
 class RaldaTroRepositoryImpl @Inject constructor(
-    @NetworkModule.GatewayQualifier private val apiService: ApiServiceProvider<TravelApiService>
+    @NetworkModule.GatewayQualifier private val apiService: Lazy<TravelApiService>
 ) : HanaOnRepository {
 
     object RaldaTroInitLoader {

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.refresh.doubleButtonDialogWithState
 import app.refresh.singleButtonDialogWithState
 import app.security.NotificationPermissionLauncher
-import app.security.NotificationPermissionRequest
+import app.security.rememberPermissionLauncher
 import app.security.NotificationPermissionUseCase
 import com.cylevo.dotcom.R
 import java.text.SimpleDateFormat
@@ -147,8 +147,8 @@ fun EldaRelComponent(
     // launcher. Either answer to the system prompt opens the service alert, so the flow goes on.
     val notificationPermissionLauncher: NotificationPermissionLauncher? =
         if (Build.VERSION.SDK_INT >= 33) {
-            NotificationPermissionRequest(
-                permission = NotificationPermissionLauncher.PermissionType.POST_NOTIFICATION,
+            rememberPermissionLauncher(
+                type = NotificationPermissionLauncher.PermissionType.POST_NOTIFICATION,
                 onGranted = { setPermissionRequested(showServiceAlert) },
                 onDenied = { setPermissionDismissed(showServiceAlert) }
             )
@@ -159,8 +159,8 @@ fun EldaRelComponent(
     // Both outcomes set the same flag, so the agreement dialogs follow whether or not
     // notifications end up allowed.
     val useCase = NotificationPermissionUseCase(
-        rationaleTitle = R.string.alert_title,
-        rationaleDescription = R.string.notification_permission_description,
+        rationaleTitleRes = R.string.alert_title,
+        rationaleDescRes = R.string.notification_permission_description,
         onGranted = { markPushFlagShown(showServiceAlert) },
         onDenied = { markServiceFlagShown(showServiceAlert) }
     ).build()

@@ -59,7 +59,7 @@ import personalization.NordeVexEntity
 import personalization.NordeVexEntity.Data.Product.Item
 import events.RowNestedScrollConnection
 import app.compose.extension.scaleOnPress
-import util.formatThousands
+import app.util.AppUtils.formatThousands
 import util.txtSp
 import app.home2.MainHomeViewModel
 

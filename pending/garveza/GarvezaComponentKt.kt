@@ -70,8 +70,8 @@ import app.compose.extension.PagerNestedScrollConnection
 import app.ui.ScreenConfig
 import app.ui.onSingleClick
 import util.fixedSp
-import app.util.formatThousands
-import app.util.parseColorValue
+import app.util.AppUtils.formatThousands
+import common.extension.colorValueOrDefault
 import common.extension.pxToDp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
@@ -101,7 +101,7 @@ fun CenterArc(
     // negative so the arc runs counter-clockwise from 12 o'clock.
     val progress = item.currentCount.toFloat() / item.maxCount.toFloat()
     val sweepAngle = progress * CENTER_ARC_DEGREE
-    val activeColor = Color.parseColorValue(item.color)
+    val activeColor = Color.colorValueOrDefault(item.color)
     val inactiveColor = colorResource(R.color.arc_track)
 
     // The arc starts at 0°. The effect is keyed on Unit, so it runs once each time the arc enters
@@ -190,7 +190,7 @@ fun CenterArcTab(
 ) {
     val progress = item.currentCount.toFloat() / item.maxCount.toFloat()
     val sweepAngle = progress * CENTER_ARC_DEGREE
-    val activeColor = Color.parseColorValue(item.color)
+    val activeColor = Color.colorValueOrDefault(item.color)
     val inactiveColor = colorResource(R.color.arc_track)
 
     val animatable = remember { Animatable(0f) }
@@ -417,7 +417,7 @@ fun LiveLabel(arc: BoxScope, text: String) {
 
 @Composable
 fun RightLabel(arc: BoxScope, progress: Dp, currentCount: Int, maxCount: Int, color: String, isVoting: Boolean) {
-    val circleColor = if (isVoting) Color.parseColorValue(color) else colorResource(R.color.count_inactive)
+    val circleColor = if (isVoting) Color.colorValueOrDefault(color) else colorResource(R.color.count_inactive)
     Box(
         modifier = with(arc) {
             // The label keeps its top-start position and is then moved right by the given width
@@ -488,7 +488,7 @@ fun RightLabel(arc: BoxScope, progress: Dp, currentCount: Int, maxCount: Int, co
 
 @Composable
 fun RightLabelTab(arc: BoxScope, currentCount: Int, maxCount: Int, color: String, isVoting: Boolean) {
-    val circleColor = if (isVoting) Color.parseColorValue(color) else colorResource(R.color.count_inactive)
+    val circleColor = if (isVoting) Color.colorValueOrDefault(color) else colorResource(R.color.count_inactive)
     Box(
         modifier = with(arc) {
             Modifier

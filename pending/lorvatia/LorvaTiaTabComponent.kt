@@ -122,7 +122,7 @@ private fun TabItem(
             // A first segment longer than 7 characters is split into two lines. The second line
             // holds characters 7 to 13, so "ABCDEFGHIJKLMNOP" gives "…\nHIJKLMN". The rest of that
             // segment and any part after "<br>" are not shown.
-            name.first().length > 7 -> "${truncate(name.first(), 7)}\n${
+            name.first().length > 7 -> "${name.first().truncate(7)}\n${
                 name.first().subSequence(
                     7, if (name.first().length < 14) name.first().length else 14
                 )
@@ -131,7 +131,7 @@ private fun TabItem(
             // A short label with no "<br>" is shown as it is. With "<br>", the second line holds
             // the next segment, passed through truncate with 7.
             name.size == 1 -> name.first()
-            else -> "${name.first()}\n${truncate(name[1], 7)}"
+            else -> "${name.first()}\n${name[1].truncate(7)}"
         }
     Box(
         modifier = Modifier

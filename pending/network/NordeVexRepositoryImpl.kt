@@ -43,7 +43,7 @@ class NordeVexRepositoryImpl @Inject constructor(
         }
         // A null response short-circuits the chain, so the caller gets null.
         return apiService.get()
-            .getPersonalizedProducts(AppGlobals.versionName, queryMap)
+            .getPersonalizedProducts(AppGlobals.getVersionName(), queryMap)
             ?.valueOrNull<NordeVexDto>()
             ?.toDomain()
     }

@@ -24,7 +24,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.home2.PedometerMainViewModel
 import app.security.NotificationPermissionLauncher
-import app.security.NotificationPermissionRequest
+import app.security.rememberPermissionLauncher
 import app.security.NotificationPermissionUseCase
 import com.cylevo.dotcom.ResourceIds
 import kotlinx.coroutines.launch
@@ -212,23 +212,23 @@ fun PermissionCheckScreen(pedometerMainViewModel: PedometerMainViewModel, finish
     // Activity recognition became a runtime permission in API 29. On older devices this is null,
     // and the later ?.launch() does nothing.
     val activityRecognitionPermissionUseCase: NotificationPermissionLauncher? = if(Build.VERSION.SDK_INT
-                    >= Build.VERSION_CODES.Q) NotificationPermissionRequest(NotificationPermissionLauncher.PermissionType.ACTIVITY_RECOGNITION,
+                    >= Build.VERSION_CODES.Q) rememberPermissionLauncher(NotificationPermissionLauncher.PermissionType.ACTIVITY_RECOGNITION,
                 onPermanentDenial = {
 
                     pedometerMainViewModel.refreshPermissionState()
 
-                }, viewForDialog = finishFragment
+                }, onDenied = finishFragment
             ) else null
 
     // POST_NOTIFICATIONS is a runtime permission only from API 33.
     val notificationPermissionLauncher: NotificationPermissionLauncher? =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            NotificationPermissionRequest(
+            rememberPermissionLauncher(
                 type = NotificationPermissionLauncher.PermissionType.POST_NOTIFICATION,
                 onPermanentDenial = {
                     pedometerMainViewModel.refreshPermissionState()
                 },
-                viewForDialog = finishFragment
+                onDenied = finishFragment
             )
         else
             null

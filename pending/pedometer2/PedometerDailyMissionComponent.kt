@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
 import app.pedometer3.PedometerMainEntity
 import app.pedometer2.InvitationAction
-import extension.formatWithCommas
+import common.extension.formatWithCommas
 import util.textSp
 import java.util.Locale
 import pedometer.model.PedometerStateHolder
@@ -76,7 +76,7 @@ internal fun MissionItemView(
     val missionText = String.format(
         Locale.KOREA,
         stringResource(R.string.daily_mission_steps_format),
-        basis.formatWithCommas()
+        basis.formatWithCommas
     )
 
     val imgPainter = when (missionStatus) {
@@ -173,7 +173,7 @@ internal fun MissionItemView(
                 Text(
                     modifier = Modifier
                         .testTag("PedometerDailyMissionComponent::MissionItemAmountText::$amount"),
-                    text = amount.formatWithCommas(),
+                    text = amount.formatWithCommas,
                     color = totalTextColor,
                     fontSize = 12.textSp(),
                     fontFamily = AppTypography.secondaryFontFamily

@@ -72,7 +72,7 @@ fun PedometerEnterCodeComponent(
     val inputText = buildAnnotatedString {
         append(stringResource(ResourceIds.StringIds.enterCodeRewardPrefix))
         withStyle(style = SpanStyle(color = colorResource(ResourceIds.ColorIds.highlight))) {
-            append(amount.formatWithCommas())
+            append(amount.formatWithCommas)
         }
         append(stringResource(ResourceIds.StringIds.enterCodeRewardSuffix))
     }

@@ -61,7 +61,7 @@ import extension.screenPadding
 import extension.statusBarHeight
 import extension.toColor
 import link.DeepLinkHandler
-import permission.rememberLocationPermissionUseCase
+import app.security.rememberLocationPermissionUseCase
 import util.fixedSp
 import app.home2.PedometerMainViewModel
 

@@ -27,7 +27,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.activity.findActivity
+import app.util.ActivityUtil.findActivity
 import app.ads.AdSize
 import ads.banner.premium.ObleRiaImageBannerAdView
 import app.compose.extension.nonTappable

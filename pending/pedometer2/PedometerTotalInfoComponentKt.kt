@@ -54,8 +54,8 @@ import com.cylevo.dotcom.ResourceIds.DrawableIds
 import com.cylevo.dotcom.ResourceIds.StringIds
 import app.util.AppTypography
 import app.ui.ScreenConfig
-import app.ui.setImagePath
-import app.util.formatWithCommas
+import app.util.imagePath
+import common.extension.formatWithCommas
 import app.util.nonScaledSp
 import common.extension.pxToDp
 import app.serverconfig.ServerEnvironment
@@ -138,7 +138,7 @@ private fun Title(@StringRes titleResId: Int) {
 private fun BottomText(text: String, content: @Composable () -> Unit) {
     Row(verticalAlignment = Alignment.Bottom) {
         Text(
-            text = text.formatWithCommas(),
+            text = text.formatWithCommas,
             fontSize = 19.nonScaledSp(),
             fontFamily = AppTypography.numberFont,
             letterSpacing = (-0.76).nonScaledSp(),
@@ -263,13 +263,11 @@ fun PedometerTotalInfoComponent(
                         .clickable { isAvailable = !isAvailable }
                         .testTag("PedometerTotalInfoComponent_TooltipToggleImage")
                         .semantics {
-                            setImagePath(
-                                if (isAvailable) {
-                                    DrawableIds.tooltipOn
-                                } else {
-                                    DrawableIds.tooltipOff
-                                }
-                            )
+                            imagePath = if (isAvailable) {
+                                DrawableIds.tooltipOn
+                            } else {
+                                DrawableIds.tooltipOff
+                            }
                         }
                 )
             }

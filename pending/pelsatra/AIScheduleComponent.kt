@@ -45,11 +45,11 @@ import com.cylevo.dotcom.R
 import app.travel.model.ScheduleEntity
 import app.travel.model.ScheduleSummaryEntity
 import event.RaldaTroEvent
-import permission.Permission
+import app.security.NotificationPermissionLauncher
 import app.security.PermissionCheckUseCase
 import app.util.AppTypography
-import theme.setColorResId
-import theme.setDrawableResId
+import app.util.colorRes
+import app.util.drawableRes
 import app.compose.extension.singleClickable
 import common.extension.toSp
 
@@ -78,7 +78,7 @@ private fun ScheduleActionButtonComponent(modifier: Modifier, actionButton: Acti
             modifier = Modifier
                 .size(12.dp)
                 .testTag("ScheduleActionButtonComponent::Image::${actionButton.name}")
-                .semantics { setDrawableResId(actionButton.icon) }
+                .semantics { drawableRes = actionButton.icon }
         )
         val text = stringResource(actionButton.buttonText)
         Text(
@@ -86,7 +86,7 @@ private fun ScheduleActionButtonComponent(modifier: Modifier, actionButton: Acti
             modifier = Modifier
                 .padding(start = 6.dp)
                 .testTag("ScheduleActionButtonComponent::Text::${actionButton.name}")
-                .semantics { setColorResId(R.color.schedule_text) },
+                .semantics { colorRes = R.color.schedule_text },
             color = colorResource(R.color.schedule_text),
             fontSize = 13.toSp,
             fontFamily = AppTypography.medium
@@ -119,8 +119,8 @@ fun AIScheduleComponent(
         }
         // The same result callback is given here and again at each check call. A granted
         // permission starts the download, and a denial does nothing.
-        val checkFilePermission = permissionCheckUseCase.rememberChecker(
-            Permission.Type.WRITE_MEDIA_IMAGE,
+        val checkFilePermission = permissionCheckUseCase.initialized(
+            NotificationPermissionLauncher.PermissionType.WRITE_MEDIA_IMAGE,
             onPermissionResult
         )
 
@@ -142,7 +142,7 @@ fun AIScheduleComponent(
                             .padding(start = 5.dp)
                             .size(16.dp)
                             .testTag("AIScheduleComponent::QuestionMarkImage")
-                            .semantics { setDrawableResId(R.drawable.ic_question_mark) }
+                            .semantics { drawableRes = R.drawable.ic_question_mark }
                             .clickable { showInfo = !showInfo }
                     )
                 }
@@ -188,7 +188,7 @@ fun AIScheduleComponent(
                                 text = stringResource(R.string.ai_schedule_info),
                                 modifier = Modifier
                                     .testTag("AIScheduleComponent::InfoSpeechBubbleText")
-                                    .semantics { setColorResId(R.color.schedule_text) },
+                                    .semantics { colorRes = R.color.schedule_text },
                                 color = colorResource(R.color.schedule_text),
                                 fontSize = 13.toSp,
                                 fontFamily = AppTypography.regular
@@ -200,7 +200,7 @@ fun AIScheduleComponent(
                                 contentDescription = "",
                                 modifier = Modifier
                                     .testTag("AIScheduleComponent::InfoSpeechBubbleCloseButton")
-                                    .semantics { setDrawableResId(R.drawable.ic_close) }
+                                    .semantics { drawableRes = R.drawable.ic_close }
                                     .padding(start = 12.dp)
                                     .size(10.dp)
                                     .clickable { showInfo = false }
@@ -229,7 +229,7 @@ fun AIScheduleComponent(
                     if (summary.downloadUrl.isNotEmpty()) {
                         Spacer(modifier = Modifier.width(8.dp))
                         ScheduleActionButtonComponent(Modifier.weight(1f), ActionButton.DOWNLOAD) {
-                            checkFilePermission.check(onPermissionResult)
+                            checkFilePermission.checkPermission(onPermissionResult)
                         }
                     }
                 }
@@ -249,7 +249,7 @@ private fun DailyEventComponent(entity: ScheduleEntity, index: Int) {
                 modifier = Modifier
                     .size(20.dp)
                     .testTag("DailyEventComponent::AIImage")
-                    .semantics { setDrawableResId(R.drawable.ic_ai_schedule) }
+                    .semantics { drawableRes = R.drawable.ic_ai_schedule }
             )
             // The day is shown one-based, so index 0 is shown as day 1.
             Text(
@@ -257,7 +257,7 @@ private fun DailyEventComponent(entity: ScheduleEntity, index: Int) {
                 modifier = Modifier
                     .padding(start = 6.dp)
                     .testTag("DailyEventComponent::DaysText")
-                    .semantics { setColorResId(R.color.schedule_text) },
+                    .semantics { colorRes = R.color.schedule_text },
                 color = colorResource(R.color.schedule_text),
                 fontSize = 14.toSp,
                 fontFamily = AppTypography.medium
@@ -267,7 +267,7 @@ private fun DailyEventComponent(entity: ScheduleEntity, index: Int) {
             text = entity.summary,
             modifier = Modifier
                 .testTag("DailyEventComponent::SummaryText")
-                .semantics { setColorResId(R.color.schedule_text) }
+                .semantics { colorRes = R.color.schedule_text }
                 .padding(top = 8.dp)
                 .fillMaxWidth(),
             color = colorResource(R.color.schedule_text),
@@ -282,7 +282,7 @@ private fun DailyEventComponent(entity: ScheduleEntity, index: Int) {
                 text = stringResource(R.string.sights_label) + " : ${entity.sights}",
                 modifier = Modifier
                     .testTag("DailyEventComponent::SightsText")
-                    .semantics { setColorResId(R.color.sights_text) }
+                    .semantics { colorRes = R.color.sights_text }
                     .padding(top = 8.dp)
                     .fillMaxWidth(),
                 color = colorResource(R.color.sights_text),

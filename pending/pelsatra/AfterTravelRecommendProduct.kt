@@ -59,11 +59,11 @@ import app.compose.extension.singleClickable
 import pelsatra.DeferredContextCall
 import app.security.NotificationPermissionLauncher
 import app.security.NotificationPermissionUseCase
-import permission.rememberPermissionLauncher
+import app.security.rememberPermissionLauncher
 import tms.TmsManager
 import util.fontSizeOf
 import util.letterSpacingOf
-import util.sliceSafely
+import common.extension.subListWithEnd
 
 /** 알림 설정 상태에서 보여주는 벨 Lottie 애니메이션 주소 */
 const val BELL_ANIMATION_URL = "https://image.travel.example/usr/static/json/mobile/livecm/bell.json"
@@ -286,7 +286,7 @@ fun AfterTravelRecommendProduct(
                 verticalArrangement = Arrangement.spacedBy(20.dp)
             ) {
                 // 최대 3개까지만 노출
-                val items = sliceSafely(productInfo, 0, 3)
+                val items = productInfo.subListWithEnd(0, 3)
                 // The index drives the speech bubble on row 0 and is also sent as menuOrder and
                 // travelPosition, so it must stay the position within the sliced list.
                 itemsIndexed(items) { index, item ->
@@ -323,7 +323,7 @@ private fun RecommendProductAlarmButton(
             // A declined notification-settings prompt leaves the bell off.
             addedSpot.value = false
         }
-    ).register()
+    ).build()
     // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU). Below that the
     // launcher is null, and onAlarmButtonClick falls back to checking areNotificationsEnabled.
     val permissionRequestLauncher = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -43,8 +43,8 @@ import androidx.compose.ui.unit.dp
 import app.action.Action
 import app.travel.model.CountryInfoEntity
 import app.util.AppTypography
-import app.util.setColorRes
-import app.util.setDrawableRes
+import app.util.colorRes
+import app.util.drawableRes
 import common.extension.toFlightTimeText
 import common.extension.toSp
 import com.cylevo.dotcom.R
@@ -106,7 +106,7 @@ fun BasicTravelInfoComponent(list: List<CountryInfoEntity>?, raldaTroEvent: (Act
                     Text(
                         text = stringResource(R.string.basic_travel_info_title, textToShow),
                         modifier = Modifier
-                            .semantics { setColorRes(R.color.text_primary) }
+                            .semantics { colorRes = R.color.text_primary }
                             .testTag("BasicTravelInfoComponent:TravelInformationText")
                             .widthIn(max = screenWidth - 24.dp)
                             .clickable(
@@ -136,9 +136,7 @@ fun BasicTravelInfoComponent(list: List<CountryInfoEntity>?, raldaTroEvent: (Act
                                 .semantics {
                                     // Semantics mirror the drawn arrow so tests can check which
                                     // drawable is shown.
-                                    setDrawableRes(
-                                        if (expanded.value) R.drawable.ic_arrow_up else R.drawable.ic_arrow_down
-                                    )
+                                    drawableRes = if (expanded.value) R.drawable.ic_arrow_up else R.drawable.ic_arrow_down
                                 }
                                 .testTag("BasicTravelInfoComponent::DropDownButton")
                                 .padding(start = 4.dp)
@@ -250,7 +248,7 @@ fun InfoCard(info: InfoItem, content: String? = null, subContent: String? = null
             .background(colorResource(R.color.card_background))
             .padding(horizontal = 16.dp, vertical = 20.dp)
             .testTag("InfoCard::Column::" + info.name)
-            .semantics { setColorRes(R.color.card_background)}
+            .semantics { colorRes = R.color.card_background}
     ) {
         Image(
             painter = painterResource(info.icon),
@@ -258,14 +256,14 @@ fun InfoCard(info: InfoItem, content: String? = null, subContent: String? = null
             modifier = Modifier
                 .size(24.dp)
                 .testTag("InfoCard::IconImage::" + info.name)
-                .semantics { setDrawableRes(info.icon) }
+                .semantics { drawableRes = info.icon }
         )
         Text(
             text = stringResource(info.title),
             modifier = Modifier
                 .padding(top = 12.dp)
                 .testTag("InfoCard::TitleText::" + info.name)
-                .semantics { setColorRes(R.color.text_primary) },
+                .semantics { colorRes = R.color.text_primary },
             color = colorResource(R.color.text_primary),
             fontSize = 14.toSp,
             fontFamily = AppTypography.bodyFontFamily
@@ -277,7 +275,7 @@ fun InfoCard(info: InfoItem, content: String? = null, subContent: String? = null
                 text = content,
                 modifier = Modifier
                     .testTag("InfoCard::ContentsText::" + info.name)
-                    .semantics { setColorRes(R.color.text_primary) },
+                    .semantics { colorRes = R.color.text_primary },
                 color = colorResource(R.color.text_primary),
                 fontSize = 16.toSp,
                 fontFamily = AppTypography.bodyFontFamily
@@ -293,9 +291,9 @@ fun InfoCard(info: InfoItem, content: String? = null, subContent: String? = null
                         // Passport and visa text is highlighted; every other sub-content uses the
                         // secondary color, and the semantics report the same color that is drawn.
                         if (info == InfoItem.PASSPORT_VISA) {
-                            setColorRes(R.color.text_highlight)
+                            colorRes = R.color.text_highlight
                         } else {
-                            setColorRes(R.color.text_secondary)
+                            colorRes = R.color.text_secondary
                         }
                     },
                 color = (if (info == InfoItem.PASSPORT_VISA) {

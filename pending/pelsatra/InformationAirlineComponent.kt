@@ -21,8 +21,8 @@ import app.action.Action
 import app.travel.model.AirlineInfoEntity
 import app.travel.model.BorderGuideLinesEntity
 import app.util.AppTypography
-import app.util.setColorRes
-import app.util.setImagePath
+import app.util.colorRes
+import app.util.imagePath
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cylevo.dotcom.ResourceIds
@@ -51,7 +51,7 @@ private fun Header(airlineInfo: AirlineInfoEntity) {
                 .semantics {
                     // Uses the same color resource as the color argument below, so change both
                     // together.
-                    setColorRes(ResourceIds.ColorIds.text_default)
+                    colorRes = ResourceIds.ColorIds.text_default
                 },
             color = colorResource(ResourceIds.ColorIds.text_default),
             fontSize = 17.toSp,
@@ -71,7 +71,7 @@ private fun Header(airlineInfo: AirlineInfoEntity) {
                 .testTag("InformationAirlineComponent::Header::LogoImage")
                 .semantics {
                     // Uses the same logoValue as the image request's data.
-                    setImagePath(airlineInfo.logoValue)
+                    imagePath = airlineInfo.logoValue
                 },
             contentScale = ContentScale.Crop,
         )
@@ -84,7 +84,7 @@ private fun Header(airlineInfo: AirlineInfoEntity) {
             text = airlineInfo.nameValue,
             modifier = Modifier.testTag("InformationAirlineComponent::Header::NameText")
                 .semantics {
-                    setColorRes(ResourceIds.ColorIds.text_default)
+                    colorRes = ResourceIds.ColorIds.text_default
                 },
             color = colorResource(ResourceIds.ColorIds.text_default),
             fontSize = 14.toSp,

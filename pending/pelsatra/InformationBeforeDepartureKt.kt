@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import app.action.Action
 import app.travel.model.PreDepartureInfoEntity
 import app.util.AppTypography
-import app.util.setColorRes
+import app.util.colorRes
 import com.cylevo.dotcom.ResourceIds
 import common.extension.toSp
 
@@ -36,7 +36,7 @@ private fun Header(value: String) {
 }
 
 private fun SemanticsPropertyReceiver.applySemantics() {
-    setColorRes(ResourceIds.ColorIds.textDefault)
+    colorRes = ResourceIds.ColorIds.textDefault
 }
 
 /**

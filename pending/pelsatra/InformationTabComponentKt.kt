@@ -35,8 +35,8 @@ import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
 
 import app.util.AppTypography
-import design.setDrawableRes
-import design.setTextColorRes
+import app.util.drawableRes
+import app.util.textColorRes
 
 import util.textSizeOf
 import dimension.textSpacingOf
@@ -125,7 +125,7 @@ private fun LinkContent(contentEntity: ContentEntity) {
                 modifier = Modifier
                     .size(14.dp)
                     .testTag("LinkContent::CheckImage::" + contentEntity.hashCode())
-                    .semantics { setDrawableRes(R.drawable.ic_link_check) }
+                    .semantics { drawableRes = R.drawable.ic_link_check }
             )
         }
         Text(
@@ -134,7 +134,7 @@ private fun LinkContent(contentEntity: ContentEntity) {
                 .padding(start = 4.dp)
                 .fillMaxWidth()
                 .testTag("LinkContent::TitleText::" + contentEntity.heading)
-                .semantics { setTextColorRes(R.color.link_title) },
+                .semantics { textColorRes = R.color.link_title },
             color = colorResource(R.color.link_title),
             fontSize = textSizeOf(14),
             fontFamily = AppTypography.fontFamily(),

@@ -35,8 +35,8 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.cylevo.dotcom.R
 import app.util.AppTypography
-import designsystem.setColorResId
-import designsystem.setDrawableResId
+import app.util.colorRes
+import app.util.drawableRes
 import app.travel.model.LandmarkEntity
 import app.travel.model.RecommendLandmarkEntity
 import event.RaldaTroEvent
@@ -62,7 +62,7 @@ fun LandmarkComponent(
                         .padding(horizontal = 20.dp)
                         .testTag("LandmarkComponent::TitleText")
                         .semantics {
-                            setColorResId(R.color.text_4E4E4E)
+                            colorRes = R.color.text_4E4E4E
                         },
                     color = colorResource(id = R.color.text_4E4E4E),
                     fontSize = 17.toTextSp(),
@@ -82,7 +82,7 @@ fun LandmarkComponent(
                             .align(Alignment.CenterVertically)
                             .testTag("LandmarkComponent::InfoImage")
                             .semantics {
-                                setDrawableResId(R.drawable.ic_info)
+                                drawableRes = R.drawable.ic_info
                             }
                     )
                     Spacer(modifier = Modifier.width(4.dp))
@@ -92,7 +92,7 @@ fun LandmarkComponent(
                             .align(Alignment.CenterVertically)
                             .testTag("LandmarkComponent::InfoText")
                             .semantics {
-                                setColorResId(R.color.text_4E4E4E)
+                                colorRes = R.color.text_4E4E4E
                             },
                         color = colorResource(id = R.color.text_4E4E4E),
                         fontSize = 13.toTextSp(),
@@ -133,7 +133,7 @@ private fun LandmarkButton(moreUrl: String, onEvent: (RaldaTroEvent) -> Unit) {
     Box(modifier = Modifier
         .testTag("LandmarkButton::Box")
         .semantics {
-            setColorResId(R.color.BtnBackground)
+            colorRes = R.color.BtnBackground
         }
         .padding(horizontal = 20.dp)
         .clip(RoundedCornerShape(20.dp))
@@ -153,7 +153,7 @@ private fun LandmarkButton(moreUrl: String, onEvent: (RaldaTroEvent) -> Unit) {
                 .fillMaxWidth()
                 .testTag("LandmarkButton::Text")
                 .semantics {
-                    setColorResId(R.color.text_4E4E4E)
+                    colorRes = R.color.text_4E4E4E
                 },
             color = colorResource(id = R.color.text_4E4E4E),
             fontSize = 13.toTextSp(),
@@ -222,7 +222,7 @@ private fun LandmarkItem(
                 .height(36.dp)
                 .testTag("LandmarkItem::Box::${item.readName()}")
                 .semantics {
-                    setColorResId(R.color.landmark_bar)
+                    colorRes = R.color.landmark_bar
                 })
             Column {
                 Text(item.readName(),
@@ -230,7 +230,7 @@ private fun LandmarkItem(
                         .fillMaxWidth()
                         .testTag("LandmarkItem::NameText::${item.readName()}")
                         .semantics {
-                            setColorResId(R.color.text_4E4E4E)
+                            colorRes = R.color.text_4E4E4E
                         },
                     color = colorResource(id = R.color.text_4E4E4E),
                     fontSize = 15.toTextSp(),
@@ -245,7 +245,7 @@ private fun LandmarkItem(
                             .align(Alignment.CenterStart)
                             .testTag("LandmarkItem::TypeText::${item.readName()}")
                             .semantics {
-                                setColorResId(R.color.text_4E4E4E)
+                                colorRes = R.color.text_4E4E4E
                             },
                         color = colorResource(id = R.color.text_4E4E4E),
                         fontSize = 12.toTextSp(),
@@ -260,7 +260,7 @@ private fun LandmarkItem(
                                 .align(Alignment.CenterVertically)
                                 .testTag("LandmarkItem::RatingImage::${item.readName()}")
                                 .semantics {
-                                    setDrawableResId(R.drawable.ic_rating)
+                                    drawableRes = R.drawable.ic_rating
                                 })
                         Spacer(modifier = Modifier.width(3.dp))
                         Text(item.readRating().toString(),
@@ -268,7 +268,7 @@ private fun LandmarkItem(
                                 .align(Alignment.CenterVertically)
                                 .testTag("LandmarkItem::RatingText::${item.readName()}")
                                 .semantics {
-                                    setColorResId(R.color.text_8C8C8C)
+                                    colorRes = R.color.text_8C8C8C
                                 },
                             color = colorResource(id = R.color.text_8C8C8C),
                             fontSize = 11.toTextSp(),

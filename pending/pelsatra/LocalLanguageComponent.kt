@@ -37,9 +37,9 @@ import coil.request.ImageRequest
 import com.cylevo.dotcom.R
 import app.action.RaldaTroConstants
 import app.util.AppTypography
-import design.setColorRes
-import design.setDrawableRes
-import design.setImagePath
+import app.util.colorRes
+import app.util.drawableRes
+import app.util.imagePath
 import model.LocalExpression
 import util.fixedSp
 import util.fixedSpDecimal
@@ -271,76 +271,46 @@ fun LanguageItem(
  * no longer match.
  */
 private fun applyTitleSemantics(semantics: SemanticsPropertyReceiver) {
-    setColorRes(
-        semantics,
-        R.color.text_primary
-    )
+    semantics.colorRes = R.color.text_primary
 }
 
 private fun applyQuestionMarkSemantics(semantics: SemanticsPropertyReceiver) {
-    setDrawableRes(
-        semantics,
-        R.drawable.ic_question_mark
-    )
+    semantics.drawableRes = R.drawable.ic_question_mark
 }
 
 private fun applyInfoBubbleSemantics(semantics: SemanticsPropertyReceiver) {
-    setColorRes(
-        semantics,
-        R.color.bubble_background
-    )
+    semantics.colorRes = R.color.bubble_background
 }
 
 private fun applyInfoBubbleTextSemantics(semantics: SemanticsPropertyReceiver) {
-    setColorRes(
-        semantics,
-        R.color.text_primary
-    )
+    semantics.colorRes = R.color.text_primary
 }
 
 private fun applyInfoBubbleImageSemantics(semantics: SemanticsPropertyReceiver) {
-    setDrawableRes(
-        semantics,
-        R.drawable.ic_bubble_close
-    )
+    semantics.drawableRes = R.drawable.ic_bubble_close
 }
 
 /**
  * This must resolve the same URL as the AsyncImage `data` call, including the same fallback.
  */
 private fun applyIconSemantics(expression: LocalExpression, semantics: SemanticsPropertyReceiver) {
-    setImagePath(
-        semantics,
-        RaldaTroConstants.ExpressionType.from(expression.type)?.iconUrl ?: ""
-    )
+    semantics.imagePath = RaldaTroConstants.ExpressionType.from(expression.type)?.iconUrl ?: ""
 }
 
 private fun applyOriginTextSemantics(semantics: SemanticsPropertyReceiver) {
-    setColorRes(
-        semantics,
-        R.color.text_origin
-    )
+    semantics.colorRes = R.color.text_origin
 }
 
 private fun applyPronunciationNativeSemantics(semantics: SemanticsPropertyReceiver) {
-    setColorRes(
-        semantics,
-        R.color.text_primary
-    )
+    semantics.colorRes = R.color.text_primary
 }
 
 private fun applyPronunciationNativeKrSemantics(semantics: SemanticsPropertyReceiver) {
-    setColorRes(
-        semantics,
-        R.color.text_secondary
-    )
+    semantics.colorRes = R.color.text_secondary
 }
 
 private fun applyBoxSemantics(semantics: SemanticsPropertyReceiver) {
-    setColorRes(
-        semantics,
-        R.color.item_background
-    )
+    semantics.colorRes = R.color.item_background
 }
 
 /**

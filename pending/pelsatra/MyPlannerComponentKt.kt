@@ -72,7 +72,7 @@ fun CountItem(type: Int, text: String) {
                 .testTag(iconTag)
                 // Exposes the shown resource id to UI tests
                 .semantics {
-                    this[SemanticsKeys.drawableRes] = type
+                    this[SemanticsKeys.drawableResKey] = type
                 }
         )
 
@@ -83,7 +83,7 @@ fun CountItem(type: Int, text: String) {
                 .semantics {
                     // The color recorded here for tests must stay the same as the color argument
                     // below, or assertions on the semantics key will not match what is drawn.
-                    this[SemanticsKeys.textColorRes] = ResourceIds.ColorIds.countColor
+                    this[SemanticsKeys.textColorResKey] = ResourceIds.ColorIds.countColor
                 },
             color = colorResource(ResourceIds.ColorIds.countColor),
             fontSize = 11.toSp,
@@ -115,7 +115,7 @@ fun MyPlannerComponent(
                             .semantics {
                                 // The color recorded for tests has to match the color argument
                                 // below.
-                                this[SemanticsKeys.textColorRes] = ResourceIds.ColorIds.primaryText
+                                this[SemanticsKeys.textColorResKey] = ResourceIds.ColorIds.primaryText
                             },
                         color = colorResource(ResourceIds.ColorIds.primaryText),
                         fontSize = 17.toSp,
@@ -128,7 +128,7 @@ fun MyPlannerComponent(
                             .semantics {
                                 // The color recorded for tests has to match the color argument
                                 // below.
-                                this[SemanticsKeys.textColorRes] = ResourceIds.ColorIds.secondaryText
+                                this[SemanticsKeys.textColorResKey] = ResourceIds.ColorIds.secondaryText
                             }
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
@@ -197,7 +197,7 @@ fun MyPlannerComponent(
                                 .semantics {
                                     // The color recorded for tests has to match the color argument
                                     // below.
-                                    this[SemanticsKeys.textColorRes] = ResourceIds.ColorIds.primaryText
+                                    this[SemanticsKeys.textColorResKey] = ResourceIds.ColorIds.primaryText
                                 },
                             color = colorResource(ResourceIds.ColorIds.primaryText),
                             fontSize = 15.toSp,
@@ -213,7 +213,7 @@ fun MyPlannerComponent(
                                 .semantics {
                                     // The color recorded for tests has to match the color argument
                                     // below.
-                                    this[SemanticsKeys.textColorRes] = ResourceIds.ColorIds.secondaryText
+                                    this[SemanticsKeys.textColorResKey] = ResourceIds.ColorIds.secondaryText
                                 },
                             color = colorResource(ResourceIds.ColorIds.secondaryText),
                             fontSize = 12.toSp,
@@ -227,7 +227,7 @@ fun MyPlannerComponent(
                                 .semantics {
                                     // The color recorded for tests has to match the color argument
                                     // below.
-                                    this[SemanticsKeys.textColorRes] = ResourceIds.ColorIds.primaryText
+                                    this[SemanticsKeys.textColorResKey] = ResourceIds.ColorIds.primaryText
                                 },
                             color = colorResource(ResourceIds.ColorIds.primaryText),
                             fontSize = 14.toSp,
@@ -255,8 +255,8 @@ fun MyPlannerComponent(
                             } else {
                                 publishStatusIcon = ResourceIds.DrawableIds.unpublishedIcon
                             }
-                            CountItem(ResourceIds.DrawableIds.likeIcon, text = formatWithCommas(item.likeCountValue))
-                            CountItem(ResourceIds.DrawableIds.replyIcon, text = formatWithCommas(item.replyCountValue))
+                            CountItem(ResourceIds.DrawableIds.likeIcon, text = item.likeCountValue.formatWithCommas)
+                            CountItem(ResourceIds.DrawableIds.replyIcon, text = item.replyCountValue.formatWithCommas)
                             // Published and unpublished both get the PublishStatus tags from
                             // CountItem, so tests tell the two states apart by the drawableRes
                             // semantics value or the text.

@@ -28,8 +28,8 @@ import common.extension.toLetterSpacing
 import common.extension.toSp
 import app.compose.extension.advancedClickable
 import app.util.AppTypography
-import util.setColorRes
-import util.setDrawableRes
+import app.util.colorRes
+import app.util.drawableRes
 
 /**
  * Card with a header, two centered info lines, an image and one button. Every user action leaves
@@ -50,7 +50,7 @@ fun PedometerRaldaTroComponent(raldaTroEvent: (Action) -> Unit) {
                     text = stringResource(R.string.pedometer_raldatro_header),
                     modifier = Modifier
                         .testTag("PedometerRaldaTroComponent::HeaderText")
-                        .semantics { setColorRes(R.color.pedometer_raldatro_header_text) },
+                        .semantics { colorRes = R.color.pedometer_raldatro_header_text },
                     color = colorResource(R.color.pedometer_raldatro_header_text),
                     lineHeight = 21.toSp, fontSize = 17.toSp,
                     letterSpacing = (-0.34).toLetterSpacing,
@@ -66,7 +66,7 @@ fun PedometerRaldaTroComponent(raldaTroEvent: (Action) -> Unit) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("PedometerRaldaTroComponent::InfoText01")
-                    .semantics { setColorRes(R.color.pedometer_raldatro_info_text_01) },
+                    .semantics { colorRes = R.color.pedometer_raldatro_info_text_01 },
                 color = colorResource(R.color.pedometer_raldatro_info_text_01),
                 lineHeight = 19.toSp, fontSize = 15.toSp,
                 letterSpacing = (-0.3).toLetterSpacing,
@@ -79,7 +79,7 @@ fun PedometerRaldaTroComponent(raldaTroEvent: (Action) -> Unit) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("PedometerRaldaTroComponent::InfoText02")
-                    .semantics { setColorRes(R.color.pedometer_raldatro_info_text_02) },
+                    .semantics { colorRes = R.color.pedometer_raldatro_info_text_02 },
                 color = colorResource(R.color.pedometer_raldatro_info_text_02),
                 lineHeight = 19.toSp, fontSize = 15.toSp,
                 letterSpacing = (-0.3).toLetterSpacing,
@@ -95,7 +95,7 @@ fun PedometerRaldaTroComponent(raldaTroEvent: (Action) -> Unit) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("PedometerRaldaTroComponent::Image")
-                    .semantics { setDrawableRes(R.drawable.img_feature_pelsatra) },
+                    .semantics { drawableRes = R.drawable.img_feature_pelsatra },
             )
 
             Spacer(modifier = Modifier.height(16.dp))
@@ -132,14 +132,14 @@ private fun PedometerButton(raldaTroEvent: (Action) -> Unit) {
             }
             .padding(vertical = 12.dp)
             .testTag("PedometerButton::Box")
-            .semantics { setColorRes(R.color.pedometer_raldatro_button_background) }
+            .semantics { colorRes = R.color.pedometer_raldatro_button_background }
     ) {
         Text(
             text = stringResource(R.string.pedometer_raldatro_button),
             modifier = Modifier
                 .fillMaxWidth()
                 .testTag("PedometerButton::Text")
-                .semantics { setColorRes(R.color.pedometer_raldatro_button_text) },
+                .semantics { colorRes = R.color.pedometer_raldatro_button_text },
             color = colorResource(R.color.pedometer_raldatro_button_text),
             lineHeight = 8.toSp, fontSize = 13.toSp,
             textAlign = TextAlign.Center,

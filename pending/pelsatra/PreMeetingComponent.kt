@@ -33,9 +33,9 @@ import common.extension.formatDotDate
 import common.extension.pxToDp
 import common.extension.toSp
 import common.ui.AppFonts
-import common.ui.setColorRes
-import common.ui.setDrawableRes
-import common.ui.setImagePath
+import app.util.colorRes
+import app.util.drawableRes
+import app.util.imagePath
 import app.travel.model.MeetingPointEntity
 
 /**
@@ -60,7 +60,7 @@ private fun InfoContents(
             modifier = Modifier
                 .padding(start = 11.dp)
                 .testTag("PreMeetComponent::InfoContentsText::$text")
-                .semantics { setColorRes(R.color.pre_meet_info_text) },
+                .semantics { colorRes = R.color.pre_meet_info_text },
             color = colorResource(R.color.pre_meet_info_text),
             fontSize = 12.toSp,
             fontFamily = AppFonts.bodyFont,
@@ -81,7 +81,7 @@ private fun InfoContents(
             Box(
                 modifier = Modifier
                     .testTag("PreMeetComponent::ContentPointBox::$text")
-                    .semantics { setColorRes(R.color.pre_meet_point) }
+                    .semantics { colorRes = R.color.pre_meet_point }
                     .align(Alignment.CenterStart)
                     .clip(RoundedCornerShape(100))
                     .background(colorResource(R.color.pre_meet_point))
@@ -105,7 +105,7 @@ fun PreMeetingComponent(
                     text = stringResource(R.string.pre_meet_point_time_title),
                     modifier = Modifier
                         .testTag("PreMeetComponent::meetPointTimeText")
-                        .semantics { setColorRes(R.color.pre_meet_text) },
+                        .semantics { colorRes = R.color.pre_meet_text },
                     color = colorResource(R.color.pre_meet_text),
                     fontSize = 17.toSp,
                     fontFamily = AppFonts.titleFont
@@ -123,7 +123,7 @@ fun PreMeetingComponent(
                         modifier = Modifier
                             .size(16.dp)
                             .testTag("PreMeetComponent::meetDateTimeImage")
-                            .semantics { setDrawableRes(R.drawable.ic_pre_meet_time) }
+                            .semantics { drawableRes = R.drawable.ic_pre_meet_time }
                     )
 
                     Text(
@@ -131,7 +131,7 @@ fun PreMeetingComponent(
                         modifier = Modifier
                             .padding(start = 6.dp)
                             .testTag("PreMeetComponent::MeetDateTimeText")
-                            .semantics { setColorRes(R.color.pre_meet_text) },
+                            .semantics { colorRes = R.color.pre_meet_text },
                         color = colorResource(R.color.pre_meet_text),
                         fontSize = 14.toSp,
                         fontFamily = AppFonts.labelFont
@@ -145,7 +145,7 @@ fun PreMeetingComponent(
                         modifier = Modifier
                             .padding(top = 8.dp)
                             .testTag("PreMeetComponent::LocationText")
-                            .semantics { setColorRes(R.color.pre_meet_text) },
+                            .semantics { colorRes = R.color.pre_meet_text },
                         color = colorResource(R.color.pre_meet_text),
                         fontSize = 13.toSp,
                         fontFamily = AppFonts.bodyFont,
@@ -164,7 +164,7 @@ fun PreMeetingComponent(
                         .fillMaxWidth()
                         .aspectRatio(1.4659686f)
                         .testTag("PreMeetComponent::MapImage")
-                        .semantics { setImagePath(meetingPoint.mapImageUrl) }
+                        .semantics { imagePath = meetingPoint.mapImageUrl }
                 )
 
                 // Modifier order matters. The first padding is an outer margin, clip and
@@ -188,7 +188,7 @@ fun PreMeetingComponent(
                             modifier = Modifier
                                 .size(14.dp)
                                 .testTag("PreMeetComponent::TitleImage")
-                                .semantics { setDrawableRes(R.drawable.ic_pre_meet_title) }
+                                .semantics { drawableRes = R.drawable.ic_pre_meet_title }
                         )
 
                         Text(
@@ -196,7 +196,7 @@ fun PreMeetingComponent(
                             modifier = Modifier
                                 .padding(start = 4.dp)
                                 .testTag("PreMeetComponent::TitleText")
-                                .semantics { setColorRes(R.color.pre_meet_text) },
+                                .semantics { colorRes = R.color.pre_meet_text },
                             color = colorResource(R.color.pre_meet_text),
                             fontSize = 12.toSp,
                             fontFamily = AppFonts.labelFont

@@ -35,7 +35,7 @@ import app.compose.extension.scaleAnimation
 import app.travel.model.ProductEntity
 import app.travel.model.RecommendProductsEntity
 import app.util.AppTypography
-import app.util.setImagePath
+import app.util.imagePath
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import common.extension.formatWithCommas
@@ -100,7 +100,7 @@ private fun renderProductItem(
                     // The thumbnail URL is attached to this node's semantics. With
                     // mergeDescendants false, it stays on the image node rather than being merged
                     // into a parent.
-                    setImagePath(product.thumbnailUrl)
+                    imagePath = product.thumbnailUrl
                 },
             contentScale = ContentScale.Crop
         )
@@ -145,7 +145,7 @@ private fun renderProductItem(
             // and weight.
             if (price != null) {
                 Text(
-                    text = price.formatWithCommas(),
+                    text = price.formatWithCommas,
                     modifier = Modifier.testTag("RecommendProduct::LazyRow::ProductItem::PriceText"),
                     color = colorResource(id = com.cylevo.dotcom.ResourceIds.ColorIds.textDefault),
                     fontSize = 14.toSp,

@@ -34,7 +34,8 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.action.Action
-import app.compose.extension.parseColorOrDefault
+import androidx.compose.ui.graphics.Color
+import common.extension.colorValueOrDefault
 import app.compose.extension.rippleClickable
 import app.refresh.LazyDotRow
 import app.util.AppTypography
@@ -187,7 +188,7 @@ private fun SpotContents(pagerState: PagerState, items: List<SpotEntity.ItemEnti
                                     )
                                 )
                                 .background(
-                                    color = parseColorOrDefault(
+                                    color = Color.colorValueOrDefault(
                                         item.bgColor
                                     )
                                 )

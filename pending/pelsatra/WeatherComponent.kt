@@ -47,9 +47,9 @@ import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
 import app.util.AppTypography
 import app.util.AppUtils
-import core.setColorRes
-import core.setDrawableRes
-import core.setTextColorRes
+import app.util.colorRes
+import app.util.drawableRes
+import app.util.fontFamily
 import app.textunit.fixedLetterSpacing
 import util.fixedSp
 import app.travel.model.DailyWeatherEntity
@@ -113,7 +113,7 @@ fun WeatherComponent(
                             .semantics {
                                 // The colour is also written into semantics so tests can read it.
                                 // It must match the `color` argument below.
-                                setColorRes(R.color.text_primary)
+                                colorRes = R.color.text_primary
                             },
                         color = colorResource(R.color.text_primary),
                         fontSize = 17.fixedSp(),
@@ -125,7 +125,7 @@ fun WeatherComponent(
                         modifier = Modifier
                             .testTag("WeatherComponent::CityText")
                             .semantics {
-                                setColorRes(R.color.text_primary)
+                                colorRes = R.color.text_primary
                             },
                         color = colorResource(R.color.text_primary),
                         fontSize = 17.fixedSp(),
@@ -143,7 +143,7 @@ fun WeatherComponent(
                             }
                             .testTag("WeatherComponent::MarkImage")
                             .semantics {
-                                setDrawableRes(R.drawable.ic_info)
+                                drawableRes = R.drawable.ic_info
                             },
                     )
                 }
@@ -279,14 +279,14 @@ fun renderDateItem(selectedIndex: Boolean, date: String, index: Int, selectedInd
 private fun SemanticsPropertyReceiver.applyDateTextSemantics(
     selectedIndex: Boolean
 ) {
-    setColorRes(if (selectedIndex) R.color.white else R.color.text_secondary)
-    setTextColorRes(if (selectedIndex) AppTypography.semiBold else AppTypography.regular)
+    colorRes = if (selectedIndex) R.color.white else R.color.text_secondary
+    fontFamily = if (selectedIndex) AppTypography.semiBold else AppTypography.regular
 }
 
 private fun SemanticsPropertyReceiver.applySelectedSemantics(
     selectedIndex: Boolean
 ) {
-    setColorRes(if (selectedIndex) R.color.date_selected else R.color.date_unselected)
+    colorRes = if (selectedIndex) R.color.date_selected else R.color.date_unselected
 }
 
 private fun onDateSelected(
@@ -320,7 +320,7 @@ fun renderWeatherItem(item: HourlyWeatherEntity, @DrawableRes resId: Int) {
             modifier = Modifier
                 .testTag("WhetherItem::TimeText::" + item.hashCode())
                 .semantics {
-                    setColorRes(R.color.text_secondary)
+                    colorRes = R.color.text_secondary
                 },
             color = colorResource(R.color.text_secondary),
             fontSize = 12.fixedSp(),
@@ -338,7 +338,7 @@ fun renderWeatherItem(item: HourlyWeatherEntity, @DrawableRes resId: Int) {
                 .align(Alignment.CenterHorizontally)
                 .testTag("WhetherItem::Image::" + item.hashCode())
                 .semantics {
-                    setDrawableRes(resId)
+                    drawableRes = resId
                 },
         )
         Row {
@@ -347,7 +347,7 @@ fun renderWeatherItem(item: HourlyWeatherEntity, @DrawableRes resId: Int) {
                 modifier = Modifier
                     .testTag("WhetherItem::TemperatureText::" + item.hashCode())
                     .semantics {
-                        setColorRes(R.color.text_primary)
+                        colorRes = R.color.text_primary
                     },
                 color = colorResource(R.color.text_primary),
                 fontSize = 14.fixedSp(),
@@ -380,7 +380,7 @@ fun BoxScope.renderWeatherInformView(state: MutableState<Boolean>, ) {
             modifier = Modifier
                 .testTag("WeatherInformView::Box")
                 .semantics {
-                    setColorRes(R.color.white)
+                    colorRes = R.color.white
                 }
                 .padding(start = 20.dp)
                 .height(48.dp)
@@ -404,7 +404,7 @@ fun BoxScope.renderWeatherInformView(state: MutableState<Boolean>, ) {
                     modifier = Modifier
                         .testTag("WeatherInformView::Text")
                         .semantics {
-                            setColorRes(R.color.text_primary)
+                            colorRes = R.color.text_primary
                         },
                     color = colorResource(R.color.text_primary),
                     fontSize = 13.fixedSp(),
@@ -422,7 +422,7 @@ fun BoxScope.renderWeatherInformView(state: MutableState<Boolean>, ) {
                         .size(16.dp)
                         .testTag("WeatherInformView::Image")
                         .semantics {
-                            setDrawableRes(R.drawable.ic_close)
+                            drawableRes = R.drawable.ic_close
                         },
                 )
             }

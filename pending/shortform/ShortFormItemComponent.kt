@@ -356,7 +356,7 @@ private fun formatProductPrice(product: ShortFormItem.Product): String? {
         else -> {
             // 할인가가 비어 있으면 정가를 사용한다.
             val priceNumber = product.discountPrice?.ifEmpty { product.priceValue }
-            priceNumber?.formatWithCommas() ?: ""
+            priceNumber?.formatWithCommas ?: ""
         }
     }
 }

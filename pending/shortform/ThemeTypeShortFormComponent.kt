@@ -71,7 +71,7 @@ import tabrow.CustomTabRowDefaults
 import tabrow.customTabIndicatorOffset
 import theme.AppDimens
 import theme.AppFontFamily
-import util.ellipsis
+import common.extension.ellipsize
 import common.extension.pxToDp
 import util.toDisplayText
 import common.extension.toLetterSpacing
@@ -261,7 +261,7 @@ fun ContentsComponent(
                     // An empty subtitle leaves only the spacer, so the title stays left-aligned.
                     if (moreText.isNotEmpty()) {
                         Text(
-                            text = moreText.toDisplayText().ellipsis(moreTextMaxLength),
+                            text = moreText.toDisplayText().ellipsize(moreTextMaxLength),
                             fontSize = 13.toTextSp(),
                             fontFamily = AppFontFamily.regular,
                             lineHeight = 17.toTextSp(),
@@ -432,7 +432,7 @@ fun TabComponent(
                         else colorResource(R.color.tab_unselected)
 
                         Text(
-                            text = tab.ellipsis(tabTextMaxLength),
+                            text = tab.ellipsize(tabTextMaxLength),
                             modifier = Modifier.singleClickable(showRipple = false) {
                                 // The scroll animates in its own coroutine; the tab click is
                                 // tracked at once, not after the animation ends.

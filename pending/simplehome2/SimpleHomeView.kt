@@ -66,8 +66,8 @@ fun SimpleHomeView(
     // headerVisible then activates RaldaTro and reloads data after any permission or settings
     // result.
     val locationPermission = rememberLocationPermissionUseCase(
-        onPermissionResult = { _, _ -> viewModel.availableState.value = false },
-        onSettingResult = { viewModel.availableState.value = false }
+        onResult = { _, _ -> viewModel.availableState.value = false },
+        onCancel = { viewModel.availableState.value = false }
     )
     commonMainViewModel.setCountryInfo(viewModel.countryInfo.value)
     commonMainViewModel.setLocationInfo(viewModel.locationState.value)
@@ -126,7 +126,7 @@ fun SimpleHomeView(
     LaunchedEffect(headerVisible) {
         if (headerVisible) {
             locationPermission.requestPermission(
-                messageResId = if (!viewModel.pedometerEnabled.value && homeStateHolder.isRecommendVisible()) R.string.simple_home_location_permission else null
+                messageRes = if (!viewModel.pedometerEnabled.value && homeStateHolder.isRecommendVisible()) R.string.simple_home_location_permission else null
             )
         } else {
             raldaTroViewModel.setActive(true)

@@ -39,8 +39,8 @@ import com.cylevo.dotcom.ResourceIds
 import app.compose.extension.rippleClickableWithDefaults
 import app.util.AppTypography
 import app.util.AppUtils
-import app.util.setDrawableRes
-import app.util.setImagePath
+import app.util.drawableRes
+import app.util.imagePath
 import common.extension.toSp
 import app.banner.swipe.DivideView
 import app.model.SimpleLandmarkEntity
@@ -182,7 +182,7 @@ private fun SimpleLandmarkItem(
                 modifier = Modifier
                     .size(90.dp)
                     .testTag("SimpleLandMarkComponent::ImageView_$index")
-                    .semantics { setImagePath(item.image) },
+                    .semantics { imagePath = item.image },
                 contentScale = ContentScale.Crop,
             )
 
@@ -256,7 +256,7 @@ private fun SimpleLandmarkItem(
                     modifier = Modifier
                         .size(12.dp)
                         .testTag("SimpleLandMarkComponent::RatingImage_$index")
-                        .semantics { setDrawableRes(ResourceIds.DrawableIds.ic_rating_star) },
+                        .semantics { drawableRes = ResourceIds.DrawableIds.ic_rating_star },
                 )
                 // 평점
                 Text(

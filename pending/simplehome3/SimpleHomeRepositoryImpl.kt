@@ -10,7 +10,7 @@ import app.util.AppUtils
 import assistant.AssistantService
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import provider.ApiServiceProvider
+import dagger.Lazy
 import javax.inject.Inject
 import simplehome.SimpleCityDto
 import simplehome.SimpleInitDto
@@ -22,7 +22,7 @@ import simplehome.toLocationDto
 import simplehome.toSimpleCityInfo
 
 class SimpleHomeRepositoryImpl @Inject constructor(
-    @GatewayQualifier private val apiService: ApiServiceProvider<TravelApiService>
+    @GatewayQualifier private val apiService: Lazy<TravelApiService>
 ) : AssistantService {
 
     /**

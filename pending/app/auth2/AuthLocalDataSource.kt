@@ -33,7 +33,7 @@ class AuthLocalDataSource (
         val suffix:String get() {
             // Server modes 5 and any unlisted mode use no suffix. The cookie names here must match
             // the names that syncCookies looks up.
-            return when(ServerEnvironment.getServerMode()){
+            return when(ServerEnvironment.getServerIndex()){
                 0->"-DEV"
                 1, 2, 3, 4->"-QA"
                 6->"-STG"
@@ -86,7 +86,7 @@ class AuthLocalDataSource (
         return refreshTokenInfo?.let {
             val serverCurrentTime = ServerClock.currentTimeMillisWithOffset()
 
-            val exp: Long = (it.exp * 1000)
+            val exp: Long = (it.exp * 1000L)
 
             // exp is in seconds. For example, exp 1,700,001,200 s against a server time of
             // 1,700,000,000,000 ms leaves 1,200,000 ms, which is 20 minutes. toMinutes truncates
@@ -185,8 +185,11 @@ class AuthLocalDataSource (
     }
 
 
+    /**
+     * False without a stored access token as well as for an anonymous one.
+     */
     fun isLoggedIn(): Boolean {
-        return tokenInfo?.userNo != "ANONYMOUS"
+        return tokenInfo?.let { it.userNo != "ANONYMOUS" } ?: false
     }
 
 
@@ -332,7 +335,7 @@ class AuthLocalDataSource (
 
         // Every cookie string ends with the session id from AppGlobals. The result is stored in
         // cookieString rather than returned.
-        cookie += "bSessionId=${AppGlobals.getUuid()};"
+        cookie += "bSessionId=${AppGlobals.uuid};"
 
         this.cookieString = cookie
 

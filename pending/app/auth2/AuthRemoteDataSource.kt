@@ -5,7 +5,7 @@ import api.TravelApiService
 import api.response.DataWrapper
 import api.response.SimpleResponse
 import app.auth3.RequestChangePasswordDto
-import app.auth3.RequestConnectLoginDto
+import app.auth3.RequestConnectLoginTypeDto
 import app.auth3.RequestLogin
 import app.auth3.Result2
 import app.auth3.ResponseAuth
@@ -18,8 +18,8 @@ import app.logging2.AppCrashlytics
 import app.util.FileLogger
 import common.extension.fromJson
 import com.appsflyer.AppsFlyerLib
-import com.braze.support.StringUtils
-import di.ApiServiceProvider
+import com.braze.support.ifNonEmpty
+import dagger.Lazy
 import event2.HanaEvent
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.sync.Mutex
@@ -34,7 +34,7 @@ import tracking.TrackingManager
  * tokens in step with each server response.
  */
 class AuthRemoteDataSource(
-    private val apiService: ApiServiceProvider<TravelApiService>,
+    private val apiService: Lazy<TravelApiService>,
     private val authLocalDataSource: AuthLocalDataSource,
     private val userLocalDataSource: UserLocalDataSource,
     private val tmsManager: TmsManager
@@ -101,10 +101,10 @@ class AuthRemoteDataSource(
     }
 
     suspend fun requestAuthApi(
-        request: RequestConnectLoginDto
+        request: RequestConnectLoginTypeDto
     ): NetworkResult<DataWrapper<SimpleResponse>> {
         return apiService.get().toggleLoginType(
-            request = request
+            request
         )
     }
 
@@ -168,9 +168,9 @@ class AuthRemoteDataSource(
 
             if (postLoggedIn) {
                 // The TMS login runs only for a non-empty id.
-                StringUtils.ifNonEmpty(userLocalDataSource.tmsId, { id ->
+                userLocalDataSource.tmsId.ifNonEmpty { id ->
                     tmsManager.login(id)
-                })
+                }
             } else {
                 tmsManager.logout()
             }
@@ -192,7 +192,7 @@ class AuthRemoteDataSource(
             FileLogger.logVerbose("auth/login errorBodyString $errorBodyObj")
 
             // Only login origins that ask for it report token errors to analytics and Crashlytics.
-            if (from.isSendCrashlytics()) {
+            if (from.isSendCrashlytics) {
                 AppAnalytics.logWithInfo(
                     AppAnalytics.AnalyticsEvent.TOKEN_ERROR,
                     AppAnalytics.Info(),
@@ -201,8 +201,8 @@ class AuthRemoteDataSource(
 
                 AppCrashlytics.logTokenError(
                     response = response,
-                    message = errorBodyObj?.toString(),
-                    name = from.name
+                    requestJSON = errorBodyObj?.toString(),
+                    from = from.name
                 )
             }
 
@@ -242,7 +242,7 @@ class AuthRemoteDataSource(
             handleLoginResponse(
                 response = apiService.get().login(requestLogin),
                 setCookie = setCookie,
-                from = requestLogin.fromValue
+                from = requestLogin.from
             )
         } catch (e: Exception) {
             // Any exception from the call or from handling the response becomes a NetworkError.

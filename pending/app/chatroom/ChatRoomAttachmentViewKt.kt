@@ -42,7 +42,7 @@ import app.crm.AnalyticsTracker
 import app.crm.ScreenId
 import app.navigation2.TypedDestination
 import app.security.NotificationPermissionLauncher
-import app.security.rememberPermission
+import app.security.rememberPermissionLauncher
 import app.util.AppTypography
 import com.cylevo.dotcom.ResourceIds
 import common.extension.booleanToYn
@@ -57,14 +57,14 @@ fun ChatRoomAttachmentView(
 
     // Granting media access opens the in-app gallery route. Granting camera access only shows the
     // photo/video chooser dialog.
-    val imagePermissionLauncher = rememberPermission(
-        permissionType = NotificationPermissionLauncher.PermissionType.READ_MEDIA_IMAGE_VIDEO,
+    val imagePermissionLauncher = rememberPermissionLauncher(
+        type = NotificationPermissionLauncher.PermissionType.READ_MEDIA_IMAGE_VIDEO,
         onGranted = remember(navHostController) {
             { navigateToMediaPicker(navHostController) }
         },
     )
-    val cameraPermissionLauncher = rememberPermission(
-        permissionType = NotificationPermissionLauncher.PermissionType.CAMERA,
+    val cameraPermissionLauncher = rememberPermissionLauncher(
+        type = NotificationPermissionLauncher.PermissionType.CAMERA,
         onGranted = remember { { showDialog(dialogVisibleState) } },
     )
     // TakePicture writes a photo to the Uri passed at launch. Its result is true only when a file

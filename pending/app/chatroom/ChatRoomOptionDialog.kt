@@ -40,7 +40,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cylevo.dotcom.ResourceIds
 import common.ui.AppFonts
 import app.util.FileLogger
-import app.common.extension.booleanToYn
+import common.extension.booleanToYn
 import common.extension.letterSpacingSp
 import app.util.nonScaledSp
 import app.compose.extension.bottomInsetPadding
@@ -71,10 +71,10 @@ fun trackMessageOption(
     // Insertion order keeps the keys in a fixed order. Callers set at most one flag, so the rest
     // are sent as `booleanToYn(false)`.
     val map = LinkedHashMap<String, String>()
-    map["reaction"] = booleanToYn(reaction)
-    map["copy"] = booleanToYn(copy)
-    map["reply"] = booleanToYn(reply)
-    map["declare"] = booleanToYn(declare)
+    map["reaction"] = reaction.booleanToYn()
+    map["copy"] = copy.booleanToYn()
+    map["reply"] = reply.booleanToYn()
+    map["declare"] = declare.booleanToYn()
     // Open rooms and private rooms log under different paths and screen ids.
     if (!isPrivate) {
         AnalyticsTracker.logEvent("/native/openchat/msgoption", ScreenId.OPENCHAT_MSG_POPUP_CLICK.key, map)

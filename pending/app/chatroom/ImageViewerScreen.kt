@@ -75,8 +75,8 @@ import java.util.Date
 import java.util.Locale
 import app.chatroom2.ImageViewerViewModel
 import app.common.ToastView
-import app.permission.PermissionLauncher
-import app.permission.rememberPermissionLauncher
+import app.security.NotificationPermissionLauncher
+import app.security.rememberPermissionLauncher
 import app.theme.FontFamilies
 import app.util.nonScaledSp
 import app.util.bottomInset
@@ -131,7 +131,7 @@ private fun BoxScope.InformationTopView(
 @Composable
 private fun BoxScope.InformationBottomView(
     vm: ImageViewerViewModel,
-    permissionLauncher: PermissionLauncher,
+    permissionLauncher: NotificationPermissionLauncher,
     expired: Boolean,
     scale: MutableFloatState
 ) {
@@ -207,7 +207,7 @@ private fun BoxScope.InformationBottomView(
                         painterResource(R.drawable.ic_image_save), "",
                         modifier = Modifier.size(24.dp)
                             .safeClickable(onClick = {
-                                coroutineScope.launch { permissionLauncher.request() }
+                                coroutineScope.launch { permissionLauncher.launch() }
                             })
                     )
                 }
@@ -398,7 +398,7 @@ fun ImageViewerScreen(
     val expired = vm.attachments[vm.currentIndex.value].expired == 1L
 
     val permissionLauncher = rememberPermissionLauncher(
-        PermissionLauncher.Type.WRITE_MEDIA_IMAGE,
+        NotificationPermissionLauncher.PermissionType.WRITE_MEDIA_IMAGE,
         onGranted = {
             // With several images the save options popup is shown first
             if (vm.attachments.size != 1) {

@@ -63,7 +63,7 @@ import app.compose.unit.fixedFractionSp
 import util.fixedSp
 import app.security.NotificationPermissionLauncher
 import app.security.NotificationPermissionLauncher.PermissionType
-import app.security.NotificationPermissionRequest
+import app.security.rememberPermissionLauncher
 import app.refresh.singleButtonDialogWithState
 import common.ui.AppFonts
 import coil.compose.AsyncImage
@@ -416,7 +416,7 @@ fun InformationBottomView(
 ) {
     // saveVideo runs only after the permission is granted.
     val launcher =
-        NotificationPermissionRequest(
+        rememberPermissionLauncher(
             type = PermissionType.WRITE_MEDIA_IMAGE,
             onGranted = { saveVideo(vm) },
         )

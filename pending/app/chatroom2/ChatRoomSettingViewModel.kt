@@ -110,10 +110,10 @@ class ChatRoomSettingViewModel @Inject constructor(
             "/native/openchat/roomsetting",
             ScreenId.OPENCHAT_SETTING_CLICK.key,
             mapOf(
-                "chatRange" to booleanToYn(chatRange),
-                "pwToggle" to booleanToYn(pwToggle),
-                "pwChange" to booleanToYn(pwChange),
-                "close" to booleanToYn(close)
+                "chatRange" to chatRange.booleanToYn(),
+                "pwToggle" to pwToggle.booleanToYn(),
+                "pwChange" to pwChange.booleanToYn(),
+                "close" to close.booleanToYn()
             )
 
         )

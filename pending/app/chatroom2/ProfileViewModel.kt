@@ -61,7 +61,7 @@ class ProfileViewModel @Inject constructor(
                 if (response.isSuccessful && response.body() != null) {
                     val data = response.body()!!
                     // When the payload is absent, the member count falls back to 0.
-                    onSuccess(data.existYn.isYes, data.payload?.memberCount ?: 0)
+                    onSuccess(data.existYn.isYes(), data.payload?.memberCount ?: 0)
                 } else {
                     // The message is null unless the error body yields an ErrorModel. Otherwise it
                     // reads like "Not found (404)".
@@ -165,11 +165,11 @@ class ProfileViewModel @Inject constructor(
             "/native/openchat/userprofile",
             ScreenId.OPENCHAT_PROFILE_CLICK.key,
             LinkedHashMap<String, Any>().apply {
-                put("declare", declare.booleanToYn)
-                put("export", export.booleanToYn)
-                put("close", close.booleanToYn)
-                put("privatechat", privatechat.booleanToYn)
-                put("pidView", pidView.booleanToYn)
+                put("declare", declare.booleanToYn())
+                put("export", export.booleanToYn())
+                put("close", close.booleanToYn())
+                put("privatechat", privatechat.booleanToYn())
+                put("pidView", pidView.booleanToYn())
             },
             false,
         )

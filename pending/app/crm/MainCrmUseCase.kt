@@ -15,7 +15,7 @@ import common.extension.htmlBreakToSpace
 import com.braze.support.JsonUtils
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.ApplicationClass
-import kj.ServiceLocator
+import dagger.hilt.android.EntryPointAccessors
 import personalization.NordeVexEntity
 import recommend.RecommendEntity
 
@@ -133,7 +133,7 @@ object MainCrmUseCase {
         // The main track call has already run by this point. When the application context is
         // absent, only the forwarding to the auth module's tracker is skipped.
         val context = ApplicationClass.appContext ?: return
-        val authModule = ServiceLocator.get(context, AuthModule::class.java)
+        val authModule = EntryPointAccessors.fromApplication(context, AuthModule::class.java)
         // Forwards the same event name and the properties collected above, converted to a map, on
         // the given lifecycle scope.
         authModule.tracker.trackEvent(

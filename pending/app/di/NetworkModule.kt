@@ -1,5 +1,6 @@
 package app.di
 
+import com.google.gson.FieldNamingStrategy
 import com.google.gson.GsonBuilder
 import dagger.Lazy
 import dagger.Module
@@ -21,6 +22,7 @@ import app.auth2.AuthLocalDataSource
 import app.auth2.AuthRemoteDataSource
 import app.auth2.UserLocalDataSource
 import app.openchat.push.OpenChatApi
+import app.json.SerializedName
 import app.serverconfig.ServerEnvironment
 import okhttp3.OkHttpClient
 import com.facebook.flipper.android.AndroidFlipperClient
@@ -49,6 +51,17 @@ object NetworkModule {
     @Qualifier
     @Retention(AnnotationRetention.BINARY)
     annotation class OpenChatQualifier
+
+    enum class Manager { OPEN_CHAT, GW }
+
+    /**
+     * Most DTOs name their JSON keys with the project's app.json.SerializedName, which Gson does not
+     * read by itself; this strategy gives Gson that name (its own annotation still wins where both
+     * are present). The annotation's alternate names are not read.
+     */
+    private val projectSerializedName = FieldNamingStrategy { field ->
+        field.getAnnotation(SerializedName::class.java)?.value ?: field.name
+    }
 
     /**
      * This function has no provider annotations. Each retrofit provider calls it directly, so each
@@ -141,7 +154,7 @@ object NetworkModule {
     ): Retrofit = Retrofit.Builder()
         .baseUrl(ServerEnvironment.OPEN_CHAT.url)
         .client(okHttpClient)
-        .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
+        .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().setFieldNamingStrategy(projectSerializedName).create()))
         .build()
 
     @GatewayQualifier
@@ -164,7 +177,7 @@ object NetworkModule {
         // cycle.
         addCallAdapterFactory(ResultCallAdapterFactory(authRemoteDataSource))
         addConverterFactory(ScalarsConverterFactory.create())
-        addConverterFactory(GsonConverterFactory.create())
+        addConverterFactory(GsonConverterFactory.create(GsonBuilder().setFieldNamingStrategy(projectSerializedName).create()))
     }.build()
 
     @Singleton
@@ -174,7 +187,7 @@ object NetworkModule {
         return Retrofit.Builder()
             .baseUrl(ServerEnvironment.HANA_LOG_URL.url)
             .addConverterFactory(ScalarsConverterFactory.create())
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setFieldNamingStrategy(projectSerializedName).create()))
             .build().create(EventApi::class.java)
     }
 
@@ -188,6 +201,6 @@ object NetworkModule {
     ): Retrofit = Retrofit.Builder()
         .baseUrl(ServerEnvironment.OPEN_CHAT.url)
         .client(createOkHttpClient(Manager.OPEN_CHAT, authRemoteDataSource, authLocalDataSource, userLocalDataSource))
-        .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
+        .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().setFieldNamingStrategy(projectSerializedName).create()))
         .build()
 }

@@ -58,7 +58,7 @@ import common.extension.formatCount
 import common.extension.formatWithCommas
 import common.extension.toLetterSpacing
 import common.extension.toSp
-import common.extension.safeSubList
+import common.extension.subListWithEnd
 import common.extension.toDisplayText
 import app.auth3.ResponseAuth
 import app.content.Title
@@ -273,7 +273,7 @@ fun RightLevelInfo(nickName: String, levelInfo: ResponseAuth.Level2?) {
                     append(stringResource(ResourceIds.StringIds.cynodor_level_max_exp))
                 } else {
                     // The trailing space separates the count from the suffix appended below.
-                    append("${formatWithCommas(levelInfo?.remainNextExp)} ")
+                    append("${levelInfo?.remainNextExp.formatWithCommas} ")
                 }
             }
             // The remaining-points suffix is added only below level 6, matching the count branch
@@ -414,7 +414,7 @@ fun UserFeedItem(item: CynodorFeedEntity.HomeLayoutData.HomeLayoutFeed, index: I
             modifier = Modifier.fillMaxWidth()
         ) {
             // At most the first two feeds are shown, however long the list is.
-            safeSubList(item.feedList, 0, 2).forEach { feed ->
+            item.feedList.subListWithEnd(0, 2).forEach { feed ->
                 FeedItem(feed, item.feedList.size > 1) {
                     // 클릭
                     openFeedDetail(feed, item, pageIndex, componentIndex = index)

@@ -18,6 +18,6 @@ class RecommendExhibitionRepositoryImpl @Inject constructor(
      * name goes with every request.
      */
     override suspend fun getRecommendedExhibitions(): RecommendEntity? {
-        return apiService.get().getRecommendExhibitions(AppGlobals.versionName)?.valueOrNull()?.toRecommendSection()
+        return apiService.get().getRecommendExhibitions(AppGlobals.getVersionName())?.valueOrNull()?.toRecommendSection()
     }
 }

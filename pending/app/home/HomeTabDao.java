@@ -20,7 +20,6 @@ import org.jetbrains.annotations.NotNull;
 @Dao
 public interface HomeTabDao {
 
-    @Nullable
     @Query("SELECT * FROM main_home_tab_table")
     Object getAllTabs(@NotNull Continuation<? super List<MainHomeTabEntity>> completion);
 
@@ -31,7 +30,6 @@ public interface HomeTabDao {
     @Query("SELECT version FROM main_home_tab_table where tabId = :tabId")
     Object getVersion(int tabId, @NotNull Continuation<? super Integer> completion);
 
-    @Nullable
     @Query("SELECT * FROM main_home_tab_table where tabId IN (:tabIds)")
     Object getTabsByIds(@NotNull List<Integer> tabIds, @NotNull Continuation<? super List<MainHomeTabEntity>> completion);
 
@@ -39,7 +37,6 @@ public interface HomeTabDao {
     @Query("SELECT * FROM main_home_tab_table where tabId = :tabId")
     Object getTab(int tabId, @NotNull Continuation<? super MainHomeTabEntity> completion);
 
-    @Nullable
     @Insert(onConflict = 1)
     Object insert(@NotNull MainHomeTabEntity tabs, @NotNull Continuation<? super Unit> completion);
 }

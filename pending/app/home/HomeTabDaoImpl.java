@@ -37,15 +37,15 @@ public final class HomeTabDaoImpl implements HomeTabDao {
             @Override
             public void bind(@NonNull final SQLiteStatement statement,
                     @NonNull final MainHomeTabEntity entity) {
-                statement.bindLong(1, entity.getTabIdValue());
+                statement.bindLong(1, entity.getTabId());
                 // A null data value is bound as SQL NULL instead of being passed to the string
                 // binder.
-                if (entity.getDataCopy() == null) {
+                if (entity.getData() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindText(2, entity.getDataCopy());
+                    statement.bindText(2, entity.getData());
                 }
-                statement.bindLong(3, entity.getVersionValue());
+                statement.bindLong(3, entity.getVersion());
             }
         };
     }

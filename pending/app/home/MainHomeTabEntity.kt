@@ -18,5 +18,5 @@ data class MainHomeTabEntity(
 ) {
     // Tabs parsed from the stored JSON; not persisted as a column
     @field:Ignore
-    var items: List<Container>? = data?.run { fromJson(this, AdminMain::class.java)?.data?.tabs }
+    var items: List<Container>? = data?.run { fromJson(AdminMain::class.java)?.data?.containers }
 }

@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken
 import com.cylevo.dotcom.AppGlobals
 import common.extension.formatCompactDate
 import common.extension.fromJson
-import common.extension.subListClamped
+import common.extension.subListWithEnd
 import errors.ExceptionUtils
 import event2.HanaEvent
 import javax.inject.Inject
@@ -486,8 +486,8 @@ class BottomGnbViewModel @Inject constructor(
                 size = 3
             }
 
-            messages.addAll(data.tooltipMessageList.toList().subListClamped(0, size))
-            cities.addAll(data.tooltipCityList.toList().subListClamped(0, size))
+            messages.addAll(data.tooltipMessageList.toList().subListWithEnd(0, size))
+            cities.addAll(data.tooltipCityList.toList().subListWithEnd(0, size))
         }
 
         var message = messages.firstOrNull()

@@ -37,8 +37,8 @@ import event2.HanaToast
 import event2.ToastType
 import exhibition.RecommendedExhibition
 import exhibitiondata.RecommendExhibitionRepository
-import ext.safeSubList
-import ext.toYn
+import common.extension.subListWithEnd
+import common.extension.booleanToYn
 import hanalivedata.DraraVexRepository
 import cynodor.Cynodor
 import cynodor.CynodorRanking
@@ -730,7 +730,7 @@ class MainViewModel @Inject constructor(
                 val columnCount = if (listOf(2, 4, 5).contains(groups.size)) 2 else 3
                 val pages = ArrayList<List<KeywordGroup>>()
                 for (start in 0..groups.size - 1 step columnCount) {
-                    pages.add(groups.safeSubList(start, start + columnCount))
+                    pages.add(groups.subListWithEnd(start, start + columnCount))
                 }
                 mainList.add(ComponentData(type, entry, Pair(ItemType.TAB, KeywordTab(pages, columnCount, groups.size))))
             }
@@ -879,7 +879,7 @@ class MainViewModel @Inject constructor(
     }
 
     fun setTourFirstStartShown() {
-        preference.put("tour_first_start", false.toYn())
+        preference.put("tour_first_start", false.booleanToYn())
     }
 
     fun trackEvent(eventKey: String, map: Map<String, Any>? = null) {

@@ -6,7 +6,7 @@ import app.serverconfig.ServerEnvironment
 import core.ConfigSource
 import crashlytics.CrashlyticsProvider
 import crashreport.CrashlyticsClient
-import di.ServiceLocator
+import dagger.hilt.android.EntryPointAccessors
 import retrofit2.Response
 
 object AppCrashlytics {
@@ -40,9 +40,9 @@ object AppCrashlytics {
 
     fun <T> logTokenError(response: Response<T>, requestJSON: String?, from: String = "") {
         // Without an application context nothing is recorded.
-        val context = ApplicationClass.appContext() ?: return
+        val context = ApplicationClass.appContext ?: return
 
-        val authApi = ServiceLocator.get(context, AuthModule::class.java).authApi()
+        val authApi = EntryPointAccessors.fromApplication(context, AuthModule::class.java).provideAuthApi()
 
         val code = response.code().toString()
         val msg = authApi.serverUrl

@@ -74,7 +74,7 @@ import common.extension.intToSp
 import common.extension.isValidEmail
 import common.extension.toLetterSpacing
 import common.extension.toLoginTime
-import common.extension.toYn
+import common.extension.booleanToYn
 
 /**
  * Login form holding email, password and an optional captcha. Caller-owned flags (captcha
@@ -266,7 +266,7 @@ fun LoginFormComponent(
                         // parameters in insertion order. saveIdYn is always "N".
                         val key = ScreenId.LOGIN.key
                         val params = LinkedHashMap<String, String>().apply {
-                            put("autoLoginYn", isAutoLogin.value.toYn())
+                            put("autoLoginYn", isAutoLogin.value.booleanToYn())
                             put("saveIdYn", "N")
                             put("LngTime", System.currentTimeMillis().toLoginTime())
                         }

@@ -1,6 +1,6 @@
 package app.openchat3
 
-import contextutil.ActivityUtil
+import app.util.ActivityUtil
 import app.crm.AnalyticsEvent
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
@@ -23,7 +23,7 @@ import com.cylevo.dotcom.ui.activity.MainActivity
 import common.extension.isYes
 import event2.HanaEvent
 import event2.HanaEvent.MoveCommand
-import provider.ApiServiceProvider
+import dagger.Lazy
 import di.Injectable
 import di.ApplicationScoped
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +49,7 @@ class OpenChatNavigationHandler @Injectable constructor(
     private val chatDetailRepository: ChatInfoApi,
     private val joinChatRoomRepository: ChatRoomApi2,
     private val userRepository: ChatUserStateApi,
-    private val openChatServiceRepository: ApiServiceProvider<OpenChatServiceRepository>,
+    private val openChatServiceRepository: Lazy<OpenChatServiceRepository>,
     private val openChatPreference: OpenChatPreference,
     private var dialogEventHolder: DialogEventHolder
 ) {
@@ -144,7 +144,7 @@ class OpenChatNavigationHandler @Injectable constructor(
                                     // This is false whenever the context does not resolve to a
                                     // MainActivity.
                                     val currentMainFragment =
-                                        (ActivityUtil.getActivity(context) as? MainActivity)?.isChatTypeOf(
+                                        (ActivityUtil.findActivity(context) as? MainActivity)?.isChatTypeOf(
                                             MainScreenFragment::class.java) ?: false
                                     // 단건방 처리
                                     if (isSingleChatroom != null && isSingleChatroom.isYes()) {

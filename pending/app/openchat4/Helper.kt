@@ -144,7 +144,7 @@ object Helper {
     }
 
     fun getMimeType(uri: Uri): String? {
-        val contentResolver: ContentResolver = ApplicationClass.getAppContext()?.contentResolver ?: return null
+        val contentResolver: ContentResolver = ApplicationClass.appContext?.contentResolver ?: return null
 
         // Content URIs ask the resolver; anything else is guessed from the extension of the whole
         // URI string. Returns null without an app context or for an unknown extension.
@@ -181,7 +181,7 @@ object Helper {
         val urlMetadata = UrlMetaData(host, "", "", "")
         val metaElements = result.document2.getElementsByTag("meta")
         // Without an application context only the host is filled in.
-        val context = ApplicationClass.getAppContext() ?: return urlMetadata
+        val context = ApplicationClass.appContext ?: return urlMetadata
 
             // Every meta tag is checked and later matches overwrite earlier ones, so the last
             // matching tag in document order wins; name=title and og:title both write title.
@@ -224,7 +224,7 @@ object Helper {
         var out = 0
         try {
             val mmr = MediaMetadataRetriever()
-            mmr.setDataSource(ApplicationClass.getAppContext() ?: return 0, uri)
+            mmr.setDataSource(ApplicationClass.appContext ?: return 0, uri)
             val mimeType = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
 
             out = if (mimeType != null && mimeType.startsWith("video/")) {
@@ -250,7 +250,7 @@ object Helper {
 
         try {
             val mmr = MediaMetadataRetriever()
-            mmr.setDataSource(ApplicationClass.getAppContext() ?: return null, uri)
+            mmr.setDataSource(ApplicationClass.appContext ?: return null, uri)
             val location = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION).orEmpty()
 
             if (location.isNotEmpty()) {
@@ -290,7 +290,7 @@ object Helper {
     }
 
     fun isNetworkAvailable(): Boolean {
-        val context = ApplicationClass.getAppContext() ?: return false
+        val context = ApplicationClass.appContext ?: return false
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
         val network = connectivityManager.activeNetwork ?: return false
@@ -353,7 +353,7 @@ object Helper {
     @Throws(Exception::class)
     suspend fun prepareImageForUpload(imagePath: String, isFromGallery: Boolean = false): String {
         val originImagePath = imagePath
-        val context = ApplicationClass.getAppContext()
+        val context = ApplicationClass.appContext
         if (context == null) return ""
         // The suffix is appended with no separator, so this folder sits beside the app's external
         // files directory rather than inside it.

@@ -1,7 +1,7 @@
 package app.payco
 
 import app.util.FileLogger
-import util.ActivityUtil
+import app.util.ActivityUtil
 import kotlinx.coroutines.CoroutineScope
 import webview.bridge2.PgManager
 import android.app.Activity

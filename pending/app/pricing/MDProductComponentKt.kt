@@ -328,7 +328,7 @@ fun MDProductListItem(
                         }
                         // A missing after-discount price is shown as "0".
                         Text(
-                            text = price.afterDiscountValue?.let { d-> formatWithCommas(d) } ?: "0",
+                            text = price.afterDiscountValue?.let { d-> d.formatWithCommas } ?: "0",
                             color = colorResource(id = R.color.text_primary),
                             fontSize = 16.toSp,
                             fontFamily = AppTypography.regular()
@@ -351,7 +351,7 @@ fun MDProductListItem(
                         price.originValue?.takeIf { it > 0 }?.let { origin ->
                             Text(
                                 modifier = Modifier.padding(start = 8.dp),
-                                text = stringResource(id = R.string.original_price_format, formatWithCommas(origin)),
+                                text = stringResource(id = R.string.original_price_format, origin.formatWithCommas),
                                 color = colorResource(id = R.color.original_price),
                                 fontSize = 14.toSp,
                                 fontFamily = AppTypography.regular(),

@@ -10,7 +10,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Response
-import upload.UploadKey
+import upload.SquadXUploadKey
 import upload.UploadResponse
 
 class SquadXRepositoryImpl @Inject constructor(
@@ -34,7 +34,7 @@ class SquadXRepositoryImpl @Inject constructor(
         }.getOrNull()
     }
 
-    override suspend fun fetchList(): UploadKey? {
+    override suspend fun fetchList(): SquadXUploadKey? {
         return runCatching {
             // Retrofit leaves body() null for a non-2xx response, so a failed request also returns
             // null.

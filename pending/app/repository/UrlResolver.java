@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
-import upload.UploadKey;
+import upload.SquadXUploadKey;
 
 public interface UrlResolver {
     @Nullable Object buildUrl(@Nullable ResponseLoginError.ErrorBody errorBody, @NotNull SocialLoginType loginType, @NotNull Continuation<? super String> $completion);
@@ -22,5 +22,5 @@ public interface UrlResolver {
     /**
      * Needs an Android Context, and completes with a Pair of two strings.
      */
-    @Nullable Object resolveDeepLink(@NotNull Context context, @NotNull String deepLinkScheme, @NotNull UploadKey originalLink, @NotNull Continuation<? super Pair<String, String>> $completion);
+    @Nullable Object resolveDeepLink(@NotNull Context context, @NotNull String deepLinkScheme, @NotNull SquadXUploadKey originalLink, @NotNull Continuation<? super Pair<String, String>> $completion);
 }

@@ -26,7 +26,7 @@ import java.io.File
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import upload.UploadKey
+import upload.SquadXUploadKey
 import javax.inject.Inject
 
 class WebViewRepositoryImpl @Inject constructor() : UrlResolver {
@@ -34,7 +34,7 @@ class WebViewRepositoryImpl @Inject constructor() : UrlResolver {
     override suspend fun resolveDeepLink(
         context: Context,
         filePath: String,
-        uploadKey: UploadKey
+        uploadKey: SquadXUploadKey
     ): Pair<String, String>? =
         suspendCoroutine { cont ->
             try {
@@ -154,7 +154,7 @@ class WebViewRepositoryImpl @Inject constructor() : UrlResolver {
                 ?.newBuilder()
                 ?.addQueryParameter("socialType", themeDetail.loginType)
                 ?.addQueryParameter("info", encodeUrlComponent(Gson().toJson(socialConnectInfo)))
-                ?.addQueryParameter("autoLoginYn", booleanToYn(autoLogin))
+                ?.addQueryParameter("autoLoginYn", autoLogin.booleanToYn())
                 ?.build()
         return "$url"
     }

@@ -37,7 +37,7 @@ import androidx.compose.ui.graphics.Color
 import com.cylevo.dotcom.R
 import app.util.AppTypography
 import app.util.AppUtils
-import common.setTextColorRes
+import app.util.textColorRes
 import search2.SearchCategory
 import search3.PopularKeywordAllEntity
 import search2.SearchHomeEvent
@@ -147,7 +147,7 @@ private fun RankingHeader(currentTabName: SearchCategory) {
                 .semantics {
                     // Puts the chosen colour into semantics so tests can check it under the same
                     // test tag.
-                    this.setTextColorRes(if (currentTabName == SearchCategory.HASHTAG) R.color.text_highlight else R.color.text_primary)
+                    this.textColorRes = if (currentTabName == SearchCategory.HASHTAG) R.color.text_highlight else R.color.text_primary
                 },
         )
         // Takes the remaining width, pushing the reference-time caption to the end of the row.

@@ -55,11 +55,11 @@ import app.compose.extension.advancedClickable
 import app.util.AppTypography
 import app.util.AppUtils
 import common.extension.toSp
-import app.util.formatWithCommas
-import app.util.setDrawableResId
+import common.extension.formatWithCommas
+import app.util.drawableRes
 import app.util.setImageUrl
 import app.util.toDisplayText
-import app.util.truncateText
+import common.extension.truncate
 import search2.SearchHomeEvent
 import search3.ProductType
 import search3.RecommendItem
@@ -194,7 +194,7 @@ private fun SearchProductHeader(
                 modifier = Modifier
                     .size(12.dp)
                     .testTag("RPC::Header::RefreshImage")
-                    .semantics { setDrawableResId(ResourceIds.DrawableIds.ic_refresh) }
+                    .semantics { drawableRes = ResourceIds.DrawableIds.ic_refresh }
             )
         }
     }
@@ -273,7 +273,7 @@ private fun ErrorContent() {
                 modifier = Modifier
                     .size(56.dp)
                     .testTag("RPC::Error::Box::Image")
-                    .semantics { setDrawableResId(ResourceIds.DrawableIds.img_recommend_product_error) }
+                    .semantics { drawableRes = ResourceIds.DrawableIds.img_recommend_product_error }
             )
 
             Text(
@@ -450,7 +450,7 @@ private fun ProductInfo(item: RecommendItem) {
             // Info text is cut to MAX_INFO_TEXT_LENGTH (7) characters. The suffix text is not cut;
             // it relies on ellipsis instead.
             Text(
-                text = truncateText(it, MAX_INFO_TEXT_LENGTH),
+                text = it.truncate(MAX_INFO_TEXT_LENGTH),
                 color = colorResource(ResourceIds.ColorIds.product_info_text),
                 fontSize = 11.toSp,
                 lineHeight = 15.toSp,
@@ -528,7 +528,7 @@ private fun StandardPrice(priceValue: String) {
         // Formatted with thousands separators, e.g. "129000" becomes "129,000", followed by the
         // price suffix string.
         Text(
-            text = formatWithCommas(priceValue),
+            text = priceValue.formatWithCommas,
             color = colorResource(ResourceIds.ColorIds.text_primary),
             fontSize = 14.toSp,
             lineHeight = 18.toSp,
@@ -590,7 +590,7 @@ private fun Description(item: RecommendItem) {
                     )
 
                     Text(
-                        text = stringResource(ResourceIds.StringIds.review_count_format, formatWithCommas(item.getReviewCount())),
+                        text = stringResource(ResourceIds.StringIds.review_count_format, item.getReviewCount().formatWithCommas),
                         color = colorResource(ResourceIds.ColorIds.review_text),
                         fontSize = 11.toSp,
                         lineHeight = 15.toSp,

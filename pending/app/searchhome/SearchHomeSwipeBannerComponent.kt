@@ -24,7 +24,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.banner.swipe.horizontalSwipeBanner
 import app.compose.extension.advancedClickable
-import app.compose.extension.parseColorOrDefault
+import androidx.compose.ui.graphics.Color
+import common.extension.colorValueOrDefault
 import app.util.AppTypography
 import app.util.AppUtils
 import coil.compose.AsyncImage
@@ -49,7 +50,7 @@ private fun Banner(item: BannerItemEntity?, onEvent: (AdBanner) -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(item.bgColorAlias.parseColorOrDefault)
+            .background(Color.colorValueOrDefault(item.bgColorAlias))
             .advancedClickable(showRipple = false, onClick = {
                 if (item.imageUrlAlias.isNotEmpty()) {
                     // A landing link is sent only when the banner has an image URL, and it goes

@@ -14,7 +14,7 @@ import com.cylevo.dotcom.database.HanaDatabase
 import domain.SearchHomeRepository
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
-import provider.ApiServiceProvider
+import dagger.Lazy
 import search.history.RecentSearchEntity
 import search3.AutoCompleteKeywordEntity
 import search3.PopularKeywordAllEntity
@@ -35,8 +35,8 @@ import searchhome.toDto
  * SearchHomeRepository 인터페이스.
  */
 class SearchHomeRepositoryImpl @Inject constructor(
-    @param:NetworkModule.GatewayQualifier private val apiService: ApiServiceProvider<TravelApiService>,
-    private val authUserRepository: ApiServiceProvider<AuthApi>,
+    @param:NetworkModule.GatewayQualifier private val apiService: Lazy<TravelApiService>,
+    private val authUserRepository: Lazy<AuthApi>,
     private val cynoDorRepository: CynoDorService,
     private val preference: AppPreferences
 
@@ -67,7 +67,7 @@ class SearchHomeRepositoryImpl @Inject constructor(
         // values.
         val body = hashMapOf(
             "userMode" to "MO",
-            "sessionId" to AppGlobals.getUuid(),
+            "sessionId" to AppGlobals.uuid,
             "uidx" to (if (authUserRepository.get().isLoggedIn) authUserRepository.get().email else ""),
             "prevProdCode" to preference.getString("prevProdCode"),
             "prevProdType" to preference.getString("prevProdType"),

@@ -454,12 +454,15 @@ class LocationPermissionUseCase(
         }
     }
 
-    private fun isLocationEnabled(): Boolean {
+    fun isLocationEnabled(): Boolean {
         // A missing service counts as location disabled. LocationManager.isLocationEnabled needs
         // API level 28.
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
         return locationManager?.isLocationEnabled ?: false
     }
+
+    /** True while location can't be used without going through requestPermission (see isLocationUsable). */
+    fun shouldRequestPermission(): Boolean = !isLocationUsable()
 
     private fun isLocationUsable(): Boolean {
         val authModule = EntryPointAccessors.fromApplication(

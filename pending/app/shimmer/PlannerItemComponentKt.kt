@@ -172,7 +172,7 @@ fun PlannerCard(planner: RecommendPlannersEntity.ContentEntity.PlannerEntity, mo
                         )
                         Spacer(modifier = Modifier.width(4.dp))
                         Text(
-                            text = planner.viewCount.formatWithCommas(),
+                            text = planner.viewCount.formatWithCommas,
                             color = colorResource(id = ResourceIds.ColorIds.plannerInfoText),
                             fontSize = 11.toSp,
                             fontFamily = AppTypography.bodyFontFamily

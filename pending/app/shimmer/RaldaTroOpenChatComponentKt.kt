@@ -32,8 +32,8 @@ import androidx.compose.ui.unit.dp
 import app.action.Action
 import app.travel.model.RecommendOpenChatsEntity
 import app.util.AppTypography
-import app.util.setDrawableRes
-import app.util.setTextColorRes
+import app.util.drawableRes
+import app.util.textColorRes
 import com.cylevo.dotcom.R
 import common.extension.toSp
 import common.modifier.iconClickable
@@ -95,7 +95,7 @@ fun RaldaTroOpenChatComponent(
                 Text(
                     modifier = Modifier
                         .testTag("RaldaTroOpenChatComponent::CityText")
-                        .semantics { setTextColorRes(R.color.Q) },
+                        .semantics { textColorRes = R.color.Q },
                     text = recommendOpenChatList[selectedCityIndex.intValue].cityName,
                     fontFamily = AppTypography.regular,
                     fontSize = 17.toSp,
@@ -112,7 +112,7 @@ fun RaldaTroOpenChatComponent(
                     Image(imageVector = dropDownIcon,
                         modifier = Modifier
                             .testTag("RaldaTroOpenChatComponent::DropDownButton")
-                            .semantics { setDrawableRes(if (expanded.value) R.drawable.c0 else R.drawable.T) }
+                            .semantics { drawableRes = if (expanded.value) R.drawable.c0 else R.drawable.T }
                             .padding(start = 4.dp)
                             .size(20.dp)
                             .align(Alignment.CenterVertically)
@@ -147,7 +147,7 @@ fun RaldaTroOpenChatComponent(
                     modifier = Modifier
                         .align(Alignment.CenterStart)
                         .testTag("RaldaTroOpenChatComponent::TitleText")
-                        .semantics { setTextColorRes(R.color.Q) },
+                        .semantics { textColorRes = R.color.Q },
                     color = colorResource(R.color.Q))
 
                 Text(
@@ -159,7 +159,7 @@ fun RaldaTroOpenChatComponent(
                     textDecoration = TextDecoration.Underline,
                     modifier = Modifier
                         .testTag("RaldaTroOpenChatComponent::MoreButton")
-                        .semantics { setTextColorRes(R.color.c1) }
+                        .semantics { textColorRes = R.color.c1 }
                         .align(Alignment.CenterEnd)
                         .textClickable(rippleEnabled = false) {
                             // The dropdown is closed before navigating so it is not left open when

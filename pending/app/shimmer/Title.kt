@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.extension.advancedClickable
 import app.content.Title
 import common.extension.toSp
-import app.extension.truncate
+import common.extension.truncate
 import app.util.AppTypography
 import app.util.AppUtils
 import coil.compose.AsyncImage

@@ -54,7 +54,7 @@ object FileLogger {
     @Throws(IOException::class)
     fun writeLog(message: String, includeStackTrace: Boolean = false) {
         // Without an app context, nothing is written and no error is raised.
-        val context: Context = ApplicationClass.getAppContext() ?: return
+        val context: Context = ApplicationClass.appContext ?: return
         val root: File = File(context.getExternalFilesDir(null)?.absolutePath + "/log.txt")
 
         if (!root.exists()) {

@@ -21,7 +21,7 @@ object ImageFileHelper {
     fun createImageFile(type: FileType): File {
         // Create an image file name
         val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.KOREA).format(Date())
-        val storageDir: File? = ApplicationClass.getAppContext()?.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+        val storageDir: File? = ApplicationClass.appContext?.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         // createTempFile appends random characters, so files made in the same second still get
         // different names. A null storageDir means the system temp directory is used.
         return File.createTempFile(
@@ -41,7 +41,7 @@ object ImageFileHelper {
         // getUriForFile throws IllegalArgumentException for a file outside the provider's
         // configured paths. A missing context returns a parsed empty Uri instead.
         return FileProvider.getUriForFile(
-            ApplicationClass.getAppContext() ?: return Uri.parse(""),
+            ApplicationClass.appContext ?: return Uri.parse(""),
             "com.cylevo.dotcom.fileprovider",
             imageFile
         ) ?: Uri.parse("")

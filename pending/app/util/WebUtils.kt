@@ -8,7 +8,7 @@ import app.serverconfig.ServerEnvironment
 import com.cylevo.dotcom.AppGlobals
 import common.extension.decodeUrl
 import event2.HanaEvent
-import locator.ServiceLocator
+import dagger.hilt.android.EntryPointAccessors
 import search.SearchFragment
 import webview.bridge2.WebEventInterface
 
@@ -131,10 +131,10 @@ object WebUtils {
     }
 
     fun getAuthHeaders(context: Context): Map<String, String> {
-        val authApi = ServiceLocator.get(
+        val authApi = EntryPointAccessors.fromApplication(
             context.applicationContext,
             AuthModule::class.java
-        ).authApi()
+        ).provideAuthApi()
         val headers = mutableMapOf<String, String>()
         // The token headers are sent only when logged in. A null device id is sent as "".
         if (authApi.isLoggedIn()) {

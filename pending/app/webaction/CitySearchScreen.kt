@@ -78,7 +78,7 @@ import app.crm.ScreenId
 import app.search.model.PlaceResult
 import app.uikit.fixedLetterSp
 import util.fixedSp
-import app.uikit.parseColorValue
+import common.extension.colorValueOrDefault
 import app.util.AppTypography
 import app.util.AppUtils
 import cityitem.CategoryType
@@ -293,7 +293,7 @@ private fun AllCityStickyHeaderView(
             .background(Color.White)
             .drawBehind {
                 val strokeWidthPx = 2.dp.toPx()
-                val color = Color.parseColorValue("#f5f5f5")
+                val color = Color.colorValueOrDefault("#f5f5f5")
                 drawLine(
                     color = color,
                     start = Offset(0f, size.height - strokeWidthPx / 2f),

@@ -15,7 +15,7 @@ import app.util.ImageFileHelper
 import common.extension.fileLength
 import core.describe
 import java.io.IOException
-import events.findActivity
+import app.util.findActivity
 import webview.permission.PermissionRequester
 
 class DefaultWebFileChooser(

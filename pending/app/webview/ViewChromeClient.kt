@@ -20,7 +20,6 @@ import app.home2.WebViewViewModel
 import app.refresh.DialogData
 import app.security.NotificationPermissionLauncher
 import app.util.FileLogger
-import core.PermissionPrompt
 
 open class ViewChromeClient(
     private val context: Context,
@@ -224,10 +223,10 @@ open class ViewChromeClient(
             }
 
         }
-        viewModel.filePath.value = PermissionPrompt(
-            permissionType = permissionType,
-            onGrant = { request.grant(request.resources) },
-            onDeny = { request.deny() }
+        viewModel.filePath.value = Triple(
+            first = permissionType,
+            second = { request.grant(request.resources) },
+            third = { request.deny() }
         )
     }
 

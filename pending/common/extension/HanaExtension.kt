@@ -40,7 +40,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import util.getActivity
+import app.util.findActivity
 
 /**
  * Parse errors are logged and turn into null, so callers cannot tell bad JSON from a null result.
@@ -92,7 +92,7 @@ fun Dp.toSp(): TextUnit = with(LocalDensity.current) { this@toSp.toSp() }
  * isLight true asks for dark icons on a light bar. Nothing happens when no activity is found.
  */
 fun Context.setLightStatusBar(isLight: Boolean) {
-    this.getActivity()?.window?.also {
+    this.findActivity()?.window?.also {
         WindowInsetsControllerCompat(it, it.decorView).apply {
             isAppearanceLightStatusBars = isLight
         }
@@ -100,7 +100,7 @@ fun Context.setLightStatusBar(isLight: Boolean) {
 }
 
 fun Context.setLightNavigationBar(isLight: Boolean) {
-    this.getActivity()?.window?.also {
+    this.findActivity()?.window?.also {
         WindowInsetsControllerCompat(it, it.decorView).apply {
             isAppearanceLightNavigationBars = isLight
         }

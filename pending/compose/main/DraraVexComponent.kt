@@ -207,7 +207,7 @@ fun BasicProductType(product: DraraVexData.Product, vm: MainHomeViewModel, broad
             )
             Row {
                 Text(
-                    text = formatWithCommas(product.price),
+                    text = product.price.formatWithCommas,
                     color = colorResource(ResourceIds.ColorIds.c1),
                     fontSize = 10.toSp,
                     fontFamily = AppTypography.regular,
@@ -233,7 +233,7 @@ fun BasicProductType(product: DraraVexData.Product, vm: MainHomeViewModel, broad
                 )
                 Spacer(modifier = Modifier.width(1.dp))
                 Text(
-                    text = formatWithCommas(product.sellingPrice) + "원",
+                    text = product.sellingPrice.formatWithCommas + "원",
                     color = colorResource(ResourceIds.ColorIds.y3),
                     fontSize = 11.toSp,
                     fontFamily = AppTypography.bold,
@@ -859,8 +859,8 @@ fun SalePrices(item: Item) {
     // A null displayType counts as "CURRENT". "MIN" adds "~" to mark a starting price. Unknown
     // types show an empty price. A missing afterDiscount shows as 0원.
     val priceText = when (item.price?.displayType ?: "CURRENT") {
-        "MIN" -> formatWithCommas(item.price?.afterDiscount ?: 0) + "원~"
-        "CURRENT" -> formatWithCommas(item.price?.afterDiscount ?: 0) + "원"
+        "MIN" -> (item.price?.afterDiscount ?: 0).formatWithCommas + "원~"
+        "CURRENT" -> (item.price?.afterDiscount ?: 0).formatWithCommas + "원"
         else -> ""
     }
 
@@ -888,7 +888,7 @@ fun SalePrices(item: Item) {
         Spacer(modifier = Modifier.width(4.dp))
         if (drawOriginPrice) {
             Text(
-                text = formatWithCommas(item.price?.origin ?: 0) + "원",
+                text = (item.price?.origin ?: 0).formatWithCommas + "원",
                 color = colorResource(id = ResourceIds.ColorIds.c1),
                 fontSize = 11.toSp,
                 fontFamily = AppTypography.regular,
@@ -1036,7 +1036,7 @@ fun TextProductType(product: DraraVexData.Product, vm: MainHomeViewModel, broadc
             Spacer(modifier = Modifier.height(1.dp))
             if (showDiscount) {
                 Text(
-                    text = formatWithCommas(product.price) + "원",
+                    text = product.price.formatWithCommas + "원",
                     color = colorResource(ResourceIds.ColorIds.y3),
                     fontSize = 11.toSp,
                     fontFamily = AppTypography.bold,

@@ -49,7 +49,7 @@ import com.cylevo.dotcom.ui.activity.MainActivity
 import app.live.LiveAlertData
 import app.crm.MainCrmUseCase
 import app.util.AppTypography
-import app.util.subListClamped
+import common.extension.subListWithEnd
 import extension.toFixedSp
 import app.util.toFixedSpacing
 import app.compose.extension.clickableSingle
@@ -87,7 +87,7 @@ fun DraraVexFloating(viewModel: MainHomeViewModel) {
         val backgroundImageUrl = firstThumbnail?.thumbnailUrlValue ?: ""
 
         // Tags beyond the second are dropped. An empty list shows only the live logo.
-        val tagList = data.hashTagListValue.subListClamped(0, 2) // 최대 2개
+        val tagList = data.hashTagListValue.subListWithEnd(0, 2) // 최대 2개
 
         Box(
             modifier = Modifier.fillMaxSize(),

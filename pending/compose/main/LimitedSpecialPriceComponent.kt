@@ -74,10 +74,10 @@ import model.ButtonInfo
 import model.PriceItem
 import model.PriceUnit
 import model.ProductInfo
-import util.limitLength
+import common.extension.truncate
 import common.extension.pxToDp
 import util.textSize
-import util.toPriceFormat
+import common.extension.formatWithCommas
 import viewmodel.MainViewModel
 
 @Composable
@@ -436,7 +436,7 @@ private fun PriceContents(priceItem: PriceItem) {
                     Text(
                         text = stringResource(
                             R.string.original_price_format,
-                            (price.originalPrice ?: 0).toPriceFormat()
+                            (price.originalPrice ?: 0).formatWithCommas
                         ),
                         modifier = Modifier.padding(start = 4.dp),
                         color = colorResource(R.color.original_price),
@@ -453,7 +453,7 @@ private fun PriceContents(priceItem: PriceItem) {
                 .padding(horizontal = 20.dp)
         ) {
             Text(
-                text = (price.salePrice ?: 0).toPriceFormat() + priceUnit,
+                text = (price.salePrice ?: 0).formatWithCommas + priceUnit,
                 modifier = Modifier.onGloballyPositioned { coordinates ->
                     tagHeight = coordinates.size.height.pxToDp.dp
                 },
@@ -550,7 +550,7 @@ private fun ReservationButton(
                     )
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(
-                            text = limitLength(button.text ?: "", 14),
+                            text = (button.text ?: "").truncate(14),
                             color = colorResource(R.color.white),
                             fontSize = 14.textSize(),
                             fontFamily = AppFont.bold,

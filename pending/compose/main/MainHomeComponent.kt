@@ -63,7 +63,7 @@ import common.Logger
 import common.ScreenUtil
 import component.HomeComponent.ComponentType
 import event2.HanaEvent
-import extension.findActivity
+import app.util.findActivity
 import floating.FloatingBanner
 import presentation.viewmodel.raldatro.RaldaTroViewModel
 import home.ComponentItem
@@ -85,7 +85,7 @@ import skeleton.HomeSkeleton
 import tms.updateMarketingAgreement
 import common.extension.dpToPx
 import util.scaledSp
-import util.toYn
+import common.extension.booleanToYn
 import video.VideoPlayer
 import common.extension.toPx
 
@@ -517,7 +517,7 @@ fun Popup(
         if (isTopBarSelected) {
             PushAgreementPopup(
                 { isChecked ->
-                    viewModel.tmsManager.updateMarketingAgreement(isChecked.toYn())
+                    viewModel.tmsManager.updateMarketingAgreement(isChecked.booleanToYn())
                 },
                 {
                     viewModel.onPushAgreementConfirmed()

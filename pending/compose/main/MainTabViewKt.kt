@@ -57,7 +57,7 @@ import tabrow.customTabIndicatorOffset
 import app.crm.MainCrmUseCase
 import app.util.AppTypography
 import app.util.AppUtils
-import util.isYes
+import common.extension.isYes
 import common.extension.pxToDp
 import common.extension.toSp
 import app.home2.MainHomeViewModel

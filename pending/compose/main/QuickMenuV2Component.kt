@@ -31,7 +31,7 @@ import app.compose.extension.LazyRowNestedScrollConnection
 import app.content.Category
 import app.util.toFontSize
 import common.extension.toLetterSpacing
-import app.extension.truncate
+import common.extension.truncate
 import app.home2.MainHomeViewModel
 import app.shimmer.TextLabel
 import app.util.AppTypography

@@ -32,8 +32,8 @@ import ui.model.UploadRequest
 import model.UploadResult
 import app.navigation2.TypedDestination
 import app.security.NotificationPermissionLauncher
-import permission.rememberLocationPermissionUseCase
-import permission.rememberPermissionLauncher
+import app.security.rememberLocationPermissionUseCase
+import app.security.rememberPermissionLauncher
 import openchat.common.GalleryPickerScreen
 import selection.SelectedMedia
 import app.util.FileLogger
@@ -60,12 +60,12 @@ fun RequestPermissionsComponent(
     }
 
     val locationLauncher = rememberLocationPermissionUseCase(
-        onGranted = { _, _ -> requestLocationAccess(coroutineScope, viewModel) },
-        onDenied = { _ -> releaseLocationAccess(coroutineScope, viewModel) }
+        onResult = { _, _ -> requestLocationAccess(coroutineScope, viewModel) },
+        onCancel = { _ -> releaseLocationAccess(coroutineScope, viewModel) }
     )
     LaunchedEffect(viewModel.locationRequest.value) {
         if (viewModel.locationRequest.value != null) {
-            locationLauncher.request()
+            locationLauncher.requestPermission()
         }
     }
 

@@ -46,7 +46,7 @@ import com.cylevo.dotcom.R
 import common.extension.dpToPx
 import util.fixedSp
 import common.extension.pxToDp
-import ext.safeSubList
+import common.extension.subListWithEnd
 import ext.spacingSp
 import ext.toPixel
 import ext.toPlainText
@@ -218,7 +218,7 @@ fun ContentsList(themes: List<Theme>, presentPage: MutableIntState, mainViewMode
     // 0, 3 and 6, giving sizes 3, 3 and 1. On the last row the end index i + cellsCount can pass
     // contentList.size.
     for (i in contentList.indices step cellsCount) {
-        rows.add(contentList.safeSubList(i, i+cellsCount) )
+        rows.add(contentList.subListWithEnd(i, i+cellsCount) )
     }
 
     Column(

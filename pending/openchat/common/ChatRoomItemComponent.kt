@@ -29,9 +29,9 @@ import androidx.compose.ui.unit.dp
 import app.compose.extension.advancedClickable
 import app.image.imageTransformations
 import app.util.AppTypography
-import app.util.setDrawableRes
-import app.util.setImagePath
-import app.util.setTextColorRes
+import app.util.drawableRes
+import app.util.imagePath
+import app.util.textColorRes
 import app.openchat4.Helper
 import app.constant.OpenChatConstants
 import app.chat.PopularChatRoomEntity
@@ -64,7 +64,7 @@ fun ChatRoomItemComponent(roomItem: PopularChatRoomEntity, onClick: () -> Unit) 
                     .placeholder(ResourceIds.DrawableIds.defaultRoomImage).error(ResourceIds.DrawableIds.defaultRoomImage)
                     .transformations(imageTransformations()).build(), contentDescription = "",
             modifier = Modifier.testTag("ChatRoomItemComponent::${roomItem.idNumber}::RoomImage")
-                .semantics() { setImagePath(roomItem.imageUrl) }.size(72.dp)
+                .semantics() { imagePath = roomItem.imageUrl }.size(72.dp)
                 .clip(RoundedCornerShape(24.dp)),
             contentScale = ContentScale.Crop
         )
@@ -85,7 +85,7 @@ fun ChatRoomItemComponent(roomItem: PopularChatRoomEntity, onClick: () -> Unit) 
                     modifier = Modifier.width(16.dp).height(16.dp).align(Alignment.CenterVertically)
                         .testTag("ChatRoomItemComponent::${roomItem.idNumber}::LocationImage")
                         .semantics() {
-                            setDrawableRes(ResourceIds.DimenIds.locationIcon)
+                            drawableRes = ResourceIds.DimenIds.locationIcon
                         })
 
                 Spacer(modifier = Modifier.width(4.dp))
@@ -98,7 +98,7 @@ fun ChatRoomItemComponent(roomItem: PopularChatRoomEntity, onClick: () -> Unit) 
                         text = cityName.city, modifier = Modifier.testTag(
                             "ChatRoomItemComponent::${roomItem.idNumber}::CityNameText"
                         ).semantics() {
-                            setTextColorRes(ResourceIds.ColorIds.cityNameColor)
+                            textColorRes = ResourceIds.ColorIds.cityNameColor
                         }, color = colorResource(id = ResourceIds.ColorIds.cityNameColor),
                         fontSize = 14.toSp,
                         fontFamily = AppTypography.mediumFontFamily,
@@ -114,7 +114,7 @@ fun ChatRoomItemComponent(roomItem: PopularChatRoomEntity, onClick: () -> Unit) 
                                 .padding(start = 0.dp, top = 1.dp, end = 0.dp, bottom = 0.dp).testTag(
                                 "ChatRoomItemComponent::${roomItem.idNumber}::PlusCountText"
                             ).semantics() {
-                                setTextColorRes(ResourceIds.ColorIds.titleTextColor)
+                                textColorRes = ResourceIds.ColorIds.titleTextColor
                             }, color = colorResource(id = ResourceIds.ColorIds.titleTextColor),
                             fontSize = 12.toSp,
                             fontFamily = AppTypography.regularFontFamily,
@@ -133,7 +133,7 @@ fun ChatRoomItemComponent(roomItem: PopularChatRoomEntity, onClick: () -> Unit) 
                                 .testTag(
                                     "ChatRoomItemComponent::${roomItem.idNumber}::LockChatRoomImage"
                                 ).semantics() {
-                                    setDrawableRes(ResourceIds.DrawableIds.lockIcon)
+                                    drawableRes = ResourceIds.DrawableIds.lockIcon
                                 })
                     }
                 }
@@ -151,7 +151,7 @@ fun ChatRoomItemComponent(roomItem: PopularChatRoomEntity, onClick: () -> Unit) 
                     text = roomItem.roomName, modifier = Modifier.fillMaxWidth().testTag(
                         "ChatRoomItemComponent::${roomItem.idNumber}::RoomNameText"
                     ).semantics() {
-                        setTextColorRes(ResourceIds.ColorIds.titleTextColor)
+                        textColorRes = ResourceIds.ColorIds.titleTextColor
                     }, color = colorResource(id = ResourceIds.ColorIds.titleTextColor),
                     fontSize = 14.toSp,
                     fontFamily = AppTypography.boldFontFamily,
@@ -175,7 +175,7 @@ fun ChatRoomItemComponent(roomItem: PopularChatRoomEntity, onClick: () -> Unit) 
                     painter = painterResource(id = ResourceIds.DrawableIds.userIcon),
                     contentDescription = null,
                     modifier = Modifier.size(12.dp).testTag("ChatRoomItemComponent::${roomItem.idNumber}::UserIconImage").semantics() {
-                        setDrawableRes(ResourceIds.DrawableIds.userIcon)
+                        drawableRes = ResourceIds.DrawableIds.userIcon
                     }
                 )
 
@@ -183,7 +183,7 @@ fun ChatRoomItemComponent(roomItem: PopularChatRoomEntity, onClick: () -> Unit) 
                     text = roomItem.usersCount.toString(), modifier = Modifier.testTag(
                         "ChatRoomItemComponent::${roomItem.idNumber}::RoomUserCountText"
                     ).semantics() {
-                        setTextColorRes(ResourceIds.ColorIds.userCountTextColor)
+                        textColorRes = ResourceIds.ColorIds.userCountTextColor
                     }, color = colorResource(id = ResourceIds.ColorIds.userCountTextColor),
                     fontSize = 11.toSp,
                     fontFamily = AppTypography.boldFontFamily,
@@ -209,7 +209,7 @@ fun ChatRoomItemComponent(roomItem: PopularChatRoomEntity, onClick: () -> Unit) 
                     ), modifier = Modifier.weight(1f).testTag(
                         "ChatRoomItemComponent::${roomItem.idNumber}::RoomRecentTimeText"
                     ).semantics() {
-                        setTextColorRes(ResourceIds.ColorIds.recentTimeTextColor)
+                        textColorRes = ResourceIds.ColorIds.recentTimeTextColor
                     }, color = colorResource(id = ResourceIds.ColorIds.recentTimeTextColor),
                     fontSize = 11.toSp,
                     fontFamily = AppTypography.boldFontFamily
@@ -226,7 +226,7 @@ fun ChatRoomItemComponent(roomItem: PopularChatRoomEntity, onClick: () -> Unit) 
                         ).fillMaxHeight().padding(horizontal = 5.dp, vertical = 3.5.dp).testTag(
                             "ChatRoomItemComponent::${roomItem.idNumber}::LocationRoomTypeText"
                         ).semantics() {
-                            setTextColorRes(ResourceIds.ColorIds.locationTypeTextColor)
+                            textColorRes = ResourceIds.ColorIds.locationTypeTextColor
                         }, color = colorResource(id = ResourceIds.ColorIds.locationTypeTextColor),
                         fontSize = 11.toSp,
                         fontFamily = AppTypography.mediumFontFamily

@@ -80,13 +80,13 @@ import app.constant.OpenChatConstants
 import app.dialog.CameraTypeSelectDialog
 import app.textunit.fixedLetterSpacing
 import util.fixedSp
-import app.ext.formatWithCommas
-import app.ext.truncate
+import common.extension.formatWithCommas
+import common.extension.truncate
 import app.compose.extension.throttleClickable
 import app.openchat.gallery.GalleryPickerViewModel
 import app.openchat.gallery.MediaImportResult
-import app.permission.PermissionLauncher
-import app.permission.rememberPermissionLauncher
+import app.security.NotificationPermissionLauncher
+import app.security.rememberPermissionLauncher
 import app.popup.PopupHost
 import event2.HanaToast
 import app.util.AppTypography
@@ -271,7 +271,7 @@ private fun CameraButton(
     // Both camera paths wait for the camera permission. BOTH asks the user to choose through a
     // dialog, while IMAGE and VIDEO launch straight away.
     val permission = rememberPermissionLauncher(
-        PermissionLauncher.Type.CAMERA,
+        NotificationPermissionLauncher.PermissionType.CAMERA,
         onGranted = {
             when (vm.getMediaFilterType()) {
                 OpenChatConstants.MediaFilterType.BOTH -> showCamera = true
@@ -298,7 +298,7 @@ private fun CameraButton(
         contentDescription = "",
         modifier = Modifier
             .aspectRatio(1f)
-            .throttleClickable { permission.request() },
+            .throttleClickable { permission.launch() },
         contentScale = ContentScale.FillBounds
     )
 }
@@ -731,7 +731,7 @@ private fun DirectoryListItem(
                 Spacer(Modifier.height(4.dp))
                 // A title with no summary shows a count of 0.
                 Text(
-                    text = (vm.getFolderSummaries()[title]?.count ?: 0).formatWithCommas(),
+                    text = (vm.getFolderSummaries()[title]?.count ?: 0).formatWithCommas,
                     color = colorResource(R.color.text_secondary),
                     fontSize = fixedSp(13),
                     fontFamily = AppTypography.regular,

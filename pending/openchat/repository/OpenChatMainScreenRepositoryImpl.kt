@@ -30,7 +30,7 @@ import app.util.AppUtils
 import app.util.FileLogger
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import network.ApiServiceProvider
+import dagger.Lazy
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -43,7 +43,7 @@ import result.propagateError
  * 오픈채팅 메인 화면 레포지토리 구현체
  */
 class OpenChatMainScreenRepositoryImpl @Inject constructor(
-    @NetworkModule.OpenChatQualifier private val apiService: ApiServiceProvider<OpenChatApi>
+    @NetworkModule.OpenChatQualifier private val apiService: Lazy<OpenChatApi>
 ) : LandmarkRecommendation {
 
     /**

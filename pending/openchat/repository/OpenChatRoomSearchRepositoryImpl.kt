@@ -2,7 +2,7 @@ package openchat.repository
 
 import app.di.NetworkModule
 import app.openchat.push.OpenChatApi
-import app.provider.ApiServiceProvider
+import dagger.Lazy
 import app.search.dao.KeywordItem
 import chatroom.AutoSearchEntity
 import chatroom.BannerAndRecommendKeywordsEntity
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 
 class OpenChatRoomSearchRepositoryImpl @Inject constructor(
     @NetworkModule.OpenChatQualifier
-    private val apiService: ApiServiceProvider<OpenChatApi>
+    private val apiService: Lazy<OpenChatApi>
 ) : ChatHistoryApi {
 
     /**

@@ -2,7 +2,7 @@ package openchat.repository
 
 import app.di.NetworkModule
 import app.openchat.push.OpenChatApi
-import app.provider.ApiServiceProvider
+import dagger.Lazy
 import app.repository.AuthApi
 import app.util.FileLogger
 import chatroom.LoginResponse
@@ -14,7 +14,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 class OpenChatUserRepositoryImpl @Inject constructor(
-    @NetworkModule.OpenChatQualifier private val apiService: ApiServiceProvider<OpenChatApi>,
+    @NetworkModule.OpenChatQualifier private val apiService: Lazy<OpenChatApi>,
     private val authUserRepository: AuthApi
 ) : ChatUserApi {
 
@@ -26,7 +26,7 @@ class OpenChatUserRepositoryImpl @Inject constructor(
     /**
      * 디바이스 고유 식별자를 반환합니다.
      */
-    fun getDeviceIdentifier(): String = AppGlobals.getUuid()
+    fun getDeviceIdentifier(): String = AppGlobals.uuid
 
     /**
      * Any failure, including network errors, is logged and yields null, so callers cannot tell a

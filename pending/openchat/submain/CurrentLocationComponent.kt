@@ -30,7 +30,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cylevo.dotcom.R
 import kotlinx.coroutines.launch
 import modifier.safeClickable
-import permission.rememberUseCase
+import app.security.rememberLocationPermissionUseCase
 import common.extension.toLetterSpacing
 import textsize.toTextSize
 import app.util.AppTypography
@@ -50,8 +50,8 @@ fun CurrentLocationComponent(vm: AdBanner) {
     val scope = rememberCoroutineScope()
 
     // The two result flags are ignored; any result expands the component and reloads the location.
-    val locationPermissionUseCase = rememberUseCase(
-        onConfirmClick = { _, _ ->
+    val locationPermissionUseCase = rememberLocationPermissionUseCase(
+        onResult = { _, _ ->
             vm.expandedState.value = true
             vm.loadCurrentLocation()
         }

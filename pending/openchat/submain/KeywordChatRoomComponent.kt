@@ -53,7 +53,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import openchat.common.Title
 import theme.AppFont
-import util.toCommaFormat
+import common.extension.formatWithCommas
 import extension.toFixedSp
 import common.extension.toLetterSpacing
 import util.toLineBreakText
@@ -150,7 +150,7 @@ private fun ChatRoomItem(chatroom: KeywordProfessionalDataEntity.Group.Chatroom,
                     .height(12.dp)
             )
             Text(
-                text = chatroom.memberCount.toCommaFormat(),
+                text = chatroom.memberCount.formatWithCommas,
                 color = colorResource(R.color.text_member_count),
                 fontSize = 11.toFixedSp(),
                 fontFamily = AppFont.regular,

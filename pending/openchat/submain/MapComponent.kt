@@ -63,12 +63,12 @@ import com.google.maps.android.compose.Marker
 import com.google.maps.android.compose.MarkerState
 import com.cylevo.dotcom.R
 import common.extension.dpToPx
-import common.extension.safeSubList
+import common.extension.subListWithEnd
 import common.extension.toLetterSpacing
 import common.extension.toSp
 import kotlinx.coroutines.launch
 import app.location.LocationManager2
-import app.security.rememberLocationPermission
+import app.security.rememberLocationPermissionUseCase
 import app.util.AppTypography
 import app.compose.extension.advancedClickable
 import app.chat.SearchViewModel
@@ -99,7 +99,7 @@ fun MapComponent(
 
         // onResult marks the map ready and calls onMapLoaded whatever the fine and coarse flags
         // are, so a denied permission still leaves the "location off" state.
-        val requestPermission = rememberLocationPermission(
+        val requestPermission = rememberLocationPermissionUseCase(
             onResult = { fine, coarse ->
                 vm.isMapReady.value = true
                 vm.onMapLoaded()
@@ -191,7 +191,7 @@ fun MapComponent(
                             // Each page shows MARKERS_PER_PAGE entries. With page 1 that is
                             // positions 3 up to 6 (exclusive), so the markers list must be ordered
                             // the same way the numbering is meant to read.
-                            val markerItems = markers.safeSubList(page * MARKERS_PER_PAGE, page * MARKERS_PER_PAGE + MARKERS_PER_PAGE)
+                            val markerItems = markers.subListWithEnd(page * MARKERS_PER_PAGE, page * MARKERS_PER_PAGE + MARKERS_PER_PAGE)
                             markerItems.forEachIndexed { index, markerEntity ->
                                 val lat = markerEntity.latitudeValue.toDoubleOrNull()
                                 val lon = markerEntity.longitudeValue.toDoubleOrNull()

@@ -37,7 +37,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cylevo.dotcom.R
 import common.extension.toSp
-import common.extension.subListClamped
+import common.extension.subListWithEnd
 import app.compose.extension.advancedClickable
 import app.openchat4.Helper
 import app.chat.LocationBasedRoomsEntity
@@ -235,7 +235,7 @@ fun ChatRoomList(
         // Only the rooms of the current page are shown
         val itemFrom = pageIndex * COLUMNS_PER_ROW
         val itemTo = itemFrom + COLUMNS_PER_ROW
-        val pageItems = subListClamped(list, from = itemFrom, to = itemTo)
+        val pageItems = list.subListWithEnd(itemFrom, itemTo)
         pageItems.forEachIndexed { index, it ->
             val itemIndex = (pageIndex * COLUMNS_PER_ROW + index)
             val column = index % COLUMNS_PER_ROW

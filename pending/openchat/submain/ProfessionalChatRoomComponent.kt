@@ -41,7 +41,7 @@ import theme.AppFont
 import common.extension.formatWithCommas
 import common.extension.letterSpacingSp
 import app.util.nonScaledSp
-import common.extension.subListClamped
+import common.extension.subListWithEnd
 import common.util.TimeFormatter
 import kotlin.math.ceil
 import kotlinx.coroutines.Dispatchers
@@ -158,7 +158,7 @@ fun ChatRoomItem(
                         .height(12.dp)
                 )
                 Text(
-                    text = item.roomUsersCount.formatWithCommas(),
+                    text = item.roomUsersCount.formatWithCommas,
                     color = colorResource(R.color.text_user_count),
                     fontSize = 11.nonScaledSp(),
                     fontFamily = AppFont.regular,
@@ -290,7 +290,7 @@ fun ProfessionalChatRoomComponent(
             // Item pages are 1-based: page 2 slices chatroom indices 3 until 6, and the last page
             // of a 7-room group holds only index 6, because the clamped sublist keeps the end
             // inside the list.
-            val currentPageItems = groupList[pageIndex.value].chatRoomList.subListClamped(
+            val currentPageItems = groupList[pageIndex.value].chatRoomList.subListWithEnd(
                 (itemPageIndex.value - 1) * itemsPerRow,
                 itemPageIndex.value * itemsPerRow
             )

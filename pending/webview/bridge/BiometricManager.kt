@@ -1,6 +1,6 @@
 package webview.bridge
 
-import app.activity.ActivityUtil
+import app.util.ActivityUtil
 import app.refresh.DialogData
 import app.util.FileLogger
 import app.home2.WebViewViewModel

@@ -2,7 +2,7 @@ package webview.bridge
 
 import app.util.FileLogger
 import webview.bridge2.WebEventInterface
-import webview.permission.PermissionHandler
+import webview.permission.PermissionRequester
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -25,7 +25,7 @@ import org.json.JSONObject
 class CaptureEventManager(
     val context: Context,
     val webView: WebView,
-    private val webViewPermissionHandler: PermissionHandler
+    private val webViewPermissionHandler: PermissionRequester
 ) : WebEventInterface {
 
     override fun onMessage(data: JSONObject) {}

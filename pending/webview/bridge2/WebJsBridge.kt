@@ -9,7 +9,6 @@ import androidx.core.graphics.blue
 import androidx.core.graphics.green
 import androidx.core.graphics.red
 import androidx.lifecycle.viewModelScope
-import app.compose.extension.parseColorOrDefault
 import app.home2.WebViewViewModel
 import app.live.LiveParams
 import app.logging2.AppCrashlytics
@@ -28,7 +27,7 @@ import com.cylevo.dotcom.ui.activity.MainActivity
 import common.extension.fromJson
 import common.extension.isYes
 import common.extension.normalizeKeyword
-import common.extension.parseColorValue
+import common.extension.colorValueOrDefault
 import common.extension.setLightNavigationBar
 import common.extension.setLightStatusBar
 import event2.HanaEvent
@@ -192,7 +191,7 @@ internal class WebJsBridge(
                         WebEventInterface.BridgeMethod.LOADURL.value -> {
                             val url = subWebViewParams.optString(WebEventInterface.ParamKey.URL.value)
                             val closeable = subWebViewParams.optString(WebEventInterface.ParamKey.CLOSEABLE.value)
-                            val isCloseable = isYes(closeable)
+                            val isCloseable = closeable.isYes()
                             viewModel.setCurrentUrl(url, isCloseable)
                         }
                         WebEventInterface.BridgeMethod.CLOSE.value -> {
@@ -504,7 +503,7 @@ internal class WebJsBridge(
                                 viewModel.setFromNotification(sendFromJsToWeb)
 
                                 if (colorValue.isNotEmpty()) {
-                                    viewModel.statusBarColorState.value = ComposeColor.parseColorValue(colorValue)
+                                    viewModel.statusBarColorState.value = ComposeColor.colorValueOrDefault(colorValue)
 
                                     setLightNavigationBar(context, sendFromJsToWeb)
                                 }
@@ -697,7 +696,7 @@ internal class WebJsBridge(
                                     setLightStatusBar(context, false)
                                 }
 
-                                val defaultColor = parseColorOrDefault(top)
+                                val defaultColor = ComposeColor.colorValueOrDefault(top)
                                 viewModel.statusBarColorState.value = defaultColor
                                 viewModel.setFromNotification(sendFromJsToWeb)
 

@@ -67,11 +67,11 @@ import app.util.AppUtils
 import app.util.FileLogger
 import app.util.WebAction
 import app.util.WebUtils
-import util.drawableResId
+import app.util.drawableRes
 import auth.LoginViewModel
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.ResourceIds
-import extension.booleanToYn
+import common.extension.booleanToYn
 import extension.formatHourMinute
 import common.extension.toSp
 import event2.HanaEvent
@@ -80,7 +80,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import webview.bridge2.MarketingInterface
-import platform.findActivity
+import app.util.findActivity
 import androidx.fragment.app.FragmentActivity
 import app.webview.BaseWebViewClient
 import app.webview.WebViewConfigurator
@@ -191,7 +191,7 @@ private fun createWebView(
     // them receive this session id.
     CookieManager.getInstance().setCookie(
         ".travelsite.example",
-        "bSessionId=" + AppGlobals.getUuid()
+        "bSessionId=" + AppGlobals.uuid
     )
     webView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     WebViewConfigurator(context,webView)
@@ -458,7 +458,7 @@ fun LoginScreen(
                             modifier = Modifier
                                 .size(20.dp)
                                 .testTag("LoginScreen::AuthLoginCheckBox")
-                                .semantics { drawableResId = checkboxIcon }
+                                .semantics { drawableRes = checkboxIcon }
                         )
                         Spacer(modifier = Modifier.width(8.dp))
                         Text(

@@ -1,6 +1,6 @@
 package app.draravex.repository
 
-import api.ApiServiceProvider
+import dagger.Lazy
 import api.TravelApiService
 import api.valueOrNull
 import app.di.NetworkModule
@@ -19,7 +19,7 @@ import live.product.LiveProductEntity
 import live.token.LiveTokenEntity
 
 internal class DraraVexRepositoryImpl @Inject constructor(
-    @NetworkModule.GatewayQualifier private val apiService: ApiServiceProvider<TravelApiService>
+    @NetworkModule.GatewayQualifier private val apiService: Lazy<TravelApiService>
 )  : DraraVexRepository {
 
     /**
@@ -69,11 +69,11 @@ internal class DraraVexRepositoryImpl @Inject constructor(
             startDate = startDate,
             title = title
         )
-        val response = apiService.get().postBroadcastNotification(body = fenroTiaCookieData)
+        val response = apiService.get().postBroadcastNotification(fenroTiaCookieData)
         if (response is NetworkResult.Success) {
             livePOJO = response.data
         } else if (response is NetworkResult.ServerError) {
-            response.parsedError?.let {
+            response.errorBody?.let {
                 livePOJO = it.fromJson(LiveNotificationEntity::class.java)
             }
         }

@@ -117,7 +117,7 @@ fun CreateMapView(
     // This runs once when the screen enters composition. The permission use case is initialised
     // first, then the route is picked by whether find mode is active.
     LaunchedEffect(Unit) {
-        locationUseCase.init()
+        locationUseCase.requestPermission()
         viewModel.navigate(
             if (!viewModel.isLocationFind()) {
                 "/native/openchat/locationfind"
@@ -402,7 +402,7 @@ fun BottomButtonView(
                         // While loading, taps are ignored so a second permission request is not
                         // started. init suspends, so it runs in the composition's coroutine scope.
                         if (!viewModel.showLoading.value) {
-                            scope.launch { locationUseCase.init() }
+                            scope.launch { locationUseCase.requestPermission() }
                         }
                     },
                 horizontalArrangement = Arrangement.Center,

@@ -3,37 +3,37 @@ package app.openchat.push;
 import org.jetbrains.annotations.Nullable;
 
 import chat.AttachmentUploadResponse;
-import chat.AutocompleteResponse;
-import chat.BannerRecommendationsResponse;
-import chat.ChatHistoryResponse;
-import chat.ChatMediaResponse;
-import chat.ChatRoomDetailsResponse;
-import chat.ChatRoomMediaListResponse;
-import chat.ChatRoomMembersResponse;
-import chat.CitiesResponse;
-import chat.CreateChatRoomResponse;
-import chat.CreateLocationChatRoomResponse;
-import chat.CreateSingleChatRoomResponse;
+import chatroom.AutoSearchDto;
+import chatroom.BannerAndRecommendKeywordsDto;
+import chatroom.ChatDetailsResponse;
+import chatroom.ChatRoomDrawerMediaResponse;
+import chatroom.JoinChatRoomDetailsResponse;
+import chatroom.SingleGalleryResponse;
+import chatroom.ChatRoomMemberResponse;
+import chatroom.FeedListResponseDto;
+import chatroom.CreateGeneralChatroomResponse;
+import chatroom.CreateChatroomRequest;
+import chatroom.CreateSingleChatroom;
 import chatroom.CreateTagResponse;
 import chat.DeviceRegistrationResponse;
-import chat.EmoticonsResponse;
+import chatroom.EmoticonResponse;
 import chat.JoinChatRoomResponse;
-import chat.KickOutResponse;
+import chatroom.KickOutUser;
 import chatroom.LoginResponse;
-import chat.MyChatRoomDetailsResponse;
-import chat.MyChatRoomsResponse;
-import chat.NoticeListResponse;
-import chat.NotificationSettingResponse;
-import chat.PasscodeVerificationResponse;
-import chat.RegionsResponse;
+import chatroom.MyChatRoomResponse;
+import chatroom.MyRoomListResponse;
+import chatroom.ChatNoticeResponse;
+import chatroom.NotificationStatusChangedResponse;
+import chatroom.ValidatePasswordResponse;
+import chatroom.SearchRegionResponse;
 import chatroom.ReportResponse;
-import chat.SingleChatRoomCheckResponse;
-import chat.SingleChatRoomDetailsResponse;
+import chatroom.CheckSingleChatroom;
+import chatroom.SingleChatroomDetails;
 import chatroom.UpdateChatRoomResponse;
 
-import discover.ChatRoomLocationResponse;
-import discover.ProfessionalGroupChatRoomsResponse;
-import discover.RegionPageResponse;
+import app.openchat.dto.CheckCityNameDto;
+import app.openchat.dto.KeywordProfessionalDataDto;
+import app.openchat.dto.MainCountryListDto;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,14 +65,14 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import roomlist.AllChatRoomsResponse;
-import roomlist.ChatRoomSearchAllResponse;
-import roomlist.ChatRoomSearchResponse;
-import roomlist.ChatRoomSearchV2Response;
-import roomlist.DefaultTagsResponse;
+import app.chatroom.dto.MyAllChatRoomDto;
+import app.chatroom.dto.MainPopularChatRoomListDto;
+import app.chatroom.dto.MainNewChatRoomListDto;
+import app.chatroom.dto.AllChatRoomResponse;
+import app.chatroom.dto.MainAllTagsDto;
 import app.chatroom.dto.MySingleChatRoomsResponse;
-import roomlist.NotParticipatingChatRoomsResponse;
-import roomlist.PackageChatRoomsResponse;
+import app.chatroom.dto.MainLocationBasedListDto;
+import app.chatroom.dto.PackageChatRoomsDto;
 
 /**
  * Retrofit interface. Methods with a trailing Continuation are suspend-style. Call methods must be
@@ -85,7 +85,6 @@ public interface OpenChatApi {
    */
   @POST("api/v1/user/login")
   @FormUrlEncoded
-  @Nullable
   Object login(
       @Field("customer_id") @NotNull String customer_id,
       @Field("name") @NotNull String name, // 이름
@@ -99,7 +98,6 @@ public interface OpenChatApi {
 
   @POST("api/v1/device")
   @FormUrlEncoded
-  @Nullable
   Object registerDevice(
       @Field("device_uuid") @NotNull String device_uuid,
       @Field("device_type") @NotNull String device_type,
@@ -113,7 +111,6 @@ public interface OpenChatApi {
    * Unit, a non-2xx status is thrown as HttpException instead of being returned.
    */
   @DELETE("api/v1/device/{device_token}")
-  @Nullable
   Object deleteDeviceToken(@Path("device_token") @NotNull String device_token,
                            @NotNull Continuation<? super Unit> continuation);
 
@@ -122,28 +119,24 @@ public interface OpenChatApi {
    * not sent as HTTP headers.
    */
   @POST("api/v900/chat/create-single-chatroom")
-  @Nullable
   Object createSingleChatRoom(@Body @NotNull Map<String, String> headers,
-                              @NotNull Continuation<? super Response<CreateSingleChatRoomResponse>> continuation);
+                              @NotNull Continuation<? super Response<CreateSingleChatroom>> continuation);
 
   @GET("api/v900/chat/single-chatroom-details")
-  @Nullable
   Object getSingleChatRoomDetails(
       @Query("room_id") int roomUniqueId,
-      @NotNull Continuation<? super Response<SingleChatRoomDetailsResponse>> continuation
+      @NotNull Continuation<? super Response<SingleChatroomDetails>> continuation
   );
 
   @GET("api/v900/chat/single-chatroom/check")
-  @Nullable
   Object checkSingleChatRoom(@Query("room_id") @NotNull String room_id,
                              @Query("member_id") @NotNull String member_id,
-                             @NotNull Continuation<? super Response<SingleChatRoomCheckResponse>> continuation);
+                             @NotNull Continuation<? super Response<CheckSingleChatroom>> continuation);
 
   /**
    * Leading slash: this ignores any path prefix in the base URL. The map is the body.
    */
   @POST("/api/v920/user/update-nickname")
-  @Nullable
   Object updateNickname(@Body @NotNull Map<String, String> headers,
                         @NotNull Continuation<? super Response<Map<String, String>>> continuation);
 
@@ -151,7 +144,6 @@ public interface OpenChatApi {
    * If last_room_id is null, Retrofit omits room_id from the query.
    */
   @GET("api/v1110/chat/my-single-chatrooms")
-  @Nullable
   Object getMySingleChatRooms(@Query("room_id") @Nullable Integer last_room_id,
                               @Query("record_count") int record_count,
                               @Query("last_message_id") int last_message_id,
@@ -174,123 +166,106 @@ public interface OpenChatApi {
   }
 
   @GET("api/v1110/chat/my-all-chatrooms")
-  @Nullable
-  Object getMyAllChatRooms(@NotNull Continuation<? super Response<AllChatRoomsResponse>> continuation);
+  Object getMyAllChatRooms(@NotNull Continuation<? super Response<MyAllChatRoomDto>> continuation);
 
   @GET("api/v1110/chat/members/{roomId}")
-  @Nullable
   Object getChatRoomMembers(@Path("roomId") int room_id,
-                            @NotNull Continuation<? super Response<ChatRoomMembersResponse>> continuation);
+                            @NotNull Continuation<? super Response<ChatRoomMemberResponse>> continuation);
 
   @GET("/api/v1110/user/chatroom/unread-message-count")
-  @Nullable
   Object getUnreadMessageCount(@NotNull Continuation<? super Response<Map<String, Object>>> continuation);
 
   @GET("/api/v920/chat/package-chatrooms")
-  @Nullable
-  Object getPackageChatRooms(@NotNull Continuation<? super Response<PackageChatRoomsResponse>> continuation);
+  Object getPackageChatRooms(@NotNull Continuation<? super Response<PackageChatRoomsDto>> continuation);
 
   @GET("/api/v990/submain/keyword-professional-group-chatrooms")
-  @Nullable
-  Object getKeywordProfessionalGroupChatRooms(@NotNull Continuation<? super Response<ProfessionalGroupChatRoomsResponse>> continuation);
+  Object getKeywordProfessionalGroupChatRooms(@NotNull Continuation<? super Response<KeywordProfessionalDataDto>> continuation);
 
   /**
    * This is the same endpoint as searchChatRoomsAll. Only the response type used to parse the body
    * differs.
    */
   @GET("api/v1110/search/chatrooms")
-  @Nullable
   Object searchChatRooms(@QueryMap @NotNull Map<String, String> options,
-                         @NotNull Continuation<? super Response<ChatRoomSearchResponse>> continuation);
+                         @NotNull Continuation<? super Response<MainNewChatRoomListDto>> continuation);
 
   @GET("api/v1110/search/chatrooms")
-  @Nullable
   Object searchChatRoomsAll(@QueryMap @NotNull Map<String, String> options,
-                            @NotNull Continuation<? super Response<ChatRoomSearchAllResponse>> continuation);
+                            @NotNull Continuation<? super Response<MainPopularChatRoomListDto>> continuation);
 
   /**
    * All parameters are strings, for example record_count "20" and page "1".
    */
   @GET("api/v1140/search/chatrooms")
-  @Nullable
   Object searchChatRoomsV2(@Query("search_key") @NotNull String search_key,
                            @Query("search_type") @NotNull String search_type,
                            @Query("record_count") @NotNull String record_count,
                            @Query("is_secret") @NotNull String is_secret,
                            @Query("page") @NotNull String page,
-                           @NotNull Continuation<? super Response<ChatRoomSearchV2Response>> continuation);
+                           @NotNull Continuation<? super Response<AllChatRoomResponse>> continuation);
 
   @GET("/api/v1140/search/autocomplete-chatroom")
-  @Nullable
   Object autocompleteChatRoom(
       @Query("search_key") @NotNull String search_key,
-      @NotNull Continuation<? super Response<AutocompleteResponse>> continuation
+      @NotNull Continuation<? super Response<AutoSearchDto>> continuation
   );
 
   /**
    * Suspend form of getChatRoomDetails. Both hit the same endpoint.
    */
   @GET("api/v1110/chat/chatroom-details")
-  @Nullable
   Object getChatRoomDetailsSuspend(
       @Query("room_id") int room_id,
       @Query("user_id") int user_id,
-      @NotNull Continuation<? super Response<ChatRoomDetailsResponse>> continuation
+      @NotNull Continuation<? super Response<JoinChatRoomDetailsResponse>> continuation
   );
 
   @GET("api/v1110/chat/chatroom-details")
   @NotNull
-  Call<ChatRoomDetailsResponse> getChatRoomDetails(@Query("room_id") int room_id,
+  Call<JoinChatRoomDetailsResponse> getChatRoomDetails(@Query("room_id") int room_id,
                                    @Query("user_id") int user_id);
 
   @GET("api/v1110/chat/my-chatrooms")
-  @Nullable
   Object getMyChatRooms(@QueryMap @NotNull Map<String, String> queryMap,
-                        @NotNull Continuation<? super Response<MyChatRoomsResponse>> continuation);
+                        @NotNull Continuation<? super Response<MyRoomListResponse>> continuation);
 
   /**
    * A POST with room_id as a form field, although the endpoint name reads like a fetch.
    */
   @POST("/api/v1110/chat/my-chatroom-details")
   @FormUrlEncoded
-  @Nullable
   Object getMyChatRoomDetails(@Field("room_id") int room_id,
-                              @NotNull Continuation<? super Response<MyChatRoomDetailsResponse>> continuation);
+                              @NotNull Continuation<? super Response<MyChatRoomResponse>> continuation);
 
   /**
    * conversation_id is a long, unlike the int room and page parameters.
    */
   @GET("/api/v1110/chat/chat-latest-history")
-  @Nullable
   Object getChatLatestHistory(@Query("room_id") int room_id,
                               @Query("page") int page,
                               @Query("record_count") int record_count,
                               @Query("result_type") @NotNull String result_type,
                               @Query("conversation_id") long conversation_id,
-                              @NotNull Continuation<? super Response<ChatHistoryResponse>> continuation);
+                              @NotNull Continuation<? super Response<ChatDetailsResponse>> continuation);
 
   @GET("api/v1110/search/not-participating-chatrooms")
-  @Nullable
   Object searchNotParticipatingChatRooms(@QueryMap @NotNull Map<String, String> options,
-                                         @NotNull Continuation<? super Response<NotParticipatingChatRoomsResponse>> continuation);
+                                         @NotNull Continuation<? super Response<MainLocationBasedListDto>> continuation);
 
   /**
    * The map is serialized as the JSON or converter body, not as headers.
    */
   @POST("/api/v1110/chat/cities-by-c-code")
-  @Nullable
   Object getCitiesByCountryCode(@Body @NotNull Map<String, String> headers,
-                                @NotNull Continuation<? super Response<CitiesResponse>> continuation);
+                                @NotNull Continuation<? super Response<FeedListResponseDto>> continuation);
 
   @POST("api/v1/chat/report-user")
   @FormUrlEncoded
-  @Nullable
   Object reportUser(@FieldMap @NotNull Map<String, String> fields,
                     @NotNull Continuation<? super Response<ReportResponse>> continuation);
 
   @POST("api/v1/chat/report-message")
   @FormUrlEncoded
-  @Nullable
   Object reportMessage(@FieldMap @NotNull Map<String, String> fields,
                        @NotNull Continuation<? super Response<ReportResponse>> continuation);
 
@@ -299,63 +274,54 @@ public interface OpenChatApi {
    */
   @PATCH("api/v1/chat/kick-out-chatroom")
   @FormUrlEncoded
-  @Nullable
   Object kickOutChatRoom(@FieldMap @NotNull Map<String, String> fields,
-                         @NotNull Continuation<? super Response<KickOutResponse>> continuation);
+                         @NotNull Continuation<? super Response<KickOutUser>> continuation);
 
   @GET("api/v1110/chat/notice-list")
-  @Nullable
   Object getNoticeList(@Query("room_id") int room_id,
                        @Query("last_notice_id") long last_notice_id,
                        @Query("record_count") int record_count,
-                       @NotNull Continuation<? super Response<NoticeListResponse>> continuation);
+                       @NotNull Continuation<? super Response<ChatNoticeResponse>> continuation);
 
   /**
    * Same resource as getRegionsPaged. This one has a leading slash, so the two differ whenever the
    * base URL has a path.
    */
   @GET("/api/v1/region/regions")
-  @Nullable
   Object getRegions(@Query("search_key") @NotNull String search_key,
                     @Query("page") int page,
                     @Query("record_count") int record_count,
-                    @NotNull Continuation<? super Response<RegionsResponse>> continuation);
+                    @NotNull Continuation<? super Response<SearchRegionResponse>> continuation);
 
   @GET("api/v1/region/regions")
-  @Nullable
   Object getRegionsPaged(@Query("record_count") int record_count,
                          @Query("page") int page,
                          @Query("search_key") @NotNull String search_key,
-                         @NotNull Continuation<? super Response<RegionPageResponse>> continuation);
+                         @NotNull Continuation<? super Response<MainCountryListDto>> continuation);
 
   /**
    * This method requires a HashMap; a general Map does not compile here.
    */
   @GET("api/v1/chat/chatroom-media-list")
-  @Nullable
   Object getChatroomMediaList(@QueryMap @NotNull HashMap<String, String> options,
-                              @NotNull Continuation<? super Response<ChatRoomMediaListResponse>> continuation);
+                              @NotNull Continuation<? super Response<SingleGalleryResponse>> continuation);
 
   @GET("api/v1/chat/media")
-  @Nullable
   Object getChatMedia(@QueryMap @NotNull Map<String, String> queryMap,
-                      @NotNull Continuation<? super Response<ChatMediaResponse>> continuation);
+                      @NotNull Continuation<? super Response<ChatRoomDrawerMediaResponse>> continuation);
 
   @GET("api/v1/chat/emoticons")
-  @Nullable
-  Object getEmoticons(@NotNull Continuation<? super Response<EmoticonsResponse>> continuation);
+  Object getEmoticons(@NotNull Continuation<? super Response<EmoticonResponse>> continuation);
 
   @GET("api/v1/tag/default-tags")
-  @Nullable
   Object getDefaultTags(@Query("record_count") int record_count,
                         @Query("page") int page,
                         @Query("order_key") @NotNull String order_key,
                         @Query("withrooms") @NotNull String withrooms,
-                        @NotNull Continuation<? super Response<DefaultTagsResponse>> continuation);
+                        @NotNull Continuation<? super Response<MainAllTagsDto>> continuation);
 
   @POST("api/v1/tag/tags")
   @FormUrlEncoded
-  @Nullable
   Object createTag(@Field("name") @NotNull String name,
                    @NotNull Continuation<? super Response<CreateTagResponse>> continuation);
 
@@ -364,10 +330,9 @@ public interface OpenChatApi {
    */
   @Multipart
   @POST("api/v1110/chat/chatroom")
-  @Nullable
   Object createChatRoom(@PartMap @NotNull Map<String, RequestBody> body,
                         @Part @Nullable MultipartBody.Part file,
-                        @NotNull Continuation<? super Response<CreateChatRoomResponse>> continuation);
+                        @NotNull Continuation<? super Response<CreateGeneralChatroomResponse>> continuation);
 
   /**
    * latitude and longitude are named parts. Their double values are encoded by the configured
@@ -375,19 +340,17 @@ public interface OpenChatApi {
    */
   @Multipart
   @POST("api/v1110/chat/chatroom")
-  @Nullable
   Object createChatRoomWithLocation(@PartMap @NotNull Map<String, RequestBody> body,
                                     @Part("latitude") double latitude,
                                     @Part("longitude") double longitude,
                                     @Part @Nullable MultipartBody.Part file,
-                                    @NotNull Continuation<? super Response<CreateLocationChatRoomResponse>> continuation);
+                                    @NotNull Continuation<? super Response<CreateChatroomRequest>> continuation);
 
   /**
    * room_id goes in the path. The fields and the optional file go in the multipart body.
    */
   @Multipart
   @PATCH("api/v1110/chat/chatroom/{room_id}")
-  @Nullable
   Object updateChatRoom(@Path("room_id") int room_id,
                         @PartMap @NotNull Map<String, RequestBody> body,
                         @Part @Nullable MultipartBody.Part file,
@@ -421,9 +384,8 @@ public interface OpenChatApi {
 
   @FormUrlEncoded
   @POST("api/v1/chat/passcode-verification")
-  @Nullable
   Object verifyPasscode(@FieldMap @NotNull Map<String, String> fields,
-                        @NotNull Continuation<? super Response<PasscodeVerificationResponse>> continuation);
+                        @NotNull Continuation<? super Response<ValidatePasswordResponse>> continuation);
 
   /**
    * Call form. The caller chooses whether to execute or enqueue it. room_id is sent as a form
@@ -439,20 +401,17 @@ public interface OpenChatApi {
    */
   @FormUrlEncoded
   @PATCH("api/v1/chat/notification-setting/{room_id}")
-  @Nullable
   Object updateNotificationSetting(@Path("room_id") int room_id,
                                    @FieldMap @NotNull Map<String, String> fields,
-                                   @NotNull Continuation<? super Response<NotificationSettingResponse>> continuation);
+                                   @NotNull Continuation<? super Response<NotificationStatusChangedResponse>> continuation);
 
   /**
    * This is the only v2 endpoint. The option map becomes query parameters.
    */
   @GET("api/v2/chat/check-chatroom-location")
-  @Nullable
   Object checkChatRoomLocation(@QueryMap @NotNull Map<String, String> options,
-                               @NotNull Continuation<? super Response<ChatRoomLocationResponse>> continuation);
+                               @NotNull Continuation<? super Response<CheckCityNameDto>> continuation);
 
   @GET("/api/v1140/search/banner-recommendations")
-  @Nullable
-  Object getBannerRecommendations(@NotNull Continuation<? super Response<BannerRecommendationsResponse>> continuation);
+  Object getBannerRecommendations(@NotNull Continuation<? super Response<BannerAndRecommendKeywordsDto>> continuation);
 }

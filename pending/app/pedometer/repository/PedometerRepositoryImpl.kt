@@ -20,7 +20,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.cylevo.dotcom.AppGlobals
 import common.extension.fromJson
-import domain.PedometerRepository
+import repository.PedometerRepository
 import dagger.Lazy
 import java.util.TimeZone
 import javax.inject.Inject

@@ -1,12 +1,12 @@
 package app.ui.fragment
 
 import base.BaseFragment
-import di.ServiceLocator
+import dagger.hilt.android.EntryPointAccessors
 import app.di.AuthModule
 import event2.HanaEvent
 import event2.HanaEvent.MoveCommand
 import raldatro.RaldaTroFragment
-import helper.ActivityUtil
+import app.util.ActivityUtil
 import app.hilt.fragment.MainScreenFragment
 import app.bridge.NativeScreenResult
 import search.SearchScreen
@@ -213,10 +213,10 @@ class HanaFragmentManager(
         AppGlobals.setMenuItems(stack)
         EventBus.getDefault().register(this)
         activity.lifecycleScope.launch {
-            val loginFlow = ServiceLocator.resolve(
+            val loginFlow = EntryPointAccessors.fromApplication(
                 activity.applicationContext,
                 AuthModule::class.java
-            ).authApi().observeLoginState()
+            ).provideAuthApi().observeLoginState()
             loginFlow.collectLatest { loggedIn ->
                 FileLogger.logWarning("login state: $loggedIn")
                 // A logout removes the MainScreenFragment overlay; collectLatest drops handling of
@@ -437,10 +437,10 @@ class HanaFragmentManager(
             removeIfTop(fragmentClass)
         }
 
-        val authApi = ServiceLocator.resolve(
+        val authApi = EntryPointAccessors.fromApplication(
             activity.applicationContext,
             AuthModule::class.java
-        ).authApi()
+        ).provideAuthApi()
         val beforeLogin = authApi.isLoggedIn()
         // The refresh runs on the IO dispatcher; the state read before it is compared so that only
         // a lost login redirects.

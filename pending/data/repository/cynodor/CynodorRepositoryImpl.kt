@@ -2,7 +2,7 @@ package data.repository.cynodor
 
 import api.TravelApiService
 import api.valueOrNull
-import app.api.ApiServiceProvider
+import dagger.Lazy
 import app.di.NetworkModule
 import app.cynodor.CynodorFeedEntity
 import app.cynodor.CynodorRankingEntity
@@ -11,7 +11,7 @@ import app.cynodor.feed.toCynodorRanking
 import javax.inject.Inject
 
 class CynodorRepositoryImpl @Inject constructor(
-    @NetworkModule.GatewayQualifier private val apiService: ApiServiceProvider<TravelApiService>,
+    @NetworkModule.GatewayQualifier private val apiService: Lazy<TravelApiService>,
 ) : CynodorRepository {
     override suspend fun getCynodorFeed(): CynodorFeedEntity? {
         // Null when getMainHomeLayout returns null, valueOrNull yields null, or mapping gives

@@ -29,7 +29,7 @@ import app.travel.model.TravelHomeEntity
 import app.util.AppPreferences
 import app.util.AppUtils
 import app.util.FileLogger
-import app.util.isYes
+import common.extension.isYes
 import com.google.gson.JsonObject
 import com.cylevo.dotcom.AppGlobals
 import cynodor.ClickType
@@ -270,7 +270,7 @@ class RaldaTroViewModel @Inject constructor(
     fun hasNoAgreement(): Boolean {
         // A missing flag counts as no agreement.
         val flag = tmsManager.getNotificationFlag()
-        return flag == null || !isYes(flag)
+        return flag == null || !flag.isYes()
     }
 
     fun resetLoadFlags() {

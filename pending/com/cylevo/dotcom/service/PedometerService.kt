@@ -8,7 +8,7 @@ import app.logging2.AppCrashlytics
 import app.di3.PedometerListener
 import app.di3.PedometerService2
 import extension.formatCompactDate
-import extension.formatWithCommas
+import common.extension.formatWithCommas
 import com.cylevo.dotcom.R
 import com.cylevo.dotcom.receiver.HanaBootCompletedReceiver
 import com.cylevo.dotcom.ui.activity.DeeplinkActivity
@@ -216,7 +216,7 @@ class PedometerService : InjectedPedometerService() {
                     packageName,
                     R.layout.notification_pedometer
                 ).apply {
-                    setTextViewText(R.id.tv_steps, formatWithCommas(steps))
+                    setTextViewText(R.id.tv_steps, steps.formatWithCommas)
                     setOnClickPendingIntent(R.id.btn_search, pendingGoodsSearchIntent)
                     setOnClickPendingIntent(R.id.btn_home, pendingHomeIntent)
                 }

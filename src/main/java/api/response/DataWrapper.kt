@@ -12,12 +12,10 @@ data class DataWrapper<T>(
     private val logKey: String = "",
 ) {
 
-    fun getPayload(): T {
-        return data
-    }
+    val payload: T
+        get() = data
 
-    fun getKey(): String {
-        return logKey
-    }
+    val key: String
+        get() = logKey
 
 }

@@ -16,9 +16,10 @@ enum class ServerEnvironment(val DEV: String, val STG: String, val TSTG:String, 
     LOGIN("https://dev-accounts.travel.example", "https://stg-accounts.travel.example", "https://stg-accounts.travel.example","https://accounts.travel.example","https://qa-accounts.travel.example","https://qa-accounts.travel.example","https://qa-accounts.travel.example","https://qa-accounts.travel.example"),
     OPEN_CHAT("https://openchat-api-dev.travel.example/", "https://openchat-api-v2.travel.example/", "https://openchat-api-qa.travel.example/","https://openchat-api-v2.travel.example/","https://openchat-api-qa.travel.example/","https://openchat-api-qa.travel.example/","https://openchat-api-qa.travel.example/","https://openchat-api-qa.travel.example/"),;
 
-    // URL of this entry for the currently selected server
+    // URL of this entry for the currently selected server. The system property "server.<name>"
+    // (e.g. -Dserver.GW=http://127.0.0.1:8089) takes its place when set.
     val url: String
-        get() = when (getServerIndex()) {
+        get() = System.getProperty("server.$name") ?: when (getServerIndex()) {
             // Index order is 0 DEV, 1-4 QA to QA4, 5 STG, 6 TSTG, 7 PRD. For example,
             // MO_WEB_PREFIX at index 2 gives "mqatour2".
             0 -> DEV

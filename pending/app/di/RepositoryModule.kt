@@ -1,0 +1,173 @@
+package app.di
+
+import app.config.ScheduleRepository
+import app.config.ScheduleRepositoryImpl
+import app.di2.DataLoader
+import app.di2.MainMenuRepositoryImpl
+import app.draravex.repository.DraraVexRepository
+import app.draravex.repository.DraraVexRepositoryImpl
+import app.exhibition.RecommendExhibitionRepository
+import app.exhibition.RecommendExhibitionRepositoryImpl
+import app.network.di.SplashRepositoryImpl
+import app.pedometer.repository.PedometerRepositoryImpl
+import app.repository.AuthApi
+import app.repository.AuthUserRepositoryImpl
+import app.repository.ContentApi
+import app.repository.CynoDorRepositoryImpl
+import app.repository.CynoDorService
+import app.repository.DetailApi
+import app.repository.MainHomeRepositoryImpl
+import app.repository.OneLinkRepositoryImpl
+import app.repository.ServiceDataApi
+import app.repository.SquadXRepositoryImpl
+import app.repository.UrlResolver
+import app.repository.WebViewRepositoryImpl
+import app.review3.ReviewRepositoryImpl
+import app.search.remote.SearchRemoteApi
+import app.searchhome2.SearchHomeRepositoryImpl
+import assistant.AssistantService
+import citysearch.CitySearchRepositoryImpl
+import citysearch.SearchApi
+import dagger.Binds
+import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import data.repository.cynodor.CynodorRepository
+import data.repository.cynodor.CynodorRepositoryImpl
+import di.RaldaTroRepositoryImpl
+import domain.SearchHomeRepository
+import network.NordeVexRepositoryImpl
+import network2.GarvezaRepositoryImpl
+import openchat.repository.AllRoomListRepositoryImpl
+import openchat.repository.ChatDetailRepositoryImpl
+import openchat.repository.ChatFileApi
+import openchat.repository.ChatHistoryApi
+import openchat.repository.ChatInfoApi
+import openchat.repository.ChatRoomApi2
+import openchat.repository.ChatRoomListApi
+import openchat.repository.ChatScheduleApi
+import openchat.repository.ChatSearchApi
+import openchat.repository.ChatUploadApi
+import openchat.repository.ChatUserApi
+import openchat.repository.ChatUserStateApi
+import openchat.repository.CreateLocationBaseChatRoomRepositoryImpl
+import openchat.repository.JoinChatRoomRepositoryImpl
+import openchat.repository.MediaListRepository
+import openchat.repository.MediaListRepositoryImpl
+import openchat.repository.OpenChatRoomSearchRepositoryImpl
+import openchat.repository.OpenChatUserRepositoryImpl
+import openchat.repository.ParticipatingChatListRepositoryImpl
+import openchat.repository.PostListRepositoryImpl
+import openchat.repository.ReportRepositoryImpl
+import openchat.repository.UserRepositoryImpl
+import repository.HanaOnRepository
+import repository.PedometerRepository
+import repository.PersonalizationProductRepository
+import repository.ReviewRepository
+import repository.TraffleRepository
+import simplehome3.SimpleHomeRepositoryImpl
+import servertime.ServerTimeRepository
+import servertime.ServerTimeSource
+
+/**
+ * Hands each domain interface its implementation, so Hilt can inject the interface.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+internal abstract class RepositoryModule {
+    @Binds
+    abstract fun bindAuthApi(impl: AuthUserRepositoryImpl): AuthApi
+
+    @Binds
+    abstract fun bindServerTimeSource(impl: ServerTimeRepository): ServerTimeSource
+
+    @Binds
+    abstract fun bindSearchRemoteApi(impl: SplashRepositoryImpl): SearchRemoteApi
+
+    @Binds
+    abstract fun bindContentApi(impl: MainHomeRepositoryImpl): ContentApi
+
+    @Binds
+    abstract fun bindDetailApi(impl: OneLinkRepositoryImpl): DetailApi
+
+    @Binds
+    abstract fun bindServiceDataApi(impl: SquadXRepositoryImpl): ServiceDataApi
+
+    @Binds
+    abstract fun bindUrlResolver(impl: WebViewRepositoryImpl): UrlResolver
+
+    @Binds
+    abstract fun bindCynoDorService(impl: CynoDorRepositoryImpl): CynoDorService
+
+    @Binds
+    abstract fun bindAssistantService(impl: SimpleHomeRepositoryImpl): AssistantService
+
+    @Binds
+    abstract fun bindSearchApi(impl: CitySearchRepositoryImpl): SearchApi
+
+    @Binds
+    abstract fun bindDataLoader(impl: MainMenuRepositoryImpl): DataLoader
+
+    @Binds
+    abstract fun bindPedometerRepository(impl: PedometerRepositoryImpl): PedometerRepository
+
+    @Binds
+    abstract fun bindScheduleRepository(impl: ScheduleRepositoryImpl): ScheduleRepository
+
+    @Binds
+    abstract fun bindDraraVexRepository(impl: DraraVexRepositoryImpl): DraraVexRepository
+
+    @Binds
+    abstract fun bindReviewRepository(impl: ReviewRepositoryImpl): ReviewRepository
+
+    @Binds
+    abstract fun bindCynodorRepository(impl: CynodorRepositoryImpl): CynodorRepository
+
+    @Binds
+    abstract fun bindRecommendExhibitionRepository(impl: RecommendExhibitionRepositoryImpl): RecommendExhibitionRepository
+
+    @Binds
+    abstract fun bindSearchHomeRepository(impl: SearchHomeRepositoryImpl): SearchHomeRepository
+
+    @Binds
+    abstract fun bindPersonalizationProductRepository(impl: NordeVexRepositoryImpl): PersonalizationProductRepository
+
+    @Binds
+    abstract fun bindTraffleRepository(impl: GarvezaRepositoryImpl): TraffleRepository
+
+    @Binds
+    abstract fun bindHanaOnRepository(impl: RaldaTroRepositoryImpl): HanaOnRepository
+
+    @Binds
+    abstract fun bindChatFileApi(impl: AllRoomListRepositoryImpl): ChatFileApi
+
+    @Binds
+    abstract fun bindChatRoomListApi(impl: ParticipatingChatListRepositoryImpl): ChatRoomListApi
+
+    @Binds
+    abstract fun bindChatHistoryApi(impl: OpenChatRoomSearchRepositoryImpl): ChatHistoryApi
+
+    @Binds
+    abstract fun bindChatRoomApi2(impl: JoinChatRoomRepositoryImpl): ChatRoomApi2
+
+    @Binds
+    abstract fun bindChatInfoApi(impl: ChatDetailRepositoryImpl): ChatInfoApi
+
+    @Binds
+    abstract fun bindChatUploadApi(impl: ReportRepositoryImpl): ChatUploadApi
+
+    @Binds
+    abstract fun bindChatScheduleApi(impl: PostListRepositoryImpl): ChatScheduleApi
+
+    @Binds
+    abstract fun bindChatUserStateApi(impl: UserRepositoryImpl): ChatUserStateApi
+
+    @Binds
+    abstract fun bindChatUserApi(impl: OpenChatUserRepositoryImpl): ChatUserApi
+
+    @Binds
+    abstract fun bindChatSearchApi(impl: CreateLocationBaseChatRoomRepositoryImpl): ChatSearchApi
+
+    @Binds
+    abstract fun bindMediaListRepository(impl: MediaListRepositoryImpl): MediaListRepository
+}

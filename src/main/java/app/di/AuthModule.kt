@@ -1,0 +1,16 @@
+package app.di
+
+import app.repository.AuthApi
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+/**
+ * Reaches the auth repository from code that Hilt does not inject, through
+ * EntryPointAccessors.fromApplication(context, AuthModule::class.java).
+ */
+@EntryPoint
+@InstallIn(SingletonComponent::class)
+interface AuthModule {
+    fun provideAuthApi(): AuthApi
+}

@@ -1,0 +1,18 @@
+package app.repository;
+
+import org.jetbrains.annotations.Nullable;
+import retrofit2.Response;
+import upload.SquadXUploadKey;
+import upload.UploadResponse;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ServiceDataApi {
+    /**
+     * Suspend function; the result arrives wrapped in Response, not as a bare UploadResponse.
+     */
+    @Nullable Object fetchItem(@NotNull String itemCode, @NotNull Continuation<? super Response<UploadResponse>> $completion);
+    @Nullable Object fetchList(@NotNull Continuation<? super SquadXUploadKey> $completion);
+}

@@ -1,0 +1,12 @@
+package dto
+
+import app.dto.ProductDto
+import app.json.SerializedName
+
+/**
+ * Title and product list are both nullable and default to null.
+ */
+data class RecommendProductsDto(
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("products") val products: List<ProductDto>? = null
+)
