@@ -7,7 +7,6 @@ import dagger.internal.Providers;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import Xg.d_2;
 
 import android.content.Context;
 
@@ -15,7 +14,7 @@ import android.content.Context;
 @DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
-public final class ApplicationContextFactory implements Factory<d_2> {
+public final class ApplicationContextFactory implements Factory<GalleryPickerViewModel> {
 	public final Provider<Context> contextProvider;
 
 	public ApplicationContextFactory(Provider<Context> contextProvider) {
@@ -23,8 +22,8 @@ public final class ApplicationContextFactory implements Factory<d_2> {
 	}
 
 	@Override
-	public d_2 get() {
-		// The context is fetched on each call, so every get() builds a fresh d_2.
+	public GalleryPickerViewModel get() {
+		// The context is fetched on each call, so every get() builds a fresh GalleryPickerViewModel.
 		return provideInstance(contextProvider.get());
 	}
 
@@ -40,9 +39,9 @@ public final class ApplicationContextFactory implements Factory<d_2> {
 	}
 
 	/**
-	 * Static entry point that builds d_2 straight from a context, without a provider.
+	 * Static entry point that builds GalleryPickerViewModel straight from a context, without a provider.
 	 */
-	public static d_2 provideInstance(Context context) {
-		return new d_2(context);
+	public static GalleryPickerViewModel provideInstance(Context context) {
+		return new GalleryPickerViewModel(context);
 	}
 }

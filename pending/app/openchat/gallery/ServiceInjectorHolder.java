@@ -4,7 +4,6 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.IdentifierNameString;
 import dagger.internal.KeepFieldType;
 
-import Xg.d_2;
 
 @DaggerGenerated
 @IdentifierNameString
@@ -13,6 +12,6 @@ public final class ServiceInjectorHolder {
 	 * A separate slot from AppInjectorHolder; setting one leaves the other unchanged.
 	 */
 	@KeepFieldType
-	public static d_2 injectedDependency;
-	public static String TAG = "Xg.d";
+	public static GalleryPickerViewModel injectedDependency;
+	public static String TAG = "app.openchat.gallery.GalleryPickerViewModel";
 }

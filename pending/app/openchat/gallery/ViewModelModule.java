@@ -9,34 +9,33 @@ import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
-import Xg.d_2;
 
 import androidx.lifecycle.ViewModel;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 @OriginatingElement(
-		topLevelClass = d_2.class
+		topLevelClass = GalleryPickerViewModel.class
 )
 public final class ViewModelModule {
 	@Module
 	@InstallIn(ViewModelComponent.class)
 	public static abstract class ViewModelBinding {
 		/**
-		 * Puts d_2 into the view-model map, keyed by its class.
+		 * Puts GalleryPickerViewModel into the view-model map, keyed by its class.
 		 */
 		@IntoMap
-		@LazyClassKey(d_2.class)
+		@LazyClassKey(GalleryPickerViewModel.class)
 		@Binds
 		@HiltViewModelMap
-		public abstract ViewModel bindViewModel(d_2 viewModel);
+		public abstract ViewModel bindViewModel(GalleryPickerViewModel viewModel);
 	}
 	
 	@Module
 	@InstallIn(ActivityRetainedComponent.class)
 	public static final class FlagModule {
 		@IntoMap
-		@LazyClassKey(d_2.class)
+		@LazyClassKey(GalleryPickerViewModel.class)
 		@Provides
 		@HiltViewModelMap.KeySet
 		public static boolean provideFlag() {
