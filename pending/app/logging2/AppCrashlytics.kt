@@ -3,9 +3,9 @@ package app.logging2
 import app.di.AuthModule
 import com.cylevo.dotcom.ApplicationClass
 import app.serverconfig.ServerEnvironment
-import core.ConfigSource
-import crashlytics.CrashlyticsProvider
-import crashreport.CrashlyticsClient
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.crashlytics.crashlytics
 import dagger.hilt.android.EntryPointAccessors
 import retrofit2.Response
 
@@ -15,17 +15,17 @@ object AppCrashlytics {
         createCrashlytics()
     }
 
-    private fun createCrashlytics(): CrashlyticsClient = CrashlyticsProvider.getCrashlytics(ConfigSource.INSTANCE)
+    private fun createCrashlytics(): FirebaseCrashlytics = Firebase.crashlytics
 
-    val crashlytics: CrashlyticsClient
+    val crashlytics: FirebaseCrashlytics
         get() = crashlyticsLazy.value
 
     /**
      * Only non-production builds get this key. Flavor X yields "X_release".
      */
     fun setBuildTypeKey() {
-        if (!ServerEnvironment.isPrd()) {
-            val buildType = ServerEnvironment.flavor + "_release"
+        if (!ServerEnvironment.isPrd) {
+            val buildType = ServerEnvironment.getFlavor() + "_release"
             crashlytics.setCustomKey("buildType", buildType)
         }
     }
@@ -47,7 +47,7 @@ object AppCrashlytics {
         val code = response.code().toString()
         val msg = authApi.serverUrl
         // Milliseconds from request sent to response received, e.g. 1200 - 1000 gives "200".
-        val lapse = (response.raw().receivedResponseAtMillis() - response.raw().sentRequestAtMillis()).toString()
+        val lapse = (response.raw().receivedResponseAtMillis - response.raw().sentRequestAtMillis).toString()
         // Only whether a token exists is recorded, never its value.
         val cryptor = if (authApi.getAuthToken().isNullOrEmpty()) "token:absent" else "token:present"
         val encrypted = authApi.countryCode

@@ -20,14 +20,14 @@ public class FCMPushService extends FirebaseMessagingService implements ITMSCons
 
     private void sendNotification(RemoteMessage remoteMessage) {
         String message;
-        String strSenderIds = TMSUtil.m(this);
+        String strSenderIds = TMSUtil.getSenderIds(this);
 
         // This is a substring match against the stored sender string. A sender found anywhere in
         // it is accepted, and any other sender is only logged.
         if (strSenderIds.contains(remoteMessage.getFrom())) {
-            // If the TMSUtil.h check for PushReceiver fails, nothing is broadcast and the
+            // If PushReceiver is not declared in the manifest, nothing is broadcast and the
             // declaration error is logged instead.
-            if (TMSUtil.h(getApplicationContext(), PushReceiver.class)) {
+            if (TMSUtil.isReceiverDeclared(getApplicationContext(), PushReceiver.class)) {
 
                 Intent intent = new Intent(getApplicationContext(), PushReceiver.class);
                 intent.setAction("com.google.android.fcm.intent.RECEIVE");

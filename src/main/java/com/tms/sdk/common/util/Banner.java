@@ -99,7 +99,7 @@ public class Banner {
 
     public static boolean refreshUuid(Context context) {
         boolean isChanged;
-        String strOldUUID = TMSUtil.e(context);
+        String strOldUUID = TMSUtil.getUUID(context);
 
         // An existing value longer than one character after trimming is kept and nothing is
         // written. Only a blank or one-character value leads to generating a new one.
@@ -115,7 +115,7 @@ public class Banner {
                 isChanged = false;
             } else {
                 CLog.i("ChangeNewUUID : " + strNewUUID);
-                TMSUtil.e(context, strNewUUID);
+                TMSUtil.setUUID(context, strNewUUID);
                 isChanged = true;
             }
         }

@@ -1,0 +1,43 @@
+// Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which the registry here doesn't serve.
+// There is no server: fetchAndActivate completes at once with nothing fetched, and getters return the
+// active value or the library's default ("" / 0).
+package com.google.firebase.remoteconfig
+
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
+
+class FirebaseRemoteConfig private constructor() {
+
+    private val activeValues: MutableMap<String, String> = mutableMapOf()
+    private var configSettings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
+
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> {
+        configSettings = settings
+        return Tasks.forResult(null)
+    }
+
+    /** Completes at once; with no server nothing is fetched, so nothing new is activated (false). */
+    fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
+
+    fun getString(key: String): String = synchronized(this) { activeValues[key] } ?: DEFAULT_VALUE_FOR_STRING
+
+    fun getLong(key: String): Long =
+        synchronized(this) { activeValues[key] }?.trim()?.toLongOrNull() ?: DEFAULT_VALUE_FOR_LONG
+
+    companion object {
+        const val DEFAULT_VALUE_FOR_STRING = ""
+        const val DEFAULT_VALUE_FOR_LONG = 0L
+
+        private val instances: MutableMap<String, FirebaseRemoteConfig> = mutableMapOf()
+
+        @JvmStatic
+        fun getInstance(): FirebaseRemoteConfig = instanceFor(FirebaseApp.DEFAULT_APP_NAME)
+
+        @JvmStatic
+        fun getInstance(app: FirebaseApp): FirebaseRemoteConfig = instanceFor(app.name)
+
+        private fun instanceFor(appName: String): FirebaseRemoteConfig =
+            synchronized(instances) { instances.getOrPut(appName) { FirebaseRemoteConfig() } }
+    }
+}
