@@ -10,7 +10,7 @@ import app.storage.PrefsStore
 import app.ui.fragment.MainFragment
 import app.ui.fragment.WebViewFragment
 import app.util.WebUtils
-import com.braze.ui.support.UriUtils
+import com.braze.ui.support.getQueryParameters
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.ResourceIds
 import common.extension.isLoginRootUrl
@@ -154,9 +154,9 @@ class HanaEvent(val command: Any) : PrefsStore() {
 
         // Only URLs matching a configured PIP domain start Hana Live
         fun startDraraVex(context: Context, draraVexParams: DraraVexParams) {
-            val pipDraraVexDomains = draraVexParams.pageAlt.takeIf { it.startsWith("https") }?.let {
+            val pipDraraVexDomains = draraVexParams.page.takeIf { it.startsWith("https") }?.let {
                 AppGlobals.versionInfo?.pipURLs?.filter { hostName ->
-                    Uri.parse(draraVexParams.pageAlt).host?.contains(hostName) == true
+                    Uri.parse(draraVexParams.page).host?.contains(hostName) == true
                 }
             }
             if (pipDraraVexDomains.isNullOrEmpty()) {
@@ -164,7 +164,7 @@ class HanaEvent(val command: Any) : PrefsStore() {
                 return
             }
             EventBus.getDefault().post(HanaEvent(LiveCommand.START).apply {
-                putString("draravex_url", removeAccessToken(draraVexParams.pageAlt))
+                putString("draravex_url", removeAccessToken(draraVexParams.page))
                 putAny("data", draraVexParams)
             })
         }
@@ -187,7 +187,7 @@ class HanaEvent(val command: Any) : PrefsStore() {
                 if (redirectUri.isNotEmpty()) {
                     appendQueryParameter("redirectUri", redirectUri)
                 }
-                appendQueryParameter("redirectNative", WebUtils.appendQueryParams("pip"))
+                appendQueryParameter("redirectNative", WebUtils.buildDcrShowUri("pip"))
                 appendQueryParameter("hasWebView", webViewIsTop)
             }.toString()
             moveToUrl(uri)
@@ -232,8 +232,8 @@ class HanaEvent(val command: Any) : PrefsStore() {
             }
 
             // native login
-            if (AppGlobals.versionInfo?.hybridData?.useNativeLogin == true
-                && isUnifyUrl(url)
+            if (AppGlobals.versionInfo?.loginDto?.useNativeLogin == true
+                && url.isUnifyUrl()
             ) {
                 EventBus.getDefault().post(HanaEvent(MoveCommand.MOVE).apply {
                     putAny(FRAGMENT_KEY, LoginFragment::class.java)
@@ -241,12 +241,12 @@ class HanaEvent(val command: Any) : PrefsStore() {
                 })
                 return
             }
-            if (!AppGlobals.isLoggedIn() && isInternalUrl(url)) { // 로그인 필요
+            if (!AppGlobals.isLoggedIn && isInternalUrl(url)) { // 로그인 필요
                 val uri = Uri.parse(url)
                 EventBus.getDefault().post(HanaEvent(MoveCommand.MOVE).apply {
                     putAny(FRAGMENT_KEY, LoginFragment::class.java)
                     // it can has params for web
-                    if(isLoginRootUrl(url)){
+                    if(url.isLoginRootUrl()){
                         putString(URL_KEY, uri.getQueryParameter("redirectUri"))
                         putString(SCREEN_KEY, uri.getQueryParameter("redirectNative"))
                         putString(RESERVE_KEY, uri.getQueryParameter("isReserve"))
@@ -270,10 +270,10 @@ class HanaEvent(val command: Any) : PrefsStore() {
 
         fun isInternalUrl(url: String): Boolean {
             val target = if (url.startsWith("http")) url else ServerEnvironment.WEB.url + url
-            return (AppGlobals.versionInfo?.hybridData?.useNativeLogin == true)
+            return (AppGlobals.versionInfo?.loginDto?.useNativeLogin == true)
                 .let { useNativeLogin ->
-                    useNativeLogin && (isLoginRootUrl(target) ||
-                            AppGlobals.versionInfo?.hybridData?.useNativeLoginPageList.orEmpty().any { loginPageUrl ->
+                    useNativeLogin && (target.isLoginRootUrl() ||
+                            AppGlobals.versionInfo?.loginDto?.useNativeLoginPages.orEmpty().any { loginPageUrl ->
                                 isSameUrl(target, loginPageUrl)
                             })
                 }
@@ -289,7 +289,7 @@ class HanaEvent(val command: Any) : PrefsStore() {
         fun removeAccessToken(url: String): String {
             val uri = Uri.parse(url)
             var uriBuilder = Uri.Builder().scheme(uri.scheme).authority(uri.host).path(uri.path)
-            val params: Map<String, String> = UriUtils.getQueryParameters(uri)
+            val params: Map<String, String> = uri.getQueryParameters()
 
             params.filter {
                 it.key != "accessToken"

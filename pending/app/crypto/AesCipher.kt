@@ -2,7 +2,7 @@ package app.crypto
 
 import android.annotation.SuppressLint
 import android.util.Base64
-import app.util.Logger2
+import app.util.FileLogger
 import java.nio.charset.StandardCharsets
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -28,10 +28,10 @@ constructor(type: KeyType) {
         val keySpec = SecretKeySpec(tmsDecodeSub.toByteArray(Charsets.UTF_8), "AES")
         val iv_key2 = IvParameterSpec(tmsDecodeSub.toByteArray(Charsets.UTF_8))
         val cipher = Cipher.getInstance(TRANSFORMATION)
-        Logger2.logVerbose("tmsDecode : $tmsDecode")
-        Logger2.logVerbose("keySpec : $keySpec")
-        Logger2.logVerbose("ivKey2 : $iv_key2")
-        Logger2.logVerbose("cipher : $cipher")
+        FileLogger.logVerbose("tmsDecode : $tmsDecode")
+        FileLogger.logVerbose("keySpec : $keySpec")
+        FileLogger.logVerbose("ivKey2 : $iv_key2")
+        FileLogger.logVerbose("cipher : $cipher")
         cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv_key2)
 
         val byteEncrypt = cipher.doFinal(target.toByteArray(StandardCharsets.UTF_8))

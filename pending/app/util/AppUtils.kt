@@ -428,14 +428,14 @@ object AppUtils {
         val res = context.resources
         var uuidKey = res.getString(R.string.tms_key_dev)
         var uuidKey2 = res.getString(R.string.uuid_key_dev)
-        // Release keys are used for "prod", null, blank, or any staging environment. Dev keys are
+        // Release keys are used for "prod", null, blank, or the STG server. Dev keys are
         // used only for other explicit modes.
-        if (serverEnvMode == "prod" || serverEnvMode == null || serverEnvMode.isBlank() || ServerEnvironment.isStaging()) {
+        if (serverEnvMode == "prod" || serverEnvMode == null || serverEnvMode.isBlank() || ServerEnvironment.isStg) {
             uuidKey = res.getString(R.string.tms_key_release)
             uuidKey2 = res.getString(R.string.uuid_key_release)
         }
 
-        app.util.FileLogger.logVerbose("isStg : ${ServerEnvironment.isStaging()}")
+        app.util.FileLogger.logVerbose("isStg : ${ServerEnvironment.isStg}")
 
         // After the first launch, the properties are rewritten only when the UUID property is
         // unset or empty. Existing values are kept. System properties live only for the current

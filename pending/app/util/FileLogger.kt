@@ -59,9 +59,9 @@ object FileLogger {
 
         if (!root.exists()) {
             root.createNewFile()
-            root.writeText(TimeUtil.getServerTimeMillisText() + ": " + message + "\n")
+            root.writeText(AppUtils.getServerTimeMillisText() + ": " + message + "\n")
         } else {
-            root.appendText(TimeUtil.getServerTimeMillisText() + ": " + message + "\n")
+            root.appendText(AppUtils.getServerTimeMillisText() + ": " + message + "\n")
         }
 
         if (includeStackTrace) {
@@ -69,7 +69,7 @@ object FileLogger {
             // can be written to the log.
             val now = Throwable()
             root.appendText(
-                TimeUtil.getServerTimeMillisText() + ": " + now.stackTraceToString() + "\n"
+                AppUtils.getServerTimeMillisText() + ": " + now.stackTraceToString() + "\n"
             )
         }
     }

@@ -104,7 +104,7 @@ object WebUtils {
             // "/mypage".
             redirectUri = ServerEnvironment.WEB.url + targetUrl
         }
-        val loginUrl = if (!AppGlobals.isLoggedIn()) {
+        val loginUrl = if (!AppGlobals.isLoggedIn) {
             // redirectUri is appended as is, without URL encoding.
             ServerEnvironment.LOGIN.url + "/?redirectUri=" + redirectUri
         } else {

@@ -439,13 +439,13 @@ val KOREAN_UNITS_SHORT = listOf(
  */
 val SimpleCityInfo?.isEmptyContact: Boolean get() {
     if(this == null) return true
-    return this.weatherStatusField == null &&
-            this.weatherStatusKoField == null &&
-            this.lowestTemperatureField == null &&
-            this.highestTemperatureField == null &&
-            this.exchangeRateField == null &&
-            this.currencyField == null &&
-            this.timeDifferentField == null
+    return this.weatherStatus == null &&
+            this.weatherStatusKo == null &&
+            this.lowestTemperature == null &&
+            this.highestTemperature == null &&
+            this.exchangeRate == null &&
+            this.currency == null &&
+            this.timeDifferent == null
 }
 
 /**

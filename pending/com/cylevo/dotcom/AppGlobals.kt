@@ -1,6 +1,6 @@
 package com.cylevo.dotcom
 
-import airline.AirlineInfo
+import belnefen.InitAppData
 import app.criteo.CriteoEventManager
 import android.content.Context
 import android.provider.Settings
@@ -11,7 +11,7 @@ import config.RemoteConfig
 import dagger.hilt.android.EntryPointAccessors
 import app.di.AuthModule
 import app.util.AppPreferences
-import app.tabmenu.MainTabMenuUiModel
+import app.tabmenu.MainTabMenuUIModel
 import java.util.Calendar
 import java.util.Date
 import java.util.UUID
@@ -33,7 +33,7 @@ object AppGlobals {
     var repository: CriteoEventManager? = null
 
     /** 버전 정보를 담고 있는 객체 */
-    var versionInfo: AirlineInfo? = null
+    var versionInfo: InitAppData? = null
     var authToken: String? = null
 
     /**
@@ -126,8 +126,10 @@ object AppGlobals {
     /** 설정된 App Version 정보를 반환한다. */
     fun getVersionName(): String {
         // readMainHomeV2 is preferred, then readMainHome, then an empty string.
-        return versionInfo?.pages?.readMainHomeV2()?.toString() ?: versionInfo?.pages?.readMainHome()?.toString() ?: ""
+        return versionInfo?.pages?.mainHomeV2?.toString() ?: versionInfo?.pages?.mainHome?.toString() ?: ""
     }
+
+    fun getInitAppData(): InitAppData? = versionInfo
 
     /** 현재 실행중인 화면 정보를 보관하기 위해 사용한다. */
     var menuItems: List<BaseFragment>? = null
@@ -136,7 +138,7 @@ object AppGlobals {
         deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         // The uuid is persisted on first run and reused afterwards. Only an empty stored value
         // triggers a new random one.
-        var rcUuid = preference.getString("uuid")
+        var rcUuid = preference.getString2("uuid")
         if (rcUuid.isEmpty()) {
             rcUuid = UUID.randomUUID().toString()
             preference.putString("uuid", rcUuid)
@@ -146,5 +148,5 @@ object AppGlobals {
         userSession = EntryPointAccessors.fromApplication(context, AuthModule::class.java).provideAuthApi()
     }
 
-    var navigationState: MainTabMenuUiModel = MainTabMenuUiModel(ArrayList(), false)
+    var navigationState: MainTabMenuUIModel = MainTabMenuUIModel(ArrayList(), false)
 }

@@ -2,7 +2,7 @@ package app.hana.live
 
 import app.json.SerializedName
 
-internal data class DraraVexParams(
+data class DraraVexParams(
     @SerializedName("page") val page: String,
     @SerializedName("broadcastId") val broadcastId: String?,
     @SerializedName("broadcastName") val broadcastName: String?,
