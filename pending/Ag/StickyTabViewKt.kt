@@ -2,7 +2,7 @@ package Ag
 
 import theme.AppDimens
 import app.util.AppTypography
-import Cd.AdBanner
+import app.shimmer.TextLabel
 import app.compose.extension.HorizontalNestedScrollConnection
 import app.compose.extension.advancedClickable
 import app.content.Item
@@ -166,7 +166,7 @@ fun StickyTabView(
             }
     ) {
         // 노출 여부에 따라 위쪽 여백을 다르게 그린다.
-        AdBanner(if (isVisible.value) item.componentNode.margin else Margin.empty())
+        TextLabel(if (isVisible.value) item.componentNode.margin else Margin.defaultMargin())
         LazyRow(
             modifier = Modifier
                 .fillMaxWidth()

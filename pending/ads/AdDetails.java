@@ -1,6 +1,6 @@
 package ads;
 
-import adtypes.Gender;
+import app.model.Gender;
 
 import org.jetbrains.annotations.Nullable;
 

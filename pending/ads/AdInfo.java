@@ -1,6 +1,7 @@
 package ads;
 
 import ads.Secure;
+import app.model.Orientation;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -55,7 +56,7 @@ public interface AdInfo {
     boolean isClickable();
 
     @NotNull
-    AdType getAdType();
+    Orientation getAdType();
 
     // Optional campaign ID
     @Nullable

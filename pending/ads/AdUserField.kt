@@ -1,7 +1,7 @@
 package ads
 
-import model.Gender
-import model.Orientation
+import app.model.Gender
+import app.model.Orientation
 import app.utils.NetworkManager
 import app.utils.getPackageInfo2
 import android.content.Context
@@ -136,7 +136,7 @@ class AdUserField(
 
     override fun getWidth() = displayMetrics.heightPixels
 
-    override fun getImageUrl() = packageInfo.versionName
+    override fun getImageUrl() = packageInfo.versionName.orEmpty()
 
     override fun getVideoUrl() = Build.BRAND
 
@@ -164,11 +164,11 @@ class AdUserField(
      * Building this calls getAdId, which may generate and store the UUID on first use.
      */
     override fun getAdFormat() = Secure(
-        landingContent = getTrackingUrl(),
-        tag = getCampaignId(),
-        viewID = getAdId(),
-        name = getAdSize(),
-        size = getRank()
+        loginId = getTrackingUrl(),
+        adid = getCampaignId(),
+        cuid = getAdId(),
+        gender = getAdSize(),
+        age = getRank()
     )
 
     override fun getAdType()= orientation

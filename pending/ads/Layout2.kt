@@ -20,7 +20,7 @@ import premiumbanner.ExpandableType
  */
 @Serializable
 @SerialName("com.obleria.sdk.model.Layout")
-internal data class Layout2(
+data class Layout2(
     @SerialName("popup_position")
     var popupPosition: PopupPosition? = null,
     @SerialName("corner_style")

@@ -1,6 +1,6 @@
 package ads
 
-import enums.Gender
+import app.model.Gender
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import app.utils.AudienceSerializer

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
@@ -30,7 +30,7 @@ import app.logging2.AppCrashlytics
 import app.login.LoginFragment
 import app.openchat3.OpenChatNavigationHandler
 import app.pedometer2.PedometerMoveUseCase
-import app.refresh.DialogModel
+import app.refresh.DialogData
 import app.repository.AuthApi
 import app.repository.UrlResolver
 import app.serverconfig.ServerEnvironment
@@ -40,6 +40,7 @@ import app.util.FileLogger
 import app.util.WebAction
 import com.google.gson.Gson
 import com.cylevo.dotcom.AppGlobals
+import com.cylevo.dotcom.R
 import com.cylevo.dotcom.ResourceIds
 import common.extension.booleanToYn
 import common.extension.formatHourMinute
@@ -81,8 +82,8 @@ class LoginViewModel @Inject constructor(
     val javascriptCommand = mutableStateOf<String?>(null)
     val javascriptUpdatedAt = mutableStateOf(System.currentTimeMillis())
     val loginInterceptActive = mutableStateOf(false)
-    val alertDialogState = mutableStateOf<DialogModel?>(null)
-    val bottomSheetState = mutableStateOf<DialogModel?>(null)
+    val alertDialogState = mutableStateOf<DialogData?>(null)
+    val bottomSheetState = mutableStateOf<DialogData?>(null)
     val captchaRequired = mutableStateOf(false)
     val loginEnabled = mutableStateOf(true)
     val loginRestricted = mutableStateOf(false)
@@ -107,10 +108,10 @@ class LoginViewModel @Inject constructor(
         encryptedUuid?.let {
             requestLogin(
                 RequestLogin(
-                    loginType = "LOGIN",
-                    socialType = SocialLoginType.BIO,
-                    userId = encryptedUuid,
-                    loginSource = RequestLogin.LoginFrom.LoginWithBio
+                    issueType = "LOGIN",
+                    loginType = SocialLoginType.BIO,
+                    id = encryptedUuid,
+                    from = RequestLogin.LoginFrom.LoginWithBio
                 )
             )
         }
@@ -134,11 +135,11 @@ class LoginViewModel @Inject constructor(
                         true -> showRetryDialog(onComplete)
                         false -> showErrorDialog(ResourceIds.StringIds.bio_register_fail, onComplete)
                     }
-                    is NetworkResult.ServerError<*> -> {
-                        val code = result.getParsedError()?.let { fromJson(it, ResponseLoginError::class.java) }?.responseData?.codeValue
+                    is NetworkResult.ServerError -> {
+                        val code = result.errorBody?.fromJson(ResponseLoginError::class.java)?.data?.code
                         showErrorDialog(if (code == "AUTH_512") ResourceIds.StringIds.bio_register_fail_auth_512 else ResourceIds.StringIds.bio_register_fail, onComplete)
                     }
-                    is NetworkResult.NetworkError0 -> showErrorDialog(ResourceIds.StringIds.bio_register_fail, onComplete)
+                    is NetworkResult.NetworkError, null -> showErrorDialog(ResourceIds.StringIds.bio_register_fail, onComplete)
                 }
             }
         }
@@ -157,19 +158,19 @@ class LoginViewModel @Inject constructor(
     fun requestLoginStatus(xAuthToken: String, xAuthRefreshToken: String, xFndAuth: String) {
         viewModelScope.launch {
             authUserRepository.saveCredentials(
-                authToken = xAuthToken,
-                refreshToken = xAuthRefreshToken,
-                appToken = xFndAuth,
-                userId = null,
-                deviceId = null,
-                countryCode = null,
+                xAuthToken,
+                xAuthRefreshToken,
+                xFndAuth,
+                null,
+                null,
+                null,
             )
 
             val result = authUserRepository.search(
                 RequestLogin(
-                loginType = "STATUS",
-                loginSource = RequestLogin.LoginFrom.LoginWebSchemeAuthToken
-            ), isPassedValidation = false
+                issueType = "STATUS",
+                from = RequestLogin.LoginFrom.LoginWebSchemeAuthToken
+            ), false
             )
 
             when (result) {
@@ -183,6 +184,7 @@ class LoginViewModel @Inject constructor(
                 is Result2.NetworkError -> {
                     EventBus.getDefault().post(HanaEvent(HanaEvent.ErrorType.NETWORK_ERROR))
                 }
+                null -> {}
             }
         }
     }
@@ -192,13 +194,13 @@ class LoginViewModel @Inject constructor(
             loading.value = true
             requestLogin(
                 RequestLogin(
-                    loginType = "LOGIN",
-                    isAutoLogin = isKeepLogin,
-                    socialType = SocialLoginType.CYLEVO,
-                    userId = id,
+                    issueType = "LOGIN",
+                    autoLogin = isKeepLogin,
+                    loginType = SocialLoginType.CYLEVO,
+                    id = id,
                     password = password,
                     captcha = captcha,
-                    loginSource = RequestLogin.LoginFrom.LoginWithId
+                    from = RequestLogin.LoginFrom.LoginWithId
                 )
             )
         }
@@ -210,7 +212,7 @@ class LoginViewModel @Inject constructor(
 
     // region JavaScript Communication
 
-    fun sendAuthTokenCallback(callBack: String) { sendJavascript("$callBack('${AppGlobals.getAuthToken() ?: ""}')") }
+    fun sendAuthTokenCallback(callBack: String) { sendJavascript("$callBack('${AppGlobals.authToken ?: ""}')") }
 
     private fun sendJavascript(js: String?) {
         javascriptUpdatedAt.value = System.currentTimeMillis()
@@ -240,10 +242,10 @@ class LoginViewModel @Inject constructor(
 
     fun logDuplicateRefresh(callbackKey: String?) {
         AppCrashlytics.setCustomKeys(CrashlyticsProperty(
-                eventId = "refreshAuthFromWeb",
-                activityName = callbackKey,
-                description = "duplicated refresh token request from login inner web",
-                screenName = "refreshAuthFromWeb scheme").toMap()
+                function = "refreshAuthFromWeb",
+                arg1 = callbackKey ?: "",
+                contents = "duplicated refresh token request from login inner web",
+                fromMethodName = "refreshAuthFromWeb scheme").toMap()
         )
     }
 
@@ -257,17 +259,17 @@ class LoginViewModel @Inject constructor(
         sendJavascript("getBioLoginUUIDCallback('$result')")
     }
 
-    private fun showRetryDialog(onComplete: () -> Unit) { setBioSetting(true); alertDialogState.value = DialogModel(messageText = ResourceIds.StringIds.bio_register_success, onConfirm = onComplete) }
-    private fun showErrorDialog(@StringRes messageResId: Int, onComplete: () -> Unit) { setBioSetting(false); alertDialogState.value = DialogModel(messageText = messageResId, onConfirm = onComplete) }
+    private fun showRetryDialog(onComplete: () -> Unit) { setBioSetting(true); alertDialogState.value = DialogData(messageRes = ResourceIds.StringIds.bio_register_success, onConfirm = onComplete) }
+    private fun showErrorDialog(@StringRes messageResId: Int, onComplete: () -> Unit) { setBioSetting(false); alertDialogState.value = DialogData(messageRes = messageResId, onConfirm = onComplete) }
 
     private fun showBiometricRecommendPopup(loginResult: ResponseAuth) {
         val onComplete = { completeLogin(loginResult) }
-        bottomSheetState.value = DialogModel(
-            messageText = ResourceIds.StringIds.bio_recommend_message,
-            positiveButtonLabel = ResourceIds.StringIds.bio_recommend_confirm,
-            negativeButtonLabel = ResourceIds.StringIds.bio_recommend_cancel,
+        bottomSheetState.value = DialogData(
+            messageRes = ResourceIds.StringIds.bio_recommend_message,
+            confirmText = ResourceIds.StringIds.bio_recommend_confirm,
+            cancelText = ResourceIds.StringIds.bio_recommend_cancel,
             onConfirm = { showBioRegisterDialogStatic(onComplete) },
-            onDismiss = { onBioDialogCancel(onComplete) }
+            onCancel = { onBioDialogCancel(onComplete) }
         )
     }
 
@@ -293,12 +295,12 @@ class LoginViewModel @Inject constructor(
             when (urlType) {
                 "pip" -> navigationListener?.invoke(WebAction.MoveToPip)
                 "raldatro" -> navigationListener?.invoke(WebAction.MoveToRaldaTro)
-                "openchat" -> navigationListener?.invoke(WebAction.MoveToOpenChat(type = urlType))
+                "openchat" -> navigationListener?.invoke(WebAction.MoveToOpenChat(page = urlType))
                 "openchat/create" -> {
                     val split = params?.split(",")
                     val categoryCode = split?.getOrNull(3)
 
-                    val roomType = OpenChatConstants.RoomType.fromCode(categoryCode)
+                    val roomType = OpenChatConstants.RoomType.fromValue(categoryCode)
                     navigationListener?.invoke(WebAction.MoveToCreateOpenChatRoom(roomType))
                 }
                 "openchat/chatroom" -> {
@@ -310,10 +312,10 @@ class LoginViewModel @Inject constructor(
 
                     navigationListener?.invoke(
                         WebAction.MoveToOpenChat(
-                            type = urlType,
-                            targetId = targetId.takeIf { !it.isNullOrEmpty() } ?: uri.getQueryParameter(WebEventInterface.ParamKey.ROOM_ID.value),
-                            targetType = type,
-                            roomId = roomId
+                            page = urlType,
+                            roomId = targetId.takeIf { !it.isNullOrEmpty() } ?: uri.getQueryParameter(WebEventInterface.ParamKey.ROOM_ID.value),
+                            conversationId = type,
+                            isSingleChatroom = roomId
                         )
                     )
                 }
@@ -339,12 +341,12 @@ class LoginViewModel @Inject constructor(
     }
 
     private fun showBioSetupPrompt() {
-        bottomSheetState.value = DialogModel(
-            messageText = ResourceIds.StringIds.bio_recommend_message,
-            positiveButtonLabel = ResourceIds.StringIds.bio_recommend_confirm,
-            negativeButtonLabel = ResourceIds.StringIds.bio_recommend_cancel,
+        bottomSheetState.value = DialogData(
+            messageRes = ResourceIds.StringIds.bio_recommend_message,
+            confirmText = ResourceIds.StringIds.bio_recommend_confirm,
+            cancelText = ResourceIds.StringIds.bio_recommend_cancel,
             onConfirm = { showSimpleLoginPrompt() },
-            onDismiss = { onDialogDismiss() }
+            onCancel = { onDialogDismiss() }
         )
     }
 
@@ -352,36 +354,36 @@ class LoginViewModel @Inject constructor(
     private fun onSimpleLoginResult(uri: String?) = when (uri) { null -> { sendBioLoginUuid(false); setBioSetting(false) }; else -> sendBioLoginUuid(true, uri) }
     private fun onDialogDismiss() { setBioSetting(false); sendBioLoginUuid(false) }
 
-    fun requestBioAuth(activity: ComponentActivity, callback: (String?) -> Unit) {
+    fun requestBioAuth(activity: FragmentActivity, callback: (String?) -> Unit) {
         biometricAuthenticator.authenticate(activity,
             onSuccess = { encryptUuid -> passEncryptUuid(callback, encryptUuid) },
-            onError = { needSetup -> onBioAuthResult(callback, activity, needSetup) }
+            onFailed = { needSetup -> onBioAuthResult(callback, activity, needSetup) }
         )
     }
 
     private fun passEncryptUuid (callback: (String?) -> Unit, encryptUuid: String) = callback(encryptUuid)
 
-    private fun onBioAuthResult(callback: (String?) -> Unit, activity: ComponentActivity, needSetup: Boolean) {
+    private fun onBioAuthResult(callback: (String?) -> Unit, activity: FragmentActivity, needSetup: Boolean) {
         when (needSetup) {
-            true -> bottomSheetState.value = DialogModel(
+            true -> bottomSheetState.value = DialogData(
                 title = ResourceIds.StringIds.bio_enroll_title,
-                messageText = ResourceIds.StringIds.bio_enroll_message,
-                positiveButtonLabel = ResourceIds.StringIds.bio_enroll_confirm,
+                messageRes = ResourceIds.StringIds.bio_enroll_message,
+                confirmText = ResourceIds.StringIds.bio_enroll_confirm,
                 onConfirm = { launchSecuritySettings(activity, callback) },
-                onDismiss = { notifyUuidCancelled(callback) }
+                onCancel = { notifyUuidCancelled(callback) }
             )
             false -> callback(null)
         }
     }
 
-    private fun launchSecuritySettings(activity: ComponentActivity, callback: (String?) -> Unit) {
+    private fun launchSecuritySettings(activity: FragmentActivity, callback: (String?) -> Unit) {
         activity.activityResultRegistry.register(
             "security_setting", ActivityResultContracts.StartActivityForResult(), { onSecuritySettingsResult(activity, callback, it) }
         ).launch(Intent(Settings.ACTION_SECURITY_SETTINGS))
     }
 
-    private fun onSecuritySettingsResult(activity: ComponentActivity, callback: (String?) -> Unit, @Suppress("UNUSED_PARAMETER") result: ActivityResult) {
-        biometricAuthenticator.authenticate(activity, onSuccess = { encryptUuid -> passEncryptUuid(callback, encryptUuid) }, onError = { callback(null) })
+    private fun onSecuritySettingsResult(activity: FragmentActivity, callback: (String?) -> Unit, @Suppress("UNUSED_PARAMETER") result: ActivityResult) {
+        biometricAuthenticator.authenticate(activity, onSuccess = { encryptUuid -> passEncryptUuid(callback, encryptUuid) }, onFailed = { callback(null) })
     }
 
     private fun notifyUuidCancelled(callback: (String?) -> Unit) = callback(null)
@@ -399,33 +401,33 @@ class LoginViewModel @Inject constructor(
         if (!loading.value) {
             loading.value = true
             kakaoAuthenticator.loginWithKakao(context,
-                onAccessToken = { accessKey -> onKakaoLoginToken(isAutoLogin, accessKey) },
-                onError = { visible -> onKakaoLoginResult(visible) }
+                onSuccess = { accessKey -> onKakaoLoginToken(isAutoLogin, accessKey) },
+                onFailed = { visible -> onKakaoLoginResult(visible) }
             )
         }
     }
 
     private fun onKakaoLoginToken(isAutoLogin: Boolean, accessToken: String) {
         requestLogin(RequestLogin(
-            loginType = "LOGIN",
-            isAutoLogin = isAutoLogin,
-            socialType = SocialLoginType.KAKAO,
-            social = RequestLogin.Social(socialToken = accessToken),
-            loginSource = RequestLogin.LoginFrom.LoginWithKakao
+            issueType = "LOGIN",
+            autoLogin = isAutoLogin,
+            loginType = SocialLoginType.KAKAO,
+            social = RequestLogin.Social(accessKey = accessToken),
+            from = RequestLogin.LoginFrom.LoginWithKakao
         ))
     }
 
     private fun onKakaoLoginResult(showError: Boolean) {
         loading.value = false
         if (showError) {
-            alertDialogState.value = DialogModel(messageText = ResourceIds.StringIds.social_login_error)
+            alertDialogState.value = DialogData(messageRes = ResourceIds.StringIds.social_login_error)
         }
     }
 
     fun startKakaoBindLogin(context: Context) {
         kakaoAuthenticator.loginWithKakao(context,
-            onAccessToken = { accessKey -> sendKakaoLoginCallback(accessKey) },
-            onError = { visible -> sendKakaoLoginBack(visible) }
+            onSuccess = { accessKey -> sendKakaoLoginCallback(accessKey) },
+            onFailed = { visible -> sendKakaoLoginBack(visible) }
         )
     }
 
@@ -434,7 +436,7 @@ class LoginViewModel @Inject constructor(
     }
 
     private fun sendKakaoLoginBack(error: Boolean) {
-        if (error) alertDialogState.value = DialogModel(messageText = ResourceIds.StringIds.social_login_error)
+        if (error) alertDialogState.value = DialogData(messageRes = ResourceIds.StringIds.social_login_error)
         sendJavascript("socialLoginCallback({\"action\":\"back\"})")
     }
 
@@ -442,35 +444,35 @@ class LoginViewModel @Inject constructor(
         if (!loading.value) {
             loading.value = true
             naverAuthenticator.loginWithNaver(context,
-                onAccessToken = { accessKey -> onNaverLoginToken(isAutoLogin, accessKey) },
-                onError = { visible -> onNaverLoginResult(visible) }
+                onSuccess = { accessKey -> onNaverLoginToken(isAutoLogin, accessKey) },
+                onFailed = { visible -> onNaverLoginResult(visible) }
             )
         }
     }
 
     private fun onNaverLoginToken(isAutoLogin: Boolean, accessToken: String) {
         requestLogin(RequestLogin(
-            loginType = "LOGIN",
-            isAutoLogin = isAutoLogin,
-            socialType = SocialLoginType.NAVER,
-            social = RequestLogin.Social(socialToken = accessToken),
-            loginSource = RequestLogin.LoginFrom.LoginWithNaver
+            issueType = "LOGIN",
+            autoLogin = isAutoLogin,
+            loginType = SocialLoginType.NAVER,
+            social = RequestLogin.Social(accessKey = accessToken),
+            from = RequestLogin.LoginFrom.LoginWithNaver
         ))
     }
 
     private fun onNaverLoginResult(showError: Boolean) {
         loading.value = false
         if (showError) {
-            alertDialogState.value = DialogModel(
-                messageText = ResourceIds.StringIds.social_login_error
+            alertDialogState.value = DialogData(
+                messageRes = ResourceIds.StringIds.social_login_error
             )
         }
     }
 
     fun startNaverAccessToken(context: Context) {
         naverAuthenticator.loginWithNaver(context,
-            onAccessToken = { accessKey -> sendNaverLoginCallback(accessKey) },
-            onError = { visible -> sendNaverLoginBack(visible) }
+            onSuccess = { accessKey -> sendNaverLoginCallback(accessKey) },
+            onFailed = { visible -> sendNaverLoginBack(visible) }
         )
     }
 
@@ -480,8 +482,8 @@ class LoginViewModel @Inject constructor(
 
     private fun sendNaverLoginBack(error: Boolean) {
         if (error) {
-            alertDialogState.value = DialogModel(
-                messageText = ResourceIds.StringIds.social_login_error
+            alertDialogState.value = DialogData(
+                messageRes = ResourceIds.StringIds.social_login_error
             )
         }
         sendJavascript("socialLoginCallback({\"action\":\"back\"})")
@@ -495,10 +497,10 @@ class LoginViewModel @Inject constructor(
         if (loginCheckJob == null || loginCheckJob?.isCompleted == true) {
             loginCheckJob = CoroutineScope(Dispatchers.IO).launch {
                 authUserRepository.refreshToken()
-                var loginTypeString = authUserRepository.getAuthType()?.name ?: "REFRESH"
+                var loginTypeString = authUserRepository.getSearchFilter()?.name ?: "REFRESH"
                 val request = RequestLogin(
-                    loginType = loginTypeString,
-                    loginSource = RequestLogin.LoginFrom.LoginWebSchemeAuthRefresh
+                    issueType = loginTypeString,
+                    from = RequestLogin.LoginFrom.LoginWebSchemeAuthRefresh
                  )
                 val success = {
                     val param = mapOf("key" to key, "auth" to authUserRepository.authToken, "refresh" to authUserRepository.getCountryCode()).let { map ->
@@ -514,8 +516,8 @@ class LoginViewModel @Inject constructor(
                 if (!isSuccess) {
                     loginTypeString = "ANONYMOUS"
                     val request = RequestLogin(
-                        loginType = loginTypeString,
-                        loginSource = RequestLogin.LoginFrom.LoginWebSchemeAuthRefresh
+                        issueType = loginTypeString,
+                        from = RequestLogin.LoginFrom.LoginWebSchemeAuthRefresh
                     )
                     refreshAuthFromWebAwait(request, true, success)
                 }
@@ -552,6 +554,8 @@ class LoginViewModel @Inject constructor(
                         .post(HanaEvent(HanaEvent.ErrorType.NETWORK_ERROR))
                 }
             }
+
+            null -> {}
         }
 
         return isSuccess
@@ -565,36 +569,36 @@ class LoginViewModel @Inject constructor(
     fun requestChangePassword(oldPassword: String, newPassword: String, newConfirmPassword: String, isForce: Boolean) {
         viewModelScope.launch {
             val result = authUserRepository.signIn(
-                currentPass = oldPassword,
-                newPass = newPassword,
-                confirmPass = newConfirmPassword,
-                isForce = isForce
+                oldPassword,
+                newPassword,
+                newConfirmPassword,
+                isForce
             )
             when(result) {
                 is NetworkResult.Success<*> -> {
                     val response = (result.data as DataWrapper<ResponseChangePasswordDto>).payload
-                    when (response.isSuccessValue()) {
+                    when (response.success) {
                         true -> {
-                            alertDialogState.value = DialogModel(
-                                messageText = if (isForce) ResourceIds.StringIds.password_change_force_success else ResourceIds.StringIds.password_change_success,
+                            alertDialogState.value = DialogData(
+                                messageRes = if (isForce) ResourceIds.StringIds.password_change_force_success else ResourceIds.StringIds.password_change_success,
                                 onConfirm = { dispatchRedirect() }
                             )
                         }
                         false -> {
-                            alertDialogState.value = DialogModel(
-                                messageText = mapErrorCodeToRes(response.codeValue),
+                            alertDialogState.value = DialogData(
+                                messageRes = mapErrorCodeToRes(response.code),
                                 onConfirm = { alertDialogState.value = null }
                             )
                         }
                     }
                 }
-                is NetworkResult.ServerError<*> -> {
-                    val error = result.getParsedError()?.let { fromJson(it, ResponseLoginError::class.java) }?.responseData
-                    alertDialogState.value = DialogModel(
-                        messageString = error?.messageText,
+                is NetworkResult.ServerError -> {
+                    val error = result.errorBody?.fromJson(ResponseLoginError::class.java)?.data
+                    alertDialogState.value = DialogData(
+                        message = error?.message,
                         onConfirm = { alertDialogState.value = null })
                 }
-                is NetworkResult.NetworkError0 -> {
+                is NetworkResult.NetworkError, null -> {
 
                 }
             }
@@ -612,10 +616,11 @@ class LoginViewModel @Inject constructor(
             loading.value = false
             when (result) {
                 is Result2.Success -> {
-                    processLoginSuccess(result.dataValue, request.loginTypeValue, request.captchaValue)
+                    processLoginSuccess(result.data, request.loginType, request.captcha)
                 }
-                is Result2.ServerError -> processLoginFail(result, request.loginTypeValue, request.isAutoLoginEnabled(), request.captchaValue)
-                is Result2.NetworkError -> alertDialogState.value = DialogModel.networkError()
+                is Result2.ServerError -> processLoginFail(result, request.loginType, request.autoLogin, request.captcha)
+                is Result2.NetworkError -> alertDialogState.value = DialogData(title = R.string.network_error_title, messageRes = R.string.network_error_message)
+                null -> {}
             }
         }
     }
@@ -631,8 +636,8 @@ class LoginViewModel @Inject constructor(
                 "captchaYn" to captchaRequired.value.booleanToYn(),
                 "RedirectUrlPath" to redirectUri.toString(),
                 "saveIdYn" to "N",
-                "LngTime" to formatHourMinute(System.currentTimeMillis()),
-                "captchaType" to (captcha?.captchaTypeValue.takeIf { captchaRequired.value } ?: ""),
+                "LngTime" to System.currentTimeMillis().formatHourMinute(),
+                "captchaType" to (captcha?.captchaType.takeIf { captchaRequired.value } ?: ""),
                 "LgnSuccessYn" to loginResult.login.booleanToYn(),
                 "isLogin" to false
             ))
@@ -657,7 +662,7 @@ class LoginViewModel @Inject constructor(
 
     private fun processLoginFail(error: Result2.ServerError<ResponseAuth>, loginType: SocialLoginType, isAutoLogin: Boolean, captcha: RequestLogin.Captcha?) {
         viewModelScope.launch {
-            error.errorDataValue?.responseData.let { error ->
+            error.errorData?.data.let { error ->
                 trackEvent(ScreenId.LOGIN_RESULT.key, mapOf(
                     "autoLoginYn" to isAutoLogin.booleanToYn(),
                     "intergrateMemberYn" to "N",
@@ -667,14 +672,14 @@ class LoginViewModel @Inject constructor(
                     "captchaYn" to captchaRequired.value.booleanToYn(),
                     "RedirectUrlPath" to redirectUri.toString(),
                     "saveIdYn" to "N",
-                    "LngTime" to formatHourMinute(System.currentTimeMillis()),
-                    "captchaType" to (captcha?.captchaTypeValue.takeIf { captchaRequired.value } ?: ""),
+                    "LngTime" to System.currentTimeMillis().formatHourMinute(),
+                    "captchaType" to (captcha?.captchaType.takeIf { captchaRequired.value } ?: ""),
                     "LgnSuccessYn" to "N",
-                    "LgnFailReason" to error?.messageText,
+                    "LgnFailReason" to error?.message,
                     "isLogin" to false
                 ))
 
-                when (error?.codeValue) {
+                when (error?.code) {
                     "AUTH_503" -> {
                         webViewRepository.buildUrlWithFlag(error, loginType, isAutoLogin)?.let { javascriptCommand.value = it }
                     }
@@ -682,8 +687,8 @@ class LoginViewModel @Inject constructor(
                     "AUTH_301" -> loginRestricted.value = true
 
                     "AUTH_218" -> {
-                        alertDialogState.value = DialogModel(
-                            messageText = ResourceIds.StringIds.login_error_auth_218,
+                        alertDialogState.value = DialogData(
+                            messageRes = ResourceIds.StringIds.login_error_auth_218,
                             onConfirm = { loadJoinPage() }
                         )
                     }
@@ -691,23 +696,23 @@ class LoginViewModel @Inject constructor(
                     "AUTH_207" -> {
                         val toastMessage =
                             (if (loginType == SocialLoginType.NAVER) "네이버" else "카카오").let { context.getString(ResourceIds.StringIds.login_error_auth_207, it) }
-                        alertDialogState.value = DialogModel(
-                            messageString = toastMessage,
+                        alertDialogState.value = DialogData(
+                            message = toastMessage,
                             onConfirm = { loadJoinPage() }
                         )
                     }
 
                     "AUTH_200" -> {
-                        alertDialogState.value = DialogModel(
+                        alertDialogState.value = DialogData(
                             title = ResourceIds.StringIds.login_error_auth_200_title,
-                            messageText = ResourceIds.StringIds.login_error_auth_200_message,
+                            messageRes = ResourceIds.StringIds.login_error_auth_200_message,
                         )
                     }
 
                     "AUTH_201" -> {
-                        alertDialogState.value = DialogModel(
+                        alertDialogState.value = DialogData(
                             title = ResourceIds.StringIds.login_error_auth_201_title,
-                            messageText = ResourceIds.StringIds.login_error_auth_201_message,
+                            messageRes = ResourceIds.StringIds.login_error_auth_201_message,
                             onConfirm = { applyCaptchaLoginState() }
                         )
                     }
@@ -717,8 +722,8 @@ class LoginViewModel @Inject constructor(
                     }
 
                     else -> {
-                        alertDialogState.value = DialogModel(
-                            messageText = ResourceIds.StringIds.login_error_default,
+                        alertDialogState.value = DialogData(
+                            messageRes = ResourceIds.StringIds.login_error_default,
                             onConfirm = { alertDialogState.value = null }
                         )
                     }
@@ -754,16 +759,16 @@ class LoginViewModel @Inject constructor(
             }?.let { HanaEvent.moveToUrl(it) }
 
         } else if(redirectUri == null) {
-            HanaEvent.moveToUrl("${ServerEnvironment.LOGIN.url}/inquiry-nonmember-reservation?type=package&resCd=", clazz = LoginFragment::class.java)
+            HanaEvent.moveToUrl("${ServerEnvironment.LOGIN.url}/inquiry-nonmember-reservation?type=package&resCd=", objClearFragment = LoginFragment::class.java)
         } else {
            "${ServerEnvironment.LOGIN.url}/inquiry-nonmember-reservation?type=package&resCd=".toHttpUrl().newBuilder()
                 .addQueryParameter("redirectUri", redirectUri).toString()
-               .let { HanaEvent.moveToUrl(it, clazz = LoginFragment::class.java) }
+               .let { HanaEvent.moveToUrl(it, objClearFragment = LoginFragment::class.java) }
         }
     }
 
-    fun openOpenChat(context: Context, type: String? = null, targetId: String? = null, roomId: String? = null, guestYn: String? = null, roomType: OpenChatConstants.RoomType = OpenChatConstants.RoomType.GENERAL, clearBackStack: Boolean = false) {
-        openChatMoveUseCase.moveOpenChat(context = context, type = type, targetId = targetId, roomId = roomId, guestYn = guestYn, clearBackStack = clearBackStack,roomType = roomType)
+    fun openOpenChat(context: Context, type: String? = null, targetId: String? = null, roomId: String? = null, guestYn: String? = null, roomType: OpenChatConstants.RoomType = OpenChatConstants.RoomType.GENERAL, finishLogin: Boolean = false) {
+        openChatMoveUseCase.moveOpenChat(context = context, path = type, roomId = targetId, conversationId = roomId, isSingleChatroom = guestYn, isDirectMove = finishLogin, roomType = roomType)
     }
 
     fun stopPedometer() { pedometerMoveUseCase.startPedometer() }

@@ -50,11 +50,11 @@ data class ChatRoomMediaData (
     }
 
     // Parses the medias JSON; null when it cannot be parsed.
-    fun parseMediaList(): List<AdBanner>? {
+    fun parseMediaList(): List<Attachment>? {
         // Never assigned, so it stays null and serves as the value returned from the catch branch.
-        var parsedList: List<AdBanner>? = null
+        var parsedList: List<Attachment>? = null
         return try {
-            Gson().fromJson<List<AdBanner>>(this.medias,
+            Gson().fromJson<List<Attachment>>(this.medias,
                 MediaListType().type
             )
         } catch (ex: Exception) {
@@ -66,8 +66,8 @@ data class ChatRoomMediaData (
     }
 
     /**
-     * Subclassing TypeToken keeps the AdBanner element type at runtime. Without it, erasure would
-     * leave Gson building maps instead of AdBanner objects.
+     * Subclassing TypeToken keeps the Attachment element type at runtime. Without it, erasure would
+     * leave Gson building maps instead of Attachment objects.
      */
-    class MediaListType : TypeToken<ArrayList<AdBanner>>()
+    class MediaListType : TypeToken<ArrayList<Attachment>>()
 }

@@ -3,7 +3,7 @@ package di
 import api.TravelApiService
 import api.response.DataWrapper
 import app.di.NetworkModule
-import app.travel.model.Infographics
+import app.travel.model.InfographicsEntity
 import app.travel.model.TravelHomeEntity
 import app.util.AppUtils
 import com.google.gson.Gson
@@ -47,9 +47,9 @@ class RaldaTroRepositoryImpl @Inject constructor(
      *
      * @param name Name of the travel spot.
      * @param code Code of the travel spot.
-     * @return The updated [Infographics], or a failure.
+     * @return The updated [InfographicsEntity], or a failure.
      */
-    override suspend fun updateInterestTravelSpot(name: String, code: String): Result<Infographics> {
+    override suspend fun updateInterestTravelSpot(name: String, code: String): Result<InfographicsEntity> {
         return try {
             val map = hashMapOf<String, String>()
             map["name"] = name
@@ -85,9 +85,9 @@ class RaldaTroRepositoryImpl @Inject constructor(
      * Deletes the interest travel spot.
      *
      * @param id Identifier of the travel spot.
-     * @return The resulting [Infographics], or a failure.
+     * @return The resulting [InfographicsEntity], or a failure.
      */
-    override suspend fun deleteInterestTravelSpot(id: String): Result<Infographics> {
+    override suspend fun deleteInterestTravelSpot(id: String): Result<InfographicsEntity> {
         return try {
             val response = apiService.get().getInterestTravelSpot(id)
             if (!response.isSuccessful) {

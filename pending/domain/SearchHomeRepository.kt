@@ -28,4 +28,7 @@ interface SearchHomeRepository {
     suspend fun getSearchAutoComplete(keyword: String): AutoCompleteKeywordEntity?
 
     suspend fun deleteRecentSearch(keyword: String)
+
+    /** The kept recent search keywords, the most recently searched first. */
+    suspend fun getRecentSearches(): List<String>
 }

@@ -18,7 +18,7 @@ import app.hana.live.DraraVexBroadcastStatus
 import app.hana.live.DraraVexCoupon
 import app.hana.live.DraraVexParams
 import app.hana.live.DraraVexProduct
-import liverepository.DraraVexRepository
+import app.draravex.repository.DraraVexRepository
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -108,7 +108,7 @@ class DraraVexViewModel @Inject constructor(
             HanaEvent.LiveCommand.START -> {
                 // Falls back to parameters for the current user when the extra is absent or not
                 // DraraVexParams.
-                broadcast = event.getExtra("data") as? DraraVexParams ?: DraraVexParams.forUserNo(authUserRepository.getUserNo())
+                broadcast = event.getExtra("data") as? DraraVexParams ?: DraraVexParams.forUserNo(authUserRepository.getEmail())
                 // The screen goes full-screen only when a URL extra is present; otherwise only the
                 // params change.
                 event.getStringExtra("draravex_url")?.let {
@@ -121,7 +121,7 @@ class DraraVexViewModel @Inject constructor(
 
     fun reloadBroadcast() {
         viewModelScope.launch(Dispatchers.IO) {
-            val tokenEntity = draraVexRepository.fetchLiveToken()
+            val tokenEntity = draraVexRepository.getLiveToken()
 
             val token = tokenEntity?.liveTokenData?.token?.trim() ?: ""
             // A missing token entity or token becomes an empty string, which is still stored.

@@ -9,47 +9,47 @@ import dagger.internal.Providers;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import repository.LiveRepository;
+import app.draravex.repository.DraraVexRepository;
 
 /**
- * No scope is declared, so each request yields a fresh LiveViewModel.
+ * No scope is declared, so each request yields a fresh DraraVexViewModel.
  */
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class RepositoryFactory implements Factory<LiveViewModel> {
+public final class RepositoryFactory implements Factory<DraraVexViewModel> {
   public final Provider<AuthApi> authUserRepositoryProvider;
 
-  public final Provider<LiveRepository> liveRepositoryProvider;
+  public final Provider<DraraVexRepository> liveRepositoryProvider;
 
   /**
    * The constructor argument named draraVexRepositoryProvider is stored in liveRepositoryProvider.
    */
   public RepositoryFactory(Provider<AuthApi> authUserRepositoryProvider,
-      Provider<LiveRepository> draraVexRepositoryProvider) {
+      Provider<DraraVexRepository> draraVexRepositoryProvider) {
     this.authUserRepositoryProvider = authUserRepositoryProvider;
     this.liveRepositoryProvider = draraVexRepositoryProvider;
   }
 
   @Override
-  public LiveViewModel get() {
-    // Both providers are resolved at call time, in LiveViewModel's constructor order.
+  public DraraVexViewModel get() {
+    // Both providers are resolved at call time, in DraraVexViewModel's constructor order.
     return newInstance(authUserRepositoryProvider.get(), liveRepositoryProvider.get());
   }
 
   public static RepositoryFactory create(Provider<AuthApi> authUserRepositoryProvider,
-      Provider<LiveRepository> draraVexRepositoryProvider) {
+      Provider<DraraVexRepository> draraVexRepositoryProvider) {
     return new RepositoryFactory(authUserRepositoryProvider, draraVexRepositoryProvider);
   }
 
   public static RepositoryFactory createFromProviders(
       javax.inject.Provider<AuthApi> authUserRepositoryProvider,
-      javax.inject.Provider<LiveRepository> draraVexRepositoryProvider) {
+      javax.inject.Provider<DraraVexRepository> draraVexRepositoryProvider) {
     return new RepositoryFactory(Providers.asDaggerProvider(authUserRepositoryProvider), Providers.asDaggerProvider(draraVexRepositoryProvider));
   }
 
-  public static LiveViewModel newInstance(AuthApi authUserRepository,
-      LiveRepository draraVexRepository) {
-    return new LiveViewModel(authUserRepository, draraVexRepository);
+  public static DraraVexViewModel newInstance(AuthApi authUserRepository,
+      DraraVexRepository draraVexRepository) {
+    return new DraraVexViewModel(authUserRepository, draraVexRepository);
   }
 }

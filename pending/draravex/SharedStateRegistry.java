@@ -8,7 +8,7 @@ import dagger.internal.KeepFieldType;
 @IdentifierNameString
 public final class SharedStateRegistry {
   @KeepFieldType
-  public static LiveViewModel sharedInstance;
+  public static DraraVexViewModel sharedInstance;
 
   public static String moduleName = "Sg.a";
 }

@@ -14,17 +14,17 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
 @OriginatingElement(
-    topLevelClass = LiveViewModel.class
+    topLevelClass = DraraVexViewModel.class
 )
 public final class ViewModelModule {
   /**
-   * Adds LiveViewModel to Hilt's key set, which marks which view models can be created.
+   * Adds DraraVexViewModel to Hilt's key set, which marks which view models can be created.
    */
   @Module
   @InstallIn(ActivityRetainedComponent.class)
   public static final class IsEnabledModule {
     @IntoMap
-    @LazyClassKey(LiveViewModel.class)
+    @LazyClassKey(DraraVexViewModel.class)
     @Provides
     @HiltViewModelMap.KeySet
     public static boolean isEnabled() {
@@ -33,15 +33,15 @@ public final class ViewModelModule {
   }
 
   /**
-   * Binds LiveViewModel into the view-model map under its class key.
+   * Binds DraraVexViewModel into the view-model map under its class key.
    */
   @Module
   @InstallIn(ViewModelComponent.class)
   public abstract static class ViewModelBindingModule {
     @Binds
     @IntoMap
-    @LazyClassKey(LiveViewModel.class)
+    @LazyClassKey(DraraVexViewModel.class)
     @HiltViewModelMap
-    public abstract ViewModel bindViewModel(LiveViewModel viewModel);
+    public abstract ViewModel bindViewModel(DraraVexViewModel viewModel);
   }
 }

@@ -3,14 +3,14 @@ package homebanner
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import app.action.Action
-import app.banner.swipe.horizontalSwipeBanner
+import app.banner.swipe.HorizontalSwipeBannerComponent
 import app.travel.model.InfographicsEntity
 import app.util.AppUtils
 import event2.HanaEvent
 import presentation.model.banner.AutoPagingEntity
 import presentation.model.banner.DotIndicatorStyleEntity
 import presentation.model.banner.HorizontalSwipeBannerEntity
-import presentation.model.banner.SwipeBannerStyle
+import presentation.model.banner.HorizontalSwipeBannerStyle
 
 @Composable
 fun SimpleHomeEventBannerComponent(
@@ -27,7 +27,7 @@ fun SimpleHomeEventBannerComponent(
 
         // Mobile and other layouts use different aspect ratios. Auto paging turns the page every
         // 5000 ms (5 seconds).
-        val swipeBannerStyle = SwipeBannerStyle(
+        val swipeBannerStyle = HorizontalSwipeBannerStyle(
             aspectRatio = if (AppUtils.MOBILE_COMPOSE)
                 3.047619f
             else
@@ -42,10 +42,10 @@ fun SimpleHomeEventBannerComponent(
 
         // A null bannerItem skips navigation but still sends the CRM action, with a null title and
         // promo code. menuOrder is 1-based, so index 0 is reported as 1.
-        horizontalSwipeBanner(
-            entity = entity,
+        HorizontalSwipeBannerComponent(
+            bannerListEntity = entity,
             style = swipeBannerStyle,
-            onClickImage = { i, bannerItem ->
+            onItemClick = { i, bannerItem ->
                 bannerItem?.readMobileUrl()?.let { url ->
                     HanaEvent.moveToUrl(url)
                 }

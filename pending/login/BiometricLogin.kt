@@ -13,7 +13,7 @@ import app.util.FileLogger
  * Every prompt error is passed to onFailed. A recognized biometric is passed to onSuccess. A valid
  * but unrecognized biometric only logs.
  */
-internal class BiometricLogin {
+class BiometricLogin {
     @Suppress("unused")
     fun authenticate(
         activity: FragmentActivity,

@@ -12,7 +12,7 @@ import com.kakao.sdk.user.UserApiClient
 import app.serverconfig.ServerEnvironment
 import app.util.FileLogger
 
-internal class KakaoLogin(
+class KakaoLogin(
     context: Context
 ) {
     init {
@@ -20,9 +20,9 @@ internal class KakaoLogin(
         // default key.
         val kakaoAppKey = context.getString(
             when {
-                ServerEnvironment.isPrd() -> ResourceIds.StringIds.kakaoAppKeyPrd
-                ServerEnvironment.isQa() -> ResourceIds.StringIds.kakaoAppKeyQa
-                ServerEnvironment.isStgOrTstg() -> ResourceIds.StringIds.kakaoAppKeyStg
+                ServerEnvironment.isPrd -> ResourceIds.StringIds.kakaoAppKeyPrd
+                ServerEnvironment.isQa -> ResourceIds.StringIds.kakaoAppKeyQa
+                ServerEnvironment.isStgOrTstg -> ResourceIds.StringIds.kakaoAppKeyStg
                 else -> ResourceIds.StringIds.kakaoAppKeyDefault
             }
         )

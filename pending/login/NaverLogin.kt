@@ -8,18 +8,18 @@ import app.util.FileLogger
 import com.navercorp.nid.oauth.NidOAuthErrorCode
 import com.navercorp.nid.oauth.OAuthLoginCallback
 
-internal class NaverLogin(context: Context) {
+class NaverLogin(context: Context) {
     init {
         // The client id and secret are chosen as a pair for each environment, PRD first. STG and
         // TSTG share one pair.
         val (clientId, clientSecret) = when {
-            ServerEnvironment.isPrd() -> ResourceIds.StringIds.naverClientIdPrd to ResourceIds.StringIds.naverClientSecretPrd
-            ServerEnvironment.isQa() -> ResourceIds.StringIds.naverClientIdQa to ResourceIds.StringIds.naverClientSecretQa
-            ServerEnvironment.isStgOrTstg() -> ResourceIds.StringIds.naverClientIdStg to ResourceIds.StringIds.naverClientSecretStg
+            ServerEnvironment.isPrd -> ResourceIds.StringIds.naverClientIdPrd to ResourceIds.StringIds.naverClientSecretPrd
+            ServerEnvironment.isQa -> ResourceIds.StringIds.naverClientIdQa to ResourceIds.StringIds.naverClientSecretQa
+            ServerEnvironment.isStgOrTstg -> ResourceIds.StringIds.naverClientIdStg to ResourceIds.StringIds.naverClientSecretStg
             else -> ResourceIds.StringIds.naverClientIdDefault to ResourceIds.StringIds.naverClientSecretDefault
         }
 
-        NaverIdLoginSDK.p(
+        NaverIdLoginSDK.initialize(
             context,
             context.getString(clientId),
             context.getString(clientSecret),
@@ -34,7 +34,7 @@ internal class NaverLogin(context: Context) {
     ) {
         val loginCallBack = NaverLoginCallback(onSuccess, onFailed)
 
-        NaverIdLoginSDK.b(context, loginCallBack)
+        NaverIdLoginSDK.authenticate(context, loginCallBack)
     }
 
     companion object {
@@ -45,17 +45,17 @@ internal class NaverLogin(context: Context) {
             private val onFailedCallback: (isFatal: Boolean) -> Unit
         ) : OAuthLoginCallback {
             override fun onSuccess() {
-                FileLogger.logVerbose(" ${NaverIdLoginSDK.k()}")
-                FileLogger.logVerbose(" ${NaverIdLoginSDK.f()}")
-                FileLogger.logVerbose(" ${NaverIdLoginSDK.m()}")
-                FileLogger.logVerbose(" ${NaverIdLoginSDK.l()}")
-                // If NaverIdLoginSDK.c() returns null, neither success nor failure is reported.
-                NaverIdLoginSDK.c()?.run { onSuccessCallback(this) }
+                FileLogger.logVerbose(" ${NaverIdLoginSDK.getAccessToken()}")
+                FileLogger.logVerbose(" ${NaverIdLoginSDK.getRefreshToken()}")
+                FileLogger.logVerbose(" ${NaverIdLoginSDK.getExpiresAt()}")
+                FileLogger.logVerbose(" ${NaverIdLoginSDK.getTokenType()}")
+                // If NaverIdLoginSDK.getAccessToken() returns null, neither success nor failure is reported.
+                NaverIdLoginSDK.getAccessToken()?.run { onSuccessCallback(this) }
             }
 
-            override fun a(errorCode: Int, message: String) {
-                val errorType: NidOAuthErrorCode = NaverIdLoginSDK.g()
-                val errorDesc: String = NaverIdLoginSDK.h()
+            override fun onFailure(errorCode: Int, message: String) {
+                val errorType: NidOAuthErrorCode = NaverIdLoginSDK.getLastErrorCode()
+                val errorDesc: String? = NaverIdLoginSDK.getLastErrorDescription()
                 FileLogger.logVerbose(" $errorType $errorDesc")
 
                 // User cancel and server access denied report isFatal false. Every other error
@@ -67,9 +67,9 @@ internal class NaverLogin(context: Context) {
 
             /**
              * Both failure entry points share one handler. It ignores errorCode and message and
-             * takes the error from NaverIdLoginSDK.g() and NaverIdLoginSDK.h().
+             * takes the error from NaverIdLoginSDK.getLastErrorCode() and getLastErrorDescription().
              */
-            override fun onError(errorCode: Int, message: String) = a(errorCode, message)
+            override fun onError(errorCode: Int, message: String) = onFailure(errorCode, message)
         }
     }
 }

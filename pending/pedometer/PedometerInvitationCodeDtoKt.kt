@@ -7,7 +7,7 @@ import app.pedometer3.PedometerInvitationCodeEntity
  */
 fun PedometerInvitationCodeDto.toInvitationCodeState(): PedometerInvitationCodeEntity {
     return PedometerInvitationCodeEntity(
-        PedometerInvitationCodeEntity.Data(
+        PedometerInvitationCodeEntity.PedometerInvitationCodeData(
             this.data?.amount ?: 0
         )
     )

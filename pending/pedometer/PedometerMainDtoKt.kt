@@ -8,9 +8,9 @@ import app.pedometer3.PedometerMainEntity
  */
 internal fun PedometerMainDto.toDomain(): PedometerMainEntity {
     return PedometerMainEntity(
-        receivedRewardValue?.filterNotNull() ?: listOf(),
-        componentsValue?.filterNotNull() ?: listOf(),
-        componentsDataValue.mapBody()
+        receivedReward?.filterNotNull() ?: listOf(),
+        components?.filterNotNull() ?: listOf(),
+        componentsData.mapBody()
     )
 }
 
@@ -20,13 +20,13 @@ internal fun PedometerMainDto.toDomain(): PedometerMainEntity {
  */
 internal fun PedometerMainDto.ComponentsData?.mapBody(): PedometerMainEntity.ComponentsData {
     return PedometerMainEntity.ComponentsData(
-        (this?.bannersList ?: listOf()).mapNotNull { banner -> banner?.mapBanner() },
-        (this?.dailyList ?: listOf()).mapNotNull { daily -> daily?.mapBadge() },
-        this?.enterCodeValue?.mapSummary(),
-        this?.inviteValue.mapRecord(),
-        this?.monthlyValue.mapGoal(),
-        (this?.todayStepByTimeList ?: listOf()).mapNotNull { todayStepByTimeItem -> todayStepByTimeItem?.mapSteps() },
-        this?.totalInfoValue?.mapLink(),
+        (this?.banners ?: listOf()).mapNotNull { banner -> banner?.mapBanner() },
+        (this?.daily ?: listOf()).mapNotNull { daily -> daily?.mapBadge() },
+        this?.enterCode?.mapSummary(),
+        this?.invite.mapRecord(),
+        this?.monthly.mapGoal(),
+        (this?.todayStepByTime ?: listOf()).mapNotNull { todayStepByTimeItem -> todayStepByTimeItem?.mapSteps() },
+        this?.totalInfo?.mapLink(),
     )
 }
 
@@ -34,8 +34,8 @@ private fun PedometerMainDto.ComponentsData.Banner.mapBanner(): PedometerMainEnt
     // Media is built even when the response carries no media
     return PedometerMainEntity.ComponentsData.Banner(
         PedometerMainEntity.ComponentsData.Banner.Media(
-            mediaValue?.typeValue ?: "", mediaValue?.urlValue ?: "", mediaValue?.thumbnailUrlValue
-        ), targetUrlValue ?: ""
+            media?.type ?: "", media?.url ?: "", media?.thumbnailUrl
+        ), targetUrl ?: ""
     )
 }
 
@@ -44,12 +44,12 @@ private fun PedometerMainDto.ComponentsData.Banner.mapBanner(): PedometerMainEnt
  */
 private fun PedometerMainDto.ComponentsData.Daily.mapBadge(): PedometerMainEntity.ComponentsData.Daily {
     return PedometerMainEntity.ComponentsData.Daily(
-        amountValue ?: 0, basisValue ?: 0, codeValue ?: ""
+        amount ?: 0, basis ?: 0, code ?: ""
     )
 }
 
 private fun PedometerMainDto.ComponentsData.EnterCode.mapSummary(): PedometerMainEntity.ComponentsData.EnterCode {
-    return PedometerMainEntity.ComponentsData.EnterCode(expireAtValue ?: "", rewardAmountValue ?: 0)
+    return PedometerMainEntity.ComponentsData.EnterCode(expireAt ?: "", rewardAmount ?: 0)
 }
 
 /**
@@ -57,16 +57,16 @@ private fun PedometerMainDto.ComponentsData.EnterCode.mapSummary(): PedometerMai
  */
 private fun PedometerMainDto.ComponentsData.Invite?.mapRecord(): PedometerMainEntity.ComponentsData.Invite {
     return PedometerMainEntity.ComponentsData.Invite(
-        this?.countValue ?: 0,
-        this?.myCodeValue,
-        this?.missionsList?.mapNotNull { missionItem -> missionItem?.mapItem() } ?: listOf(),
+        this?.count ?: 0,
+        this?.myCode,
+        this?.missions?.mapNotNull { missionItem -> missionItem?.mapItem() } ?: listOf(),
     )
 }
 
 private fun PedometerMainDto.ComponentsData.Monthly?.mapGoal(): PedometerMainEntity.ComponentsData.Monthly {
     return PedometerMainEntity.ComponentsData.Monthly(
-        this?.daysValue?.filterNotNull() ?: listOf(),
-        this?.missionsValue?.mapNotNull { missionItem -> missionItem?.mapItem() } ?: listOf(),
+        this?.days?.filterNotNull() ?: listOf(),
+        this?.missions?.mapNotNull { missionItem -> missionItem?.mapItem() } ?: listOf(),
     )
 }
 
@@ -75,21 +75,21 @@ private fun PedometerMainDto.ComponentsData.Monthly?.mapGoal(): PedometerMainEnt
  */
 private fun PedometerMainDto.ComponentsData.TodayStepByTimeItem.mapSteps(): PedometerMainEntity.ComponentsData.TodayStepByTimeItem {
     return PedometerMainEntity.ComponentsData.TodayStepByTimeItem(
-        titleValue ?: "",
-        titleLottieUrlValue ?: "",
-        topBgColorValue ?: "",
-        bottomBgColorValue ?: "",
-        periodDateValue?.filterNotNull() ?: listOf(),
-        startTimeValue ?: 0,
-        endTimeValue ?: 0,
+        title ?: "",
+        titleLottieUrl ?: "",
+        topBgColor ?: "",
+        bottomBgColor ?: "",
+        periodDate?.filterNotNull() ?: listOf(),
+        startTime ?: 0,
+        endTime ?: 0,
     )
 }
 
 private fun PedometerMainDto.ComponentsData.TotalInfo.mapLink(): PedometerMainEntity.ComponentsData.TotalInfo {
     return PedometerMainEntity.ComponentsData.TotalInfo(
-        startDateValue ?: "",
-        totalRewardValue ?: "",
-        totalStepsValue ?: "",
+        startDate ?: "",
+        totalReward ?: "",
+        totalSteps ?: "",
     )
 }
 
@@ -98,11 +98,11 @@ private fun PedometerMainDto.ComponentsData.TotalInfo.mapLink(): PedometerMainEn
  */
 private fun PedometerMainDto.ComponentsData.Mission.mapItem(): PedometerMainEntity.ComponentsData.Mission {
     return PedometerMainEntity.ComponentsData.Mission(
-        actionTypeValue ?: "",
-        amountValue ?: 0,
-        basisValue ?: 0,
-        codeValue ?: "",
-        receivedValue ?: false,
-        titleValue ?: "",
+        actionType ?: "",
+        amount ?: 0,
+        basis ?: 0,
+        code ?: "",
+        received ?: false,
+        title ?: "",
     )
 }

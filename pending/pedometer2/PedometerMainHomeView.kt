@@ -357,7 +357,7 @@ private fun SetPedometerTitleView(
                 .fillMaxWidth()
                 .height(54.dp)
                 .background(titleString.toColor())
-                .padding(horizontal = AppUtils.horizontalPadding()),
+                .padding(horizontal = AppUtils.EDGE_MARGIN),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -412,7 +412,7 @@ fun PedometerBottomServiceInfoComponent(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppUtils.horizontalPadding())
+                .padding(horizontal = AppUtils.EDGE_MARGIN)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null
@@ -447,7 +447,7 @@ fun PedometerBottomServiceInfoComponent(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppUtils.horizontalPadding()),
+                .padding(horizontal = AppUtils.EDGE_MARGIN),
             horizontalArrangement = Arrangement.SpaceBetween
         ) {
             Text(

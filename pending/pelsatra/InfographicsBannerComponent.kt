@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import app.action.Action
 import app.action.RaldaTroConstants.RaldaTroStatus
-import app.banner.swipe.horizontalSwipeBanner
+import app.banner.swipe.HorizontalSwipeBannerComponent
 import app.travel.model.InfographicsEntity
 import app.util.AppUtils
 import event2.HanaEvent
 import presentation.model.banner.AutoPagingEntity
 import presentation.model.banner.DotIndicatorStyleEntity
 import presentation.model.banner.HorizontalSwipeBannerEntity
-import presentation.model.banner.SwipeBannerStyle
+import presentation.model.banner.HorizontalSwipeBannerStyle
 
 /**
  * Renders nothing when the infographic is null or has no items. Otherwise it shows a swipe banner
@@ -34,7 +34,7 @@ fun renderInfographicsBanner(status: RaldaTroStatus?, infographic: InfographicsE
     val infographicsRatio = if (AppUtils.MOBILE_COMPOSE) 3.047619f else 3.0485436893203883f
 
     val style =
-        SwipeBannerStyle(
+        HorizontalSwipeBannerStyle(
             ratio = infographicsRatio,
             horizontalMargin = AppUtils.EDGE_MARGIN,
             borderSize = 16.dp,
@@ -46,10 +46,10 @@ fun renderInfographicsBanner(status: RaldaTroStatus?, infographic: InfographicsE
             )
         )
 
-    horizontalSwipeBanner(
-        data = bannerDataEntity,
+    HorizontalSwipeBannerComponent(
+        bannerListEntity = bannerDataEntity,
         style = style,
-        callback = { index, currentItem ->
+        onItemClick = { index, currentItem ->
             currentItem?.let {
                 // A null mobile URL skips navigation, but the click event below is still sent.
                 it.readMobileUrl()?.apply {

@@ -8,6 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.activityViewModels
+import app.ui.base2.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 import event2.HanaEvent
 import pelsatra.RaldaTroScreen
@@ -61,7 +62,7 @@ class RaldaTroFragment : BaseFragment() {
                         }
                     )
 
-                    finishTracking()
+                    finishFragment()
                 }
             }
         }
@@ -75,10 +76,10 @@ class RaldaTroFragment : BaseFragment() {
     }
 
     /**
-     * Never assigned here, so both insets stay 0; the screen is given statusBarHeight instead.
+     * Never assigned here, so both transition animations stay 0 (none).
      */
     private var topInset = 0
-    override fun getTopInset() = topInset
+    override val enterAnimation get() = topInset
     private var bottomInset = 0
-    override fun getBottomInset() = bottomInset
+    override val animation get() = bottomInset
 }

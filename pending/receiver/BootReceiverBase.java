@@ -11,7 +11,7 @@ import com.cylevo.dotcom.receiver.HanaBootCompletedReceiver;
 
 import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 
-@nj.b_2
+@javax.annotation.processing.Generated("dagger.hilt.android.processor.internal.androidentrypoint.BroadcastReceiverGenerator")
 public abstract class BootReceiverBase extends BroadcastReceiver {
     public volatile boolean injected = false;
     public final Object lock = new Object();

@@ -11,7 +11,7 @@ fun PopularKeywordAllDto.toDto(): PopularKeywordAllEntity {
     return PopularKeywordAllEntity(
         popularWordCount = popularWordCount,
         toolTipMessage = toolTipMessage,
-        popularWords = popularWordList.map { it.toDto() },
-        hashtagWords = hashtagWordList.map { it.toDto() }
+        popularWordList = popularWordList.map { it.toDto() },
+        hashtagWordList = hashtagWordList.map { it.toDto() }
     )
 }

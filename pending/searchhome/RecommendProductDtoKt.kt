@@ -8,22 +8,22 @@ import search3.RecommendProductEntity
 import java.util.Locale
 
 /**
- * Items whose type is missing or unrecognised are dropped from dataItems, but dataFindKey is still
+ * Items whose type is missing or unrecognised are dropped from dataList, but prodCdLists is still
  * built from every raw item, so the two lists can differ in length.
  */
 fun RecommendProductDto.toDomainModel(): RecommendProductEntity {
-    // dataFindKey is the List.toString form of all product codes, e.g. codes A1 and B2 give "[A1,
+    // prodCdLists is the List.toString form of all product codes, e.g. codes A1 and B2 give "[A1,
     // B2]".
     return RecommendProductEntity(
-        themeId = themeIdValue,
-        themeName = themeNameValue,
-        placeholder = placeholderValue,
-        searchBarTooltip = searchBarTooltipValue,
-        dataItems = this.dataItems.mapNotNull {
+        themeId = themeId,
+        themeNm = themeNm,
+        placeholder = placeholder,
+        searchBarTooltipYn = searchBarTooltipYn,
+        dataList = this.dataList.mapNotNull {
             // A null or unknown type maps to null, and the item is then skipped by mapNotNull.
             val type = it.prodType.toProductType()
             val common = RecommendProductCommonData(
-                detailUrl = it.detailUrlValue,
+                detailUrl = it.detailUrl,
                 imgUrl = it.imgUrl,
                 lwstPrice = it.lwstPrice,
                 prodCd = it.prodCd,
@@ -34,37 +34,37 @@ fun RecommendProductDto.toDomainModel(): RecommendProductEntity {
             )
             when (type) {
                 ProductType.HOTEL -> {
-                    RecommendItem.HotelItem(
-                        common = common,
-                        grade = it.gradeValue,
+                    RecommendItem.Hotel(
+                        commonData = common,
+                        grade = it.grade,
                         reviewRating = it.reviewRating,
                         reviewCount = it.reviewCount,
-                        cityName = it.cityNmValue
+                        cityNm = it.cityNm
                     )
                 }
                 ProductType.LOCAL_TOUR -> {
-                    RecommendItem.LocalTourItem(
-                        common = common,
-                        availableNow = it.availableNowValue,
-                        category = it.categoryValue
+                    RecommendItem.LocalTour(
+                        commonData = common,
+                        availableNow = it.availableNow,
+                        category = it.category
                     )
                 }
                 ProductType.PACKAGE -> {
                     // The airline logo URL is built only when an airline code is present, as
                     // "<image host>/usr/static/img/airline/<code>.png".
-                    RecommendItem.PackageItem(
-                        common = common,
-                        departAirLogoUrl = it.depAirCdValue?.let { value ->
+                    RecommendItem.Package(
+                        commonData = common,
+                        depAirLogoImage = it.depAirCd?.let { value ->
                             "${ServerEnvironment.IMAGE.url}/usr/static/img/airline/$value.png"
                         },
-                        departAirName = it.depAirNmValue,
-                        shipmentCnt = it.shpnCnt
+                        depAirNm = it.depAirNm,
+                        shpnCnt = it.shpnCnt
                     )
                 }
                 null -> null
             }
         },
-        dataFindKey = this.dataItems.map { it.prodCd }.toString() // 리스트에서 코드 추출
+        prodCdLists = this.dataList.map { it.prodCd }.toString() // 리스트에서 코드 추출
     )
 }
 

@@ -1,6 +1,7 @@
 package searchhome
 
 import com.google.gson.annotations.SerializedName
+import search3.RedirectType
 
 /**
  * 검색홈 최상위 데이터모델.

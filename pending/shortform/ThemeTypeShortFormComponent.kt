@@ -73,7 +73,7 @@ import theme.AppDimens
 import theme.AppFontFamily
 import common.extension.ellipsize
 import common.extension.pxToDp
-import util.toDisplayText
+import common.extension.toDisplayText
 import common.extension.toLetterSpacing
 import util.toTextSp
 

@@ -34,7 +34,7 @@ import app.security.rememberLocationPermissionUseCase
 import event2.HanaEvent
 import pedometer2.PedometerAction
 import pedometer2.PedometerComponent
-import app.util.Logger
+import app.util.FileLogger
 import app.shimmer.SimpleHomeShimmerComponent
 import app.refresh.RefreshIndicator
 import app.refresh.RefreshView
@@ -90,7 +90,7 @@ fun SimpleHomeView(
 
     // Handles a pending refresh request while the screen is hidden
     LaunchedEffect(homeStateHolder.isPopularVisible(), homeStateHolder.isFloatingVisible()) {
-        Logger.d("requestRefresh: ${homeStateHolder.isPopularVisible()}, isFragmentHidden: ${homeStateHolder.isFloatingVisible()}")
+        FileLogger.d("requestRefresh: ${homeStateHolder.isPopularVisible()}, isFragmentHidden: ${homeStateHolder.isFloatingVisible()}")
         if (!homeStateHolder.isPopularVisible() && homeStateHolder.isFloatingVisible()) {
             // In this case availableState is set instead of loading, which makes the headerVisible
             // effect ask for location permission first. Every other case loads right away.

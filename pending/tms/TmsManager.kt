@@ -421,11 +421,11 @@ class TmsManager @Inject constructor(
             FileLogger.logVerbose("DeviceCert before login result = $msg")
             // A failed or unreadable DeviceCert is only logged.
             if ("SUCCESS" != msg) {
-                ApiErrorLogger.logFailure("DeviceCert", null, custId, result)
+                ApiErrorLogger.logFailure("DeviceCert", userId = custId, errorDetail = result)
             }
         } catch (exception: Exception) {
             FileLogger.logVerbose("DeviceCert before login error = ${exception.message}")
-            ApiErrorLogger.logException(exception, "DeviceCert", null, custId, result)
+            ApiErrorLogger.logException(exception, "DeviceCert", userId = custId, errorDetail = result)
         }
 
         // Login is always requested after DeviceCert answers, whatever its result. A parse error
@@ -436,11 +436,11 @@ class TmsManager @Inject constructor(
             Login(context).request(encrypted, null) { _, loginResult ->
                 try {
                     if ("SUCCESS" != loginResult.getString("msg")) {
-                        ApiErrorLogger.logFailure("Login", null, custId, loginResult)
+                        ApiErrorLogger.logFailure("Login", userId = custId, errorDetail = loginResult)
                     }
                 } catch (exception: Exception) {
                     exception.message?.let { FileLogger.logInfo(it) }
-                    ApiErrorLogger.logException(exception, "Login", null, custId, loginResult)
+                    ApiErrorLogger.logException(exception, "Login", userId = custId, errorDetail = loginResult)
                 }
             }
         }

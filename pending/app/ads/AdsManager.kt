@@ -1,6 +1,6 @@
 package app.ads
 
-import ads.ObleRiaUserField
+import ads.AdUserField
 import android.Manifest
 import android.content.Context
 import android.media.AudioManager
@@ -27,7 +27,7 @@ class AdsManager {
             private set
         private var volume: Int
         var config: CacheManager = CacheManager
-        lateinit var obleRiaUserField: ObleRiaUserField
+        lateinit var obleRiaUserField: AdUserField
 
         @JvmStatic
         val sdkVersion: Version
@@ -51,9 +51,9 @@ class AdsManager {
         fun initialize(context: Context) {
             try {
                 config.initialize(context)
-                obleRiaUserField = ObleRiaUserField(context)
+                obleRiaUserField = AdUserField(context)
                 val audioManager =
-                    obleRiaUserField.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                    obleRiaUserField.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
 
                 // Clear database at app start
@@ -73,7 +73,7 @@ class AdsManager {
         private suspend fun clearDatabase(context: Context) {
             withContext(Dispatchers.IO) {
                 try {
-                    val database = ActionLogDatabase.getInstance(context)
+                    val database = ActionLogDatabase.getDatabase(context)
                     database?.actionLogDao()?.deleteAll()
                 } catch (e: Exception) {
                    // A null message falls back to the UNKNOWN message. The exception leaves
@@ -88,11 +88,11 @@ class AdsManager {
          * for the life of the process.
          */
         val connectedSession: GlobalExceptionHandler? by lazy {
-            if (isReady) GlobalExceptionHandler(obleRiaUserField.context) else null
+            if (isReady) GlobalExceptionHandler(obleRiaUserField.getContext()) else null
         }
 
         val fallbackSession: GlobalExceptionHandler by lazy {
-            GlobalExceptionHandler(obleRiaUserField.context)
+            GlobalExceptionHandler(obleRiaUserField.getContext())
         }
 
         /**
@@ -100,7 +100,7 @@ class AdsManager {
          * reports itself initialized.
          */
         val isReady: Boolean
-            get() = this::obleRiaUserField.isInitialized && initialized.get() && config.getInitialized()
+            get() = this::obleRiaUserField.isInitialized && initialized.get() && config.initialized
                 .get()
 
         fun setLogLevel(level: Int) {

@@ -58,7 +58,7 @@ open class ObleRiaAdLoader private constructor(
     @RequiresPermission("android.permission.INTERNET")
     fun loadAd(obleRiaAdRequest: AdRequest) {
         // Ensure the SDK is properly initialized before making any ad requests
-        if (!AdsManager.isInitialized) {
+        if (!AdsManager.isReady) {
             listener?.onAdFailedToLoad(
                 AdError(
                     code = ErrorCode.NOT_INITIALIZED.code,
@@ -168,7 +168,7 @@ open class ObleRiaAdLoader private constructor(
                     context,
                     image.resourceUrl
                 )?.let { drawable ->
-                    image.setDrawable(drawable)
+                    image.drawable = drawable
                 }
             }
         }
@@ -248,7 +248,7 @@ open class ObleRiaAdLoader private constructor(
             listener?.onAdFailedToLoad(error)
         }
         // Report the exception if an error reporter is available
-        AdsManager.getFirebaseCrashlytics()?.reportCaughtException(e as Exception)
+        AdsManager.connectedSession?.reportCaughtException(e as Exception)
     }
 
     /**

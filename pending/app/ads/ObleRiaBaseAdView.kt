@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import app.exceptions.AdException
+import app.exception.AdException
 import app.tracking.AdUrlTracker
-import app.errors.AdError
-import app.errors.ErrorCode
+import app.error.AdError
+import app.error.ErrorCode
 import android.Manifest
 import android.content.Context
 import android.graphics.Color
@@ -94,21 +94,21 @@ abstract class ObleRiaBaseAdView @JvmOverloads constructor(
      */
     @RequiresPermission(Manifest.permission.INTERNET)
     open fun loadAd(obleRiaAdRequest: AdRequest) {
-        if (AdsManager.isInitialized() && placementCode != null) {
+        if (AdsManager.isReady && placementCode != null) {
             // One instance comes from the lazy delegate, and Lifecycle ignores an observer that
             // was already added, so repeated loads do not stack observers.
             lifecycle?.addObserver(lifecycleEventObserver)
             with(AdDispatchers.scope()) {
-                launch(AdDispatchers.io()) {
+                launch(AdDispatchers.io) {
                     // `.catch` only covers the fetch upstream of it. Failures inside `onEach` are
                     // handled by the try block below.
                     flow { emit(AdDataFetcher.fetchDataInfo(context, placementCode!!, arrayListOf(), obleRiaAdRequest, requestCounter.get())) }
-                        .flowOn(AdDispatchers.io())
-                        .onStart { withContext(AdDispatchers.main()) { loadingStates[LOADING_KEY] = true } }
+                        .flowOn(AdDispatchers.io)
+                        .onStart { withContext(AdDispatchers.main) { loadingStates[LOADING_KEY] = true } }
                         .catch { manageException(it) }
                         .onEach { response ->
                             try {
-                                withContext(AdDispatchers.main()) {
+                                withContext(AdDispatchers.main) {
                                     when (response) {
                                         is NestAdResponseState.Success -> {
                                             // The loading flag is cleared and a listener is called
@@ -161,12 +161,12 @@ abstract class ObleRiaBaseAdView @JvmOverloads constructor(
             code = 9999,
             message = e.message ?: ErrorCode.UNKNOWN.message
         )
-        withContext(AdDispatchers.main()) {
+        withContext(AdDispatchers.main) {
             loadingStates[LOADING_KEY] = false
             adListener?.onAdFailedToLoad(message)
         }
         // The exception is reported only after the listener has been told on the main thread.
-        AdsManager.getInitialized()?.reportCaughtException(e as Exception)
+        AdsManager.connectedSession?.reportCaughtException(e as Exception)
     }
 
     /**

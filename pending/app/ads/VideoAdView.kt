@@ -1,8 +1,8 @@
 package app.ads
 
 import resources.AdResources
-import expandable.ExpandableLayout
-import expandable.ExpandableType
+import premiumbanner.ExpandableLayout
+import premiumbanner.ExpandableType
 import nativead.ObleRiaVastModel
 import android.animation.ObjectAnimator
 import android.content.Context

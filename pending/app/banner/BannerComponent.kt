@@ -1,14 +1,14 @@
 package app.banner
 
 import androidx.compose.runtime.Composable
-import app.banner.swipe.horizontalSwipeBanner
+import app.banner.swipe.HorizontalSwipeBannerComponent
 import app.content.Item
 import app.crm.MainCrmUseCase
 import app.home2.MainHomeViewModel
 import presentation.model.banner.AutoPagingEntity
 import presentation.model.banner.DotIndicatorStyleEntity
 import presentation.model.banner.HorizontalSwipeBannerEntity
-import presentation.model.banner.SwipeBannerStyle
+import presentation.model.banner.HorizontalSwipeBannerStyle
 import ui.model.ComponentData
 
 @Composable
@@ -16,7 +16,7 @@ fun BannerComponent(item: ComponentData, vm: MainHomeViewModel) {
     val componentIndex = item.componentNode.componentIndex
 
     val seasonDotConfig = DotIndicatorStyleEntity()
-    val seasonBannerConfig = SwipeBannerStyle(
+    val seasonBannerConfig = HorizontalSwipeBannerStyle(
         ratio = 2.5641026f,
         autoPaging = AutoPagingEntity(
             hidden = vm.bannerAutoPagingHidden(),
@@ -26,10 +26,10 @@ fun BannerComponent(item: ComponentData, vm: MainHomeViewModel) {
     )
     val config = HorizontalSwipeBannerEntity.fromComponent(item)
 
-    horizontalSwipeBanner(
-        viewBinder = config,
-        styleConfig = seasonBannerConfig,
-        onBannerClick = { index, bannerData ->
+    HorizontalSwipeBannerComponent(
+        bannerListEntity = config,
+        style = seasonBannerConfig,
+        onItemClick = { index, bannerData ->
             handleBannerClick(vm, componentIndex, index, bannerData)
         }
     )

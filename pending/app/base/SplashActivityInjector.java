@@ -8,7 +8,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity;
 
 /**
- * Cast target for b() in injectIfNeeded, which injects the SplashActivity once.
+ * Cast target for generatedComponent() in injectIfNeeded, which injects the SplashActivity once.
  */
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)

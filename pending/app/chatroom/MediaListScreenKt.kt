@@ -57,7 +57,7 @@ fun MediaListScreen(vm: MediaListViewModel, finish: () -> Unit) {
     // Keyed on Unit, so the list is requested once when the screen enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) { vm.openContentsList() }
-    BaseScreen(ToolbarSpec(R.string.mediaMediaTitle, onBackClick = { finish() })) {
+    BaseScreen(ToolbarSpec(R.string.mediaMediaTitle, backClick = { finish() })) {
         if (groups.isNotEmpty()) {
             LazyColumn(contentPadding = PaddingValues(top = 12.dp)) {
                 items(groups.size, contentType = {

@@ -148,7 +148,7 @@ private fun FullText(message: String) {
 fun MessageViewerScreen(message: String, backClick: () -> Unit) {
 
     BaseScreen(
-        toolbar = ToolbarSpec(
+        toolbarSpec = ToolbarSpec(
             titleId = R.string.message_viewer_title,
             backClick = backClick
         )

@@ -87,9 +87,9 @@ fun NoticeScreen(
     }
     BaseScreen(
         ToolbarSpec(
-            title = R.string.member_notice,
-            onBackButtonClickedListener = if (isProfileDialog) closeScreen else null,
-            onCloseButtonClickedListener = if (isProfileDialog) null else closeScreen,
+            titleId = R.string.member_notice,
+            backClick = if (isProfileDialog) closeScreen else null,
+            closeClick = if (isProfileDialog) null else closeScreen,
         )
     ) {
         Column(

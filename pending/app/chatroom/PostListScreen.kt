@@ -200,7 +200,7 @@ fun PostListScreen(
 
     BaseScreen(
         toolbarSpec = ToolbarSpec(
-            titleText = title,
+            titleStr = title,
             backClick = finish,
         ),
     ) {

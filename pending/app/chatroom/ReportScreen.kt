@@ -197,7 +197,7 @@ fun reportScreen(viewModel: ReportViewModel, finish: () -> Unit) {
     val successDialogData = remember { mutableStateOf(null as DialogData?) }
 
     BaseScreen(
-        toolbar = ToolbarSpec(titleId = R.string.report_title, onBackClick = finish),
+        toolbarSpec = ToolbarSpec(titleId = R.string.report_title, backClick = finish),
     ) {
         Column(
             Modifier

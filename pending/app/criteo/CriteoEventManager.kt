@@ -9,15 +9,15 @@ import app.util.AppUtils
 import app.util.FileLogger
 import app.util.WebUtils
 import com.tms.sdk.common.util.StringUtil
-import events.DeepLinkEvent
-import events.EventTracker
-import events.HomeEvent
-import events.PingEvent
-import events.ProductListEvent
-import events.ProductViewEvent
-import events.TransactionEvent
-import products.ProductItem
-import products.TransactionItem
+import com.criteo.events.DeepLinkEvent
+import com.criteo.events.EventTracker
+import com.criteo.events.HomeEvent
+import com.criteo.events.PingEvent
+import com.criteo.events.ProductListEvent
+import com.criteo.events.ProductViewEvent
+import com.criteo.events.TransactionEvent
+import com.criteo.events.ProductItem
+import com.criteo.events.TransactionItem
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Currency
@@ -277,7 +277,7 @@ class CriteoEventManager(private val context: Context) {
                 val profile = deepLinkUrl.split("profile=".toRegex())[1]
 
                 if (!StringUtil.isEmpty(profile)) {
-                    ServerEnvironment.setProfile(profile)
+                    ServerEnvironment.setFlavor(profile)
                 }
 
                 url = ServerEnvironment.WEB.url

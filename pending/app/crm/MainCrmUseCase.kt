@@ -11,8 +11,8 @@ import app.draravex.DraraVexData
 import app.cynodor.CynodorRankingEntity
 import app.garveza.GarvezaEntity
 import app.di.AuthModule
-import common.extension.htmlBreakToSpace
-import com.braze.support.JsonUtils
+import common.extension.brToSpace
+import com.braze.support.convertJSONObjectToMap
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.ApplicationClass
 import dagger.hilt.android.EntryPointAccessors
@@ -71,8 +71,8 @@ object MainCrmUseCase {
         event.put("close", "N")
         event.put("orderNo", orderNo)
         // Missing URLs are sent as the literal text "Null", not as an empty value.
-        event.put("goUrl", item.anchor?.safeUrl ?: "Null")
-        event.put("imgUrl", item.media?.safeUrl ?: "Null")
+        event.put("goUrl", item.anchor?.url ?: "Null")
+        event.put("imgUrl", item.media?.url ?: "Null")
         event.put("moveType", "0")
         event.put("closeTheDay", "N")
         event.put("left", 0)
@@ -139,7 +139,7 @@ object MainCrmUseCase {
         authModule.tracker.trackEvent(
             lifecycleScope,
             event.name,
-            JsonUtils.convertJSONObjectToMap(event.props)
+            event.props.convertJSONObjectToMap()
         )
     }
 
@@ -154,7 +154,7 @@ object MainCrmUseCase {
         crmEvent.previousScreen = AppGlobals.previousScreen
         crmEvent.put("menuName", item.displayInfo?.title ?: "")
         crmEvent.put("menuType", "SHORTCUT")
-        crmEvent.put("urlAdrs", item.anchor?.safeUrl ?: "")
+        crmEvent.put("urlAdrs", item.anchor?.url ?: "")
         crmEvent.put("menuOrder", orderIndex)
         crmEvent.put("menuBullet", item.displayInfo?.subTitle ?: "")
         crmEvent.put("menuSubTitle", "")
@@ -214,9 +214,9 @@ object MainCrmUseCase {
         event.previousScreen = AppGlobals.previousScreen
         event.put("orderNo", slidePosition)
         event.put("bannerTitle", item.displayInfo?.title ?: "Null")
-        event.put("imgUrl", item.media?.safeUrl ?: "Null")
+        event.put("imgUrl", item.media?.url ?: "Null")
         event.put("bannerId", item.id.toString())
-        event.put("linkUrl", item.anchor?.safeUrl ?: "Null")
+        event.put("linkUrl", item.anchor?.url ?: "Null")
         event.put("compId", compId)
         AnalyticsTracker.track(event)
     }
@@ -270,8 +270,8 @@ object MainCrmUseCase {
         event.put("prodAmt", productItem.price?.afterDiscount)
         event.put("befTitle", productItem.displayInfo?.title)
         event.put("orderNo", productIndex + 1)
-        event.put("imgUrl", productItem.media?.safeUrl)
-        event.put("linkUrl", productItem.anchor?.safeUrl)
+        event.put("imgUrl", productItem.media?.url)
+        event.put("linkUrl", productItem.anchor?.url)
         // Y only when an anchor exists and its targetName equals the BLANK target value. A missing
         // anchor gives N.
         event.put("moveType", if (productItem.anchor?.let { it.targetName == Anchor.AnchorTarget.BLANK.value } == true) "Y" else "N")
@@ -293,7 +293,7 @@ object MainCrmUseCase {
         // or origin price therefore sends "null", not the "Null" fallback the other keys use.
         event.put("id", themeId.toString())
         event.put("title", componentTitle)
-        event.put("imgUrl", subItem?.media?.safeUrl ?: "Null")
+        event.put("imgUrl", subItem?.media?.url ?: "Null")
         event.put("conts", "")
         event.put("moveType", false)
         event.put("linkUrl", "")
@@ -302,10 +302,10 @@ object MainCrmUseCase {
         event.put("orderNo", index ?: "")
         event.put("subId", subItem?.id.toString())
         event.put("subTitle", subItem?.displayInfo?.title ?: "Null")
-        event.put("subImgUrl", subItem?.media?.safeUrl ?: "Null")
+        event.put("subImgUrl", subItem?.media?.url ?: "Null")
         event.put("subConts", subItem?.price?.origin.toString())
         event.put("subMoveType", false)
-        event.put("subLinkUrl", subItem?.anchor?.safeUrl ?: "Null")
+        event.put("subLinkUrl", subItem?.anchor?.url ?: "Null")
         event.put("subShowYn", subItem?.displayInfo?.showYn ?: false)
         event.put("subOrderNo", index ?: "")
         event.put("compId", compId)
@@ -327,7 +327,7 @@ object MainCrmUseCase {
         event.previousScreen = AppGlobals.previousScreen
         event.put("menuName", item.displayInfo?.title ?: "")
         event.put("menuType", "SHORTCUT")
-        event.put("urlAdrs", item.anchor?.safeUrl ?: "")
+        event.put("urlAdrs", item.anchor?.url ?: "")
         event.put("menuOrder", index)
         AnalyticsTracker.track(event)
     }
@@ -338,7 +338,7 @@ object MainCrmUseCase {
         event.previousScreen = AppGlobals.previousScreen
         event.put("menuName", item.displayInfo?.title ?: "")
         event.put("menuType", "SHORTCUT")
-        event.put("urlAdrs", item.anchor?.safeUrl ?: "")
+        event.put("urlAdrs", item.anchor?.url ?: "")
         event.put("menuOrder", index)
         AnalyticsTracker.track(event)
     }
@@ -358,7 +358,7 @@ object MainCrmUseCase {
         event.put("prodNm", data.displayInfo?.title ?: "Null")
         event.put("subTitleYn", if (data.displayInfo?.subTitle?.isNotEmpty() == true) "Y" else "N")
         event.put("dcmsgYn", if (data.options?.discountMessage?.isNotEmpty() == true) "Y" else "N")
-        event.put("linkUrl", data.anchor?.safeUrl ?: "Null")
+        event.put("linkUrl", data.anchor?.url ?: "Null")
         // 할인가가 없으면 정상가 사용
         event.put("prodAmt", if ((data.price?.afterDiscount ?: 0) == 0) data.price?.origin ?: 0 else data.price?.afterDiscount ?: 0)
         event.put("rateShowYn", if (data.price?.discountRateDisplayed == true) "Y" else "N")
@@ -380,10 +380,10 @@ object MainCrmUseCase {
         val event = AnalyticsEvent(ScreenId.EVENT_BANNER.key)
         event.previousScreen = AppGlobals.previousScreen
         event.put("orderNo", slidePosition)
-        event.put("bannerTitle", item.displayInfo?.title?.htmlBreakToSpace() ?: "Null")
-        event.put("imgUrl", item.media?.safeUrl ?: "Null")
+        event.put("bannerTitle", item.displayInfo?.title?.brToSpace() ?: "Null")
+        event.put("imgUrl", item.media?.url ?: "Null")
         event.put("bannerId", item.id.toString())
-        event.put("linkUrl", item.anchor?.safeUrl ?: "Null")
+        event.put("linkUrl", item.anchor?.url ?: "Null")
         event.put("compId", compId)
         AnalyticsTracker.track(event)
     }
@@ -515,7 +515,7 @@ object MainCrmUseCase {
         event.previousScreen = AppGlobals.previousScreen
         event.put("rvName", item.displayInfo?.title)
         event.put("subTitleYn", "Y")
-        event.put("linkUrl", item.anchor?.safeUrl)
+        event.put("linkUrl", item.anchor?.url)
         event.put("prodAmt", item.price?.afterDiscount)
         event.put("rateShowYn", item.price?.discountRateDisplayed)
         // normalAmt holds only Y or N for whether an original price exists, not the amount itself.
@@ -560,9 +560,9 @@ object MainCrmUseCase {
         event.previousScreen = AppGlobals.previousScreen
         event.put("orderNo", slidePosition)
         event.put("bannerTitle", item.displayInfo?.title ?: "Null")
-        event.put("imgUrl", item.media?.safeUrl ?: "Null")
+        event.put("imgUrl", item.media?.url ?: "Null")
         event.put("bannerId", item.id.toString())
-        event.put("linkUrl", item.anchor?.safeUrl ?: "Null")
+        event.put("linkUrl", item.anchor?.url ?: "Null")
         event.put("compId", compId)
         AnalyticsTracker.track(event)
     }
@@ -573,7 +573,7 @@ object MainCrmUseCase {
         event.previousScreen = AppGlobals.previousScreen
         event.put("menuName", item.displayInfo?.title ?: "")
         event.put("menuType", "SHORTCUT")
-        event.put("urlAdrs", item.anchor?.safeUrl ?: "")
+        event.put("urlAdrs", item.anchor?.url ?: "")
         event.put("menuOrder", index)
         AnalyticsTracker.track(event)
     }
@@ -587,7 +587,7 @@ object MainCrmUseCase {
         event.put("parentTabGrpId", tabGroupId)
         event.put("prodNm", item.displayInfo?.title)
         // The link comes from the options' more-link anchor, not from the item's own anchor.
-        event.put("linkUrl", item.options?.moreLink?.anchor?.safeUrl)
+        event.put("linkUrl", item.options?.moreLink?.anchor?.url)
         event.put("prodAmt", item.price?.afterDiscount)
         event.put("rateShowYn", if (item.price?.discountRateDisplayed == true) "Y" else "N")
         event.put("closeYn", if (item.options?.soldOut == true) "Y" else "N")
@@ -609,11 +609,11 @@ object MainCrmUseCase {
     fun trackMainMdClick(slidePosition: Int, item: Item, compId: Int?) {
         val event = AnalyticsEvent(ScreenId.MAIN_MD.key)
         event.previousScreen = AppGlobals.previousScreen
-        event.put("imgURL", item.media?.safeUrl ?: "Null")
+        event.put("imgURL", item.media?.url ?: "Null")
         event.put("aftTitle", item.displayInfo?.title ?: "Null")
         event.put("showYn", true)
         event.put("orderNo", slidePosition)
-        event.put("linkUrl", item.anchor?.safeUrl ?: "Null")
+        event.put("linkUrl", item.anchor?.url ?: "Null")
         event.put("type", item.media?.type ?: "Null")
         event.put("befTitle", item.displayInfo?.subTitle ?: "Null")
         event.put("id", item.id.toString())
@@ -629,9 +629,9 @@ object MainCrmUseCase {
         val event = AnalyticsEvent(ScreenId.MAGAZINE.key)
         event.previousScreen = AppGlobals.previousScreen
         event.put("orderNo", index)
-        event.put("title", item.displayInfo?.title?.htmlBreakToSpace() ?: "Null")
-        event.put("linkUrl", item.anchor?.safeUrl ?: "Null")
-        event.put("imgUrl", item.media?.safeUrl ?: "Null")
+        event.put("title", item.displayInfo?.title?.brToSpace() ?: "Null")
+        event.put("linkUrl", item.anchor?.url ?: "Null")
+        event.put("imgUrl", item.media?.url ?: "Null")
         event.put("compId", compId)
         AnalyticsTracker.track(event)
     }
@@ -675,7 +675,7 @@ object MainCrmUseCase {
         event.previousScreen = AppGlobals.previousScreen
         event.put("menuName", item.displayInfo?.title ?: "")
         event.put("menuType", "SHORTCUT")
-        event.put("urlAdrs", item.anchor?.safeUrl ?: "")
+        event.put("urlAdrs", item.anchor?.url ?: "")
         event.put("menuOrder", index)
         event.put("menuBullet", item.displayInfo?.subTitle ?: "")
         event.put("compId", compId)

@@ -13,7 +13,7 @@ import login.NaverLogin
 
 @Module
 @InstallIn(SingletonComponent::class)
-object DebugToolsModule {
+internal object DebugToolsModule {
 
     /**
      * Each provider builds a new object directly. Only the two below need the context.

@@ -39,6 +39,13 @@ import domain.SearchHomeRepository
 import network.NordeVexRepositoryImpl
 import network2.GarvezaRepositoryImpl
 import openchat.repository.AllRoomListRepositoryImpl
+import openchat.repository.ChatDetailSettingsRepositoryImpl
+import openchat.repository.ChatEventApi
+import openchat.repository.ChatRoomApi
+import openchat.repository.ChatSyncApi
+import openchat.repository.ChatTranslationApi
+import openchat.repository.CreateGeneralChatRoomNewRepositoryImpl
+import openchat.repository.CreateGeneralChatRoomRepositoryImpl
 import openchat.repository.ChatDetailRepositoryImpl
 import openchat.repository.ChatFileApi
 import openchat.repository.ChatHistoryApi
@@ -54,6 +61,7 @@ import openchat.repository.CreateLocationBaseChatRoomRepositoryImpl
 import openchat.repository.JoinChatRoomRepositoryImpl
 import openchat.repository.MediaListRepository
 import openchat.repository.MediaListRepositoryImpl
+import openchat.repository.OpenChatMainScreenRepositoryImpl
 import openchat.repository.OpenChatRoomSearchRepositoryImpl
 import openchat.repository.OpenChatUserRepositoryImpl
 import openchat.repository.ParticipatingChatListRepositoryImpl
@@ -170,4 +178,16 @@ internal abstract class RepositoryModule {
 
     @Binds
     abstract fun bindMediaListRepository(impl: MediaListRepositoryImpl): MediaListRepository
+
+    @Binds
+    abstract fun bindChatSyncApi(impl: CreateGeneralChatRoomRepositoryImpl): ChatSyncApi
+
+    @Binds
+    abstract fun bindChatTranslationApi(impl: CreateGeneralChatRoomNewRepositoryImpl): ChatTranslationApi
+
+    @Binds
+    abstract fun bindChatEventApi(impl: ChatDetailSettingsRepositoryImpl): ChatEventApi
+
+    @Binds
+    abstract fun bindChatRoomApi(impl: OpenChatMainScreenRepositoryImpl): ChatRoomApi
 }

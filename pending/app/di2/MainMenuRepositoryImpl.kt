@@ -6,7 +6,6 @@ import dagger.Lazy
 import app.di.NetworkModule
 import app.exhibit.ExhibitMenu
 import app.exhibit.MenuData
-import exhibit.MenuItem
 import javax.inject.Inject
 import pedometer.service.PedometerServiceRepository
 
@@ -33,7 +32,7 @@ class MainMenuRepositoryImpl
         )
 
         val pair = getSessionPair()
-        val item : MenuItem? = pair.first
+        val item : ExhibitMenu? = pair.first
         // Only menus whose htmlTypeCode is TYPEC get the pedometer item. With no item (no
         // logged-in user, or a null or empty service name), the list is left as received.
         result.payload.exhibitMenuList.forEach { value : ExhibitMenu ->
@@ -43,7 +42,7 @@ class MainMenuRepositoryImpl
                     // A negative sequence from the config puts the item first.
                     if (position < 0) {
                         value.children.add(0, it)
-                    } else if (it.children.size <= position) {
+                    } else if (value.children.size <= position) {
                         value.children.add(it)
                     } else {
                         value.children.add(position, it)
@@ -58,13 +57,13 @@ class MainMenuRepositoryImpl
         return result.payload
     }
 
-    private fun getSessionPair(): Pair<MenuItem?, Int> {
-        val pedoConfig = AppGlobals.appConfig?.pedometer
-        val serviceName = pedoConfig?.readServiceName()
-        val description = pedoConfig?.readDescription()
+    private fun getSessionPair(): Pair<ExhibitMenu?, Int> {
+        val pedoConfig = AppGlobals.versionInfo?.pedometer
+        val serviceName = pedoConfig?.serviceName
+        val description = pedoConfig?.description
         // A missing config or sequence falls back to 0.
-        val index = pedoConfig?.readSequence() ?: 0
-        if (pedometerServiceRepository.hasLoggedInUser() && serviceName != null && !serviceName.isEmpty()) {
+        val index = pedoConfig?.sequence ?: 0
+        if (pedometerServiceRepository.hasLoggedInUser && serviceName != null && !serviceName.isEmpty()) {
             return Pair(
                 createItem(
                     serviceName = serviceName,
@@ -81,15 +80,15 @@ class MainMenuRepositoryImpl
         serviceName: String,
         description: String?,
         index: Int
-    ): MenuItem {
-        // Only sequence, name and displayName come from the pedometer config; every other field
-        // gets a fixed placeholder.
-        val item = MenuItem(
-            "", ArrayList(), 0, 0, "", "", "", "", Any(), null, null, "", 0,
-            sequence = index, 0, 0, 0, "",
-            name = serviceName, "", null, "",
-            displayName = description,
-            adultPriceString = "-1", "", "", null
+    ): ExhibitMenu {
+        // Only menuExposureSequence, menuName and remark come from the pedometer config; every
+        // other field gets a fixed placeholder.
+        val item = ExhibitMenu(
+            "", ArrayList(), 0, 0, "", "", "", "", "", "", null, "", 0,
+            menuExposureSequence = index, 0, 0, 0, "",
+            menuName = serviceName, "", null, "",
+            remark = description,
+            screenLinkMethodDivisionCode = "-1", "", "", null
         )
         return item
     }

@@ -504,7 +504,7 @@ fun RowScope.FeedItem(feed: CynodorFeedEntity.HomeLayoutData.HomeLayoutFeed.Feed
 
         Spacer(modifier = Modifier.height(6.dp))
         Text(
-            text = toDisplayText(feed.content),
+            text = feed.content.toDisplayText(),
             color = colorResource(ResourceIds.ColorIds.text_primary),
             fontSize = 14.toSp,
             fontFamily = AppTypography.bold(),
@@ -600,7 +600,7 @@ fun CynodorComponent(item: ComponentData, viewModel: MainHomeViewModel) {
     // 피드 정보
     val homeFeed = viewModel.getCynodorState().value
     // This is null until the cynodor state holds layout data.
-    val feedData: List<CynodorFeedEntity.HomeLayoutData.HomeLayoutFeed>? = homeFeed?.homeLayoutData?.homeLayoutFeedList
+    val feedData: List<CynodorFeedEntity.HomeLayoutData.HomeLayoutFeed>? = homeFeed?.data?.homeLayoutFeedList
 
     val index = item.componentNode.index
 

@@ -1,6 +1,6 @@
 package app.gnb
 
-import app.shimmer.AiFloatingActionButton
+import app.shimmer.AiFloatingActionComponent
 import android.view.animation.AccelerateInterpolator
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
@@ -31,7 +31,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
@@ -73,19 +73,19 @@ import com.airbnb.lottie.compose.LottieClipSpec
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
-import extension.parseHexColor
+import common.extension.colorValueOrDefault
 import app.compose.extension.singleClickable
-import extension.systemNavigationBarsPadding
+import androidx.compose.foundation.layout.navigationBarsPadding as systemNavigationBarsPadding
 import app.compose.extension.throttledClickable
 import kotlinx.coroutines.delay
-import model.GnbItem
-import model.GnbPopupResponse
+import belnefen.BottomGnb
+import belnefen.InitAppTabBarMenu
 import app.util.AppTypography
 import app.util.AppUtils
 import common.extension.dpToPx
 import util.fixedSp
 import app.home2.BottomGnbViewModel
-import viewmodel.GnbAnimationState
+import app.home2.ToggleAction
 
 @Composable
 private fun AiTooltip(text: String?, viewModel: BottomGnbViewModel) {
@@ -99,7 +99,7 @@ private fun AiTooltip(text: String?, viewModel: BottomGnbViewModel) {
             // The effect restarts whenever the flag changes and waits only while it is true.
             if (viewModel.aiTooltipShown.value) {
                 delay(5000L)
-                viewModel.updateAiTooltipShown(false)
+                viewModel.setAiTooltipShown(false)
             }
         }
         Box(Modifier.size(200.dp, 24.dp).offset(y = (-5).dp)) {
@@ -113,16 +113,16 @@ fun BottomGnbComponent(bottomGnbViewModel: BottomGnbViewModel, raldaTroEvent: ()
     // The back handler is registered only while the popup is expanded, so back collapses it first.
     if (bottomGnbViewModel.gnbExpanded.value) {
         BackHandler {
-            bottomGnbViewModel.changeGnbExpanded(false)
+            bottomGnbViewModel.setGnbExpanded(false)
         }
     }
     val gnbData = bottomGnbViewModel.gnbData.value
     if (gnbData != null) {
         val booleanValue = bottomGnbViewModel.gnbVisible.value
-        val items = bottomGnbViewModel.getMenuItems()
+        val items = bottomGnbViewModel.menuItems
         // When the bar is hidden, it is shifted 71 dp down in pixels via translationY. When shown,
         // the offset is 0.
-        val exitX = (if (booleanValue) 0 else 71).dpToPx
+        val exitX = (if (booleanValue) 0 else 71).dpToPx.toFloat()
         // The slide takes 400 ms while bottomVisible is true. Otherwise it takes 0 ms and the bar
         // jumps straight to its position.
         val targetValue = if (bottomGnbViewModel.bottomVisible.value) 400 else 0
@@ -155,7 +155,7 @@ fun BottomGnbComponent(bottomGnbViewModel: BottomGnbViewModel, raldaTroEvent: ()
                     ) {
                         EdgeSpacer(7.dp, value)
                         items.forEach { item ->
-                            if (item.code == "raldatro") {
+                            if (item.id == "raldatro") {
                                 RaldaTroButton(bottomGnbViewModel, raldaTroEvent)
                             } else {
                                 GnbButton(item, bottomGnbViewModel, value)
@@ -168,14 +168,14 @@ fun BottomGnbComponent(bottomGnbViewModel: BottomGnbViewModel, raldaTroEvent: ()
             // The floating button needs the tooltip flag and either the bar or the bottom area
             // visible.
             if (bottomGnbViewModel.aiTooltipVisible.value && (bottomGnbViewModel.gnbVisible.value || bottomGnbViewModel.bottomVisible.value)) {
-                AiFloatingActionButton(bottomGnbViewModel)
+                AiFloatingActionComponent(bottomGnbViewModel)
             }
             // This Box has no content, so its height equals the navigation bar padding. It paints
             // that area in the configured background colour.
             Box(
                 Modifier.align(Alignment.BottomCenter)
                     .fillMaxWidth()
-                    .background(parseHexColor(bottomGnbViewModel.gnbBackgroundColor.value))
+                    .background(Color.colorValueOrDefault(bottomGnbViewModel.bottomColor.value))
                     .systemNavigationBarsPadding()
             )
         }
@@ -192,9 +192,9 @@ private fun EdgeSpacer(width: Dp, visible: Boolean) {
 }
 
 @Composable
-private fun RowScope.GnbButton(item: GnbItem, viewModel: BottomGnbViewModel, visible: Boolean) {
+private fun RowScope.GnbButton(item: InitAppTabBarMenu, viewModel: BottomGnbViewModel, visible: Boolean) {
     val url = viewModel.currentUrl
-    val composition by rememberLottieComposition(LottieCompositionSpec.Url(item.icon.lottieUrl))
+    val composition by rememberLottieComposition(LottieCompositionSpec.Url(item.media.url))
     val lottieAnimatable = remember { LottieAnimatable() }
     val textColor = remember { mutableIntStateOf(R.color.gnb_text_default) }
     // rememberSaveable keeps the clip bounds when the state is saved and restored.
@@ -207,14 +207,14 @@ private fun RowScope.GnbButton(item: GnbItem, viewModel: BottomGnbViewModel, vis
     LaunchedEffect(url.value) {
         val path = url.value?.toUri()?.path ?: ""
         // An item with an empty path is matched by its url instead.
-        val selected = path == item.path.ifEmpty { item.url } && item.code != "menu"
+        val selected = path == item.targetUrl.ifEmpty { item.targetAction } && item.id != "menu"
         textColor.intValue = if (selected) R.color.gnb_text_selected else R.color.gnb_text_default
         // A selected item normally plays its clip from 0 to 1. When the animation state is OFF,
         // the clip runs from 1 to 1, so the last frame shows without playing. An unselected item
         // gets 0 to 0 and shows its first frame.
         animatedTheLastOneValue.floatValue = if (selected) {
-            when (viewModel.gnbAnimationState.value) {
-                GnbAnimationState.OFF -> 1.0f
+            when (viewModel.animationState.value) {
+                ToggleAction.OFF -> 1.0f
                 else -> 0.0f
             }
         } else {
@@ -233,9 +233,9 @@ private fun RowScope.GnbButton(item: GnbItem, viewModel: BottomGnbViewModel, vis
     }
 
     // Either the menu or the home button is left out, depending on the view model
-    if (viewModel.showHomeButton.value) {
-        if (item.code == "menu") return
-    } else if (item.code == "home") {
+    if (viewModel.nonHomeTab.value) {
+        if (item.id == "menu") return
+    } else if (item.id == "home") {
         return
     }
 
@@ -248,9 +248,9 @@ private fun RowScope.GnbButton(item: GnbItem, viewModel: BottomGnbViewModel, vis
                 .throttledClickable(showRipple = false) {
                     // gnbVisible is read at tap time, so taps are ignored while the bar is shifted
                     // away.
-                    if (gnbVisible.value) viewModel.onGnbItemClick(item)
+                    if (gnbVisible.value) viewModel.onTabSelected(item)
                 }
-                .testTag("BottomGnbComponent::GnbButton::" + item.code),
+                .testTag("BottomGnbComponent::GnbButton::" + item.id),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -270,7 +270,7 @@ private fun RowScope.GnbButton(item: GnbItem, viewModel: BottomGnbViewModel, vis
             // matches the 54 dp EdgeSpacer and U image, so this divider lines up with theirs.
             Spacer(Modifier.padding(top = 12.dp).height(1.dp).fillMaxWidth().background(colorResource(R.color.gnb_divider)))
         }
-        AiTooltip(item.code, viewModel)
+        AiTooltip(item.id, viewModel)
     }
 }
 
@@ -291,7 +291,7 @@ private fun GnbUBackground(visible: Boolean) {
             }
         }
         // The right edge is 2 dp when the minimum edge is used, otherwise AppUtils.edgeWidth().
-        if (!AppUtils.useMinimumEdge()) EdgeSpacer(AppUtils.edgeWidth(), visible) else EdgeSpacer(2.dp, visible)
+        if (!AppUtils.MOBILE_COMPOSE) EdgeSpacer(AppUtils.EDGE_MARGIN, visible) else EdgeSpacer(2.dp, visible)
     }
 }
 
@@ -326,9 +326,9 @@ private fun RaldaTroButton(viewModel: BottomGnbViewModel, onClick: () -> Unit) {
 private fun PopupMenuComponent(viewModel: BottomGnbViewModel, function: (Boolean) -> Unit) {
     // The state starts false, so the popup starts closed and its isIdle can be watched.
     val popupMenuVisible = remember { MutableTransitionState(false) }
-    val animatedClose = viewModel.popupMenu
+    val animatedClose = viewModel.currentTab
     // With animation disabled, the popup slides in 0 ms.
-    val targetValue = if (viewModel.popupAnimationEnabled) 400 else 0
+    val targetValue = if (viewModel.dimEnabled) 400 else 0
     val easedDelta = remember { Easing { f: Float -> AccelerateInterpolator().getInterpolation(f) } }
     val animatedPopupScale = tween<IntOffset>(durationMillis = targetValue, easing = easedDelta)
     // The popup's type is passed to PopupMenuItem as its title and used for the icon lookup.
@@ -363,16 +363,16 @@ private fun PopupMenuComponent(viewModel: BottomGnbViewModel, function: (Boolean
         ) {
             // The column count comes from the first group only and is capped at 4. For example, 6
             // items give 4 columns and 3 items give 3.
-            val size = animatedClose.value?.groups?.firstOrNull()?.items?.size ?: 0
+            val size = animatedClose.value?.contents?.firstOrNull()?.items?.size ?: 0
             val columnCount = if (size >= 4) 4 else size
             LazyVerticalGrid(
                 columns = GridCells.Fixed(columnCount),
                 modifier = Modifier.padding(horizontal = 16.dp)
             ) {
                 // All groups go into one grid, so every group uses the first group's column count.
-                animatedClose.value?.groups?.forEach { group ->
-                    items(group.items) { item ->
-                        PopupMenuItem(item, menuItems) { viewModel.onPopupMenuItemClick(item) }
+                animatedClose.value?.contents?.forEach { group ->
+                    itemsIndexed(group.items) { index, item ->
+                        PopupMenuItem(item, menuItems) { viewModel.onMenuItemClicked(index, item) }
                     }
                 }
             }
@@ -391,16 +391,16 @@ private fun PopupMenuDim(viewModel: BottomGnbViewModel) {
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null
-                ) { viewModel.changeGnbExpanded(false) }
+                ) { viewModel.setGnbExpanded(false) }
         )
     }
 }
 
 @Composable
-private fun PopupMenuItem(item: GnbPopupResponse.Popup.Group.Item, title: String?, onClick: () -> Unit) {
+private fun PopupMenuItem(item: BottomGnb.GNBPopupTypes.Contents.Items, title: String?, onClick: () -> Unit) {
     val context = LocalContext.current
     // While loading and on error, the placeholder drawable is shown.
-    val popupMenuIcon = PopupMenuIcon.find(item.code, title)
+    val popupMenuIcon = BottomGnbPopupMenuItemIcon.fromIdAndSuffix(item.id, title)
     Column(
         Modifier.fillMaxSize()
             .heightIn(min = 100.dp)
@@ -431,7 +431,7 @@ private fun PopupMenuItem(item: GnbPopupResponse.Popup.Group.Item, title: String
                 fontFamily = AppTypography.bold,
                 textAlign = TextAlign.Center
             )
-            if (item.code == "chatting") {
+            if (item.id == "chatting") {
                 Image(
                     painterResource(R.drawable.ic_chatting_badge),
                     "",
@@ -440,7 +440,7 @@ private fun PopupMenuItem(item: GnbPopupResponse.Popup.Group.Item, title: String
             }
         }
         Text(
-            text = item.description,
+            text = item.subTitle,
             modifier = Modifier.padding(top = 4.dp),
             color = colorResource(R.color.popup_menu_description),
             fontSize = fixedSp(10),

@@ -26,7 +26,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.cylevo.dotcom.AppGlobals
 import common.extension.formatCompactDate
-import common.extension.fromJson
+import common.extension.fromJson_
 import common.extension.subListWithEnd
 import errors.ExceptionUtils
 import event2.HanaEvent
@@ -53,7 +53,7 @@ class BottomGnbViewModel @Inject constructor(
     val gnbVisible = mutableStateOf(true)
     val gnbExpanded = mutableStateOf(false)
     val currentUrl = mutableStateOf<String?>(null)
-    val currentTab = mutableStateOf<BottomGnb.Types?>(null)
+    val currentTab = mutableStateOf<BottomGnb.GNBPopupTypes?>(null)
     val aiTooltipShown = mutableStateOf(false)
     val bottomColor = mutableStateOf("")
     val aiTooltipVisible = mutableStateOf(false)
@@ -65,7 +65,7 @@ class BottomGnbViewModel @Inject constructor(
         // The EventBus subscription is set up before gnbData is loaded, and menuItems is built
         // from that session data.
         registerEventBus(true)
-        gnbData.value = AppGlobals.getUserSession()
+        gnbData.value = AppGlobals.getInitAppData()
         refreshMenuItems()
     }
 
@@ -208,7 +208,7 @@ class BottomGnbViewModel @Inject constructor(
         }
     }
 
-    fun setCurrentTab(tab: BottomGnb.Types?) {
+    fun setCurrentTab(tab: BottomGnb.GNBPopupTypes?) {
         currentTab.value = tab
     }
 
@@ -247,10 +247,10 @@ class BottomGnbViewModel @Inject constructor(
         }
     }
 
-    fun getCurrentFabData(): BelneFenData? = AppGlobals.getUserSession()?.belneFen
+    fun getCurrentFabData(): BelneFenData? = AppGlobals.getInitAppData()?.belneFen
 
     fun onTabSelected(tabBarMenu: InitAppTabBarMenu) {
-        val targetUrl = tabBarMenu.targetUrlValue.ifEmpty { tabBarMenu.targetActionValue }
+        val targetUrl = tabBarMenu.targetUrl.ifEmpty { tabBarMenu.targetAction }
         // currentUrl must be set before findCurrentTab, which reads it.
         setCurrentUrl(targetUrl)
         setGnbExpanded(false, dim = false)
@@ -275,12 +275,22 @@ class BottomGnbViewModel @Inject constructor(
         }
     }
 
-    fun onMenuItemClicked(index: Int, item: BottomGnb.Types.Contents.Items) {
+    /**
+     * Called when the home screen comes back to the top. The bar returns to its home state, as
+     * for GnbEvent.NATIVE without a screen: popup closed, no page URL, menu button instead of home.
+     */
+    fun resetTab() {
         setGnbExpanded(false)
-        val url = item.targetUrlValue.ifEmpty { item.targetActionValue }
+        clearUrl()
+        setNonHomeTab(false)
+    }
+
+    fun onMenuItemClicked(index: Int, item: BottomGnb.GNBPopupTypes.Contents.Items) {
+        setGnbExpanded(false)
+        val url = item.targetUrl.ifEmpty { item.targetAction }
 
         // 메뉴에 의해 여기서 url 을 재조립한다
-        val targetUrl = resolveMenuUrl(item.idValue) ?: url
+        val targetUrl = resolveMenuUrl(item.id) ?: url
 
         navigateByRoute(targetUrl)
         logSubMenuClick(index, item, url)
@@ -319,13 +329,13 @@ class BottomGnbViewModel @Inject constructor(
      * entry in gnbPopUpTypes order wins. Without a match this returns the S5 tab, or null when
      * skipDefaultTab is set.
      */
-    fun findCurrentTab(skipDefaultTab: Boolean = false): BottomGnb.Types? {
+    fun findCurrentTab(skipDefaultTab: Boolean = false): BottomGnb.GNBPopupTypes? {
         currentUrl.value?.let { raw ->
             val path = Uri.parse(raw).path
             if (path != null) {
                 gnbData.value?.bottomGnb?.gnbPopUpTypes?.forEach { tab ->
                     val show = tab.show
-                    if (show.paths.contains(path) || show.urls.contains(raw) || show.altPaths.contains(path)) {
+                    if (show.paths.contains(path) || show.fullPaths.contains(raw) || show.nativeScreens.contains(path)) {
                         return tab
                     }
                 }
@@ -349,7 +359,7 @@ class BottomGnbViewModel @Inject constructor(
         }
         AnalyticsEvent(ScreenId.MENU.key).apply {
             addCommonParams()
-            put("menuName", tab.titleValue)
+            put("menuName", tab.title)
             put("menuType", "GNB")
             put("urlAdrs", pageUrl)
             // Zero-based, and counted with the prepended sub menu. Empty when the tab is not in
@@ -378,15 +388,15 @@ class BottomGnbViewModel @Inject constructor(
         }.also(AnalyticsTracker::send)
     }
 
-    fun logSubMenuClick(index: Int, item: BottomGnb.Types.Contents.Items, url: String) {
+    fun logSubMenuClick(index: Int, item: BottomGnb.GNBPopupTypes.Contents.Items, url: String) {
         AnalyticsEvent(ScreenId.MENU.key).apply {
             addCommonParams()
-            put("menuName", item.titleValue)
+            put("menuName", item.title)
             put("menuType", "GNB팝업")
-            put("urlAdrs", if (item.idValue == "menu") "" else resolveMenuUrl(item.idValue) ?: url)
+            put("urlAdrs", if (item.id == "menu") "" else resolveMenuUrl(item.id) ?: url)
             // Sub menu order is reported one-based.
             put("menuOrder", index + 1)
-            put("menuSubTitle", item.subtitleValue)
+            put("menuSubTitle", item.subTitle)
             put("menuBullet", "")
             put("allMenuType", "")
             put("allMenuTitle", "")
@@ -424,7 +434,7 @@ class BottomGnbViewModel @Inject constructor(
         return try {
             URLEncoder.encode(url.split("?").last(), "utf-8")
         } catch (e: Exception) {
-            FileLogger.log(ExceptionUtils.getStackTrace(e))
+            FileLogger.logTrace(ExceptionUtils.getStackTrace(e))
             url
         }
     }
@@ -432,7 +442,7 @@ class BottomGnbViewModel @Inject constructor(
     fun logChatAiFab(toastMsg: String?) {
         val previousUri = Uri.parse(AppGlobals.previousScreen)
         // Falls back to the host of the WEB environment URL, then to "".
-        val domain = previousUri.host.takeIf { !it.isNullOrEmpty() } ?: Uri.parse(ServerEnvironment.WEB.getUrl()).host ?: ""
+        val domain = previousUri.host.takeIf { !it.isNullOrEmpty() } ?: Uri.parse(ServerEnvironment.WEB.url).host ?: ""
         val domainValue = domain
         val queryString = previousUri.encodedQuery ?: ""
         val params = LinkedHashMap<String, Any>()
@@ -465,29 +475,29 @@ class BottomGnbViewModel @Inject constructor(
      * null until the date changes.
      */
     private fun buildHaiTooltipData(data: BelneFenData?, screenType: ScreenType): Pair<TooltipMessage, TooltipCity?>? {
-        if (data == null || data.tooltipMessageList.isEmpty()) {
+        if (data == null || data.getTooltipMessageList().isEmpty()) {
             return null
         }
 
-        var savedDate = preference.getString("STR_PEDOMETER_TODAY_DATE_" + screenType.name)
-        val date = Calendar.getInstance().formatCompactDate()
+        var savedDate = preference.getString2("STR_PEDOMETER_TODAY_DATE_" + screenType.name)
+        val date = Calendar.getInstance().formatCompactDate
         var messages = ArrayList<TooltipMessage>()
         var cities = ArrayList<TooltipCity>()
         if (date == savedDate) {
             // Missing or unreadable stored JSON yields an empty list, which makes this call return
             // null.
-            messages.addAll(fromJson(preference.getString("STR_AI_TOOLTIP_SELECTED_MESSAGE_LIST_" + screenType.name), MessageListTypeToken().type) ?: ArrayList<TooltipMessage>())
-            cities.addAll(fromJson(preference.getString("STR_AI_TOOLTIP_SELECTED_CITY_LIST_" + screenType.name), CityListTypeToken().type) ?: ArrayList<TooltipCity>())
+            messages.addAll(preference.getString2("STR_AI_TOOLTIP_SELECTED_MESSAGE_LIST_" + screenType.name).fromJson_<ArrayList<TooltipMessage>>(MessageListTypeToken().type) ?: ArrayList<TooltipMessage>())
+            cities.addAll(preference.getString2("STR_AI_TOOLTIP_SELECTED_CITY_LIST_" + screenType.name).fromJson_<ArrayList<TooltipCity>>(CityListTypeToken().type) ?: ArrayList<TooltipCity>())
         } else {
             var size = 2
-            if (data.fixMessageText.isNotEmpty()) {
-                messages.add(TooltipMessage(message = data.fixMessageText))
+            if (data.getFixMessageText().isNotEmpty()) {
+                messages.add(TooltipMessage(message = data.getFixMessageText()))
             } else {
                 size = 3
             }
 
-            messages.addAll(data.tooltipMessageList.toList().subListWithEnd(0, size))
-            cities.addAll(data.tooltipCityList.toList().subListWithEnd(0, size))
+            messages.addAll(data.getTooltipMessageList().toList().subListWithEnd(0, size))
+            cities.addAll(data.getTooltipCityList().toList().subListWithEnd(0, size))
         }
 
         var message = messages.firstOrNull()
@@ -495,7 +505,7 @@ class BottomGnbViewModel @Inject constructor(
             var city: TooltipCity? = null
             // A city is taken only when the message asks for one, so cities are not consumed in
             // step with messages.
-            if (message.hasCityFlag) {
+            if (message.getHasCityFlag()) {
                 city = cities.firstOrNull()
             }
             messages.remove(message)

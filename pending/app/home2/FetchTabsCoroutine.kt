@@ -11,7 +11,7 @@ import app.util.FileLogger
  */
 class FetchTabsCoroutine(
     private val tabIds: List<Int>,
-    private val viewModel: MainViewModel,
+    private val viewModel: MainHomeViewModel,
     private val forceRefresh: Boolean
 ) {
     suspend fun run(scope: CoroutineScope) {

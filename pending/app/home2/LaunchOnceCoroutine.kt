@@ -4,7 +4,7 @@ import analytics.AnalyticsSource
 
 class LaunchOnceCoroutine(
     private val block: suspend () -> Unit,
-    private val viewModel: MainViewModel,
+    private val viewModel: MainHomeViewModel,
     private val key: AnalyticsSource.ComponentType
 ) {
     /**

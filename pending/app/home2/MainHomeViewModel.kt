@@ -1,9 +1,9 @@
 package app.home2
 
-import alarm.LiveAlarmResponse
+import app.fenrotia.LiveNotificationEntity
 import app.crm.AnalyticsEvent
 import app.crm.AnalyticsTracker
-import analytics.ClickTracker
+import app.crm.MainCrmUseCase
 import app.crm.ScreenId
 import android.content.Context
 import android.content.Intent
@@ -24,33 +24,35 @@ import androidx.core.net.toUri
 import androidx.lifecycle.viewModelScope
 import androidx.media3.exoplayer.ExoPlayer
 import auth.LogoutResult
-import base.BaseViewModel
-import base.ComponentClick
+import androidx.lifecycle.ViewModel
+import tile.TileClickEvent
+import tile.TileClickHandler
 import com.cylevo.dotcom.AppData
+import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.R
-import component.MainComponent
+import analytics.AnalyticsSource.ComponentType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import app.refresh.DialogData
 import event2.HanaEvent
 import event2.HanaToast
 import event2.ToastType
-import exhibition.RecommendedExhibition
-import exhibitiondata.RecommendExhibitionRepository
+import recommend.RecommendEntity
+import app.exhibition.RecommendExhibitionRepository
 import common.extension.subListWithEnd
 import common.extension.booleanToYn
-import hanalivedata.DraraVexRepository
-import cynodor.Cynodor
-import cynodor.CynodorRanking
-import hanalogdata.CynodorRepository
-import home.ComponentEntry
-import home.ComponentItem
-import home.KeywordGroup
-import home.Link
-import home.MainTab
-import home.MoreButton
-import home.TabSyncMode
-import sydelix.SydeLixData
+import app.draravex.repository.DraraVexRepository
+import app.cynodor.CynodorFeedEntity
+import app.cynodor.CynodorRankingEntity
+import data.repository.cynodor.CynodorRepository
+import app.content.Component
+import app.content.Item
+import app.content.Category
+import app.content.Anchor
+import app.content.Tab
+import app.content.More
+import app.content.TabLoadStrategy
+import sydelix.SydeLixEntity
 import keyword.KeywordRow
 import keyword.KeywordTab
 import kotlinx.coroutines.CoroutineScope
@@ -58,38 +60,38 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import live.HanaLiveData
-import live.HanaLiveListData
+import app.draravex.DraraVexData
+import app.draravex.DraraVexEntity
 import ui.model.ComponentData
-import model.UiState
-import openchat.OpenChatMoveUseCase
+import ui.model.DataState
+import app.openchat3.OpenChatNavigationHandler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pedometer.service.PedometerServiceRepository
-import personalization.PersonalizedProduct
-import personalizationdata.NordeVexRepository
-import repository.AuthUserRepository
-import repository.MainHomeRepository
-import review.ReviewResponse
-import review.TravelingReview
-import reviewdata.ReviewRepository
-import schedule.ScheduleData
-import scheduledata.ScheduleRepository
+import personalization.NordeVexEntity
+import repository.PersonalizationProductRepository
+import app.repository.AuthApi
+import app.repository.ContentApi
+import app.review4.ReviewEntity
+import app.review4.GuideReviewInfoEntity
+import repository.ReviewRepository
+import app.schedule2.SchedulesEntity
+import app.config.ScheduleRepository
 import screen.ProductListFragment
-import section.ItemType
+import section.SectionType
 import share.LiveShareData
 import shortform.ShortformBanner
 import shortform.ShortformDeal
 import shortformdata.ShortformRepository
 import tms.TmsManager
-import garveza.GarvezaData
-import traffledata.GarvezaRepository
-import userdata.UserRepository
-import util.DateUtil
-import util.Logger
-import util.Preference
-import web.WebUrl
+import app.garveza.GarvezaEntity
+import repository.TraffleRepository
+import openchat.repository.ChatUserStateApi
+import app.util.AppUtils
+import app.util.FileLogger
+import app.util.AppPreferences
+import app.serverconfig.ServerEnvironment
 import java.util.ArrayList
 import java.util.HashMap
 import javax.inject.Inject
@@ -99,31 +101,31 @@ import javax.inject.Inject
  * across tabs, and live broadcast alarm handling. Listens on EventBus from init until onCleared.
  */
 @HiltViewModel
-class MainViewModel @Inject constructor(
+class MainHomeViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val mainHomeRepository: MainHomeRepository,
+    private val mainHomeRepository: ContentApi,
     private val cynodorRepository: CynodorRepository,
     private val reviewRepository: ReviewRepository,
     private val scheduleRepository: ScheduleRepository,
-    private val nordeVexRepository: NordeVexRepository,
-    private val authUserRepository: AuthUserRepository,
-    private val userRepository: UserRepository,
+    private val nordeVexRepository: PersonalizationProductRepository,
+    private val authUserRepository: AuthApi,
+    private val userRepository: ChatUserStateApi,
     private val pedometerServiceRepository: PedometerServiceRepository,
     private val shortformRepository: ShortformRepository,
     private val draraVexRepository: DraraVexRepository,
     private val recommendExhibitionRepository: RecommendExhibitionRepository,
-    private val garvezaRepository: GarvezaRepository,
-    private val preference: Preference,
-    private val openChatMoveUseCase: OpenChatMoveUseCase,
+    private val garvezaRepository: TraffleRepository,
+    private val preference: AppPreferences,
+    private val openChatMoveUseCase: OpenChatNavigationHandler,
     private val tmsManager: TmsManager,
-) : BaseViewModel() {
+) : ViewModel(), TileClickHandler {
     val subscriptionStatus: MutableState<Boolean> = mutableStateOf(false)
-    fun getLoginInfo() = authUserRepository.getLoginInfo()
+    fun getLoginInfo() = authUserRepository.getAccountType()
     fun isLoggedIn(): Boolean = authUserRepository.isLoggedIn()
     fun getUserId(): String = authUserRepository.getUserId()
-    fun getCustomerNumber(): String = authUserRepository.getCustomerNumber()
-    fun getSessionToken(): String = authUserRepository.getSessionToken()
-    fun getAccountKey(): String = authUserRepository.getAccountKey()
+    fun getCustomerNumber(): String = authUserRepository.getEmail()
+    fun getSessionToken(): String = authUserRepository.getDeviceName()
+    fun getAccountKey(): String = authUserRepository.getUserName()
     fun getCurrentLiveBroadcastId(): String? {
         return liveBroadcastId
     }
@@ -132,11 +134,11 @@ class MainViewModel @Inject constructor(
         liveBroadcastId = broadcastId
     }
 
-    fun setComponentList(list: List<ComponentItem>?) {
+    fun setComponentList(list: List<Item>?) {
         componentList = list
     }
 
-    fun getComponentList(): List<ComponentItem>? {
+    fun getComponentList(): List<Item>? {
         return componentList
     }
 
@@ -172,18 +174,18 @@ class MainViewModel @Inject constructor(
         showSubscribeDialog.value = false
     }
 
-    fun hasLink(link: Link?): Boolean {
-        return link != null && link.target != Link.Target.NONE.value
+    fun hasValidAction(link: Anchor?): Boolean {
+        return link != null && link.target != Anchor.AnchorTarget.NONE.value
     }
 
-    fun getShareData(originalData: HanaLiveData): LiveShareData {
+    fun getShareData(originalData: DraraVexData): LiveShareData {
         return LiveShareData(
-            originalData.shareUrl,
+            originalData.shortUrl,
             originalData.broadcastId,
             originalData.broadcastName,
-            authUserRepository.getCustomerNumber(),
-            originalData.thumbnailUrl,
-            originalData.startDateTime
+            authUserRepository.getEmail(),
+            originalData.liveThumbnailList.firstOrNull()?.thumbnailUrl,
+            originalData.startDt
         )
     }
 
@@ -212,27 +214,27 @@ class MainViewModel @Inject constructor(
     }
 
     private suspend fun getAllTabData(isFirstLoad: Boolean) {
-        val result = mainHomeRepository.checkTabSync()
-        when (result.mode) {
-            TabSyncMode.FETCH_ALL_FROM_API -> {
-                fetchTabData(isFirstLoad, AppData.tabConfig.tabs.map { it.id })
+        val result = mainHomeRepository.loadAllTabDataWithVersionCheck() ?: return
+        when (result.strategy) {
+            TabLoadStrategy.FETCH_ALL_FROM_API -> {
+                fetchTabData(isFirstLoad, AppGlobals.navigationState.tabs.map { it.id })
             }
 
-            TabSyncMode.PARTIAL_UPDATE -> {
-                val tabIds = result.tabIdsToFetch
+            TabLoadStrategy.PARTIAL_UPDATE -> {
+                val tabIds = result.newVersionTabIds
                 if (tabIds != null) {
                     fetchTabData(isFirstLoad, tabIds)
                 }
                 // A missing map returns from getAllTabData, but the tabs in tabIdsToFetch were
                 // already fetched above.
-                val components = result.remainingComponents ?: return
+                val components = result.targetTabs ?: return
                 for ((tabId, list) in components) {
                     setComponent(list, tabId, isFirstLoad)
                 }
             }
 
-            TabSyncMode.USE_DATABASE_ONLY -> {
-                val components = result.cachedComponents ?: return
+            TabLoadStrategy.USE_DATABASE_ONLY -> {
+                val components = result.tabComponentMap ?: return
                 for ((tabId, list) in components) {
                     setComponent(list, tabId, isFirstLoad)
                 }
@@ -249,8 +251,11 @@ class MainViewModel @Inject constructor(
         coroutineScope {
             tabIds.forEach { tabId ->
                 launch {
-                    val result = mainHomeRepository.getTabData(tabId, false)
-                    setComponent(result?.response?.groups?.firstOrNull()?.components, tabId, isFirstLoad)
+                    val result = mainHomeRepository.getTabComponents(tabId, false) ?: return@launch
+                    // The fetched tab is stored with its version (0 when missing) for the next
+                    // start's version check.
+                    mainHomeRepository.updateItem(tabId, result.originString, result.data?.data?.version ?: 0)
+                    setComponent(result.data?.data?.containers?.firstOrNull()?.components, tabId, isFirstLoad)
                 }
             }
         }
@@ -259,19 +264,20 @@ class MainViewModel @Inject constructor(
     suspend fun refreshTabData(tabId: Int?) {
         if (tabId == null) return
         try {
-            val result = mainHomeRepository.getTabData(tabId, true)
-            if (result != null && result.isUpdated) {
-                val list = result.response?.groups?.firstOrNull()?.components
+            val result = mainHomeRepository.getTabComponents(tabId, true)
+            if (result?.data != null) {
+                mainHomeRepository.updateItem(tabId, result.originString, result.data.data.version)
+                val list = result.data.data.containers.firstOrNull()?.components
                 setComponent(list, tabId, false, true)
             } else {
-                // Not updated, or no result: falls back to the cached copy and records updatedAt
-                // and the cached version (0 when absent). With no cached list, setComponent
-                // returns and the tab keeps what it had.
-                val list = result?.cached?.content?.groups?.firstOrNull()?.components
-                mainHomeRepository.saveTabVersion(
+                // Not updated, or no result: falls back to the cached copy and stores the response
+                // JSON (none on a 304) with the cached version (0 when absent). With no cached
+                // list, setComponent returns and the tab keeps what it had.
+                val list = result?.targetTabData?.items?.firstOrNull()?.components
+                mainHomeRepository.updateItem(
                     tabId,
-                    result?.updatedAt,
-                    result?.cached?.content?.version ?: 0
+                    result?.originString,
+                    result?.targetTabData?.version ?: 0
                 )
                 setComponent(list, tabId, false, true)
             }
@@ -280,12 +286,12 @@ class MainViewModel @Inject constructor(
             tabIndex = tabId
             restoreTabSelection()
         } catch (e: Exception) {
-            Logger.e("MainViewModel > refreshTabData 탭 $tabId 조회 실패: ${e.message}")
+            FileLogger.e("MainViewModel > refreshTabData 탭 $tabId 조회 실패: ${e.message}")
         }
     }
 
     private suspend fun setComponent(
-        list: List<ComponentEntry>?,
+        list: List<Component>?,
         tabId: Int?,
         isFirstLoad: Boolean,
         forceRefresh: Boolean = false
@@ -300,23 +306,23 @@ class MainViewModel @Inject constructor(
             // LIVE_COMMERCE, PERSONALIZED_PRODUCT_LIST and shortform fetches run on viewModelScope
             // instead, so they are not awaited here and can finish after the tab is published.
             list.forEach { entry ->
-                when (val type = entry.type) {
-                    MainComponent.Type.CYNODOR -> setCynodor(mainList, type, entry, forceRefresh)
-                    MainComponent.Type.CYNODOR_RANKING -> setCynodorRanking(mainList, type, entry, forceRefresh)
-                    MainComponent.Type.HOT_PLACE_LIST -> setSydeLix(mainList, type, entry, forceRefresh)
-                    MainComponent.Type.LIVE_COMMERCE -> setLiveTokenAndLiveData(mainList, type, entry, forceRefresh)
-                    MainComponent.Type.PERSONALIZED_PRODUCT_LIST -> setNordeVex(mainList, type, entry, forceRefresh)
-                    MainComponent.Type.RECOMMENDED_EXHIBITION_LIST -> setRecommendedExhibitions(mainList, type, entry, forceRefresh)
-                    MainComponent.Type.REVIEW -> setReview(mainList, type, entry, forceRefresh)
-                    MainComponent.Type.SCHEDULE_LIST -> setSchedules(mainList, type, entry)
-                    MainComponent.Type.GARVEZA -> setGarvezaData(mainList, type, entry, forceRefresh)
+                when (val type = ComponentType.from(entry.frontComponentName) ?: return@forEach) {
+                    ComponentType.CYNODOR -> setCynodor(mainList, type, entry, forceRefresh)
+                    ComponentType.CYNODOR_RANKING -> setCynodorRanking(mainList, type, entry, forceRefresh)
+                    ComponentType.HOT_PLACE_LIST -> setSydeLix(mainList, type, entry, forceRefresh)
+                    ComponentType.LIVE_COMMERCE -> setLiveTokenAndLiveData(mainList, type, entry, forceRefresh)
+                    ComponentType.PERSONALIZED_PRODUCT_LIST -> setNordeVex(mainList, type, entry, forceRefresh)
+                    ComponentType.RECOMMENDED_EXHIBITION_LIST -> setRecommendedExhibitions(mainList, type, entry, forceRefresh)
+                    ComponentType.REVIEW -> setReview(mainList, type, entry, forceRefresh)
+                    ComponentType.SCHEDULE_LIST -> setSchedules(mainList, type, entry)
+                    ComponentType.GARVEZA -> setGarvezaData(mainList, type, entry, forceRefresh)
                     else -> {
-                        val keywordGroups = entry.keywordGroups
+                        val keywordGroups = if (type == ComponentType.KEYWORD_EXHIBITION_GRID) entry.getCategories() else null
                         when {
                             !keywordGroups.isNullOrEmpty() -> setKeywordGroups(type, entry, mainList, keywordGroups)
-                            entry.isShortform -> setShortform(mainList, type, entry)
+                            type == ComponentType.SHORTFORM_V2 -> setShortform(mainList, type, entry)
                             else -> {
-                                val items = entry.getItems().orEmpty()
+                                val items = entry.getCategoryItems().orEmpty()
                                 // allComponents is only appended to, so each first-load call adds
                                 // its items after those of earlier tabs.
                                 if (isFirstLoad) allComponents.addAll(items)
@@ -355,7 +361,7 @@ class MainViewModel @Inject constructor(
             tabs.addAll(loadedTabs)
             syncLoadedTabIds(loadedTabs)
             // Selection falls back to the default tab, or to the first tab when none is default.
-            tabIndexState.intValue = tabs.indexOfFirst { it.isDefault }.takeIf { it != -1 } ?: 0
+            tabIndexState.intValue = tabs.indexOfFirst { it.isMainHome }.takeIf { it != -1 } ?: 0
             return
         }
         // If no tab loaded at all, the tab bar is emptied.
@@ -383,7 +389,7 @@ class MainViewModel @Inject constructor(
         val resetMap = mutableStateMapOf<Int, SnapshotStateList<ComponentData>>()
         for ((tabId, components) in componentsByTab) {
             val resetList = components.map { component ->
-                component.copy().apply { isStale = true }
+                component.copy().apply { expanded = true }
             }.toMutableStateList()
             resetMap[tabId] = resetList
         }
@@ -395,7 +401,7 @@ class MainViewModel @Inject constructor(
     }
 
     // keeps one height state per remaining tab
-    private fun syncLoadedTabIds(list: List<MainTab>) {
+    private fun syncLoadedTabIds(list: List<Tab>) {
         val ids = list.map { it.id }.toSet()
         // Drops heights for tabs no longer present. Remaining tabs keep their value and new ones
         // start at 0.dp.
@@ -408,22 +414,22 @@ class MainViewModel @Inject constructor(
     }
 
     fun updateLiveCommerceData(
-        componentType: MainComponent.Type,
+        componentType: ComponentType,
         data: Any
     ) {
         for (entry in componentsByTab.entries) {
             val list = entry.value
-            list.filter { it.type == componentType }
+            list.filter { it.componentType == componentType }
                 .forEach { old ->
                     val index = list.indexOf(old)
-                    list[index] = old.copy(data = data)
+                    list[index] = old.copy(apiData = data)
                 }
         }
     }
 
     // skips the request while the same component type is still loading
     fun launchComponentJob(
-        type: MainComponent.Type,
+        type: ComponentType,
         scope: CoroutineScope,
         block: suspend () -> Unit
     ) {
@@ -453,31 +459,31 @@ class MainViewModel @Inject constructor(
 
     private fun CoroutineScope.setCynodor(
         mainList: ArrayList<ComponentData>,
-        type: MainComponent.Type,
-        entry: ComponentEntry,
+        type: ComponentType,
+        entry: Component,
         forceRefresh: Boolean
     ) {
         mainList.add(ComponentData(type, entry))
         // Fetched only when forced or when nothing is cached yet. The state is shared by every
         // tab.
         if (forceRefresh || cynodorState.value == null) {
-            launchComponentJob(MainComponent.Type.CYNODOR, this) {
-                val cynodor = cynodorRepository.getCynodor()
+            launchComponentJob(ComponentType.CYNODOR, this) {
+                val cynodor = cynodorRepository.getCynodorFeed()
                 cynodorState.value = cynodor
-                userRepository.fetchUserInfo()
+                userRepository.fetchChatUserStates()
             }
         }
     }
 
     private fun CoroutineScope.setCynodorRanking(
         mainList: ArrayList<ComponentData>,
-        type: MainComponent.Type,
-        entry: ComponentEntry,
+        type: ComponentType,
+        entry: Component,
         forceRefresh: Boolean
     ) {
         mainList.add(ComponentData(type, entry))
         if (forceRefresh || cynodorRankingState.value == null) {
-            launchComponentJob(MainComponent.Type.CYNODOR_RANKING, this) {
+            launchComponentJob(ComponentType.CYNODOR_RANKING, this) {
                 val ranking = cynodorRepository.getCynodorRanking()
                 cynodorRankingState.value = ranking
             }
@@ -486,18 +492,18 @@ class MainViewModel @Inject constructor(
 
     private fun CoroutineScope.setSydeLix(
         mainList: ArrayList<ComponentData>,
-        type: MainComponent.Type,
-        entry: ComponentEntry,
+        type: ComponentType,
+        entry: Component,
         forceRefresh: Boolean
     ) {
         val item = ComponentData(type, entry)
         mainList.add(item)
         if (forceRefresh || sydeLixState.value == null) {
-            launchComponentJob(MainComponent.Type.HOT_PLACE_LIST, this) {
+            launchComponentJob(ComponentType.HOT_PLACE_LIST, this) {
                 val sydeLix = mainHomeRepository.getSydeLix()
                 // An empty or failed result drops the placeholder from this tab before it is
                 // published, because this job is awaited. The shared state is cleared too.
-                if (sydeLix != null && !sydeLix.items.isNullOrEmpty()) {
+                if (sydeLix != null && !sydeLix.data.isNullOrEmpty()) {
                     sydeLixState.value = sydeLix
                 } else {
                     mainList.remove(item)
@@ -509,17 +515,17 @@ class MainViewModel @Inject constructor(
 
     private fun CoroutineScope.setLiveTokenAndLiveData(
         mainList: ArrayList<ComponentData>,
-        type: MainComponent.Type,
-        entry: ComponentEntry,
+        type: ComponentType,
+        entry: Component,
         forceRefresh: Boolean
     ) {
         mainList.add(ComponentData(type, entry))
-        if (forceRefresh || liveCommerceState.value == UiState.Idle) {
+        if (forceRefresh || liveCommerceState.value == DataState.Uninitialized) {
             // Runs on viewModelScope, so setComponent doesn't wait for it.
-            launchComponentJob(MainComponent.Type.LIVE_COMMERCE, viewModelScope) {
+            launchComponentJob(ComponentType.LIVE_COMMERCE, viewModelScope) {
                 val tokenResponse = draraVexRepository.getLiveToken()
                 if (tokenResponse != null) {
-                    val token = tokenResponse.data.token
+                    val token = tokenResponse.liveTokenData.coreToken
                     // A blank token is kept as no broadcast id, and AppData then gets an empty
                     // string.
                     setLiveBroadcastId(token.ifBlank { null })
@@ -527,7 +533,7 @@ class MainViewModel @Inject constructor(
                     getLiveData()
                 } else {
                     // With no token response the list is not loaded and the state becomes Empty.
-                    liveCommerceState.value = UiState.Empty
+                    liveCommerceState.value = DataState.Empty
                 }
             }
         }
@@ -535,25 +541,25 @@ class MainViewModel @Inject constructor(
 
     private fun CoroutineScope.setNordeVex(
         mainList: ArrayList<ComponentData>,
-        type: MainComponent.Type,
-        entry: ComponentEntry,
+        type: ComponentType,
+        entry: Component,
         forceRefresh: Boolean
     ) {
         mainList.add(ComponentData(type, entry))
         // State is kept in reviewTravelingState. It is Success only when the first group has at
         // least one tab with products.
-        if (forceRefresh || reviewTravelingState.value == UiState.Idle) {
-            launchComponentJob(MainComponent.Type.PERSONALIZED_PRODUCT_LIST, viewModelScope) {
-                val products = nordeVexRepository.getPersonalizedProducts(
-                    authUserRepository.getCustomerNumber()
+        if (forceRefresh || reviewTravelingState.value == DataState.Uninitialized) {
+            launchComponentJob(ComponentType.PERSONALIZED_PRODUCT_LIST, viewModelScope) {
+                val products = nordeVexRepository.getNordeVex(
+                    authUserRepository.getEmail()
                 )
-                val groups = products?.groups
+                val groups = products?.data
                 if (products != null && !groups.isNullOrEmpty() &&
-                    groups.first().tabs.any { it.products.isNotEmpty() }
+                    groups.first().categories.any { it.items.isNotEmpty() }
                 ) {
-                    reviewTravelingState.value = UiState.Success(products)
+                    reviewTravelingState.value = DataState.Success(products)
                 } else {
-                    reviewTravelingState.value = UiState.Empty
+                    reviewTravelingState.value = DataState.Empty
                 }
             }
         }
@@ -561,16 +567,16 @@ class MainViewModel @Inject constructor(
 
     private fun CoroutineScope.setRecommendedExhibitions(
         mainList: ArrayList<ComponentData>,
-        type: MainComponent.Type,
-        entry: ComponentEntry,
+        type: ComponentType,
+        entry: Component,
         forceRefresh: Boolean
     ) {
         val item = ComponentData(type, entry)
         mainList.add(item)
         if (forceRefresh || recommendedExhibitionsState.value == null) {
-            launchComponentJob(MainComponent.Type.RECOMMENDED_EXHIBITION_LIST, this) {
+            launchComponentJob(ComponentType.RECOMMENDED_EXHIBITION_LIST, this) {
                 val exhibition = recommendExhibitionRepository.getRecommendedExhibitions()
-                if (exhibition != null && !exhibition.exhibitions.isNullOrEmpty()) {
+                if (exhibition != null && !exhibition.recommendData.isNullOrEmpty()) {
                     recommendedExhibitionsState.value = exhibition
                 } else {
                     mainList.remove(item)
@@ -582,8 +588,8 @@ class MainViewModel @Inject constructor(
 
     private fun CoroutineScope.setReview(
         mainList: ArrayList<ComponentData>,
-        type: MainComponent.Type,
-        entry: ComponentEntry,
+        type: ComponentType,
+        entry: Component,
         forceRefresh: Boolean
     ) {
         // Logged-out users, or users with reviews hidden, get no item and no fetch.
@@ -593,13 +599,13 @@ class MainViewModel @Inject constructor(
             // && binds tighter than ||: fetch when forced, or when neither review state is set
             // yet.
             if (forceRefresh || reviewState.value == null && reviewTravelingStateNullable.value == null) {
-                launchComponentJob(MainComponent.Type.REVIEW, this) {
-                    val response = reviewRepository.getReviews()
-                    val traveling = response?.data?.traveling
-                    if (traveling != null && !traveling.items.isNullOrEmpty()) {
+                launchComponentJob(ComponentType.REVIEW, this) {
+                    val response = reviewRepository.getReview()
+                    val traveling = response?.data?.guideReview
+                    if (traveling != null && !traveling.guideList.isNullOrEmpty()) {
                         // a review in progress replaces the regular review component
                         reviewTravelingStateNullable.value = traveling
-                        val travelingItem = ComponentData(MainComponent.Type.REVIEW_TRAVELING, entry, traveling)
+                        val travelingItem = ComponentData(ComponentType.REVIEW_TRAVELING, entry, traveling)
                         mainList.remove(item)
                         // The traveling review goes to the first position of this tab's list.
                         mainList.add(0, travelingItem)
@@ -607,7 +613,7 @@ class MainViewModel @Inject constructor(
                         // whichever review variant was shown last. A later tab's load overwrites
                         // it.
                         guideReviewRefresher = { refreshReviewTraveling(travelingItem) }
-                    } else if (response != null && !response.data?.reviews.isNullOrEmpty()) {
+                    } else if (response != null && !response.data?.afterTravelList.isNullOrEmpty()) {
                         reviewState.value = response
                         guideReviewRefresher = { refreshReview(item) }
                     } else {
@@ -624,8 +630,8 @@ class MainViewModel @Inject constructor(
 
     private fun CoroutineScope.setSchedules(
         mainList: ArrayList<ComponentData>,
-        type: MainComponent.Type,
-        entry: ComponentEntry,
+        type: ComponentType,
+        entry: Component,
         forceRefresh: Boolean = false
     ) {
         val item = ComponentData(type, entry)
@@ -633,9 +639,9 @@ class MainViewModel @Inject constructor(
         // setComponent never passes forceRefresh here, so schedules are fetched only while
         // schedulesState is null.
         if (forceRefresh || schedulesState.value == null) {
-            launchComponentJob(MainComponent.Type.SCHEDULE_LIST, this) {
+            launchComponentJob(ComponentType.SCHEDULE_LIST, this) {
                 val schedule = scheduleRepository.getSchedules()
-                if (schedule != null && !schedule.schedules.isNullOrEmpty()) {
+                if (schedule != null && !schedule.data.isNullOrEmpty()) {
                     schedulesState.value = schedule
                 } else {
                     mainList.remove(item)
@@ -647,14 +653,14 @@ class MainViewModel @Inject constructor(
 
     private fun CoroutineScope.setGarvezaData(
         mainList: ArrayList<ComponentData>,
-        type: MainComponent.Type,
-        entry: ComponentEntry,
+        type: ComponentType,
+        entry: Component,
         forceRefresh: Boolean
     ) {
         mainList.add(ComponentData(type, entry))
         if (forceRefresh || garvezaState.value == null) {
-            launchComponentJob(MainComponent.Type.GARVEZA, this) {
-                val garveza = garvezaRepository.getGarveza()
+            launchComponentJob(ComponentType.GARVEZA, this) {
+                val garveza = garvezaRepository.getGarvezaData()
                 // The result is stored even when null, and the item stays in the list either way.
                 garvezaState.value = garveza
             }
@@ -662,9 +668,9 @@ class MainViewModel @Inject constructor(
     }
 
     private fun setComponentItems(
-        items: List<ComponentItem>,
-        type: MainComponent.Type,
-        entry: ComponentEntry,
+        items: List<Item>,
+        type: ComponentType,
+        entry: Component,
         mainList: ArrayList<ComponentData>
     ) {
         // Empty items add nothing. Otherwise this adds a header row plus one content row holding
@@ -674,17 +680,17 @@ class MainViewModel @Inject constructor(
                 ComponentData(
                     type,
                     entry,
-                    Pair(ItemType.HEADER, ComponentData.Header(entry.title, entry.subtitle, entry.moreLink))
+                    Pair(SectionType.HEADER, ComponentData.ComponentHeaderData(entry.margin, entry.title, entry.subtitle))
                 )
             )
-            mainList.add(ComponentData(type, entry, Pair(ItemType.CONTENT, items)))
+            mainList.add(ComponentData(type, entry, Pair(SectionType.CONTENT, items)))
         }
     }
 
     private fun setShortform(
         mainList: ArrayList<ComponentData>,
-        type: MainComponent.Type,
-        entry: ComponentEntry
+        type: ComponentType,
+        entry: Component
     ) {
         // Needs the first item's product, a non-empty shortformKey and a compId. If any is
         // missing, no item is added.
@@ -699,9 +705,9 @@ class MainViewModel @Inject constructor(
                     // becomes Empty when its fetch returns null.
                     viewModelScope.launch(Dispatchers.IO) {
                         val deal = shortformRepository.getShortformDeal(shortformKey)
-                        updateState(tabDealStates, compId, deal?.let { UiState.Success(it) } ?: UiState.Empty)
+                        updateState(tabDealStates, compId, deal?.let { DataState.Success(it) } ?: DataState.Empty)
                         val banner = shortformRepository.getShortformBanner(product)
-                        updateState(tabBannerStates, compId, banner?.let { UiState.Success(it) } ?: UiState.Empty)
+                        updateState(tabBannerStates, compId, banner?.let { DataState.Success(it) } ?: DataState.Empty)
                     }
                 }
             }
@@ -709,17 +715,17 @@ class MainViewModel @Inject constructor(
     }
 
     private fun setKeywordGroups(
-        type: MainComponent.Type,
-        entry: ComponentEntry,
+        type: ComponentType,
+        entry: Component,
         mainList: ArrayList<ComponentData>,
-        groups: List<KeywordGroup>
+        groups: List<Category>
     ) {
         if (groups.isNotEmpty()) {
             mainList.add(
                 ComponentData(
                     type,
                     entry,
-                    Pair(ItemType.HEADER, ComponentData.Header(entry.title, entry.subtitle, entry.moreLink))
+                    Pair(SectionType.HEADER, ComponentData.ComponentHeaderData(entry.margin, entry.title, entry.subtitle))
                 )
             )
             val size = groups.size
@@ -728,18 +734,18 @@ class MainViewModel @Inject constructor(
                 // Two columns for 2, 4 or 5 groups, three for 3 or 6. Example: 5 groups step by 2,
                 // so pages start at 0, 2 and 4. 6 groups step by 3, so pages start at 0 and 3.
                 val columnCount = if (listOf(2, 4, 5).contains(groups.size)) 2 else 3
-                val pages = ArrayList<List<KeywordGroup>>()
+                val pages = ArrayList<List<Category>>()
                 for (start in 0..groups.size - 1 step columnCount) {
                     pages.add(groups.subListWithEnd(start, start + columnCount))
                 }
-                mainList.add(ComponentData(type, entry, Pair(ItemType.TAB, KeywordTab(pages, columnCount, groups.size))))
+                mainList.add(ComponentData(type, entry, Pair(SectionType.TAB, KeywordTab(pages, columnCount, groups.size))))
             }
             // Each group's keywords are paired into rows. The third value is the index of the
             // row's first keyword. Example: 5 keywords give rows of sizes 2, 2 and 1, starting at
             // 0, 2 and 4.
             val rowsByGroup = groups.map { group ->
-                group.keywords.chunked(2).withIndex().map { (index, chunk) ->
-                    KeywordRow(group.name, chunk, index * 2)
+                group.items.chunked(2).withIndex().map { (index, chunk) ->
+                    KeywordRow(group.displayInfo.title, chunk, index * 2)
                 }
             }
             val maxRowCount = rowsByGroup.maxOfOrNull { it.size } ?: 0
@@ -753,57 +759,55 @@ class MainViewModel @Inject constructor(
                         rowItems.add(rows[row])
                     }
                 }
-                mainList.add(ComponentData(type, entry, Pair(ItemType.CONTENT, rowItems)))
+                mainList.add(ComponentData(type, entry, Pair(SectionType.CONTENT, rowItems)))
             }
             // The footer is added whenever there is at least one group.
-            mainList.add(ComponentData(type, entry, Pair(ItemType.FOOTER, null)))
+            mainList.add(ComponentData(type, entry, Pair(SectionType.FOOTER, null)))
         }
     }
 
-    override fun onComponentClick(click: ComponentClick?) {
-        if (click != null) {
-            onComponentAction(click.data, click.subData, click.position, click.componentType, click.compId)
-        }
+    override fun onTileClick(event: TileClickEvent) {
+        onComponentAction(event.tappedItem, event.item, event.count, event.type, event.index)
     }
 
     private fun onComponentAction(
         data: Any?,
         subData: Any?,
         position: Int,
-        componentType: MainComponent.Type?,
+        componentType: ComponentType?,
         compId: Int?
     ) {
-        Logger.d("data > $data\nposition > $position\ncomponentType > $componentType")
+        FileLogger.d("data > $data\nposition > $position\ncomponentType > $componentType")
         when (data) {
-            is ComponentItem -> {
+            is Item -> {
                 // Tracking fires only when moveToLink reports the click as handled. Positions are
                 // sent 1-based.
-                if (moveToLink(data.link, data.product?.isNativeMove)) {
+                if (moveToLink(data.anchor, data.product?.isNativeMove)) {
                     when (componentType) {
-                        MainComponent.Type.TIME_SALE_LIST_V2 -> ClickTracker.trackBradaRoClick(position + 1, data, compId)
-                        MainComponent.Type.TILE_KEYWORD -> ClickTracker.trackTileKeywordClick(data, position + 1)
-                        MainComponent.Type.LIVE_COMMERCE -> ClickTracker.trackLiveCommerceClick(data)
-                        MainComponent.Type.TILE_KEYWORD_DOTCOM -> ClickTracker.trackTileKeywordDotcomClick(data, position + 1)
+                        ComponentType.TIME_SALE_LIST_V2 -> MainCrmUseCase.trackHotDealClick(position + 1, data, compId)
+                        ComponentType.TILE_KEYWORD -> MainCrmUseCase.trackTileKeywordClick(data, position + 1)
+                        ComponentType.LIVE_COMMERCE -> MainCrmUseCase.trackLiveReviewClick(data)
+                        ComponentType.TILE_KEYWORD_DOTCOM -> ClickTracker.trackTileKeywordDotcomClick(data, position + 1)
                         else -> {}
                     }
                 }
             }
 
-            is Link -> moveToLink(data, false)
+            is Anchor -> moveToLink(data, false)
 
-            is PersonalizedProduct.Group.Tab.Product -> {
-                if (moveToLink(data.link, false)) {
-                    ClickTracker.trackPersonalizedProductClick(viewModelScope, position, data)
+            is NordeVexEntity.PersonalizationData.Category.Item -> {
+                if (moveToLink(data.anchor, false)) {
+                    MainCrmUseCase.trackRecommendClick(viewModelScope, position, data)
                 }
             }
 
             is String -> HanaEvent.moveToUrl(data)
 
-            is MoreButton -> {
-                if (moveToLink(data.link, false)) {
+            is More -> {
+                if (moveToLink(data.anchor, false)) {
                     when (componentType) {
-                        MainComponent.Type.TIME_SALE_LIST_V2 -> ClickTracker.trackMoreClick(ScreenId.HOT_DEAL_LIST.key)
-                        MainComponent.Type.LIVE_COMMERCE -> ClickTracker.trackMoreClick(
+                        ComponentType.TIME_SALE_LIST_V2 -> MainCrmUseCase.trackEvent(ScreenId.HOT_DEAL_LIST.key)
+                        ComponentType.LIVE_COMMERCE -> MainCrmUseCase.trackEvent(
                             ScreenId.LIVE_LIST.key,
                             mapOf("compId" to compId)
                         )
@@ -814,7 +818,7 @@ class MainViewModel @Inject constructor(
         }
     }
 
-    fun moveToLink(link: Link?, isNativeMove: Boolean? = false, delay: Long = 350L): Boolean {
+    fun moveToLink(link: Anchor?, isNativeMove: Boolean? = false, delay: Long = 350L): Boolean {
         // A native move ignores link entirely and always opens ProductListFragment.
         if (isNativeMove == true) {
             EventBus.getDefault().post(
@@ -838,12 +842,12 @@ class MainViewModel @Inject constructor(
                 // SELF opens in the app after delay ms (350 by default) and BLANK opens the
                 // external browser. Any other target returns false. An empty url on SELF or BLANK
                 // opens nothing but still returns true.
-                if (target == Link.Target.SELF.value) {
+                if (target == Anchor.AnchorTarget.SELF.value) {
                     if (resolved.url.isNotEmpty()) {
                         HanaEvent.moveToUrl(resolved.url, delay = delay)
                     }
                 } else {
-                    if (target != Link.Target.BLANK.value) return false
+                    if (target != Anchor.AnchorTarget.BLANK.value) return false
                     if (resolved.url.isNotEmpty()) {
                         HanaEvent.openExternalUrl(resolved.url, delay)
                     }
@@ -857,8 +861,8 @@ class MainViewModel @Inject constructor(
      * Returns null both for a null url and when the link was handed to the open chat screen.
      * moveToLink treats either as handled.
      */
-    private fun resolveLink(link: Link?): Link? {
-        var resolved: Link? = null
+    private fun resolveLink(link: Anchor?): Anchor? {
+        var resolved: Anchor? = null
         if (link != null) {
             val url = link.url
             if (url != null) {
@@ -866,12 +870,12 @@ class MainViewModel @Inject constructor(
                 val openChatUrl = homeUrl
                 // Compared by path only; the scheme, host and query of either url don't matter.
                 if (openChatUrl != null && openChatUrl.toUri().path == url.toUri().path) {
-                    openChatMoveUseCase.moveToOpenChat(context)
+                    openChatMoveUseCase.moveOpenChat(context)
                 } else {
                     val host = url.toUri().host
                     // Hosts ending in sflex.us get a new Link built from just the target and url;
                     // other links pass through unchanged.
-                    resolved = if (host != null && host.endsWith("sflex.us")) Link(link.target, url) else link
+                    resolved = if (host != null && host.endsWith("sflex.us")) Anchor(link.target, url) else link
                 }
             }
         }
@@ -879,7 +883,7 @@ class MainViewModel @Inject constructor(
     }
 
     fun setTourFirstStartShown() {
-        preference.put("tour_first_start", false.booleanToYn())
+        preference.putString("tour_first_start", false.booleanToYn())
     }
 
     fun trackEvent(eventKey: String, map: Map<String, Any>? = null) {
@@ -912,7 +916,7 @@ class MainViewModel @Inject constructor(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: HanaEvent) {
-        Logger.d(event.command.toString())
+        FileLogger.d(event.command.toString())
 
         when (event.command) {
             HanaEvent.LiveDialogEvent.REFRESH_GUIDE_REVIEW     -> guideReviewRefresher?.invoke()
@@ -937,7 +941,7 @@ class MainViewModel @Inject constructor(
             HanaEvent.LiveCommand.SET_HANA_LIVE_ALARM      -> {
                 val enabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
                 // "DATA" must hold a HanaLiveData; anything else throws.
-                handleDraraVexAlarm(event.getAny("DATA") as HanaLiveData, enabled)
+                handleDraraVexAlarm(event.getAny("DATA") as DraraVexData, enabled)
             }
             HanaEvent.LiveCommand.REFRESH_DRARAVEX  -> {
                 viewModelScope.launch { getLiveData() }
@@ -945,29 +949,29 @@ class MainViewModel @Inject constructor(
         }
     }
 
-    fun setDraraVexAlert(data: HanaLiveData? = null) {
+    fun setDraraVexAlert(data: DraraVexData? = null) {
         draraVexAlert.value = data
     }
 
-    fun setDraraVexDialog(data: HanaLiveData? = null) {
+    fun setDraraVexDialog(data: DraraVexData? = null) {
         draraVexDialog.value = data
     }
 
     // clears first so the same value is emitted again
-    fun setDraraVexAlertValue(data: HanaLiveData? = null) {
+    fun setDraraVexAlertValue(data: DraraVexData? = null) {
         draraVexAlert.value = null
         draraVexAlert.value = data
     }
 
     private suspend fun getLiveData() {
         // Uses the current broadcast id. An empty or failed list sets Empty.
-        val liveList = draraVexRepository.getLiveList(liveBroadcastId)
-        val firstLive: HanaLiveData?
-        if (liveList != null && liveList.items.isNotEmpty()) {
-            liveCommerceState.value = UiState.Success(liveList)
-            firstLive = liveList.items.firstOrNull()
+        val liveList = draraVexRepository.getLiveData(liveBroadcastId)
+        val firstLive: DraraVexData?
+        if (liveList != null && liveList.liveData.isNotEmpty()) {
+            liveCommerceState.value = DataState.Success(liveList)
+            firstLive = liveList.liveData.firstOrNull()
         } else {
-            liveCommerceState.value = UiState.Empty
+            liveCommerceState.value = DataState.Empty
             firstLive = null
         }
         // The floating alert appears only when the first item's status is "live". Otherwise both
@@ -986,23 +990,23 @@ class MainViewModel @Inject constructor(
      * Logged-out users go to the login page. With notifications off, a dialog leads to the
      * settings event instead.
      */
-    fun handleDraraVexAlarm(draraVexData: HanaLiveData, isOn: Boolean) {
+    fun handleDraraVexAlarm(draraVexData: DraraVexData, isOn: Boolean) {
         if (isLoggedIn()) {
             if (isOn) {
                 // Goes ahead when the alarm is already set, or when both push and ad push
                 // agreements are "Y". Otherwise the live dialog is shown.
-                if (draraVexData.isAlarmSet ||
+                if (draraVexData.isSubscribed ||
                     (tmsManager.getPushAgreeYn() == "Y" && tmsManager.getAdPushAgreeYn() == "Y")
                 ) {
                     // startDateTime in yyyy-MM-dd'T'HH:mm:ss form becomes the 14-digit
                     // yyyyMMddHHmmss form.
                     pushLiveNotificationAndGetLiveData(
                         broadcastId = draraVexData.broadcastId,
-                        time = DateUtil.convert(draraVexData.startDateTime, "yyyy-MM-dd'T'HH:mm:ss", "yyyyMMddHHmmss"),
+                        time = AppUtils.convertDateFormat(draraVexData.startDt, "yyyy-MM-dd'T'HH:mm:ss", "yyyyMMddHHmmss"),
                         broadcastName = draraVexData.broadcastName
                     ) { liveList, alarmResponse ->
                         if (liveList != null) {
-                            liveCommerceState.value = UiState.Success(liveList)
+                            liveCommerceState.value = DataState.Success(liveList)
                         }
                         handleLiveCommerceResult(
                             liveData = liveList,
@@ -1025,13 +1029,13 @@ class MainViewModel @Inject constructor(
                 )
             }
         } else {
-            HanaEvent.moveToUrl(WebUrl.LOGIN.url)
+            HanaEvent.moveToUrl(ServerEnvironment.LOGIN.url)
         }
     }
 
     private fun handleLiveCommerceResult(
-        liveData: HanaLiveListData?,
-        liveResult: LiveAlarmResponse?,
+        liveData: DraraVexEntity?,
+        liveResult: LiveNotificationEntity?,
         broadcastId: String
     ) {
 
@@ -1039,23 +1043,23 @@ class MainViewModel @Inject constructor(
         // component update.
         liveData?.let { data ->
             val liveItem =
-                data.items
+                data.liveData
                     .firstOrNull { it.broadcastId == broadcastId }
                     ?: return
 
-            val liveInfo = liveResult?.result
+            val liveInfo = liveResult?.data
             if (liveInfo != null) {
                 when {
                     // Any code other than "200" shows errorMessage. success has to be the string
                     // "true".
                     liveInfo.code != "200" -> HanaToast.show(
-                        ToastType.ERROR, liveInfo.errorMessage
+                        ToastType.ERROR, liveInfo.resultMessage
                     )
 
-                    liveInfo.success == "true" -> {
+                    liveInfo.result == "true" -> {
                         // isAlarmSet is read from the reloaded list, so it tells registration
                         // apart from cancellation.
-                        if (liveItem.isAlarmSet) {
+                        if (liveItem.isSubscribed) {
                             fetchLiveSubscriptionStatus { isSubscribed ->
                                 when (isSubscribed) {
                                     true -> HanaToast.show(
@@ -1068,7 +1072,7 @@ class MainViewModel @Inject constructor(
                                     // If the subscription lookup fails, the registration toast is
                                     // still shown.
                                     null -> {
-                                        Logger.e("구독 여부 조회 실패")
+                                        FileLogger.e("구독 여부 조회 실패")
                                         HanaToast.show(
                                             ToastType.SUCCESS,
                                             messageId = R.string.live_alarm_registered
@@ -1094,7 +1098,7 @@ class MainViewModel @Inject constructor(
             }
 
             // Live components get the reloaded list after any toast, whatever the result was.
-            updateLiveCommerceData(MainComponent.Type.LIVE_COMMERCE, data)
+            updateLiveCommerceData(ComponentType.LIVE_COMMERCE, data)
         }
     }
 
@@ -1102,13 +1106,13 @@ class MainViewModel @Inject constructor(
         broadcastId: String,
         time: String,
         broadcastName: String,
-        callback: (HanaLiveListData?, LiveAlarmResponse?) -> Unit
+        callback: (DraraVexEntity?, LiveNotificationEntity?) -> Unit
     ) {
         viewModelScope.launch {
             // The list is reloaded only after the alarm call returns, so it reflects the new alarm
             // state. The callback runs on the main dispatcher, and either value may be null.
             val alarmInfo = draraVexRepository.pushLiveNotification(broadcastId, time, broadcastName)
-            val liveData  = draraVexRepository.getLiveList(getCurrentLiveBroadcastId())
+            val liveData  = draraVexRepository.getLiveData(getCurrentLiveBroadcastId())
             callback(liveData, alarmInfo)
         }
     }
@@ -1116,7 +1120,7 @@ class MainViewModel @Inject constructor(
     fun fetchLiveSubscriptionStatus(onResult: (Boolean?) -> Unit) {
         // onResult is called on an IO dispatcher thread, not on main.
         viewModelScope.launch(Dispatchers.IO) {
-            val result = mainHomeRepository.getLiveSubscription()
+            val result = mainHomeRepository.fetchLiveSubscriptionStatus()
             onResult(result?.isSubscribed)
         }
     }
@@ -1124,9 +1128,9 @@ class MainViewModel @Inject constructor(
     fun moveLiveProduct(broadcastId: String, productId: String) {
         viewModelScope.launch {
             val res = draraVexRepository.getLiveProduct(broadcastId, productId)
-            val product = res?.product
+            val product = res?.liveProductData
             if (product != null) {
-                HanaEvent.moveToUrl(product.url)
+                HanaEvent.moveToUrl(product.productUrl)
             }
         }
     }
@@ -1134,10 +1138,10 @@ class MainViewModel @Inject constructor(
     private fun refreshReview(data: ComponentData) {
         if (authUserRepository.isLoggedIn() && !AppData.isReviewHidden()) {
             viewModelScope.launch {
-                var response = reviewRepository.getReviews()
+                var response = reviewRepository.getReview()
                 val state = reviewState
                 // Empty reviews remove the component from every tab and clear reviewState.
-                if (response?.data?.reviews.isNullOrEmpty()) {
+                if (response?.data?.afterTravelList.isNullOrEmpty()) {
                     removeComponent(data)
                     response = null
                 }
@@ -1149,14 +1153,14 @@ class MainViewModel @Inject constructor(
     private fun refreshReviewTraveling(data: ComponentData) {
         if (authUserRepository.isLoggedIn() && !AppData.isReviewHidden()) {
             viewModelScope.launch {
-                val response = reviewRepository.getReviews()
-                var traveling: TravelingReview? = null
+                val response = reviewRepository.getReview()
+                var traveling: GuideReviewInfoEntity? = null
                 val reviewData = response?.data
                 val state = reviewTravelingStateNullable
                 // Without traveling items the component is removed from every tab and the state
                 // becomes null.
-                if (!reviewData?.traveling?.items.isNullOrEmpty()) {
-                    traveling = reviewData?.traveling
+                if (!reviewData?.guideReview?.guideList.isNullOrEmpty()) {
+                    traveling = reviewData?.guideReview
                 } else {
                     removeComponent(data)
                 }
@@ -1168,17 +1172,17 @@ class MainViewModel @Inject constructor(
     fun updateLiveCommerceAlarm(yn: Boolean, id: String) {
         for ((_, rawList) in componentsByTab) {
             val live = rawList
-                .filter { it.type == MainComponent.Type.LIVE_COMMERCE }
+                .filter { it.componentType == ComponentType.LIVE_COMMERCE }
             for (compEntry in live) {
                 // Components with null data are skipped. Non-null data of another type throws
                 // here.
-                val source = compEntry.data as HanaLiveListData? ?: continue
+                val source = compEntry.apiData as DraraVexEntity? ?: continue
 
-                val newList = source.items
+                val newList = source.liveData
                     .map { origin ->
                         if (origin.broadcastId == id) {
                             origin.copy(
-                                notificationRegInboundYn = yn
+                                isSubscribed = yn
                             )
                         } else {
                             origin
@@ -1186,7 +1190,7 @@ class MainViewModel @Inject constructor(
                     }
 
                 val newComponentEntry = compEntry.copy(
-                    data = source.copy(items = newList)
+                    apiData = source.copy(liveData = ArrayList(newList))
                 )
 
                 // Replaced in place so the snapshot list notifies observers.
@@ -1199,7 +1203,7 @@ class MainViewModel @Inject constructor(
     fun getTmsManagerAlias(): TmsManager = tmsManager
 
     var guideReviewRefresher: (() -> Unit)? = null
-    var floatingDraraVex: HanaLiveData? = null
+    var floatingDraraVex: DraraVexData? = null
         private set
     private var liveBroadcastId: String? = null
 
@@ -1212,17 +1216,17 @@ class MainViewModel @Inject constructor(
      * -1 means no stored selection.
      */
     private var selectedIndex = -1
-    val homeUrl = AppData.commonConfig?.openChat?.url
+    val homeUrl = AppGlobals.versionInfo?.others?.hanaOpenChat
     val selectedTabIdState = mutableStateOf(-1)
     val selectedTabIdStateInt = mutableStateOf(-1)
     val scrollOffset = mutableStateListOf<Int>()
-    val tabs: SnapshotStateList<MainTab> = mutableStateListOf(*AppData.tabConfig.tabs.toTypedArray())
+    val tabs: SnapshotStateList<Tab> = mutableStateListOf(*AppGlobals.navigationState.tabs.toTypedArray())
     val componentsByTab = mutableStateMapOf<Int, SnapshotStateList<ComponentData>>()
     /**
      * Position of the default tab, or 0 when none is default.
      */
-    val tabIndexState = mutableIntStateOf(tabs.indexOfFirst { it.isDefault }.takeIf { it != -1 } ?: 0)
-    val draraVexAlert = mutableStateOf<HanaLiveData?>(null)
+    val tabIndexState = mutableIntStateOf(tabs.indexOfFirst { it.isMainHome }.takeIf { it != -1 } ?: 0)
+    val draraVexAlert = mutableStateOf<DraraVexData?>(null)
     val liveLoading = mutableStateOf(false)
     val guideReviewRefreshState = mutableStateOf<DialogData?>(null)
     val exoPlayers = HashMap<Int, ExoPlayer>()
@@ -1234,23 +1238,23 @@ class MainViewModel @Inject constructor(
     val loadedTabIds: MutableMap<Int, MutableState<Dp>> = mutableMapOf<Int, MutableState<Dp>>().apply {
         tabs.forEach { put(it.id, mutableStateOf(0.dp)) }
     }
-    val draraVexDialog = mutableStateOf<HanaLiveData?>(null)
+    val draraVexDialog = mutableStateOf<DraraVexData?>(null)
     val dialogState = mutableStateOf<DialogData?>(null)
-    val allComponents = ArrayList<ComponentItem>()
-    private var componentList: List<ComponentItem>? = null
-    var recommendedExhibitionsState: MutableState<RecommendedExhibition?> = mutableStateOf(null)
-    var reviewTravelingState: MutableState<UiState<PersonalizedProduct>> = mutableStateOf(UiState.Idle)
-    var liveCommerceState: MutableState<UiState<HanaLiveListData>> = mutableStateOf(UiState.Idle)
-    var tabDealStates: SnapshotStateMap<Int, UiState<ShortformDeal>> = mutableStateMapOf()
-    var tabBannerStates: SnapshotStateMap<Int, UiState<ShortformBanner>> = mutableStateMapOf()
-    var cynodorState: MutableState<Cynodor?> = mutableStateOf(null)
-    var cynodorRankingState: MutableState<CynodorRanking?> = mutableStateOf(null)
-    var schedulesState: MutableState<ScheduleData?> = mutableStateOf(null)
-    var sydeLixState: MutableState<SydeLixData?> = mutableStateOf(null)
-    var garvezaState: MutableState<GarvezaData?> = mutableStateOf(null)
-    var reviewState: MutableState<ReviewResponse?> = mutableStateOf(null)
-    var reviewTravelingStateNullable: MutableState<TravelingReview?> = mutableStateOf(null)
-    private val refreshJobs = mutableMapOf<MainComponent.Type, Job>()
+    val allComponents = ArrayList<Item>()
+    private var componentList: List<Item>? = null
+    var recommendedExhibitionsState: MutableState<RecommendEntity?> = mutableStateOf(null)
+    var reviewTravelingState: MutableState<DataState<NordeVexEntity>> = mutableStateOf(DataState.Uninitialized)
+    var liveCommerceState: MutableState<DataState<DraraVexEntity>> = mutableStateOf(DataState.Uninitialized)
+    var tabDealStates: SnapshotStateMap<Int, DataState<ShortformDeal>> = mutableStateMapOf()
+    var tabBannerStates: SnapshotStateMap<Int, DataState<ShortformBanner>> = mutableStateMapOf()
+    var cynodorState: MutableState<CynodorFeedEntity?> = mutableStateOf(null)
+    var cynodorRankingState: MutableState<CynodorRankingEntity?> = mutableStateOf(null)
+    var schedulesState: MutableState<SchedulesEntity?> = mutableStateOf(null)
+    var sydeLixState: MutableState<SydeLixEntity?> = mutableStateOf(null)
+    var garvezaState: MutableState<GarvezaEntity?> = mutableStateOf(null)
+    var reviewState: MutableState<ReviewEntity?> = mutableStateOf(null)
+    var reviewTravelingStateNullable: MutableState<GuideReviewInfoEntity?> = mutableStateOf(null)
+    private val refreshJobs = mutableMapOf<ComponentType, Job>()
 
 
     /**

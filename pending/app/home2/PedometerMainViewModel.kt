@@ -84,8 +84,8 @@ class PedometerMainViewModel @Inject constructor(
     val pedometerMainEntity = mutableStateOf<PedometerMainEntity?>(null)
     var todayStep = mutableStateOf<PedometerMileageEntity.MileageData?>(null)
     val getCode = mutableStateOf<DialogData?>(null)
-    val todayListModel = mutableStateOf<PedometerMissionCompleteEntity.Payload?>(null)
-    var todayStepDaysModels = mutableStateListOf<PedometerInvitationDetailsEntity.Payload.Receiver>()
+    val todayListModel = mutableStateOf<PedometerMissionCompleteEntity.PedometerMissionCompleteData?>(null)
+    var todayStepDaysModels = mutableStateListOf<PedometerInvitationDetailsEntity.PedometerInvitationData.Receiver>()
     val movedNextPage = mutableStateOf<DialogData?>(null)
 
     // ── Dialog & Pager State ──
@@ -100,7 +100,7 @@ class PedometerMainViewModel @Inject constructor(
     val cantSaveCode = mutableStateOf<Triple<String, Int, Int>?>(null)
 
     // ── Constants ──
-    val spotMultiplier = AppGlobals.getInitAppData()?.pedometer?.spotMultiplier ?: 1
+    val spotMultiplier = AppGlobals.getInitAppData()?.pedometer?.dailyMissionMultiplier ?: 1
     val isMultiplier = !AppUtils.isKoreaTimeZone() && spotMultiplier > 1
 
     /**
@@ -126,9 +126,9 @@ class PedometerMainViewModel @Inject constructor(
             return
         }
         viewModelScope.launch {
-            val response = pedometerRepository.getTerms()
+            val response = pedometerRepository.getPedometerTerms()
             if (response != null) {
-                termsOfPedometer.value = response.text
+                termsOfPedometer.value = response.content
             }
         }
     }
@@ -163,12 +163,12 @@ class PedometerMainViewModel @Inject constructor(
                 val oneLinkData =
                     oneLinkRepository.fetchDetails(
                         ChatShareType.LinkType.PEDOMETER_INVITE.with(modelId),
-                        ChatShareType.Origin.CYLEVO_ORGANIC,
-                        ChatShareType.Category.PEDOMETER,
+                        ChatShareType.Pid.CYLEVO_ORGANIC,
+                        ChatShareType.Channel.PEDOMETER,
                         null,
                     )
                 if (oneLinkData != null) {
-                    val deepLink = oneLinkData.dataValue
+                    val deepLink = oneLinkData.data
                     onShareLink?.invoke(deepLink, modelId)
                 } else {
                     getCode.value = DialogData(messageRes = R.string.share_link_error, title = null)
@@ -188,19 +188,19 @@ class PedometerMainViewModel @Inject constructor(
             val oneLinkData =
                 oneLinkRepository.fetchDetails(
                     ChatShareType.LinkType.PEDOMETER_INVITE.with(code),
-                    ChatShareType.Origin.CYLEVO_ORGANIC,
-                    ChatShareType.Category.PEDOMETER,
+                    ChatShareType.Pid.CYLEVO_ORGANIC,
+                    ChatShareType.Channel.PEDOMETER,
                     null,
                 )
             if (oneLinkData != null) {
-                onShareLink?.invoke(oneLinkData.dataValue, code)
+                onShareLink?.invoke(oneLinkData.data, code)
             } else {
                 getCode.value = DialogData(messageRes = R.string.share_link_error, title = null)
             }
         }
     }
 
-    suspend fun isUsedHK(): Boolean = pedometerRepository.isUsable()
+    suspend fun isUsedHK(): Boolean = pedometerRepository.getPedometerAgreement() == true
 
     /**
      * Register and unregister pass the same listener instance, so removal matches the earlier add.
@@ -216,7 +216,7 @@ class PedometerMainViewModel @Inject constructor(
     private val pedometerListener =
         object : PedometerListener.PedometerListenerStub() {
             override fun onStepsChanged(steps: Int) {
-                stepCounter.steps.update(steps)
+                stepCounter.steps.intValue = steps
             }
 
             // Each service start refreshes the main info.
@@ -243,17 +243,17 @@ class PedometerMainViewModel @Inject constructor(
         requestPending = true
 
         viewModelScope.launch {
-            when (val response = pedometerRepository.getInvitationDetails(page)) {
+            when (val response = pedometerRepository.getPedometerInvitationDetails(page)) {
                 is NetworkResult.Success -> {
                     progressBar.value = true
                     val data = response.data as PedometerInvitationDetailsEntity
                     // progressBar ends up holding the payload's lastPage flag.
-                    progressBar.value = data.payload.lastPage
+                    progressBar.value = data.data.last
                     // Page 1 replaces the list, and any other page appends to it.
                     if (dotCount.intValue == 1) {
                         todayStepDaysModels.clear()
                     }
-                    todayStepDaysModels.addAll(data.payload.contentItems)
+                    todayStepDaysModels.addAll(data.data.content)
                 }
 
                 is NetworkResult.ServerError -> {
@@ -283,11 +283,11 @@ class PedometerMainViewModel @Inject constructor(
         requestPending = true
 
         viewModelScope.launch {
-            when (val response = pedometerRepository.getMissionCompleteSummary(page)) {
+            when (val response = pedometerRepository.getPedometerMissionCompleteSummary(page)) {
                 is NetworkResult.Success -> {
                     val data = response.data as PedometerMissionCompleteEntity
-                    progressBar.value = data.payload.lastPage
-                    todayListModel.value = data.payload
+                    progressBar.value = data.data.last
+                    todayListModel.value = data.data
                 }
 
                 is NetworkResult.ServerError -> {
@@ -309,11 +309,11 @@ class PedometerMainViewModel @Inject constructor(
     fun getRewardSpot(isInitial: Boolean = false) {
         // The step count is read before launching, so the request sends the count at the time of
         // the call.
-        val currentSteps = stepCounter.steps.count
+        val currentSteps = stepCounter.steps.intValue
         viewModelScope.launch {
-            when (val response = pedometerRepository.getMainInfo(currentSteps)) {
+            when (val response = pedometerRepository.getPedometerMain(currentSteps)) {
                 is NetworkResult.Success -> {
-                    val data = response.data as PedometerMainEntity
+                    val data = response.data.payload
                     pedometerMainEntity.value = data
                     // Any manual step entry whose verification value starts with "SP-" marks the
                     // button as already clicked.
@@ -328,7 +328,7 @@ class PedometerMainViewModel @Inject constructor(
                     // Unless a permission is still needed, the displayed step count is overwritten
                     // with the sum of the server's hourly values.
                     if (needPermission.value.not()) {
-                        stepCounter.steps.update(data.componentsData.hourlyStepList.sumOf { it.value })
+                        stepCounter.steps.intValue = data.componentsData.hourlyStepList.sumOf { it.value }
                     }
                     if (!data.componentsData.fraudMessage.isNullOrEmpty()) {
                         showDialog(
@@ -393,25 +393,25 @@ class PedometerMainViewModel @Inject constructor(
      * entity is not loaded or nothing matches, a default item is returned.
      */
     fun getTodayStep(): PedometerMainEntity.ComponentsData.TodayStepByTimeItem {
-        val todaySteps = pedometerMainEntity.value?.componentsData?.todayStepItems
+        val todaySteps = pedometerMainEntity.value?.componentsData?.todayStepByTime
         val currentMonth = formatMonth(System.currentTimeMillis()).toInt()
         val currentTime = formatHour(System.currentTimeMillis()).toInt()
 
         val sortedList =
             todaySteps?.filter {
-                it.periodDateValue.any { date ->
+                it.periodDate.any { date ->
                     date == currentMonth
                 }
             }
 
         val currentData =
             sortedList?.find {
-                currentTime >= it.startTimeValue && currentTime <= it.endTimeValue
+                currentTime >= it.startTime && currentTime <= it.endTime
             }
 
         val nextData =
             sortedList?.find {
-                it.startTimeValue > it.endTimeValue
+                it.startTime > it.endTime
             }
         return when {
             currentData != null -> currentData
@@ -437,10 +437,10 @@ class PedometerMainViewModel @Inject constructor(
         if (!pedometerServiceRepository.isPedometerEnabled()) {
             setPedometer()
         } else {
-            if (!pedometerServiceRepository.isNotificationEnabled()) {
+            if (!pedometerServiceRepository.isNotificationEnabled) {
                 showNotificationPermissionDialog = true
             } else {
-                if (pedometerServiceRepository.hasActivityPermission()) {
+                if (pedometerServiceRepository.hasActivityPermission) {
                     connectPedometerService()
                 } else {
                     showActivityPermissionDialog = true
@@ -461,7 +461,7 @@ class PedometerMainViewModel @Inject constructor(
         }
     }
 
-    fun hasActivityPermission(): Boolean = pedometerServiceRepository.hasActivityPermission()
+    fun hasActivityPermission(): Boolean = pedometerServiceRepository.hasActivityPermission
 
     private fun setPedometer() {
         showDialog(
@@ -569,14 +569,14 @@ class PedometerMainViewModel @Inject constructor(
     private fun onCheckedPageOrLink() {
         syncStepCount()
         getRewardSpot(true)
-        val pageToken = AppGlobals.getPageToken()
+        val pageToken = AppGlobals.invitationCode
         if (pageToken?.isNotEmpty() == true) {
-            shareLink("link", AppGlobals.getPageToken(), context)
+            shareLink("link", AppGlobals.invitationCode, context)
         }
     }
 
     fun syncStepCount() {
-        stepCounter.steps.setCount(pedometerServiceRepository.getStepCount())
+        stepCounter.steps.intValue = pedometerServiceRepository.getStepCount()
     }
 
     fun getUserId(): String = userLocalDataSource.tmsId
@@ -607,7 +607,7 @@ class PedometerMainViewModel @Inject constructor(
         // Only one mission request runs at a time. Every result branch below clears the flag.
         if (requesting) return
         requesting = true
-        val currentSteps = stepCounter.steps.count
+        val currentSteps = stepCounter.steps.intValue
         // Worked out per call, whereas isMultiplier is fixed when the view model is created. A
         // time-zone change after creation affects only this value.
         val isMultiply = (spotMultiplier > 1) && !AppUtils.isKoreaTimeZone()
@@ -653,7 +653,7 @@ class PedometerMainViewModel @Inject constructor(
                         } else {
                             movedNextPage.value =
                                 DialogData(
-                                    message = if (okOnly) "마일리지 $onAmount점을 적립하였습니다." else "마일리지 $offAmount 점을 적립하였습니다.",
+                                    message = if (okOnly) "마일리지 ${onAmount}점을 적립하였습니다." else "마일리지 $offAmount 점을 적립하였습니다.",
                                     confirmText = R.string.confirm,
                                     hasIcon = true,
                                 )

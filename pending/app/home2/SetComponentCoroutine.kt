@@ -14,7 +14,7 @@ import ui.model.ComponentData
 class SetComponentCoroutine (
     private val components: List<Component>,
     private val showMarketingPopup: Boolean,
-    private val viewModel: MainViewModel,
+    private val viewModel: MainHomeViewModel,
     private val result: ArrayList<ComponentData>,
     private val forceRefresh: Boolean
 ) {

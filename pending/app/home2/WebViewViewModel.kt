@@ -124,9 +124,12 @@ internal class WebViewViewModel @Inject constructor(
      * Read once at construction, so isLoggedInState() does not follow later changes.
      * isAuthenticated() queries the repository on each call.
      */
-    private val isLoggedIn: Boolean = AppGlobals.appConfig?.loginInfo?.useNativeLogin == true
+    private val isLoggedIn: Boolean = AppGlobals.versionInfo?.loginDto?.useNativeLogin == true
 
     val hasPermissionState: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Whether the sub web view shows its navigation bar (the web's subwebview NavigationBar). */
+    val navigationBarState = mutableStateOf(false)
 
     fun savePreviousProduct(prevProdCode: String, prevProdType: String) {
         preference.putString("prevProdCode", prevProdCode)
@@ -171,8 +174,8 @@ internal class WebViewViewModel @Inject constructor(
         // Insertion order is kept: auth, then refresh, then fnd only when present.
         val map = LinkedHashMap<String, String>()
         map["auth"] = authUserRepository.getAuthToken()
-        map["refresh"] = authUserRepository.getRefreshToken()
-        authUserRepository.getFnd()?.let {
+        map["refresh"] = authUserRepository.getCountryCode()
+        authUserRepository.getDeviceId()?.let {
             map["fnd"] = it
         }
         return map
@@ -224,7 +227,7 @@ internal class WebViewViewModel @Inject constructor(
                     )
                 })"
             )
-        }, onError = {
+        }, onFailed = {
             if (it) {
                 dialogState.value = DialogData(
                     messageRes = ResourceIds.StringIds.social_login_error
@@ -247,7 +250,7 @@ internal class WebViewViewModel @Inject constructor(
                     )
                 })"
             )
-        }, onError = {
+        }, onFailed = {
             if (it) {
                 dialogState.value = DialogData(
                     messageRes = ResourceIds.StringIds.social_login_error
@@ -310,7 +313,7 @@ internal class WebViewViewModel @Inject constructor(
 
     fun sendPendingWebResult(result: UploadResult) {
         pendingWebCallback.value?.let { callback ->
-            callback.resultCallbackRef?.let { function ->
+            callback.resultCallback.let { function ->
                 sendJavascript("$function(${Gson().toJson(result)})")
             }
         }
@@ -329,6 +332,15 @@ internal class WebViewViewModel @Inject constructor(
         this.recognitionCallback = recognitionCallback
     }
 
+    /**
+     * Drops the prompts still waiting for the user (a web permission request, a location request)
+     * when the page leaves the screen.
+     */
+    fun resetPendingState() {
+        permissionState.value = null
+        locationRequestState.value = null
+    }
+
     fun setLoggingOut(value: Boolean) {
         loggingOut = value
     }
@@ -343,24 +355,24 @@ internal class WebViewViewModel @Inject constructor(
 
     fun openChatRoom(
         context: Context,
-        openChatUrl: String? = null,
-        domain: String? = null,
-        openlink: String? = null,
-        roominfo: String? = null,
+        actionName: String? = null,
+        roomId: String? = null,
+        message: String? = null,
+        lpoint: String? = null,
         userid: Int? = null,
         statsid: String? = null,
         roomType: OpenChatConstants.RoomType = OpenChatConstants.RoomType.GENERAL,
-        isServiceOn: Boolean = false
+        isMemberOnly: Boolean = false
     ) {
         openChatMoveUseCase.moveOpenChat(
             context,
-            openChatUrl,
-            domain,
-            openlink,
-            roominfo,
+            actionName,
+            roomId,
+            message,
+            lpoint,
             userid,
             statsid,
-            isServiceOn,
+            isMemberOnly,
             roomType
         )
     }
@@ -378,7 +390,7 @@ internal class WebViewViewModel @Inject constructor(
         // Anything not starting with "http" (which also covers "https") is treated as a path on
         // the web server.
         if (newUrl.startsWith("http").not()) {
-            newUrl = ServerEnvironment.WEB.getUrl() + newUrl
+            newUrl = ServerEnvironment.WEB.url + newUrl
         }
         val isServiceOn = Uri.parse(newUrl).getQueryParameter("isRaldaTro")
         // Only the exact value "true" of isRaldaTro turns the service flag on. A missing parameter
@@ -435,7 +447,7 @@ internal class WebViewViewModel @Inject constructor(
             var result: UploadResult? =
                 if (isImage && pendingWebCallback.value?.findToTarget() == UploadRequest.UploadTarget.CYNODOR) {
                     // A null at any level of the response leaves result null.
-                    squadXRepository.fetchItem(filepath)?.data?.data?.uploadFileConfig?.let {
+                    squadXRepository.fetchItem(filepath)?.body()?.data?.uploadFileConfig?.let {
                         UploadResult(
                             success = true,
                             path = it.filePath,
@@ -499,7 +511,7 @@ internal class WebViewViewModel @Inject constructor(
                 // "REFRESH".
                 val loginType = authUserRepository.getSearchFilter()?.name ?: "REFRESH"
                 val postData = RequestLogin(
-                    type = loginType, from = RequestLogin.LoginFrom.WebSchemeAuthRefresh
+                    issueType = loginType, from = RequestLogin.LoginFrom.WebSchemeAuthRefresh
                 )
                 // If the regular login fails, an anonymous login is tried once. Error events and
                 // logout only happen on that anonymous attempt.
@@ -507,7 +519,7 @@ internal class WebViewViewModel @Inject constructor(
                 if (loginPerformed.not()) {
                     refreshAuthFromWebAwait(
                         RequestLogin(
-                            type = "ANONYMOUS", from = RequestLogin.LoginFrom.WebSchemeAuthRefresh
+                            issueType = "ANONYMOUS", from = RequestLogin.LoginFrom.WebSchemeAuthRefresh
                         ), isAnonymousTry = true, success = success
                     )
                 }
@@ -541,6 +553,8 @@ internal class WebViewViewModel @Inject constructor(
                     EventBus.getDefault().post(HanaEvent(HanaEvent.ErrorType.NETWORK_ERROR))
                 }
             }
+
+            null -> Unit
         }
         return false
     }
@@ -560,7 +574,7 @@ internal class WebViewViewModel @Inject constructor(
         // server error logs the user out.
         authUserRepository.saveCredentials(email, oauth, registrationYn, null, null, null)
         val postData = RequestLogin(
-            type = "STATUS", from = RequestLogin.LoginFrom.WebSchemeAuthToken
+            issueType = "STATUS", from = RequestLogin.LoginFrom.WebSchemeAuthToken
         )
         val result = authUserRepository.search(postData, false)
         if (result is Result2.ServerError) {
@@ -585,6 +599,8 @@ internal class WebViewViewModel @Inject constructor(
             is Result2.NetworkError -> {
                 EventBus.getDefault().post(HanaEvent(HanaEvent.ErrorType.NETWORK_ERROR))
             }
+
+            null -> Unit
         }
     }
 
@@ -735,7 +751,7 @@ internal class WebViewViewModel @Inject constructor(
                                 Environment.DIRECTORY_DOWNLOADS, "/travelapp/$filename"
                             )
                         }
-                        downloadManager.enqueue(request)
+                        downloadManager?.enqueue(request)
                     }
                 }
             } catch (ex: Exception) {
@@ -804,10 +820,10 @@ internal class WebViewViewModel @Inject constructor(
         AppCrashlytics
             .setCustomKeys(
                 CrashlyticsProperty(
-                    errorFunction = "refreshAuthFromWeb",
-                    from = from,
-                    message = "duplicated refresh token request from web",
-                    source = "refreshAuthFromWeb scheme"
+                    function = "refreshAuthFromWeb",
+                    arg1 = from,
+                    msg = "duplicated refresh token request from web",
+                    fromMethodName = "refreshAuthFromWeb scheme"
                 ).toMap()
             )
     }

@@ -14,16 +14,16 @@ object ApiErrorLogger {
         function: String,
         contents: String = "Error",
         userId: String? = null,
-        json: JSONObject? = null
+        errorDetail: JSONObject? = null
     ) {
         // Failures while logging go to the file log, so this never throws to the caller.
         try {
-            // A null json is stored as the string "null".
+            // A null errorDetail is stored as the string "null".
             val property = CrashlyticsProperty(
                 function = function,
                 contents = contents,
                 userId = userId,
-                json = json.toString()
+                json = errorDetail.toString()
             )
 
             AppCrashlytics.setCustomKeys(property.toMap())
@@ -38,15 +38,15 @@ object ApiErrorLogger {
         function: String,
         contents: String = "Result fail",
         userId: String? = null,
-        json: JSONObject
+        errorDetail: JSONObject
     ) {
         try {
             // A missing code reads as "null" and is reported like any other code except 902.
-            val code = json.optString("code", "null")
+            val code = errorDetail.optString("code", "null")
 
             // Code 902 is only written to the file log and is never recorded as an exception.
             if (code != "902") {
-                val msg = json.optString("msg", "null")
+                val msg = errorDetail.optString("msg", "null")
                 val property = CrashlyticsProperty(
                     function = function,
                     contents = contents,

@@ -19,7 +19,7 @@ object AppAnalytics {
 
     data class Info(
         val error_message: String? = "",
-        val uuid: String = AppGlobals.INSTANCE.deviceId
+        val uuid: String = AppGlobals.deviceId
     ) {
         /**
          * Computed once when the Info is built, so later changes to the device id are not
@@ -96,7 +96,7 @@ object AppAnalytics {
 
     fun logWithInfo(event: AnalyticsEvent, information: Info, api: String) {
         // The screen name is read at call time.
-        val screen = AppGlobals.INSTANCE.currentScreenName
+        val screen = AppGlobals.getCurrentScreenName()
         val map = mapOf(
             ParamKey.INFORMATION to information.json,
             ParamKey.API to api,

@@ -40,16 +40,16 @@ class LoginFragment : BaseLoginFragment() {
 
 
     /**
-     * Shared with LoginScreen through pageIndexState. onPageSelected writes it, so the compose
+     * Shared with LoginScreen through pageIndexState. onIndexChanged writes it, so the compose
      * tabs follow the pager.
      */
     private val selectedTab = mutableStateOf(0)
 
     private fun navigateToLogin() =
-        setScreenResult(NativeScreenResult.create("login", NativeScreenResult.ScreenData.NoneData))
+        removeSelfWithResult(NativeScreenResult.ofClose("login", NativeScreenResult.ScreenData.NoneData))
 
-    override fun onPageSelected(position: Int) {
-        super.onPageSelected(position)
+    override fun onIndexChanged(position: Int) {
+        super.onIndexChanged(position)
         selectedTab.value = position
     }
 
@@ -70,13 +70,13 @@ class LoginFragment : BaseLoginFragment() {
                     pageIndexState provides selectedTab
                 ) {
                     LoginScreen(
-                        prefs = prefsStore,
-                        onBack = { backReason ->
+                        loginParams = args,
+                        loginFinishCheck = { backReason ->
                             when (backReason) {
                                 // CLOSE and a system back press both end in the same "login"
                                 // screen result with no data.
                                 NavigationAction.CLOSE -> navigateToLogin()
-                                NavigationAction.NAVIGATE -> navigateNext()
+                                NavigationAction.NAVIGATE -> finishFragment()
                             }
                         }
                     )

@@ -73,7 +73,7 @@ import common.extension.dpToSp
 import common.extension.intToSp
 import common.extension.isValidEmail
 import common.extension.toLetterSpacing
-import common.extension.toLoginTime
+import common.extension.formatHourMinute
 import common.extension.booleanToYn
 
 /**
@@ -268,7 +268,7 @@ fun LoginFormComponent(
                         val params = LinkedHashMap<String, String>().apply {
                             put("autoLoginYn", isAutoLogin.value.booleanToYn())
                             put("saveIdYn", "N")
-                            put("LngTime", System.currentTimeMillis().toLoginTime())
+                            put("LngTime", System.currentTimeMillis().formatHourMinute())
                         }
                         loginEvent(LoginEvent.SendLog(key, params))
                         // The email is trimmed and the password is sent as typed. Captcha text is

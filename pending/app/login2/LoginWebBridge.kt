@@ -27,12 +27,12 @@ class LoginWebBridge(
             FileLogger.logWarning("data: ${data.length} chars")
             // A payload that yields no scheme object leaves scheme and tag null, so no branch
             // matches and nothing is emitted.
-            val webScheme = data.fromJson<WebSchemeDto>()
-            FileLogger.logWarning("webScheme: ${webScheme?.schemeValue}, tag: ${webScheme?.tagValue}")
+            val webScheme = data.fromJson(WebSchemeDto::class.java)
+            FileLogger.logWarning("webScheme: ${webScheme?.scheme}, tag: ${webScheme?.tag}")
 
-            val scheme = webScheme?.schemeValue
-            val tag = webScheme?.tagValue
-            val params = webScheme?.paramsMap
+            val scheme = webScheme?.scheme
+            val tag = webScheme?.tag
+            val params = webScheme?.params
 
             // Unknown schemes or tags fall through silently, because none of these when blocks has
             // an else.

@@ -127,8 +127,8 @@ fun PasswordChangeView(
 
     BaseScreen(
         ToolbarSpec(
-            title = title,
-            onBackClick = {
+            titleId = title,
+            backClick = {
                 if (!showPassword) {
                     // Going back in this mode reports the typed values unchecked, with false as
                     // the last argument. This is the same event the later button sends.
@@ -144,7 +144,6 @@ fun PasswordChangeView(
                     loginEvent(LoginEvent.Close)
                 }
             },
-            showBackButton = true,
         )
     ) {
         Column(

@@ -12,7 +12,6 @@ import app.crm.AnalyticsTracker
 import app.crm.ScreenId
 import app.di2.DataLoader
 import app.exhibit.ExhibitMenu
-import app.exhibit.MenuItem2
 import app.exhibit.PopularArea
 import app.exhibit.RecommendWord
 import app.pedometer2.PedometerMoveUseCase
@@ -42,7 +41,7 @@ class MenuViewModel @Inject constructor(
             // Any failure during loading is only logged. The lists then stay empty and the badge
             // stays "0".
             try {
-                val menuData = mainMenuRepository.load()
+                val menuData = mainMenuRepository.getMainMenu()
                 // A null result leaves every state at its initial value.
                 menuData?.let { data ->
                     menuState.value = data.recommendWord
@@ -73,7 +72,7 @@ class MenuViewModel @Inject constructor(
 
     fun onItemClick(data: Any, menuOrder: Int) {
         when (data) {
-            is MenuItem2 -> {
+            is ExhibitMenu -> {
                 // The event is sent before any navigation, whichever branch runs.
                 sendMenuEvent(data, null, menuOrder)
                 // Code "1" with a URL moves in place without dismissing. Code "-1" dismisses and
@@ -114,7 +113,7 @@ class MenuViewModel @Inject constructor(
             HanaEvent.moveToUrl(url)
         } else {
             // Plain keywords are opened as a search on the configured search page.
-            AppGlobals.userSession?.others?.searchUrl?.let { baseUrl ->
+            AppGlobals.versionInfo?.others?.searchUrl?.let { baseUrl ->
                 val uriBuilder = Uri.parse(baseUrl).buildUpon()
                 uriBuilder.appendQueryParameter("keyword", url)
                 // For the keyword "tokyo", this appends keyword=tokyo&keywordCateg=RKHO to the
@@ -127,7 +126,7 @@ class MenuViewModel @Inject constructor(
     fun navigateToFragment() {
         EventBus.getDefault().post(
             HanaEvent(HanaEvent.MoveCommand.MOVE).apply {
-                putExtra("FRAGMENT", SearchFragment::class.java)
+                putAny("FRAGMENT", SearchFragment::class.java)
             }
         )
     }
@@ -155,7 +154,7 @@ class MenuViewModel @Inject constructor(
     }
 
     fun sendMenuEvent(
-        menuItem: MenuItem2?,
+        menuItem: ExhibitMenu?,
         area: PopularArea?,
         menuOrder: Int,
         parentName: String? = ""

@@ -70,9 +70,9 @@ private fun NavGraphBuilder.buildNavGraph(navController: NavHostController) {
     ) { backStackEntry ->
         val route = backStackEntry.toRoute<MainAppRoute.CitySearch>()
         CitySearchScreen(
-            from = route.from,
-            callbackJsValue = route.callbackJsValue,
-            onNavEvent = { navController.onNavEvent(it) }
+            title = route.from,
+            subtitle = route.callbackJs,
+            onEvent = { navController.onNavEvent(it) }
         )
     }
 }

@@ -23,7 +23,7 @@ import event2.BusEvent
 import event2.BusEvent.GnbEvent
 import openchat.chatroomlist.AllChatListViewModel
 import openchat.chatroomlist.OpenChatRoomSearchViewModel
-import openchat.create.ChatRoomCreation.RoomType
+import app.constant.OpenChatConstants.RoomType
 import org.greenrobot.eventbus.EventBus
 import java.net.URLDecoder
 import java.net.URLEncoder

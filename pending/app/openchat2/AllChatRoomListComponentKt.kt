@@ -148,7 +148,7 @@ fun AllChatRoomList(
 
     Box(modifier = Modifier.fillMaxSize()) {
         BaseScreen(
-            spec = ToolbarSpec(
+            toolbarSpec = ToolbarSpec(
                 titleId = ResourceIds.StringIds.open_chat_all_room_title,
                 backClick = backEvent
             )

@@ -36,7 +36,7 @@ import openchat.repository.ChatRoomApi2
 import openchat.repository.ChatUserStateApi
 import app.openchat4.OpenChatPreference
 import app.openchat4.SocketManager
-import roomtype.ChatRoomTypes.RoomType
+import app.constant.OpenChatConstants.RoomType
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -29,7 +29,7 @@ class PedometerMoveUseCase @Inject constructor(
 ) {
 
     fun checkAvailableSensor() {
-        if (!pedometerServiceRepository.hasStepSensor()) {
+        if (!pedometerServiceRepository.hasStepSensor) {
             dialogEventHolder.alertDialog.value =
                 DialogData(ResourceIds.StringIds.noStepSensorTitle, null, ResourceIds.StringIds.noStepSensorMessage)
             // Without a step sensor, only the dialog and a non-fatal report happen, and the move
@@ -69,7 +69,7 @@ class PedometerMoveUseCase @Inject constructor(
             val uriBuilder = Uri.parse(ServerEnvironment.LOGIN.url).buildUpon()
             uriBuilder.appendQueryParameter(
                 "redirectNative",
-                WebUtils.buildRedirectNative("pedometer")
+                WebUtils.buildDcrShowUri("pedometer")
             )
             HanaEvent.moveToUrl(uriBuilder.toString())
         }

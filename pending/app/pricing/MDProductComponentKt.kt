@@ -70,7 +70,7 @@ fun MDProductContents(
 ) {
     val context = LocalContext.current
     val isTablet = AppUtils.isTablet()
-    val paddingDp = AppUtils.edgePadding()
+    val paddingDp = AppUtils.EDGE_MARGIN
     val screenWidthPx = AppUtils.screenWidth(context)
     val horizontalPaddingPx = paddingDp.toPx()
 
@@ -164,7 +164,7 @@ fun MDProductListItem(
             ) {
                 // Without media, or when loading fails, placeholder_bg is shown in place of the
                 // image.
-                val imageUrl = item.media?.urlValue ?: ""
+                val imageUrl = item.media?.url ?: ""
                 val imageRequest = ImageRequest.Builder(context)
                     .data(AppUtils.toResizedImageUrlOrNull(imageUrl))
                     .placeholder(R.drawable.placeholder_bg)
@@ -305,14 +305,14 @@ fun MDProductListItem(
                 ) {
                     val price = item.price
                     if (price != null) {
-                        if (price.isDiscountRateDisplayedValue) {
+                        if (price.isDiscountRateDisplayed) {
                             // The numerator is converted to Double so the ratio is not cut down by
                             // integer division. For example, 80,000 after discount over 100,000
                             // original gives 100 - 80 = 20, shown as "20%". A missing
                             // after-discount value counts as 0, which gives 100%. A missing
                             // original value counts as 0, which puts a zero in the divisor.
-                            val rate = Math.round(100 - ((price.afterDiscountValue
-                                ?: 0).toDouble() / (price.originValue
+                            val rate = Math.round(100 - ((price.afterDiscount
+                                ?: 0).toDouble() / (price.origin
                                 ?: 0) * 100))
                             // A price above the original gives a negative rate, and a zero rate
                             // means no discount. Neither shows a badge.
@@ -328,14 +328,14 @@ fun MDProductListItem(
                         }
                         // A missing after-discount price is shown as "0".
                         Text(
-                            text = price.afterDiscountValue?.let { d-> d.formatWithCommas } ?: "0",
+                            text = price.afterDiscount?.let { d-> d.formatWithCommas } ?: "0",
                             color = colorResource(id = R.color.text_primary),
                             fontSize = 16.toSp,
                             fontFamily = AppTypography.regular()
                         )
                         // Only PriceMode.MIN uses the minimum-price suffix. Every other display
                         // type uses the plain suffix.
-                        val priceMode = PriceMode.fromType(price.displayTypeValue)
+                        val priceMode = PriceMode.fromType(price.displayType)
                         val text = if(priceMode == PriceMode.MIN) {
                             stringResource(id = R.string.price_suffix_min)
                         } else {
@@ -348,7 +348,7 @@ fun MDProductListItem(
                             fontFamily = AppTypography.bold()
                         )
                         // The struck-through original price is shown only when it is positive.
-                        price.originValue?.takeIf { it > 0 }?.let { origin ->
+                        price.origin?.takeIf { it > 0 }?.let { origin ->
                             Text(
                                 modifier = Modifier.padding(start = 8.dp),
                                 text = stringResource(id = R.string.original_price_format, origin.formatWithCommas),
@@ -381,7 +381,7 @@ fun MDProductRowList(
     // every card in the row equally tall.
     Row(
         modifier = Modifier
-            .padding(horizontal = AppUtils.edgePadding())
+            .padding(horizontal = AppUtils.EDGE_MARGIN)
             .height(itemHeight),
         horizontalArrangement = Arrangement.spacedBy(gap),
         verticalAlignment = Alignment.Top

@@ -3,7 +3,7 @@ package app.repository;
 import org.jetbrains.annotations.Nullable;
 import app.content.TabComponentResult;
 import app.content.TabLoadResult;
-import app.live.LiveConfig;
+import app.draravex.LiveSubscribeState;
 import sydelix.SydeLixEntity;
 
 import kotlin.Unit;
@@ -16,9 +16,9 @@ import org.jetbrains.annotations.NotNull;
  * and the Object return may be the suspension marker.
  */
 public interface ContentApi {
-    @Nullable Object fetchConfig(@NotNull Continuation<? super LiveConfig> $completion);
-    @Nullable Object fetchBanner(@NotNull Continuation<? super SydeLixEntity> $completion);
-    @Nullable Object fetchPage(int page, boolean refresh, @NotNull Continuation<? super TabComponentResult> $completion);
-    @Nullable Object updateItem(int itemId, @Nullable String itemCode, int adultCount, @NotNull Continuation<? super Unit> $completion);
-    @Nullable Object fetchStatus(@NotNull Continuation<? super TabLoadResult> $completion);
+    @Nullable Object fetchLiveSubscriptionStatus(@NotNull Continuation<? super LiveSubscribeState> $completion);
+    @Nullable Object getSydeLix(@NotNull Continuation<? super SydeLixEntity> $completion);
+    @Nullable Object getTabComponents(int tabId, boolean isRefresh, @NotNull Continuation<? super TabComponentResult> $completion);
+    @Nullable Object updateItem(int tabId, @Nullable String data, int version, @NotNull Continuation<? super Unit> $completion);
+    @Nullable Object loadAllTabDataWithVersionCheck(@NotNull Continuation<? super TabLoadResult> $completion);
 }

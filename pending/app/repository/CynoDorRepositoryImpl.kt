@@ -45,7 +45,7 @@ class CynoDorRepositoryImpl @Inject constructor(
         coroutineScope.launch {
             try {
                 val url =
-                    ServerEnvironment.HANA_LOG_URL.getUrl() + ServerEnvironment.HANA_LOG_CLK_PATH.getUrl()
+                    ServerEnvironment.HANA_LOG_URL.url + ServerEnvironment.HANA_LOG_CLK_PATH.url
                 // The current page argument here is previousScreen, and screenName is passed as
                 // the previous page.
                 val message = buildLogEntry(
@@ -70,9 +70,9 @@ class CynoDorRepositoryImpl @Inject constructor(
         // Anything starting with "http", including "https", is kept. Otherwise the WEB base URL is
         // prefixed, so "/main" becomes that base plus "/main".
         val url =
-            if (currPage.startsWith("http")) currPage else ServerEnvironment.WEB.getUrl() + currPage
+            if (currPage.startsWith("http")) currPage else ServerEnvironment.WEB.url + currPage
         val prevPage =
-            if (prev.startsWith("http")) prev else ServerEnvironment.WEB.getUrl() + prev
+            if (prev.startsWith("http")) prev else ServerEnvironment.WEB.url + prev
         val header = HashMap<String, String>()
         header["connHms"] = AppUtils.getCompactServerTime()
         header["prePage"] = prevPage
@@ -116,7 +116,7 @@ class CynoDorRepositoryImpl @Inject constructor(
         coroutineScope.launch {
             try {
                 val url =
-                    ServerEnvironment.HANA_LOG_URL.getUrl() + ServerEnvironment.HANA_LOG_COM_PATH.getUrl()
+                    ServerEnvironment.HANA_LOG_URL.url + ServerEnvironment.HANA_LOG_COM_PATH.url
                 val message =
                     buildLogEntry(currPage, AppGlobals.screenName, eventType.name, "").toCynoDorData()
                 apiService.postKafkaEvent(url, message)
@@ -134,12 +134,12 @@ class CynoDorRepositoryImpl @Inject constructor(
     ): CynoDorData.Record.RecordValue {
         // Same prefix rule as getHeaders. An empty page yields just the WEB base URL.
         val url =
-            if (currPage.startsWith("http")) currPage else ServerEnvironment.WEB.getUrl() + currPage
+            if (currPage.startsWith("http")) currPage else ServerEnvironment.WEB.url + currPage
         val prePage = if (prevPage.startsWith("http")) prevPage
-        else ServerEnvironment.WEB.getUrl() + prevPage
+        else ServerEnvironment.WEB.url + prevPage
         return CynoDorData.Record.RecordValue(
             connHms = AppUtils.formatNow(),
-            prePage = prePage,
+            prevPage = prePage,
             curConnUrl = url,
             osName = "Android",
             osVersion = Build.VERSION.RELEASE,
@@ -156,9 +156,9 @@ class CynoDorRepositoryImpl @Inject constructor(
             lat = "",
             lon = "",
             "0",
-            resPathCd = "MDA",
+            pathCd = "MDA",
             eventNm = eventNm,
-            clickVal = eventData
+            eventData = eventData
         )
     }
 }

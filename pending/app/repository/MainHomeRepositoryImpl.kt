@@ -8,7 +8,7 @@ import app.content.TabComponentResult
 import app.content.TabLoadResult
 import app.content.TabLoadStrategy
 import app.di.NetworkModule.GatewayQualifier
-import app.draravex.LiveSubscribeMapper
+import app.draravex.toSubscribeState
 import app.draravex.LiveSubscribeState
 import app.home.MainHomeTabEntity
 import app.util.AppUtils
@@ -41,7 +41,7 @@ internal class MainHomeRepositoryImpl @Inject constructor(
         val gatewayService =  apiService.get()
         // A null response or a non-success result yields null.
         return gatewayService.subscribeDraravex()?.valueOrNull()?.let {
-            LiveSubscribeMapper.toSubscribeState(it)
+            it.toSubscribeState()
         }
     }
 
@@ -54,7 +54,7 @@ internal class MainHomeRepositoryImpl @Inject constructor(
             }
         } else {
             val gatewayService = apiService.get()
-            gatewayService.getHotPlaces(AppGlobals.versionName)?.valueOrNull()
+            gatewayService.getHotPlaces(AppGlobals.getVersionName())?.valueOrNull()
         }
     }
 
@@ -62,19 +62,19 @@ internal class MainHomeRepositoryImpl @Inject constructor(
         return if (useLocalData) {
             withContext(Dispatchers.IO) {
                 TabComponentResult(
-                    homeData = Gson().fromJson(
+                    data = Gson().fromJson(
                         JsonParser.parseString(AppUtils.readAssetText("HomeInfo.json")).asJsonObject,
                         AdminMain::class.java
                     )
                 )
             }
         } else {
-            val homeDao = HanaDatabase.getInstance().homeDao
+            val homeDao = HanaDatabase.requireDatabase().getHomeDao()
             // A tab with no stored version is treated as version "0".
             val localVersion = homeDao.getVersion(tabId) ?: defaultVersion
             val gatewayService =  apiService.get()
             val query = hashMapOf(
-                "pageId" to AppGlobals.versionName,
+                "pageId" to AppGlobals.getVersionName(),
                 "version" to if (isRefresh) localVersion.toString() else defaultVersion
             )
 
@@ -84,13 +84,13 @@ internal class MainHomeRepositoryImpl @Inject constructor(
                     val homeData = result.data.fromJson(AdminMain::class.java)
                     // The raw JSON is kept alongside the parsed data so the caller can store it
                     // through updateItem.
-                    TabComponentResult(rawJson = result.data, homeData = homeData)
+                    TabComponentResult(originString = result.data, data = homeData)
                 }
                 is NetworkResult.ServerError -> {
                     // A 304 arrives as a ServerError. The stored tab is then returned in place of
                     // a body.
                     if (result.code == 304) {
-                        TabComponentResult(isNotModified = true, cachedTab = HanaDatabase.getInstance().homeDao.getTab(tabId))
+                        TabComponentResult(isNotModified = true, targetTabData = HanaDatabase.requireDatabase().getHomeDao().getTab(tabId))
                     } else TabComponentResult()
                 }
                 is NetworkResult.NetworkError -> {
@@ -106,19 +106,19 @@ internal class MainHomeRepositoryImpl @Inject constructor(
         // Null data writes nothing, and any existing row is left as it is.
         data?.let {
             val entity = MainHomeTabEntity(tabId, it, version)
-            HanaDatabase.getInstance().homeDao.insert(entity)
+            HanaDatabase.requireDatabase().getHomeDao().insert(entity)
         }
     }
 
     override suspend fun loadAllTabDataWithVersionCheck(): TabLoadResult {
-        val navTabs = AppGlobals.navigationState.value
+        val navTabs = AppGlobals.navigationState.tabs
 
         // If the navigation repeats a tab id, the last entry's version wins. The same applies to
         // dbMap below.
         val tabVersionsFromApi: Map<Int, Int> = navTabs
             .associateBy({ it.readTabId() }, { it.readVersion() })
 
-        val homeDao = HanaDatabase.getInstance().homeDao
+        val homeDao = HanaDatabase.requireDatabase().getHomeDao()
         val tabsFromDb = homeDao.getAllTabs()
 
         val dbMap = tabsFromDb.associateBy(
@@ -138,9 +138,9 @@ internal class MainHomeRepositoryImpl @Inject constructor(
             !hasChangedTabs(tabVersionsFromApi, dbMap) -> {
                 // (SYNC) 버전이 모두 동일 -> DB에서만 로드
                 FileLogger.logWarning("USE_DATABASE_ONLY")
-                val cachedTabs = HanaDatabase.getInstance().homeDao.getAllTabs()
+                val cachedTabs = HanaDatabase.requireDatabase().getHomeDao().getAllTabs()
                     .associate { it.tabId to it.items?.firstOrNull()?.components }
-                TabLoadResult(strategy = TabLoadStrategy.USE_DATABASE_ONLY, changedTabData = cachedTabs)
+                TabLoadResult(strategy = TabLoadStrategy.USE_DATABASE_ONLY, tabComponentMap = cachedTabs)
             }
             else -> {
                 // (PATCH) 변경된 탭이 있는 경우
@@ -148,11 +148,11 @@ internal class MainHomeRepositoryImpl @Inject constructor(
                 val changedTabIds = findChangedTabIds(tabVersionsFromApi, dbMap)
                 // 변경된 탭을 제외한 나머지 탭들만 DB에서 먼저 불러옵니다.
                 val unchangedTabIds = tabVersionsFromApi.keys.filterNot { it in changedTabIds }
-                val cachedTabs: List<MainHomeTabEntity>? = HanaDatabase.getInstance().homeDao.getTabsByIds(unchangedTabIds)
+                val cachedTabs: List<MainHomeTabEntity>? = HanaDatabase.requireDatabase().getHomeDao().getTabsByIds(unchangedTabIds)
                 TabLoadResult(
                     strategy = TabLoadStrategy.PARTIAL_UPDATE,
-                    changedTabIds = changedTabIds,
-                    cachedTabData = cachedTabs?.associate { it.tabId to it.items?.firstOrNull()?.components }
+                    newVersionTabIds = changedTabIds,
+                    targetTabs = cachedTabs?.associate { it.tabId to it.items?.firstOrNull()?.components }
                 )
             }
         }

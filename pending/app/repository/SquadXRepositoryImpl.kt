@@ -19,7 +19,7 @@ class SquadXRepositoryImpl @Inject constructor(
     override suspend fun fetchItem(filePath: String): Response<UploadResponse>? {
         // Any exception, including one from a missing file, is caught and yields null.
         return runCatching {
-            val multipartList = mutableListOf<MultipartBody.Part>().apply {
+            val multipartList = arrayListOf<MultipartBody.Part>().apply {
                 val file = File(filePath)
                 val fileBody = file.asRequestBody("image/*".toMediaTypeOrNull())
                 // The part is named "multipartFile", and its filename is the full path as given.
@@ -27,9 +27,9 @@ class SquadXRepositoryImpl @Inject constructor(
             }
             // cynodor and mo are sent as plain form text parts with their own names as values.
             apiService.get().uploadFile(
-                cynodor = "cynodor".toRequestBody(MultipartBody.FORM),
-                mo = "mo".toRequestBody(MultipartBody.FORM),
-                multipartList = multipartList
+                "cynodor".toRequestBody(MultipartBody.FORM),
+                "mo".toRequestBody(MultipartBody.FORM),
+                multipartList
             )
         }.getOrNull()
     }

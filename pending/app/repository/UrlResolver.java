@@ -14,11 +14,11 @@ import org.jetbrains.annotations.NotNull;
 import upload.SquadXUploadKey;
 
 public interface UrlResolver {
-    @Nullable Object buildUrl(@Nullable ResponseLoginError.ErrorBody errorBody, @NotNull SocialLoginType loginType, @NotNull Continuation<? super String> $completion);
+    @Nullable Object buildUrl(@Nullable ResponseLoginError.DATA errorBody, @NotNull SocialLoginType loginType, @NotNull Continuation<? super String> $completion);
     /**
      * Same inputs as buildUrl plus the useOneLink flag.
      */
-    @Nullable Object buildUrlWithFlag(@Nullable ResponseLoginError.ErrorBody errorBody, @NotNull SocialLoginType loginType, boolean useOneLink, @NotNull Continuation<? super String> $completion);
+    @Nullable Object buildUrlWithFlag(@Nullable ResponseLoginError.DATA errorBody, @NotNull SocialLoginType loginType, boolean useOneLink, @NotNull Continuation<? super String> $completion);
     /**
      * Needs an Android Context, and completes with a Pair of two strings.
      */

@@ -101,24 +101,24 @@ class WebViewRepositoryImpl @Inject constructor() : UrlResolver {
         }
 
     // Returns null when the error carries no details.
-    override suspend fun buildUrl(errorBody: ResponseLoginError.ErrorBody?, socialType: SocialLoginType): String? {
+    override suspend fun buildUrl(errorBody: ResponseLoginError.DATA?, socialType: SocialLoginType): String? {
         // Only the first detail is used.
         val socialConnectInfo =
-            errorBody?.details?.firstOrNull()?.let { details ->
+            errorBody?.detail?.firstOrNull()?.let { details ->
                 SocialJoinInfo(
                     selfAuthId = details.selfAuthId,
                     name = details.name,
                     genderCode = details.gender?.toGenderName(),
                     birthDay = details.birthDay,
-                    phoneNumber = details.phoneNumber,
-                    emailAddress = details.emailAddress,
+                    phoneNumber = details.phone,
+                    emailAddress = details.email,
                     agreements = details.agreements
                 )
             } ?: return null
         // The info value is JSON that encodeUrlComponent encodes, and the URL builder then applies
         // its own query encoding.
         val url =
-            "${ServerEnvironment.LOGIN.getUrl()}/join/cert".toHttpUrlOrNull()
+            "${ServerEnvironment.LOGIN.url}/join/cert".toHttpUrlOrNull()
                 ?.newBuilder()
                 ?.addQueryParameter("socialType", socialType.name.uppercase())
                 ?.addQueryParameter("info", encodeUrlComponent(Gson().toJson(socialConnectInfo)))
@@ -128,21 +128,21 @@ class WebViewRepositoryImpl @Inject constructor() : UrlResolver {
 
     // Returns null when the error carries no details.
     override suspend fun buildUrlWithFlag(
-        errorBody: ResponseLoginError.ErrorBody?,
+        errorBody: ResponseLoginError.DATA?,
         socialType: SocialLoginType,
         autoLogin: Boolean
     ): String? {
         // Only the first detail is used.
-        val themeDetail = errorBody?.details?.firstOrNull() ?: return null
+        val themeDetail = errorBody?.detail?.firstOrNull() ?: return null
         val socialConnectInfo =
             SocialConnectInfo(
                 selfAuthId = themeDetail.selfAuthId,
                 suggestionMembers =
-                    themeDetail.suggestionMembers.map { member ->
+                    themeDetail.suggestionMemberList.map { member ->
                         SocialConnectInfo.SuggestionMember(
                             id = member.id,
                             hasPassword = member.hasPassword,
-                            connectedSocialTypes = member.connectedSocialTypes,
+                            connectedSocialTypes = member.connectedSocialType,
                             memberStatus = member.memberStatus
                         )
                     }
@@ -150,7 +150,7 @@ class WebViewRepositoryImpl @Inject constructor() : UrlResolver {
         // socialType comes from the detail's loginType, not from the socialType argument.
         // autoLogin is sent as autoLoginYn through booleanToYn.
         val url =
-            "${ServerEnvironment.LOGIN.getUrl()}/sns/connect".toHttpUrlOrNull()
+            "${ServerEnvironment.LOGIN.url}/sns/connect".toHttpUrlOrNull()
                 ?.newBuilder()
                 ?.addQueryParameter("socialType", themeDetail.loginType)
                 ?.addQueryParameter("info", encodeUrlComponent(Gson().toJson(socialConnectInfo)))

@@ -18,7 +18,7 @@ class ReviewRepositoryImpl @Inject constructor(
         val reviewPath = AppGlobals.versionInfo?.others?.guideReview ?: return null
         // The service is built only when first requested here.
         val result = apiService.get().fetchContent(
-            ReviewConfig.BaseUrl + reviewPath,
+            ReviewConfig.getBaseUrl() + reviewPath,
         )
         // A missing or failed response yields null.
         return result?.valueOrNull()?.toReview()

@@ -58,7 +58,7 @@ import common.extension.toSp
 import common.extension.formatWithCommas
 import app.util.drawableRes
 import app.util.setImageUrl
-import app.util.toDisplayText
+import common.extension.toDisplayText
 import common.extension.truncate
 import search2.SearchHomeEvent
 import search3.ProductType
@@ -387,7 +387,7 @@ private fun ProductItemImage(url: String?, typeName: String) {
 @Composable
 private fun ProductName(text: String?) {
     Text(
-        text = text?.let { toDisplayText(it) } ?: "",
+        text = text?.toDisplayText() ?: "",
         color = colorResource(ResourceIds.ColorIds.text_primary),
         fontSize = 14.toSp,
         letterSpacing = (-0.28).toSp,

@@ -22,7 +22,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.banner.swipe.horizontalSwipeBanner
+import app.banner.swipe.HorizontalSwipeBannerComponent
 import app.compose.extension.advancedClickable
 import androidx.compose.ui.graphics.Color
 import common.extension.colorValueOrDefault
@@ -37,7 +37,7 @@ import common.extension.truncate
 import presentation.model.banner.AutoPagingEntity
 import presentation.model.banner.DotIndicatorStyleEntity
 import presentation.model.banner.HorizontalSwipeBannerEntity
-import presentation.model.banner.SwipeBannerStyle
+import presentation.model.banner.HorizontalSwipeBannerStyle
 import search2.AdBanner
 import search2.SearchCategory
 import search3.SearchHomeEntity.BannerItemEntity
@@ -139,9 +139,9 @@ fun SearchHomeSwipeBannerComponent(
     ) {
         // The pager wraps around and advances on its own every 5000 units of auto-paging duration;
         // each page gets the same event callback.
-        horizontalSwipeBanner(
-            banner = HorizontalSwipeBannerEntity.from(searchHomeBannerList),
-            style = SwipeBannerStyle(
+        HorizontalSwipeBannerComponent(
+            bannerListEntity = HorizontalSwipeBannerEntity.from(searchHomeBannerList),
+            style = HorizontalSwipeBannerStyle(
                 // width-to-height ratio for a 56dp-tall banner
                 ratio = screenW / 56.0f,
                 horizontalPadding = AppUtils.EDGE_MARGIN,

@@ -59,24 +59,24 @@ class SearchHomeRepositoryImpl @Inject constructor(
         }
 
         // The result is null if the response, valueOrNull() or data is null.
-        return apiService.get().searchTourApi(body)?.valueOrNull()?.data?.toDomainModel()
+        return apiService.get().searchTourApi(body)?.valueOrNull()?.payload?.toDomainModel()
     }
 
     override suspend fun getRecommendProduct(prevProdType: String, refreshCnt: Int): RecommendProductEntity? {
         // The value mixes strings, an Int and a header object, so the map is not limited to String
         // values.
-        val body = hashMapOf(
+        val body = hashMapOf<String, Any>(
             "userMode" to "MO",
             "sessionId" to AppGlobals.uuid,
             "uidx" to (if (authUserRepository.get().isLoggedIn) authUserRepository.get().email else ""),
-            "prevProdCode" to preference.getString("prevProdCode"),
-            "prevProdType" to preference.getString("prevProdType"),
+            "prevProdCode" to preference.getString2("prevProdCode"),
+            "prevProdType" to preference.getString2("prevProdType"),
             "prevThemeId" to prevProdType,
             "header" to cynoDorRepository.getHeaders("/native/search"),
             "refreshCnt" to refreshCnt,
             "resPathCd" to "MDA"
         )
-        return apiService.get().postRecommendProduct(body)?.valueOrNull()?.data?.toDomainModel()
+        return apiService.get().postRecommendProduct(body)?.valueOrNull()?.payload?.toDomainModel()
     }
 
     override suspend fun getRecommendedSearchWord(): RecommendedSearchWordEntity? {
@@ -85,32 +85,32 @@ class SearchHomeRepositoryImpl @Inject constructor(
             put("header", cynoDorRepository.getHeaders("/native/search"))
         }
         // Unlike the other calls, the response is not null-checked before valueOrNull().
-        return apiService.get().searchRecommendKeyword(body).valueOrNull()?.data?.toDomain()
+        return apiService.get().searchRecommendKeyword(body).valueOrNull()?.payload?.toDomain()
     }
 
     override suspend fun getSearchHome(): SearchHomeEntity? {
         val body = mapOf("device" to "APP")
-        return apiService.get().searchDcr(body)?.valueOrNull()?.data?.toDomainModel()
+        return apiService.get().searchDcr(body)?.valueOrNull()?.payload?.toDomain()
     }
 
     override suspend fun getPopularKeywordAll(): PopularKeywordAllEntity? {
         val body = hashMapOf("userMode" to "MO")
-        return apiService.get().getPopularKeywords(body)?.valueOrNull()?.data?.toDto()
+        return apiService.get().getPopularKeywords(body)?.valueOrNull()?.payload?.toDto()
     }
 
     override suspend fun clearAllRecentSearches() {
-        HanaDatabase.getInstance().homeTabDao().deleteAll()
+        HanaDatabase.requireDatabase().getHomeTabDao().deleteAll()
     }
 
     override suspend fun insertRecentSearches(keywords: List<String>) {
         // Keywords are inserted one at a time in list order. How duplicates are handled depends on
         // the DAO, not on this loop.
         keywords.forEach { keyword ->
-            HanaDatabase.getInstance().homeTabDao().insert(RecentSearchEntity(keyword = keyword))
+            HanaDatabase.requireDatabase().getHomeTabDao().insert(RecentSearchEntity(keyword = keyword))
         }
         // Trimming runs once after the whole batch, so it also runs when the list is empty and
         // nothing was inserted.
-        HanaDatabase.getInstance().homeTabDao().deleteExceeded()
+        HanaDatabase.requireDatabase().getHomeTabDao().deleteExceeded()
     }
 
     override suspend fun getSearchAutoComplete(keyword: String): AutoCompleteKeywordEntity? {
@@ -119,12 +119,15 @@ class SearchHomeRepositoryImpl @Inject constructor(
             put("keyword", keyword)
             put("os", "android")
         }
-        return apiService.get().postSearchSuggest(body)?.valueOrNull()?.data?.toAutoCompleteKeyword()
+        return apiService.get().postSearchSuggest(body)?.valueOrNull()?.payload?.toAutoCompleteKeyword()
     }
 
     override suspend fun deleteRecentSearch(keyword: String) {
-        HanaDatabase.getInstance().homeTabDao().deleteByKeyword(keyword)
+        HanaDatabase.requireDatabase().getHomeTabDao().deleteByKeyword(keyword)
     }
+
+    override suspend fun getRecentSearches(): List<String> =
+        HanaDatabase.requireDatabase().getHomeTabDao().getAll().map { it.keyword }
 
     // 에셋에 포함된 로컬 JSON 파일에서 응답 데이터를 읽어 도메인 모델로 변환합니다.
     private class SearchHomeLoader {
@@ -135,7 +138,7 @@ class SearchHomeRepositoryImpl @Inject constructor(
             // Only the "data" member is mapped here, while the other loaders map the whole root
             // object.
             val dto = Gson().fromJson(json.get("data"), SearchHomeDto::class.java)
-            return dto.toDomainModel()
+            return dto.toDomain()
         }
     }
 

@@ -186,13 +186,13 @@ class LocationPermissionUseCase(
         )
         // Chat user states are fetched before the term dialog is decided. Logged-out users skip
         // this.
-        if (authModule.authState.isLoggedIn() == true)
+        if (authModule.provideAuthApi().isLoggedIn() == true)
             authModule.chatUserStateApi.fetchChatUserStates()
 
         // The term dialog appears only for a logged-in user who needs no reauth, and only when
         // requireGps is set. A null from either check counts as not met, so it goes straight to
         // the location check.
-        if (requireGps && authModule.authState.isLoggedIn() == true && authModule.authState.needsReauth() == false)
+        if (requireGps && authModule.provideAuthApi().isLoggedIn() == true && authModule.provideAuthApi().isGuest() == false)
             showTermDialog.value = true
         else
             checkLocationAndProceed()
@@ -470,7 +470,7 @@ class LocationPermissionUseCase(
             AuthModule::class.java
         )
         return isLocationEnabled() &&
-                ((authModule.authState.isLoggedIn() == false) || (authModule.authState.needsReauth() == true)) &&
+                ((authModule.provideAuthApi().isLoggedIn() == false) || (authModule.provideAuthApi().isGuest() == true)) &&
                 permissionState.allPermissionsGranted
         
     }

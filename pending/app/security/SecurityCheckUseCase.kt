@@ -112,7 +112,7 @@ class SecurityCheckUseCase {
 				}
 			}
 		} catch (e: Exception) {
-			FileLogger.instance.logTrace(e.stackTraceToString())
+			FileLogger.logTrace(e.stackTraceToString())
 		}
 		return false
 	}
@@ -141,7 +141,7 @@ class SecurityCheckUseCase {
 			val expectedCrc =
 				aesCipher.decrypt(EXPECTED_DEX_CRC).toLong()
 
-			zipEntry.crc == expectedCrc
+			zipEntry.crc != expectedCrc
 		} catch (e: Exception) {
 			false
 		}
@@ -178,7 +178,7 @@ class SecurityCheckUseCase {
 				return true
 			}
 		} catch (e: InterruptedException) {
-			FileLogger.instance.logTrace(e.stackTraceToString())
+			FileLogger.logTrace(e.stackTraceToString())
 		}
 		return false
 	}
@@ -195,14 +195,14 @@ class SecurityCheckUseCase {
 					// One matching mount line is enough. It is logged and kept as the reason sent
 					// with the analytics event.
 					if (ROOT_MARKERS.any { line?.contains(it) == true }) {
-						FileLogger.instance.logTrace("black list - $line")
+						FileLogger.logTrace("black list - $line")
 						detectionReason = "blackList_$line"
 						return true
 					}
 				}
 			}
 		} catch (e: Exception) {
-			FileLogger.instance.logTrace(e.stackTraceToString())
+			FileLogger.logTrace(e.stackTraceToString())
 		}
 		return false
 	}

@@ -44,8 +44,8 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.airbnb.lottie.compose.resetToBeginning
 import com.cylevo.dotcom.R
 import app.util.AppTypography
-import design.DeviceLayout
-import event.LinkEvent
+import app.util.AppUtils
+import event2.HanaEvent
 import app.home2.BottomGnbViewModel
 import modifiers.floatingPosition
 import app.textunit.fixedLetterSpacing
@@ -112,8 +112,8 @@ fun AiFloatingActionButton(
                 }
             }
             // Off mobile, extra end spacing moves the button away from the edge.
-            if (!DeviceLayout.isMobileCompose()) {
-                Spacer(modifier = Modifier.width(DeviceLayout.fabEndSpacing()))
+            if (!AppUtils.MOBILE_COMPOSE) {
+                Spacer(modifier = Modifier.width(AppUtils.EDGE_MARGIN))
             }
         }
     }
@@ -126,10 +126,10 @@ const val TOOLTIP_EXIT_DELAY_MS = 3000L
 fun BoxScope.AiFloatingActionComponent(
     viewModel: BottomGnbViewModel
 ) {
-    val tooltipVisible = viewModel.getTooltipVisible().value
+    val tooltipVisible = viewModel.haiTooltipVisible.value
     // The pair is read only while the tooltip is visible. Otherwise no message is built and the
     // click uses the plain FAB URL.
-    val tooltipPair = if (tooltipVisible) viewModel.getTooltipPair().value else null
+    val tooltipPair = if (tooltipVisible) viewModel.haiTooltipData.value else null
     
     var message: String? = null
     if (tooltipPair != null) {
@@ -153,20 +153,20 @@ fun BoxScope.AiFloatingActionComponent(
         horizontalAlignment = Alignment.End
     ) {
         val msgCopy = message
-        if (viewModel.getAiTooltipVisible().value && msgCopy != null) {
+        if (viewModel.aiTooltipVisible.value && msgCopy != null) {
             AiTooltipBox(msgCopy)
             Spacer(modifier = Modifier.height(5.dp))
             // Leaving composition clears the tooltip flag, so the tooltip does not come back on
             // its own and the button's show turns false.
             DisposableEffect(Unit) {
                 onDispose {
-                    viewModel.getAiTooltipVisible().value = false
+                    viewModel.aiTooltipVisible.value = false
                 }
             }
         }
         AiFloatingActionButton(
-            show = viewModel.getAiTooltipVisible().value && viewModel.getTooltipVisible().value,
-            onAnimationFinish = { viewModel.getAiTooltipVisible().value = false },
+            show = viewModel.aiTooltipVisible.value && viewModel.haiTooltipVisible.value,
+            onAnimationFinish = { viewModel.aiTooltipVisible.value = false },
             onAction = { 
                 val fab = viewModel.getCurrentFabData() ?: return@AiFloatingActionButton
                 val targetUrl: String
@@ -194,8 +194,8 @@ fun BoxScope.AiFloatingActionComponent(
                     }
                 }
 
-                viewModel.setAiTooltipShown(message)
-                LinkEvent.openExternalUrl(targetUrl)
+                viewModel.logChatAiFab(message)
+                HanaEvent.openExternalUrl(targetUrl)
             }
         )
     }
@@ -233,7 +233,7 @@ fun AiTooltipBox(text: String) {
     }
 
     // Off mobile the layout inset is added to the same 31 dp base.
-    val paddingHor = if (DeviceLayout.isMobileCompose()) 31.dp else DeviceLayout.tooltipHorizontalInset() + 31.dp
+    val paddingHor = if (AppUtils.MOBILE_COMPOSE) 31.dp else AppUtils.EDGE_MARGIN + 31.dp
 
     Column(
         modifier = Modifier

@@ -173,7 +173,7 @@ private fun SkeletonMajorService(skeletonLoading: MutableState<Boolean>) {
     // Four items with three 12dp gaps fill the content width exactly. For example, 328dp gives
     // (328 - 36) / 4 = 73dp per item. The count passed below must stay 4 to match the divisor.
     val contentWidth = AppUtils.getScreenWidth(LocalConfiguration.current).pxToDp.dp -
-        AppUtils.horizontalPadding() * 2
+        AppUtils.EDGE_MARGIN * 2
     val spacing = 12.dp
     // 한 줄에 4개가 들어가도록 계산한 아이템 폭
     val itemWidth = (contentWidth - 3 * spacing) / 4
@@ -232,7 +232,7 @@ private fun SkeletonMajorV2Item(
 @Composable
 private fun SkeletonMajorV2Service(skeletonLoading: MutableState<Boolean>) {
     val screenWidth = AppUtils.getScreenWidth(LocalConfiguration.current).pxToDp.dp
-    val horizontalPadding = AppUtils.horizontalPadding()
+    val horizontalPadding = AppUtils.EDGE_MARGIN
     val contentWidth = screenWidth - horizontalPadding * 2
     // cardPadding is both the card's corner radius and the amount subtracted per side for the
     // LazyRow's 16dp horizontal padding. Changing it alters both, while the row padding stays a
@@ -437,7 +437,7 @@ private fun SkeletonQuickMenuV3Item(skeletonLoading: MutableState<Boolean>) {
 fun SkeletonRecommend(show: MutableState<Boolean>) {
     if (AppUtils.MOBILE_COMPOSE) {
         val screenWidth = AppUtils.getScreenWidth(LocalConfiguration.current).pxToDp.dp
-        val horizontalPadding = AppUtils.horizontalPadding()
+        val horizontalPadding = AppUtils.EDGE_MARGIN
         // The row height is 0.525 of the content width, so with a 328dp content width it is about
         // 172dp.
         val rowHeight = (screenWidth - horizontalPadding * 2) * 0.525f
@@ -445,7 +445,7 @@ fun SkeletonRecommend(show: MutableState<Boolean>) {
         // remains after it and the two 8dp spacers, so each side shows horizontalPadding minus
         // 8dp. This only works because the caller's Column adds no horizontal padding.
         val centerWidth = AppUtils.getScreenWidth(LocalConfiguration.current).pxToDp.dp -
-            AppUtils.horizontalPadding() * 2
+            AppUtils.EDGE_MARGIN * 2
         val cornerRadius = 12.dp
         Row(
             modifier = Modifier
@@ -626,7 +626,7 @@ fun MainHomeShimmerComponent() {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppUtils.horizontalPadding())
+                .padding(horizontal = AppUtils.EDGE_MARGIN)
         ) {
             Spacer(modifier = Modifier.height(28.dp))
 

@@ -227,11 +227,11 @@ fun Item.convertItemToPlanner(): RecommendPlannersEntity.ContentEntity.PlannerEn
     return RecommendPlannersEntity.ContentEntity.PlannerEntity(
         title = displayInfo?.titleText ?: "",
         routeMap = options?.schedule?.markersImageUrlText ?: "",
-        thumbnail = AppUtils.toResizedImageUrl(media?.urlValue ?: ""),
+        thumbnail = AppUtils.toResizedImageUrl(media?.url ?: ""),
         nickname = options?.schedule?.nicknameText ?: "",
         profile = AppUtils.toResizedImageUrl(options?.schedule?.profileUrlText ?: ""),
         location = options?.schedule?.cityNameText ?: "",
-        detailUrl = ServerEnvironment.SCHEDULES.url + anchor?.urlValue,
+        detailUrl = ServerEnvironment.SCHEDULES.url + anchor?.url,
         viewCount = options?.schedule?.viewCountText?.toString() ?: stringResource(ResourceIds.StringIds.countFallback),
         copyCount = options?.schedule?.copyCountText?.let {
             // Counts of 1000 or more are replaced by a fixed string rather than the number. For

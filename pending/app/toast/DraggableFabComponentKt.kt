@@ -34,12 +34,12 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
-import event.OverlayEvent
+import event2.HanaEvent
 import kotlin.math.roundToInt
 import app.compose.extension.customClickable
-import modifiers.overlayBounds
-import modifiers.overlayContainer
-import overlay.OverlayStatus
+import app.compose.extension.NavigationBarsPaddingCompatModifier.navigationBarsPaddingCompat
+import app.compose.extension.StatusBarsPaddingCompatModifier.statusBarsPaddingCompat
+import app.home2.VisibilityState
 import app.home2.OverlayStatusViewModel
 import common.extension.dpToPx
 import common.extension.toPx
@@ -99,7 +99,7 @@ fun DraggableFabComponent(
     // This runs again on every status change. Each switch to SHOW resets the position and logs the
     // load event again.
     LaunchedEffect(status) {
-        if (status == OverlayStatus.SHOW) {
+        if (status == VisibilityState.SHOW) {
             // Sitting flush with the right edge is why the right-hand corners are square when not
             // dragging.
             offsetX = screenWidth - fabSizePx // Set the offset to the right edge initially
@@ -110,10 +110,10 @@ fun DraggableFabComponent(
     }
 
     AnimatedVisibility(
-        visible = status == OverlayStatus.SHOW,
+        visible = status == VisibilityState.SHOW,
         enter = enterAnimationSpec
     ) {
-        Box(modifier = Modifier.fillMaxSize().overlayContainer().overlayBounds()) {
+        Box(modifier = Modifier.fillMaxSize().statusBarsPaddingCompat().navigationBarsPaddingCompat()) {
             // The offset subtracts the margin and the padding adds it back, so the 42dp FAB's
             // top-left sits exactly at (offsetX, offsetY) while the drag area reaches 10dp further
             // on every side.
@@ -167,8 +167,8 @@ fun DraggableFabComponent(
                         .clip(fabShape)
                         .background(colorResource(R.color.b1), fabShape)
                         .customClickable(onClick = {
-                            EventBus.getDefault().post(OverlayEvent(OverlayEvent.Action.HIDE))
-                            EventBus.getDefault().post(OverlayEvent(OverlayEvent.Action.SHOW_OPEN_CHAT))
+                            EventBus.getDefault().post(HanaEvent(HanaEvent.OpenChatEvent.HIDE))
+                            EventBus.getDefault().post(HanaEvent(HanaEvent.OpenChatEvent.SHOW_OPEN_CHAT))
                             viewModel.trackEvent(
                                 ScreenId.OPENCHAT_FLOAT_BTN_CLICK,
                                 mapOf("clickArea" to "\ub79c\ub529")

@@ -39,12 +39,15 @@ import com.cylevo.dotcom.ResourceIds
 import common.extension.dpToPx
 import common.extension.getLetterSpacing
 import common.extension.toSp
-import event2.ToastMessage
+import event2.HanaToast
+import event2.ToastType
+import com.cylevo.dotcom.R
+import androidx.annotation.DrawableRes
 import kotlinx.coroutines.delay
-import modifiers.toastContainer
+import app.compose.extension.StatusBarsPaddingCompatModifier.statusBarsPaddingCompat
 
 @Composable
-fun HanaToastComponent(hanaToast: MutableState<ToastMessage?>) {
+fun ToastComponent(hanaToast: MutableState<HanaToast?>) {
 
     val visibleState = remember { mutableStateOf(false) }
 
@@ -60,7 +63,7 @@ fun HanaToastComponent(hanaToast: MutableState<ToastMessage?>) {
         val toast = hanaToast.value ?: return@LaunchedEffect
         // The key is set before any delay, so the draw check below passes as soon as this effect
         // runs.
-        toastKey.longValue = toast.refreshKeyValue
+        toastKey.longValue = toast.refreshKey
         // If a toast is already showing, hide it with zero duration so the new toast gets its own
         // enter animation instead of only swapping text. The 100 ms pause gives the hidden state
         // time to apply before it is shown again.
@@ -94,21 +97,21 @@ fun HanaToastComponent(hanaToast: MutableState<ToastMessage?>) {
 
     hanaToast.value?.let { toast ->
         // A toast replaced by a newer one is not drawn until the effect has picked up its key
-        if (toastKey.longValue != toast.refreshKeyValue)
+        if (toastKey.longValue != toast.refreshKey)
             return
         // A toast with neither text nor resource id draws nothing, but the effect above still runs
         // its show and hide timing.
-        if (toast.messageText.isEmpty() && toast.messageIdValue == null) {
+        if (toast.message.isEmpty() && toast.messageId == null) {
             return
         }
         // When both are set, the resource id wins over messageText.
         val messageString =
-            toast.messageIdValue?.let { context.getString(it.toInt()) } ?: toast.messageText
+            toast.messageId?.let { context.getString(it) } ?: toast.message
 
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .toastContainer(),
+                .statusBarsPaddingCompat(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -136,7 +139,7 @@ fun HanaToastComponent(hanaToast: MutableState<ToastMessage?>) {
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
                                     Image(
-                                        imageVector = ImageVector.vectorResource(id = toast.iconKind.icon),
+                                        imageVector = ImageVector.vectorResource(id = toastIcon(toast.iconType)),
                                         contentDescription = "",
                                         modifier = Modifier.size(20.dp)
                                     )
@@ -162,4 +165,13 @@ fun HanaToastComponent(hanaToast: MutableState<ToastMessage?>) {
             }
         }
     }
+}
+
+/** The icon drawn before a toast's text, one per kind of toast. */
+@DrawableRes
+private fun toastIcon(type: ToastType): Int = when (type) {
+    ToastType.INFO -> R.drawable.ic_info
+    ToastType.SUCCESS -> R.drawable.ic_check
+    ToastType.WARNING -> R.drawable.ic_toast_warning
+    ToastType.ERROR -> R.drawable.ic_toast_error
 }

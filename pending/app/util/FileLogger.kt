@@ -48,6 +48,26 @@ object FileLogger {
     fun logVerbose(msg: String?) {
     }
 
+    // Shorter names that callers written against other versions use; each goes to the hook of its
+    // level. Error messages without a Throwable get one that records where they were logged.
+
+    val instance: FileLogger
+        get() = this
+
+    fun trace(msg: String?) = logTrace(msg)
+
+    fun d(msg: String?) = logDebug(tag, msg)
+
+    fun d(tag: String, msg: String?) = logDebug(tag, msg)
+
+    fun debug(msg: String?) = logDebug(tag, msg)
+
+    fun log(msg: String?) = logInfo(msg)
+
+    fun e(msg: String?) = logError(msg, Throwable(msg))
+
+    fun error(msg: String?) = logError(msg, Throwable(msg))
+
     /**
      * Errors from creating or writing the file reach the caller.
      */

@@ -16,10 +16,10 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.withContext
-import exceptions.AdException
+import app.exception.AdException
 import exceptions.HttpException
-import errors.AdError
-import errors.ErrorCode
+import app.error.AdError
+import app.error.ErrorCode
 import network.DefaultHttpConnector
 import network.DefaultAdUrlBuilder
 import network.HttpConnector
@@ -37,13 +37,13 @@ object AdDataFetcher {
         adRequest: AdRequest,
         adCount: Int = 1,
         httpCall: HttpConnector = DefaultHttpConnector(),
-        actionLogDao: ActionLogDao? = ActionLogDatabase.getInstance(context)?.actionLogDao(),
+        actionLogDao: ActionLogDao? = ActionLogDatabase.getDatabase(context)?.actionLogDao(),
         urlBuilder: AdUrlBuilder = DefaultAdUrlBuilder(),
-    ): NestAdResponseState? = withContext(AdDispatchers.io()) {
+    ): NestAdResponseState? = withContext(AdDispatchers.io) {
         var responseState: NestAdResponseState? = null
         // The shared userField is overwritten with this request's values before the URL is built
         // from it.
-        val userField = AdsManager.userField
+        val userField = AdsManager.obleRiaUserField
         userField.gender = adRequest.gender
         userField.customId = adRequest.publisherProvidedId
         userField.age = adRequest.age
@@ -63,7 +63,7 @@ object AdDataFetcher {
         try {
             // withContext waits for the job started by launchIn, so responseState is set and any
             // exception thrown in the flow reaches the catch below before the log row is deleted.
-            withContext(AdDispatchers.io()) {
+            withContext(AdDispatchers.io) {
                 flow {
                     // With no timeoutMillis in the request, the connect is limited to 1000 ms.
                     emit(httpCall.connect(requestUrl, false))
@@ -162,7 +162,7 @@ object AdDataFetcher {
                         // connection is released on every path.
                         connection.disconnect()
                     }
-                }.flowOn(AdDispatchers.io()).launchIn(this)
+                }.flowOn(AdDispatchers.io).launchIn(this)
             }
         } catch (e: Exception) {
             return@withContext createErrorState(e, actionLog, context, actionLogDao)
@@ -192,7 +192,7 @@ object AdDataFetcher {
     ): NestAdResponseState.Error {
         // Reported errors keep the log row so the report can refer to it; other errors remove it.
         if (ErrorCode.fromCode(adException.code).shouldReport()) {
-            AdsManager.initialized?.reportCaughtException(adException, actionLog)
+            AdsManager.connectedSession?.reportCaughtException(adException, actionLog)
         } else {
             actionLogDao?.deleteById(actionLog.id)
         }

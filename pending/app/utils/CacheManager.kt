@@ -65,7 +65,7 @@ object CacheManager {
         // The flag is set only after setup finishes, so a second call before then repeats the
         // setup.
         if (initialized.get()) return
-        database = ObleRiaCacheDatabase.getInstance(context)
+        database = ObleRiaCacheDatabase.getDatabase(context)
 
         videoCacheDir = File(context.filesDir, ".obleria/videoCache")
         imageCacheDir = File(context.filesDir, ".obleria/imageCache")

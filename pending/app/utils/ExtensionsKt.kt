@@ -12,8 +12,8 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import app.exception.AdException
-import app.model.AdError
-import app.model.ErrorCode
+import app.error.AdError
+import app.error.ErrorCode
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
@@ -106,8 +106,8 @@ fun <T> Flow<T>.takeUntilTimeout(duration: Long = 500): Flow<T> = channelFlow {
     close()
     throw AdException(
         error = AdError(
-            errorCode = ErrorCode.TIME_OUT.code,
-            errorMessage = ErrorCode.TIME_OUT.message
+            code = ErrorCode.TIME_OUT.code,
+            message = ErrorCode.TIME_OUT.message
         )
 
     )
@@ -165,8 +165,8 @@ fun Throwable.toAdException(context: Context? = null): AdException {
 
     return AdException(
         error = AdError(
-            errorCode = errorCode.code,
-            errorMessage = errorCode.message
+            code = errorCode.code,
+            message = errorCode.message
         ),
         cause = this
     )

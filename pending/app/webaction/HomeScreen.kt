@@ -22,7 +22,7 @@ import compose.main.HomeFloatingComponent
 import compose.main.HomeStateHolder
 import compose.main.HomeTabEvent
 import compose.main.MainToolBar
-import compose.main.mainHomeComponent
+import compose.main.MainHomeComponent
 import event2.HanaEvent
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -121,13 +121,13 @@ fun HomeScreen(
         ) {
 
             MainToolBar(
-                stateHolder = stateHolder,
+                homeStateHolder = stateHolder,
                 commonMainViewModel.unreadMessageCount.value,
                 commonMainViewModel.simpleHomeEnabled.value,
             ) { event ->
                 when (event) {
                     HomeTabEvent.MoveToHomeTab -> {
-                        stateHolder.isErrorShown = true
+                        stateHolder.setErrorShown(true)
                         commonMainViewModel.trackHeaderIconClick()
                     }
 
@@ -146,7 +146,7 @@ fun HomeScreen(
                     commonMainViewModel.toggleSimpleHome()
                 }
             } else {
-                mainHomeComponent(
+                MainHomeComponent(
                     commonMainViewModel.isFirstStart,
                     startTabId,
                     startComponentId,
@@ -156,7 +156,7 @@ fun HomeScreen(
                 )
             }
         }
-        HomeFloatingComponent(this, raldaTroViewModel, stateHolder, isFragmentHidden.value)
+        HomeFloatingComponent(raldaTroViewModel, stateHolder, isFragmentHidden.value)
     }
 }
 

@@ -22,7 +22,7 @@ import common.extension.isUnifyUrl
 import event2.HanaEvent
 import org.greenrobot.eventbus.EventBus
 
-class CylevoWebViewClient(private val viewModel: WebViewViewModel) :
+internal class CylevoWebViewClient(private val viewModel: WebViewViewModel) :
     BaseWebViewClient(viewModel.viewModelScope) {
 
     companion object {
@@ -44,7 +44,7 @@ class CylevoWebViewClient(private val viewModel: WebViewViewModel) :
                 }
             )
         }
-        if (viewModel.isLoggedIn) {
+        if (viewModel.isLoggedInState()) {
             // join 페이지에 직접 접근 시
             if (url?.isJoinUrl() == true) {
                 val uri = Uri.parse(url)
@@ -73,10 +73,10 @@ class CylevoWebViewClient(private val viewModel: WebViewViewModel) :
     }
 
     private fun interceptForNativeLogin(view: WebView, url: String): Boolean {
-        if (!viewModel.isLoggedIn || viewModel.isLoggingOut) return false
+        if (!viewModel.isLoggedInState() || viewModel.loggingOut) return false
         try {
             if (url.isLoginRootUrl()) {
-                if(viewModel.isAuthenticated){
+                if(viewModel.isAuthenticated()){
                     val redirectUrl = Uri.parse(url).getRedirectUri()
                     when {
                         !redirectUrl.isNullOrEmpty() -> view.loadUrl(redirectUrl)

@@ -12,8 +12,7 @@ import androidx.core.net.toUri
 import app.util.FileLogger
 import app.util.FileType
 import app.util.ImageFileHelper
-import common.extension.fileLength
-import core.describe
+import common.extension.fileSize
 import java.io.IOException
 import app.util.findActivity
 import webview.permission.PermissionRequester
@@ -86,7 +85,7 @@ class DefaultWebFileChooser(
                 imagePath = file.absolutePath
                 extraIntents.add(cameraIntent)
             } catch (e: Exception) {
-                FileLogger.logTrace(e.describe())
+                FileLogger.logTrace(e.stackTraceToString())
             }
         }
 
@@ -101,7 +100,7 @@ class DefaultWebFileChooser(
                 videoPath = file.absolutePath
                 extraIntents.add(camcorderIntent)
             } catch (e: IOException) {
-                FileLogger.logTrace(e.describe())
+                FileLogger.logTrace(e.stackTraceToString())
             }
         }
 
@@ -130,8 +129,8 @@ class DefaultWebFileChooser(
             val dataIntentString = result.data?.dataString
             val clipData = result.data?.clipData
 
-            val imageFileLength = imagePath?.fileLength() ?: 0L
-            val videoFileLength = videoPath?.fileLength() ?: 0L
+            val imageFileLength = imagePath?.fileSize() ?: 0L
+            val videoFileLength = videoPath?.fileSize() ?: 0L
 
             when {
                 imageFileLength > 0 -> resultUris += "file:$imagePath".toUri()

@@ -21,7 +21,7 @@ import app.refresh.DialogData
 import app.security.NotificationPermissionLauncher
 import app.util.FileLogger
 
-open class ViewChromeClient(
+internal open class ViewChromeClient(
     private val context: Context,
     private val viewModel: WebViewViewModel,
     private val webFileChooser: WebFileChooser
@@ -223,7 +223,7 @@ open class ViewChromeClient(
             }
 
         }
-        viewModel.filePath.value = Triple(
+        viewModel.permissionState.value = Triple(
             first = permissionType,
             second = { request.grant(request.resources) },
             third = { request.deny() }

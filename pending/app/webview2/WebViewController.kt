@@ -19,7 +19,7 @@ import androidx.core.net.toFile
 import androidx.lifecycle.viewModelScope
 import app.home2.WebViewViewModel
 import app.util.FileLogger
-import app.webview.AppWebViewClient
+import app.webview.CylevoWebViewClient
 import app.webview.ViewChromeClient
 import app.webview.WebFileChooser
 import com.cylevo.dotcom.ResourceIds.StringIds
@@ -42,14 +42,14 @@ internal class WebViewController(
         context = context,
         webView = webView,
         viewModel = viewModel,
-        finishFragmentFunc = finishFragment,
+        finishFragment = finishFragment,
         webViewPermissionHandler = webViewPermissionHandler
     )
 
     private var marketingEventHandler: MarketingInterface =
         MarketingInterface(context, viewModel.viewModelScope)
 
-    private val webViewClient: AppWebViewClient = AppWebViewClient(viewModel)
+    private val webViewClient: CylevoWebViewClient = CylevoWebViewClient(viewModel)
     private val webChromeClient: ViewChromeClient = ViewChromeClient(context, viewModel, webFileChooser)
 
     private lateinit var downloadManager: DownloadManager

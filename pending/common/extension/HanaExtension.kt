@@ -185,6 +185,11 @@ fun String.brToNewLine(): String = Regex("<br\\s*/?>|</br\\s*?>").replace(this, 
 
 fun String.brToSpace(): String = Regex("<br\\s*/?>|\n").replace(this, " ")
 
+/**
+ * Server text as it is shown: HTML markup and entities (<br>, &amp;, ...) become plain text.
+ */
+fun String.toDisplayText(): String = android.text.Html.fromHtml(this, android.text.Html.FROM_HTML_MODE_LEGACY).toString()
+
 fun String.toNonBreakingSpace(): String = this.replace(" ", "\u00a0")
 
 fun String.toSingleLineNonBreaking(): String = this.replace("\n", " ").toNonBreakingSpace()

@@ -39,7 +39,7 @@ import presentation.viewmodel.raldatro.RaldaTroViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import type.ShimmerType
+import app.shimmer.ScreenType
 import app.util.AppUtils
 
 @Composable
@@ -126,7 +126,7 @@ fun BoxScope.HomeFloatingComponent(
         if (showLoadingHaiTooltip && !showRaldaTroNavigationButton && !suppressHaiTooltip) {
             EventBus.getDefault().post(
                 HanaEvent(HanaEvent.GnbEvent.SHOW_HAI_TOOLTIP).also {
-                    it.putAny("ENUM", ShimmerType.Main)
+                    it.putAny("ENUM", ScreenType.Main)
                 }
             )
         }

@@ -29,14 +29,14 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import com.cylevo.dotcom.R
-import app.component.MarginSpacer
+import app.shimmer.TextLabel
 import common.extension.dpToPx
 import app.compose.extension.clickableSingle
 import app.content.Margin
 import app.content.Media
 import app.crm.MainCrmUseCase
 import app.home2.MainHomeViewModel
-import app.model.ComponentInfo.ComponentType
+import analytics.AnalyticsSource.ComponentType
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import ui.model.ComponentData
@@ -98,17 +98,17 @@ fun KeyVisualComponent(viewModel : MainHomeViewModel, item: ComponentData, compo
 
 @Composable
 fun ImageContent(media: Media, margin: Margin?, componentHasAction: Boolean, onClick: () -> Unit) {
-    val imageUrl = media.urlValue
+    val imageUrl = media.url
     val context = LocalContext.current
-    // Returns before MarginSpacer, so an empty URL emits no spacing either.
+    // Returns before TextLabel, so an empty URL emits no spacing either.
     if (imageUrl.isEmpty()) return
 
     // Zero or missing dimensions fall back to a square box.
-    val ratio: Float = if (media.heightValue != null && media.widthValue != null && media.heightValue!! != 0 && media.widthValue!! != 0) {
-        media.widthValue!!.toFloat() / media.heightValue!!.toFloat()
+    val ratio: Float = if (media.height != null && media.width != null && media.height!! != 0 && media.width!! != 0) {
+        media.width!!.toFloat() / media.height!!.toFloat()
     } else 1f
 
-    MarginSpacer(margin)
+    TextLabel(margin)
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -146,7 +146,7 @@ fun BRIXHUBContent(
 ) {
     if (player == null) return
     val context = LocalContext.current
-    val url: String = media.urlValue
+    val url: String = media.url
     // Saveable, so the loaded URL survives recreation and the same stream is not prepared again.
     val loadedUrl = rememberSaveable { mutableStateOf<String?>(null) }
     val isViewable = rememberSaveable { mutableStateOf(false) }
@@ -184,7 +184,7 @@ fun BRIXHUBContent(
         }
     }
 
-    MarginSpacer(item.componentNode.margin)
+    TextLabel(item.componentNode.margin)
     Box(
         modifier = Modifier
             .fillMaxWidth()

@@ -78,10 +78,10 @@ import common.extension.truncate
 import common.extension.pxToDp
 import util.textSize
 import common.extension.formatWithCommas
-import viewmodel.MainViewModel
+import app.home2.MainHomeViewModel
 
 @Composable
-fun LimitedSpecialPriceComponent(item: HomeItem, viewModel: MainViewModel) {
+fun LimitedSpecialPriceComponent(item: HomeItem, viewModel: MainHomeViewModel) {
     val header = item.findHeader()
     // Nothing is drawn, not even the divider or dialog host, unless there is a header and a price
     // group with at least one item.
@@ -144,7 +144,7 @@ private fun SpecialPriceList(
     specialType: SpecialPriceType,
     priceList: List<PriceItem>,
     item: HomeItem,
-    viewModel: MainViewModel,
+    viewModel: MainHomeViewModel,
     onClickReservation: (Anchor) -> Unit,
     onClickCover: (Int) -> Unit
 ) {

@@ -56,17 +56,17 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.cylevo.dotcom.AppData
 import com.cylevo.dotcom.R
 import com.cylevo.dotcom.ui.activity.MainActivity
-import com.cylevo.dotcom.ui.viewmodel.MainViewModel
-import com.cylevo.dotcom.ui.viewmodel.RecommendPlanner
+import app.home2.MainHomeViewModel
+import app.home2.MarketingPopupViewModel
 import common.ui.AppFonts
-import common.Logger
+import app.util.FileLogger
 import common.ScreenUtil
-import component.HomeComponent.ComponentType
+import analytics.AnalyticsSource.ComponentType
 import event2.HanaEvent
 import app.util.findActivity
 import floating.FloatingBanner
 import presentation.viewmodel.raldatro.RaldaTroViewModel
-import home.ComponentItem
+import ui.model.ComponentData
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import locals.LocalIsMainTabSelected
@@ -96,7 +96,7 @@ fun MainHomeComponent(
     startComponentId: MutableState<Int>,
     homeStateHolder: HomeStateHolder,
     raldaTroViewModel: RaldaTroViewModel,
-    marketingPopupViewModel: RecommendPlanner
+    marketingPopupViewModel: MarketingPopupViewModel
 ) {
     // Nothing is shown unless the host activity is a MainActivity.
     val activity = LocalContext.current.findActivity() as? MainActivity ?: return
@@ -105,27 +105,27 @@ fun MainHomeComponent(
     // activity.
     val playerViewModel: PlayerViewModel = hiltViewModel(activity)
 
-    val mainHomeViewModel: MainViewModel = hiltViewModel()
+    val mainHomeViewModel: MainHomeViewModel = hiltViewModel()
     val coroutineScope = rememberCoroutineScope()
-    val tabs = mainHomeViewModel.tabList
+    val tabs = mainHomeViewModel.tabs
     val isMarketingPopupVisible = marketingPopupViewModel.popupVisibleState
 
     // isLoading is set before the launch, so the UI blocks at once. The three flags are cleared
     // only after the load returns. The coroutine belongs to this composition and is cancelled when
     // it leaves.
     fun loadData(tabId: Int? = null) {
-        homeStateHolder.isLoading = true
+        homeStateHolder.setLoading(true)
         coroutineScope.launch {
             if (tabId != null) {
-                mainHomeViewModel.loadComponents(tabId)
+                mainHomeViewModel.refreshTabData(tabId)
             } else {
                 // Without a tab id the whole home is loaded, and the first-load flag is passed
                 // through.
-                mainHomeViewModel.loadMain(homeStateHolder.isFirstLoad)
+                mainHomeViewModel.getFrontMain(homeStateHolder.isFirstLoad)
             }
-            homeStateHolder.isLoading = false
-            homeStateHolder.isRefreshing = false
-            homeStateHolder.isSkeletonVisible = false
+            homeStateHolder.setLoading(false)
+            homeStateHolder.setRefreshing(false)
+            homeStateHolder.setSkeletonVisible(false)
         }
     }
 
@@ -133,7 +133,7 @@ fun MainHomeComponent(
     DisposableEffect(Unit) {
         loadData()
         onDispose {
-            mainHomeViewModel.onHomeDisposed()
+            mainHomeViewModel.releaseExoPlayers()
         }
     }
 
@@ -145,7 +145,7 @@ fun MainHomeComponent(
             marketingPopupViewModel.requestShow()
         }
         if (!homeStateHolder.isLoading) {
-            homeStateHolder.isFirstLoad = false
+            homeStateHolder.setFirstLoad(false)
         }
     }
 
@@ -153,18 +153,18 @@ fun MainHomeComponent(
         if (startTabId.value > 0) {
             // Tab index and component are applied only once components exist. Before that they are
             // stored in the view model.
-            if (mainHomeViewModel.componentMap.isNotEmpty()) {
+            if (mainHomeViewModel.componentsByTab.isNotEmpty()) {
                 // Unknown tab ids fall back to the default tab, then to the first one
-                val tabIndex = mainHomeViewModel.tabList.indexOfFirst { it.tabId == startTabId.value }
+                val tabIndex = mainHomeViewModel.tabs.indexOfFirst { it.id == startTabId.value }
                     .takeIf { it != -1 }
-                    ?: mainHomeViewModel.tabList.indexOfFirst { it.isDefault }.takeIf { it != -1 }
+                    ?: mainHomeViewModel.tabs.indexOfFirst { it.isMainHome }.takeIf { it != -1 }
                     ?: 0
-                mainHomeViewModel.selectedTabIndex.value = tabIndex
-                mainHomeViewModel.scrollTargetComponentId.value = startComponentId.value
+                mainHomeViewModel.selectedTabIdState.value = tabIndex
+                mainHomeViewModel.selectedTabIdStateInt.value = startComponentId.value
             } else {
                 // Components are not loaded yet, so the target is kept for later
-                mainHomeViewModel.setStartTabId(startTabId.value)
-                mainHomeViewModel.setStartComponentId(startComponentId.value)
+                mainHomeViewModel.setSelectedTabId(startTabId.value)
+                mainHomeViewModel.setSelectedIndex(startComponentId.value)
             }
         }
         // Both targets are reset even when nothing was applied, so posting the same ids again
@@ -180,17 +180,17 @@ fun MainHomeComponent(
     // A request that arrives while loading is dropped, because the flag is cleared either way.
     LaunchedEffect(homeStateHolder.isTabMoveRequested) {
         if (homeStateHolder.isTabMoveRequested && !homeStateHolder.isLoading) {
-            mainHomeViewModel.loadComponents(AppData.pendingTabId)
+            mainHomeViewModel.refreshTabData(AppData.pendingTabId)
         }
-        homeStateHolder.isTabMoveRequested = false
+        homeStateHolder.setTabMoveRequested(false)
     }
 
     // The flag is cleared only after refreshHome returns. A request made during that call is
     // absorbed by the same refresh.
     LaunchedEffect(homeStateHolder.isRefreshRequested) {
         if (homeStateHolder.isRefreshRequested) {
-            mainHomeViewModel.refreshHome()
-            homeStateHolder.isRefreshRequested = false
+            mainHomeViewModel.resetTabComponents()
+            homeStateHolder.setRefreshRequested(false)
         }
     }
 
@@ -260,7 +260,7 @@ fun TabInnerView(
     homeStateHolder: HomeStateHolder,
     tab: Tab,
     isTopBannerVisible: Boolean,
-    viewModel: MainViewModel,
+    viewModel: MainHomeViewModel,
     onTabSelected: (Int) -> Unit
 ) {
     val coroutineScope = rememberCoroutineScope()
@@ -277,7 +277,7 @@ fun TabInnerView(
     // Only the page in front publishes its list state, so anything acting on
     // homeStateHolder.listState moves the visible list.
     if (isTopBannerVisible) {
-        homeStateHolder.listState = listState
+        homeStateHolder.setListState(listState)
     }
 
     // True as soon as the list leaves its very top, either past the first item or past its top
@@ -290,8 +290,8 @@ fun TabInnerView(
     }
 
     // A tab without its own components shows the components of all tabs
-    val components = viewModel.componentMap[tab.tabId] ?: mutableStateListOf<ComponentItem>().apply {
-        for ((_, tabComponents) in viewModel.componentMap) {
+    val components = viewModel.componentsByTab[tab.id] ?: mutableStateListOf<ComponentData>().apply {
+        for ((_, tabComponents) in viewModel.componentsByTab) {
             addAll(tabComponents)
         }
     }
@@ -299,18 +299,18 @@ fun TabInnerView(
     // A target is applied only when this tab holds that component. Otherwise the list scrolls to
     // the top on the tab's first visit only, since scrolledTabIds keeps later visits where they
     // were. The target is consumed either way.
-    LaunchedEffect(components, viewModel.scrollTargetComponentId.value) {
-        val targetComponentId = viewModel.scrollTargetComponentId.value
-        if (targetComponentId > 0 && components.any { it.info.componentId == targetComponentId }) {
-            val targetIndex = components.indexOfFirst { it.info.componentId == targetComponentId }.coerceAtLeast(0)
-            val stickyTabIndex = components.indexOfFirst { it.type == ComponentType.STICKY_TAB }
+    LaunchedEffect(components, viewModel.selectedTabIdStateInt.value) {
+        val targetComponentId = viewModel.selectedTabIdStateInt.value
+        if (targetComponentId > 0 && components.any { it.component.id == targetComponentId }) {
+            val targetIndex = components.indexOfFirst { it.component.id == targetComponentId }.coerceAtLeast(0)
+            val stickyTabIndex = components.indexOfFirst { it.componentType == ComponentType.STICKY_TAB }
             // Items below the sticky tab are shifted so that the tab does not cover them
             listState.scrollToItem(targetIndex, if (targetIndex > stickyTabIndex) -stickyTabHeightPx else 0)
-        } else if (!viewModel.scrolledTabIds.contains(tab.tabId)) {
+        } else if (!viewModel.scrollOffset.contains(tab.id)) {
             listState.scrollToItem(0, 0)
         }
-        viewModel.scrollTargetComponentId.value = -1
-        viewModel.scrolledTabIds.add(tab.tabId)
+        viewModel.selectedTabIdStateInt.value = -1
+        viewModel.scrollOffset.add(tab.id)
     }
 
     Box(
@@ -323,9 +323,9 @@ fun TabInnerView(
             rememberSwipeRefreshState(homeStateHolder.isRefreshing),
             {
                 isScrolled.value = false
-                homeStateHolder.isRefreshing = true
-                onTabSelected(tab.tabId)
-                HomeAnalytics.logPullToRefresh(tab.tabId)
+                homeStateHolder.setRefreshing(true)
+                onTabSelected(tab.id)
+                HomeAnalytics.logPullToRefresh(tab.id)
             },
             Modifier.background(colorResource(R.color.background)),
             !homeStateHolder.isLoading,
@@ -353,8 +353,8 @@ fun TabInnerView(
                     // carry one header. Content keys add the index so that repeated rows stay
                     // distinct.
                     components.forEachIndexed { index, component ->
-                        Logger.d("$index, ${component.type}")
-                        when (component.type) {
+                        FileLogger.d("$index, ${component.componentType}")
+                        when (component.componentType) {
                             ComponentType.STICKY_TAB -> stickyHeader {
                                 StickyTabComponent(
                                     component,
@@ -372,17 +372,17 @@ fun TabInnerView(
                                 // data must be a Pair whose first value is a SectionType. Any
                                 // other non-null value makes the cast throw. Null data emits no
                                 // item.
-                                val data = component.data as Pair<*, *>?
+                                val data = component.apiData as Pair<*, *>?
                                 if (data != null) {
                                     when (data.first as SectionType) {
                                         SectionType.HEADER -> {
-                                            val pair = component.data as Pair<*, *>?
+                                            val pair = component.apiData as Pair<*, *>?
                                             if (pair != null) {
-                                                val header = pair.second as ComponentItem.Header?
+                                                val header = pair.second as ComponentData.ComponentHeaderData?
                                                 if (header != null) {
                                                     item(
-                                                        key = "${component.info.componentId}",
-                                                        contentType = "${component.type}${data.first}"
+                                                        key = "${component.component.id}",
+                                                        contentType = "${component.componentType}${data.first}"
                                                     ) {
                                                         MdPickHeader(header)
                                                     }
@@ -391,11 +391,11 @@ fun TabInnerView(
                                         }
 
                                         SectionType.CONTENT -> {
-                                            val pair = component.data as Pair<*, *>?
+                                            val pair = component.apiData as Pair<*, *>?
                                             if (pair != null) {
                                                 item(
-                                                    key = "${component.info.componentId}_$index",
-                                                    contentType = "${component.type}${data.first}"
+                                                    key = "${component.component.id}_$index",
+                                                    contentType = "${component.componentType}${data.first}"
                                                 ) {
                                                     MdPickContent(pair, viewModel, component)
                                                 }
@@ -408,17 +408,17 @@ fun TabInnerView(
                             }
 
                             ComponentType.PRODUCT_TYPE_B_LIST -> {
-                                val data = component.data as Pair<*, *>?
+                                val data = component.apiData as Pair<*, *>?
                                 if (data != null) {
                                     when (data.first as SectionType) {
                                         SectionType.HEADER -> {
-                                            val pair = component.data as Pair<*, *>?
+                                            val pair = component.apiData as Pair<*, *>?
                                             if (pair != null) {
-                                                val header = pair.second as ComponentItem.Header?
+                                                val header = pair.second as ComponentData.ComponentHeaderData?
                                                 if (header != null) {
                                                     item(
-                                                        key = "${component.info.componentId}",
-                                                        contentType = "${component.type}${data.first}"
+                                                        key = "${component.component.id}",
+                                                        contentType = "${component.componentType}${data.first}"
                                                     ) {
                                                         ProductTypeBHeader(header)
                                                     }
@@ -427,13 +427,13 @@ fun TabInnerView(
                                         }
 
                                         SectionType.CONTENT -> {
-                                            val pair = component.data as Pair<*, *>?
+                                            val pair = component.apiData as Pair<*, *>?
                                             if (pair != null) {
                                                 val products = pair.second as List<*>?
                                                 if (products != null) {
                                                     item(
-                                                        key = "${component.info.componentId}${data.first}$index",
-                                                        contentType = "${component.type}${data.first}"
+                                                        key = "${component.component.id}${data.first}$index",
+                                                        contentType = "${component.componentType}${data.first}"
                                                     ) {
                                                         ProductTypeBContent(products, selectedProductTabs, component, viewModel)
                                                     }
@@ -442,13 +442,13 @@ fun TabInnerView(
                                         }
 
                                         SectionType.TAB -> {
-                                            val pair = component.data as Pair<*, *>?
+                                            val pair = component.apiData as Pair<*, *>?
                                             if (pair != null) {
                                                 val tabData = pair.second as ProductTabData?
                                                 if (tabData != null) {
                                                     item(
-                                                        key = "${component.info.componentId}${data.first}",
-                                                        contentType = "${component.type}${data.first}"
+                                                        key = "${component.component.id}${data.first}",
+                                                        contentType = "${component.componentType}${data.first}"
                                                     ) {
                                                         ProductTypeBTab(tabData, selectedProductTabs, component)
                                                     }
@@ -460,8 +460,8 @@ fun TabInnerView(
                                         // the pair's second value is null.
                                         SectionType.FOOTER -> {
                                             item(
-                                                key = "${component.info.componentId}${data.first}",
-                                                contentType = "${component.type}${data.first}"
+                                                key = "${component.component.id}${data.first}",
+                                                contentType = "${component.componentType}${data.first}"
                                             ) {
                                                 ProductTypeBFooter(component, viewModel)
                                             }
@@ -473,8 +473,8 @@ fun TabInnerView(
                             }
 
                             else -> item(
-                                key = "$index+${component.type}",
-                                contentType = component.type
+                                key = "$index+${component.componentType}",
+                                contentType = component.componentType
                             ) {
                                 HomeComponentItem(component, viewModel, components)
                             }
@@ -506,8 +506,8 @@ fun Popup(
     isTopBarSelected: Boolean,
     tabs: SnapshotStateList<Tab>,
     isMarketingPopupVisible: MutableState<Boolean>,
-    viewModel: MainViewModel,
-    marketingPopupViewModel: RecommendPlanner,
+    viewModel: MainHomeViewModel,
+    marketingPopupViewModel: MarketingPopupViewModel,
     raldaTroViewModel: RaldaTroViewModel
 ) {
     val isMainTabSelected = LocalIsMainTabSelected.current
@@ -517,7 +517,7 @@ fun Popup(
         if (isTopBarSelected) {
             PushAgreementPopup(
                 { isChecked ->
-                    viewModel.tmsManager.updateMarketingAgreement(isChecked.booleanToYn())
+                    viewModel.getTmsManagerAlias().updateMarketingAgreement(isChecked.booleanToYn())
                 },
                 {
                     viewModel.onPushAgreementConfirmed()
@@ -567,7 +567,7 @@ fun Popup(
 
 @Composable
 fun SetScrollingTab(
-    list: List<ComponentItem>,
+    list: List<ComponentData>,
     listState: LazyListState,
     currentShowingComponentId: MutableState<Int>,
     isAutoScrollingByStickyTab: MutableState<Boolean>
@@ -575,7 +575,7 @@ fun SetScrollingTab(
     // Same 60dp as in TabInnerView; the two must agree.
     val stickyTabHeightPx = 60.dp.toPx().roundToInt()
 
-    val stickyTabIndex = list.indexOfFirst { it.type == ComponentType.STICKY_TAB }
+    val stickyTabIndex = list.indexOfFirst { it.componentType == ComponentType.STICKY_TAB }
 
     // Without a sticky tab there is nothing to highlight, so no tracking runs.
     if (stickyTabIndex != -1) {
@@ -595,7 +595,7 @@ fun SetScrollingTab(
 
                     // The visible items can include the footer, which lies past the end of list;
                     // getOrNull turns that into null, and the highlighted id is kept.
-                    val componentId = list.getOrNull(firstItemBelowTab.index)?.info?.componentId
+                    val componentId = list.getOrNull(firstItemBelowTab.index)?.component?.id
                     if (componentId != null) {
                         currentShowingComponentId.value = componentId
                     }
@@ -605,12 +605,12 @@ fun SetScrollingTab(
 }
 
 @Composable
-fun SubscribePermissionPopup(mainHomeViewModel: MainViewModel) {
+fun SubscribePermissionPopup(mainHomeViewModel: MainHomeViewModel) {
     // Used when the app config has no live alert link.
     val subscriptionUrl = AppData.appConfig?.liveAlert?.linkUrl ?: "/dcr/promotion/plan/PM0000114901#3"
 
     // Only the two buttons close this dialog; back press and outside taps are ignored.
-    if (mainHomeViewModel.isSubscribePopupVisible.value) {
+    if (mainHomeViewModel.showSubscribeDialog.value) {
         // On a phone the dialog spans the width less 20dp margins. Elsewhere it is fixed at 308dp.
         val modifier = if (ScreenUtil.isPhone()) {
             Modifier
@@ -696,7 +696,7 @@ fun SubscribePermissionPopup(mainHomeViewModel: MainViewModel) {
                             .fillMaxHeight()
                             .background(colorResource(R.color.background))
                             .singleClickable(rippleEnabled = false) {
-                                mainHomeViewModel.hideSubscribePopup()
+                                mainHomeViewModel.hideSubscribeDialog()
                                 val params = mutableStateMapOf<String, String>()
                                 params["buttonNm"] = context.getString(R.string.close)
                                 // buttonNm records which button closed the popup.
@@ -720,7 +720,7 @@ fun SubscribePermissionPopup(mainHomeViewModel: MainViewModel) {
                             .fillMaxHeight()
                             .background(colorResource(R.color.background))
                             .singleClickable(rippleEnabled = false) {
-                                mainHomeViewModel.hideSubscribePopup()
+                                mainHomeViewModel.hideSubscribeDialog()
                                 // The popup is hidden before leaving for the web view.
                                 HanaEvent.moveToUrl(subscriptionUrl)
                                 val params = mutableStateMapOf<String, String>()
@@ -745,14 +745,14 @@ fun SubscribePermissionPopup(mainHomeViewModel: MainViewModel) {
 }
 
 @Composable
-fun SystemPushPermissionPopup(viewModel: MainViewModel) {
+fun SystemPushPermissionPopup(viewModel: MainHomeViewModel) {
     HomeDialog(viewModel.pushPermissionDialogState)
 }
 
 @Composable
-fun CylevoPushPermissionPopup(viewModel: MainViewModel) {
+fun CylevoPushPermissionPopup(viewModel: MainHomeViewModel) {
     // The dialog shows while live alarm data is set. Clearing it with null closes the dialog.
-    val liveAlarmData = viewModel.liveAlarmData.value
+    val liveAlarmData = viewModel.draraVexDialog.value
     if (liveAlarmData != null) {
         val modifier = if (ScreenUtil.isPhone()) {
             Modifier
@@ -825,7 +825,7 @@ fun CylevoPushPermissionPopup(viewModel: MainViewModel) {
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null
                             ) {
-                                viewModel.setLiveAlarmData(null)
+                                viewModel.setDraraVexDialog(null)
                             },
                         horizontalArrangement = Arrangement.Center,
                         verticalAlignment = Alignment.CenterVertically
@@ -856,7 +856,7 @@ fun CylevoPushPermissionPopup(viewModel: MainViewModel) {
                             ) {
                                 // The alarm event is posted from this callback, so it follows the
                                 // agreement call rather than the tap itself.
-                                viewModel.tmsManager.setPushAgreement("Y", "Y") {
+                                viewModel.getTmsManagerAlias().setPushAgreement("Y", "Y") {
                                     val event = HanaEvent(HanaEvent.LiveCommand.SET_HANA_LIVE_ALARM)
                                     // liveAlarmData is the local value read at the top of the
                                     // composable, so the callback still holds it after
@@ -864,7 +864,7 @@ fun CylevoPushPermissionPopup(viewModel: MainViewModel) {
                                     event.putAny("DATA", liveAlarmData)
                                     EventBus.getDefault().post(event)
                                 }
-                                viewModel.setLiveAlarmData(null)
+                                viewModel.setDraraVexDialog(null)
                             },
                         horizontalArrangement = Arrangement.Center,
                         verticalAlignment = Alignment.CenterVertically

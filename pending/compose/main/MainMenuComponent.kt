@@ -54,13 +54,12 @@ import coil.request.ImageRequest
 import com.cylevo.dotcom.R
 import theme.AppFont
 import app.util.AppUtils
-import event2.GnbEvent
+import event2.HanaEvent
 import app.exhibit.ExhibitMenu
-import app.exhibit.MenuItem2
 import app.exhibit.PopularArea
 import app.exhibit.RecommendWord
 import app.compose.extension.advancedClickable
-import extension.navigationBarsPaddingCompat
+import app.compose.extension.NavigationBarsPaddingCompatModifier.navigationBarsPaddingCompat
 import extension.scrollToItemIfNeeded
 import app.compose.extension.StatusBarsPaddingCompatModifier.statusBarsPaddingCompat
 import kotlinx.coroutines.Dispatchers
@@ -91,7 +90,7 @@ fun MainMenuComponent(onFinish: () -> Unit) {
     // Keyed on Unit, this posts HIDE once each time the screen enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        EventBus.getDefault().post(GnbEvent(GnbEvent.Command.HIDE))
+        EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.HIDE))
     }
 
     // A tab was picked: scroll the menu list and the tab row to it
@@ -132,12 +131,12 @@ fun MainMenuComponent(onFinish: () -> Unit) {
         LazyColumn(
             state = listState
         ) {
-            // Every menu gets exactly one LazyColumn item, even one with an unknown actionCode
+            // Every menu gets exactly one LazyColumn item, even one with an unknown htmlTypeCode
             // that renders nothing. This keeps list indexes equal to indexes in menus, which both
             // effects rely on (getOrNull(firstVisibleItemIndex) and
             // scrollToItem(indexOfFirstItem)).
             items(menus) {
-                when (it.actionCode) {
+                when (it.htmlTypeCode) {
                     ActionType.ON_AREA_PANEL.code -> {
                         // The area panel shows the shared areaItems list. From the menu row it
                         // takes only the title.
@@ -220,7 +219,7 @@ private fun TopStickyItem(
             pin.value = false
             menuViewModel.badgeText.value = it.menuId
             // The tab index is sent as-is (0-based), unlike the menu events below, which add 1.
-            menuViewModel.sendTabEvent(it.menuName, index)
+            menuViewModel.sendAllTabMenuEvent(it.menuName, index)
         }
         .testTag("MainMenuComponent::TopStickyComponent::TopStickyItem")
     ) {
@@ -311,7 +310,7 @@ private fun CircleImageItem(
             .width(70.dp)
             .advancedClickable(enableRipple = false) {
                 // The log position is 1-based.
-                viewModel.sendMenuLog(circleItem, index + 1)
+                viewModel.onItemClick(circleItem, index + 1)
             }
             .testTag("MainMenuComponent::Item"),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -362,7 +361,7 @@ private fun IconBlueBulletComponent(
 @Composable
 private fun IconBlueBulletItem(
     viewModel: MenuViewModel,
-    it: MenuItem2,
+    it: ExhibitMenu,
     index: Int
 ) {
     val context = LocalContext.current
@@ -379,7 +378,7 @@ private fun IconBlueBulletItem(
                 .fillMaxWidth()
                 .padding(vertical = 10.dp)
                 .advancedClickable(enableRipple = false) {
-                    viewModel.sendMenuEvent(it, index + 1)
+                    viewModel.onItemClick(it, index + 1)
                 }
                 .testTag("MainMenuComponent::Item"),
             verticalAlignment = Alignment.CenterVertically
@@ -457,7 +456,7 @@ private fun IconPurpleBulletComponent(
 @Composable
 private fun IconPurpleBulletItem(
     viewModel: MenuViewModel,
-    it: MenuItem2,
+    it: ExhibitMenu,
     index: Int
 ) {
     val context = LocalContext.current
@@ -472,7 +471,7 @@ private fun IconPurpleBulletItem(
                 .fillMaxWidth()
                 .padding(vertical = 10.dp)
                 .advancedClickable(enableRipple = false) {
-                    viewModel.sendMenuEvent(it, index + 1)
+                    viewModel.onItemClick(it, index + 1)
                 }
                 .testTag("MainMenuComponent::Item"),
             verticalAlignment = Alignment.CenterVertically
@@ -613,14 +612,14 @@ private fun PurpleTextComponent(
 @Composable
 private fun PurpleTextItem(
     viewModel: MenuViewModel,
-    it: MenuItem2,
+    it: ExhibitMenu,
     index: Int,
     isLastChild: Boolean
 ) {
     Row(
         modifier = Modifier
             .advancedClickable(enableRipple = false) {
-                viewModel.sendMenuEvent(it, index + 1)
+                viewModel.onItemClick(it, index + 1)
             }
             .testTag("MainMenuComponent::Item"),
         verticalAlignment = Alignment.CenterVertically
@@ -771,14 +770,14 @@ private fun RoundedBoxComponent(
 
 @Composable
 private fun RoundedBoxItem(
-    it: MenuItem2,
+    it: ExhibitMenu,
     viewModel: MenuViewModel,
     index: Int
 ) {
     Row(
         modifier = Modifier
             .advancedClickable(enableRipple = false) {
-                viewModel.sendMenuEvent(it, index + 1)
+                viewModel.onItemClick(it, index + 1)
             }
             .padding(top = 4.5.dp, bottom = 4.5.dp)
             .testTag("MainMenuComponent::Item"),
@@ -853,7 +852,7 @@ private fun TopSearchComponent(viewModel: MenuViewModel, it: RecommendWord?) =
                     indication = null
                 ) {
                     // With no RecommendWord, an empty string is passed.
-                    viewModel.openUrl(it?.linkUrl ?: "")
+                    viewModel.openUrl(it?.lnkUrlAdrs ?: "")
                 }
                 .padding(6.dp),
             tint = colorResource(R.color.icon_tint)
@@ -867,7 +866,7 @@ private fun TopSearchComponent(viewModel: MenuViewModel, it: RecommendWord?) =
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null
                 ) {
-                    viewModel.syncPedometer()
+                    viewModel.invokeOnDismiss()
                 }
                 .padding(6.dp)
         )

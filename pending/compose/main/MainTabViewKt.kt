@@ -71,24 +71,24 @@ fun MainTabView(
     content: @Composable (Int, Int) -> Unit,
 ) {
     val tabSpacing = 8.dp
-    val tabs = mainViewModel.getTabs()
+    val tabs = mainViewModel.tabs
     // Page at which the current drag gesture started
     var dragStartPage = -1
     val pagerState = rememberPagerState(
-        initialPage = mainViewModel.getMainTabState().getInitialPage(),
+        initialPage = mainViewModel.tabIndexState.intValue,
         pageCount = { tabs.size }
     )
     val scrollState = rememberScrollState()
-    val isPaddingLarge = AppGlobals.getNavigationState().isExpanded()
-    val tabWidths = mainViewModel.getTabWidths()
+    val isPaddingLarge = AppGlobals.navigationState.useSubtitle
+    val tabWidths = mainViewModel.loadedTabIds
 
     // Jump to a requested tab index, then clear the request
-    LaunchedEffect(mainViewModel.getTabIndexState().value) {
+    LaunchedEffect(mainViewModel.selectedTabIdState.value) {
         // -1 means no pending request. Resetting it afterwards lets the same index be requested
         // again, because the effect key changes from -1 back to that index.
-        if (mainViewModel.getTabIndexState().value >= 0) {
-            pagerState.scrollToPage(mainViewModel.getTabIndexState().value)
-            mainViewModel.getTabIndexState().value = -1
+        if (mainViewModel.selectedTabIdState.value >= 0) {
+            pagerState.scrollToPage(mainViewModel.selectedTabIdState.value)
+            mainViewModel.selectedTabIdState.value = -1
         }
     }
 
@@ -105,7 +105,7 @@ fun MainTabView(
                 // drag started. A drag that snaps back to its start page is ignored.
                 if (interaction is DragInteraction.Stop && dragStartPage != pagerState.currentPage) {
                     val page = pagerState.currentPage
-                    MainCrmUseCase.trackHeaderTabDrag(tabs[page], page, dragStartPage)
+                    MainCrmUseCase.trackHeaderTabSwipe(tabs[page], page, dragStartPage)
                 }
             }
         }
@@ -117,8 +117,8 @@ fun MainTabView(
     LaunchedEffect(mainViewModel.getLoadingState().value, pagerState.settledPage) {
         // Nothing is reported while loading is in progress.
         if (!mainViewModel.getLoadingState().value) {
-            raldaTroViewModel.setPosition(tabs[pagerState.settledPage].getTabId())
-            MainCrmUseCase.trackHeaderTabSwipe(tabs[pagerState.settledPage].getTabId())
+            raldaTroViewModel.setPosition(tabs[pagerState.settledPage].readTabId())
+            MainCrmUseCase.openDcrTab(tabs[pagerState.settledPage].readTabId())
         }
     }
 
@@ -141,7 +141,7 @@ fun MainTabView(
             val coroutineScope = rememberCoroutineScope()
             // Gives 0.dp when the current page has no tab or its width has not been measured yet,
             // so the indicator starts at zero width.
-            val indicatorWidth = tabs.getOrNull(pagerState.currentPage)?.getTabId()
+            val indicatorWidth = tabs.getOrNull(pagerState.currentPage)?.readTabId()
                 ?.let { tabWidths[it]?.value } ?: 0.dp
             CustomScrollableTabRow(
                 selectedTabIndex = pagerState.currentPage,
@@ -173,7 +173,7 @@ fun MainTabView(
                                 // The subtitle is only shown in the expanded navigation state.
                                 if (isPaddingLarge) {
                                     Text(
-                                        text = tab.getSubtitle()?.trim() ?: "",
+                                        text = tab.readSubtitle()?.trim() ?: "",
                                         modifier = Modifier
                                             .wrapContentSize()
                                             .padding(bottom = 2.dp),
@@ -194,8 +194,8 @@ fun MainTabView(
                                             // invalidate state and trigger another recomposition.
                                             // Only tab ids that already have an entry in tabWidths
                                             // are updated.
-                                            if (tabWidths[tab.getTabId()]?.value != width) {
-                                                tabWidths[tab.getTabId()]?.value = width
+                                            if (tabWidths[tab.readTabId()]?.value != width) {
+                                                tabWidths[tab.readTabId()]?.value = width
                                             }
                                         },
                                     contentAlignment = Alignment.TopCenter
@@ -221,23 +221,23 @@ fun MainTabView(
                                     // After a load error, the tab falls back to its text title.
                                     // isImageError is remembered for each tab slot, so the image
                                     // is not retried while the tab stays composed.
-                                    if (!tab.getImageUrl().isNullOrEmpty() && !isImageError) {
+                                    if (!tab.readMediaUrl().isNullOrEmpty() && !isImageError) {
                                         AsyncImage(
                                             model = ImageRequest.Builder(LocalContext.current)
-                                                .data(tab.getImageUrl())
+                                                .data(tab.readMediaUrl())
                                                 .placeholder(R.drawable.tab_image_placeholder)
                                                 .dispatcher(Dispatchers.IO)
                                                 .build(),
                                             contentDescription = "",
                                             modifier = commonModifier
-                                                .width(tab.getImageWidth().dp)
+                                                .width(tab.readWidth().dp)
                                                 .sizeIn(maxHeight = 20.dp),
                                             onError = { isImageError = true },
                                             contentScale = ContentScale.Crop,
                                         )
                                     } else {
                                         Text(
-                                            text = tab.getTitle().trim(),
+                                            text = tab.readTitle().trim(),
                                             modifier = commonModifier,
                                             color = colorResource(
                                                 if (index == pagerState.currentPage) R.color.primary else R.color.tab_unselected
@@ -249,7 +249,7 @@ fun MainTabView(
                                     }
                                 }
                             }
-                            if (tab.getBadgeYn().isYes()) {
+                            if (tab.readEmphasis().isYes()) {
                                 Box(
                                     modifier = Modifier
                                         .offset(

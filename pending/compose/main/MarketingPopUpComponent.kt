@@ -241,7 +241,7 @@ private fun MarketingPopUpItem(item: Item, itemSelected: () -> Unit) {
     val painter = ImageRequest.Builder(LocalContext.current)
         .placeholder(R.drawable.img_placeholder)
         .error(R.drawable.img_placeholder)
-        .data(item.media?.urlValue).build()
+        .data(item.media?.url).build()
     val interactionSource = remember { MutableInteractionSource() }
     AsyncImage(model = painter,
         contentDescription = "",

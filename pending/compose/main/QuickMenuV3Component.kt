@@ -286,7 +286,7 @@ fun menuItem(
                 onEvent(
                     SendQuickMenuClick(
                         displayInfo.menuName,
-                        anchor.urlValue,
+                        anchor.url,
                         index + 1, componentId, isFirstLine,
                         displayInfo.subTitle)
                 )

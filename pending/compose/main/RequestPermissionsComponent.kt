@@ -20,27 +20,27 @@ import anim.pickerEnterTransition
 import anim.pickerExitTransition
 import com.cylevo.dotcom.R
 import org.greenrobot.eventbus.EventBus
-import dialog.ImageVideoDialog
+import app.chatroom.ImageVideoDialog
 import event2.HanaEvent
 import event2.HanaToast
 import app.openchat.gallery.GalleryPickerViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import media.GalleryMedia
+import app.constant.OpenChatConstants
 import ui.model.UploadRequest
-import model.UploadResult
+import ui.model.UploadResult
 import app.navigation2.TypedDestination
 import app.security.NotificationPermissionLauncher
 import app.security.rememberLocationPermissionUseCase
 import app.security.rememberPermissionLauncher
 import openchat.common.GalleryPickerScreen
-import selection.SelectedMedia
+import chatroom.DeepLinkRequest
 import app.util.FileLogger
 import app.home2.WebViewViewModel
 
 @Composable
-fun RequestPermissionsComponent(
+internal fun RequestPermissionsComponent(
     viewModel: WebViewViewModel,
     onHiddenChanged: (Boolean) -> Unit
 ) {
@@ -53,8 +53,8 @@ fun RequestPermissionsComponent(
     )
     // Keyed on the path value, so each new non-null path triggers one permission request; a null
     // path asks for nothing.
-    LaunchedEffect(viewModel.filePath.value) {
-        if (viewModel.filePath.value != null) {
+    LaunchedEffect(viewModel.pdfState.value) {
+        if (viewModel.pdfState.value != null) {
             notificationLauncher.launch()
         }
     }
@@ -63,8 +63,8 @@ fun RequestPermissionsComponent(
         onResult = { _, _ -> requestLocationAccess(coroutineScope, viewModel) },
         onCancel = { _ -> releaseLocationAccess(coroutineScope, viewModel) }
     )
-    LaunchedEffect(viewModel.locationRequest.value) {
-        if (viewModel.locationRequest.value != null) {
+    LaunchedEffect(viewModel.locationRequestState.value) {
+        if (viewModel.locationRequestState.value != null) {
             locationLauncher.requestPermission()
         }
     }
@@ -101,11 +101,11 @@ fun RequestPermissionsComponent(
     LaunchedEffect(viewModel.pendingWebCallback.value) {
         val pending = viewModel.pendingWebCallback.value
         if (pending != null) {
-            when (pending.source) {
+            when (pending.findFromSource()) {
                 // Only MEDIA and CAMERA sources ask for a permission; any other source launches
                 // nothing.
-                UploadRequest.Source.MEDIA -> coroutineScope.launch { mediaPermissionLauncher.launch() }
-                UploadRequest.Source.CAMERA -> coroutineScope.launch { cameraPermissionLauncher.launch() }
+                UploadRequest.UploadSource.MEDIA -> coroutineScope.launch { mediaPermissionLauncher.launch() }
+                UploadRequest.UploadSource.CAMERA -> coroutineScope.launch { cameraPermissionLauncher.launch() }
                 else -> Unit
             }
         }
@@ -134,12 +134,12 @@ fun RequestPermissionsComponent(
         ) {
             val galleryVm = hiltViewModel<GalleryPickerViewModel>()
             // Same mapping as updateMediaType: a null or ALL filter shows both images and videos.
-            val type = when (viewModel.pendingWebCallback.value?.type) {
-                UploadRequest.MediaFilter.IMAGE -> GalleryMedia.MediaFilterType.IMAGE
-                UploadRequest.MediaFilter.VIDEO -> GalleryMedia.MediaFilterType.VIDEO
-                else -> GalleryMedia.MediaFilterType.BOTH
+            val type = when (viewModel.pendingWebCallback.value?.findTypeOrAll()) {
+                UploadRequest.MediaFilter.IMAGE -> OpenChatConstants.MediaFilterType.IMAGE
+                UploadRequest.MediaFilter.VIDEO -> OpenChatConstants.MediaFilterType.VIDEO
+                else -> OpenChatConstants.MediaFilterType.BOTH
             }
-            galleryVm.updatePickerData(
+            galleryVm.applyConfig(
                 TypedDestination.GalleryPickerData(
                     mediaType = type,
                     usePreviewUi = true
@@ -147,10 +147,10 @@ fun RequestPermissionsComponent(
             )
             GalleryPickerScreen(
                 galleryVm,
-                onItemSelected = { items, _ ->
+                sendSelectedMedia = { items, _ ->
                     onItemSelectedHandler(viewModel, coroutineScope, visible, pickerData, items)
                 },
-                onDismiss = {
+                finish = {
                     finishPermissionFlow(true, coroutineScope, visible, pickerData, viewModel)
                 },
             )
@@ -162,7 +162,7 @@ fun RequestPermissionsComponent(
                 EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.HIDE))
                 onDispose {
                     onHiddenChanged(false)
-                    galleryVm.setPickerConfig(null)
+                    galleryVm.pickerConfig = null
                 }
             }
         }
@@ -170,7 +170,7 @@ fun RequestPermissionsComponent(
 
     // The triple holds the permission type, the action to run on grant and the action to run on
     // denial.
-    viewModel.permissionRequest.value?.let { dialog ->
+    viewModel.permissionState.value?.let { dialog ->
         val permissionLauncher = rememberPermissionLauncher(
             type = dialog.first,
             onGranted = { onConfirmPermissionDialog(dialog, viewModel) },
@@ -186,14 +186,14 @@ fun RequestPermissionsComponent(
 
 private fun updateFileAction(viewModel: WebViewViewModel, context: Context) {
     // Does nothing if the path was already cleared.
-    val (mimeType, uri) = viewModel.filePath.value ?: return
-    viewModel.downloadFile2(context, mimeType, uri) { success ->
+    val (mimeType, uri) = viewModel.pdfState.value ?: return
+    viewModel.downloadFile(context, mimeType, uri) { success ->
         val message = if (success) R.string.dialog_success_media_save else R.string.dialog_fail_media_save
         HanaToast.show(message = context.getString(message))
     }
     // Cleared right after starting the download so the effect keyed on filePath does not ask for
     // permission again for the same file.
-    viewModel.filePath.value = null
+    viewModel.pdfState.value = null
 }
 
 private fun onItemSelectedHandler(
@@ -201,22 +201,22 @@ private fun onItemSelectedHandler(
     scope: CoroutineScope,
     pickerVisible: MutableState<Boolean>,
     pickerData: MutableState<TypedDestination.GalleryPickerData?>,
-    items: List<SelectedMedia>
+    items: List<DeepLinkRequest>
 ) {
     // Only the first selected item is uploaded; an empty selection returns here and leaves the
     // picker open.
     val item = items.firstOrNull() ?: return
-    viewModel.uploadSelectedMedia(
-        item.mediaType == GalleryMedia.MediaFilterType.IMAGE,
+    viewModel.processMediaResult(
+        item.mediaType == OpenChatConstants.MediaFilterType.IMAGE,
         item.path,
-        item.contentUri.toString()
+        item.dataUri.toString()
     ) { sendResult(viewModel, it) }
     // No cancel is sent here because the upload callback reports the result.
     finishPermissionFlow(false, scope, pickerVisible, pickerData, viewModel)
 }
 
 private fun clearPendingPermission(viewModel: WebViewViewModel) {
-    viewModel.filePath.value = null
+    viewModel.pdfState.value = null
 }
 
 private fun onConfirmPermissionDialog(
@@ -226,7 +226,7 @@ private fun onConfirmPermissionDialog(
     dialog.second()
     // Clearing the request drops this launcher block from composition, whichever way the user
     // answered.
-    viewModel.permissionRequest.value = null
+    viewModel.permissionState.value = null
 }
 
 private fun onDismissPermissionDialog(
@@ -234,53 +234,53 @@ private fun onDismissPermissionDialog(
     viewModel: WebViewViewModel
 ) {
     dialog.third()
-    viewModel.permissionRequest.value = null
+    viewModel.permissionState.value = null
 }
 
-fun requestImagePicker(viewModel: WebViewViewModel, takePicture: Boolean) {
+internal fun requestImagePicker(viewModel: WebViewViewModel, takePicture: Boolean) {
     FileLogger.logVerbose("takePicture $takePicture")
     // The TakePicture contract passes true only when the image was saved to the given URI;
     // otherwise a cancel is reported.
     if (takePicture) {
-        viewModel.launchMediaSelection(
+        viewModel.processMediaResult(
             true,
-            onResult = { onImagePicked(viewModel, it) }
+            callback = { onImagePicked(viewModel, it) }
         )
     } else {
         sendResult(viewModel, UploadResult.cancel())
     }
 }
 
-fun onImagePicked(viewModel: WebViewViewModel, result: UploadResult) {
+internal fun onImagePicked(viewModel: WebViewViewModel, result: UploadResult) {
     sendResult(viewModel, result)
 }
 
-fun requestVideoPermission(viewModel: WebViewViewModel, takeVideo: Boolean) {
+internal fun requestVideoPermission(viewModel: WebViewViewModel, takeVideo: Boolean) {
     FileLogger.logVerbose("takeVideo $takeVideo")
     // Same flow as the image case, with false selecting video.
     if (takeVideo) {
-        viewModel.launchMediaSelection(
+        viewModel.processMediaResult(
             false,
-            onResult = { onVideoPicked(viewModel, it) }
+            callback = { onVideoPicked(viewModel, it) }
         )
     } else {
         sendResult(viewModel, UploadResult.cancel())
     }
 }
 
-fun onVideoPicked(viewModel: WebViewViewModel, result: UploadResult) {
+internal fun onVideoPicked(viewModel: WebViewViewModel, result: UploadResult) {
     sendResult(viewModel, result)
 }
 
-fun updateMediaType(
+internal fun updateMediaType(
     mediaType: MutableState<TypedDestination.GalleryPickerData?>,
     state: WebViewViewModel
 ) {
     val cb = state.pendingWebCallback.value
-    val type = when (cb?.type) {
-        UploadRequest.MediaFilter.IMAGE -> GalleryMedia.MediaFilterType.IMAGE
-        UploadRequest.MediaFilter.VIDEO -> GalleryMedia.MediaFilterType.VIDEO
-        else -> GalleryMedia.MediaFilterType.BOTH
+    val type = when (cb?.findTypeOrAll()) {
+        UploadRequest.MediaFilter.IMAGE -> OpenChatConstants.MediaFilterType.IMAGE
+        UploadRequest.MediaFilter.VIDEO -> OpenChatConstants.MediaFilterType.VIDEO
+        else -> OpenChatConstants.MediaFilterType.BOTH
     }
     // usePreviewUi is not set here; the picker content sets its own data with preview UI enabled.
     mediaType.value = TypedDestination.GalleryPickerData(
@@ -288,11 +288,11 @@ fun updateMediaType(
     )
 }
 
-fun onPickerDismissed(viewModel: WebViewViewModel) {
+internal fun onPickerDismissed(viewModel: WebViewViewModel) {
     sendResult(viewModel, UploadResult.cancel())
 }
 
-fun onCameraClick(
+internal fun onCameraClick(
     viewModel: WebViewViewModel,
     rationaleVisible: MutableState<Boolean>,
     takePictureLauncher: ManagedActivityResultLauncher<Uri, Boolean>,
@@ -300,7 +300,7 @@ fun onCameraClick(
 ) {
     val state = viewModel
     val pending = state.pendingWebCallback.value
-    when (pending?.type) {
+    when (pending?.findTypeOrAll()) {
         UploadRequest.MediaFilter.IMAGE -> launchImageCapture(viewModel, takePictureLauncher)
         UploadRequest.MediaFilter.VIDEO -> launchVideoCapture(viewModel, takeVideoLauncher)
         // For ALL, the dialog lets the user choose between photo and video capture.
@@ -309,23 +309,23 @@ fun onCameraClick(
     }
 }
 
-fun onCameraDismissed(viewModel: WebViewViewModel) {
+internal fun onCameraDismissed(viewModel: WebViewViewModel) {
     sendResult(viewModel, UploadResult.cancel())
 }
 
-fun requestLocationAccess(scope: CoroutineScope, viewModel: WebViewViewModel) {
+internal fun requestLocationAccess(scope: CoroutineScope, viewModel: WebViewViewModel) {
     scope.launch { viewModel.sendLocationPermissionResult(true) }
 }
 
-fun releaseLocationAccess(scope: CoroutineScope, viewModel: WebViewViewModel) {
+internal fun releaseLocationAccess(scope: CoroutineScope, viewModel: WebViewViewModel) {
     scope.launch { viewModel.sendLocationPermissionResult(false) }
 }
 
-fun sendResult(viewModel: WebViewViewModel, result: UploadResult) {
+internal fun sendResult(viewModel: WebViewViewModel, result: UploadResult) {
     viewModel.sendPendingWebResult(result)
 }
 
-fun launchImageCapture(viewModel: WebViewViewModel, launcher: ManagedActivityResultLauncher<Uri, Boolean>) {
+internal fun launchImageCapture(viewModel: WebViewViewModel, launcher: ManagedActivityResultLauncher<Uri, Boolean>) {
     // The capture activity starts only when a media URI could be created.
     val uri = viewModel.createMediaUri(true)
     if (uri != null) {
@@ -333,7 +333,7 @@ fun launchImageCapture(viewModel: WebViewViewModel, launcher: ManagedActivityRes
     }
 }
 
-fun launchVideoCapture(viewModel: WebViewViewModel, launcher: ManagedActivityResultLauncher<Uri, Boolean>) {
+internal fun launchVideoCapture(viewModel: WebViewViewModel, launcher: ManagedActivityResultLauncher<Uri, Boolean>) {
     val uri = viewModel.createMediaUri(false)
     if (uri != null) {
         launcher.launch(uri)

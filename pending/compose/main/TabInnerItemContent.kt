@@ -21,7 +21,7 @@ import app.review.ui.ReviewTravelingComponent
 import app.bradaro.bradaRoComponent
 import app.menu.action.MenuEvent
 import app.shortform2.SetupType
-import component.ComponentInfo.ComponentType
+import analytics.AnalyticsSource.ComponentType
 import magazine.ui.MagazineComponent
 import mainhome.theme.ThemeComponent
 import menu.MenuAction

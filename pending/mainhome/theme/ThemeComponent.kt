@@ -58,12 +58,12 @@ import events.animatedScale
 import events.toAnnotatedText
 import app.util.AppTypography
 import app.util.AppUtils
-import viewmodel.MainViewModel
+import app.home2.MainHomeViewModel
 
 @Composable
 fun ThemeComponent(
     item: ThemeItem,
-    mainViewModel: MainViewModel
+    mainViewModel: MainHomeViewModel
 ) {
     val themes = item.themes
     // Returning here keeps the children from indexing into an empty list.
@@ -137,7 +137,7 @@ fun Background(themes: List<Theme>) {
 }
 
 @Composable
-fun TitleAndMore(themes: List<Theme>, presentPage: MutableIntState, mainViewModel: MainViewModel, displayManufactureNumber: Int?) {
+fun TitleAndMore(themes: List<Theme>, presentPage: MutableIntState, mainViewModel: MainHomeViewModel, displayManufactureNumber: Int?) {
     Row(
         modifier = Modifier.fillMaxWidth()
             .padding(top = 40.dp, bottom = 16.dp),
@@ -194,7 +194,7 @@ fun TitleAndMore(themes: List<Theme>, presentPage: MutableIntState, mainViewMode
     }
 }
 @Composable
-fun ContentsList(themes: List<Theme>, presentPage: MutableIntState, mainViewModel: MainViewModel, displayManufactureNumber: Int?) {
+fun ContentsList(themes: List<Theme>, presentPage: MutableIntState, mainViewModel: MainHomeViewModel, displayManufactureNumber: Int?) {
     val context = LocalContext.current
     val isMobileCompose = AppUtils.MOBILE_COMPOSE
 

@@ -33,7 +33,7 @@ import app.openchat.gallery.LoadingViewModel
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
 import openchat.submain.CreateChatRoomComponent
-import app.constant.RoomType
+import app.constant.OpenChatConstants.RoomType
 
 @Composable
 fun CreateChatRoomView(

@@ -74,7 +74,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.ui.toolbar.BaseScreen
-import app.base.TopBarConfig
+import app.ui.toolbar.ToolbarSpec
 import app.component.LoadingIndicator
 import app.constant.OpenChatConstants
 import app.dialog.CameraTypeSelectDialog
@@ -156,9 +156,9 @@ fun GalleryPickerScreen(
     // The title offers the folder toggle only when there is more than one folder name and
     // showConfirm is true.
     BaseScreen(
-        TopBarConfig(
-            onBackClick = onBack,
-            title = {
+        ToolbarSpec(
+            backClick = onBack,
+            titleLayout = {
                 SelectedDirectoryTitle(showList, directoryTitle, directoryNames.size > 1, showConfirm)
             }
         )
@@ -623,8 +623,8 @@ fun FullScreenSingleImageView(
         exit = fadeOut(tween(300)) + slideOutVertically(tween(300)) { it }
     ) {
         BaseScreen(
-            TopBarConfig(
-                onBackClick = {
+            ToolbarSpec(
+                backClick = {
                     scope.launch {
                         showZoom.value = false
                         delay(300)

@@ -39,7 +39,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
      * Like every API method here, this returns null only when the call throws, after logging the
      * stack trace. HTTP error codes still arrive as a Response, so callers must check both.
      */
-    override suspend fun getSingleChatroomDetails(roomId: Int): Response<SingleChatroomDetails>? {
+    override suspend fun fetchChatInfo(roomId: Int): Response<SingleChatroomDetails>? {
         return try {
             apiService.getSingleChatRoomDetails(roomId)
         } catch (e: Exception) {
@@ -48,7 +48,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun checkSingleChatroom(
+    override suspend fun fetchChatInfoByCode(
         roomId: String,
         memberId: String
     ): Response<CheckSingleChatroom>? {
@@ -60,7 +60,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun getCategoryWiseEmoticons(): Response<EmoticonResponse>? {
+    override suspend fun fetchChatInfoList(): Response<EmoticonResponse>? {
         return try {
             apiService.getEmoticons()
         } catch (e: Exception) {
@@ -69,7 +69,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun createSingleChatroom(
+    override suspend fun updateChatInfo(
         roomId: String,
         memberId: String
     ): Response<SingleChatroom>? {
@@ -85,7 +85,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun getChatRoomMediaList(roomId: Int): Response<ChatRoomDrawerMediaResponse>? {
+    override suspend fun fetchChatInfoDetail(roomId: Int): Response<ChatRoomDrawerMediaResponse>? {
         return try {
             val filters = HashMap<String, String>()
             filters["room_id"] = roomId.toString()
@@ -100,7 +100,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun setNotificationStatus(
+    override suspend fun setChatInfoNotice(
         roomId: Int,
         enabled: Boolean
     ): Response<NotificationStatusChangedResponse>? {
@@ -115,7 +115,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun exportUser(
+    override suspend fun fetchChatInfoMembers(
         roomId: String,
         memberId: String
     ): Response<KickOutUser>? {
@@ -157,7 +157,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
         )
     }
 
-    override suspend fun getChatHistory(
+    override suspend fun fetchChatInfoPage(
         roomId: Int,
         resultType: ChatDetailsResponse.ResultType,
         timestamp: Long,
@@ -198,7 +198,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
     // When set, responses are read from bundled JSON assets instead of the API.
     var useLocalJson = false
 
-    override suspend fun getMyChatRoomDetails(roomId: Int): Response<ChatRoomResponse>? {
+    override suspend fun fetchChatInfoStats(roomId: Int): Response<ChatRoomResponse>? {
         // As in getChatHistory, asset read or parse errors propagate here instead of becoming
         // null.
         if (useLocalJson) {
@@ -252,7 +252,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
         )
     }
 
-    override suspend fun getChatRoomMemberList(roomId: Int): Response<ChatRoomMemberResponse>? {
+    override suspend fun fetchChatInfoSummary(roomId: Int): Response<ChatRoomMemberResponse>? {
         // As in getChatHistory, asset read or parse errors propagate here instead of becoming
         // null.
         if (useLocalJson) {

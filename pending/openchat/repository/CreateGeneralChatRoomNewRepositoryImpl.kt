@@ -12,7 +12,7 @@ import retrofit2.Response
 class CreateGeneralChatRoomNewRepositoryImpl @Inject constructor(
     @NetworkModule.OpenChatQualifier
     private val apiService: Lazy<OpenChatApi>
-) : DailyWeather {
+) : ChatTranslationApi {
 
     /**
      * Exceptions from the call propagate to the caller, since nothing here catches them.
@@ -24,7 +24,7 @@ class CreateGeneralChatRoomNewRepositoryImpl @Inject constructor(
     /**
      * Returns null when body() gives null, instead of throwing.
      */
-    override suspend fun getMyFeedAreaList(cCode: String): FeedListResponseEntity? {
+    override suspend fun detectChatLanguage(cCode: String): FeedListResponseEntity? {
         return apiService.get().getCitiesByCountryCode(
             mapOf("c_code" to cCode)
         ).body()?.toEntity()

@@ -23,7 +23,7 @@ import java.io.File
 class CreateGeneralChatRoomRepositoryImpl @Inject constructor(
     @NetworkModule.OpenChatQualifier
     private val apiService: Lazy<OpenChatApi>
-) : Header {
+) : ChatSyncApi {
 
     private val regionLiveData = MutableLiveData<Response<AllTagsDto>>()
     private val createLiveData = MutableLiveData<Response<CreateTagResponse>>()
@@ -32,21 +32,21 @@ class CreateGeneralChatRoomRepositoryImpl @Inject constructor(
         return regionLiveData
     }
 
-    override suspend fun searchByRegion(
+    override suspend fun fetchChatSyncPage(
         search: String,
         startIndex: Int
     ): Response<SearchRegionResponse>? {
         return try {
             // The page size is fixed at 20, and startIndex is the row offset passed through
             // unchanged.
-            apiService.get().getRegions(search, startIndex, limit = 20)
+            apiService.get().getRegions(search, startIndex, 20)
         } catch (ex: Exception) {
             FileLogger.logTrace(ex.stackTraceToString())
             null
         }
     }
 
-    override suspend fun createGeneralChatroom(
+    override suspend fun syncChatRoomSettings(
         groupName: String,
         groupRegion: List<Int>,
         groupTag: ArrayList<String>,

@@ -26,7 +26,7 @@ class MediaListRepositoryImpl @Inject constructor(@NetworkModule.OpenChatQualifi
         body["page"] = page.toString()
         body["room_id"] = roomId.toString()
          try {
-            return apiService.get().getSingleGalleryMediaList(body)
+            return apiService.get().getChatroomMediaList(body)
         } catch (e: Exception) {
             FileLogger.logTrace(e.stackTraceToString())
         }

@@ -20,7 +20,7 @@ class OpenChatRoomSearchRepositoryImpl @Inject constructor(
      * Yields null when the response has no body, which Retrofit also gives for non-2xx responses;
      * exceptions from the call propagate.
      */
-    override suspend fun autoCompleteSearch(keyword: String): AutoSearchEntity? {
+    override suspend fun fetchChatHistory(keyword: String): AutoSearchEntity? {
         return apiService.get().autocompleteChatRoom(keyword)
             .body()?.toEntity()
     }
@@ -28,7 +28,7 @@ class OpenChatRoomSearchRepositoryImpl @Inject constructor(
     /**
      * Same null rule as autocomplete: no body or an error status gives null.
      */
-    override suspend fun getBannerAndRecommendKeywords(): BannerAndRecommendKeywordsEntity? {
+    override suspend fun fetchChatDrafts(): BannerAndRecommendKeywordsEntity? {
         return apiService.get().getBannerRecommendations()
             .body()?.toEntity()
     }
@@ -37,22 +37,22 @@ class OpenChatRoomSearchRepositoryImpl @Inject constructor(
      * History is kept only in the local database; no network call is made here.
      */
     override suspend fun clearChatHistory() {
-        HanaDatabase.getInstance().recentSearchDao.clearAll()
+        HanaDatabase.requireDatabase().getRecentSearchDao().deleteOld()
     }
 
     override suspend fun deleteChatHistory(keyword: String) {
-        HanaDatabase.getInstance().recentSearchDao.insert(KeywordItem(keyword))
+        HanaDatabase.requireDatabase().getRecentSearchDao().insert(KeywordItem(keyword))
     }
 
     override fun observeChatHistory(): Flow<List<KeywordItem>> {
-        return HanaDatabase.getInstance().recentSearchDao.observeAll()
+        return HanaDatabase.requireDatabase().getRecentSearchDao().getRecent()
     }
 
     override suspend fun syncChatHistory() {
-        HanaDatabase.getInstance().recentSearchDao.deleteAll()
+        HanaDatabase.requireDatabase().getRecentSearchDao().deleteAll()
     }
 
     override suspend fun saveChatHistory(keyword: KeywordItem) {
-        HanaDatabase.getInstance().recentSearchDao.update(keyword)
+        HanaDatabase.requireDatabase().getRecentSearchDao().delete(keyword)
     }
 }

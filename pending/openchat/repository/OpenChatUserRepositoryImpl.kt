@@ -6,7 +6,7 @@ import dagger.Lazy
 import app.repository.AuthApi
 import app.util.FileLogger
 import chatroom.LoginResponse
-import chatroom.SuccessResponse
+import chat.DeviceRegistrationResponse
 import com.cylevo.dotcom.AppGlobals
 import common.extension.booleanToYn
 import javax.inject.Inject
@@ -32,7 +32,7 @@ class OpenChatUserRepositoryImpl @Inject constructor(
      * Any failure, including network errors, is logged and yields null, so callers cannot tell a
      * failure from a missing count.
      */
-    override suspend fun getUnreadMessageCount(): String? {
+    override suspend fun fetchCurrentUserId(): String? {
         return try {
             val userId = apiService.get().getUnreadMessageCount()
             userId.body()?.get("total_unread_message_count")?.toString()
@@ -46,7 +46,7 @@ class OpenChatUserRepositoryImpl @Inject constructor(
      * On an HTTP error status the error response is returned rather than null, so callers can read
      * its code; other failures give null.
      */
-    override suspend fun makeLogin(): Response<LoginResponse>? = try {
+    override suspend fun fetchChatUserProfile(): Response<LoginResponse>? = try {
         apiService.get().login(
             authUserRepository.email,
             authUserRepository.userName,
@@ -64,7 +64,7 @@ class OpenChatUserRepositoryImpl @Inject constructor(
         null
     }
 
-    override suspend fun registerDeviceTokenWithId(name: String): Response<SuccessResponse>? = try {
+    override suspend fun fetchChatUserByName(name: String): Response<DeviceRegistrationResponse>? = try {
         apiService.get().registerDevice(getDeviceIdentifier(), PLATFORM, name, "11.11.0")
     } catch (e: Exception) {
         FileLogger.logTrace(e.stackTraceToString())
@@ -74,7 +74,7 @@ class OpenChatUserRepositoryImpl @Inject constructor(
     /**
      * Failures are logged and swallowed; callers get no signal whether the token was deleted.
      */
-    override suspend fun deleteDeviceTokenWithId() {
+    override suspend fun logoutChatUser() {
         try {
             apiService.get().deleteDeviceToken(getDeviceIdentifier())
         } catch (e: Exception) {

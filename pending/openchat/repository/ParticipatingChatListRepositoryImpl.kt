@@ -53,7 +53,7 @@ class ParticipatingChatListRepositoryImpl @Inject constructor(
         return null
     }
 
-    override suspend fun getParticipatingChatList(
+    override suspend fun observeChatRoomUpdates(
         sinceId: Int,
         recordCount: Int,
         onSuccess: (RoomListResponse?) -> Unit,

@@ -11,7 +11,7 @@ import chatroom.ErrorModel
 class ReportRepositoryImpl @Inject constructor(
     @NetworkModule.OpenChatQualifier private val apiService: Lazy<OpenChatApi>
 ) : ChatUploadApi {
-    override suspend fun setReport(reportType: OpenChatConstants.ReportType, params: Map<String, String>): Result<String?> {
+    override suspend fun uploadChatFile(reportType: OpenChatConstants.ReportType, params: Map<String, String>): Result<String?> {
         try {
             // MESSAGE reports go to reportMessage; every other type goes to reportUser.
             val response = when (reportType) {

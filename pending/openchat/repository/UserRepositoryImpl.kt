@@ -27,7 +27,7 @@ class UserRepositoryImpl @Inject constructor(
      * Returns null when the call throws, after logging the message; a response without a payload
      * is still returned.
      */
-    override suspend fun getMemberMe(): Response<DataWrapper<ResponseAuth>>? {
+    override suspend fun fetchChatUserStates(): Response<DataWrapper<ResponseAuth>>? {
         val request = RequestMemberMeData()
         val params = HashMap<String, Any>()
         params["extend"] = request.extend
@@ -47,7 +47,7 @@ class UserRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun getCynodorProfileData(target: String): UserProfile? {
+    override suspend fun fetchChatUserState(target: String): UserProfile? {
         val params = HashMap<String, String>()
         params["custNum"] = target
         val result = apiService.get().getFeedProfile(params)
@@ -63,7 +63,7 @@ class UserRepositoryImpl @Inject constructor(
      * Failures are logged and swallowed, and callers get no result. The agreements map holds only
      * the one userState key.
      */
-    override suspend fun requestAgreement(userState: String, isChecked: Boolean) {
+    override suspend fun updateChatUserState(userState: String, isChecked: Boolean) {
         try {
             val params = HashMap<String, Any>()
             params["channelCode"] = 11
@@ -80,7 +80,7 @@ class UserRepositoryImpl @Inject constructor(
      * Returns (success, errorCode, errorMessage). Both strings are null on success and on any
      * failure without a parsable error body.
      */
-    override suspend fun updateNickName(nickName: String): Triple<Boolean, String?, String?> {
+    override suspend fun observeChatUserState(nickName: String): Triple<Boolean, String?, String?> {
         try {
             val params = HashMap<String, Any>()
             params["nickName"] = nickName

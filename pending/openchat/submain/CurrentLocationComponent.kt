@@ -32,12 +32,12 @@ import kotlinx.coroutines.launch
 import modifier.safeClickable
 import app.security.rememberLocationPermissionUseCase
 import common.extension.toLetterSpacing
-import textsize.toTextSize
+import util.toTextSize
 import app.util.AppTypography
-import viewmodel.AdBanner
+import viewmodel.SearchViewModel
 
 @Composable
-fun CurrentLocationComponent(vm: AdBanner) {
+fun CurrentLocationComponent(vm: SearchViewModel) {
     // This is read as Compose state, not LiveData, so the write in the confirm callback recomposes
     // directly.
     val isExpanded by vm.expandedState

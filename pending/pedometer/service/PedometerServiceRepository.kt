@@ -2,7 +2,7 @@ package pedometer.service
 
 import app.di3.PedometerListener
 import app.di3.PedometerService2
-import analytics.AppAnalytics
+import app.logging2.AppAnalytics
 import android.Manifest
 import android.content.ComponentName
 import android.content.Context
@@ -22,7 +22,7 @@ import app.repository.AuthApi
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.service.PedometerService
 import dagger.hilt.android.qualifiers.ApplicationContext
-import extension.formatCompactDate
+import common.extension.formatCompactDate
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.jvm.internal.Ref
@@ -148,13 +148,13 @@ class PedometerServiceRepository @Inject constructor(@ApplicationContext private
     }
 
     fun isPedometerEnabled(): Boolean {
-        return preference.getBoolean("BOOLEAN_PEDOMETER_ENABLE", true)
+        return preference.getBoolean2("BOOLEAN_PEDOMETER_ENABLE", true)
     }
 
     fun hasAgreedToTerms(): Boolean {
         // The in-memory value takes precedence, and stored preferences are used only while it is
         // null.
-        return agreedToTerms ?: preference.getBoolean("BOOLEAN_AGREE_PEDOMETER_TERMS", false)
+        return agreedToTerms ?: preference.getBoolean2("BOOLEAN_AGREE_PEDOMETER_TERMS", false)
     }
 
     fun requestPedometerAgreement(): Job? {
@@ -175,7 +175,7 @@ class PedometerServiceRepository @Inject constructor(@ApplicationContext private
             ) == PackageManager.PERMISSION_GRANTED
 
     val hasLoggedInUser: Boolean
-        get() = AppGlobals.loginUserInfo()?.mbrId != null
+        get() = AppGlobals.isLoggedIn
 
     fun startPedometer() {
         if (canTrackSteps && hasLoggedInUser) {
@@ -231,14 +231,14 @@ class PedometerServiceRepository @Inject constructor(@ApplicationContext private
 
             if (hasActivityPermission) {
                 requestStepCount(context) { steps ->
-                    val todayStr = Calendar.getInstance().formatCompactDate()
+                    val todayStr = Calendar.getInstance().formatCompactDate
                     FileLogger.logVerbose("todayStr: $todayStr")
 
                     // Only corrects a record dated today. A missing reading or a new day leaves
                     // the stored values alone.
-                    if (steps != null && preference.getString("STR_PEDOMETER_TODAY_DATE") == todayStr) { // not first date
-                        val startSteps = preference.getInt("INT_PEDOMETER_TODAY_START_STEPS", 0)
-                        val todaySteps = preference.getInt("INT_PEDOMETER_TODAY_STEPS", 0)
+                    if (steps != null && preference.getString2("STR_PEDOMETER_TODAY_DATE") == todayStr) { // not first date
+                        val startSteps = preference.getInt2("INT_PEDOMETER_TODAY_START_STEPS", 0)
+                        val todaySteps = preference.getInt2("INT_PEDOMETER_TODAY_STEPS", 0)
 
                         // 부팅하지 않았다면 걸음수가 startSteps + todaySteps 아래로 내려가지 않음
                         if (steps < (startSteps + todaySteps)) { // 실제 부팅후 초기화됨
@@ -293,7 +293,7 @@ class PedometerServiceRepository @Inject constructor(@ApplicationContext private
             this.lastSteps = totalSteps
 
             CoroutineScope(Dispatchers.Default).launch {
-                pedometerRepository.putSteps(totalSteps, state)
+                pedometerRepository.putStep(totalSteps, state)
 
                 AppAnalytics.logEvent(
                     AppAnalytics.AnalyticsEvent.PEDOMETER_STEP,

@@ -33,10 +33,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import app.search.remote.SearchRemoteApi
-import result.Result2
+import app.auth3.Result2
 import app.serverconfig.ServerEnvironment
-import state.ConfigChangeReason
-import app.tabmenu.MainTabMenuUiModel
+import status.ConfigChangeReason
+import app.tabmenu.MainTabMenuUIModel
 import servertime.ServerClock
 import tms.TmsManager
 import app.security.SecurityCheckUseCase
@@ -82,7 +82,7 @@ class SplashViewModel @Inject constructor(
         strUri = uri
     }
 
-    private fun cancelJob() {
+    fun cancelJob() {
         job?.takeIf { it.isActive }?.cancel()
     }
 
@@ -102,10 +102,13 @@ class SplashViewModel @Inject constructor(
                     confirmText = R.string.update_update_btn,
                     isCancelable = showCancel,
                     onConfirm = { setId(ConfigChangeReason.UPDATE) },
-                    onCancel = {
-                        isSkip = true
-                        setId(ConfigChangeReason.START)
-                    }
+                    // A forced update gets no cancel button; only a recommended one may be skipped.
+                    onCancel = if (showCancel) {
+                        {
+                            isSkip = true
+                            setId(ConfigChangeReason.START)
+                        }
+                    } else null
                 )
                 eventListFlow.add(SplashEvent.AppUpdateError(dialog))
             }
@@ -153,7 +156,7 @@ class SplashViewModel @Inject constructor(
     private fun handleSecurityCheckResult() {
         when (val result = SecurityCheckUseCase().check(context)) {
             is SecurityCheckUseCase.SecurityResult.Failed -> {
-                showErrorDialog(result.errorMessageResId)
+                showErrorDialog(result.errorMessage)
             }
             SecurityCheckUseCase.SecurityResult.Safe -> {
                 onAppReady()
@@ -231,14 +234,14 @@ class SplashViewModel @Inject constructor(
             }
         }
 
-        if (preference.getInt("INT_SERVER_IDX") != ServerEnvironment.getServerIndex()) {
+        if (preference.getInt2("INT_SERVER_IDX") != ServerEnvironment.getServerIndex()) {
             authUserRepository.logout()
             preference.putInt("INT_SERVER_IDX", ServerEnvironment.getServerIndex())
         }
     }
 
     private fun initTmsManager() {
-        tmsManager.setActivePlatform()
+        tmsManager.configureTms()
         tmsManager.fetchFirebaseToken {
             tmsManager.requestDeviceCert()
         }
@@ -246,7 +249,7 @@ class SplashViewModel @Inject constructor(
 
     fun scheduleWorkManagerDelay() {
         val remoteConfig = Firebase.remoteConfig
-        AppGlobals.setLastUpdateTime(remoteConfig.getLong("WORKMANAGER_DELAY"))
+        AppGlobals.appIconChangeDelay = remoteConfig.getLong("WORKMANAGER_DELAY")
     }
 
     private fun selectScreenProfile(context: Context): ScreenSize? {
@@ -271,7 +274,7 @@ class SplashViewModel @Inject constructor(
 
     private suspend fun getAuthToken() {
         when (val result = authUserRepository.fetchProfile()) {
-            is Result2.Success -> Unit
+            is Result2.Success, null -> Unit
             is Result2.NetworkError -> showErrorEvent(CodeLevel.E6)
             is Result2.ServerError -> {
                 val dialog = DialogData(
@@ -376,10 +379,10 @@ class SplashViewModel @Inject constructor(
 
         if (mainTabDataDTO != null) {
             if (mainTabDataDTO.data.tabs.isNotEmpty()) {
-                AppGlobals.setTabMenuModel(
-                    MainTabMenuUiModel(mainTabDataDTO.data.tabs, mainTabDataDTO.data.useSubtitle))
+                AppGlobals.navigationState =
+                    MainTabMenuUIModel(mainTabDataDTO.data.tabs, mainTabDataDTO.data.useSubtitle)
                 val mainHome = mainTabDataDTO.data.tabs.firstOrNull { it.readMainHome() }
-                AppGlobals.setBadgeCount(mainHome?.readTabId())
+                AppGlobals.badgeCount = mainHome?.readTabId()
             } else {
                 val dialog = DialogData(
                     title = R.string.dialog_check_api_server_title,
@@ -419,17 +422,17 @@ class SplashViewModel @Inject constructor(
         runCatching {
             splashRepository.fetchSearchResult(ServerEnvironment.IMAGE_SPLASH.url)
         }.onSuccess { data ->
-            val resultInfo = data
+            val resultInfo = data ?: return@onSuccess
 
             selectScreenProfile(context)?.let { profile ->
                 // 구버전 나올 때 처리
                 // 1/count 확률로 info1 사용, info2 값이 비어 있으면 info1 사용
                 val spInfo = ((resultInfo.count.toInt().let { (1..it).random() }) == 1).let { prob ->
-                    if (prob) resultInfo.info1
+                    if (prob) resultInfo.firstInfo
                     else
-                        resultInfo.info2.let {
+                        resultInfo.secondInfo.let {
                             if (it.build.isBlank() || it.frontPath.isBlank() || it.backgroundPath.isBlank())
-                                resultInfo.info1
+                                resultInfo.firstInfo
                             else it
                         }
                 }
@@ -452,7 +455,7 @@ class SplashViewModel @Inject constructor(
             val response = splashRepository.fetchKeywordText(imgUrl)
             response ?: ""
         } catch (e: Exception) {
-            FileLogger.logError(e.stackTraceToString())
+            FileLogger.logError(e.stackTraceToString(), e)
             ""
         }
         return jsonStr
@@ -500,7 +503,7 @@ class SplashViewModel @Inject constructor(
     fun startSplash() {
         resetState()
         AppGlobals.initialize(context, preference)
-        HanaDatabase.getInstance(context)
+        HanaDatabase.getOrCreateDatabase(context)
         handleSecurityCheckResult()
     }
 

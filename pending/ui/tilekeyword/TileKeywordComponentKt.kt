@@ -20,7 +20,7 @@ import app.shimmer.TripleItemComponent
 import app.shimmer.VerticalDoubleItemComponent
 import app.shimmer.WeightWidthImage
 import app.util.AppUtils
-import event.TileClickEvent
+import tile.TileClickEvent
 import ui.model.ComponentData
 
 @Composable
@@ -34,13 +34,13 @@ fun TileKeywordComponent(
         val items = category.itemsValue
         val onItemClick: (Item) -> Unit = {
             if (viewModel.hasValidAction(it.action)) {
-                viewModel.onComponentAction(
+                viewModel.onTileClick(
                     TileClickEvent(
-                        item = it,
-                        itemRight = category,
-                        position = items.indexOf(it),
-                        componentType = AnalyticsSource.ComponentType.TILE_KEYWORD,
-                        componentPosition = pos
+                        tappedItem = it,
+                        item = category,
+                        count = items.indexOf(it),
+                        type = AnalyticsSource.ComponentType.TILE_KEYWORD,
+                        index = pos
                     )
                 )
             }

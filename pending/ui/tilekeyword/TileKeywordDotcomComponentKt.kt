@@ -19,7 +19,7 @@ import app.shimmer.WeightWidthImage
 import app.util.AppUtils
 import analytics.AnalyticsSource
 import ui.model.ComponentData
-import event.TileClickEvent
+import tile.TileClickEvent
 
 @Composable
 fun TileKeywordDotcomComponent(item: ComponentData, viewModel: MainHomeViewModel) {
@@ -81,7 +81,7 @@ private fun dispatchKeywordClick(
   // A click on an item whose anchor has no valid action is ignored. selectedItemIndex must be
   // within items.
   if (viewModel.hasValidAction(items[selectedItemIndex].anchor)) {
-    viewModel.onComponentAction(
+    viewModel.onTileClick(
       TileClickEvent(
         items[selectedItemIndex],
         category,

@@ -34,7 +34,7 @@ import org.json.JSONObject
  *
  * JavaScript callbacks: `isBioLoginSupportedCallback`, `getBioLoginUUIDCallback`.
  */
-class BiometricManager(
+internal class BiometricManager(
     val context: Context,
     val viewModel: WebViewViewModel,
     val tag: String
@@ -213,7 +213,7 @@ class BiometricManager(
      * Handles the result code of a biometric authentication attempt.
      *
      * - `0` (success) → sends the UUID back to JavaScript via [sendUuidCallback].
-     * - [BiometricPrompt.ERROR_NONE_ENROLLED] → shows the settings dialog, or, after returning
+     * - [BiometricPrompt.ERROR_NO_BIOMETRICS] → shows the settings dialog, or, after returning
      *   from Settings, disables biometric when this is a retry.
      * - Any other error → logs the code and disables biometric when this is a retry.
      *
@@ -228,7 +228,7 @@ class BiometricManager(
         isRetryAfterSetting: Boolean
     ) {
         when (errorCode) {
-            BiometricPrompt.ERROR_NONE_ENROLLED -> {
+            BiometricPrompt.ERROR_NO_BIOMETRICS -> {
 
                 if (!isRetryAfterSetting) {
                     // Show dialog guiding user to enroll biometrics in device Settings

@@ -17,7 +17,7 @@ import org.json.JSONObject
  * - `isCheck` When "Y" the manager performs an installation check instead of
  *             launching the app.
  */
-class CrossAppEventManager(
+internal class CrossAppEventManager(
     private val context: Context,
     data: JSONObject,
     private val viewModel: WebViewViewModel
@@ -80,13 +80,13 @@ class CrossAppEventManager(
      *
      * Reads [isCheck] to decide the operation:
      * - "Y" → calls [checkInstalledApp] to verify installation and reports the result.
-     * - otherwise → launches the app directly via [WebViewController.openUrl].
+     * - otherwise → launches the app directly via [WebViewController.openExternalUrl].
      */
     override fun start() {
         if (isCheck == "Y") {
             checkInstalledApp(url)
         } else {
-            app.webview2.WebViewController.openUrl(context, url)
+            app.webview2.WebViewController.openExternalUrl(context, url)
         }
     }
 

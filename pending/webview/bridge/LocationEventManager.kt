@@ -10,7 +10,7 @@ import webview.bridge2.WebEventInterface
  * Bridge handler for location requests. A null obj leaves type unset, so start() does nothing
  * unless a later onMessage supplies params.
  */
-class LocationEventManager @Throws(JSONException::class) constructor(
+internal class LocationEventManager @Throws(JSONException::class) constructor(
     val context: Context,
     obj: JSONObject?,
     private val viewModel: WebViewViewModel

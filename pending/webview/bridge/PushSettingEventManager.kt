@@ -21,7 +21,7 @@ import webview.bridge2.WebEventInterface
  * tag selects the action. The optional "value" param decides on or off: only exactly "Y" turns a
  * setting on.
  */
-class PushSettingEventManager @Throws(JSONException::class) constructor(
+internal class PushSettingEventManager @Throws(JSONException::class) constructor(
     val context: Context,
     val viewModel: WebViewViewModel,
     val tag: String,
@@ -78,9 +78,9 @@ class PushSettingEventManager @Throws(JSONException::class) constructor(
     // Reports the stored push and marketing flags back to the web page
     private fun sendPushSettingState() {
         // The same flags are sent to the page as two separate calls below.
-        FileLogger.logVerbose("javascript:pushOnOffCallback('${settingsManager.getNotificationFlag()}')/javascript:adOnOffCallback('${settingsManager.getMarketingFlag()}')")
-        viewModel.sendJavascript("pushOnOffCallback('${settingsManager.getNotificationFlag()}')")
-        viewModel.sendJavascript("adOnOffCallback('${settingsManager.getMarketingFlag()}')")
+        FileLogger.logVerbose("javascript:pushOnOffCallback('${settingsManager.notificationFlag}')/javascript:adOnOffCallback('${settingsManager.marketingFlag}')")
+        viewModel.sendJavascript("pushOnOffCallback('${settingsManager.notificationFlag}')")
+        viewModel.sendJavascript("adOnOffCallback('${settingsManager.marketingFlag}')")
     }
 
     override fun start() {
@@ -108,14 +108,14 @@ class PushSettingEventManager @Throws(JSONException::class) constructor(
                         // other value falls through to 'N'.
                         if (settingValue == "Y" && isAppNotificationEnable) {
                             settingsManager.showDeniedDialog(
-                                onEnableBoth = {
-                                    settingsManager.setNotificationFlagWithCallback("Y") {
+                                onConfirm = {
+                                    settingsManager.setConfigOnlyNotiFlag("Y") {
                                         FileLogger.logVerbose("javascript:pushOnOffCallback('Y')")
                                         viewModel.sendJavascript("pushOnOffCallback('Y')")
                                     }
                                 },
-                                onDisableBoth = {
-                                    settingsManager.setNotificationFlag("N")
+                                onCancel = {
+                                    settingsManager.setConfigOnlyNotiFlag("N")
                                     FileLogger.logVerbose("javascript:pushOnOffCallback('N')")
                                     viewModel.sendJavascript("pushOnOffCallback('N')")
                                 }
@@ -123,7 +123,7 @@ class PushSettingEventManager @Throws(JSONException::class) constructor(
                         } else if (settingValue == "Y" && !isAppNotificationEnable) {
                             viewModel.showNotificationPermissionDialog()
                         } else {
-                            settingsManager.setNotificationFlagWithCallback("N") {
+                            settingsManager.setConfigOnlyNotiFlag("N") {
                                 FileLogger.logVerbose("javascript:pushOnOffCallback('N')")
                                 viewModel.sendJavascript("pushOnOffCallback('N')")
                             }
@@ -137,20 +137,20 @@ class PushSettingEventManager @Throws(JSONException::class) constructor(
                             // reports through adOnOffCallback.
                             settingsManager.showConfirmDialog(
                                 onConfirm = {
-                                    settingsManager.setMarketingFlagWithCallback("Y") {
+                                    settingsManager.setConfigOnlyMktFlag("Y") {
                                         FileLogger.logVerbose("javascript:adOnOffCallback('Y')")
                                         viewModel.sendJavascript("adOnOffCallback('Y')")
                                     }
                                 },
                                 onCancel = {
-                                    settingsManager.setMarketingFlag("N")
+                                    settingsManager.setConfigOnlyMktFlag("N", callback = null)
                                     FileLogger.logVerbose("javascript:adOnOffCallback('N')")
                                     viewModel.sendJavascript("adOnOffCallback('N')")
                                 })
                         } else if (settingValue == "Y" && !isAppNotificationEnable) {
                             viewModel.showNotificationPermissionDialog()
                         } else {
-                            settingsManager.setMarketingFlagWithCallback("N") {
+                            settingsManager.setConfigOnlyMktFlag("N") {
                                 FileLogger.logVerbose("javascript:adOnOffCallback('N')")
                                 viewModel.sendJavascript("adOnOffCallback('N')")
                             }

@@ -1,6 +1,6 @@
 package webview.bridge
 
-import ui.model.CountryInfo
+import ui.model.RecognitionResult
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -18,7 +18,7 @@ import java.util.Locale
  * recognizer.startListening { info, isPartial -> ... }
  * ```
  *
- * The callback receives a [CountryInfo] whose first argument flags whether recognition
+ * The callback receives a [RecognitionResult] whose first argument flags whether recognition
  * succeeded, and whether [isPartial] is true (partial result mid-speech)
  * or false (final result / recognizer closed).
  */
@@ -36,7 +36,7 @@ class VoiceRecognizer(val context: Context) {
      * @param onResult Called with the search keyword and a boolean indicating whether
      *                 the result is partial (final is false).
      */
-    fun startListening(onResult: (info: CountryInfo, isPartial: Boolean) -> Unit) {
+    fun startListening(onResult: (info: RecognitionResult, isPartial: Boolean) -> Unit) {
 
         recognizer = SpeechRecognizer.createSpeechRecognizer(context)
 
@@ -57,7 +57,7 @@ class VoiceRecognizer(val context: Context) {
             override fun onEvent(eventType: Int, params: Bundle?) {}
 
             override fun onError(error: Int) {
-                onResult.invoke(CountryInfo(false, ""), false)
+                onResult.invoke(RecognitionResult(false, ""), false)
                 recognizer = null
             }
 
@@ -72,7 +72,7 @@ class VoiceRecognizer(val context: Context) {
                 text = text.replace("[", "")
                 text = text.replace("]", "")
 
-                onResult.invoke(CountryInfo(true, text), true)
+                onResult.invoke(RecognitionResult(true, text), true)
 
             }
 
@@ -85,7 +85,7 @@ class VoiceRecognizer(val context: Context) {
                 text = text.replace("[", "")
                 text = text.replace("]", "")
                 val keyword = text.split(",").firstOrNull() ?: ""
-                onResult.invoke(CountryInfo(true, keyword), false)
+                onResult.invoke(RecognitionResult(true, keyword), false)
                 recognizer = null
             }
         })

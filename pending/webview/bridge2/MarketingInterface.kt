@@ -12,9 +12,9 @@ import com.appsflyer.AppsFlyerLib
 import com.cylevo.dotcom.AppGlobals
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ne.AmplitudeLogger
 import org.json.JSONException
 import org.json.JSONObject
+import tracking.TrackingManager
 
 /**
  * Receives analytics messages from page script and routes each one by its "scheme" to Braze,
@@ -26,7 +26,7 @@ class MarketingInterface(private val context: Context, private val scope: Corout
      * under those names.
      */
     private fun addPageInfo(jsonObject: JSONObject) {
-        val tcLocationPathname = AppGlobals.getPreviousScreen()
+        val tcLocationPathname = AppGlobals.previousScreen
         jsonObject.put("locationPathname", tcLocationPathname)
         jsonObject.put("prePage", tcLocationPathname)
     }
@@ -90,7 +90,7 @@ class MarketingInterface(private val context: Context, private val scope: Corout
                                         jsonObject.has(WebEventInterface.KEYS.PARAMS)
                                     ) {
                                         val jSONObject = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS))
-                                        AmplitudeLogger.setUserProperties(jSONObject)
+                                        TrackingManager.setUserProperties(jSONObject.keys().asSequence().associateWith { jSONObject.opt(it) })
                                     }
                                 }
                                 622837897 -> {
@@ -98,7 +98,7 @@ class MarketingInterface(private val context: Context, private val scope: Corout
                                         jsonObject.has(WebEventInterface.KEYS.PARAMS)
                                     ) {
                                         val optString2 = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS)).optString("userId", "")
-                                        AmplitudeLogger.setUserId(optString2)
+                                        TrackingManager.setUserId(optString2)
                                     }
                                 }
                                 1252330487 -> {
@@ -113,7 +113,7 @@ class MarketingInterface(private val context: Context, private val scope: Corout
                                                 if (string2 == "main_menu") {
                                                     addPageInfo(jSONObject3)
                                                 }
-                                                AmplitudeLogger.logEvent(string2, jSONObject3)
+                                                TrackingManager.logEvent(string2, jSONObject3.keys().asSequence().associateWith { jSONObject3.opt(it) })
                                                 // Page-load events are also reported as a screen
                                                 // view after being logged.
                                                 val screen = ScreenId.LOAD_PAGES

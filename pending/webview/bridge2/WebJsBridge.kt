@@ -10,30 +10,30 @@ import androidx.core.graphics.green
 import androidx.core.graphics.red
 import androidx.lifecycle.viewModelScope
 import app.home2.WebViewViewModel
-import app.live.LiveParams
+import app.hana.live.DraraVexParams
 import app.logging2.AppCrashlytics
 import app.login.LoginFragment
-import app.shimmer.ShimmerType
+import app.shimmer.ScreenType
 import app.ui.fragment.MainFragment
 import app.ui.fragment.MenuFragment
 import app.util.ActivityUtil
 import app.util.FileLogger
 import belnefen.BelneFenData
-import com.braze.support.JsonUtils
+import com.braze.support.getOptionalString
 import com.google.gson.Gson
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.R
 import com.cylevo.dotcom.ui.activity.MainActivity
 import common.extension.fromJson
 import common.extension.isYes
-import common.extension.normalizeKeyword
+import common.extension.decodeUrl
 import common.extension.colorValueOrDefault
 import common.extension.setLightNavigationBar
 import common.extension.setLightStatusBar
 import event2.HanaEvent
 import event2.HanaToast
 import kotlinx.coroutines.launch
-import openchat.OpenChatInfo.RoomType
+import app.constant.OpenChatConstants.RoomType
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import search.SearchFragment
@@ -91,7 +91,7 @@ internal class WebJsBridge(
                             WebEventInterface.BridgeMethod.GET.value -> {
                                 // GetCookie
                                 val callbackInCookie = params.optString(WebEventInterface.ParamKey.CALLBACK.value)
-                                viewModel.getPreference(id, callbackInCookie)
+                                viewModel.sendCookieValue(id, callbackInCookie)
                             }
                         }
                     }
@@ -154,7 +154,7 @@ internal class WebJsBridge(
                             params?.let {
                                 val url = params.optString(WebEventInterface.ParamKey.URL.value, "")
                                 val fileName =  params.optString(WebEventInterface.ParamKey.FILENAME.value, "")
-                                viewModel.errorDialogState.value = url to fileName
+                                viewModel.pdfState.value = url to fileName
                             }
                         }
                         WebEventInterface.BridgeMethod.UPLOAD.value -> {
@@ -173,7 +173,7 @@ internal class WebJsBridge(
                     }
                 } else if (bridge == WebEventInterface.BridgeInterface.BIOMETRIC.value) { // 태그 정보 : BIOMETRIC
                     val biometricManager = BiometricManager(context, viewModel, method)
-                    biometricManager.setParams(json)
+                    biometricManager.onMessage(json)
                     biometricManager.start()
                 } else if (bridge == WebEventInterface.BridgeInterface.TMS.value) { // 태그 정보 : TMS
                     PushSettingEventManager(context, viewModel, method, json).start()
@@ -192,11 +192,11 @@ internal class WebJsBridge(
                             val url = subWebViewParams.optString(WebEventInterface.ParamKey.URL.value)
                             val closeable = subWebViewParams.optString(WebEventInterface.ParamKey.CLOSEABLE.value)
                             val isCloseable = closeable.isYes()
-                            viewModel.setCurrentUrl(url, isCloseable)
+                            viewModel.updateCurrentUrl(url, isCloseable)
                         }
                         WebEventInterface.BridgeMethod.CLOSE.value -> {
                             val state = subWebViewParams.optString(WebEventInterface.ParamKey.STATE.value)
-                            if (!viewModel.isCloseStateValid(state)) {
+                            if (!viewModel.sendSubWebviewCallback(state)) {
                                 finishFragment()
                             }
                         }
@@ -204,7 +204,7 @@ internal class WebJsBridge(
                         WebEventInterface.BridgeMethod.NAVIGATIONBAR.value -> {
                             val state = subWebViewParams.optString(WebEventInterface.ParamKey.STATE.value)
                             val showNaviBar = state.equals(WebEventInterface.BridgeMethod.SHOW.value, true)
-                            viewModel.backPressedCheck.value = showNaviBar
+                            viewModel.navigationBarState.value = showNaviBar
                         }
                     }
                 } else if (bridge == WebEventInterface.BridgeInterface.DRARAVEX.value) { // 태그 정보 : DRARAVEX
@@ -245,9 +245,9 @@ internal class WebJsBridge(
 
                             try {
                                 // json string to data class
-                                val data = Gson().fromJson(liveData.toString(), LiveParams::class.java)
+                                val data = Gson().fromJson(liveData.toString(), DraraVexParams::class.java)
 
-                                val validUrls = if (data.pageAlt.startsWith("https")) {
+                                val validUrls = if (data.page.startsWith("https")) {
 
                                     val allowedPipUrls = AppGlobals.versionInfo?.pipURLs
                                     if (allowedPipUrls.isNullOrEmpty()) {
@@ -255,7 +255,7 @@ internal class WebJsBridge(
                                     } else {
                                         // 요청 URL에 포함된 허용 PIP URL 목록만 추출
                                         allowedPipUrls.filter { allowed ->
-                                            data.pageAlt.contains(allowed)
+                                            data.page.contains(allowed)
                                         }
                                     }
                                 } else {
@@ -265,7 +265,7 @@ internal class WebJsBridge(
                                 // custNum 설정 후 라이브 실행
                                 if (!validUrls.isNullOrEmpty()) {
                                     val updatedLiveParams = data.copy(
-                                        custNum = viewModel.authTokenString
+                                        custNum = viewModel.getAuthTokenString()
                                     )
                                     HanaEvent.startDraraVex(context, updatedLiveParams)
                                 } else {
@@ -313,7 +313,7 @@ internal class WebJsBridge(
 
                                 when (label) {
                                     "gnbTabBar" -> {
-                                        if (!viewModel.isReady) {
+                                        if (!viewModel.isReady()) {
                                             return@launch
                                         }
 
@@ -356,13 +356,13 @@ internal class WebJsBridge(
                                 val label = data.optString("label", "")
                                 val type = data.optString("type", "")
 
-                                val action = WebEventInterface.Action.from(
+                                val action = WebEventInterface.Action.fromValue(
                                     data.optString(WebEventInterface.ParamKey.ACTION.value)
                                 )
 
                                 when (label) {
                                     "gnbTabBar" -> {
-                                        if (!viewModel.isReady) {
+                                        if (!viewModel.isReady()) {
                                             return@launch
                                         }
 
@@ -409,7 +409,7 @@ internal class WebJsBridge(
                                         val from = data.optString(WebEventInterface.ParamKey.FROM.value, "")
 
                                         (ActivityUtil.findActivity(context) as? MainActivity)?.let {
-                                            it.openRoute(from.ifEmpty { null }, callback.ifEmpty { null })
+                                            it.navigateToCitySearch(from.ifEmpty { null }, callback.ifEmpty { null })
                                         }
                                     }
 
@@ -486,7 +486,7 @@ internal class WebJsBridge(
                                     val decodeList = args.split(",")
                                     putBoolean("BOOLEAN_WEB_HISTORY_BACK", true) // 웹 히스토리로 이동하는 Tag
                                     putInt("INT_FROM_WEB_HISTORY_IDX", decodeList.firstOrNull()?.toIntOrNull() ?: 0) // 웹 히스토리 count
-                                    putString("STR_KEYWORD", decodeList.lastOrNull()?.normalizeKeyword()) // 검색어
+                                    putString("STR_KEYWORD", decodeList.lastOrNull()?.decodeUrl()) // 검색어
                                 })
                             } else {
                                 finishFragment()
@@ -500,12 +500,12 @@ internal class WebJsBridge(
                                 val isNFT = webView.url?.contains("/dcr/shortform/player") ?: false
 
                                 val bottomColor = if (isNFT) colorValue else "#ffffff"
-                                viewModel.setFromNotification(sendFromJsToWeb)
+                                viewModel.fromNotification = sendFromJsToWeb
 
                                 if (colorValue.isNotEmpty()) {
                                     viewModel.statusBarColorState.value = ComposeColor.colorValueOrDefault(colorValue)
 
-                                    setLightNavigationBar(context, sendFromJsToWeb)
+                                    context.setLightNavigationBar(sendFromJsToWeb)
                                 }
 
                                 EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.CHANGE_THEME).apply {
@@ -515,9 +515,9 @@ internal class WebJsBridge(
                                 // 하단 색상의 밝기(가중 평균)로 상태바 아이콘 색상 결정
                                 val parsedColor = Color.parseColor(bottomColor)
                                 if (parsedColor.red * 0.299 + parsedColor.green * 0.587 + parsedColor.blue * 0.114 > 128.0) {
-                                    setLightStatusBar(context, true)
+                                    context.setLightStatusBar(true)
                                 } else {
-                                    setLightStatusBar(context, false)
+                                    context.setLightStatusBar(false)
                                 }
                             }
                         }
@@ -570,7 +570,7 @@ internal class WebJsBridge(
                 } else if (bridge == WebEventInterface.BridgeInterface.LOGIN.value) { // 태그 정보 : LOGIN
                     when(method) {
                         WebEventInterface.BridgeMethod.BIO.value -> {
-                            BiometricManager(context, viewModel, method).showBiometricPrompt(isLoginRequest = true)
+                            BiometricManager(context, viewModel, method).doAuth(checkFirstLogin = true)
                         }
                         WebEventInterface.BridgeMethod.NAVER.value -> {
                             viewModel.requestNaverLogin(context)
@@ -600,7 +600,7 @@ internal class WebJsBridge(
 
                                 val callbackJS = authParams.optString(WebEventInterface.ParamKey.CALLBACK_JS.value, "")
 
-                                val value = viewModel.buildAuthParams()
+                                val value = viewModel.getAuthTokenMap()
                                 viewModel.sendJavascript("$callbackJS(${Gson().toJson(value)})")
                             }
                         }
@@ -616,7 +616,7 @@ internal class WebJsBridge(
                                 callback = params.optString(WebEventInterface.ParamKey.CALLBACK_JS.value, "")
                                 val key = params.optString(WebEventInterface.ParamKey.KEY.value, "")
                                 viewModel.refreshAuthFromWeb(key) {
-                                    val value = viewModel.buildAuthParams()
+                                    val value = viewModel.getAuthTokenMap().toMutableMap()
                                     value["key"] = key
                                     viewModel.sendJavascript("$callback(${Gson().toJson(value)})")
                                     FileLogger.log("send login token refresh callback js : $callback")
@@ -691,18 +691,18 @@ internal class WebJsBridge(
                                 // 하단 색상의 밝기(가중 평균)로 상태바 아이콘 색상 결정
                                 val parsedColor = Color.parseColor(bottom)
                                 if (parsedColor.red * 0.299 + parsedColor.green * 0.587 + parsedColor.blue * 0.114 > 128.0) {
-                                    setLightStatusBar(context, true)
+                                    context.setLightStatusBar(true)
                                 } else {
-                                    setLightStatusBar(context, false)
+                                    context.setLightStatusBar(false)
                                 }
 
                                 val defaultColor = ComposeColor.colorValueOrDefault(top)
                                 viewModel.statusBarColorState.value = defaultColor
-                                viewModel.setFromNotification(sendFromJsToWeb)
+                                viewModel.fromNotification = sendFromJsToWeb
 
-                                if (viewModel.isReady) {
-                                    if (sendFromJsToWeb) setLightNavigationBar(context, true)
-                                    else setLightNavigationBar(context, false)
+                                if (viewModel.isReady()) {
+                                    if (sendFromJsToWeb) context.setLightNavigationBar(true)
+                                    else context.setLightNavigationBar(false)
                                 }
                             }
                         }
@@ -716,7 +716,7 @@ internal class WebJsBridge(
                                 val tooltipMessage = message.fromJson(BelneFenData.TooltipMessage::class.java)
 
                                 EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.SHOW_HAI_TOOLTIP).apply {
-                                    putAny("ENUM", ShimmerType.Web)
+                                    putAny("ENUM", ScreenType.Web)
                                     putAny("DATA", tooltipMessage)
                                 })
                             }
@@ -809,7 +809,7 @@ internal class WebJsBridge(
     }
 
     private fun createChatRoom(params: JSONObject) {
-        val roomType = RoomType.from(JsonUtils.getOptionalString(params, "roomType"))
+        val roomType = RoomType.fromValue(params.getOptionalString("roomType"))
         viewModel.openChatRoom(
             context = context,
             actionName = "openchat/create",

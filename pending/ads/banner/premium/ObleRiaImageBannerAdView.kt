@@ -1,8 +1,8 @@
 package ads.banner.premium
 
 import resources.AdResources
-import errors.AdError
-import errors.ErrorCode
+import app.error.AdError
+import app.error.ErrorCode
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color

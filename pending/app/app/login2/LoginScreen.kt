@@ -72,7 +72,7 @@ import auth.LoginViewModel
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.ResourceIds
 import common.extension.booleanToYn
-import extension.formatHourMinute
+import common.extension.formatHourMinute
 import common.extension.toSp
 import event2.HanaEvent
 import kotlinx.coroutines.CoroutineScope

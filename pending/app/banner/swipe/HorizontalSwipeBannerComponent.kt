@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.compose.extension.autoPagingEffect
 import app.compose.extension.rippleClickable
@@ -32,16 +33,16 @@ import com.cylevo.dotcom.R
 import presentation.model.banner.AutoPagingEntity
 import presentation.model.banner.DotIndicatorStyleEntity
 import presentation.model.banner.HorizontalSwipeBannerEntity
-import presentation.model.banner.SwipeBannerStyle
+import presentation.model.banner.HorizontalSwipeBannerStyle
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun <T> HorizontalSwipeBannerComponent(
     bannerListEntity: HorizontalSwipeBannerEntity<T>,
-    style: SwipeBannerStyle,
+    style: HorizontalSwipeBannerStyle,
     header: @Composable () -> Unit = {},
-    itemContent: (@Composable (Int, T) -> Unit)? = null,
-    onItemClick: ((Int, T) -> Unit)? = null
+    itemContent: (@Composable (Int, T?) -> Unit)? = null,
+    onItemClick: ((Int, T?) -> Unit)? = null
 ) {
     val bannerList = bannerListEntity.bannerItems
 
@@ -52,7 +53,7 @@ fun <T> HorizontalSwipeBannerComponent(
     }
 
     val bannerCount = bannerList.size
-    val usesWrappedPages = style.infinitePagerValue || style.autoPagingValue != null
+    val usesWrappedPages = style.infinitePager || style.autoPaging != null
 
     // Infinite or auto paging repeats the items and starts in the middle, on the first item.
     val pageCount = if (!usesWrappedPages || bannerCount <= 1) bannerCount else bannerList.size * 1000
@@ -68,14 +69,14 @@ fun <T> HorizontalSwipeBannerComponent(
     val bannerIndex = pagerState.currentPage % bannerCount
 
     // Auto paging always gets a repeated page range, because it turns on usesWrappedPages.
-    BannerAutoPaging(pagerState = pagerState, autoPaging = style.autoPagingValue)
+    BannerAutoPaging(pagerState = pagerState, autoPaging = style.autoPaging)
 
     Column(
-        modifier = Modifier.fillMaxWidth().padding(bottom = style.bottomPaddingValue),
+        modifier = Modifier.fillMaxWidth().padding(bottom = style.bottomPadding),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        BannerHeader(itemContent = itemContent, margin = bannerListEntity.topMargin, header = header)
+        BannerHeader(itemContent = itemContent, margin = bannerListEntity.hanaTopMargin, header = header)
         BannerContent(
             pagerState = pagerState,
             items = bannerList,
@@ -84,7 +85,7 @@ fun <T> HorizontalSwipeBannerComponent(
             onItemClick = onItemClick
         )
 
-        BannerIndicator(style.dotIndicatorStyleValue, bannerSize = bannerCount, bannerIndex = bannerIndex)
+        BannerIndicator(style.dotIndicatorStyle, bannerSize = bannerCount, bannerIndex = bannerIndex)
     }
 }
 
@@ -92,9 +93,9 @@ fun <T> HorizontalSwipeBannerComponent(
 private fun <T> BannerContent(
     pagerState: PagerState,
     items: List<HorizontalSwipeBannerEntity.BannerItemEntity<T>>,
-    style: SwipeBannerStyle,
-    itemContent: (@Composable (Int, T) -> Unit)?,
-    onItemClick: ((Int, T) -> Unit)?
+    style: HorizontalSwipeBannerStyle,
+    itemContent: (@Composable (Int, T?) -> Unit)?,
+    onItemClick: ((Int, T?) -> Unit)?
 ) {
     HorizontalPager(
         state = pagerState,
@@ -108,10 +109,10 @@ private fun <T> BannerContent(
 
         Box(
             modifier = Modifier
-                .padding(horizontal = style.horizontalPaddingValue)
-                .clip(RoundedCornerShape(style.radiusValue.dp))
+                .padding(horizontal = style.horizontalPadding)
+                .clip(RoundedCornerShape(style.radius))
                 .fillMaxWidth()
-                .aspectRatio(style.ratioValue),
+                .aspectRatio(style.ratio),
             contentAlignment = Alignment.Center
         ) {
             // When itemContent is given, it draws the page in place of the default image, and
@@ -119,8 +120,8 @@ private fun <T> BannerContent(
             // itemContent is null.
             itemContent?.invoke(currentIndex, bannerItemEntity)
                 ?: DefaultImageLoadBanner(
-                    radius = style.radiusValue,
-                    ratio = style.ratioValue,
+                    radius = style.radius,
+                    ratio = style.ratio,
                     image = image,
                     onClick = { onItemClick?.invoke(currentIndex, bannerItemEntity) })
         }
@@ -129,8 +130,8 @@ private fun <T> BannerContent(
 
 @Composable
 private fun <T> BannerHeader(
-    itemContent: (@Composable (Int, T) -> Unit)?,
-    margin: Margin,
+    itemContent: (@Composable (Int, T?) -> Unit)?,
+    margin: Margin?,
     header: @Composable () -> Unit
 ) {
     // The label and the header appear only with the default image pages.
@@ -145,13 +146,13 @@ private fun BannerIndicator(dotIndicatorStyle: DotIndicatorStyleEntity?, bannerS
     // No dots appear without a style or with only one banner.
     if (dotIndicatorStyle != null && bannerSize > 1) {
         Spacer(modifier = Modifier.height(12.dp))
-        DotIndicator(count = bannerSize, position = bannerIndex, style = dotIndicatorStyle)
+        DotIndicator(count = bannerSize, selectedIndex = bannerIndex, dotIndicatorStyle = dotIndicatorStyle)
     }
 }
 
 @Composable
 private fun DefaultImageLoadBanner(
-    radius: Float,
+    radius: Dp,
     ratio: Float,
     image: String,
     onClick: () -> Unit
@@ -164,7 +165,7 @@ private fun DefaultImageLoadBanner(
             .build(),
         contentDescription = "",
         modifier = Modifier
-            .clip(RoundedCornerShape(radius.dp))
+            .clip(RoundedCornerShape(radius))
             .fillMaxSize()
             .aspectRatio(ratio)
             .rippleClickable(onClick = onClick),
@@ -180,9 +181,9 @@ private fun BannerAutoPaging(
 ) {
     if (autoPaging != null) {
         autoPagingEffect(
-            autoPaging.hiddenState,
-            autoPaging.durationValue,
-            autoPaging.animationSpecValue,
+            autoPaging.hidden,
+            autoPaging.duration,
+            autoPaging.animationSpec,
             pagerState
         )
     }

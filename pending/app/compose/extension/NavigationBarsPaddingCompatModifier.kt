@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.screen.ScreenUtil
+import app.util.AppUtils
 import common.extension.pxToDp
 
 /**
@@ -20,10 +20,10 @@ object NavigationBarsPaddingCompatModifier {
     fun Modifier.navigationBarsPaddingCompat(): Modifier {
         return this.composed {
             // navigationBarsPadding() always applies. Below API 30, the navigation bar height from
-            // ScreenUtil is added on top, so both paddings stack.
+            // AppUtils is added on top, so both paddings stack.
             this.navigationBarsPadding().padding(
                 bottom = if (Build.VERSION.SDK_INT < 30) {
-                    ScreenUtil.getNavigationBarHeight(LocalContext.current).pxToDp.dp
+                    AppUtils.getNavigationBarHeight(LocalContext.current).pxToDp.dp
                 } else {
                     0.dp
                 }

@@ -10,7 +10,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import app.compose.extension.getPageIndexState
 import app.openchat.OpenChatContainerScreen
 import app.storage.PrefsStore
 import com.cylevo.dotcom.ResourceIds
@@ -21,8 +20,8 @@ import org.greenrobot.eventbus.EventBus
 @AndroidEntryPoint // hilt 적용 커스텀 Fragment
 class MainScreenFragment : BaseHiltFragment() {
 
-    override val titleResId: Int = ResourceIds.AttrIds.fragmentTitle
-    override val layoutResId: Int = ResourceIds.AttrIds.fragmentLayout
+    override val animation: Int = ResourceIds.AttrIds.exitAnimation
+    override val enterAnimation: Int = ResourceIds.AttrIds.enterAnimation
 
 
     private val pageIndexState = mutableStateOf(0)
@@ -46,9 +45,9 @@ class MainScreenFragment : BaseHiltFragment() {
      * through dataState.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val data = getArgsStore()?.getAny("DATA")
+        val data = args?.getAny("DATA")
         // Falls back to false when there is no argument store or the flag is absent.
-        val directMove = getArgsStore()?.getBooleanOrDefault("BOOLEAN_DIRECT_MOVE", false) ?: false
+        val directMove = args?.getBooleanOrDefault("BOOLEAN_DIRECT_MOVE", false) ?: false
         return ComposeView(requireContext()).apply {
             setBackgroundColor(Color.Transparent.toArgb())
             // Disposes the composition with the view. The state fields belong to the fragment, so
@@ -57,7 +56,7 @@ class MainScreenFragment : BaseHiltFragment() {
             setContent {
                 // The screen reads the page index from this local, so onIndexChanged updates reach
                 // it without recomposing from the fragment.
-                CompositionLocalProvider(getPageIndexState() provides pageIndexState) {
+                CompositionLocalProvider(app.compose.extension.pageIndexState provides pageIndexState) {
                     OpenChatContainerScreen(
                         data = data,
                         directMove = directMove,

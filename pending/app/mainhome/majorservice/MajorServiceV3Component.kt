@@ -108,7 +108,7 @@ private fun RowScope.menuItem(
                     // The reported position is 1-based, so the first item is sent as 1, and the
                     // component's displayOrder goes along with it. This event is sent after the
                     // move event.
-                    onEvent(MenuEvent.SendClickEventCrm(title, anchor.urlValue, index + 1, integer))
+                    onEvent(MenuEvent.SendClickEventCrm(title, anchor.url, index + 1, integer))
                 }
             }
             .padding(vertical = 12.dp),

@@ -5,7 +5,7 @@ import api.TravelApiService
 import app.content.MainTab
 import app.di.NetworkModule
 import app.search.remote.SearchRemoteApi
-import app.splash.SplashImageMapper
+import app.splash.toDomain
 import app.splash2.SplashImageEntity
 import com.cylevo.dotcom.AppGlobals
 import dagger.Lazy
@@ -15,13 +15,13 @@ class SplashRepositoryImpl @Inject constructor(
     @NetworkModule.GatewayQualifier private val apiService: Lazy<TravelApiService>
 ) : SearchRemoteApi {
 
-    override suspend fun getSplashImage(source: String): SplashImageEntity? =
-        SplashImageMapper.toDomain(apiService.get().fetchUrl(source))
+    override suspend fun fetchSearchResult(source: String): SplashImageEntity? =
+        apiService.get().fetchUrl(source).toDomain()
 
     override suspend fun fetchKeywordText(param: String): String? =
         apiService.get().fetchPlainString(param)
 
-    override suspend fun getInitApp(): InitAppData? {
+    override suspend fun fetchSearchConfig(): InitAppData? {
 
         // Cleared first so a response without data returns null instead of a previous value.
         AppGlobals.versionInfo = null
@@ -48,7 +48,7 @@ class SplashRepositoryImpl @Inject constructor(
         return AppGlobals.versionInfo
     }
 
-    override suspend fun getMainTab(param: String): MainTab? {
+    override suspend fun fetchSearchPage(param: String): MainTab? {
         val options = HashMap<String, Any>()
         options.put("device", "MOBILE")
         options.put("path", "/main-v2")

@@ -46,7 +46,7 @@ import app.constant.OpenChatRoom
 import event2.HanaToast
 import event2.ToastType
 import common.extension.toLetterSpacing
-import common.extension.toTextSize
+import util.toTextSize
 
 //오픈채팅 일반/전문가 로딩화면
 @Composable

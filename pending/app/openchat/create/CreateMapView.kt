@@ -75,7 +75,7 @@ import com.cylevo.dotcom.R
 import app.refresh.singleButtonDialogComponent
 import app.compose.extension.toAnnotatedString
 import app.openchat.create2.OpenChatViewModel
-import app.openchat.model.OpenChatRoom.RoomType
+import app.constant.OpenChatConstants.RoomType
 import app.city2.NearestCityEntity
 import app.location.LocationCache
 import app.security.rememberLocationPermissionUseCase
@@ -237,11 +237,11 @@ fun CreateMapView(
             Box {
                 AnimatedText(
                     visible = viewModel.isLocationMode(),
-                    text = toAnnotatedString(stringResource(R.string.openchat_map_guide_location))
+                    text = stringResource(R.string.openchat_map_guide_location).toAnnotatedString()
                 )
                 AnimatedText(
                     visible = viewModel.isLocationFind(),
-                    text = toAnnotatedString(stringResource(R.string.openchat_map_guide_range))
+                    text = stringResource(R.string.openchat_map_guide_range).toAnnotatedString()
                 )
             }
 

@@ -10,7 +10,7 @@ import app.crm.AnalyticsTracker
 import app.crm.ScreenId
 import app.navigation.MainNavigator
 import app.refresh.DialogData
-import app.repository.AuthUserRepository
+import app.repository.AuthApi
 import app.util.FileLogger
 import chatroom.ErrorModel
 import chatroom.Region2
@@ -26,12 +26,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import openchat.repository.ChatSyncRepository
+import openchat.repository.ChatSyncApi
 
 @HiltViewModel
 class CreatePasswordViewModel @Inject constructor(
-    private val chatRepository: ChatSyncRepository,
-    private val authUserRepository: AuthUserRepository
+    private val chatRepository: ChatSyncApi,
+    private val authUserRepository: AuthApi
 ) : ViewModel() {
 
     private var locationChat = false

@@ -84,18 +84,18 @@ class PedometerRepositoryImpl @Inject constructor(
             )
         }
 
-        // On an HTTP error the error body is parsed into the entity's errorData. A null body
-        // yields null errorData, while exceptions pass through unchanged.
+        // On an HTTP error the error body is parsed into the result's parsedError. A null body
+        // yields null parsedError, while exceptions pass through unchanged.
         return when (val result = apiService.get().postPedometerInvitationCode(
             hashMapOf(
                 "invitationCode" to invitationCode,
-                "deviceId" to AppGlobals.getDeviceId(),
+                "deviceId" to AppGlobals.deviceId,
                 "actionType" to actionType
             )
         )) {
             is NetworkResult.Success -> NetworkResult.Success(result.data.toInvitationCodeState())
-            is NetworkResult.Error -> result.copy(errorData = parseInvitationCode(result.errorBody))
-            is NetworkResult.Exception -> result
+            is NetworkResult.ServerError -> result.copy(parsedError = parseInvitationCode(result.errorBody))
+            is NetworkResult.NetworkError -> result
         }
     }
 
@@ -132,7 +132,7 @@ class PedometerRepositoryImpl @Inject constructor(
             )
         )) {
             is NetworkResult.Success -> NetworkResult.Success(result.data.toDomain())
-            is NetworkResult.Error, is NetworkResult.Exception -> result
+            is NetworkResult.ServerError, is NetworkResult.NetworkError -> result
         }
     }
 
@@ -159,8 +159,8 @@ class PedometerRepositoryImpl @Inject constructor(
         }
 
         return when (val result = apiService.get().postPedometerReward(
-            hashMapOf(
-                "deviceId" to AppGlobals.getDeviceId(),
+            hashMapOf<String, Any>(
+                "deviceId" to AppGlobals.deviceId,
                 "steps" to steps,
                 "targetReward" to targetReward,
                 "zoneId" to TimeZone.getDefault().id
@@ -178,21 +178,21 @@ class PedometerRepositoryImpl @Inject constructor(
             }
         )) {
             is NetworkResult.Success -> NetworkResult.Success(result.data.toMileage())
-            is NetworkResult.Error -> result.copy(errorData = parseMileage(result.errorBody))
-            is NetworkResult.Exception -> result
+            is NetworkResult.ServerError -> result.copy(parsedError = parseMileage(result.errorBody))
+            is NetworkResult.NetworkError -> result
         }
     }
 
     override suspend fun putStep(steps: Int, eventType: AppAnalytics.SessionEventType) {
-        val params = hashMapOf(
-            "deviceId" to AppGlobals.getDeviceId(),
+        val params = hashMapOf<String, Any>(
+            "deviceId" to AppGlobals.deviceId,
             "steps" to steps,
             "zoneId" to TimeZone.getDefault().id
         )
         // The customer number is attached only for APP_STOP events; other event types send just
         // the device, step count and zone.
         if (eventType == AppAnalytics.SessionEventType.APP_STOP) {
-            params += "customerNumber" to userLocalDataSource.getTmsId()
+            params += "customerNumber" to userLocalDataSource.tmsId
         }
         // A failed step upload is logged and swallowed, so callers never learn whether the update
         // reached the server.
@@ -228,7 +228,7 @@ class PedometerRepositoryImpl @Inject constructor(
             )
         )) {
             is NetworkResult.Success -> NetworkResult.Success(result.data.toDomain())
-            is NetworkResult.Error, is NetworkResult.Exception -> result
+            is NetworkResult.ServerError, is NetworkResult.NetworkError -> result
         }
     }
 
@@ -251,7 +251,7 @@ class PedometerRepositoryImpl @Inject constructor(
         // agreeUseOfPedometer.
         return when (val result = apiService.get().postPedometer(
             hashMapOf(
-                "deviceId" to AppGlobals.getDeviceId(),
+                "deviceId" to AppGlobals.deviceId,
                 "steps" to steps,
                 "isAgree" to false,
                 "zoneId" to TimeZone.getDefault().id
@@ -260,7 +260,7 @@ class PedometerRepositoryImpl @Inject constructor(
             is NetworkResult.Success -> NetworkResult.Success(
                 DataWrapper(result.data.payload.toDomain(), result.data.key)
             )
-            is NetworkResult.Error, is NetworkResult.Exception -> result
+            is NetworkResult.ServerError, is NetworkResult.NetworkError -> result
         }
     }
 }

@@ -43,12 +43,12 @@ import util.composite
 import util.fixedEm
 import util.fixedSp
 import common.extension.pxToDp
-import viewmodel.MainViewModel
+import app.home2.MainHomeViewModel
 
 @Composable
 fun RecommendExhibitionComponent(
     item: RecommendExhibitionItem,
-    mainViewModel: MainViewModel,
+    mainViewModel: MainHomeViewModel,
 ) {
     // Nothing is drawn until the exhibition data has loaded.
     val data = mainViewModel.recommendExhibition.value ?: return

@@ -179,7 +179,7 @@ fun showReviewItem(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null, onClick = {
-                                AppGlobals.isReady = true
+                                AppGlobals.ready = true
 
                                 vm.removeComponent(component = component)
 

@@ -231,7 +231,7 @@ fun ReviewTravelingComponent(item: ComponentData, vm: MainHomeViewModel) {
         reviewTravelingState.guideListValue?.let { guideListValue ->
             Column(
                 modifier = Modifier
-                    .padding(horizontal = AppUtils.horizontalPadding(), vertical = 16.dp)
+                    .padding(horizontal = AppUtils.EDGE_MARGIN, vertical = 16.dp)
                     .fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
@@ -253,7 +253,7 @@ fun ReviewTravelingComponent(item: ComponentData, vm: MainHomeViewModel) {
                         ) {
                             // The global removed flag is set before the view model drops this
                             // component.
-                            AppGlobals.setComponentRemoved(true)
+                            AppGlobals.ready = true
                             vm.removeComponent(item)
                         },
                 )

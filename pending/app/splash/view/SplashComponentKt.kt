@@ -13,6 +13,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -48,7 +49,7 @@ import app.util.AppUtils
 import app.webview.WebViewConfigurator
 import app.compose.extension.nonTappable
 import splash.state.AnimationPhase
-import splash.state.ConfigChangeReason
+import status.ConfigChangeReason
 import common.extension.dpToPx
 import common.extension.pxToDp
 import event2.HanaEvent
@@ -75,8 +76,8 @@ fun SplashComponent(viewModel: SplashViewModel) {
     val imageAnimation = remember { mutableStateOf(AnimationPhase.NONE) }
     val lottieAnimation = remember { mutableStateOf(AnimationPhase.NONE) }
     val showLogo = remember { mutableStateOf(false) }
-    val logoBitmap = viewModel.logoImageState
-    val backgroundBitmap = viewModel.splashImageState
+    val logoBitmap = viewModel.splashLogo
+    val backgroundBitmap = viewModel.splashImage
 
     // Back finishes the splash at any phase, including during animations.
     BackHandler {
@@ -100,9 +101,9 @@ fun SplashComponent(viewModel: SplashViewModel) {
             if (backgroundBitmap.value != null
                 && logoBitmap.value != null
             ) {
-                viewModel.setStatus(ConfigChangeReason.ANIMATION_START)
-            } else if (viewModel.lottieJson.isNotEmpty()) {
-                viewModel.setStatus(ConfigChangeReason.LOTTIE_START)
+                viewModel.setId(ConfigChangeReason.ANIMATION_START)
+            } else if (viewModel.strLottieJson.isNotEmpty()) {
+                viewModel.setId(ConfigChangeReason.LOTTIE_START)
             }
         }
     }
@@ -116,8 +117,8 @@ fun SplashComponent(viewModel: SplashViewModel) {
                 showLogo.value = false
                 // Init runs before its result is applied; INIT first clears every local phase and
                 // flag so a RESTART replays from scratch.
-                viewModel.initializeApp()
-                viewModel.applyInitResult()
+                viewModel.startSplash()
+                viewModel.splashJsonLoad()
             }
 
             ConfigChangeReason.ANIMATION_END_LOTTIE,
@@ -125,10 +126,10 @@ fun SplashComponent(viewModel: SplashViewModel) {
             ConfigChangeReason.START -> {
                 // START alone does not navigate while either animation is still at START. The
                 // ANIMATION_END_* statuses, sent after the phase becomes END, re-enter here and
-                // let it through once isStartSkipped holds.
+                // let it through once isSkip holds.
                 if (lottieAnimation.value != AnimationPhase.START
                     && imageAnimation.value != AnimationPhase.START
-                    && viewModel.isStartSkipped
+                    && viewModel.isSkip
                 ) {
                     val intent = Intent(context, MainActivity::class.java)
                     // Forwards the launch intent's data (deep link) to MainActivity.
@@ -141,7 +142,7 @@ fun SplashComponent(viewModel: SplashViewModel) {
 
             // RESTART only routes through INIT, so the reset lives in one place.
             ConfigChangeReason.RESTART -> {
-                viewModel.setStatus(ConfigChangeReason.INIT)
+                viewModel.setId(ConfigChangeReason.INIT)
             }
 
             // 업데이트로 이동
@@ -223,7 +224,7 @@ fun SplashComponent(viewModel: SplashViewModel) {
 
             // The ad component is shown only when the device is in the Korean time zone.
             if (AppUtils.isKoreaTimeZone()) {
-                ObleRiaSplashComponent(context)
+                Column { ObleRiaSplashComponent(context) }
             }
         }
     }
@@ -239,8 +240,8 @@ fun AnimationBackgroundComponent(
     finishApp: MutableState<AnimationPhase>
 ) {
 
-    if (viewModel.splashImageState.value != null
-        && viewModel.logoImageState.value != null
+    if (viewModel.splashImage.value != null
+        && viewModel.splashLogo.value != null
         && viewModel.loadingState.value.not()
     ) {
 
@@ -266,7 +267,7 @@ fun AnimationBackgroundComponent(
         }
 
         val animation: Float by animateFloatAsState(
-            animationValue,
+            animationValue.toFloat(),
             animationSpec = tween(durationMillis = durationValue, easing = { p ->
                 AccelerateInterpolator().getInterpolation(p)
             }), label = ""
@@ -288,7 +289,7 @@ fun AnimationBackgroundComponent(
                     // the START branch sees no running animation.
                     withContext(Dispatchers.Main) {
                         finishApp.value = AnimationPhase.END
-                        viewModel.setStatus(ConfigChangeReason.ANIMATION_END_IMAGE)
+                        viewModel.setId(ConfigChangeReason.ANIMATION_END_IMAGE)
                     }
                 }
             }
@@ -305,7 +306,7 @@ fun AnimationBackgroundComponent(
                 item {
                     AsyncImage(
                         model = ImageRequest.Builder(context)
-                            .data(viewModel.logoImageState.value).build(),
+                            .data(viewModel.splashLogo.value).build(),
                         contentDescription = "",
                         modifier = Modifier
                             .fillMaxWidth()
@@ -318,7 +319,7 @@ fun AnimationBackgroundComponent(
 
             AsyncImage(
                 model = ImageRequest.Builder(context)
-                    .data(viewModel.splashImageState.value).build(),
+                    .data(viewModel.splashImage.value).build(),
                 contentDescription = "",
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Fit
@@ -336,7 +337,7 @@ fun LottieBackgroundComponent(
     showLogo: MutableState<AnimationPhase>
 ) {
 
-    val json = viewModel.lottieJson
+    val json = viewModel.strLottieJson
 
     // The composition is only loaded once the phase leaves NONE.
     if (showLogo.value != AnimationPhase.NONE) {
@@ -355,7 +356,7 @@ fun LottieBackgroundComponent(
             // status for the same START check as the image path.
             if (progress == 1.0f) {
                 showLogo.value = AnimationPhase.END
-                viewModel.setStatus(ConfigChangeReason.ANIMATION_END_LOTTIE)
+                viewModel.setId(ConfigChangeReason.ANIMATION_END_LOTTIE)
             }
         }
 
@@ -385,7 +386,7 @@ fun LogoCoverComponent(
             targetAlpha = 0.0f
         )
     ) {
-        SplashComposables.instance.getLambdaBackground()
+        SplashComposables.getSplashLambda(this)
     }
 }
 
@@ -421,7 +422,7 @@ fun ParkingComponent(
     }
 
     // With an empty parking URL, only the back handler is active and nothing is drawn.
-    if (webViewConfig.parkingUrl.isNotEmpty()) {
+    if (webViewConfig.strParkingUrl.isNotEmpty()) {
         val context = LocalContext.current
         // One WebView is kept across recompositions. The update block reloads the parking URL on
         // every update pass.
@@ -437,11 +438,11 @@ fun ParkingComponent(
                     WebViewConfigurator(it, this)
                     webViewClient = WebViewClient()
                     webChromeClient = WebChromeClient()
-                    loadUrl(webViewConfig.parkingUrl)
+                    loadUrl(webViewConfig.strParkingUrl)
                 }
             },
             update = {
-                it.loadUrl(webViewConfig.parkingUrl)
+                it.loadUrl(webViewConfig.strParkingUrl)
             }
         )
     }

@@ -65,12 +65,12 @@ public abstract class BaseHiltFragment extends BaseFragment implements Generated
     }
 
     @Override
-    public final Object generatedComponent() {
+    public Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
     @Override
-    public final FragmentComponentManager componentManager() {
+    public FragmentComponentManager componentManager() {
         // Double-checked locking on a volatile field, so only one manager is ever built here.
         if (componentManager == null) {
             synchronized (componentLock) {
@@ -86,14 +86,14 @@ public abstract class BaseHiltFragment extends BaseFragment implements Generated
      * Creates the component manager. This method can be overridden to use a different
      * {@link FragmentComponentManager}.
      */
-    public FragmentComponentManager createComponentManager() {
+    protected FragmentComponentManager createComponentManager() {
         return new FragmentComponentManager(this);
     }
 
     /**
      * The flag is set before injecting, so a failed injection is not retried.
      */
-    public void inject() {
+    protected void inject() {
         if (!injected) {
             injected = true;
             ((FragmentInjector) generatedComponent()).inject(

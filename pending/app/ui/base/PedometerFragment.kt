@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus
 @AndroidEntryPoint
 class PedometerFragment : BaseHiltFragment() {
 
-    override fun getTitleResId(): Int = ResourceIds.AttrIds.pedometer_title
-    override fun getLayoutResId(): Int = ResourceIds.AttrIds.pedometer_layout
+    override val animation: Int = ResourceIds.AttrIds.exitAnimation
+    override val enterAnimation: Int = ResourceIds.AttrIds.enterAnimation
 
     private val viewModel: PedometerMainViewModel by viewModels()
 
@@ -46,7 +46,7 @@ class PedometerFragment : BaseHiltFragment() {
         }
 
         // A missing args object or an absent key counts as not agreed.
-        val isTermsOfService = getArgs()?.getBooleanOrNull("TERMS_OF_SERVICE_AGREED") ?: false
+        val isTermsOfService = args?.getBooleanOrNull("TERMS_OF_SERVICE_AGREED") ?: false
 
         return ComposeView(requireContext()).apply {
             // Ties disposal to the fragment's view lifecycle, so the composition is released when

@@ -16,6 +16,7 @@ import app.compose.extension.nonTappable
 import app.storage.PrefsStore
 import app.ui.background.CustomBackgroundFragment
 import app.util.FileLogger
+import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.ui.activity.MainActivity
 import event2.HanaEvent
 import androidx.activity.OnBackPressedCallback
@@ -30,12 +31,24 @@ import org.greenrobot.eventbus.EventBus
 abstract class BaseFragment : Fragment() {
   protected open val isBackHandled: Boolean = true
 
-  @get:AnyRes protected abstract val layoutResId: Int
-  @get:AnyRes protected abstract val titleResId: Int
+  // Transition animations HanaFragmentManager applies when it adds (enterAnimation) and removes
+  // (animation) this fragment; 0 means none.
+  @get:AnyRes abstract val enterAnimation: Int
+  @get:AnyRes abstract val animation: Int
 
   open var args: PrefsStore? = null
 
   open fun onArgsBound(args: PrefsStore?) { }
+
+  // New args for a fragment that is already added and shown: stored and bound at once.
+  fun updateArgs(newArgs: PrefsStore?) {
+    args = newArgs
+    onArgsBound(newArgs)
+  }
+
+  // True while this fragment is the top of HanaFragmentManager's stack, which it hands to
+  // AppGlobals.menuItems.
+  fun isTop(): Boolean = AppGlobals.menuItems?.lastOrNull() === this
   open fun onReady() { }
 
   open fun onShown() { }
@@ -52,7 +65,7 @@ abstract class BaseFragment : Fragment() {
     if (isBackHandled) backCallback.isEnabled = !enabled
   }
 
-  protected open val isActive: Boolean = false
+  open val isActive: Boolean = false
 
   // Fragments with their own background keep it; all others get a white one
   fun applyWhiteBackground(root: View) {
@@ -65,7 +78,7 @@ abstract class BaseFragment : Fragment() {
     // Any exception, such as requireActivity throwing while detached, is logged and counts as
     // false.
     return try {
-      (requireActivity() as? MainActivity)?.isFloatingShown ?: false
+      (requireActivity() as? MainActivity)?.hasOpenWindows ?: false
     } catch (e: Exception) {
       FileLogger.logTrace(e.stackTraceToString())
       false
@@ -81,9 +94,10 @@ abstract class BaseFragment : Fragment() {
     }
   }
 
-  open protected fun getExtras(): Map<String, String>? = null
+  // Query parameters HanaFragmentManager appends to a web URL opened above this fragment.
+  open val urlParams: Map<String, String>? = null
 
-  protected open fun removeSelf(){
+  open fun finishFragment(){
     // Posts a REMOVE event carrying this fragment under FRAGMENT. Nothing is removed directly
     // here.
     EventBus.getDefault().post(HanaEvent(HanaEvent.MoveCommand.REMOVE).apply {
@@ -94,7 +108,7 @@ abstract class BaseFragment : Fragment() {
   protected open fun removeSelfWithResult(result: NativeScreenResult) {
     EventBus.getDefault().post(HanaEvent(HanaEvent.MoveCommand.REMOVE).apply {
       putAny("FRAGMENT", this@BaseFragment)
-      // Same as removeSelf, with the result added under DATA.
+      // Same as finishFragment, with the result added under DATA.
       putAny("DATA", result)
     })
   }
@@ -169,7 +183,7 @@ abstract class BaseFragment : Fragment() {
   }
 
   protected open val backCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
-    override fun handleOnBackPressed() = removeSelf()
+    override fun handleOnBackPressed() = finishFragment()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -191,13 +205,13 @@ abstract class BaseFragment : Fragment() {
   fun setLightStatusBar(useLight: Boolean) {
     val window = requireActivity().window
     val controller = WindowInsetsControllerCompat(window, window.decorView)
-    controller.setAppearanceLightNavigationBars(useLight)
+    controller.setAppearanceLightStatusBars(useLight)
   }
 
   fun setLightNavigationBar(useLight: Boolean) {
     val window = requireActivity().window
     val controller = WindowInsetsControllerCompat(window, window.decorView)
-    controller.setAppearanceLightStatusBars(useLight)
+    controller.setAppearanceLightNavigationBars(useLight)
   }
 
 }

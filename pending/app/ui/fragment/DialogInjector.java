@@ -1,23 +1,20 @@
 package app.ui.fragment;
 
-import components.FragmentScopedComponent;
-
-import componentsupport.EntryPointMarker;
-
-import installation.InstalledIn;
-
-import origins.GeneratedFrom;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * Entry point that injects {@link MenuFragment}.
  */
-@EntryPointMarker
-@InstalledIn(FragmentScopedComponent.class)
-@GeneratedFrom(topLevelClass = MenuFragment.class)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+@OriginatingElement(topLevelClass = MenuFragment.class)
 public interface DialogInjector {
     /**
      * Called once per fragment from HiltFragmentAlt.injectIfNeeded, on the component that
-     * getComponentManager builds.
+     * componentManager builds.
      */
     void injectDialog(MenuFragment menuFragment);
 }

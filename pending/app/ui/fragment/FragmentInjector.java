@@ -1,23 +1,20 @@
 package app.ui.fragment;
 
-import components.FragmentScopedComponent;
-
-import componentsupport.EntryPointMarker;
-
-import installation.InstalledIn;
-
-import origins.GeneratedFrom;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * Entry point that injects {@link MainFragment}.
  */
-@EntryPointMarker
-@InstalledIn(FragmentScopedComponent.class)
-@GeneratedFrom(topLevelClass = MainFragment.class)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+@OriginatingElement(topLevelClass = MainFragment.class)
 public interface FragmentInjector {
     /**
      * Called once per fragment from HiltFragment.injectIfNeeded, on the component that
-     * getComponentManager builds.
+     * componentManager builds.
      */
     void injectFragment(MainFragment mainFragment);
 }

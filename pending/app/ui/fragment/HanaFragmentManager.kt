@@ -1,6 +1,6 @@
 package app.ui.fragment
 
-import base.BaseFragment
+import app.ui.base2.BaseFragment
 import dagger.hilt.android.EntryPointAccessors
 import app.di.AuthModule
 import event2.HanaEvent
@@ -9,12 +9,14 @@ import raldatro.RaldaTroFragment
 import app.util.ActivityUtil
 import app.hilt.fragment.MainScreenFragment
 import app.bridge.NativeScreenResult
-import search.SearchScreen
+import search.SearchFragment
+import app.login.LoginFragment
 import app.storage.PrefsStore
 import app.util.FileLogger
-import util.UrlUtil
+import app.util.WebUtils
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
@@ -40,10 +42,10 @@ class HanaFragmentManager(
     private val dismissComposeOverlayIfVisible: () -> Boolean = { false }
 ) {
     private val fragmentManager = activity.supportFragmentManager
-    private val container = activity.findViewById<ViewGroup>(ResourceIds.ViewIds.container)
-    private val mainContainer : ViewGroup by lazy { activity.findViewById<ViewGroup>(ResourceIds.ViewIds.mainContainer) }
-    private val popupContainer : ViewGroup by lazy { activity.findViewById<ViewGroup>(ResourceIds.ViewIds.popupContainer) }
-    private val keepClasses = listOf(Infographic::class.java, SearchScreen::class.java)
+    private val container = ActivityCompat.requireViewById<ViewGroup>(activity, ResourceIds.ViewIds.container)
+    private val mainContainer : ViewGroup by lazy { ActivityCompat.requireViewById<ViewGroup>(activity, ResourceIds.ViewIds.mainContainer) }
+    private val popupContainer : ViewGroup by lazy { ActivityCompat.requireViewById<ViewGroup>(activity, ResourceIds.ViewIds.popupContainer) }
+    private val keepClasses = listOf(Infographic::class.java, SearchFragment::class.java)
     private val stack = ArrayList<BaseFragment>()
     private var overlayVisible = false
     var pendingJob : Job? = null
@@ -90,8 +92,8 @@ class HanaFragmentManager(
         val affinity = fragment?.args?.getString("STR_AFFINITY")
         val recreate = fragment?.args?.getBooleanOrNull("BOOLEAN_RECREATE") ?: false
         val hide = fragment?.args?.getBooleanOrNull("HIDE") ?: true
-        val clazz = fragment?.args?.getExtra("OBJ_CLEAR_FRAGMENT")
-        val removeOpenChatEvent = fragment?.args?.getExtra("REMOVE_OPEN_CHAT")
+        val clazz = fragment?.args?.getAny("OBJ_CLEAR_FRAGMENT")
+        val removeOpenChatEvent = fragment?.args?.getAny("REMOVE_OPEN_CHAT")
         FileLogger.logWarning("$fragment $dim $animate $clearAll $affinity $recreate")
 
         var lastFragment : BaseFragment? = null
@@ -105,8 +107,8 @@ class HanaFragmentManager(
 
         val top = stack.lastOrNull()
         // A top fragment of a keepClasses type is replaced by the new one, except when a
-        // SearchScreen is on top and a WebViewFragment is being opened.
-        if (top != null && ((stack.last() is SearchScreen && fragment !is WebViewFragment).not()) && keepClasses.contains(top.javaClass)) {
+        // SearchFragment is on top and a WebViewFragment is being opened.
+        if (top != null && ((stack.last() is SearchFragment && fragment !is WebViewFragment).not()) && keepClasses.contains(top.javaClass)) {
             toRemoveFrags.add(top)
         }
         // A MainScreenFragment at the bottom keeps the fragment above it as well
@@ -210,7 +212,7 @@ class HanaFragmentManager(
     }
 
     fun initialize() {
-        AppGlobals.setMenuItems(stack)
+        AppGlobals.menuItems = stack
         EventBus.getDefault().register(this)
         activity.lifecycleScope.launch {
             val loginFlow = EntryPointAccessors.fromApplication(
@@ -274,7 +276,7 @@ class HanaFragmentManager(
     fun restoreHiddenTop(transaction: FragmentTransaction, args: PrefsStore? = null) {
         stack.lastOrNull()?.let { top ->
             if (top.isHidden) {
-                args?.let { top.setArgs(it) }
+                args?.let { top.args = it }
                 // While the overlay is visible the top gets its new args but stays hidden.
                 if (!overlayVisible) {
                     detachFragment(transaction, top)
@@ -391,8 +393,8 @@ class HanaFragmentManager(
                 }
             }
             MoveCommand.REMOVE -> {
-                val data = event.getExtra("DATA") as? NativeScreenResult
-                val fragmentInfo = event.getExtra("FRAGMENT")
+                val data = event.getAny("DATA") as? NativeScreenResult
+                val fragmentInfo = event.getAny("FRAGMENT")
 
                 var webviewHistoryBack = false
                 var webviewHistoryIdx = -1
@@ -430,7 +432,7 @@ class HanaFragmentManager(
     }
 
     private suspend fun moveFragment(event: HanaEvent) {
-        var fragmentClass: Class<*> = event.getExtra("FRAGMENT") as? Class<*> ?: return
+        var fragmentClass: Class<*> = event.getAny("FRAGMENT") as? Class<*> ?: return
         FileLogger.logWarning("MOVE $fragmentClass")
         dismissOverlayIfVisible()
         if (hasStackedClass(fragmentClass)) {
@@ -444,11 +446,11 @@ class HanaFragmentManager(
         val beforeLogin = authApi.isLoggedIn()
         // The refresh runs on the IO dispatcher; the state read before it is compared so that only
         // a lost login redirects.
-        val afterLogin = withContext(Dispatchers.IO) { authApi.refreshLoginState() }
-        // Logged in before the refresh but no longer: go to LoginScreen instead
+        val afterLogin = withContext(Dispatchers.IO) { authApi.isSessionValid() } == true
+        // Logged in before the refresh but no longer: go to LoginFragment instead
         if (beforeLogin && !afterLogin) {
-            fragmentClass = LoginScreen::class.java
-            event.putExtra("FRAGMENT", LoginScreen::class.java)
+            fragmentClass = LoginFragment::class.java
+            event.putAny("FRAGMENT", LoginFragment::class.java)
             event.putBoolean("BOOLEAN_REFRESH", true)
             event.putBoolean("BOOLEAN_CLEAR_TOP", true)
             event.putBoolean("REMOVE_OPEN_CHAT", true)
@@ -458,11 +460,11 @@ class HanaFragmentManager(
         if (fragmentClass.superclass == BaseFragment::class.java || fragmentClass.superclass.superclass == BaseFragment::class.java) {
             if (fragmentClass == WebViewFragment::class.java && !event.getBooleanOrDefault("BOOLEAN_DEEPLINK", false)) {
                 stack.lastOrNull { it.urlParams != null }?.urlParams?.let { urlParams ->
-                    val url = event.getString("STR_URL", "")
-                    val urlWithParams = UrlUtil.appendQueryParams(url, urlParams)
+                    val url = event.getStringOrDefault("STR_URL", "")
+                    val urlWithParams = WebUtils.appendQueryParams(url, urlParams)
                     event.putString("STR_URL", urlWithParams)
-                    FileLogger.logDebug("url with fragment urlParams before: $url")
-                    FileLogger.logDebug("url with fragment urlParams after: $urlWithParams")
+                    FileLogger.logDebug(FileLogger.tag, "url with fragment urlParams before: $url")
+                    FileLogger.logDebug(FileLogger.tag, "url with fragment urlParams after: $urlWithParams")
                     event.putBoolean("BOOLEAN_LOADING_BLANK", true)
                 }
             }
@@ -470,7 +472,7 @@ class HanaFragmentManager(
             // WebViewFragment.
             if (event.getIntOrDefault("INT_FROM_WEB_HISTORY_IDX", -1) == -1) {
                 stack.lastOrNull { it is WebViewFragment }?.let {
-                    event.putInt("INT_FROM_WEB_HISTORY_IDX", (it as WebViewFragment).historyIndex)
+                    event.putInt("INT_FROM_WEB_HISTORY_IDX", (it as WebViewFragment).getCurrentHistoryIndex())
                 }
             }
 
@@ -500,7 +502,7 @@ class HanaFragmentManager(
                 } else if (target.isAdded) {
                     target.updateArgs(event)
                 } else {
-                    target.setArgs(event)
+                    target.args = event
                 }
                 if (overlayVisible) {
                     stack.lastOrNull()?.takeIf { !it.isHidden }?.let {
@@ -511,7 +513,7 @@ class HanaFragmentManager(
             } else {
                 // Requires a public no-argument constructor; newInstance throws otherwise.
                 val instance = fragmentClass.newInstance() as BaseFragment
-                instance.setArgs(event)
+                instance.args = event
                 openFragment(instance)
             }
         }

@@ -9,31 +9,29 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import threadmarkers.RequiresSuper;
-import threadmarkers.UiThreadOnly;
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
 
 import app.ui.base2.BaseFragment;
 
-import componentsupport.Casts;
-import componentsupport.Checks;
-import componentsupport.ComponentManagerHolder;
-
-import contextflags.FragmentContextFlag;
-
-import fragmentcomponents.FragmentComponentProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for the fragment injected through FragmentInjector. It wraps the context once, builds
  * the component lazily and injects on the first attach only.
  */
-public abstract class HiltFragment extends BaseFragment implements ComponentManagerHolder {
+public abstract class HiltFragment extends BaseFragment implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
     public boolean hasParentContext;
-    public volatile FragmentComponentProvider componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    @RequiresSuper
+    @CallSuper
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -43,15 +41,15 @@ public abstract class HiltFragment extends BaseFragment implements ComponentMana
         injectIfNeeded();
     }
 
-    @UiThreadOnly
-    @RequiresSuper
+    @MainThread
+    @CallSuper
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = componentContext;
         // A repeat attach must target the activity the existing wrapper already points to. A
         // fragment retained into a new activity fails this state check.
-        Checks.checkState(contextWrapper == null || FragmentComponentProvider.findActivity(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureContext();
@@ -64,13 +62,13 @@ public abstract class HiltFragment extends BaseFragment implements ComponentMana
      */
     private void ensureContext() {
         if (componentContext == null) {
-            componentContext = FragmentComponentProvider.wrapContext(super.getContext(), this);
-            hasParentContext = FragmentContextFlag.isEnabled(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final FragmentComponentProvider getComponentManager() {
+    public FragmentComponentManager componentManager() {
         // Double-checked locking. The field is volatile so a manager built under the lock is fully
         // visible to other threads.
         if (componentManager == null) {
@@ -86,8 +84,8 @@ public abstract class HiltFragment extends BaseFragment implements ComponentMana
     /**
      * Creates a new component manager for this Fragment.
      */
-    public FragmentComponentProvider createComponentManager() {
-        return new FragmentComponentProvider(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void injectIfNeeded() {
@@ -95,13 +93,13 @@ public abstract class HiltFragment extends BaseFragment implements ComponentMana
             // The flag is set before injecting, so both onAttach overloads together inject once.
             // If injection throws, it is not retried.
             injected = true;
-            ((FragmentInjector) generatedComponent()).injectFragment((MainFragment) Casts.unsafeCast(this));
+            ((FragmentInjector) generatedComponent()).injectFragment((MainFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object generatedComponent() {
-        return getComponentManager().getComponent();
+    public Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -127,6 +125,6 @@ public abstract class HiltFragment extends BaseFragment implements ComponentMana
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(FragmentComponentProvider.wrapInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

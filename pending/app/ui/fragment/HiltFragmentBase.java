@@ -9,31 +9,29 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import threadmarkers.RequiresSuper;
-import threadmarkers.UiThreadOnly;
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
 
 import app.ui.base2.BaseFragment;
 
-import componentsupport.Casts;
-import componentsupport.Checks;
-import componentsupport.ComponentManagerHolder;
-
-import contextflags.FragmentContextFlag;
-
-import fragmentcomponents.FragmentComponentProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for the fragment injected through ServiceInjector. It wraps the context once, builds
  * the component on demand and injects during the first attach.
  */
-public abstract class HiltFragmentBase extends BaseFragment implements ComponentManagerHolder {
+public abstract class HiltFragmentBase extends BaseFragment implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
     public boolean hasParentContext;
-    public volatile FragmentComponentProvider componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    @RequiresSuper
+    @CallSuper
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -43,15 +41,15 @@ public abstract class HiltFragmentBase extends BaseFragment implements Component
         injectIfNeeded();
     }
 
-    @UiThreadOnly
-    @RequiresSuper
+    @MainThread
+    @CallSuper
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = componentContext;
         // The wrapper must already belong to this activity, or no wrapper may exist yet.
         // Reattaching a retained fragment to a different activity fails here.
-        Checks.checkState(contextWrapper == null || FragmentComponentProvider.findActivity(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureContext();
@@ -64,13 +62,13 @@ public abstract class HiltFragmentBase extends BaseFragment implements Component
      */
     private void ensureContext() {
         if (componentContext == null) {
-            componentContext = FragmentComponentProvider.wrapContext(super.getContext(), this);
-            hasParentContext = FragmentContextFlag.isEnabled(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final FragmentComponentProvider getComponentManager() {
+    public FragmentComponentManager componentManager() {
         // Double-checked locking. The volatile field guarantees other threads see the fully
         // constructed manager.
         if (componentManager == null) {
@@ -86,8 +84,8 @@ public abstract class HiltFragmentBase extends BaseFragment implements Component
     /**
      * Creates a new component manager for this Fragment.
      */
-    public FragmentComponentProvider createComponentManager() {
-        return new FragmentComponentProvider(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void injectIfNeeded() {
@@ -95,13 +93,13 @@ public abstract class HiltFragmentBase extends BaseFragment implements Component
             // Setting the flag before the call stops a second onAttach from injecting twice. An
             // exception during injection is not retried later.
             injected = true;
-            ((ServiceInjector) generatedComponent()).injectService((WebViewFragment) Casts.unsafeCast(this));
+            ((ServiceInjector) generatedComponent()).injectService((WebViewFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object generatedComponent() {
-        return getComponentManager().getComponent();
+    public Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -127,6 +125,6 @@ public abstract class HiltFragmentBase extends BaseFragment implements Component
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(FragmentComponentProvider.wrapInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

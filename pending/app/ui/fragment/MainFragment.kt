@@ -33,9 +33,9 @@ import presentation.viewmodel.raldatro.RaldaTroViewModel
 @AndroidEntryPoint
 class MainFragment : HiltFragment() {
 
-    override val titleResId: Int = 0
-    override val layoutResId: Int = ResourceIds.AttrIds.mainLayout
-    override val backHandled: Boolean = false
+    override val animation: Int = 0
+    override val enterAnimation: Int = ResourceIds.AttrIds.enterAnimation
+    override val isBackHandled: Boolean = false
 
     /**
      * All three view models are scoped to the activity, so they are shared with other fragments of
@@ -101,7 +101,7 @@ class MainFragment : HiltFragment() {
         args?.putInt("COMPONENT_ID", -1)
     }
 
-    override fun onBrownBearReady() {
+    override fun onReady() {
         loading.value = true
     }
 
@@ -110,7 +110,7 @@ class MainFragment : HiltFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val args: PrefsStore? = getArgs()
+        val args: PrefsStore? = args
         // This also runs on view creation, so the first composition starts with any pending route.
         // The ids are then consumed.
         tabRouteDeeplinkId.value = args?.getIntOrNull("TAB_ID") ?: -1
@@ -124,7 +124,7 @@ class MainFragment : HiltFragment() {
             this.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 CompositionLocalProvider(
-                    getFalseProvider() provides ::isTop
+                    FalseFlags.falseProvider provides ::isTop
                 ) {
                     HomeScreen(
                         tabRouteDeeplinkId,
@@ -135,7 +135,7 @@ class MainFragment : HiltFragment() {
                         hiddenState,
                         refreshState
                     )
-                    // The overlay shows from onBrownBearReady until onMapReady and is emitted
+                    // The overlay shows from onReady until onShown and is emitted
                     // after HomeScreen so it draws over it.
                     if (loading.value) {
                         Box(
@@ -155,7 +155,7 @@ class MainFragment : HiltFragment() {
         // true here means hidden, matching onStop setting true and onStart setting false.
         lifecycleStarted.value = isHidden
         hiddenState.value = isHidden
-        mainViewModel.setHidden(isHidden)
+        mainViewModel.hidden = isHidden
     }
 
     override fun onStart() {
@@ -172,7 +172,7 @@ class MainFragment : HiltFragment() {
         }
     }
 
-    override fun onMapReady() {
+    override fun onShown() {
         loading.value = false
     }
 }

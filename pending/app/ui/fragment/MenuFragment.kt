@@ -16,8 +16,8 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 open class MenuFragment : HiltFragmentAlt() {
 
-    override val layoutResId: Int = ResourceIds.AttrIds.menuLayout
-    override val titleResId: Int = ResourceIds.AttrIds.menuTitle
+    override val enterAnimation: Int = ResourceIds.AttrIds.enterAnimation
+    override val animation: Int = ResourceIds.AttrIds.exitAnimation
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,23 +1,20 @@
 package app.ui.fragment;
 
-import components.FragmentScopedComponent;
-
-import componentsupport.EntryPointMarker;
-
-import installation.InstalledIn;
-
-import origins.GeneratedFrom;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * Entry point that injects {@link WebViewFragment}.
  */
-@EntryPointMarker
-@InstalledIn(FragmentScopedComponent.class)
-@GeneratedFrom(topLevelClass = WebViewFragment.class)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+@OriginatingElement(topLevelClass = WebViewFragment.class)
 public interface ServiceInjector {
     /**
      * Called once per fragment from HiltFragmentBase.injectIfNeeded, on the component that
-     * getComponentManager builds.
+     * componentManager builds.
      */
     void injectService(WebViewFragment webViewFragment);
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import app.bridge.NativeScreenResult
-import app.compose.extension.LocalPageIndex
+import app.compose.extension.pageIndexState
 import app.di.PermissionCheckUseCaseFactory
 import event2.HanaEvent
 import app.home2.WebViewViewModel
@@ -50,8 +50,8 @@ class WebViewFragment : HiltFragmentBase() {
 
     private var wasTopOnHide: Boolean = false
 
-    private val toolbarLayoutResId = ResourceIds.AttrIds.webViewTitle
-    private val contentLayoutResId = ResourceIds.AttrIds.webViewLayout
+    private val toolbarLayoutResId = ResourceIds.AttrIds.exitAnimation
+    private val contentLayoutResId = ResourceIds.AttrIds.enterAnimation
     private val webView: WebView by lazy { createWebView(this) }
     private fun createWebView(fragmentHost: WebViewFragment) =
         WebView(fragmentHost.requireContext()).apply {
@@ -74,7 +74,7 @@ class WebViewFragment : HiltFragmentBase() {
             } else if (pendingJsCallback != null) {
                 viewModel.sendJavascript(pendingJsCallback)
             }
-            setAffinity(getString("STR_AFFINITY"))
+            affinity = getString("STR_AFFINITY")
         }
     }
 
@@ -111,23 +111,23 @@ class WebViewFragment : HiltFragmentBase() {
         savedInstanceState: Bundle?
     ): View {
         viewModel.run {
-            setPendingStringCallback(::handleAffinityInjection)
-            setBackPressedCheck(::isTop)
+            pendingStringCallback = ::handleAffinityInjection
+            backPressedCheck = ::isTop
         }
         EventBus.getDefault().register(this)
         CookieManager.getInstance().setCookie(".travelsite.example",
                 "bSessionId=${AppGlobals.uuid}"
         )
 
-        val url = getArgs()?.getStringOrDefault("STR_URL", "") ?: ""
+        val url = args?.getStringOrDefault("STR_URL", "") ?: ""
         viewModel.loadUrl(url)
-        getArgs()?.remove2("STR_URL")
+        args?.remove2("STR_URL")
 
         return ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 androidx.compose.runtime.CompositionLocalProvider(
-                    LocalPageIndex provides tabIndexState
+                    pageIndexState provides tabIndexState
                 ) {
                     updateWebViewScreen(
                         webView, viewModel,
@@ -142,8 +142,8 @@ class WebViewFragment : HiltFragmentBase() {
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
-        setBottomNavVisible(true)
-        setTopBarVisible(true)
+        setLightNavigationBar(true)
+        setLightStatusBar(true)
         EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.CHANGE_THEME).apply {
             putString("THEME_BOTTOM", "")
         })
@@ -157,13 +157,14 @@ class WebViewFragment : HiltFragmentBase() {
                 val currentUrl = webView.url
                 if (currentUrl != null) {
                     HanaEvent.moveToLoginForPip(
-                        url = currentUrl,
-                        purchaseGuideTitle = ""
+                        redirectUri = currentUrl,
+                        webViewIsTop = ""
                     )
                 } else {
                     finishFragment()
                     HanaEvent.moveToLoginForPip(
-                        purchaseGuideTitle = ""
+                        redirectUri = "",
+                        webViewIsTop = ""
                     )
                 }
             }
@@ -171,20 +172,20 @@ class WebViewFragment : HiltFragmentBase() {
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        val initialUrl = getArgs()?.getString("STR_URL")
+        val initialUrl = args?.getString("STR_URL")
         super.onHiddenChanged(hidden)
 
         viewModel.setReady(!isHidden)
         viewModel.hasPermissionState.value = isHidden
         if (hidden) {
-            setBottomNavVisible(true)
-            wasTopOnHide = isTopOfStack()
+            setLightNavigationBar(true)
+            wasTopOnHide = isTop()
             viewModel.resetPendingState()
             viewModel.cancelRecognition()
             webView.evaluateJavascript("SoyPlayer.dispatch(\"SET_VIDEO_PLAY\", false)") { ignoreScriptResult(it) }
         } else {
             val isTop = viewModel.fromNotification
-            setBottomNavVisible(isTop)
+            setLightNavigationBar(isTop)
             if (initialUrl == null) {
                 val event = if (wasTopOnHide) {
                     HanaEvent(HanaEvent.GnbEvent.CHECK_GNB_SHOW).apply {
@@ -205,7 +206,7 @@ class WebViewFragment : HiltFragmentBase() {
 
 
     private fun handleAffinityInjection(injectAffinity: String) {
-        setAffinity(injectAffinity)
+        affinity = injectAffinity
     }
 
     private fun ignoreScriptResult(result: String?) {
@@ -223,10 +224,10 @@ class WebViewFragment : HiltFragmentBase() {
         super.onStop()
     }
 
-    override fun isBackHandled() = false
+    override val isBackHandled = false
 
-    override fun getTitleResId() = toolbarLayoutResId
+    override val animation get() = toolbarLayoutResId
 
-    override fun getLayoutResId() = contentLayoutResId
+    override val enterAnimation get() = contentLayoutResId
 
 }

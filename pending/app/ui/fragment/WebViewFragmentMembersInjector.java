@@ -1,50 +1,48 @@
 package app.ui.fragment;
 
-import injectsupport.CodegenMarker;
-import injectsupport.InjectedFieldName;
-import injectsupport.ProviderAdapters;
-import injectsupport.QualifierInfo;
-import injectsupport.ValueProvider;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.Providers;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.Provider;
 
 import app.di.PermissionCheckUseCaseFactory;
 
-import injectapi.ExternalProvider;
-
-import memberinjection.FieldInjector;
+import dagger.MembersInjector;
 
 /**
  * Field injector for WebViewFragment. It sets a single field, permissionCheckUseCaseProvider, from
  * the provider given at construction.
  */
-@CodegenMarker
-@QualifierInfo
-public final class WebViewFragmentMembersInjector implements FieldInjector<WebViewFragment> {
-    public final ValueProvider<PermissionCheckUseCaseFactory> permissionCheckUseCaseProvider;
+@DaggerGenerated
+@QualifierMetadata
+public final class WebViewFragmentMembersInjector implements MembersInjector<WebViewFragment> {
+    public final Provider<PermissionCheckUseCaseFactory> permissionCheckUseCaseProvider;
 
     public WebViewFragmentMembersInjector(
-            ValueProvider<PermissionCheckUseCaseFactory> permissionCheckUseCaseProvider) {
+            Provider<PermissionCheckUseCaseFactory> permissionCheckUseCaseProvider) {
         this.permissionCheckUseCaseProvider = permissionCheckUseCaseProvider;
     }
 
-    public static FieldInjector<WebViewFragment> create(
-            ValueProvider<PermissionCheckUseCaseFactory> permissionCheckUseCaseProvider) {
+    public static MembersInjector<WebViewFragment> create(
+            Provider<PermissionCheckUseCaseFactory> permissionCheckUseCaseProvider) {
         return new WebViewFragmentMembersInjector(permissionCheckUseCaseProvider);
     }
 
     /**
-     * Accepts an ExternalProvider and adapts it to a ValueProvider, so both provider kinds build
+     * Accepts a javax.inject.Provider and adapts it to a dagger Provider, so both provider kinds build
      * the same injector.
      */
-    public static FieldInjector<WebViewFragment> create(
-            ExternalProvider<PermissionCheckUseCaseFactory> permissionCheckUseCaseProvider) {
-        return new WebViewFragmentMembersInjector(ProviderAdapters.wrap(permissionCheckUseCaseProvider));
+    public static MembersInjector<WebViewFragment> create(
+            javax.inject.Provider<PermissionCheckUseCaseFactory> permissionCheckUseCaseProvider) {
+        return new WebViewFragmentMembersInjector(Providers.asDaggerProvider(permissionCheckUseCaseProvider));
     }
 
     /**
      * Writes the field directly and needs no injector instance, so callers can set the value by
      * hand.
      */
-    @InjectedFieldName("com.cylevo.dotcom.ui.fragment.WebViewFragment.permissionCheckUseCaseProvider")
+    @InjectedFieldSignature("com.cylevo.dotcom.ui.fragment.WebViewFragment.permissionCheckUseCaseProvider")
     public static void injectPermissionCheckUseCaseProvider(WebViewFragment instance,
             PermissionCheckUseCaseFactory permissionCheckUseCaseProvider) {
         instance.permissionCheckUseCaseProvider = permissionCheckUseCaseProvider;

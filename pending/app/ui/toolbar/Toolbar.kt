@@ -35,13 +35,13 @@ import app.compose.extension.advancedClickable
 @Composable
 fun ToolbarFromSpec(toolbarSpec: ToolbarSpec) {
     ToolbarContent(
-        titleResId = toolbarSpec.titleResId,
-        titleText = toolbarSpec.titleTextValue,
-        useTabletEdgeMargin = toolbarSpec.isUseTabletEdgeMargin,
-        backClick = toolbarSpec.backClickListener,
-        closeClick = toolbarSpec.closeClickListener,
-        titleLayout = toolbarSpec.titleLayoutContent,
-        rightBtnLayout = toolbarSpec.rightBtnLayoutContent,
+        titleResId = toolbarSpec.titleId,
+        titleText = toolbarSpec.titleStr,
+        useTabletEdgeMargin = toolbarSpec.useTabletEdgeMargin,
+        backClick = toolbarSpec.backClick,
+        closeClick = toolbarSpec.closeClick,
+        titleLayout = toolbarSpec.titleLayout,
+        rightBtnLayout = toolbarSpec.rightBtnLayout,
     )
 }
 

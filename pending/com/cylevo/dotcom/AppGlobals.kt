@@ -14,6 +14,7 @@ import app.util.AppPreferences
 import app.tabmenu.MainTabMenuUIModel
 import java.util.Calendar
 import java.util.Date
+import androidx.work.WorkManager
 import java.util.UUID
 
 /**
@@ -24,12 +25,14 @@ object AppGlobals {
     var appState: AppLifecycle? = null
 
     /** 실행 시간 정보 */
-    var appStartTime: Long = 0L
+    var startTime: Long = 0L
 
     /** Remote config 관련 */
     var remoteConfig: RemoteConfig? = null
 
-    var lastUpdateTime: Long = 0
+    /** AppIconChangeWork 실행 지연(분), remote config WORKMANAGER_DELAY */
+    var appIconChangeDelay: Long = 0
+    var workManager: WorkManager? = null
     var repository: CriteoEventManager? = null
 
     /** 버전 정보를 담고 있는 객체 */
@@ -60,6 +63,9 @@ object AppGlobals {
     var uuid: String = ""
 
     var pendingLink: String = ""
+
+    /** 만보기 초대 링크로 받은 초대 코드 */
+    var invitationCode: String? = null
 
     /** 지금까지 실행된 Activity Class name */
     val classNames: MutableSet<String> = mutableSetOf<String>()

@@ -3,7 +3,7 @@ package com.cylevo.dotcom
 import app.ads.AdsManager
 import app.crypto.AesCipher
 import app.di3.BaseApplication
-import analytics.AppAnalytics
+import app.logging2.AppAnalytics
 import app.security.AfDeeplinkUseCase
 import app.util.FileLogger
 import com.appsflyer.AppsFlyerConversionListener
@@ -26,7 +26,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sdk.SdkInitializer
-import dialog.AlertDialogState
 import theme.ThemeManager
 import tms.TmsManager
 import android.app.Activity
@@ -64,7 +63,7 @@ open class ApplicationClass: BaseApplication(), Application.ActivityLifecycleCal
     override fun onCreate() {
         super.onCreate()
 
-        FileLogger.logWarning("${AppGlobals.getCurrentDate()}")
+        FileLogger.logWarning("${AppGlobals.currentDate}")
         // Clears any pending interval, so the first MainActivity start logs no STOP_TIME.
         AppGlobals.startTime = 0L
         AppGlobals.remoteConfig?.refresh()
@@ -78,14 +77,14 @@ open class ApplicationClass: BaseApplication(), Application.ActivityLifecycleCal
         enableWebViewSlowDraw()
 
         // Runs on the IO dispatcher without blocking onCreate, so the steps below may run before
-        // initTms finishes.
+        // configureTms finishes.
         scope.launch {
             withContext(Dispatchers.IO) {
-                AlertDialogState.initTms(this@ApplicationClass)
+                tmsManager.configureTms()
             }
         }
 
-        AdsManager.initAds(this)
+        AdsManager.initialize(this)
         SdkInitializer.initialize(applicationContext)
         // Registered last, so these callbacks only see activities created after every initialiser
         // above has run.
@@ -224,7 +223,7 @@ open class ApplicationClass: BaseApplication(), Application.ActivityLifecycleCal
     private fun createNotificationChannels() {
         val id: String = getString(R.string.channel_id)
         val name: String = getString(R.string.channel_name)
-        val mNotificationManager = getSystemService(NotificationManager::class.java)
+        val mNotificationManager = getSystemService(NotificationManager::class.java)!!
         val mChannel =
             NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH).apply { setShowBadge(false) }
         // Android applies importance only when the id is new. Recreating an existing channel does

@@ -59,7 +59,7 @@ data class HorizontalSwipeBannerEntity<T>(
         fun fromItem(item: ComponentData): HorizontalSwipeBannerEntity<Item> = createEntity(
             items = item.getBlock(),
             hanaTopMargin = item.componentNode.margin,
-            itemMapToImage = { it.media?.urlValue?.let { url -> AppUtils.toResizedImageUrl(url) } ?: "" },
+            itemMapToImage = { it.media?.url?.let { url -> AppUtils.toResizedImageUrl(url) } ?: "" },
         )
 
         /** 인포그라픽 배너 생성 */

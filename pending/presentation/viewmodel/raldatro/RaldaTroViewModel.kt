@@ -17,7 +17,7 @@ import app.crm.AnalyticsTracker
 import app.crm.ScreenId
 import event2.HanaEvent
 import org.greenrobot.eventbus.EventBus
-import app.raldatro.RaldaTroRepository
+import repository.HanaOnRepository
 import app.openchat.gallery.LoadingViewModel
 import app.openchat3.OpenChatNavigationHandler
 import app.pedometer2.PedometerMoveUseCase
@@ -43,7 +43,7 @@ import java.io.File
 @AssistedFactoryAnnotation
 class RaldaTroViewModel @Inject constructor(
     val permissionCheckUseCase: PermissionCheckUseCase,
-    private val raldaTroRepository: RaldaTroRepository,
+    private val raldaTroRepository: HanaOnRepository,
     private val authUserRepository: AuthApi,
     private val cynoDorRepository: CynoDorService,
     private val preference: AppPreferences,
@@ -120,7 +120,7 @@ class RaldaTroViewModel @Inject constructor(
                 return@launch
             }
 
-            val result = raldaTroRepository.fetchRaldaTro()
+            val result = raldaTroRepository.getRaldaTro()
             result.onSuccess { data ->
                 saveDataLoadTime()
                 raldaTroData.value = data
@@ -197,7 +197,7 @@ class RaldaTroViewModel @Inject constructor(
     }
 
     fun movePedometer() {
-        pedometerMoveUseCase()
+        pedometerMoveUseCase.startPedometer()
     }
 
     // Opens the RaldaTro screen or notice depending on the trip status and where the request came from.
@@ -445,12 +445,12 @@ class RaldaTroViewModel @Inject constructor(
         // result.
         viewModelScope.launch(Dispatchers.IO) {
             val result = if (notificationOn) {
-                raldaTroRepository.updateNotification(
+                raldaTroRepository.updateInterestTravelSpot(
                     item.nameValue,
                     item.codeValue
                 )
             } else {
-                raldaTroRepository.updateNotificationOff(item.codeValue)
+                raldaTroRepository.deleteInterestTravelSpot(item.codeValue)
             }
             FileLogger.logVerbose("notificationOn : $notificationOn, result : $result")
             callback(result.isSuccess)

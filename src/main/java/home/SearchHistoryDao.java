@@ -10,6 +10,8 @@ import androidx.room.Dao;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.util.List;
+
 import search.history.RecentSearchEntity;
 
 /**
@@ -34,4 +36,10 @@ public interface SearchHistoryDao {
 
     @Query("DELETE FROM search_home_recent_search")
     Object deleteAll(@NotNull Continuation<? super Unit> completion);
+
+    /**
+     * The kept keywords, the most recently searched first.
+     */
+    @Query("SELECT * FROM search_home_recent_search ORDER BY timestamp DESC")
+    Object getAll(@NotNull Continuation<? super List<RecentSearchEntity>> completion);
 }

@@ -1,11 +1,13 @@
 package home;
 
 import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 import kotlin.coroutines.Continuation;
 import androidx.sqlite.SQLiteStatement;
 
 import androidx.annotation.NonNull;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -84,6 +86,27 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
           try {
             _stmt.step();
             return Unit.INSTANCE;
+          } finally {
+            _stmt.close();
+          }
+        }, $completion);
+    }
+
+    @Override
+    public Object getAll(final Continuation<? super List<RecentSearchEntity>> $completion) {
+        final String _sql = "SELECT * FROM search_home_recent_search ORDER BY timestamp DESC";
+        return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+          final SQLiteStatement _stmt = _connection.prepare(_sql);
+          try {
+            final int _columnIndexOfKeyword = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "keyword");
+            final int _columnIndexOfTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timestamp");
+            final List<RecentSearchEntity> _result = new ArrayList<RecentSearchEntity>();
+            while (_stmt.step()) {
+              final RecentSearchEntity _item = new RecentSearchEntity(_stmt.getText(_columnIndexOfKeyword));
+              _item.setTimestamp(_stmt.getLong(_columnIndexOfTimestamp));
+              _result.add(_item);
+            }
+            return _result;
           } finally {
             _stmt.close();
           }

@@ -3,7 +3,7 @@ package personalization
 import app.content.Anchor
 
 data class NordeVexEntity(
-    val data: List<Data>,
+    val data: List<PersonalizationData>,
 ) {
     /**
      * getItemsAt is an extension declared inside the companion, so outside this class it must be
@@ -16,7 +16,7 @@ data class NordeVexEntity(
         fun NordeVexEntity.getItemsAt(
             sectionIndex: Int = 0,
             categoryIndex: Int = 0,
-        ): List<Data.Category.Item>? =
+        ): List<PersonalizationData.Category.Item>? =
             data
                 .getOrNull(sectionIndex)
                 ?.categories
@@ -24,7 +24,7 @@ data class NordeVexEntity(
                 ?.items
     }
 
-    data class Data(
+    data class PersonalizationData(
         val categories: List<Category>,
     ) {
         data class Category(

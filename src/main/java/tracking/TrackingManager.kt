@@ -16,4 +16,8 @@ object TrackingManager {
     fun setUserProperties(properties: Map<String, Any?>) {
         amplitude?.identify(properties)
     }
+
+    fun logEvent(eventType: String, properties: Map<String, Any?>) {
+        amplitude?.track(eventType, properties)
+    }
 }

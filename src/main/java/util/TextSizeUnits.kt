@@ -93,6 +93,11 @@ fun Number.sp(): TextUnit = this.toFloat().sp
 fun Number.textSize(): TextUnit = this.toFloat().sp
 
 /**
+ * Same as [textSize], for callers that write 14.toTextSize().
+ */
+fun Number.toTextSize(): TextUnit = this.textSize()
+
+/**
  * [value] sp as a text size, scaled by the user's font scale.
  */
 fun textSizeOf(value: Number): TextUnit = value.toFloat().sp

@@ -5,10 +5,10 @@ import android.content.Intent
 import javax.inject.Inject
 import dagger.hilt.android.AndroidEntryPoint
 import pedometer.service.PedometerServiceRepository
-import receiver.HanaBootReceiverBase
+import receiver.BootReceiverBase
 
 @AndroidEntryPoint
-class HanaBootCompletedReceiver : HanaBootReceiverBase() {
+class HanaBootCompletedReceiver : BootReceiverBase() {
     @Inject lateinit var pedometerServiceRepository: PedometerServiceRepository
 
     override fun onReceive(context: Context?, intent: Intent?) {

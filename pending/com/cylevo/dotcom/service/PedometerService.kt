@@ -3,11 +3,11 @@ package com.cylevo.dotcom.service
 import app.pedometer.InjectedPedometerService
 import app.util.AppPreferences
 import app.util.FileLogger
-import logging.AppAnalytics
+import app.logging2.AppAnalytics
 import app.logging2.AppCrashlytics
 import app.di3.PedometerListener
 import app.di3.PedometerService2
-import extension.formatCompactDate
+import common.extension.formatCompactDate
 import common.extension.formatWithCommas
 import com.cylevo.dotcom.R
 import com.cylevo.dotcom.receiver.HanaBootCompletedReceiver
@@ -256,7 +256,7 @@ class PedometerService : InjectedPedometerService() {
                     // and the stored date is today. Otherwise the current total, zero, is shown.
                     if (totalSteps == 0) {
                         val today = Calendar.getInstance()
-                        val todayStr = today.formatCompactDate()
+                        val todayStr = today.formatCompactDate
                         FileLogger.logVerbose("todayStr: $todayStr")
                         if (todayDate == todayStr) {
                             totalSteps = preference.getInt2("INT_PEDOMETER_TODAY_STEPS", 0)
@@ -284,7 +284,7 @@ class PedometerService : InjectedPedometerService() {
                             // which go only to analytics.
                             if (steps in 0 until Integer.MAX_VALUE) {
                                 val today = Calendar.getInstance()
-                                val todayStr = today.formatCompactDate()
+                                val todayStr = today.formatCompactDate
                                 // The first reading of a new day becomes that day's baseline, so
                                 // steps counted before it do not count toward the new day.
                                 if (todayDate != todayStr) {
@@ -397,7 +397,7 @@ class PedometerService : InjectedPedometerService() {
                 }
             }
             val today = Calendar.getInstance()
-            val todayStr = today.formatCompactDate()
+            val todayStr = today.formatCompactDate
             if (todayDate != todayStr) {
                 FileLogger.logVerbose("todayStr: $todayStr")
                 // A null context ends onReceive here, before the alarm is rescheduled. A null step
@@ -439,7 +439,7 @@ class PedometerService : InjectedPedometerService() {
         cal.set(Calendar.SECOND, 0)
         // set() is inexact, so the system may deliver the alarm after midnight. RTC_WAKEUP wakes
         // the device for it.
-        getSystemService(AlarmManager::class.java).set(AlarmManager.RTC_WAKEUP, cal.timeInMillis, pi)
+        getSystemService(AlarmManager::class.java)?.set(AlarmManager.RTC_WAKEUP, cal.timeInMillis, pi)
     }
 
 }

@@ -1,9 +1,9 @@
 package app.cynodor
 
 data class CynodorFeedEntity(
-    val data: Data?
+    val data: HomeLayoutData?
 ) {
-    data class Data(
+    data class HomeLayoutData(
         val homeLayoutFeedList: List<HomeLayoutFeed>
     ) {
 

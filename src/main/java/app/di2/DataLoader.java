@@ -14,5 +14,5 @@ public interface DataLoader {
      * 메뉴 데이터를 로드합니다.
      */
     @Nullable
-    Object loadMenuData(@NotNull Continuation<? super MenuData> continuation);
+    Object getMainMenu(@NotNull Continuation<? super MenuData> continuation);
 }

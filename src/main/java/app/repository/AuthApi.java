@@ -41,7 +41,7 @@ public interface AuthApi {
     /**
      * Unlike isLoggedIn, this suspends and must be called from a coroutine.
      */
-    @Nullable Object isSessionValid(@NotNull Continuation<? super Boolean> $completion);
+    Object isSessionValid(@NotNull Continuation<? super Boolean> $completion);
     @NotNull String getAuthToken();
     @Nullable String getDeviceId();
     @NotNull String getServerUrl();

@@ -19,6 +19,12 @@ class HomeStateHolder {
     private val _isRecommendVisible = mutableStateOf(true)
     private val _isLoading = mutableStateOf(false)
     private val _isPopularVisible = mutableStateOf(true)
+    // The skeleton shows until the first load clears it.
+    private val _isSkeletonVisible = mutableStateOf(true)
+    private val _isFirstLoad = mutableStateOf(true)
+    private val _isHomeVisible = mutableStateOf(true)
+    private val _isTabMoveRequested = mutableStateOf(false)
+    private val _isRefreshRequested = mutableStateOf(false)
     /**
      * Because the LazyListState sits inside state, setListState swaps the whole instance and
      * readers of listState recompose with it.
@@ -34,6 +40,11 @@ class HomeStateHolder {
     val isRecommendVisible: Boolean get() = _isRecommendVisible.value
     val isLoading: Boolean get() = _isLoading.value
     val isPopularVisible: Boolean get() = _isPopularVisible.value
+    val isSkeletonVisible: Boolean get() = _isSkeletonVisible.value
+    val isFirstLoad: Boolean get() = _isFirstLoad.value
+    val isHomeVisible: Boolean get() = _isHomeVisible.value
+    val isTabMoveRequested: Boolean get() = _isTabMoveRequested.value
+    val isRefreshRequested: Boolean get() = _isRefreshRequested.value
     val listState: LazyListState get() = _listState.value
     
     // Setters
@@ -45,5 +56,10 @@ class HomeStateHolder {
     fun setRecommendVisible(value: Boolean) { _isRecommendVisible.value = value }
     fun setLoading(value: Boolean) { _isLoading.value = value }
     fun setPopularVisible(value: Boolean) { _isPopularVisible.value = value }
+    fun setSkeletonVisible(value: Boolean) { _isSkeletonVisible.value = value }
+    fun setFirstLoad(value: Boolean) { _isFirstLoad.value = value }
+    fun setHomeVisible(value: Boolean) { _isHomeVisible.value = value }
+    fun setTabMoveRequested(value: Boolean) { _isTabMoveRequested.value = value }
+    fun setRefreshRequested(value: Boolean) { _isRefreshRequested.value = value }
     fun setListState(value: LazyListState) { _listState.value = value }
 }

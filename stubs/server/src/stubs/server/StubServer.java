@@ -48,8 +48,13 @@ public final class StubServer {
 
     private final JsonObject initApp = read("init-app.json").getAsJsonObject();
     private final JsonObject exhibitTabs = read("exhibit-tabs.json").getAsJsonObject();
+    private final JsonObject exhibitTabComponents = read("exhibit-tab-components.json").getAsJsonObject();
+    private final JsonObject exhibitMenu = read("exhibit-menu.json").getAsJsonObject();
     private final JsonObject users = read("users.json").getAsJsonObject();
     private final Sessions sessions = new Sessions();
+    private final Pedometer pedometer = new Pedometer(read("pedometer.json").getAsJsonObject(), initApp.getAsJsonObject("pedometer"));
+    /** Event log records (their "value"s) per topic, as POSTed to /topics/{topic}. */
+    private final Map<String, JsonArray> events = new ConcurrentHashMap<>();
 
     private record Reply(int status, String contentType, byte[] body, Map<String, String> headers) {
     }
@@ -85,10 +90,22 @@ public final class StubServer {
             reply = switch (exchange.getRequestMethod() + " " + path) {
                 case "GET /dcr/init/app" -> initApp(exchange);
                 case "GET /front/exhibit/tabs" -> exhibitTabs(exchange);
+                // MenuData for the full menu; its query (channelCode, treeYn, limit) is not read
+                case "GET /front/exhibit-menu" -> ok(exhibitMenu.deepCopy(), Map.of());
                 case "POST /accounts/auth/login" -> login(exchange);
                 case "GET /accounts/auth/member/me" -> memberMe(exchange);
                 case "POST /accounts/auth/logout" -> logout(exchange);
-                default -> staticFile(exchange.getRequestMethod(), path);
+                case "POST /accounts/auth/member/changePassword" -> changePassword(exchange);
+                case "POST /accounts/auth/member/loginType/toggle" -> toggleLoginType(exchange);
+                case "GET /front/common/current-datetime" -> ok(new com.google.gson.JsonPrimitive(ZonedDateTime.now(SEOUL).format(SERVER_TIME)), Map.of());
+                case "GET /__events" -> events(exchange);
+                default -> exchange.getRequestMethod().equals("POST") && path.matches("/topics/[\\w.-]+")
+                        ? postEvents(exchange, path.substring("/topics/".length()))
+                        : exchange.getRequestMethod().equals("GET") && path.matches("/front/exhibit/tabs/\\d+")
+                        ? exhibitTab(exchange, path.substring("/front/exhibit/tabs/".length()))
+                        : path.equals("/dcr/instructions") || path.startsWith("/dcr/member/pedometer")
+                        ? pedometer(exchange, path)
+                        : staticFile(exchange.getRequestMethod(), path);
             };
         } catch (RuntimeException e) {
             reply = error(500, "INTERNAL_ERROR", String.valueOf(e));
@@ -96,9 +113,12 @@ public final class StubServer {
         try {
             reply.headers().forEach((name, value) -> exchange.getResponseHeaders().add(name, value));
             exchange.getResponseHeaders().set("Content-Type", reply.contentType());
-            exchange.sendResponseHeaders(reply.status(), reply.body().length);
+            // -1: no body at all (a 304 Not Modified)
+            exchange.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply.body());
+                if (reply.body().length > 0) {
+                    out.write(reply.body());
+                }
             }
         } finally {
             exchange.close();
@@ -113,6 +133,53 @@ public final class StubServer {
         return ok(data, Map.of());
     }
 
+    // POST /topics/{topic} (EventApi.postKafkaEvent, Kafka REST v2 JSON): {"records":[{"value":{...}}]}.
+    // Each record's value is kept in memory under its topic; the answer is Kafka REST's offsets list.
+    private Reply postEvents(HttpExchange exchange, String topic) throws IOException {
+        JsonElement request = JsonParser.parseString(body(exchange));
+        JsonElement records = request.isJsonObject() ? request.getAsJsonObject().get("records") : null;
+        if (records == null || !records.isJsonArray() || records.getAsJsonArray().isEmpty()) {
+            return new Reply(422, "application/vnd.kafka.v2+json",
+                    "{\"error_code\":42201,\"message\":\"no records\"}".getBytes(StandardCharsets.UTF_8), Map.of());
+        }
+        JsonArray kept = events.computeIfAbsent(topic, t -> new JsonArray());
+        JsonArray offsets = new JsonArray();
+        synchronized (kept) {
+            for (JsonElement record : records.getAsJsonArray()) {
+                JsonObject offset = new JsonObject();
+                offset.addProperty("partition", 0);
+                offset.addProperty("offset", kept.size());
+                kept.add(record.getAsJsonObject().get("value"));
+                offsets.add(offset);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("offsets", offsets);
+        return new Reply(200, "application/vnd.kafka.v2+json", answer.toString().getBytes(StandardCharsets.UTF_8), Map.of());
+    }
+
+    // GET /__events?topic=HNT_LOG_CLK_01 (for tests): the record values kept for the topic, oldest first;
+    // with no topic, every topic's values under its name
+    private Reply events(HttpExchange exchange) {
+        String topic = query(exchange).get("topic");
+        JsonElement answer;
+        if (topic != null) {
+            JsonArray kept = events.getOrDefault(topic, new JsonArray());
+            synchronized (kept) {
+                answer = kept.deepCopy();
+            }
+        } else {
+            JsonObject all = new JsonObject();
+            events.forEach((name, kept) -> {
+                synchronized (kept) {
+                    all.add(name, kept.deepCopy());
+                }
+            });
+            answer = all;
+        }
+        return new Reply(200, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8), Map.of());
+    }
+
     // GET /front/exhibit/tabs?device=MOBILE&path=/main-v2: MainTab, the tabs of the page at "path"
     private Reply exhibitTabs(HttpExchange exchange) {
         String page = query(exchange).getOrDefault("path", "");
@@ -121,6 +188,21 @@ public final class StubServer {
             return error(404, "NOT_FOUND", "no exhibit tabs for path " + page);
         }
         return ok(tabs.deepCopy(), Map.of());
+    }
+
+    // GET /front/exhibit/tabs/{tabId}?pageId=..&version=..: AdminMain, the containers and components of
+    // one tab from data/exhibit-tab-components.json. A version equal to the tab's current one answers
+    // 304 with no body, so the app keeps its stored copy; "0" always gets the tab.
+    private Reply exhibitTab(HttpExchange exchange, String tabId) {
+        JsonElement tab = exhibitTabComponents.get(tabId);
+        if (tab == null) {
+            return error(404, "NOT_FOUND", "no exhibit tab " + tabId);
+        }
+        String version = query(exchange).getOrDefault("version", "0");
+        if (!"0".equals(version) && version.equals(tab.getAsJsonObject().get("version").getAsString())) {
+            return new Reply(304, "application/json; charset=UTF-8", new byte[0], Map.of());
+        }
+        return ok(tab.deepCopy(), Map.of());
     }
 
     // POST /accounts/auth/login with a RequestLogin body. issueType LOGIN signs in with id and
@@ -134,10 +216,12 @@ public final class StubServer {
         switch (issueType) {
             case "LOGIN" -> {
                 String loginType = text(request, "loginType");
-                if (!loginType.isEmpty() && !"CYLEVO".equals(loginType)) {
-                    return error(400, "BAD_REQUEST", "the stand-in signs in with id and password only, not " + loginType);
+                if (!loginType.isEmpty() && !"CYLEVO".equals(loginType) && !"BIO".equals(loginType)) {
+                    return error(400, "BAD_REQUEST", "the stand-in signs in with id and password or a biometric id only, not " + loginType);
                 }
-                JsonObject member = member(text(request, "id"), text(request, "password"));
+                // BIO signs in with the biometric id that loginType/toggle connected, sent as id
+                JsonObject member = "BIO".equals(loginType) ? bioMember(text(request, "id"))
+                        : member(text(request, "id"), text(request, "password"));
                 if (member == null) {
                     return error(401, "AUTH_200", "The email or password is wrong.");
                 }
@@ -169,6 +253,90 @@ public final class StubServer {
     private Reply logout(HttpExchange exchange) {
         sessions.close(cookie(exchange, "X-AUTH-TOKEN"));
         return signedIn(sessions.open(users.getAsJsonObject("anonymous"), false, false));
+    }
+
+    // /dcr/instructions and /dcr/member/pedometer/* (Pedometer), for the member of the access token in the cookie
+    private Reply pedometer(HttpExchange exchange, String path) throws IOException {
+        Sessions.Session session = sessions.find(cookie(exchange, "X-AUTH-TOKEN"));
+        Pedometer.Answer answer = pedometer.handle(exchange.getRequestMethod(), path, query(exchange), body(exchange),
+                session != null && session.member() ? session.auth() : null);
+        return json(answer.status(), answer.data(), Map.of());
+    }
+
+    // POST /accounts/auth/member/changePassword for the member of the cookie. With no body the change is put off
+    // (success, nothing changes); with oldPassword/newPassword/newPasswordConfirm the member's password is replaced
+    // when the old one is right and the new one keeps the rules (8 to 20 characters with a letter and a digit, not the
+    // old one, not holding the id's name part). ResponseChangePasswordDto: success, message, code.
+    private Reply changePassword(HttpExchange exchange) throws IOException {
+        JsonObject member = signedInMember(exchange);
+        if (member == null) {
+            return error(401, "UNAUTHORIZED", "no signed-in member for this token");
+        }
+        String raw = body(exchange);
+        JsonObject request = raw.isBlank() ? null : JsonParser.parseString(raw).getAsJsonObject();
+        String code = "";
+        if (request != null) {
+            String oldPassword = text(request, "oldPassword");
+            String newPassword = text(request, "newPassword");
+            String namePart = text(member.getAsJsonObject("auth"), "loginId").replaceAll("@.*", "");
+            if (!oldPassword.equals(member.get("password").getAsString())) {
+                code = "EBCCSTAPI043";
+            } else if (!newPassword.equals(text(request, "newPasswordConfirm")) || newPassword.length() < 8 || newPassword.length() > 20
+                    || !newPassword.matches(".*[A-Za-z].*") || !newPassword.matches(".*\\d.*")) {
+                code = "EBCCSTAPI044";
+            } else if (newPassword.equals(oldPassword)) {
+                code = "EBCCSTAPI045";
+            } else if (!namePart.isEmpty() && newPassword.contains(namePart)) {
+                code = "EBCCSTAPI047";
+            } else {
+                member.addProperty("password", newPassword);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("success", code.isEmpty());
+        result.addProperty("message", code.isEmpty() ? "" : "the password was not changed");
+        result.addProperty("code", code);
+        return ok(result, Map.of());
+    }
+
+    // POST /accounts/auth/member/loginType/toggle (RequestConnectLoginTypeDto: loginType, connect, bioId) for the member
+    // of the cookie: BIO with connect true keeps bioId as the member's biometric id, connect false drops it.
+    private Reply toggleLoginType(HttpExchange exchange) throws IOException {
+        JsonObject member = signedInMember(exchange);
+        if (member == null) {
+            return error(401, "UNAUTHORIZED", "no signed-in member for this token");
+        }
+        JsonObject request = JsonParser.parseString(body(exchange)).getAsJsonObject();
+        if (!"BIO".equals(text(request, "loginType"))) {
+            return error(400, "BAD_REQUEST", "the stand-in connects only BIO, not " + text(request, "loginType"));
+        }
+        boolean connect = request.has("connect") && request.get("connect").getAsBoolean();
+        if (connect && text(request, "bioId").isEmpty()) {
+            return error(400, "AUTH_512", "no biometric id to connect");
+        }
+        if (connect) {
+            member.addProperty("bioId", text(request, "bioId"));
+        } else {
+            member.remove("bioId");
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("success", true);
+        result.addProperty("message", "");
+        return ok(result, Map.of());
+    }
+
+    /** The users.json members entry (password and auth) of the signed-in member of the cookie, or null. */
+    private JsonObject signedInMember(HttpExchange exchange) {
+        Sessions.Session session = sessions.find(cookie(exchange, "X-AUTH-TOKEN"));
+        if (session == null || !session.member()) {
+            return null;
+        }
+        for (JsonElement element : users.getAsJsonArray("members")) {
+            if (element.getAsJsonObject().getAsJsonObject("auth") == session.auth()) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     // GET of any file under data/static/, at its own path (splash image JSON, Lottie JSON ...)
@@ -207,6 +375,16 @@ public final class StubServer {
             JsonObject member = element.getAsJsonObject();
             if (member.get("password").getAsString().equals(password)
                     && id.equals(text(member.getAsJsonObject("auth"), "loginId"))) {
+                return member.getAsJsonObject("auth");
+            }
+        }
+        return null;
+    }
+
+    private JsonObject bioMember(String bioId) {
+        for (JsonElement element : users.getAsJsonArray("members")) {
+            JsonObject member = element.getAsJsonObject();
+            if (!bioId.isEmpty() && bioId.equals(text(member, "bioId"))) {
                 return member.getAsJsonObject("auth");
             }
         }

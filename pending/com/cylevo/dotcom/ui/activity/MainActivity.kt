@@ -21,6 +21,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
@@ -30,6 +31,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
+import app.ui.composable.ComposableSingletons
 import app.ui.composable.HiltBaseActivity
 import app.gnb.BottomGnbComponent
 import chat.ChatManager
@@ -40,7 +42,7 @@ import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.R
 import com.cylevo.dotcom.renew.common.worker.AppIconChangeWork
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
-import common.AppIconConstants
+import app.constant.AppIconType
 import app.constant.OpenChatConstants
 import app.toast.DialogEventHolder
 import app.toast.DraggableFabComponent
@@ -51,12 +53,13 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.refresh.DialogComponent
 import app.refresh.doubleButtonDialogComponent
 import app.refresh.DialogData
-import display.setStatusBarFullScreen
+import common.extension.setTransparentStatusBar
 import event2.HanaEvent
 import event2.HanaToast
 import app.ui.fragment.HanaFragmentManager
 import app.ui.fragment.MainFragment
-import fragment.OpenChatWebFragment
+import app.hilt.fragment.MainScreenFragment
+import app.ui.fragment.WebViewFragment
 import app.home2.BottomGnbViewModel
 import app.home2.MarketingPopupViewModel
 import app.home2.OverlayStatusViewModel
@@ -65,12 +68,12 @@ import presentation.viewmodel.raldatro.RaldaTroViewModel
 import app.inappmessage.InAppMessageViewWrapperFactory
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import locals.pageIndexState
+import app.compose.extension.pageIndexState
 import app.logging2.AppCrashlytics
-import nav.AppDestination
+import app.navigation.NavDestination as AppDestination
 import app.navigation.AppNavHost
 import app.navigation.AppNavigator
-import nav.AppRoute
+import app.navigation.MainAppRoute as AppRoute
 import app.openchat3.OpenChatNavigationHandler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -128,13 +131,13 @@ class MainActivity : HiltBaseActivity() {
     private val tabIndexState: MutableState<Int> = mutableStateOf(0)
     private val gnbStartAction: () -> Unit = {
         mainViewModel.trackMenuClick()
-        mainViewModel.setEntryPoint(RaldaTroConstants.EntryPoint.GNB)
+        mainViewModel.updateEntryPoint(RaldaTroConstants.EntryPoint.GNB)
     }
 
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: HanaEvent) {
-        when (event.command()) {
+        when (event.command) {
             HanaEvent.OpenChatEvent.SHOW -> {
                 bottomNavViewModel.setStatus(VisibilityState.SHOW)
             }
@@ -147,22 +150,22 @@ class MainActivity : HiltBaseActivity() {
                 chatController.sendToBack()
 
                 val removeEvent = HanaEvent(HanaEvent.MoveCommand.REMOVE)
-                removeEvent.putClass("FRAGMENT", PedometerFragment::class.java)
+                removeEvent.putAny("FRAGMENT", PedometerFragment::class.java)
                 removeEvent.putBoolean("BOOLEAN_SHOW_TOP", false)
                 EventBus.getDefault().post(removeEvent)
             }
 
             HanaEvent.LoginEvent.LOGIN -> {
-                if (hasChatControllerType(OpenChatWebFragment::class.java))
+                if (hasChatControllerType(WebViewFragment::class.java))
                     EventBus.getDefault().post(HanaEvent(HanaEvent.LoginEvent.WEB_VIEW_BASE_LOGIN_FOR_PIP))
                 else
-                    HanaEvent.moveLogin("")
+                    HanaEvent.moveToLoginForPip(webViewIsTop = "", redirectUri = "")
             }
 
             HanaEvent.ErrorType.NETWORK_ERROR -> {
                 dialogEventHolder.alertDialog.value = DialogData(
                     R.string.network_error_title,
-                    messageWithArg = Pair(R.string.network_error_message, " " + AppUtils.CodeLevel.NETWORK),
+                    messageWithArg = Pair(R.string.network_error_message, " " + AppUtils.CodeLevel.E6),
                     onConfirm = { restartToSplash() }
                 )
             }
@@ -188,15 +191,15 @@ class MainActivity : HiltBaseActivity() {
                     when (scheme) {
 
                         "travelapp://native/home" -> {
-                            HanaEvent.moveHome(animate = false)
+                            HanaEvent.moveToMainRefresh(refresh = false)
                         }
 
                         "travelapp://native/openchat" -> {
-                            openChatMoveUseCase.openOpenChat(this)
+                            openChatMoveUseCase.moveOpenChat(this)
                         }
 
                         "travelapp://native/raldatro" -> {
-                            HanaEvent.moveRaldaTro()
+                            HanaEvent.moveToHomeTab()
                         }
 
                         "travelapp://native/pedometer" -> {
@@ -204,12 +207,12 @@ class MainActivity : HiltBaseActivity() {
                         }
 
                         "travelapp://native/openchat/create" -> {
-                            val roomType = OpenChatConstants.RoomType.from(url.getQueryParameter("roomType"))
-                            openChatMoveUseCase.openOpenChat(this, "openchat/create", roomType = roomType)
+                            val roomType = OpenChatConstants.RoomType.fromValue(url.getQueryParameter("roomType"))
+                            openChatMoveUseCase.moveOpenChat(this, "openchat/create", roomType = roomType)
                         }
 
                         "travelapp://native/openchat/chatroom" -> {
-                            openChatMoveUseCase.openOpenChat(
+                            openChatMoveUseCase.moveOpenChat(
                                 this,
                                 "openchat/chatroom",
                                 url.getQueryParameter("roomID"),
@@ -218,11 +221,11 @@ class MainActivity : HiltBaseActivity() {
                             )
                         }
                         "travelapp://native/openchat/all" -> {
-                            openChatMoveUseCase.openOpenChat(this, "openchat/all")
+                            openChatMoveUseCase.moveOpenChat(this, "openchat/all")
                         }
                         "travelapp://native/search" -> {
                             val moveEvent = HanaEvent(HanaEvent.MoveCommand.MOVE)
-                            moveEvent.putClass("FRAGMENT", SearchFragment::class.java)
+                            moveEvent.putAny("FRAGMENT", SearchFragment::class.java)
                             navigateTo(moveEvent)
                         }
 
@@ -249,7 +252,7 @@ class MainActivity : HiltBaseActivity() {
         super.onWindowCountChanged(count)
         hasOpenWindows = count > 0
         tabIndexState.value = count
-        chatController.updateWindowCount(count)
+        chatController.setTopVisibilityIndex(count)
     }
 
     // 현재 화면이 Dummy 라우트가 아닐 때만 오픈채팅을 활성화
@@ -258,7 +261,7 @@ class MainActivity : HiltBaseActivity() {
         return !navBackStackEntry.destination.hasRoute<AppRoute.Dummy>()
     }
 
-    private fun isFirstTourStart() = preference.getString("tour_first_start").isEmpty()
+    private fun isFirstTourStart() = preference.getString2("tour_first_start").isEmpty()
 
 
 
@@ -272,7 +275,7 @@ class MainActivity : HiltBaseActivity() {
     }
 
     fun navigateTo(event: HanaEvent) {
-        navigator.navigate(AppDestination.LegacyMoveDestination(event))
+        navigator.navigate(AppDestination.LegacyMove(event))
     }
 
     fun navigateToCitySearch(startDateYmd: String? = null, endDateYmd: String? = null) {
@@ -282,11 +285,11 @@ class MainActivity : HiltBaseActivity() {
     }
 
     fun <T : AppRoute> navigateToRoute(route: T) {
-        navigator.navigate(AppDestination.ComposeDestination(route))
+        navigator.navigate(AppDestination.Compose(route))
     }
 
     override fun onBackPressed() {
-        if (navigator.handleBack())
+        if (navigator.popBackStack())
             return
 
         if (onBackPressedDispatcher.hasEnabledCallbacks()) {
@@ -302,12 +305,13 @@ class MainActivity : HiltBaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(if (savedInstanceState != null && AppGlobals.appConfig == null) null else savedInstanceState)
+        super.onCreate(if (savedInstanceState != null && AppGlobals.versionInfo == null) null else savedInstanceState)
 
         // 앱 전역 데이터가 없으면 이후 초기화를 진행하지 않음
-        if(AppGlobals.appConfig==null)
+        if(AppGlobals.versionInfo==null)
             return
-        ServerClock.register(this)
+        ServerClock.registerTimeChangeReceiver(this)
+        EventBus.getDefault().register(this)
 
         configureWindow(true)
         setContentView(R.layout.activity_main)
@@ -315,14 +319,13 @@ class MainActivity : HiltBaseActivity() {
         setupComposeContent()
         setupComposeOverlays()
 
-        setStatusBarFullScreen(this, true)
+        setTransparentStatusBar(true)
 
         initView()
         initializeDataLoad()
         handleIntent(intent)
-        AppGlobals.appInitializer?.initialize()
 
-        val eventValues = HashMap<String, String>()
+        val eventValues = HashMap<String, Any>()
         eventValues["UserAgent"] =
             "travelappApp+1039+" + Build.MODEL + "+" + Build.VERSION.SDK_INT
         AppsFlyerLib.getInstance().logEvent(this, "af_appinit", eventValues)
@@ -332,22 +335,25 @@ class MainActivity : HiltBaseActivity() {
 
         AppGlobals.workManager?.cancelAllWork()
 
-        AppGlobals.appConfig?.let {
+        AppGlobals.versionInfo?.let {
             updateAppIconAlias(it.appIcon,
                 "EventAppIconAlias",
                 "BasicAppIconAlias")
         }
 
-        ServerClock.unregister(this)
+        ServerClock.unregisterTimeChangeReceiver(this)
+        // Registered only when onCreate ran past its early return.
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this)
         chatController.release()
 
-        pedometerServiceRepository.unbindService()
+        pedometerServiceRepository.unbindPedometerService()
         super.onDestroy()
 
         (window.decorView.rootView as ViewGroup).run {
             removeAllViews()
         }
-        AppGlobals.clear()
+        AppGlobals.clearState()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -361,9 +367,9 @@ class MainActivity : HiltBaseActivity() {
 
         AppGlobals.workManager?.cancelAllWork()
         if (AppGlobals.appIconChangeDelay != 0L) {
-            if (AppGlobals.appConfig?.appIcon != null) {
+            if (AppGlobals.versionInfo?.appIcon != null) {
                 val inputData = Data.Builder()
-                    .putString("AppIconKey", AppGlobals.appConfig?.appIcon)
+                    .putString("AppIconKey", AppGlobals.versionInfo?.appIcon)
                     .build()
 
                 val work =
@@ -394,11 +400,9 @@ class MainActivity : HiltBaseActivity() {
 
     // Compose 오버레이 설정
     private fun setupComposeOverlays() {
-        findViewById<ComposeView>(R.id.first_overlay_view).setContent {
-        }
+        ActivityCompat.requireViewById<ComposeView>(this, R.id.first_overlay_view).setContent(ComposableSingletons.mainActivityLambda1)
 
-        findViewById<ComposeView>(R.id.second_overlay_view).setContent {
-        }
+        ActivityCompat.requireViewById<ComposeView>(this, R.id.second_overlay_view).setContent(ComposableSingletons.mainActivityLambda2)
         // braze custom 사용을 위함
         BrazeInAppMessageManager.getInstance().run {
             setCustomInAppMessageViewWrapperFactory(
@@ -408,24 +412,24 @@ class MainActivity : HiltBaseActivity() {
 
     // Compose 설정
     private fun setupComposeContent() {
-        findViewById<ComposeView>(R.id.main_compose_view).setContent {
+        ActivityCompat.requireViewById<ComposeView>(this, R.id.main_compose_view).setContent {
             val navController = rememberNavController()
 
             // NavBackStackEntry가 변경될 때 동작 감지
             DisposableEffect(navController) {
                 val listener =
                     NavController.OnDestinationChangedListener { controller: NavController, _: NavDestination, _: Bundle? ->
-                        chatController.setChatEnabled(isChatEnabledFor(controller.currentBackStackEntry))
+                        chatController.setOverlayVisible(isChatEnabledFor(controller.currentBackStackEntry))
                     }
 
-                navigator.attach(navController)
+                navigator.setNavController(navController)
                 navController.addOnDestinationChangedListener(listener)
-                chatController.setChatEnabled(isChatEnabledFor(navController.currentBackStackEntry))
+                chatController.setOverlayVisible(isChatEnabledFor(navController.currentBackStackEntry))
 
                 onDispose {
                     navController.removeOnDestinationChangedListener(listener)
-                    chatController.setChatEnabled(false)
-                    navigator.detach(navController)
+                    chatController.setOverlayVisible(false)
+                    navigator.releaseNavController(navController)
                 }
             }
 
@@ -439,17 +443,17 @@ class MainActivity : HiltBaseActivity() {
             // compose toast UI 사용
             ToastComponent(toastState)
             DraggableFabComponent(bottomNavViewModel, {
-                chatController.showOpenChat()
+                chatController.hideOverlayFragment()
 
-                bottomNavViewModel.logEvent(
+                bottomNavViewModel.trackEvent(
                     ScreenId.OPENCHAT_FLOAT_BTN_CLICK,
                     mapOf("clickArea" to ""))
             })
 
             CompositionLocalProvider(
-                pageIndexState provides tabIndexState
-            ) {
-            }
+                pageIndexState provides tabIndexState,
+                content = ComposableSingletons.mainActivityLambda3
+            )
 
             // compose dialog UI 사용
             DialogComponent(dialogEventHolder.alertDialog)
@@ -459,8 +463,8 @@ class MainActivity : HiltBaseActivity() {
 
     private fun initializeDataLoad() {
         chatController.initialize()
-        pedometerServiceRepository.bindService()
-        chatController.add(MainFragment())
+        pedometerServiceRepository.startPedometer()
+        chatController.openFragment(MainFragment())
     }
 
     // 이벤트 아이콘 여부에 따라 두 alias 중 하나만 활성화
@@ -475,7 +479,7 @@ class MainActivity : HiltBaseActivity() {
                 packageName + "." + oppositIconAlias,
 
                 ),
-                if(!mainIcon.isNullOrEmpty() && AppIconConstants.AppIconType.EVENT.data == mainIcon)
+                if(!mainIcon.isNullOrEmpty() && AppIconType.EVENT.data == mainIcon)
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED else PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP
             )
@@ -483,7 +487,7 @@ class MainActivity : HiltBaseActivity() {
                 this@MainActivity,
                 packageName + "." + targetIconAlias,
                 ),
-                if(AppIconConstants.AppIconType.EVENT.data == mainIcon)
+                if(AppIconType.EVENT.data == mainIcon)
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED else PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP
             )
@@ -492,8 +496,7 @@ class MainActivity : HiltBaseActivity() {
 
     // 오픈채팅 화면이 떠 있으면 확인 다이얼로그를 거친 뒤 실행
     private fun runAfterOpenChatCheck(action: () -> Unit) {
-        val canonicalName = chatController.topFragment().javaClass.canonicalName
-        if (canonicalName != null && canonicalName.contains("openchat", ignoreCase = false)) {
+        if (chatController.topFragment() is MainScreenFragment) {
             dialogEventHolder.confirmDialog.value = DialogData(
                 R.string.openchat_move_title,
                 messageRes = R.string.openchat_move_message,
@@ -507,18 +510,18 @@ class MainActivity : HiltBaseActivity() {
     }
 
     fun isChatTypeOf(classInfo: Class<*>): Boolean {
-        return chatController.isTop(classInfo)
+        return chatController.isTopFragmentClass(classInfo)
     }
 
-    fun hasChatControllerType(classInfo: Class<*>): Boolean = chatController.contains(classInfo)
+    fun hasChatControllerType(classInfo: Class<*>): Boolean = chatController.hasFragmentClass(classInfo)
 
     fun isNavigatorStackActive(): Boolean = hasNavigatorStack()
 
-    private fun hasNavigatorStack(): Boolean = navigator.hasStack()
+    private fun hasNavigatorStack(): Boolean = navigator.canNavigateBack()
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
 
-        if (chatController.topFragment().hidesKeyboardOnOutsideTouch()) {
+        if (chatController.topFragment().isActive) {
             if (event.action == MotionEvent.ACTION_UP) {
                 val v = currentFocus
 
@@ -543,31 +546,31 @@ class MainActivity : HiltBaseActivity() {
     private fun handleIntent(intent: Intent?) {
 
         if (intent == null) {
-            mainViewModel.setEntryPoint(RaldaTroConstants.EntryPoint.START)
+            mainViewModel.updateEntryPoint(RaldaTroConstants.EntryPoint.START)
             naviBarViewModel.setShownThisSession(false)
             return
         }
 
         // 먼저 저장되어 있는 deeplink 를 획득하고, 없으면 intent 의 data 를 사용
-        var uri: Uri? = AppGlobals.deeplinkUrl?.let { Uri.parse(it) }
+        var uri: Uri? = AppGlobals.referrer?.let { Uri.parse(it) }
         if (uri == null) {
             uri = intent.data
         }
 
         // 값 초기화
-        AppGlobals.deeplinkUrl = null
+        AppGlobals.referrer = null
         ChatManager.updateDeeplink(uri?.toString())
 
         val target = unwrapDeepLink(uri)
         if(target == null || target.toString().isEmpty() || AppUtils.isLauncherProfileLink(target.toString())) {
-            mainViewModel.setEntryPoint(RaldaTroConstants.EntryPoint.START)
+            mainViewModel.updateEntryPoint(RaldaTroConstants.EntryPoint.START)
             naviBarViewModel.setShownThisSession(false)
             return
         }
 
-        mainViewModel.setActive(true)
+        mainViewModel.active = true
         val url = target.toString()
-        FileLogger.debug("DEEPLINK URL : " + target)
+        FileLogger.logDebug(FileLogger.tag, "DEEPLINK URL : " + target)
 
         when{
             target.scheme == "http" || target.scheme == "https" -> {
@@ -595,9 +598,9 @@ class MainActivity : HiltBaseActivity() {
 
                     "raldatro" -> {
                         if (chatController.topFragment() is MainFragment)
-                            mainViewModel.setEntryPoint(RaldaTroConstants.EntryPoint.PUSH)
+                            mainViewModel.updateEntryPoint(RaldaTroConstants.EntryPoint.PUSH)
                         else
-                            HanaEvent.moveRaldaTro()
+                            HanaEvent.moveToHomeTab()
                     }
 
                     "pedometer" -> {
@@ -609,13 +612,13 @@ class MainActivity : HiltBaseActivity() {
                     "openchat" -> {
                         if(isFirstTourStart()) return
 
-                        openChatMoveUseCase.openOpenChat(this, "openchat")
+                        openChatMoveUseCase.moveOpenChat(this, "openchat")
                     }
 
                     "openchat/chatroom" -> {
                         if(isFirstTourStart()) return
 
-                        openChatMoveUseCase.openOpenChat(
+                        openChatMoveUseCase.moveOpenChat(
                             this,
                             "openchat/chatroom",
                             target.getQueryParameter("roomID"),
@@ -627,14 +630,14 @@ class MainActivity : HiltBaseActivity() {
                     "openchat/all" -> {
                         if(isFirstTourStart()) return
 
-                        openChatMoveUseCase.openOpenChat(this, "openchat/all")
+                        openChatMoveUseCase.moveOpenChat(this, "openchat/all")
                     }
 
                     "openchat/create" -> {
                         if(isFirstTourStart()) return
 
-                        val roomType = OpenChatConstants.RoomType.from(target.getQueryParameter("roomType"))
-                        openChatMoveUseCase.openOpenChat(this, "openchat/create", roomType = roomType)
+                        val roomType = OpenChatConstants.RoomType.fromValue(target.getQueryParameter("roomType"))
+                        openChatMoveUseCase.moveOpenChat(this, "openchat/create", roomType = roomType)
                     }
 
                     else -> {
@@ -687,7 +690,7 @@ class MainActivity : HiltBaseActivity() {
 
             builder.build()
         } catch(e: Exception) {
-            FileLogger.error(e.stackTraceToString())
+            FileLogger.logError(e.stackTraceToString(), e)
             uri
         }
     }
@@ -701,7 +704,7 @@ class MainActivity : HiltBaseActivity() {
         val componentId = uri.getQueryParameter("componentId")?.toIntOrNull() ?: -1
 
         val event = HanaEvent(HanaEvent.MoveCommand.MOVE)
-        event.putClass("FRAGMENT", MainFragment::class.java)
+        event.putAny("FRAGMENT", MainFragment::class.java)
         event.putInt("TAB_ID", tabId)
         event.putInt("COMPONENT_ID", componentId)
         event.putBoolean("BOOLEAN_REFRESH", needRefresh)
@@ -722,12 +725,12 @@ class MainActivity : HiltBaseActivity() {
 
     private fun navigateToSearch() {
         val event = HanaEvent(HanaEvent.MoveCommand.MOVE)
-        event.putClass("FRAGMENT", SearchFragment::class.java)
+        event.putAny("FRAGMENT", SearchFragment::class.java)
         EventBus.getDefault().post(event)
     }
 
     private fun openPedometerFromUri() {
-        pedometerMoveUseCase.move()
+        pedometerMoveUseCase.startPedometer()
     }
 
     private fun handlePedometerLink(uri: Uri, activity: MainActivity) {
@@ -737,9 +740,9 @@ class MainActivity : HiltBaseActivity() {
             }
         }
 
-        if (activity.pedometerServiceRepository.hasLoggedInUser()) {
-            HanaEvent.moveMain()
-            activity.pedometerMoveUseCase.move()
+        if (activity.pedometerServiceRepository.hasLoggedInUser) {
+            HanaEvent.moveToMainRefresh(refresh = false)
+            activity.pedometerMoveUseCase.startPedometer()
         } else {
             activity.dialogEventHolder.alertDialog.value = DialogData(
                 R.string.pedometer_login_title,

@@ -1,7 +1,7 @@
 package com.obleria.sdk.model.response
 
 import app.adcache.ActionLogEntity
-import errors.AdError
+import app.error.AdError
 
 sealed interface NestAdResponseState {
     /**

@@ -1,7 +1,7 @@
 package com.obleria.sdk.model.response
 
-import ads.CustomAdAction
-import ads.Layout
+import ads.NativeAdContent
+import ads.Layout2
 import ads.VastModelResponse
 import android.graphics.drawable.Drawable
 import kotlinx.serialization.Contextual
@@ -14,7 +14,7 @@ import app.utils.LenientStringSerializer
  * be missing.
  */
 @Serializable
-internal data class ObleRiaResponse(
+data class ObleRiaResponse(
     @Serializable(with = LenientStringSerializer::class)
     @SerialName("creative_spec_code")
     val creativeSpecCode: String? = null,
@@ -32,7 +32,7 @@ internal data class ObleRiaResponse(
      * never included.
      */
     @Serializable
-    internal data class Creative(
+    data class Creative(
         val type: String? = null,
         @SerialName("ad_product_id")
         val adProductId: Long? = null,
@@ -48,7 +48,7 @@ internal data class ObleRiaResponse(
         val sendDuplicateImpressionLog: Boolean? = null,
         @SerialName("send_duplicate_video_playback_status_log")
         val sendDuplicateVideoPlaybackStatusLog: Boolean? = null,
-        val layout: Layout? = null,
+        val layout: Layout2? = null,
         @Serializable(with = LenientStringSerializer::class)
         @SerialName("creative_spec_code")
         val creativeSpecCode: String? = null,
@@ -76,7 +76,7 @@ internal data class ObleRiaResponse(
             get() = (images.orEmpty() + profileImages.orEmpty())
 
         // Assets keyed by their code; assets without a code are left out.
-        internal fun customAdActions(): Map<String, CustomAdAction> = (images.orEmpty().filter { it.code != null }.associateBy { it.code!! } +
+        internal fun customAdActions(): Map<String, NativeAdContent> = (images.orEmpty().filter { it.code != null }.associateBy { it.code!! } +
                 texts.orEmpty().filter { it.code != null }.associateBy { it.code!! } +
                 profileImages.orEmpty().filter { it.code != null }.associateBy { it.code!! } +
                 ctaButtons.orEmpty().filter { it.code != null }.associateBy { it.code!! } +
@@ -103,7 +103,7 @@ internal data class ObleRiaResponse(
             override val clickUrls: List<String>? = null,
             @SerialName("impression_urls")
             override val impressionUrls: List<String>? = null,
-        ) : CustomImage, CustomAdAction {
+        ) : CustomImage, NativeAdContent {
             // Declared in the body, so equals, hashCode, toString and copy ignore it, and a copy
             // starts with a null drawable. Decoding it needs a contextual serializer for Drawable.
             @Contextual
@@ -122,7 +122,7 @@ internal data class ObleRiaResponse(
             override val impressionUrls: List<String>? = null,
             @SerialName("click_urls")
             override val clickUrls: List<String>? = null,
-        ) : CustomText, CustomAdAction
+        ) : CustomText, NativeAdContent
 
         @Serializable
         data class ProfileImageInfo(
@@ -139,7 +139,7 @@ internal data class ObleRiaResponse(
             override val impressionUrls: List<String>? = null,
             @SerialName("click_urls")
             override val clickUrls: List<String>? = null,
-        ) : CustomProfileImage, CustomAdAction {
+        ) : CustomProfileImage, NativeAdContent {
             /**
              * Like ImageInfo.drawable, it sits outside equals, hashCode and copy, and needs a
              * contextual Drawable serializer.
@@ -160,7 +160,7 @@ internal data class ObleRiaResponse(
             override val impressionUrls: List<String>? = null,
             @SerialName("click_urls")
             override val clickUrls: List<String>? = null,
-        ) : CustomCtaButton, CustomAdAction
+        ) : CustomCtaButton, NativeAdContent
 
         @Serializable
         data class AdBadgeInfo(
@@ -174,9 +174,9 @@ internal data class ObleRiaResponse(
             override val impressionUrls: List<String>? = null,
             @SerialName("click_urls")
             override val clickUrls: List<String>? = null,
-        ) : CustomAdBadge, CustomAdAction
+        ) : CustomAdBadge, NativeAdContent
 
-        // Does not implement CustomAdAction, so it never appears in customAdActions.
+        // Does not implement NativeAdContent, so it never appears in customAdActions.
         @Serializable
         data class HintAssetInfo(
             val code: String? = null,

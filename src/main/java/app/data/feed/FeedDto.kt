@@ -1,6 +1,6 @@
 package app.data.feed
 
-import app.cynodor.CynodorFeedEntity.Data.HomeLayoutFeed.Feed.FileType
+import app.cynodor.CynodorFeedEntity.HomeLayoutData.HomeLayoutFeed.Feed.FileType
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ViewModelComponent"},
-    modules = {"com.cylevo.dotcom.renew.presentation.viewmodel.openchat.chatroomlist.AllChatListViewModel_HiltModules.BindsModule"}
+    modules = {"openchat.chatroomlist.ChatListViewModelModule.ChatListBindingModule"}
 )
 public class AllChatListViewModelBindsHilt {}

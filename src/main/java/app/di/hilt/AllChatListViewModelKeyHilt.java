@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
-    modules = {"com.cylevo.dotcom.renew.presentation.viewmodel.openchat.chatroomlist.AllChatListViewModel_HiltModules.KeyModule"}
+    modules = {"openchat.chatroomlist.ChatListViewModelModule.ChatListFlagModule"}
 )
 public class AllChatListViewModelKeyHilt {}

@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.components.SingletonComponent"},
-    entryPoints = {"com.cylevo.dotcom.renew.app.di.HanaEntryPoint"}
+    entryPoints = {"app.di.AuthModule"}
 )
 public class AppEntryPointHilt {}

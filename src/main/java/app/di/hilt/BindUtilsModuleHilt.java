@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.components.SingletonComponent"},
-    modules = {"com.cylevo.dotcom.renew.app.di.BindUtilsModule"}
+    modules = {"app.di.BindUtilsModule"}
 )
 public class BindUtilsModuleHilt {}

@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.components.SingletonComponent"},
-    entryPoints = {"com.cylevo.dotcom.receiver.HanaBootCompletedReceiver_GeneratedInjector"}
+    entryPoints = {"receiver.BootReceiverInjector"}
 )
 public class BootReceiverInjectorHilt {}

@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
-    modules = {"com.cylevo.dotcom.ui.viewmodel.BottomGnbViewModel_HiltModules.KeyModule"}
+    modules = {"app.home2.PreferenceViewModelModule.PreferenceViewModelEnabledModule"}
 )
 public class BottomGnbViewModelKeyHilt {}

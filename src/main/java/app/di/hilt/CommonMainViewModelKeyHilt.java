@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
-    modules = {"com.cylevo.dotcom.ui.viewmodel.CommonMainViewModel_HiltModules.KeyModule"}
+    modules = {"app.home2.OpenChatViewModel_HiltModules.KeySetModule"}
 )
 public class CommonMainViewModelKeyHilt {}

@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
-    modules = {"com.cylevo.dotcom.renew.presentation.viewmodel.openchat.create.CreateChatRoomTagSelectViewModel_HiltModules.KeyModule"}
+    modules = {"app.openchat.create2.ChatRoomListViewModelModule.ViewModelKeyEnabled"}
 )
 public class CreateChatRoomTagSelectViewModelKeyHilt {}

@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ViewModelComponent"},
-    modules = {"com.cylevo.dotcom.renew.presentation.viewmodel.openchat.create.CreateMapViewModel_HiltModules.BindsModule"}
+    modules = {"app.openchat.create2.OpenChatViewModelModule.ViewModelBindings"}
 )
 public class CreateMapViewModelBindsHilt {}

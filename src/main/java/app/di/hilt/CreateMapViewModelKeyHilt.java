@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
-    modules = {"com.cylevo.dotcom.renew.presentation.viewmodel.openchat.create.CreateMapViewModel_HiltModules.KeyModule"}
+    modules = {"app.openchat.create2.OpenChatViewModelModule.ViewModelKeyEnabled"}
 )
 public class CreateMapViewModelKeyHilt {}

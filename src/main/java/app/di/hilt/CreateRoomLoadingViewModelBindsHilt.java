@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ViewModelComponent"},
-    modules = {"com.cylevo.dotcom.renew.presentation.viewmodel.openchat.create.CreateRoomLoadingViewModel_HiltModules.BindsModule"}
+    modules = {"app.openchat.create2.CreateLocationBaseChatRoomViewModelModule.ViewModelBindings"}
 )
 public class CreateRoomLoadingViewModelBindsHilt {}

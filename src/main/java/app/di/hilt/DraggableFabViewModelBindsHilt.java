@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ViewModelComponent"},
-    modules = {"com.cylevo.dotcom.ui.viewmodel.DraggableFabViewModel_HiltModules.BindsModule"}
+    modules = {"app.home2.ChatListViewModel_HiltModules.BindsModule"}
 )
 public class DraggableFabViewModelBindsHilt {}

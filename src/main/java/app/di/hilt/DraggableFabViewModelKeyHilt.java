@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
-    modules = {"com.cylevo.dotcom.ui.viewmodel.DraggableFabViewModel_HiltModules.KeyModule"}
+    modules = {"app.home2.ChatListViewModel_HiltModules.KeySetModule"}
 )
 public class DraggableFabViewModelKeyHilt {}

@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ViewModelComponent"},
-    modules = {"com.cylevo.dotcom.renew.presentation.viewmodel.openchat.common.GalleryPickerViewModel_HiltModules.BindsModule"}
+    modules = {"app.openchat.gallery.ViewModelModule.ViewModelBinding"}
 )
 public class GalleryPickerViewModelBindsHilt {}

@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
-    modules = {"com.cylevo.dotcom.renew.presentation.viewmodel.openchat.common.GalleryPickerViewModel_HiltModules.KeyModule"}
+    modules = {"app.openchat.gallery.ViewModelModule.FlagModule"}
 )
 public class GalleryPickerViewModelKeyHilt {}

@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ViewModelComponent"},
-    modules = {"com.cylevo.dotcom.ui.viewmodel.MainViewModel_HiltModules.BindsModule"}
+    modules = {"app.home2.MainViewModelModule.BindsModule"}
 )
 public class MainViewModelBindsHilt {}

@@ -8,6 +8,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
-    modules = {"com.cylevo.dotcom.ui.viewmodel.MarketingPopupViewModel_HiltModules.KeyModule"}
+    modules = {"app.home2.SettingsViewModelModule.SettingsViewModelEnabledModule"}
 )
 public class MarketingPopupViewModelKeyHilt {}

@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ServiceComponent"},
-    entryPoints = {"com.cylevo.dotcom.openchat.service.MyFirebaseMessagingService_GeneratedInjector"}
+    entryPoints = {"app.openchat.push.MessagingServiceInjector"}
 )
 public class MessagingServiceInjectorHilt {}

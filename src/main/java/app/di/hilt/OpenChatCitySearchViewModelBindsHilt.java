@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ViewModelComponent"},
-    modules = {"com.cylevo.dotcom.renew.presentation.viewmodel.openchat.create.OpenChatCitySearchViewModel_HiltModules.BindsModule"}
+    modules = {"app.openchat.create2.UserChatViewModelModule.ViewModelBindings"}
 )
 public class OpenChatCitySearchViewModelBindsHilt {}

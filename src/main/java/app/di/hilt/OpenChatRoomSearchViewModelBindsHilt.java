@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ViewModelComponent"},
-    modules = {"com.cylevo.dotcom.renew.presentation.viewmodel.openchat.chatroomlist.OpenChatRoomSearchViewModel_HiltModules.BindsModule"}
+    modules = {"openchat.chatroomlist.ChatMessageViewModelModule.ChatMessageBindingModule"}
 )
 public class OpenChatRoomSearchViewModelBindsHilt {}

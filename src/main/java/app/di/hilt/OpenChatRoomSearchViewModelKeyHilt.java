@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
-    modules = {"com.cylevo.dotcom.renew.presentation.viewmodel.openchat.chatroomlist.OpenChatRoomSearchViewModel_HiltModules.KeyModule"}
+    modules = {"openchat.chatroomlist.ChatMessageViewModelModule.ChatMessageFlagModule"}
 )
 public class OpenChatRoomSearchViewModelKeyHilt {}

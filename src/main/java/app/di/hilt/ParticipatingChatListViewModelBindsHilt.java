@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ViewModelComponent"},
-    modules = {"com.cylevo.dotcom.renew.presentation.viewmodel.openchat.chatroomlist.ParticipatingChatListViewModel_HiltModules.BindsModule"}
+    modules = {"openchat.chatroomlist.ChatViewModelModule.ChatViewModelBindingModule"}
 )
 public class ParticipatingChatListViewModelBindsHilt {}

@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.components.SingletonComponent"},
-    entryPoints = {"com.cylevo.dotcom.util.timesync.TimeSyncEntryPoint"}
+    entryPoints = {"servertime.ServerTimeEntryPoint"}
 )
 public class TimeSyncEntryPointHilt {}

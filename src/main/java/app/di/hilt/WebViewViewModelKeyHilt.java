@@ -7,6 +7,6 @@ import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
  */
 @AggregatedDeps(
     components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
-    modules = {"com.cylevo.dotcom.ui.viewmodel.WebViewViewModel_HiltModules.KeyModule"}
+    modules = {"app.home2.ProfileViewModel_HiltModules.KeySetModule"}
 )
 public class WebViewViewModelKeyHilt {}

@@ -1147,12 +1147,16 @@ public final class ResourceIds {
 	 * ViewIds uses class byte 0x0A. a is 2131361897 = 0x7F0A0069, entry 105, and n is 0x7F0A031A,
 	 * entry 794. Only a and b are adjacent (105 and 106). The others are spread out, for example e
 	 * at 252 and f at 255, so one id cannot be derived from another by adding an offset.
+	 *
+	 * container, mainContainer and popupContainer are the views in R.layout.activity_main that
+	 * HanaFragmentManager adds fragments to, set from R.id.
 	 */
 	public static final class ViewIds {
 
 		public static int a = 2131361897;
 		public static int b = 2131361898;
 		public static int c = 2131361900;
+		public static int container = com.cylevo.dotcom.R.id.container;
 		public static int d = 2131361902;
 		public static int e = 2131362044;
 		public static int f = 2131362047;
@@ -1163,7 +1167,9 @@ public final class ResourceIds {
 		public static int k = 2131362395;
 		public static int l = 2131362434;
 		public static int m = 2131362545;
+		public static int mainContainer = com.cylevo.dotcom.R.id.mainContainer;
 		public static int n = 2131362586;
+		public static int popupContainer = com.cylevo.dotcom.R.id.popupContainer;
 
 	}
 
@@ -1181,12 +1187,16 @@ public final class ResourceIds {
 	/**
 	 * MenuIds uses class byte 0x0D. The entries are 28 and 29 for a and b, then 114, 120 and 225
 	 * for c, d and e. The last is 2131558625 = 0x7F0D00E1.
+	 *
+	 * contentLayout is the screen DeeplinkActivity shows while it waits for a deep link, set from
+	 * R.layout.
 	 */
 	public static final class MenuIds {
 
 		public static int a = 2131558428;
 		public static int b = 2131558429;
 		public static int c = 2131558514;
+		public static int contentLayout = com.cylevo.dotcom.R.layout.activity_deeplink;
 		public static int d = 2131558520;
 		public static int e = 2131558625;
 

@@ -8,9 +8,9 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.base.InjectableActivity
 import com.cylevo.dotcom.AppGlobals
-import extension.setStatusBarFullScreen
+import common.extension.setTransparentStatusBar
 import status.ConfigChangeReason
-import events.splashComponent
+import app.splash.view.SplashComponent
 import app.util.FileLogger
 import splash.viewmodel.SplashViewModel
 
@@ -40,12 +40,12 @@ class SplashActivity: InjectableActivity() {
     override fun finish() {
         super.finish()
         // Runs for the duplicate path too, so a pending job cannot outlive the finishing activity.
-        viewModel.cancelPendingJob()
+        viewModel.cancelJob()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        viewModel.setStatus(ConfigChangeReason.RESTART)
+        viewModel.setId(ConfigChangeReason.RESTART)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,16 +65,16 @@ class SplashActivity: InjectableActivity() {
             finish()
         } else {
             //앱 시작시 statusBar 초기화
-            setStatusBarFullScreen(this, true)
+            setTransparentStatusBar(true)
             // Null for history launches, because the data was cleared above.
-            viewModel.setDeepLink(intent.data)
+            viewModel.setUri(intent.data)
 
             val contentView = ComposeView(context = this@SplashActivity).apply {
                 setViewCompositionStrategy(
                     ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool
                 )
                 setContent {
-                    splashComponent(viewModel)
+                    SplashComponent(viewModel)
                 }
             }
             setContentView(contentView)

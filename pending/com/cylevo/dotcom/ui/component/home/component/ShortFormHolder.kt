@@ -44,7 +44,7 @@ import model.ShortFormSetting
 
 import titleview.bindTitle
 
-import util.Logger
+import app.util.FileLogger
 import util.ScreenUtil
 
 import viewholder.BindingViewHolder
@@ -215,7 +215,7 @@ class ShortFormHolder(
         // Reuses the existing view and player, so the listener below is added only once per
         // player. release(false) keeps playerView for this reuse.
         if (playerView != null) return playerView!!
-        Logger.trace("")
+        FileLogger.trace("")
 
         val player = ExoPlayer.Builder(context).build()
         val newPlayerView = PlayerView(context)
@@ -234,7 +234,7 @@ class ShortFormHolder(
                 super.onPlayerError(error)
                 // Errors are only logged. There is no retry, and the thumbnail is hidden only on
                 // STATE_READY.
-                Logger.debug("ERROR ${error.errorCodeName}  ${error.localizedMessage}")
+                FileLogger.debug("ERROR ${error.errorCodeName}  ${error.localizedMessage}")
             }
 
             override fun onPlaybackStateChanged(playbackState: Int) {
@@ -247,12 +247,12 @@ class ShortFormHolder(
                     // STATE_ENDED, 2 is STATE_BUFFERING and 1 is STATE_IDLE, as the log strings
                     // show.
                     3 -> {
-                        Logger.debug("STATE_READY. video duration : ${player.duration}")
+                        FileLogger.debug("STATE_READY. video duration : ${player.duration}")
                         binding?.ivShortForm?.visibility = View.GONE
                     }
 
                     4 -> {
-                        Logger.debug("STATE_ENDED")
+                        FileLogger.debug("STATE_ENDED")
                         binding?.ivShortForm?.visibility = View.VISIBLE
                         // After the clip ends, the thumbnail comes back and the view is removed.
                         // Playback starts again only on the next play call.
@@ -260,11 +260,11 @@ class ShortFormHolder(
                     }
 
                     2 -> {
-                        Logger.debug("STATE_BUFFERING")
+                        FileLogger.debug("STATE_BUFFERING")
                     }
 
                     1 -> {
-                        Logger.debug("STATE_IDLE")
+                        FileLogger.debug("STATE_IDLE")
                     }
                 }
             }
@@ -283,7 +283,7 @@ class ShortFormHolder(
     private fun release(isRelease: Boolean) {
         // When autoplay is off this returns early, so neither the job nor the player is touched.
         if (!isPlayable()) return
-        Logger.trace("isRelease : $isRelease")
+        FileLogger.trace("isRelease : $isRelease")
 
         playJob?.cancel()
         val binding = currentHolder?.binding
@@ -362,7 +362,7 @@ class ShortFormHolder(
      */
     fun startIfNeeded() {
         if (!started) {
-            Logger.trace("")
+            FileLogger.trace("")
             play(findCenteredHolder())
             // 시작 완료 표시
             started = true
@@ -396,7 +396,7 @@ class ShortFormHolder(
         if (!started) return
         // Stays stopped until the caller clears the pause, even if the screen restarts.
         if (paused) return
-        Logger.trace("")
+        FileLogger.trace("")
 
         play(findCenteredHolder())
     }
@@ -408,7 +408,7 @@ class ShortFormHolder(
         if (!started) return
         // Already released by setPaused(true), so there is nothing to do.
         if (paused) return
-        Logger.trace("")
+        FileLogger.trace("")
 
         release(true)
     }
@@ -418,7 +418,7 @@ class ShortFormHolder(
      */
     fun stopPlayback() {
         if (!started) return
-        Logger.trace("")
+        FileLogger.trace("")
 
         release(true)
         // Clearing started lets startIfNeeded begin again and stops onScrolled from starting

@@ -1,0 +1,8 @@
+package tile
+
+/**
+ * Takes the clicks of home components; the home view model handles them.
+ */
+interface TileClickHandler {
+    fun onTileClick(event: TileClickEvent)
+}

@@ -1,0 +1,6 @@
+package compose.main
+
+/**
+ * One fixed footer link of the menu's recommended box: its label and the web path it opens.
+ */
+data class RecommendProduct(val name: String, val url: String)
