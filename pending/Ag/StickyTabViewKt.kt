@@ -109,7 +109,7 @@ fun StickyTabView(
     itemClicked: (Int) -> Unit,
 ) {
 
-    val itemCount = item.componentNode.itemCount
+    val itemCount = item.getItems()?.size
     // When there are no items, nothing is drawn and no effects are started.
     val items = item.getItems() ?: return
     val lazyRowState = rememberLazyListState()
@@ -120,10 +120,10 @@ fun StickyTabView(
 
     // This effect is keyed on both values. Clearing needsScrollReset before scrolling means that,
     // when the effect runs again, it takes the visibility branch instead of resetting again.
-    LaunchedEffect(item.needsScrollReset, isVisible.value) {
-        if (item.needsScrollReset) {
+    LaunchedEffect(item.expanded, isVisible.value) {
+        if (item.expanded) {
             currentIndex.intValue = 0
-            item.needsScrollReset = false
+            item.expanded = false
             lazyRowState.animateScrollToItem(0)
         } else {
             if(!isVisible.value) return@LaunchedEffect
@@ -166,7 +166,7 @@ fun StickyTabView(
             }
     ) {
         // 노출 여부에 따라 위쪽 여백을 다르게 그린다.
-        TextLabel(if (isVisible.value) item.componentNode.margin else Margin.defaultMargin())
+        TextLabel(if (isVisible.value) item.component.margin else Margin.defaultMargin())
         LazyRow(
             modifier = Modifier
                 .fillMaxWidth()

@@ -9,15 +9,15 @@ import chatroom.BannerAndRecommendKeywordsEntity.Recommendation
  */
 fun BannerAndRecommendKeywordsDto.toEntity() : BannerAndRecommendKeywordsEntity {
     return BannerAndRecommendKeywordsEntity(
-        bannersList = this.bannersListValue.map {
+        bannersList = this.bannersList.map {
             Banner(
-                imageUrl = it.imageUrlValue,
-                landingUrl = it.landingUrlValue
+                imageUrl = it.imageUrl,
+                landingUrl = it.landingUrl
             )
         },
-        recommendationsList = this.recommendationsListValue.map {
+        recommendationsList = this.recommendationsList.map {
             Recommendation(
-                name = it.nameValue
+                name = it.name
             )
         }
     )

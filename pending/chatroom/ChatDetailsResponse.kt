@@ -24,7 +24,7 @@ data class ChatDetailsResponse(
      * Maps the wire value of result_type to a case. Matching is exact and case-sensitive, so any
      * other spelling has no case.
      */
-    enum class Type(val value: String) {
+    enum class ResultType(val value: String) {
         /**
          * EMPTY matches only a result_type of a single space character.
          */
@@ -42,5 +42,5 @@ data class ChatDetailsResponse(
     /**
      * Null when resultType is unset or unrecognised.
      */
-    fun toResultType() = Type.fromValue(resultType)
+    fun toResultType() = ResultType.fromValue(resultType)
 }

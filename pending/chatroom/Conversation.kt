@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import app.util.FileLogger
 import com.google.gson.Gson
-import diagnostics.stackTraceOf
+import errors.ExceptionUtils.stackTraceOf
 
 data class Conversation(
     @SerializedName("id")

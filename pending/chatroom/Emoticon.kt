@@ -1,6 +1,6 @@
 package chatroom
 
-import chatmedia.ChatMedia.EmoticonType
+import app.constant.OpenChatConstants.EmoticonType
 import app.json.SerializedName
 
 data class Emoticon(

@@ -42,7 +42,7 @@ data class MyRoomDetails(
     @SerializedName("url")
     val url: String,
     @SerializedName("user_profile_image")
-    val user_profile_image: List<UserProfileImage>,
+    val user_profile_image: List<UserProfileImageX>,
     @SerializedName("show_previous_chat_history")
     var showPreviousChatHistory: String?,
     @SerializedName("package_info")

@@ -13,4 +13,19 @@ data class Region(
 	var cityId: Int = 0, @SerializedName("city_name")
 	var cityName: String? = null, @SerializedName("country_name")
 	var countryName: String? = null
-) : Parcelable
+) : Parcelable {
+	// The parcelize compiler plugin is not in this build, so the Parcelable members it would
+	// generate are written out: the three fields in constructor order.
+	override fun describeContents(): Int = 0
+
+	override fun writeToParcel(dest: android.os.Parcel, flags: Int) {
+		dest.writeInt(cityId)
+		dest.writeString(cityName)
+		dest.writeString(countryName)
+	}
+
+	companion object CREATOR : Parcelable.Creator<Region> {
+		override fun createFromParcel(source: android.os.Parcel) = Region(source.readInt(), source.readString(), source.readString())
+		override fun newArray(size: Int) = arrayOfNulls<Region>(size)
+	}
+}

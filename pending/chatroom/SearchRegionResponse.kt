@@ -24,6 +24,6 @@ data class SearchRegionResponse(
 	var searchKey: String? = null,
 
 	@SerializedName("data")
-	var data: ArrayList<Region2> = ArrayList()
+	var data: ArrayList<Region> = ArrayList()
 
 )

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import category.SearchCategoryItem;
+import app.search.model.SearchCategoryItem;
 import app.search.model.CityResult;
 import app.request.SearchRequest;
 

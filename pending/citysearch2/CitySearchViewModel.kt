@@ -3,7 +3,7 @@ package citysearch2
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import annotations.AssistedFactoryAnnotation
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.city.CityCategory
 import app.city.Place
 import app.crm.AnalyticsEvent
@@ -12,10 +12,10 @@ import app.crm.ScreenId
 import app.search.model.PlaceResult
 import citysearch.SearchApi
 import common.extension.debounce
-import search.SearchRequest.SearchParams
+import app.request.SearchRequest.SearchParams
 import javax.inject.Inject
-import searchcategory.CategoryType
-import searchcategory.SearchCategoryItem
+import app.search.model.CategoryType
+import app.search.model.SearchCategoryItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * Search input is debounced into searchResults, and category tabs are loaded on demand. Both run
  * in viewModelScope, so they are cancelled when the ViewModel is cleared.
  */
-@AssistedFactoryAnnotation
+@HiltViewModel
 class CitySearchViewModel @Inject constructor(
     private val citySearchRepository: SearchApi,
 ) : ViewModel() {
@@ -47,8 +47,8 @@ class CitySearchViewModel @Inject constructor(
         // Failed searches are dropped, so the last successful results stay on screen.
         viewModelScope.launch {
             // Search cities for each debounced query
-            debounce(queryFlow, 300) { keyword ->
-                runCatching { citySearchRepository.searchCities(keyword, "NORMAL").items }
+            queryFlow.debounce(300) { keyword ->
+                runCatching { citySearchRepository.searchCities(keyword, "NORMAL")!!.data }
                     .onSuccess { searchResults.value = it }
             }
         }
@@ -84,13 +84,13 @@ class CitySearchViewModel @Inject constructor(
         AnalyticsTracker.track(AnalyticsEvent(ScreenId.CITY_SEARCH.key).apply {
             setPath("/native/city")
             // orderNo is 1-based: sequenceValue 0 is sent as 1.
-            put("orderNo", data.sequenceValue + 1)
+            put("orderNo", data.sequence + 1)
             put("countryNm", categoryName)
             // Any placeTypeValue other than "SINGLE", including null, gets the second label.
-            put("placeType", if (data.placeTypeValue == "SINGLE") "단일지역" else "그룹지역")
-            put("placeId", data.placeIdValue)
-            put("placeNm", data.placeNameValue)
-            put("hntPlaceCd", data.hntCityCodeValue)
+            put("placeType", if (data.placeType == "SINGLE") "단일지역" else "그룹지역")
+            put("placeId", data.placeId)
+            put("placeNm", data.placeName)
+            put("hntPlaceCd", data.hntCityCode)
         })
     }
 

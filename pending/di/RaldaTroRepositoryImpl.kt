@@ -13,9 +13,9 @@ import dagger.Lazy
 import java.util.TimeZone
 import repository.HanaOnRepository
 import app.dto.RaldaTroDto
-import app.dto.InfographicsResponse
-import dto.toDomain
-import dto.toProduct
+import app.dto.InfographicsDto
+import app.dto.toDomain
+import app.dto.toProduct
 
 /**
  * Repository for the RaldaTro home data and interest travel spots, returning [Result] wrappers.
@@ -34,7 +34,7 @@ class RaldaTroRepositoryImpl @Inject constructor(
         suspend operator fun invoke(): Result<TravelHomeEntity> {
             // Nothing here is inside a try, so a read or parse error is thrown to the caller
             // rather than returned as a failure.
-            val json   = AppUtils.readAssetText(fileName = "raldatro_init.json")
+            val json   = AppUtils.readAssetText(file = "raldatro_init.json")
             val root   = JsonParser.parseString(json).asJsonObject
             val dto    = Gson().fromJson(root.getAsJsonObject("data"), RaldaTroDto::class.java)
             return Result.success(dto.toProduct())
@@ -62,11 +62,11 @@ class RaldaTroRepositoryImpl @Inject constructor(
 
             // Generic arguments are erased, so this cast checks only DataWrapper; a payload of the
             // wrong type is caught by the cast below.
-            val ds = response.data as DataWrapper<InfographicsResponse>?
+            val ds = response.body() as DataWrapper<InfographicsDto>?
             if (ds == null) {
                 throw Exception()
             }
-            val dto = ds.payload as InfographicsResponse?
+            val dto = ds.payload as InfographicsDto?
             if (dto == null) {
                 throw Exception()
             }
@@ -94,11 +94,11 @@ class RaldaTroRepositoryImpl @Inject constructor(
                 throw Exception()
             }
 
-            val ds = response.data as DataWrapper<InfographicsResponse>?
+            val ds = response.body() as DataWrapper<InfographicsDto>?
             if (ds == null) {
                 throw Exception()
             }
-            val dto = ds.payload as InfographicsResponse?
+            val dto = ds.payload as InfographicsDto?
             if (dto == null) {
                 throw Exception()
             }
@@ -119,13 +119,13 @@ class RaldaTroRepositoryImpl @Inject constructor(
      */
     override suspend fun getRaldaTro(): Result<TravelHomeEntity> {
         return try {
-            val map = hashMapOf<String, String>()
+            val map = hashMapOf<String, Any>()
             // Sends the device's default zone id, for example "Asia/Seoul".
             map["zoneId"] = TimeZone.getDefault().id
             val response = apiService.get().getPersonalHomeInit(map)
             if (response.isSuccessful) {
-                if (response.data != null) {
-                    val ds = response.data as DataWrapper<RaldaTroDto>?
+                if (response.body() != null) {
+                    val ds = response.body() as DataWrapper<RaldaTroDto>?
                     if (ds == null) {
                         throw Exception()
                     }

@@ -7,7 +7,7 @@ import app.ads.MediaContent
 import app.nativead.AdTextInfo
 import app.nativead.MediaSpec
 import app.nativead.MediaSpecSource
-import adevent.AdEventType
+import events.AdEventType
 import ads.MediaContentResponse
 import ads.NativeAdContent
 import android.content.Context
@@ -79,7 +79,7 @@ internal class ObleRiaNativeCustomAd(
         this.textInfos = null
         this.imageInfos = null
         this.actionListener = null
-        getMediaContent()?.videoAdController?.destroy()
+        getMediaContent()?.videoAdController?.setLifecycleCallbacks(null)
     }
 
     override fun getMediaValue(mediaSpecId: String): String? {
@@ -90,7 +90,7 @@ internal class ObleRiaNativeCustomAd(
         // Impression URLs fire once per instance unless sendDuplicateImpressionLog is true, in
         // which case every reset fires them.
         if (impressionPending) {
-            AdTrackingUtils.Helpers.fireTrackingUrls(this.customAdActions, eventType = AdEventType.Impression)
+            AdTrackingUtils.Helpers.fireTrackingUrls(this.customAdActions, trackingType = AdEventType.Impression)
         }
         if (this.creative?.sendDuplicateImpressionLog != true) {
             impressionPending = false
@@ -118,7 +118,7 @@ internal class ObleRiaNativeCustomAd(
         // Click tracking fires once per mediaSpecId unless sendDuplicateClickLog is true. For
         // example, two clicks on "cta" track one click.
         if (clickedMediaSpecIds.contains(mediaSpecId) == false) {
-            AdTrackingUtils.trackClick(this.customAdActions!!,this.actionListener,AdEventType.Click,mediaSpecId)
+            AdTrackingUtils.fireTrackingUrls(this.customAdActions!!,this.actionListener,AdEventType.Click,mediaSpecId)
         }
         if(creative?.sendDuplicateClickLog != true) {
             clickedMediaSpecIds.add(mediaSpecId)

@@ -57,12 +57,11 @@ class OpenChatServiceRepository @Inject constructor(@param:ApplicationContext pr
         val socketManager = SocketManager
         // The else branch creates the socket if absent and connects before sending the same
         // "joinMe" payload.
-        if (socketManager.getOrCreateSocket().I()) {
-            socketManager.getOrCreateSocket().a("joinMe", jsonObject)
+        if (socketManager.getOrCreateSocket().connected()) {
+            socketManager.getOrCreateSocket().emit("joinMe", jsonObject)
         } else {
-            socketManager.createSocketIfNot(context)
-            socketManager.connectIfDisconnect(context)
-            socketManager.getOrCreateSocket().a("joinMe", jsonObject)
+            socketManager.reconnectIfNeeded()
+            socketManager.getOrCreateSocket().emit("joinMe", jsonObject)
         }
     }
 
@@ -74,12 +73,11 @@ class OpenChatServiceRepository @Inject constructor(@param:ApplicationContext pr
         // and getString throws JSONException when that key is missing.
         leaveData.put(context.getString(ResourceIds.StringIds.key_room_unique_id), (jsonObject ?: return).getString(context.getString(ResourceIds.StringIds.key_room_unique_id)))
         val socketManager = SocketManager
-        if (socketManager.getOrCreateSocket().I()) {
-            socketManager.getOrCreateSocket().a("leaveMe", leaveData)
+        if (socketManager.getOrCreateSocket().connected()) {
+            socketManager.getOrCreateSocket().emit("leaveMe", leaveData)
         } else {
-            socketManager.createSocketIfNot(context)
-            socketManager.connectIfDisconnect(context)
-            socketManager.getOrCreateSocket().a("leaveMe", leaveData)
+            socketManager.reconnectIfNeeded()
+            socketManager.getOrCreateSocket().emit("leaveMe", leaveData)
         }
     }
 
@@ -103,7 +101,7 @@ class OpenChatServiceRepository @Inject constructor(@param:ApplicationContext pr
                 val message = parseUser(jsonObject)
 
                 // Drop the acknowledged message from the locally cached list of this conversation
-                val cacheConversation = "${context.getString(ResourceIds.StringIds.message_cache_prefix)}_${openChatPreference.getId()}_${message.getGroupIdOrNull()}"
+                val cacheConversation = "${context.getString(ResourceIds.StringIds.message_cache_prefix)}_${openChatPreference.id}_${message.getGroupIdOrNull()}"
                 val arrayString = openChatPreference.getMessageList(cacheConversation)
                 if (arrayString.isNotEmpty()) {
                     val notificationListType = object : TypeToken<ArrayList<MessageData>>() {}.type
@@ -156,10 +154,10 @@ class OpenChatServiceRepository @Inject constructor(@param:ApplicationContext pr
             loginDeferred = CoroutineScope(Dispatchers.IO).async {
                 val response = openChatUserRepository.fetchChatUserProfile()
                 // The name and id are stored only when the response carries data.
-                val chatUser = response?.data
+                val chatUser = response?.body()
                 chatUser?.let {
-                    openChatPreference.setId(it.userIdValue)
-                    openChatPreference.setName(it.nameValue)
+                    openChatPreference.id = it.userId
+                    openChatPreference.name = it.name
                     openChatPreference.commitPreferences()
                 }
 
@@ -231,11 +229,11 @@ class OpenChatServiceRepository @Inject constructor(@param:ApplicationContext pr
 
     fun registerHandlers() {
         val socketManager = SocketManager
-        socketManager.getOrCreateSocket().g("joinMe") { args -> onJoinMe(args) }
-        socketManager.getOrCreateSocket().g("leaveMe") { args -> onLeaveMe(args) }
-        socketManager.getOrCreateSocket().e(context.getString(ResourceIds.StringIds.event_acknowledgement))
-        socketManager.getOrCreateSocket().g(context.getString(ResourceIds.StringIds.event_acknowledgement)) { args -> onAcknowledge(args) }
-        socketManager.getOrCreateSocket().e(context.getString(ResourceIds.StringIds.event_room_acknowledgement))
-        socketManager.getOrCreateSocket().g(context.getString(ResourceIds.StringIds.event_room_acknowledgement)) { args -> onRoomAcknowledge(args) }
+        socketManager.getOrCreateSocket().on("joinMe") { args -> onJoinMe(args) }
+        socketManager.getOrCreateSocket().on("leaveMe") { args -> onLeaveMe(args) }
+        socketManager.getOrCreateSocket().off(context.getString(ResourceIds.StringIds.event_acknowledgement))
+        socketManager.getOrCreateSocket().on(context.getString(ResourceIds.StringIds.event_acknowledgement)) { args -> onAcknowledge(args) }
+        socketManager.getOrCreateSocket().off(context.getString(ResourceIds.StringIds.event_room_acknowledgement))
+        socketManager.getOrCreateSocket().on(context.getString(ResourceIds.StringIds.event_room_acknowledgement)) { args -> onRoomAcknowledge(args) }
     }
 }

@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cylevo.dotcom.R
-import indicator.LazyDotRow
-import link.LinkClickHandler
+import app.refresh.LazyDotRow
+import app.link.DeepLinkHandler
 
 @Composable
 @Suppress("OPT_IN_USAGE")
@@ -85,7 +85,7 @@ fun PedometerBanner(
                     ) {
                         // The link opens before the callback, which gets the list index, not the
                         // pager page.
-                        LinkClickHandler.handle(currentBanner.targetUrl)
+                        DeepLinkHandler.handle(currentBanner.targetUrl)
                         onBannerClicked(
                             currentIndex,
                             currentBanner.media.url,
@@ -112,11 +112,11 @@ fun PedometerBanner(
         if(bannersData.size > 1){
             val pageIndex = pagerState.currentPage % bannersData.size
             LazyDotRow(
-                dotCount = bannersData.size,
+                count = bannersData.size,
                 selectedIndex = pageIndex,
                 modifier = Modifier.padding(top = 12.dp),
-                dotColor = dotColor,
-                dotSelectedColor = dotSelectedColor
+                dotColor = dotSelectedColor,
+                baseColor = dotColor
             )
         }
 

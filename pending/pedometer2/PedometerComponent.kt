@@ -78,23 +78,23 @@ fun PedometerComponent(
 ) {
     // The badge and the bottom divider appear only outside the Korea time zone and only when
     // mileage is at least 2.
-    val process = !AppUtils.isKoreaTimeZone() && pedometerParameterData.mileage > 1
+    val process = !AppUtils.isKoreaTimeZone() && pedometerParameterData.multipleMileage > 1
 
     // 상태 변화 시 펼침 상태를 해제하고 공유 이벤트 전달
-    LaunchedEffect(cDataHolder?.isExpanded, removeNotify) {
+    LaunchedEffect(cDataHolder?.expanded, removeNotify) {
         if (cDataHolder == null) {
             // With no holder there is no expanded flag to check, so ShareAction is sent on first
             // composition and on every removeNotify change.
             pedometerEvent.invoke(PedometerAction.ShareAction)
-        } else if (cDataHolder.isExpanded) {
+        } else if (cDataHolder.expanded) {
             // Resetting isExpanded changes an effect key, so the effect runs again. That second
             // run does nothing because the flag is now false.
-            cDataHolder.isExpanded = false
+            cDataHolder.expanded = false
             pedometerEvent.invoke(PedometerAction.ShareAction)
         }
     }
 
-    val nodeString = cDataHolder?.componentNode?.marginValue
+    val nodeString = cDataHolder?.component?.margin
     TextLabel(nodeString)
 
     Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
@@ -118,14 +118,14 @@ fun PedometerComponent(
             colors = CardDefaults.cardColors(containerColor = Color.White)
         ) {
             // 약관 동의 여부에 따른 상태별 화면 출력
-            if (pedometerParameterData.availability.value) {
-                TermsAgreedView(pedometerParameterData.stepState.value)
+            if (pedometerParameterData.isPedometerAvailable.value) {
+                TermsAgreedView(pedometerParameterData.pedometerStep.value)
             } else {
                 TermsNotAgreedView()
             }
         }
         // 조건 충족 시 알림 배지 표시
-        if (process) EventBadge(pedometerParameterData.availability.value, pedometerParameterData.mileage)
+        if (process) EventBadge(pedometerParameterData.isPedometerAvailable.value, pedometerParameterData.multipleMileage)
     }
 
     // 조건 충족 시 하단 구분선 표시

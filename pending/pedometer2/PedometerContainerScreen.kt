@@ -65,7 +65,7 @@ fun PedometerContainerScreen(navController: NavHostController, termsAgreed: Bool
 
         if (termsAgreedState.value) {
             pedometerMainViewModel.unregisterListener()
-            pedometerMainViewModel.refreshPermissionState()
+            pedometerMainViewModel.onPermission()
         }
 
         onDispose {
@@ -110,9 +110,9 @@ fun PedometerContainerScreen(navController: NavHostController, termsAgreed: Bool
 
             PedometerTermsOfServiceView(
                 navController,
-                onAgreeButtonTap = {
+                onAgree = {
                     scope.launch {
-                        val ok = pedometerMainViewModel.fetchTerms()
+                        val ok = pedometerMainViewModel.isUsedHK()
                         if (ok) {
                             termsAgreedState.value = true
                             // This always passes true, since the state was set on the line above.
@@ -181,7 +181,7 @@ fun PedometerContainerScreen(navController: NavHostController, termsAgreed: Bool
 
     // The permission screen is composed after the NavHost, so it draws over it whenever invite
     // readiness is false.
-    val isPermissionGrantedState = pedometerMainViewModel.getInviteReady().value
+    val isPermissionGrantedState = pedometerMainViewModel.loadComplete.value
 
     if (!isPermissionGrantedState) {
         PermissionCheckScreen(pedometerMainViewModel, finishFragment)
@@ -200,8 +200,8 @@ fun PermissionCheckScreen(pedometerMainViewModel: PedometerMainViewModel, finish
 
             // After returning from system settings, activity permission is requested again only
             // while the pedometer runs. Otherwise the fragment closes.
-            if(pedometerMainViewModel.isPedometerRunning()) {
-                pedometerMainViewModel.requestActivityPermission()
+            if(pedometerMainViewModel.hasActivityPermission()) {
+                pedometerMainViewModel.onPermission()
             } else {
                 finishFragment.invoke()
             }
@@ -215,7 +215,7 @@ fun PermissionCheckScreen(pedometerMainViewModel: PedometerMainViewModel, finish
                     >= Build.VERSION_CODES.Q) rememberPermissionLauncher(NotificationPermissionLauncher.PermissionType.ACTIVITY_RECOGNITION,
                 onPermanentDenial = {
 
-                    pedometerMainViewModel.refreshPermissionState()
+                    pedometerMainViewModel.onPermission()
 
                 }, onDenied = finishFragment
             ) else null
@@ -226,7 +226,7 @@ fun PermissionCheckScreen(pedometerMainViewModel: PedometerMainViewModel, finish
             rememberPermissionLauncher(
                 type = NotificationPermissionLauncher.PermissionType.POST_NOTIFICATION,
                 onPermanentDenial = {
-                    pedometerMainViewModel.refreshPermissionState()
+                    pedometerMainViewModel.onPermission()
                 },
                 onDenied = finishFragment
             )
@@ -238,7 +238,7 @@ fun PermissionCheckScreen(pedometerMainViewModel: PedometerMainViewModel, finish
             ResourceIds.StringIds.notification_permission_title,
             ResourceIds.StringIds.notification_permission_message,
             onGranted = {
-                pedometerMainViewModel.refreshPermissionState()
+                pedometerMainViewModel.onPermission()
             },
             onDenied = {
                 finishFragment.invoke()
@@ -246,7 +246,7 @@ fun PermissionCheckScreen(pedometerMainViewModel: PedometerMainViewModel, finish
         )
             .build()
 
-    if (pedometerMainViewModel.isLinkVisible()) {
+    if (pedometerMainViewModel.showActivityPermissionDialog) {
         // LaunchedEffect(true) runs once per entry into composition while the condition holds. It
         // does not run again on each recomposition.
         LaunchedEffect(true) {
@@ -254,7 +254,7 @@ fun PermissionCheckScreen(pedometerMainViewModel: PedometerMainViewModel, finish
         }
     }
 
-    if (pedometerMainViewModel.isActionVisible()) {
+    if (pedometerMainViewModel.showNotificationPermissionDialog) {
         LaunchedEffect(true) {
             // Up to API 32 there is no notification permission dialog, so the notification state
             // is checked instead.
@@ -270,12 +270,12 @@ fun PermissionCheckScreen(pedometerMainViewModel: PedometerMainViewModel, finish
         }
 
 
-    val showDialogState = pedometerMainViewModel.getPermissionFlag().value
+    val showDialogState = pedometerMainViewModel.needPermission.value
 
     // The flag is read again inside the effect, so resetting it to false re-runs the effect as a
     // no-op.
     LaunchedEffect(showDialogState) {
-        if (pedometerMainViewModel.getPermissionFlag().value) {
+        if (pedometerMainViewModel.needPermission.value) {
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             // The "package:" URI points the settings screen at this app's details page.
             val uri: Uri = "package:${context.packageName}".toUri()
@@ -283,7 +283,7 @@ fun PermissionCheckScreen(pedometerMainViewModel: PedometerMainViewModel, finish
             intent.putExtra(Settings.EXTRA_CHANNEL_ID, context.getString(ResourceIds.StringIds.notification_channel_id))
             permissionLauncher.launch(intent)
             // Clearing the flag stops the settings screen from reopening on the next run.
-            pedometerMainViewModel.setDialogVisible(false)
+            pedometerMainViewModel.needPermission.value = false
         }
     }
 }

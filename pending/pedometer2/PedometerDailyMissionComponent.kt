@@ -49,8 +49,8 @@ import pedometer.model.PedometerStateHolder
 import pedometer.model.PedometerStatus
 import app.util.AppTypography
 import app.util.AppUtils
-import theme.backgroundColor
-import theme.drawableId
+import app.util.backgroundColor
+import app.util.drawableRes
 
 @Composable
 internal fun MissionItemView(
@@ -120,12 +120,11 @@ internal fun MissionItemView(
                 .semantics {
                     // This mirrors the imgPainter choice for tests and must be kept in sync with
                     // it.
-                    drawableId(
+                    drawableRes =
                         when (missionStatus) {
                             PedometerStatus.RECEIVED -> R.drawable.ic_daily_mission_received
                             else -> R.drawable.ic_daily_mission
                         }
-                    )
                 },
             painter = imgPainter,
             contentDescription = ""
@@ -154,7 +153,7 @@ internal fun MissionItemView(
                     .height(32.dp)
                     .clip(RoundedCornerShape(16.dp))
                     .background(missionBackgroundColor)
-                    .semantics { backgroundColor(missionBackgroundColor) }
+                    .semantics { backgroundColor = missionBackgroundColor }
                     .testTag("PedometerDailyMissionComponent::MissionItemRow::$code")
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
@@ -240,7 +239,7 @@ private fun BoxScope.SimpleMissionBadge(
             .background(bgColor)
             .padding(horizontal = 5.dp, vertical = 1.5.dp)
             .testTag("PedometerDailyMissionComponent::SimpleMissionBadgeRow")
-            .semantics { backgroundColor(bgColor) },
+            .semantics { backgroundColor = bgColor },
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
@@ -329,9 +328,9 @@ fun PedometerDailyMissionComponent(
                     // padding.
                     components.forEach { item ->
                         MissionItemView(
-                            code = item.codeValue,
-                            basis = item.basisValue,
-                            amount = item.amountValue,
+                            code = item.code,
+                            basis = item.basis,
+                            amount = item.amount,
                             pedometerStateHolder = pedometerStateHolder,
                             showBadgeInside = showBadgeInside,
                             alert = alert,

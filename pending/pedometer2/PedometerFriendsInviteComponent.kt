@@ -49,7 +49,7 @@ import app.pedometer3.PedometerMainEntity
 
 import app.pedometer2.InvitationAction
 
-import extension.toFormattedNumber
+import common.extension.formatWithCommas
 import common.extension.toLetterSpacing
 import extension.toNonScaledSp
 
@@ -64,7 +64,7 @@ fun MonthlyInvitationStatus(
   // A null invite renders nothing at all, with no placeholder.
   if (invite != null) {
     // Total amount over the invitations that have been received
-    val receivedList = invite.inviteList.filter { it.isReceived }
+    val receivedList = invite.missions.filter { it.received }
     // Starts at 0, so an empty list or no received items shows a reward of 0. The Int sum wraps if
     // it passes Int.MAX_VALUE.
     var receivedAmount = 0
@@ -126,7 +126,7 @@ fun MonthlyInvitationStatus(
         horizontalArrangement = if (AppDimens.isWideScreen()) Arrangement.Absolute.SpaceBetween else Arrangement.Center,
       ) {
         // Every invitation is listed here, whether or not it was received.
-        items(invite.inviteList) { item ->
+        items(invite.missions) { item ->
           InvitationStatusItem(item = item, invite = invite)
         }
       }
@@ -141,7 +141,7 @@ fun MonthlyInvitationStatus(
         StatusRowItem(
           Modifier.weight(1f),
           stringResource(R.string.pedometer_invite_count_label),
-          invite.inviteCount,
+          invite.count,
           stringResource(R.string.pedometer_invite_count_unit),
         )
         // Acts as a 1dp vertical separator, 60dp tall, between the two status cells.
@@ -372,7 +372,7 @@ fun StatusRowItem(modifier: Modifier, label: String, value: Int, unit: String) {
       verticalAlignment = Alignment.CenterVertically,
     ) {
       Text(
-        text = value.toFormattedNumber(),
+        text = value.formatWithCommas,
         fontFamily = AppTypography.bold,
         color = colorResource(R.color.text_primary),
         fontSize = 23.toNonScaledSp(),
@@ -385,5 +385,40 @@ fun StatusRowItem(modifier: Modifier, label: String, value: Int, unit: String) {
         fontSize = 14.toNonScaledSp(),
       )
     }
+  }
+}
+
+/**
+ * One invitation mission of the month: its reward badge, title and amount; a mission the member has
+ * reached shows the received badge.
+ */
+@Composable
+fun InvitationStatusItem(
+  item: PedometerMainEntity.ComponentsData.Mission,
+  invite: PedometerMainEntity.ComponentsData.Invite,
+) {
+  Column(
+    modifier = Modifier.padding(horizontal = 6.dp),
+    horizontalAlignment = Alignment.CenterHorizontally,
+  ) {
+    Image(
+      painter = painterResource(if (item.received) R.drawable.ic_daily_mission_received else R.drawable.ic_daily_mission),
+      contentDescription = "",
+      modifier = Modifier.size(48.dp),
+    )
+    Text(
+      text = item.title,
+      modifier = Modifier.padding(top = 8.dp),
+      fontFamily = AppTypography.regular,
+      color = colorResource(if (item.received || invite.count >= item.basis) R.color.text_primary else R.color.text_secondary),
+      fontSize = 12.toNonScaledSp(),
+      textAlign = TextAlign.Center,
+    )
+    Text(
+      text = item.amount.formatWithCommas + stringResource(R.string.pedometer_invite_reward_unit),
+      fontFamily = AppTypography.bold,
+      color = colorResource(R.color.text_primary),
+      fontSize = 13.toNonScaledSp(),
+    )
   }
 }

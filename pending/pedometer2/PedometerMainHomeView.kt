@@ -60,7 +60,7 @@ import app.pedometer2.InvitationAction
 import extension.screenPadding
 import extension.statusBarHeight
 import extension.toColor
-import link.DeepLinkHandler
+import app.link.DeepLinkHandler
 import app.security.rememberLocationPermissionUseCase
 import util.fixedSp
 import app.home2.PedometerMainViewModel
@@ -92,7 +92,7 @@ fun PedometerMainHomeView(
     val context = LocalContext.current
     // intersect keeps the order of the components list, drops keys missing from tabKeys, and drops
     // duplicates. That keeps the item keys below unique. A null top bar state stays null.
-    val visibleTabs = pedometerMainViewModel.getTopBarState().value
+    val visibleTabs = pedometerMainViewModel.pedometerMainEntity.value
         ?.components
         ?.intersect(tabKeys)
         ?.toList()
@@ -102,11 +102,11 @@ fun PedometerMainHomeView(
     // once for each entry into composition.
     val adView = remember {
         ObleRiaImageBannerAdView(context).apply {
-            setPlacementCode(context.getString(R.string.pedometer_ad_placement_code))
-            setAdSize(AdSize.DEFAULT.size)
+            placementCode = context.getString(R.string.pedometer_ad_placement_code)
+            setAdSize(AdSize.FLUID)
         }
     }
-    val locationError = pedometerMainViewModel.getErrorState().value
+    val locationError = pedometerMainViewModel.cantSaveCode.value
 
     // These callbacks are remembered against their inputs so children get the same instance across
     // recompositions.
@@ -135,7 +135,7 @@ fun PedometerMainHomeView(
     LaunchedEffect(Unit) {
         AnalyticsTracker.trackScreen(
             path = "/native/pedometer",
-            informations = hashMapOf("isDomestic" to if (AppUtils.isDomestic()) "국내" else "해외")
+            informations = hashMapOf("isDomestic" to if (AppUtils.isKoreaTimeZone()) "국내" else "해외")
         )
     }
     // This runs again each time the error value changes. A change to null requests nothing.
@@ -166,7 +166,7 @@ fun PedometerMainHomeView(
             // This is remembered against finishFragment, so the title bar gets a stable callback.
             val onFinish: () -> Unit = remember(finishFragment) { { finishFragment() } }
             SetPedometerTitleView(
-                title = pedometerMainViewModel.findCurrentMission().title,
+                title = pedometerMainViewModel.getTodayStep().topBgColor,
                 onDismiss = onFinish
             )
             // Overscroll effect is turned off for the list.
@@ -192,19 +192,19 @@ fun PedometerMainHomeView(
             }
         }
         PedometerHomeTooltip(pedometerMainViewModel)
-        if (pedometerMainViewModel.getPermissionRequired().value) {
+        if (pedometerMainViewModel.isVisibleTermsDialog.value) {
             // With no dialog state, the popup gets top 0, no top item and topMileage false.
-            PedometerMileagePopup(
-                top = pedometerMainViewModel.getDialogState().value?.top ?: 0,
-                topItem = pedometerMainViewModel.getDialogState().value?.topItem,
-                topMileage = pedometerMainViewModel.getDialogState().value?.topMileage ?: false,
-                termsAgreed = pedometerMainViewModel.getTermsAgreed().value,
-                loginState = pedometerMainViewModel.getLoginState(),
-                callback = onEvent
+            PedometerMileagePopupComponent(
+                mileageCount = pedometerMainViewModel.todayStep.value?.amount ?: 0,
+                bannerList = pedometerMainViewModel.todayStep.value?.banners,
+                showMultiplier = pedometerMainViewModel.todayStep.value?.isDailyMissionMultiplierApplied ?: false,
+                isTodayMode = pedometerMainViewModel.isAgreeTerms.value,
+                userNo = pedometerMainViewModel.getUserId(),
+                pedometerEvent = onEvent
             )
         }
 
-        DialogComponent(pedometerMainViewModel.getDialogModel())
+        DialogComponent(pedometerMainViewModel.movedNextPage)
 
         // With an email focus id the link is shared as text. Without one, the mileage screen opens
         // instead.
@@ -215,7 +215,7 @@ fun PedometerMainHomeView(
 
         // This is re-registered on every recomposition. The callback instance only changes when
         // the context or the model changes.
-        pedometerMainViewModel.setOnInviteResult(onOneLinkResult)
+        pedometerMainViewModel.onShareLink = { onelink, emailFucusId -> onOneLinkResult(onelink.orEmpty(), emailFucusId) }
     }
 }
 
@@ -227,11 +227,11 @@ private fun handleEvent(
 ) {
     when (it) {
         is InvitationAction.CopyInviteCode -> {
-            m.copyToClipboard(it.code)
+            m.getClipBoard(it.code)
         }
 
         is InvitationAction.GetPedometerInvitationLink -> {
-            m.fetchInvitationLink(it.myCode)
+            m.getPedometerInvitationLink(it.myCode)
         }
 
         is InvitationAction.ApplyInvitationCode -> {
@@ -246,11 +246,11 @@ private fun handleEvent(
         }
 
         is InvitationAction.OnMissionItemClick -> {
-            m.requestMileage(it.code, it.amount, it.basis, it.isDailyMission)
+            m.requestMission(it.code, it.amount, it.basis, it.isDailyMission)
         }
 
         is InvitationAction.OnDailyMissionItemClick -> {
-            m.showCode(it.code, it.amount, it.basis)
+            m.getCode(it.code, it.amount, it.basis)
         }
 
         is InvitationAction.SetDoubleBtnPopUpData -> {
@@ -259,11 +259,11 @@ private fun handleEvent(
 
         is InvitationAction.Close -> {
             // Clearing this flag hides the mileage popup.
-            m.getPermissionRequired().value = false
+            m.isVisibleTermsDialog.value = false
         }
 
         is InvitationAction.MoveWeb -> {
-            DeepLinkHandler.open(it.link)
+            DeepLinkHandler.handle(it.link)
         }
 
         is InvitationAction.Cancel -> {
@@ -290,7 +290,7 @@ private fun handleOnelinkShare(
         val shareMessage = context.getString(R.string.share_message, onelink)
         shareText(context, shareMessage)
     } else {
-        m.openMileageScreen()
+        m.moveToMileage()
     }
 }
 
@@ -302,19 +302,19 @@ private fun onTwoOptionDialogResult(
     // Any outcome other than abort retries the stored request with confirm = true. The error state
     // is cleared afterwards in every case, including when there was no stored error.
     if (isAbort == false) {
-        m.getErrorState().value?.let {
-            m.requestMileage(
-                eventCd = it.first,
-                failureMessage = it.second,
-                errorState = it.third,
-                isRetry = true,
-                confirm = true
+        m.cantSaveCode.value?.let {
+            m.requestMission(
+                code = it.first,
+                codeId = it.second,
+                codeNum = it.third,
+                okOnly = true,
+                isMileage = true
             )
         }
     }
     // Clearing resets the key of the permission effect. A later error therefore starts a new
     // permission request, even if it equals the previous one.
-    m.getErrorState().value = null
+    m.cantSaveCode.value = null
 }
 
 private fun onOneOptionDialogResult(
@@ -324,17 +324,17 @@ private fun onOneOptionDialogResult(
     // Only a negative answer retries, and it passes confirm = false. A positive answer just clears
     // the error.
     if (confirm == false) {
-        m.getErrorState().value?.let {
-            m.requestMileage(
-                eventCd = it.first,
-                failureMessage = it.second,
-                errorState = it.third,
-                isRetry = true,
-                confirm = false
+        m.cantSaveCode.value?.let {
+            m.requestMission(
+                code = it.first,
+                codeId = it.second,
+                codeNum = it.third,
+                okOnly = true,
+                isMileage = false
             )
         }
     }
-    m.getErrorState().value = null
+    m.cantSaveCode.value = null
 }
 
 @Composable
@@ -511,7 +511,7 @@ fun BoxScope.PedometerHomeTooltip(
     // The animation is fetched from tooltipUrl. Until it loads, the composition is null.
     val composition by rememberLottieComposition(LottieCompositionSpec.Url(tooltipUrl))
     // A null mission-loaded state counts as false, so the tooltip stays hidden.
-    if (true == pedometerMainViewModel.getMissionLoaded().value) {
+    if (true == pedometerMainViewModel.enableShareLink.value) {
         LottieAnimation(
             composition = composition,
             modifier = Modifier
@@ -524,6 +524,6 @@ fun BoxScope.PedometerHomeTooltip(
     }
     // The tooltip is hidden when this leaves composition, not when the mission state changes.
     DisposableEffect(Unit) {
-        onDispose { pedometerMainViewModel.hideTooltip() }
+        onDispose { pedometerMainViewModel.disableShareLink() }
     }
 }

@@ -79,7 +79,7 @@ fun PedometerMileagePopupComponent(
     )
 
     // 일일 미션 배수 (정보가 없으면 1)
-    val dailyMission = AppGlobals.versionInfo?.pedometer?.readDailyMissionMultiplier() ?: 1
+    val dailyMission = AppGlobals.versionInfo?.pedometer?.dailyMissionMultiplier ?: 1
 
     // Starts false, so the ad view below is composed first. A successful result from it flips this
     // to true, which removes the ad view and shows the banner list instead. A failed result leaves
@@ -90,7 +90,7 @@ fun PedometerMileagePopupComponent(
 
     // 화면 너비 기준 배너 영역 높이
     val bannerAreaHeight =
-        (AppUtils.getScreenWidth(context).pxToDp - AppUtils.EDGE_MARGIN * 2) / 2.5641026f + 44.dp
+        (AppUtils.getScreenWidth(context).pxToDp.dp - AppUtils.EDGE_MARGIN * 2) / 2.5641026f + 44.dp
 
     // 뒤로 가기 무시
     BackHandler(enabled = true) {}
@@ -184,20 +184,20 @@ fun PedometerMileagePopupComponent(
                 val bannerItems = list.map {
                     PedometerBannerItem(
                         media = PedometerBannerItem.Media(
-                            typeName = it.mediaItem.typeName,
-                            urlText = it.mediaItem.urlText,
-                            thumbnailPath = it.mediaItem.thumbnailPath,
+                            type = it.media.type,
+                            url = it.media.url,
+                            thumbnailUrl = it.media.thumbnailUrl,
                         ),
-                        link = it.link,
+                        targetUrl = it.targetUrl,
                     )
                 }
 
                 if (isBannerVisible) {
                     PedometerBanner(
-                        items = bannerItems,
-                        aspectRatio = 2.5641026f,
-                        contentColor = colorResource(R.color.pedometer_popup_text),
-                        secondaryColor = colorResource(R.color.pedometer_popup_banner_secondary),
+                        bannersData = bannerItems,
+                        bannerWidth = 2.5641026f,
+                        dotColor = colorResource(R.color.pedometer_popup_banner_secondary),
+                        dotSelectedColor = colorResource(R.color.pedometer_popup_text),
                     ) { index, imageUrl, linkUrl ->
                         val appEvent = AnalyticsEvent(ScreenId.PEDOMETER_BANNER_POPUP.key).apply {
                             setPath("/native/pedometer")
@@ -219,7 +219,7 @@ fun PedometerMileagePopupComponent(
                 // 네스트 이미지 배너 광고
                 val adView = ObleRiaImageBannerAdView(context).apply {
                     placementCode = context.getString(R.string.pedometer_popup_ad_placement_code)
-                    adSize = AdSize.FLUID
+                    setAdSize(AdSize.FLUID)
                 }
                 PedometerObleRiaImageView(
                     adView,

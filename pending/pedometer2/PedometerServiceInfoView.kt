@@ -46,7 +46,7 @@ fun PedometerServiceInfoView(navController: NavHostController, pedometerMainView
 
     // Reading the state value recomposes this view when the terms arrive; until then it is null
     // and no WebView is shown.
-    val html = pedometerMainViewModel.termsText.value
+    val html = pedometerMainViewModel.termsOfPedometer.value
 
     Box(
         modifier = Modifier

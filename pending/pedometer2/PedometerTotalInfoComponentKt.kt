@@ -53,14 +53,14 @@ import com.cylevo.dotcom.ResourceIds.ColorIds
 import com.cylevo.dotcom.ResourceIds.DrawableIds
 import com.cylevo.dotcom.ResourceIds.StringIds
 import app.util.AppTypography
-import app.ui.ScreenConfig
+import app.util.AppUtils
 import app.util.imagePath
 import common.extension.formatWithCommas
 import app.util.nonScaledSp
 import common.extension.pxToDp
 import app.serverconfig.ServerEnvironment
-import app.pedometer2.PedometerEvent
-import app.pedometer3.PedometerMainEntity.Section.TotalInfoModel
+import app.pedometer2.InvitationAction
+import app.pedometer3.PedometerMainEntity
 import pedometer.model.PedometerStateHolder
 import app.compose.extension.rippleClickable
 
@@ -88,13 +88,13 @@ private fun RowScope.TotalInfoContents(
             enabled = indication != null,
             onClick = { onclick() }
         )
-        .padding(if (ScreenConfig.isMobileCompose()) 12.dp else 11.dp)
+        .padding(if (AppUtils.MOBILE_COMPOSE) 12.dp else 11.dp)
         .testTag("PedometerTotalInfoComponent_TotalInfoContents::$bottomTextStr")
 
     // On mobile the card stacks its parts vertically and the weight(1f) spacer pushes the number
     // to the bottom. Otherwise they sit in one row and the spacer pushes the number to the right
     // edge.
-    if (ScreenConfig.isMobileCompose()) {
+    if (AppUtils.MOBILE_COMPOSE) {
         Column(modifier = modifier) {
             Image(imageResId = imageRestId)
             Spacer(modifier = Modifier.weight(1f))
@@ -154,19 +154,19 @@ private fun BottomText(text: String, content: @Composable () -> Unit) {
 
 @Composable
 fun PedometerTotalInfoComponent(
-    totalInfo: TotalInfoModel,
+    totalInfo: PedometerMainEntity.ComponentsData.TotalInfo,
     state: LazyListState,
     pedometerStateHolder: PedometerStateHolder,
-    pedometerEvent: (PedometerEvent) -> Unit,
+    pedometerEvent: (InvitationAction) -> Unit,
 ) {
     //애니매이션을 위한 remember
     val totalStepsAnimation =
-        remember { Animatable(if (totalInfo.totalStepsValue.toInt() in 1000..100000000) 0f else totalInfo.totalStepsValue.toFloat()) }
+        remember { Animatable(if (totalInfo.totalSteps.toInt() in 1000..100000000) 0f else totalInfo.totalSteps.toFloat()) }
     // Totals from 1000 to 100000000 start at 0 so they count up. Any other total starts at its
     // target, so animateTo shows no motion. For example, 5000 steps counts 0→5000, while 500 or
     // 200000000 show at once.
     val totalRewardAnimation =
-        remember { Animatable(if (totalInfo.totalRewardValue.toInt() in 1000..100000000) 0f else totalInfo.totalRewardValue.toFloat()) }
+        remember { Animatable(if (totalInfo.totalReward.toInt() in 1000..100000000) 0f else totalInfo.totalReward.toFloat()) }
 
     //animatedValue를 표시하기 위한 변수
     val finalStepsValue = if (pedometerStateHolder.isAvailable.value) {
@@ -174,12 +174,12 @@ fun PedometerTotalInfoComponent(
         // total. The animation ends on the same target, so the switch causes no jump.
         totalStepsAnimation.value.toInt()
     } else {
-        totalInfo.totalStepsValue.toInt()
+        totalInfo.totalSteps.toInt()
     }
     val finalRewardValue = if (pedometerStateHolder.isAvailable.value) {
         totalRewardAnimation.value.toInt()
     } else {
-        totalInfo.totalRewardValue.toInt()
+        totalInfo.totalReward.toInt()
     }
 
     // Title width in pixels, 0 until the first measure. The tooltip stays hidden until this is
@@ -208,13 +208,13 @@ fun PedometerTotalInfoComponent(
                 listOf(
                     launch {
                         totalStepsAnimation.animateTo(
-                            targetValue = totalInfo.totalStepsValue.toFloat(),
+                            targetValue = totalInfo.totalSteps.toFloat(),
                             animationSpec = tween(durationMillis = 2000, easing = FastOutSlowInEasing) // 2초 동안 100%까지 애니메이션
                         )
                     },
                     launch {
                         totalRewardAnimation.animateTo(
-                            targetValue = totalInfo.totalRewardValue.toFloat(),
+                            targetValue = totalInfo.totalReward.toFloat(),
                             animationSpec = tween(durationMillis = 2000, easing = FastOutSlowInEasing) // 2초 동안 100%까지 애니메이션
                         )
                     }
@@ -235,7 +235,7 @@ fun PedometerTotalInfoComponent(
     Box(modifier = Modifier.fillMaxWidth()) {
         Column(
             modifier = Modifier
-                .padding(horizontal = ScreenConfig.horizontalPadding())
+                .padding(horizontal = AppUtils.EDGE_MARGIN)
                 .fillMaxWidth(),
             verticalArrangement = Arrangement.Center
         ) {
@@ -274,7 +274,7 @@ fun PedometerTotalInfoComponent(
 
             Row(modifier = Modifier.fillMaxWidth()) {
                 Text(
-                    text = stringResource(id = StringIds.startDateFormat, totalInfo.startDateValue),
+                    text = stringResource(id = StringIds.startDateFormat, totalInfo.startDate),
                     modifier = Modifier.testTag("PedometerTotalInfoComponent_StartDate_Text"),
                     color = colorResource(id = ColorIds.dateText),
                     fontSize = 14.nonScaledSp(),
@@ -289,7 +289,7 @@ fun PedometerTotalInfoComponent(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(if (ScreenConfig.isMobileCompose()) 112.5.dp else 52.dp)
+                    .height(if (AppUtils.MOBILE_COMPOSE) 112.5.dp else 52.dp)
             ) {
                 // indication is null, so this card is not clickable.
                 TotalInfoContents(
@@ -308,7 +308,7 @@ fun PedometerTotalInfoComponent(
                     bottomTextStr = finalRewardValue.toString(),
                     bottomContents = {},
                     onclick = {
-                        pedometerEvent(PedometerEvent.MoveWeb(ServerEnvironment.WEB.url + "/com/mpg/chpc0mpg0500m100"))
+                        pedometerEvent(InvitationAction.MoveWeb(ServerEnvironment.WEB.url + "/com/mpg/chpc0mpg0500m100"))
                     },
                 )
             }
@@ -323,7 +323,7 @@ fun PedometerTotalInfoComponent(
             Row(
                 modifier = Modifier
                     .offset(
-                        x = ScreenConfig.horizontalPadding() + textWidth.pxToDp.dp + 4.dp,
+                        x = AppUtils.EDGE_MARGIN + textWidth.pxToDp.dp + 4.dp,
                         y = 20.dp
                     )
                     .clip(RoundedCornerShape(8.dp))

@@ -1,5 +1,7 @@
 package pelsatra
 
+import androidx.compose.foundation.layout.BoxWithConstraints
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -44,7 +46,7 @@ import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
 import app.travel.model.ScheduleEntity
 import app.travel.model.ScheduleSummaryEntity
-import event.RaldaTroEvent
+import app.action.Action
 import app.security.NotificationPermissionLauncher
 import app.security.PermissionCheckUseCase
 import app.util.AppTypography
@@ -99,7 +101,7 @@ private fun ScheduleActionButtonComponent(modifier: Modifier, actionButton: Acti
 fun AIScheduleComponent(
     permissionCheckUseCase: PermissionCheckUseCase,
     summary: ScheduleSummaryEntity?,
-    raldaTroEvent: (RaldaTroEvent) -> Unit
+    raldaTroEvent: (Action) -> Unit
 ) {
     // When there is no summary, the component draws nothing.
     if (summary != null) {
@@ -114,7 +116,7 @@ fun AIScheduleComponent(
         // Starts the download once the storage permission has been granted.
         val onPermissionResult: (Boolean) -> Unit = {
             if (it) {
-                raldaTroEvent(RaldaTroEvent.DownloadSchedule(summary.downloadUrl, R.string.schedule_download_message))
+                raldaTroEvent(Action.ScheduleDownload(summary.scheduleDetailDownloadLink, R.string.schedule_download_message))
             }
         }
         // The same result callback is given here and again at each check call. A granted
@@ -124,13 +126,13 @@ fun AIScheduleComponent(
             onPermissionResult
         )
 
-        RaldaTroCard {
+        BaseCardView {
             Column(modifier = Modifier.padding(vertical = 20.dp)) {
                 Row(
                     modifier = Modifier.padding(horizontal = 20.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Box(
+                    BoxWithConstraints(
                         contentAlignment = Alignment.CenterStart,
                         content = AIScheduleComposableSingletons.titleContent
                     )
@@ -163,7 +165,7 @@ fun AIScheduleComponent(
                     ) {
                         // One button is made per daily schedule. Only the position is used,
                         // because the button shows just the day number.
-                        itemsIndexed(summary.dailySchedules) { index, _ ->
+                        itemsIndexed(summary.schedules) { index, _ ->
                             DaysButton(state, index, raldaTroEvent)
                         }
                     }
@@ -211,7 +213,7 @@ fun AIScheduleComponent(
                 // This indexes by the saved day number with no bounds check, so dailySchedules
                 // must hold at least one entry and more than the saved index. An empty list, or a
                 // list that shrinks after the state is restored, throws here.
-                DailyEventComponent(summary.dailySchedules[state.intValue], state.intValue)
+                DailyEventComponent(summary.schedules[state.intValue], state.intValue)
                 Row(
                     modifier = Modifier
                         .padding(horizontal = 20.dp)
@@ -222,11 +224,11 @@ fun AIScheduleComponent(
                     // With equal weights of 1f, the two buttons split the width left after the 8dp
                     // spacer.
                     ScheduleActionButtonComponent(Modifier.weight(1f), ActionButton.SHOW_LIST) {
-                        raldaTroEvent(RaldaTroEvent.ShowScheduleList(summary.listLink))
+                        raldaTroEvent(Action.MoveWebEvent(summary.scheduleDetailLink))
                     }
                     // The download button and its spacer appear only when there is a URL.
                     // Otherwise the list button's weight lets it take the whole row.
-                    if (summary.downloadUrl.isNotEmpty()) {
+                    if (summary.scheduleDetailDownloadLink.isNotEmpty()) {
                         Spacer(modifier = Modifier.width(8.dp))
                         ScheduleActionButtonComponent(Modifier.weight(1f), ActionButton.DOWNLOAD) {
                             checkFilePermission.checkPermission(onPermissionResult)
@@ -296,7 +298,7 @@ private fun DailyEventComponent(entity: ScheduleEntity, index: Int) {
 // endregion
 
 @Composable
-private fun DaysButton(daysState: MutableIntState, index: Int, onClick: (RaldaTroEvent) -> Unit) {
+private fun DaysButton(daysState: MutableIntState, index: Int, onClick: (Action) -> Unit) {
     // The selected state is read from the shared state, so every button recomposes when any one of
     // them is tapped.
     val isSelected = index == daysState.intValue
@@ -315,7 +317,7 @@ private fun DaysButton(daysState: MutableIntState, index: Int, onClick: (RaldaTr
             .clickable {
                 // Report the tap, then select the day.
                 onClick(
-                    RaldaTroEvent.SendButtonCrm(
+                    Action.SendButtonCrm(
                         "${index + 1}$daysButton",
                         mapOf("buttonCatg" to "AI일정요약")
                     )

@@ -17,7 +17,7 @@ internal object AIScheduleComposableSingletons {
    * The text's minimum height follows the available width, less 21dp. For example, a 300dp
    * maxWidth gives a minimum height of 279dp.
    */
-  val lambda_1: @Composable BoxWithConstraintsScope.() -> Unit = {
+  val titleContent: @Composable BoxWithConstraintsScope.() -> Unit = {
     Text(
       text = stringResource(id = ResourceIds.StringIds.scheduleMessage),
       modifier = Modifier.defaultMinSize(minHeight = maxWidth - 21.dp),

@@ -1,5 +1,7 @@
 package pelsatra
 
+import event2.HanaEvent
+
 import android.content.Context
 import android.os.Build
 import androidx.compose.foundation.Canvas
@@ -54,9 +56,8 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cylevo.dotcom.R
-import events.TravelEvent
+import app.action.Action
 import app.compose.extension.singleClickable
-import pelsatra.DeferredContextCall
 import app.security.NotificationPermissionLauncher
 import app.security.NotificationPermissionUseCase
 import app.security.rememberPermissionLauncher
@@ -92,7 +93,7 @@ private fun onAlarmButtonClick(
     addedSpot: MutableState<Boolean>, 
     showAlertDialog: MutableState<DialogData?>,
     tmsManager: TmsManager,
-    productInfoClick: (TravelEvent) -> Unit, 
+    productInfoClick: (Action) -> Unit, 
     requestNotificationPermissionUseCase: NotificationPermissionUseCase) {
     // With a launcher present, the permission request is always launched, even if notifications
     // are already on. The follow-up runs from onGranted or onDenied.
@@ -119,7 +120,7 @@ private fun RecommendProductItem(
     index: Int, 
     travelRecommend: RecommendTravel, 
     splashCheckManager: TmsManager, 
-    actionHandler: (TravelEvent) -> Unit
+    actionHandler: (Action) -> Unit
 ) {
     Box(modifier = Modifier
         .singleClickable(useRipple = false) { onRecommendProductClick(travelRecommend, actionHandler, index) }
@@ -134,7 +135,7 @@ private fun RecommendProductItem(
                 model = ImageRequest.Builder(LocalContext.current)
                     .placeholder(R.drawable.img_placeholder)
                     .error(R.drawable.img_placeholder)
-                    .data(travelRecommend.imageUrl)
+                    .data(travelRecommend.thumbnail)
                     .build(),
                 contentDescription = "",
                 modifier = Modifier
@@ -147,7 +148,7 @@ private fun RecommendProductItem(
             // alarm button at the end regardless of text length.
             Column(modifier = Modifier.weight(1f)) {
                 Text(
-                    text = travelRecommend.nameValue,
+                    text = travelRecommend.name,
                     modifier = Modifier.wrapContentWidth(),
                     color = colorResource(R.color.text_primary),
                     fontSize = fontSizeOf(15),
@@ -156,7 +157,7 @@ private fun RecommendProductItem(
                 )
                 Spacer(modifier = Modifier.height(6.dp))
                 Text(
-                    text = travelRecommend.titleValue,
+                    text = travelRecommend.title,
                     modifier = Modifier.wrapContentWidth(),
                     color = colorResource(R.color.text_secondary),
                     fontSize = fontSizeOf(13),
@@ -177,20 +178,20 @@ private fun RecommendProductItem(
 
 private fun onRecommendProductClick(
     travelRecommend: RecommendTravel,
-    actionHandler: (TravelEvent) -> Unit,
+    actionHandler: (Action) -> Unit,
     index: Int
 ) {
     // An empty URL skips navigation, but the click log below is still sent.
-    if (travelRecommend.urlValue.isNotEmpty()) {
-        DeferredContextCall.moveToUrl(travelRecommend.urlValue)
+    if (travelRecommend.url.isNotEmpty()) {
+        HanaEvent.moveToUrl(travelRecommend.url)
     }
     actionHandler.invoke(
-        TravelEvent.ClickLog(
-            params = mapOf(
+        Action.SendButtonCrm(
+            properties = mapOf(
                 "menuOrder" to index,
-                "subTitle" to travelRecommend.titleValue,
-                "nationCity" to travelRecommend.nameValue,
-                "areaId" to travelRecommend.areaIdValue,
+                "subTitle" to travelRecommend.title,
+                "nationCity" to travelRecommend.name,
+                "areaId" to travelRecommend.areaId,
                 "buttonCatg" to "다음여행지"
             )
         )
@@ -259,12 +260,12 @@ private fun drawBubbleDecoration(color: Color, drawScope: DrawScope) = with(draw
 fun AfterTravelRecommendProduct(
     productInfo: List<RecommendTravel>?,
     tmsManager: TmsManager,
-    raldaTroEvent: (TravelEvent) -> Unit
+    raldaTroEvent: (Action) -> Unit
 ) {
     // The section is skipped entirely for a null list or one with fewer than two items, so a
     // single recommendation never shows.
     if (productInfo == null || productInfo.size < 2) return
-    SectionCard {
+    BaseCardView {
         Column(modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
@@ -302,7 +303,7 @@ private fun RecommendProductAlarmButton(
     item: RecommendTravel,
     index: Int,
     splashCheckManager: TmsManager,
-    productInfoClick: (TravelEvent) -> Unit
+    productInfoClick: (Action) -> Unit
 ) {
     val context = LocalContext.current
     // This state is seeded from item.addedSpot only when the row first enters composition. Success
@@ -407,18 +408,18 @@ private fun requestAlarmPermission(
     addedSpot: MutableState<Boolean>,
     showAlertDialog: MutableState<DialogData?>,
     splashCheckManager: TmsManager,
-    productInfoClick: (TravelEvent) -> Unit
+    productInfoClick: (Action) -> Unit
 ) {
     // With marketing consent already "Y", the subscription is sent directly with isTrySubscribe =
     // false. Otherwise the agreement dialog must be confirmed first, and that path sends
-    // isTrySubscribe = true.
+    // setConfig = true.
     if (splashCheckManager.marketingFlag == "Y") {
-        productInfoClick.invoke(TravelEvent.UpdateTravelSpotNotification(
-            isSubscribe = true,
-            travelProduct = travelRecommend,
-            travelPosition = travelRecommendIndex,
-            isTrySubscribe = false,
-            callBack = { success ->
+        productInfoClick.invoke(Action.UpdateTravelSpotNotification(
+            notificationOn = true,
+            item = travelRecommend,
+            index = travelRecommendIndex,
+            setConfig = false,
+            callback = { success ->
                 onAlarmEnabledResult(addedSpot, travelRecommend, success)
             })
         )
@@ -437,17 +438,17 @@ private fun requestAlarmPermission(
 }
 
 private fun onAlarmPermissionRequest(
-    productInfoClick: (TravelEvent) -> Unit,
+    productInfoClick: (Action) -> Unit,
     item: RecommendTravel,
     index: Int,
     addedSpot: MutableState<Boolean>
 ) {
-    productInfoClick.invoke(TravelEvent.UpdateTravelSpotNotification(
-        isSubscribe = true,
-        travelProduct = item,
-        travelPosition = index,
-        isTrySubscribe = true,
-        callBack = { success ->
+    productInfoClick.invoke(Action.UpdateTravelSpotNotification(
+        notificationOn = true,
+        item = item,
+        index = index,
+        setConfig = true,
+        callback = { success ->
             onAlarmPermissionResult(addedSpot, item, success)
         })
     )
@@ -510,7 +511,7 @@ private fun resetAlarmDialogState(addedSpot: MutableState<Boolean>) {
  */
 private fun handleAlarmToggleRequest(
     addedSpot: MutableState<Boolean>,
-    productInfoClick: (TravelEvent) -> Unit,
+    productInfoClick: (Action) -> Unit,
     item: RecommendTravel,
     index: Int,
     showAlertDialog: MutableState<DialogData?>,
@@ -522,13 +523,13 @@ private fun handleAlarmToggleRequest(
 ) {
     // 현재 알림이 설정되어 있을 때: 해제 처리
     if (addedSpot.value) {
-        // Unsubscribing sends isSubscribe = false right away, with no confirmation dialog.
-        productInfoClick.invoke(TravelEvent.UpdateTravelSpotNotification(
-            isSubscribe = false,
-            travelProduct = item,
-            travelPosition = index,
-            isTrySubscribe = false,
-            callBack = { success ->
+        // Unsubscribing sends notificationOn = false right away, with no confirmation dialog.
+        productInfoClick.invoke(Action.UpdateTravelSpotNotification(
+            notificationOn = false,
+            item = item,
+            index = index,
+            setConfig = false,
+            callback = { success ->
                 if (success) {
                     // The bell stays on if the unsubscribe fails.
                     addedSpot.value = false

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
 import app.action.Action
 import app.travel.model.AiChatConsultationEntity
-import navigation.LinkNavigator
+import event2.HanaEvent
 import common.extension.toSp
 import app.util.AppTypography
 
@@ -44,8 +44,8 @@ fun AiChatConsultation(consultation: AiChatConsultationEntity?, raldaTroEvent: (
                 .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {
                     // Each tap opens the link first and then sends the CRM event. The button label
                     // and "buttonCatg" are the same string here.
-                    consultation.urlValue.let {
-                        LinkNavigator.moveToUrl(it)
+                    consultation.url.let {
+                        HanaEvent.moveToUrl(it)
                     }
                     raldaTroEvent.let { onEvent ->
                         onEvent(

@@ -38,11 +38,11 @@ import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.ResourceIds.ColorIds
 import com.cylevo.dotcom.ResourceIds.DrawableIds
 import theme.AppFont
-import designsystem.applyBackgroundColorRes
-import designsystem.applyBorderColorRes
-import designsystem.applyDrawableRes
-import designsystem.applyTextColorRes
-import indicator.PageDotIndicator
+import app.util.backgroundColorRes
+import app.util.borderColorRes
+import app.util.drawableRes
+import app.util.textColorRes
+import app.refresh.LazyDotRow
 import app.attribute.review.AttributeReviewsEntity
 import app.attribute.review.AttributeReviewsEntity.ItemEntity
 import app.compose.extension.customClickable
@@ -84,7 +84,7 @@ private fun Header(
         modifier = Modifier
             .padding(horizontal = 20.dp)
             .testTag("Header::Text")
-            .semantics { applyTextColorRes(ColorIds.textPrimary) },
+            .semantics { textColorRes = ColorIds.textPrimary },
         color = colorResource(ColorIds.textPrimary),
         fontSize = fixedSp(17),
         fontFamily = AppFont.titleFont,
@@ -110,10 +110,10 @@ private fun Indicator(
         // With zero or one page no dots are drawn, but the 24dp Box still keeps its height, so the
         // card's height stays the same whatever the item count.
         if (pageCount > 1) {
-            PageDotIndicator(
-                pageCount = pageCount,
-                selectedPageIndex = pageIndexState.intValue,
-                unselectedColor = colorResource(ColorIds.textPrimary).copy(alpha = 0.1f)
+            LazyDotRow(
+                count = pageCount,
+                selectedIndex = pageIndexState.intValue,
+                baseColor = colorResource(ColorIds.textPrimary).copy(alpha = 0.1f)
             )
         }
     }
@@ -129,18 +129,18 @@ fun AttributeReviewsComponent(
         // This index lives in the parent so that Contents and Indicator read the same value. It
         // goes back to 0 only when this composable leaves the composition.
         val pageIndexState = remember { mutableIntStateOf(0) }
-        val itemCount = component.itemList.size
+        val itemCount = component.items.size
 
-        ComponentContainer {
+        BaseCardView {
             Column(
                 modifier = Modifier
                     .padding(top = 20.dp)
                     .testTag("AttributeReviewsComponent"),
                 horizontalAlignment = Alignment.Start
             ) {
-                Header(component.titleText)
+                Header(component.title)
                 Spacer(Modifier.height(16.dp))
-                Contents(component.itemList, pageIndexState, onEvent = raldaTroEvent)
+                Contents(component.items, pageIndexState, onEvent = raldaTroEvent)
                 Indicator(itemCount, pageIndexState)
             }
         }
@@ -165,7 +165,7 @@ private fun ContentItem(
         .background(colorResource(ColorIds.cardBackground))
         .padding(horizontal = 16.dp, vertical = 20.dp)
         .testTag("ContentItem::$index")
-        .semantics { applyBackgroundColorRes(ColorIds.cardBackground) }
+        .semantics { backgroundColorRes = ColorIds.cardBackground }
 
     Column(modifier = itemModifier) {
         Row(
@@ -178,14 +178,14 @@ private fun ContentItem(
                 modifier = Modifier
                     .size(12.dp)
                     .testTag("ContentItem::$index::ReviewNameImage")
-                    .semantics { applyDrawableRes(DrawableIds.reviewerIcon) }
+                    .semantics { drawableRes = DrawableIds.reviewerIcon }
             )
             Spacer(Modifier.width(6.dp))
             Text(
-                text = item.reviewNameText,
+                text = item.reviewName,
                 modifier = Modifier
                     .testTag("ContentItem::$index::ReviewNameText")
-                    .semantics { applyTextColorRes(ColorIds.textPrimary) },
+                    .semantics { textColorRes = ColorIds.textPrimary },
                 color = colorResource(ColorIds.textPrimary),
                 fontSize = fixedSp(13),
                 fontFamily = AppFont.labelFont,
@@ -206,14 +206,14 @@ private fun ContentItem(
                 modifier = Modifier
                     .size(12.dp)
                     .testTag("ContentItem::$index::CalendarLineImage")
-                    .semantics { applyDrawableRes(DrawableIds.calendarIcon) }
+                    .semantics { drawableRes = DrawableIds.calendarIcon }
             )
             Spacer(Modifier.width(6.dp))
             Text(
-                text = item.dateText,
+                text = item.date,
                 modifier = Modifier
                     .testTag("ContentItem::$index::DateText")
-                    .semantics { applyTextColorRes(ColorIds.textPrimary) },
+                    .semantics { textColorRes = ColorIds.textPrimary },
                 color = colorResource(ColorIds.textPrimary),
                 fontSize = fixedSp(13),
                 fontFamily = AppFont.bodyFont,
@@ -230,8 +230,8 @@ private fun ContentItem(
             modifier = Modifier
                 .testTag("ContentItem::$index::Row")
                 .semantics {
-                    applyBackgroundColorRes(ColorIds.rowBackground)
-                    applyBorderColorRes(ColorIds.rowBorder)
+                    backgroundColorRes = ColorIds.rowBackground
+                    borderColorRes = ColorIds.rowBorder
                 }
                 .fillMaxWidth()
                 .height(28.dp)
@@ -250,8 +250,8 @@ private fun ContentItem(
                     // buttonCatg is a fixed literal that is the same for every item.
                     onEvent(
                         Action.SendButtonCrm(
-                            label = item.buttonLabel,
-                            params = mapOf(
+                            buttonName = item.buttonTitle,
+                            properties = mapOf(
                                 "menuOrder" to index,
                                 "buttonCatg" to "예약관리"
                             )
@@ -262,10 +262,10 @@ private fun ContentItem(
             horizontalArrangement = Arrangement.Center
         ) {
             Text(
-                text = item.buttonLabel,
+                text = item.buttonTitle,
                 modifier = Modifier
                     .testTag("ContentItem::$index::ButtonTitleText")
-                    .semantics { applyTextColorRes(ColorIds.textPrimary) },
+                    .semantics { textColorRes = ColorIds.textPrimary },
                 color = colorResource(ColorIds.textPrimary),
                 fontSize = fixedSp(12),
                 fontFamily = AppFont.labelFont,

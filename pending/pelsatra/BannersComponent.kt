@@ -71,8 +71,8 @@ fun renderBanners(banners: List<BannerEntity>?,  raldaTroEvent: (Action) -> Unit
                             }
                             raldaTroEvent(
                                 Action.SendButtonCrm(
-                                    button =  banner.name,
-                                    params = mapOf(
+                                    buttonName =  banner.name,
+                                    properties = mapOf(
                                         "buttonCatg" to if(banner.url == "cylevo://native/pedometer") "여행만보" else "할인배너"
                                     )
                                 )

@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.util.Base
+import app.util.AppUtils
 import com.cylevo.dotcom.ResourceIds
 
 /**
@@ -31,7 +31,7 @@ fun BaseCardView(
     Card(
         modifier = Modifier
             .padding(bottom = 16.dp)
-            .padding(horizontal = Base.DEFAULT_MARGIN)
+            .padding(horizontal = AppUtils.EDGE_MARGIN)
             .fillMaxWidth()
             .shadow(
                 elevation = 12.dp,

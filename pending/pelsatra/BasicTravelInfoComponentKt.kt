@@ -45,7 +45,6 @@ import app.travel.model.CountryInfoEntity
 import app.util.AppTypography
 import app.util.colorRes
 import app.util.drawableRes
-import common.extension.toFlightTimeText
 import common.extension.toSp
 import com.cylevo.dotcom.R
 import kotlin.math.abs
@@ -64,14 +63,14 @@ fun BasicTravelInfoComponent(list: List<CountryInfoEntity>?, raldaTroEvent: (Act
     // list reopens closed while selectedIndex survives recreation.
     var expanded = remember { mutableStateOf(false) }
 
-    val countryCityList: List<Pair<String, String>> = list.map { Pair(it.countryName, it.cityName) }
+    val countryCityList: List<Pair<String, String>> = list.map { Pair(it.country, it.city) }
     // Index of the city chosen in the drop-down list
     val selectedIndex = rememberSaveable { mutableIntStateOf(0) }
     // Re-reads timeDifferenceValue only when selectedIndex changes, so the cards below do not need
     // to look up the entry again for the time difference.
     var dayDiff: State<Int> = remember {
         derivedStateOf {
-            list[selectedIndex.intValue].timeDifferenceValue
+            list[selectedIndex.intValue].timeDifferent
         }
     }
 
@@ -79,7 +78,7 @@ fun BasicTravelInfoComponent(list: List<CountryInfoEntity>?, raldaTroEvent: (Act
     LaunchedEffect(selectedIndex.intValue) {
         listState.animateScrollToItem(0)
     }
-    BaseCardView(padding = 16.dp) {
+    BaseCardView(cornerRadius = 16.dp) {
         Column(modifier = Modifier.padding(vertical = 20.dp)) {
             BoxWithConstraints {
                 val screenWidth = maxWidth
@@ -148,15 +147,15 @@ fun BasicTravelInfoComponent(list: List<CountryInfoEntity>?, raldaTroEvent: (Act
                         )
                     }
                     CityDropDownListComponent(
-                        expanded = expanded,
-                        countryCityList = countryCityList,
+                        expanded,
+                        countryCityList,
                         selectedIndex,
                         "기초여행정보",
                     ) {
                         // extraParam may be null; the fixed buttonCatg entry is written after
                         // putAll, so it replaces any buttonCatg that the caller passed in.
                         name, extraParam ->
-                        val extras = mutableMapOf<String, String>()
+                        val extras = mutableMapOf<String, Any>()
                         extraParam?.let { extras.putAll(it) }
                         extras["buttonCatg"] = "기초여행정보"
                         val action = Action.SendButtonCrm(name, extras)
@@ -175,7 +174,7 @@ fun BasicTravelInfoComponent(list: List<CountryInfoEntity>?, raldaTroEvent: (Act
                 // items.
                 item {
                     val country = list[selectedIndex.intValue]
-                    InfoCard(InfoItem.LOCAL_TIME, country.localTime, country.localTimeDescription)
+                    InfoCard(InfoItem.LOCAL_TIME, country.localTime, country.localDate)
                     Spacer(modifier = Modifier.width(12.dp))
                     // A positive difference uses the plus text and a negative one uses the minus
                     // text with its absolute value, e.g. -9 shows 9.
@@ -201,8 +200,8 @@ fun BasicTravelInfoComponent(list: List<CountryInfoEntity>?, raldaTroEvent: (Act
                     if (country.flightTime.isNotEmpty()) {
                         InfoCard(
                             InfoItem.FLIGHT_TIME,
-                            toFlightTimeText(country.flightTime),
-                            stringResource(R.string.flight_time_description, country.cityName)
+                            country.flightTime,
+                            stringResource(R.string.flight_time_description, country.city)
                         )
                         Spacer(modifier = Modifier.width(12.dp))
                     }
@@ -214,17 +213,17 @@ fun BasicTravelInfoComponent(list: List<CountryInfoEntity>?, raldaTroEvent: (Act
                         InfoCard(
                             InfoItem.TODAY_EXCHANGE_RATE,
                             rate + stringResource(R.string.exchange_rate_unit),
-                            country.exchangeRateDescription
+                            country.exchangeRateUnit
                         )
                         Spacer(modifier = Modifier.width(12.dp))
                     }
-                    if (country.voltageAndFrequency.isNotEmpty()) {
-                        InfoCard(InfoItem.VOLTAGE_AND_FREQUENCY, country.voltageAndFrequency)
+                    if (country.voltage.isNotEmpty()) {
+                        InfoCard(InfoItem.VOLTAGE_AND_FREQUENCY, country.voltage)
                         Spacer(modifier = Modifier.width(12.dp))
                     }
-                    if (country.passportVisaInfo.isNotEmpty()) {
+                    if (country.visa.isNotEmpty()) {
                         // This is the last card, so no Spacer follows it.
-                        InfoCard(InfoItem.PASSPORT_VISA, subContent = country.passportVisaInfo)
+                        InfoCard(InfoItem.PASSPORT_VISA, subContent = country.visa)
                     }
                 }//item
             }//LazyRow

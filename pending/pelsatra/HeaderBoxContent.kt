@@ -52,7 +52,7 @@ internal class HeaderBoxContent(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                text = stringResource(R.string.G_NTT_2_1, item.cityName),
+                text = stringResource(R.string.G_NTT_2_1, item.city),
                 modifier = Modifier.wrapContentWidth().testTag("RecommendShortFormComponent::HeaderTitle"),
                 color = colorResource(R.color.recommend_title),
                 fontSize = 17.toSp,
@@ -88,17 +88,17 @@ internal class HeaderBoxContent(
                     .rippleClickable(onClick = {
                         item.let {
                             // An empty URL skips navigation, but the CRM event below still fires.
-                            if (it.moreUrlValue.isNotEmpty()) {
-                                HanaEvent.moveToUrl(it.moreUrlValue)
+                            if (it.moreUrl.isNotEmpty()) {
+                                HanaEvent.moveToUrl(it.moreUrl)
                             }
                         }
                         raldaTroEvent(
                             Action.SendButtonCrm(
-                                event = "더보기",
-                                params = mutableMapOf<String, String>().apply {
+                                buttonName = "더보기",
+                                properties = mutableMapOf<String, Any>().apply {
                                     // The CRM params carry the shown city plus a fixed button
                                     // category.
-                                    this["nationCity"] = item.cityName
+                                    this["nationCity"] = item.city
                                     this["buttonCatg"] = "숏플"
                                 })
                         )
@@ -110,8 +110,8 @@ internal class HeaderBoxContent(
                 CityDropDownListComponent(mExpanded, tags, pagerstate, "\uB3C4\uC2DC\uC120\uD0DD") { buttonName, map ->
                     raldaTroEvent(
                         Action.SendButtonCrm(
-                            event = buttonName,
-                            params = mutableMapOf<String, String>().apply {
+                            buttonName = buttonName,
+                            properties = mutableMapOf<String, Any>().apply {
                                 // A null map adds nothing. buttonCatg is written after putAll, so
                                 // it overrides any value for that key in map.
                                 if (map != null) putAll(map)
@@ -126,5 +126,5 @@ internal class HeaderBoxContent(
 }
 
 @Composable
-internal fun RowItem(item: RecommendShortFormEntity.ShortForm, raldaTroEvent: (Action) -> Unit) {
+internal fun RowItem(item: RecommendShortFormEntity.ShortFormEntity, raldaTroEvent: (Action) -> Unit) {
 }

@@ -21,28 +21,28 @@ import presentation.model.banner.HorizontalSwipeBannerStyle
 fun renderInfographicsBanner(status: RaldaTroStatus?, infographic: InfographicsEntity?, raldaTroEvent: (Action) -> Unit ,isAfter : Boolean) {
     if (infographic == null)
         return
-    val datas = infographic.readItems()
+    val datas = infographic.items
     if (datas.isNullOrEmpty())
         return
 
     val bannerDataEntity =
-        HorizontalSwipeBannerEntity.fromInfographic(
-            infographic=infographic
+        HorizontalSwipeBannerEntity.fromInfographics(
+            infographics=infographic
         )
-    val dotStyle = DotIndicatorStyleEntity(backgroundColor = null, enabledColor = null, disabledColor = null)
+    val dotStyle = DotIndicatorStyleEntity(dotColor = null, baseColor = null)
     // Width-to-height ratio. On mobile, a 320dp-wide banner is about 105dp tall.
     val infographicsRatio = if (AppUtils.MOBILE_COMPOSE) 3.047619f else 3.0485436893203883f
 
     val style =
         HorizontalSwipeBannerStyle(
             ratio = infographicsRatio,
-            horizontalMargin = AppUtils.EDGE_MARGIN,
-            borderSize = 16.dp,
-            topMargin = 12.dp,
-            isCircle = true,
+            horizontalPadding = AppUtils.EDGE_MARGIN,
+            bottomPadding = 16.dp,
+            radius = 12.dp,
+            infinitePager = true,
             dotIndicatorStyle = dotStyle,
             autoPaging = AutoPagingEntity(
-                interval = 5000L
+                duration = 5000L
             )
         )
 
@@ -52,7 +52,7 @@ fun renderInfographicsBanner(status: RaldaTroStatus?, infographic: InfographicsE
         onItemClick = { index, currentItem ->
             currentItem?.let {
                 // A null mobile URL skips navigation, but the click event below is still sent.
-                it.readMobileUrl()?.apply {
+                it.mobileUrl.apply {
                     HanaEvent.moveToUrl(this)
                 }
             }
@@ -63,10 +63,10 @@ fun renderInfographicsBanner(status: RaldaTroStatus?, infographic: InfographicsE
             if(!isAfter || status != RaldaTroStatus.AFTER) {
                 // Title and promo code are reported unless isAfter is set and status is AFTER. In
                 // that case the button is empty and there is no promoCode. menuOrder is 1-based.
-                button =  currentItem?.readTitle() ?: ""
-                param["promoCode"] = currentItem?.readPromotionCode() ?: ""
+                button =  currentItem?.title ?: ""
+                param["promoCode"] = currentItem?.promotionCode ?: ""
             }
-            raldaTroEvent(Action.SendButtonCrm(button = button, params = param))
+            raldaTroEvent(Action.SendButtonCrm(buttonName = button, properties = param))
         }
     )
 }

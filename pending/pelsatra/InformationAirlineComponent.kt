@@ -26,7 +26,7 @@ import app.util.imagePath
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cylevo.dotcom.ResourceIds
-import common.extension.getDoubleToSp
+import common.extension.toLetterSpacing
 import common.extension.toSp
 
 @Composable
@@ -44,7 +44,7 @@ private fun Header(airlineInfo: AirlineInfoEntity) {
         // weight(1f) gives the title all the width left over, which pushes the logo and name to
         // the end of the row.
         Text(
-            text = airlineInfo.titleValue,
+            text = airlineInfo.title,
             modifier = Modifier
                 .weight(1f)
                 .testTag("InformationAirlineComponent::Header::TitleText")
@@ -56,14 +56,14 @@ private fun Header(airlineInfo: AirlineInfoEntity) {
             color = colorResource(ResourceIds.ColorIds.text_default),
             fontSize = 17.toSp,
             fontFamily = robotoFamily,
-            letterSpacing = -getDoubleToSp(0.34),
+            letterSpacing = -(0.34).toLetterSpacing(),
         )
 
         // The logo is held to a fixed 16 by 11 dp box. Crop fills that box and cuts off whatever
         // overflows.
         AsyncImage(
             model = ImageRequest.Builder(context)
-                .data(airlineInfo.logoValue)
+                .data(airlineInfo.logo)
                 .build(),
             contentDescription = "",
             modifier = Modifier
@@ -71,7 +71,7 @@ private fun Header(airlineInfo: AirlineInfoEntity) {
                 .testTag("InformationAirlineComponent::Header::LogoImage")
                 .semantics {
                     // Uses the same logoValue as the image request's data.
-                    imagePath = airlineInfo.logoValue
+                    imagePath = airlineInfo.logo
                 },
             contentScale = ContentScale.Crop,
         )
@@ -81,7 +81,7 @@ private fun Header(airlineInfo: AirlineInfoEntity) {
         )
 
         Text(
-            text = airlineInfo.nameValue,
+            text = airlineInfo.name,
             modifier = Modifier.testTag("InformationAirlineComponent::Header::NameText")
                 .semantics {
                     colorRes = ResourceIds.ColorIds.text_default
@@ -89,7 +89,7 @@ private fun Header(airlineInfo: AirlineInfoEntity) {
             color = colorResource(ResourceIds.ColorIds.text_default),
             fontSize = 14.toSp,
             fontFamily = robotoFamily2,
-            letterSpacing = -getDoubleToSp(0.34),
+            letterSpacing = -(0.34).toLetterSpacing(),
         )
     }
 }
@@ -98,15 +98,15 @@ private fun Header(airlineInfo: AirlineInfoEntity) {
 fun InformationAirlineComponent(airlineInfo: AirlineInfoEntity?, raldaTroEvent: (Action) -> Unit) {
     // A null airlineInfo renders nothing at all.
     airlineInfo?.run {
-        val list: List<BorderGuideLinesEntity> = airlineInfo.borderGuidelinesList
+        val list: List<BorderGuideLinesEntity> = airlineInfo.borderGuidelines
         // Keyed on raldaTroEvent, so the callback keeps its identity across recompositions until the
         // handler changes. Every item is sent with the same fixed buttonCatg value.
         val callback = remember(raldaTroEvent) { { item: String -> raldaTroEvent(Action.SendButtonCrm(item, mapOf("buttonCatg" to "공항안내"))) }
         }
         // The header is passed as a lambda, so showInformationTab decides where and when it is
         // composed.
-        showInformationTab(list, callback,
-            renderHeader = {
+        InformationTabComponent(list, callback,
+            header = {
             Header(airlineInfo)
         })
     }

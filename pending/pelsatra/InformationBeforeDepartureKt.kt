@@ -60,6 +60,6 @@ fun InformationBeforeDepartureComponent(preDepartureInfoEntity: PreDepartureInfo
     }
     // When preDepartureInfoEntity is null the run block is skipped and nothing is rendered.
     preDepartureInfoEntity?.run {
-        showInformationTab(borderGuidelinesList = borderGuidelinesList, buttonClickAction = buttonClickAction, showHeader = { Header(value = preDepartureInfoEntity.titleValue) })
+        InformationTabComponent(borderGuidelines = borderGuidelines, crmEvent = buttonClickAction, header = { Header(value = preDepartureInfoEntity.title) })
     }
 }

@@ -39,7 +39,8 @@ import app.util.drawableRes
 import app.util.textColorRes
 
 import util.textSizeOf
-import dimension.textSpacingOf
+import common.extension.toLetterSpacing
+import androidx.compose.material3.Button
 
 import event2.HanaEvent
 
@@ -81,7 +82,7 @@ private fun TabContentsComponent(lazyItems: LazyListState, guideline: BorderGuid
             .fillMaxWidth(),
         state = lazyItems
     ) {
-        items(guideline.contentList) { LinkContent(it) }
+        items(guideline.contents) { LinkContent(it) }
     }
 }
 
@@ -97,7 +98,7 @@ fun InformationTabComponent(
     val lazyState = rememberLazyListState()
     // Starts at the first tab and survives recreation through rememberSaveable.
     val tabListState = rememberSaveable { mutableIntStateOf(0) }
-    val linkTitles = rememberSaveable { borderGuidelines.map { it.headline } }
+    val linkTitles = rememberSaveable { borderGuidelines.map { it.title } }
     // Scroll the contents back to the top whenever another tab is selected.
     LaunchedEffect(key1 = tabListState.intValue) { lazyState.scrollToItem(0) }
 
@@ -129,32 +130,47 @@ private fun LinkContent(contentEntity: ContentEntity) {
             )
         }
         Text(
-            text = contentEntity.heading,
+            text = contentEntity.title,
             modifier = Modifier
                 .padding(start = 4.dp)
                 .fillMaxWidth()
-                .testTag("LinkContent::TitleText::" + contentEntity.heading)
+                .testTag("LinkContent::TitleText::" + contentEntity.title)
                 .semantics { textColorRes = R.color.link_title },
             color = colorResource(R.color.link_title),
             fontSize = textSizeOf(14),
             fontFamily = AppTypography.fontFamily(),
-            letterSpacing = -textSpacingOf(0.28)
+            letterSpacing = -(0.28).toLetterSpacing()
         )
     }
     Column(modifier = Modifier.fillMaxWidth()) {
         // Lines of the content joined with line breaks.
         var text = ""
         // For ["a", "b"] this builds "a\nb"; an empty contentText leaves the text empty.
-        contentEntity.contentText.mapIndexed { index, line ->
+        contentEntity.content.mapIndexed { index, line ->
             if (index != 0) {
                 text += "\n"
             }
             text += line
         }
         // Tapping a link opens the URL returned by its readLink().
-        LinkableText(text, contentEntity.linkList) { link ->
-            HanaEvent.moveToUrl(link.readLink())
+        LinkTextComponent(text, contentEntity.links) { link ->
+            HanaEvent.moveToUrl(link.link)
         }
     }
     Spacer(modifier = Modifier.height(8.dp))
+}
+
+/**
+ * A tab of the menu row, drawn as a filled button.
+ */
+@Composable
+private fun FilledButton(text: String, onClick: () -> Unit) {
+    Button(
+        onClick = onClick,
+        modifier = Modifier
+            .padding(horizontal = 4.dp)
+            .testTag("HorizontalTabMenuButtonList::Button::$text")
+    ) {
+        Text(text = text, fontSize = textSizeOf(13), fontFamily = AppTypography.fontFamily())
+    }
 }

@@ -39,9 +39,9 @@ import app.util.colorRes
 import app.util.drawableRes
 import app.travel.model.LandmarkEntity
 import app.travel.model.RecommendLandmarkEntity
-import event.RaldaTroEvent
+import app.action.Action
 import app.compose.extension.advancedClickable
-import util.toLetterSpacingSp
+import common.extension.toLetterSpacing
 import util.toTextSp
 
 // Maximum number of landmarks shown in the card.
@@ -50,7 +50,7 @@ const val MAX_VISIBLE_ITEMS = 3
 @Composable
 fun LandmarkComponent(
     landmark: RecommendLandmarkEntity?,
-    raldaTroEvent: (RaldaTroEvent) -> Unit,
+    raldaTroEvent: (Action) -> Unit,
 ) {
     // A null landmark renders nothing at all, not even the card or its title.
     landmark?.let {
@@ -67,7 +67,7 @@ fun LandmarkComponent(
                     color = colorResource(id = R.color.text_4E4E4E),
                     fontSize = 17.toTextSp(),
                     fontFamily = AppTypography.titleFontFamily,
-                    letterSpacing = (-0.34).toLetterSpacingSp(),
+                    letterSpacing = (-0.34).toLetterSpacing(),
                     lineHeight = 21.toTextSp(),
                 )
                 Spacer(modifier = Modifier.height(8.dp))
@@ -103,13 +103,13 @@ fun LandmarkComponent(
                 Spacer(modifier = Modifier.height(16.dp))
                 // Shows at most MAX_VISIBLE_ITEMS rows. For example, 5 landmarks give 3 rows, 2
                 // give 2, and an empty list gives none. Extra entries are ignored, not paged.
-                val itemCount = if (it.landmarkList.size <= MAX_VISIBLE_ITEMS) it.landmarkList.size else MAX_VISIBLE_ITEMS
+                val itemCount = if (it.landmarks.size <= MAX_VISIBLE_ITEMS) it.landmarks.size else MAX_VISIBLE_ITEMS
                 repeat(itemCount) { idx ->
-                    val item = it.landmarkList[idx]
+                    val item = it.landmarks[idx]
                     // Unlike the more button, an item's URL is passed on unchanged, without the
                     // isRaldaTro parameter.
                     LandmarkItem(item = item, onUrlClick = { landmarkUrl ->
-                        raldaTroEvent(RaldaTroEvent.MoveWebEvent(landmarkUrl))
+                        raldaTroEvent(Action.MoveWebEvent(landmarkUrl))
                     }, onEvent = {
                         raldaTroEvent(landmarkButtonAction())
                     })
@@ -117,8 +117,8 @@ fun LandmarkComponent(
                 }
                 // The more button appears only when a more URL is given. An empty value hides it,
                 // and the card then ends after the last item's spacer.
-                if (it.moreUrlValue.isNotEmpty()) {
-                    LandmarkButton(it.moreUrlValue, raldaTroEvent)
+                if (it.moreUrl.isNotEmpty()) {
+                    LandmarkButton(it.moreUrl, raldaTroEvent)
                 }
             }
         }
@@ -126,7 +126,7 @@ fun LandmarkComponent(
 }
 
 @Composable
-private fun LandmarkButton(moreUrl: String, onEvent: (RaldaTroEvent) -> Unit) {
+private fun LandmarkButton(moreUrl: String, onEvent: (Action) -> Unit) {
     // Modifier order matters here. The outer 20dp padding comes first, so the inset sits outside
     // the clip, border and background. The click handler comes after the background and before the
     // 12dp vertical padding, so the whole bordered pill is clickable but the side inset is not.
@@ -166,7 +166,7 @@ private fun LandmarkButton(moreUrl: String, onEvent: (RaldaTroEvent) -> Unit) {
 
 // Logs the click, then opens the URL marked as opened from RaldaTro.
 private fun openLandmarkUrl(
-    onEvent: (RaldaTroEvent) -> Unit,
+    onEvent: (Action) -> Unit,
     url: String,
 ) {
     // The click is logged before navigation, so the log event goes out first even if the web move
@@ -178,14 +178,14 @@ private fun openLandmarkUrl(
         "isRaldaTro",
         "true"
     )
-    onEvent(RaldaTroEvent.MoveWebEvent(macroUrl.toString()))
+    onEvent(Action.MoveWebEvent(macroUrl.toString()))
 }
 
 /**
  * The same fixed label and category are sent for both item clicks and more-button clicks, so the
  * log does not tell them apart.
  */
-private fun landmarkButtonAction() = RaldaTroEvent.SendButtonCrm(
+private fun landmarkButtonAction() = Action.SendButtonCrm(
     "랜드마크 더보기",
     mapOf(
         "buttonCatg" to "추천 랜드마크"
@@ -196,18 +196,18 @@ private fun landmarkButtonAction() = RaldaTroEvent.SendButtonCrm(
 private fun LandmarkItem(
     item: LandmarkEntity,
     onUrlClick: (String) -> Unit,
-    onEvent: (RaldaTroEvent) -> Unit,
+    onEvent: (Action) -> Unit,
 ) {
     // Tapping anywhere in the item, including its image row, logs the click and opens the item
     // URL. No ripple is shown.
     Column(
         modifier = Modifier
-            .testTag("LandmarkItem::Column::${item.readName()}")
+            .testTag("LandmarkItem::Column::${item.name}")
             .advancedClickable(showRipple = false, onClick = { onLandmarkItemClick(onEvent, onUrlClick, item) })
     ) {
         // The row's start padding lines the first image up with the 20dp text inset. Later images
         // can scroll under that edge.
-        LazyRow(modifier = Modifier.testTag("LandmarkItem::LazyRow::${item.readName()}"),
+        LazyRow(modifier = Modifier.testTag("LandmarkItem::LazyRow::${item.name}"),
             contentPadding = PaddingValues(start = 20.dp)) {
             addLandmarkItems(item)
         }
@@ -220,15 +220,15 @@ private fun LandmarkItem(
                 .padding(top = 3.dp, end = 12.dp)
                 .background(colorResource(id = R.color.landmark_bar))
                 .height(36.dp)
-                .testTag("LandmarkItem::Box::${item.readName()}")
+                .testTag("LandmarkItem::Box::${item.name}")
                 .semantics {
                     colorRes = R.color.landmark_bar
                 })
             Column {
-                Text(item.readName(),
+                Text(item.name,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .testTag("LandmarkItem::NameText::${item.readName()}")
+                        .testTag("LandmarkItem::NameText::${item.name}")
                         .semantics {
                             colorRes = R.color.text_4E4E4E
                         },
@@ -239,11 +239,11 @@ private fun LandmarkItem(
                 Box(modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 4.dp)) {
-                    Text(item.readType(),
+                    Text(item.type,
                         modifier = Modifier
                             .fillMaxWidth()
                             .align(Alignment.CenterStart)
-                            .testTag("LandmarkItem::TypeText::${item.readName()}")
+                            .testTag("LandmarkItem::TypeText::${item.name}")
                             .semantics {
                                 colorRes = R.color.text_4E4E4E
                             },
@@ -258,15 +258,15 @@ private fun LandmarkItem(
                             modifier = Modifier
                                 .size(10.dp)
                                 .align(Alignment.CenterVertically)
-                                .testTag("LandmarkItem::RatingImage::${item.readName()}")
+                                .testTag("LandmarkItem::RatingImage::${item.name}")
                                 .semantics {
                                     drawableRes = R.drawable.ic_rating
                                 })
                         Spacer(modifier = Modifier.width(3.dp))
-                        Text(item.readRating().toString(),
+                        Text(item.rating.toString(),
                             modifier = Modifier
                                 .align(Alignment.CenterVertically)
-                                .testTag("LandmarkItem::RatingText::${item.readName()}")
+                                .testTag("LandmarkItem::RatingText::${item.name}")
                                 .semantics {
                                     colorRes = R.color.text_8C8C8C
                                 },
@@ -282,19 +282,19 @@ private fun LandmarkItem(
 }
 
 private fun onLandmarkItemClick(
-    onEvent: (RaldaTroEvent) -> Unit,
+    onEvent: (Action) -> Unit,
     onUrlClick: (String) -> Unit,
     item: LandmarkEntity,
 ) {
     onEvent(landmarkButtonAction())
-    onUrlClick(item.readUrl())
+    onUrlClick(item.url)
 }
 
 // One row entry per image of the landmark.
 private fun LazyListScope.addLandmarkItems(landmark: LandmarkEntity) {
     // Each image becomes one 180x180dp entry with 6dp rounded corners. An empty list leaves an
     // empty row, but the item's text and spacing still show.
-    val imageList = landmark.readImages()
+    val imageList = landmark.images
     items(items = imageList, itemContent = { item ->
         AsyncImage(
             model = item,

@@ -27,10 +27,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
 import app.util.AppTypography
-import design.setBackgroundColor
-import design.setBorderColor
-import design.setDrawable
-import design.setTextColor
+import app.util.backgroundColorRes
+import app.util.borderColorRes
+import app.util.drawableRes
+import app.util.textColorRes
 import app.action.Action
 import app.compose.extension.advancedClickable
 import app.travel.model.TourConductorEntity
@@ -90,8 +90,8 @@ fun LeaderInfoComponent(
                     .semantics {
                         // These semantics record the same resource ids passed to colorResource so
                         // tests can assert colors. Keep both in step when changing a color.
-                        setBorderColor(R.color.leader_info_accent)
-                        setBackgroundColor(R.color.leader_info_background)
+                        borderColorRes = R.color.leader_info_accent
+                        backgroundColorRes = R.color.leader_info_background
                     },
             ) {
                 Row(
@@ -108,7 +108,7 @@ fun LeaderInfoComponent(
                             .size(24.dp)
                             .testTag("LeaderInfoComponent::Box::Row::Image")
                             .semantics {
-                                setDrawable(R.drawable.ic_tour_conductor)
+                                drawableRes = R.drawable.ic_tour_conductor
                             },
                     )
                     Spacer(
@@ -119,9 +119,9 @@ fun LeaderInfoComponent(
                         modifier = Modifier
                             .testTag("LeaderInfoComponent::Box::Row::TourConductorNameText")
                             .semantics {
-                                setTextColor(R.color.leader_name_text)
+                                textColorRes = R.color.leader_name_text
                             },
-                        text = tourConductor.tourConductorNameValue,
+                        text = tourConductor.tourConductorName,
                         fontSize = 14.toSp,
                         color = colorResource(R.color.leader_name_text),
                         fontFamily = AppTypography.primaryFontFamily,
@@ -136,7 +136,7 @@ fun LeaderInfoComponent(
                         modifier = Modifier
                             .testTag("LeaderInfoComponent::Box::Row::TourConductorText")
                             .semantics {
-                                setTextColor(R.color.leader_label_text)
+                                textColorRes = R.color.leader_label_text
                             },
                         text = stringResource(R.string.tour_conductor),
                         fontSize = 12.toSp,
@@ -154,17 +154,17 @@ fun LeaderInfoComponent(
                         .testTag("LeaderInfoComponent::Box::Row::Row"),
                 ) {
                     // 전화버튼
-                    if (tourConductor.tourConductorTelValue.isNotBlank()) {
+                    if (tourConductor.tourConductorTel.isNotBlank()) {
                         // The call button is shown only for a non-blank number. A whitespace-only
                         // value hides it just like an empty one.
                         ContactButton(
                             onEvent = raldaTroEvent,
-                            number = tourConductor.tourConductorTelValue,
+                            number = tourConductor.tourConductorTel,
                         )
                     }
                     // The 6dp spacer is emitted only together with the open-chat button, so it is
                     // present even when the call button is hidden.
-                    if (tourConductor.openChatLinkValue.isNotBlank()) {
+                    if (tourConductor.openChatLink.isNotBlank()) {
                         Spacer(
                             modifier = Modifier
                                 .width(6.dp),
@@ -172,7 +172,7 @@ fun LeaderInfoComponent(
                         // 오픈챗 버튼
                         OpenChatButton(
                             onEvent = raldaTroEvent,
-                            roomId = tourConductor.openChatLinkValue,
+                            roomId = tourConductor.openChatLink,
                         )
                     }
                 }
@@ -214,7 +214,7 @@ private fun ContactButton(
             )
             .testTag("ContactButton::Box")
             .semantics {
-                setBackgroundColor(R.color.leader_button_background)
+                backgroundColorRes = R.color.leader_button_background
             },
     ) {
         Row {
@@ -226,7 +226,7 @@ private fun ContactButton(
                     .align(Alignment.CenterVertically)
                     .testTag("ContactButton::Box::CallImage")
                     .semantics {
-                        setDrawable(R.drawable.ic_call)
+                        drawableRes = R.drawable.ic_call
                     },
             )
             Spacer(modifier = Modifier.width(4.dp))
@@ -235,7 +235,7 @@ private fun ContactButton(
                     .align(Alignment.CenterVertically)
                     .testTag("ContactButton::Box::CallText")
                     .semantics {
-                        setTextColor(R.color.leader_info_accent)
+                        textColorRes = R.color.leader_info_accent
                     },
                 text = stringResource(R.string.call),
                 lineHeight = 8.toSp,
@@ -263,7 +263,7 @@ private fun OpenChatButton(
         modifier = Modifier
             .testTag("OpenChatButton::Box")
             .semantics {
-                setBackgroundColor(R.color.leader_button_background)
+                backgroundColorRes = R.color.leader_button_background
             }
             .clip(
                 shape = RoundedCornerShape(16.dp),
@@ -302,7 +302,7 @@ private fun OpenChatButton(
                     .align(Alignment.CenterVertically)
                     .testTag("OpenChatButton::Box::ReplyImage")
                     .semantics {
-                        setDrawable(R.drawable.ic_reply)
+                        drawableRes = R.drawable.ic_reply
                     },
             )
             Spacer(modifier = Modifier.width(4.dp))
@@ -311,7 +311,7 @@ private fun OpenChatButton(
                     .align(Alignment.CenterVertically)
                     .testTag("OpenChatButton::Box::OpenChatText")
                     .semantics {
-                        setTextColor(R.color.leader_info_accent)
+                        textColorRes = R.color.leader_info_accent
                     },
                 text = stringResource(R.string.open_chat),
                 lineHeight = 8.toSp,

@@ -35,10 +35,10 @@ fun LinkTextComponent(
             // Builds one alternation group. For example, tags "#" and "@" with keywords "a" and
             // "b" give "(\#a\#|\@b\@)".
             links.forEachIndexed { index, it ->
-                keywords.add(it.readTag())
+                keywords.add(it.tag)
                 val prefix = if (index == 0) "(" else "|"
                 // Escape regex metacharacters in the tag-wrapped keyword
-                regexPattern += prefix + Regex("[!@#$%^&*(),.?\":{}|\\[\\]<>]").replace(it.readTag() + it.readKeyword() + it.readTag()) { match -> "\\${match.value}" }
+                regexPattern += prefix + Regex("[!@#$%^&*(),.?\":{}|\\[\\]<>]").replace(it.tag + it.keyword + it.tag) { match -> "\\${match.value}" }
             }
             regexPattern += ")"
             val pattern = Pattern.compile(regexPattern)
@@ -89,7 +89,7 @@ fun LinkTextComponent(
         onClick = { offset ->
             annotatedString.getStringAnnotations(offset, offset).firstOrNull()?.let { annotation ->
                 val linkEntity =
-                    links.firstOrNull { linkEntity -> linkEntity.readTag() == annotation.item }
+                    links.firstOrNull { linkEntity -> linkEntity.tag == annotation.item }
                 linkEntity?.let(onLinkClick)
             }
         }

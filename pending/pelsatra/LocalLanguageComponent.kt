@@ -40,7 +40,7 @@ import app.util.AppTypography
 import app.util.colorRes
 import app.util.drawableRes
 import app.util.imagePath
-import model.LocalExpression
+import app.travel.model.LocalExpressionEntity
 import util.fixedSp
 import util.fixedSpDecimal
 
@@ -51,14 +51,14 @@ import util.fixedSpDecimal
  */
 @Composable
 fun LocalLanguageComponent(
-    list: List<LocalExpression>?
+    list: List<LocalExpressionEntity>?
 ) {
     // The state is remembered before the empty check, so its slot exists even when nothing is
     // drawn. A list that goes empty and comes back keeps the bubble open or closed as before.
     val showBubble = remember { mutableStateOf(false) }
     // A null or empty list draws nothing at all, not even the section container or its title.
     if (!list.isNullOrEmpty()) {
-        SectionContainer {
+        BaseCardView {
             Column(modifier = Modifier.padding(20.dp)) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
@@ -106,7 +106,7 @@ fun LocalLanguageComponent(
                             // of these five values are never drawn. Because each type appears at
                             // most once, the per-type test tags in LanguageItem stay unique.
                             list.firstOrNull {
-                                RaldaTroConstants.ExpressionType.from(it.type) == RaldaTroConstants.ExpressionType.GREETING
+                                RaldaTroConstants.LocalLanguageType.fromName(it.type) == RaldaTroConstants.LocalLanguageType.GREETING
                             }?.let {
                                 LanguageItem(it)
                                 // The spacer sits inside `let`, so a missing type leaves no gap of
@@ -114,13 +114,13 @@ fun LocalLanguageComponent(
                                 Spacer(modifier = Modifier.height(12.dp))
                             }
                             list.firstOrNull {
-                                RaldaTroConstants.ExpressionType.from(it.type) == RaldaTroConstants.ExpressionType.THANKS
+                                RaldaTroConstants.LocalLanguageType.fromName(it.type) == RaldaTroConstants.LocalLanguageType.THANKS
                             }?.let {
                                 LanguageItem(it)
                                 Spacer(modifier = Modifier.height(12.dp))
                             }
                             list.firstOrNull {
-                                RaldaTroConstants.ExpressionType.from(it.type) == RaldaTroConstants.ExpressionType.SORRY
+                                RaldaTroConstants.LocalLanguageType.fromName(it.type) == RaldaTroConstants.LocalLanguageType.SORRY
                             }?.let {
                                 // This is the last slot in the column, so no spacer follows it.
                                 LanguageItem(it)
@@ -133,13 +133,13 @@ fun LocalLanguageComponent(
                                 .testTag("LocalLanguageComponent::ColumnSecond")
                         ) {
                             list.firstOrNull {
-                                RaldaTroConstants.ExpressionType.from(it.type) == RaldaTroConstants.ExpressionType.RECOMMEND
+                                RaldaTroConstants.LocalLanguageType.fromName(it.type) == RaldaTroConstants.LocalLanguageType.RECOMMEND
                             }?.let {
                                 LanguageItem(it)
                                 Spacer(modifier = Modifier.height(12.dp))
                             }
                             list.firstOrNull {
-                                RaldaTroConstants.ExpressionType.from(it.type) == RaldaTroConstants.ExpressionType.DISCOUNT
+                                RaldaTroConstants.LocalLanguageType.fromName(it.type) == RaldaTroConstants.LocalLanguageType.DISCOUNT
                             }?.let {
                                 // This is the last slot in the column, so no spacer follows it.
                                 LanguageItem(it)
@@ -199,7 +199,7 @@ fun LocalLanguageComponent(
  */
 @Composable
 fun LanguageItem(
-    expression: LocalExpression
+    expression: LocalExpressionEntity
 ) {
     // The background is applied before the padding, so the 20dp inset is filled with the item
     // colour. The test tag carries the raw `type`, so items are told apart by their type.
@@ -220,7 +220,7 @@ fun LanguageItem(
                 model = ImageRequest.Builder(LocalContext.current)
                     .placeholder(R.drawable.img_placeholder)
                     .error(R.drawable.img_placeholder)
-                    .data(RaldaTroConstants.ExpressionType.from(expression.type)?.iconUrl ?: "")
+                    .data(RaldaTroConstants.LocalLanguageType.fromName(expression.type)?.iconUrl ?: "")
                     .build(),
                 contentDescription = "",
                 modifier = Modifier
@@ -230,7 +230,7 @@ fun LanguageItem(
             )
             Spacer(modifier = Modifier.height(8.dp))
             Text(
-                text = expression.originText,
+                text = expression.origin,
                 modifier = Modifier
                     .testTag("LanguageItem::OriginText::" + expression.type)
                     .semantics { applyOriginTextSemantics(this) },
@@ -252,7 +252,7 @@ fun LanguageItem(
             )
             Spacer(modifier = Modifier.height(8.dp))
             Text(
-                text = expression.pronunciationNativeKr,
+                text = expression.pronunciationKr,
                 modifier = Modifier
                     .testTag("LanguageItem::PronunciationNativeKrText::" + expression.type)
                     .semantics { applyPronunciationNativeKrSemantics(this) },
@@ -293,8 +293,8 @@ private fun applyInfoBubbleImageSemantics(semantics: SemanticsPropertyReceiver) 
 /**
  * This must resolve the same URL as the AsyncImage `data` call, including the same fallback.
  */
-private fun applyIconSemantics(expression: LocalExpression, semantics: SemanticsPropertyReceiver) {
-    semantics.imagePath = RaldaTroConstants.ExpressionType.from(expression.type)?.iconUrl ?: ""
+private fun applyIconSemantics(expression: LocalExpressionEntity, semantics: SemanticsPropertyReceiver) {
+    semantics.imagePath = RaldaTroConstants.LocalLanguageType.fromName(expression.type)?.iconUrl ?: ""
 }
 
 private fun applyOriginTextSemantics(semantics: SemanticsPropertyReceiver) {

@@ -77,7 +77,7 @@ fun ManagerInfoComponent(
                 // maxLines = 1 keeps a long name from making the card taller than the 32dp button
                 // row.
                 Text(
-                    text = manager.name,
+                    text = manager.managerName,
                     modifier = Modifier.testTag("ManagerInfoComponent::managerName"),
                     color = colorResource(R.color.text_default),
                     fontFamily = AppTypography.secondaryFontFamily,
@@ -125,7 +125,7 @@ fun ManagerInfoComponent(
                             )
                             raldaTroEvent(
                                 Action.DoCall(
-                                    tel = manager.tel
+                                    number = manager.managerTel
                                 )
                             )
                         }

@@ -136,7 +136,7 @@ fun MyPlannerComponent(
                             ) {
                                 // The navigation event is sent before the CRM event, and both go
                                 // through the same callback.
-                                raldaTroEvent(Action.MoveWebEvent(item.moreUrlValue))
+                                raldaTroEvent(Action.MoveWebEvent(item.moreUrl))
                                 raldaTroEvent(
                                     Action.SendButtonCrm("더보기", mapOf("buttonCatg" to "마이플래너"))
                                 )
@@ -160,12 +160,12 @@ fun MyPlannerComponent(
                         ) {
                             // The whole thumbnail row is one click target. Its CRM event uses the
                             // item title as the label and the item id as the detail.
-                            raldaTroEvent(Action.MoveWebEvent(item.detailUrlValue))
+                            raldaTroEvent(Action.MoveWebEvent(item.detailUrl))
                             raldaTroEvent(
                                 Action.SendButtonCrm(
-                                    item.titleValue, mapOf(
+                                    item.title, mapOf(
                                         "buttonCatg" to "마이플래너",
-                                        "detail" to item.idValue
+                                        "detail" to item.id
                                     )
                                 )
                             )
@@ -175,7 +175,7 @@ fun MyPlannerComponent(
                     // gets the rounded corners.
                     AsyncImage(
                         model = ImageRequest.Builder(LocalContext.current)
-                            .data(item.thumbnailValue)
+                            .data(item.thumbnail)
                             .build(),
                         contentDescription = "",
                         modifier = Modifier
@@ -190,7 +190,7 @@ fun MyPlannerComponent(
                         // Location is cut to one line with an ellipsis so it cannot push the
                         // counts row out of the fixed height.
                         Text(
-                            item.locationValue,
+                            item.location,
                             modifier = Modifier
                                 .padding(bottom = 4.dp)
                                 .testTag("MyPlannerComponent::LocationText")
@@ -206,7 +206,7 @@ fun MyPlannerComponent(
                             maxLines = 1,
                         )
                         Text(
-                            item.dayAndNightValue,
+                            item.dayAndNight,
                             modifier = Modifier
                                 .padding(bottom = 8.dp)
                                 .testTag("MyPlannerComponent::DayNightText")
@@ -221,7 +221,7 @@ fun MyPlannerComponent(
                         )
                         // Title is capped at two lines for the same fixed-height reason.
                         Text(
-                            item.titleValue,
+                            item.title,
                             modifier = Modifier
                                 .testTag("MyPlannerComponent::ContentTitle")
                                 .semantics {
@@ -244,19 +244,19 @@ fun MyPlannerComponent(
                             // The same published flag picks both the text and the icon below, so
                             // the two always agree.
                             publishStatusText = stringResource(
-                                if (item.isPublishedValue) {
+                                if (item.published) {
                                     ResourceIds.StringIds.published
                                 } else {
                                     ResourceIds.StringIds.unpublished
                                 }
                             )
-                            if (item.isPublishedValue) {
+                            if (item.published) {
                                 publishStatusIcon = ResourceIds.DrawableIds.publishedIcon
                             } else {
                                 publishStatusIcon = ResourceIds.DrawableIds.unpublishedIcon
                             }
-                            CountItem(ResourceIds.DrawableIds.likeIcon, text = item.likeCountValue.formatWithCommas)
-                            CountItem(ResourceIds.DrawableIds.replyIcon, text = item.replyCountValue.formatWithCommas)
+                            CountItem(ResourceIds.DrawableIds.likeIcon, text = item.likeCount.formatWithCommas)
+                            CountItem(ResourceIds.DrawableIds.replyIcon, text = item.replyCount.formatWithCommas)
                             // Published and unpublished both get the PublishStatus tags from
                             // CountItem, so tests tell the two states apart by the drawableRes
                             // semantics value or the text.

@@ -51,7 +51,7 @@ import app.action.Action
 import app.travel.model.DetailEntity
 import app.travel.model.PlatformEntity
 import app.travel.model.PlatformReservationsEntity
-import app.travel.model.Reservation
+import app.travel.model.ReservationEntity
 import app.refresh.LazyDotRow
 import app.util.AppTypography
 import common.extension.toSp
@@ -67,7 +67,7 @@ fun PlatformReservations(entity: PlatformReservationsEntity?, raldaTroEvent: (Ac
         // This is seeded once from indexValue. Because it is saveable and has no keys, it survives
         // configuration changes and is not reset when an entity with a different indexValue
         // arrives.
-        val selectedIndex = rememberSaveable { mutableIntStateOf(it.indexValue) }
+        val selectedIndex = rememberSaveable { mutableIntStateOf(it.index) }
         // With no platforms, nothing is drawn, not even the card frame.
         if (entity.platforms.isNotEmpty()) {
             CompositionLocalProvider(LocalCardCount provides entity.platforms.size) {
@@ -104,7 +104,7 @@ private fun ReservationCard(
     }
     // Each card keeps its own saved reservation page, seeded from reservationIndexValue only on
     // first composition.
-    val currentPageState = rememberSaveable { mutableIntStateOf(platform.reservationIndexValue) }
+    val currentPageState = rememberSaveable { mutableIntStateOf(platform.reservationIndex) }
 
     Column(
         modifier = Modifier
@@ -126,7 +126,7 @@ private fun ReservationCard(
             onCardActionClick
         )
         Box(modifier = Modifier.fillMaxSize()) {
-            Contents(currentPageState, platform.reservationList, raldaTroEvent)
+            Contents(currentPageState, platform.reservations, raldaTroEvent)
             // For every card except the first and the selected one, a second title bar is drawn
             // over the top of the contents area.
             if (index != 0 && index != pageState.intValue) {
@@ -199,7 +199,7 @@ private fun ContentDescription(it: List<DetailEntity>) {
         ) {
             AsyncImage(
                 model = ImageRequest.Builder(context)
-                    .data(details.iconUrl)
+                    .data(details.icon)
                     .placeholder(DrawableIds.img_placeholder)
                     .error(DrawableIds.img_placeholder)
                     .build(),
@@ -208,7 +208,7 @@ private fun ContentDescription(it: List<DetailEntity>) {
                 contentScale = ContentScale.Crop
             )
             Spacer(Modifier.width(6.dp))
-            details.contentList.mapIndexed { index, s ->
+            details.contents.mapIndexed { index, s ->
                 if (index != 0) Spacer(
                     modifier = Modifier
                         .padding(horizontal = 6.dp)
@@ -230,7 +230,7 @@ private fun ContentDescription(it: List<DetailEntity>) {
 }
 
 @Composable
-private fun ContentItem(reservation: Reservation, raldaTroEvent: (Action) -> Unit) {
+private fun ContentItem(reservation: ReservationEntity, raldaTroEvent: (Action) -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -292,12 +292,12 @@ private fun ContentItem(reservation: Reservation, raldaTroEvent: (Action) -> Uni
                 }
                 // The detail link appears only for a non-empty URL. A tap opens the URL first,
                 // then sends the CRM event.
-                if (reservation.reservationDetailUrlValue.length > 0){
+                if (reservation.reservationDetailUrl.length > 0){
                     Row(
                         modifier = Modifier
                             .padding(start = 12.dp)
                             .clickable (interactionSource = remember { MutableInteractionSource() }, indication = null){
-                                HanaEvent.moveToUrl(reservation.reservationDetailUrlValue)
+                                HanaEvent.moveToUrl(reservation.reservationDetailUrl)
                                 raldaTroEvent(
                                     Action.SendButtonCrm(
                                         "예약상세",
@@ -326,7 +326,7 @@ private fun ContentItem(reservation: Reservation, raldaTroEvent: (Action) -> Uni
             Spacer(Modifier.height(6.dp))
             ContentDescription(reservation.details)
             Spacer(Modifier.height(12.dp))
-            ContentStatus(reservation.statusValue)
+            ContentStatus(reservation.status)
         }
     }
 }
@@ -359,7 +359,7 @@ private fun ContentStatus(statusValue: String) {
 @Composable
 private fun Contents(
     pageState: MutableIntState,
-    reservations: List<Reservation>,
+    reservations: List<ReservationEntity>,
     raldaTroEvent: (Action) -> Unit
 ) {
     // A saved page index at or past the end starts the pager at page 0. With 2 reservations, a
@@ -382,8 +382,8 @@ private fun Contents(
         // Dots are shown only when there is more than one reservation to page through.
         if (reservations.size > 1) {
             LazyDotRow(
-                totalItemCount = reservations.size,
-                currentItemIndex = cardPagerState.currentPage,
+                count = reservations.size,
+                selectedIndex = cardPagerState.currentPage,
                 modifier = Modifier.padding(top = 8.dp, bottom = 12.5.dp),
                 dotSize = 6.dp,
             )

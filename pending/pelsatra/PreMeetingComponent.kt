@@ -29,7 +29,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.cylevo.dotcom.R
-import common.extension.formatDotDate
+import common.extension.formatCompactDotDate
 import common.extension.pxToDp
 import common.extension.toSp
 import common.ui.AppFonts
@@ -97,7 +97,7 @@ fun PreMeetingComponent(
 ) {
     // A null meeting point renders nothing, not even the card.
     if (meetingPoint != null) {
-        CardContainer {
+        BaseCardView {
             Column(
                 modifier = Modifier.padding(20.dp)
             ) {
@@ -127,7 +127,7 @@ fun PreMeetingComponent(
                     )
 
                     Text(
-                        text = formatDotDate(meetingPoint.meetDateTime),
+                        text = meetingPoint.meetDateTime.formatCompactDotDate,
                         modifier = Modifier
                             .padding(start = 6.dp)
                             .testTag("PreMeetComponent::MeetDateTimeText")
@@ -157,14 +157,14 @@ fun PreMeetingComponent(
                 // reserved before the image loads. For example, 300dp wide gives about 204.6dp
                 // tall.
                 AsyncImage(
-                    model = meetingPoint.mapImageUrl,
+                    model = meetingPoint.mapImage,
                     contentDescription = "",
                     modifier = Modifier
                         .padding(top = 16.dp)
                         .fillMaxWidth()
                         .aspectRatio(1.4659686f)
                         .testTag("PreMeetComponent::MapImage")
-                        .semantics { imagePath = meetingPoint.mapImageUrl }
+                        .semantics { imagePath = meetingPoint.mapImage }
                 )
 
                 // Modifier order matters. The first padding is an outer margin, clip and
@@ -209,7 +209,7 @@ fun PreMeetingComponent(
                     ) {
                         // An empty list leaves this column empty. Each string is also part of the
                         // item test tags, so duplicate strings share the same tags.
-                        for (content in meetingPoint.contents) {
+                        for (content in meetingPoint.content) {
                             InfoContents(content)
                         }
                     }

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
 import app.util.AppTypography
 import app.util.AppUtils
-import extension.toSpacingUnit
+import common.extension.toLetterSpacing
 import extension.toTextUnit
 import kotlinx.coroutines.delay
 
@@ -76,7 +76,7 @@ fun BoxScope.RaldaTroTooltip(onHide: () -> Unit) {
                 color = colorResource(R.color.tooltip_text),
                 fontFamily = AppTypography.fontFamily,
                 fontSize = 13.toTextUnit(),
-                letterSpacing = (-0.26).toSpacingUnit(),
+                letterSpacing = (-0.26).toLetterSpacing(),
                 lineHeight = 15.toTextUnit(),
                 maxLines = 1
             )

@@ -1,5 +1,7 @@
 package pelsatra
 
+import androidx.compose.runtime.MutableState
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -45,7 +47,8 @@ import app.travel.model.RecommendPlannersEntity
 import app.util.AppTypography
 import app.util.AppUtils
 import com.cylevo.dotcom.R
-import event2.UrlEvent
+import event2.HanaEvent
+import app.shimmer.PlannerCard
 
 @Composable
 private fun Header(list: List<String>, selectedIndex: androidx.compose.runtime.MutableIntState, expanded: androidx.compose.runtime.MutableState<Boolean>, onEvent: (Action) -> Unit, onClick: () -> Unit){
@@ -110,14 +113,14 @@ private fun Header(list: List<String>, selectedIndex: androidx.compose.runtime.M
         // A selection from the dropdown is reported through sendPlannerEvent with the title and
         // map it passes.
         CityDropDownListComponent(
-            expanded = expanded,
-            items = list.map{
+            showDropDown = expanded,
+            cityList = list.map{
                 // Pairs each city name with itself, so both halves of an entry hold the same text.
                 it to it
             },
-            selectedIndex = selectedIndex,
-            label = "도시선택",
-            onSelect = { title: String, map: Map<String, Any?>? ->
+            currentIndex = selectedIndex,
+            buttonName = "도시선택",
+            sendButtonClickCrm = { title: String, map: Map<String, Any>? ->
                 sendPlannerEvent(onEvent, title, map)
             }
         )
@@ -130,9 +133,9 @@ private fun Header(list: List<String>, selectedIndex: androidx.compose.runtime.M
 private fun sendPlannerEvent(
     onEvent: (Action) -> Unit,
     buttonName: String,
-    map: Map<String, Any?>?
+    map: Map<String, Any>?
 ) {
-    val mapList = mutableMapOf<String, Any?>()
+    val mapList = mutableMapOf<String, Any>()
     // The category is set before merging, so a "buttonCatg" key in map replaces it, since putAll
     // overwrites existing keys.
     mapList["buttonCatg"] = "플래너"
@@ -209,8 +212,8 @@ private fun PlannerComponent(
                 onEvent = onEvent,
                 onClick = {
                     expandedState.value = false
-                    UrlEvent.moveToUrl(entity[indexState.intValue].url)
-                    val mapList = mutableMapOf<String, Any?>()
+                    HanaEvent.moveToUrl(entity[indexState.intValue].moreUrl)
+                    val mapList = mutableMapOf<String, Any>()
                     mapList["buttonCatg"] = "플래너"
                     mapList["nationCity"] = city[indexState.intValue]
                     onEvent(
@@ -270,11 +273,11 @@ fun RecommendPlannersComponent(
         WritePlannerComponent(
             text = entity.url,
             onClick = {
-                UrlEvent.moveToUrl(entity.url)
+                HanaEvent.moveToUrl(entity.url)
                 raldaTroEvent(
                     Action.SendButtonCrm(
                         buttonName = "지금작성하기",
-                        parameter = mutableMapOf<String,Any?>().let {
+                        properties = mutableMapOf<String,Any>().let {
                             // let returns the same map with the category added.
                             it["buttonCatg"] = "플래너"
                             it
@@ -368,5 +371,22 @@ fun WritePlannerComponent(text: String,onClick: () -> Unit) {
                 )
             }
         }
+    }
+}
+
+/**
+ * One planner card of the selected city. A tap closes the city drop-down, opens the planner and
+ * reports its title.
+ */
+@Composable
+private fun PlannerItem(
+    planner: RecommendPlannersEntity.ContentEntity.PlannerEntity,
+    expanded: MutableState<Boolean>,
+    onEvent: (Action) -> Unit
+) {
+    PlannerCard(planner = planner) {
+        expanded.value = false
+        HanaEvent.moveToUrl(planner.detailUrl)
+        onEvent(Action.SendButtonCrm(planner.title, mapOf("buttonCatg" to "플래너")))
     }
 }

@@ -31,7 +31,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.action.Action
 import app.action.RaldaTroConstants
-import app.compose.extension.scaleAnimation
+import app.compose.extension.scaleOnPress
 import app.travel.model.ProductEntity
 import app.travel.model.RecommendProductsEntity
 import app.util.AppTypography
@@ -84,14 +84,14 @@ private fun renderProductItem(
             model = ImageRequest.Builder(context)
                 .placeholder(com.cylevo.dotcom.ResourceIds.DrawableIds.productPlaceholder)
                 .error(com.cylevo.dotcom.ResourceIds.DrawableIds.productPlaceholder)
-                .data(product.thumbnailUrl)
+                .data(product.thumbnail)
                 .build(),
             contentDescription = "",
             modifier = Modifier
                 .clip(RoundedCornerShape(8.dp))
-                .scaleAnimation(
-                    scaleFrom = 1.1f,
-                    scaleTo = 1.0f,
+                .scaleOnPress(
+                    pressedScale = 1.1f,
+                    releasedScale = 1.0f,
                     interactionSource = interactionSource
                 )
                 .height(120.dp)
@@ -100,12 +100,12 @@ private fun renderProductItem(
                     // The thumbnail URL is attached to this node's semantics. With
                     // mergeDescendants false, it stays on the image node rather than being merged
                     // into a parent.
-                    imagePath = product.thumbnailUrl
+                    imagePath = product.thumbnail
                 },
             contentScale = ContentScale.Crop
         )
         Text(
-            text = product.typeName,
+            text = product.type,
             modifier = Modifier
                 .padding(top = 8.dp)
                 .testTag("RecommendProduct::LazyRow::ProductItem::TypeText"),
@@ -118,7 +118,7 @@ private fun renderProductItem(
             lineHeight = 15.toSp
         )
         Text(
-            text = product.titleText,
+            text = product.title,
             modifier = Modifier
                 .padding(top = 4.dp)
                 .testTag("RecommendProduct::LazyRow::ProductItem::TitleText"),
@@ -140,7 +140,7 @@ private fun renderProductItem(
             // Only a positive value that parses as an Int shows a price. Inputs such as "", "abc",
             // "0", "-500" or "3000000000" (which overflows Int) fall through to the no-price text
             // instead.
-            val price = product.priceValue.toIntOrNull()?.takeIf { it > 0 }
+            val price = product.price.toIntOrNull()?.takeIf { it > 0 }
             // The amount and the unit label are separate Texts so that each can use its own size
             // and weight.
             if (price != null) {
@@ -208,7 +208,7 @@ fun renderRecommendProducts(
 ) {
     // The card renders only for PRESENT and BEFORE. Every other status, and a null
     // recommendProducts, produces no UI at all.
-    when (RaldaTroConstants.RaldaTroStatus.fromValue(status)) {
+    when (RaldaTroConstants.RaldaTroStatus.fromNameIgnoreCase(status)) {
         RaldaTroConstants.RaldaTroStatus.PRESENT, RaldaTroConstants.RaldaTroStatus.BEFORE -> {
             recommendProducts?.let {
                 // The scroll position is remembered only while this branch stays in composition.
@@ -220,28 +220,28 @@ fun renderRecommendProducts(
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
                     ) {
-                        renderHeader(recommendProducts.titleValue)
-                        val productList = recommendProducts.productList
+                        renderHeader(recommendProducts.title)
+                        val productList = recommendProducts.products
                         renderProductList(
                             state = lazyListState,
                             products = productList
                         ) { selectedIndex, product ->
-                            raldaTroEvent(Action.MoveWebEvent(product.urlValue))
+                            raldaTroEvent(Action.MoveWebEvent(product.url))
                             raldaTroEvent(
                                 Action.SendButtonCrm(
-                                    label = product.titleText,
-                                    param = hashMapOf(
+                                    buttonName = product.title,
+                                    properties = hashMapOf(
                                         "menuOrder" to selectedIndex,
                                         "buttonCatg" to "연계상품추천"
                                     )
                                 )
                             )
-                            // selectedIndex indexes recommendProducts.productList, which is the
+                            // selectedIndex indexes recommendProducts.products, which is the
                             // same list that was passed to renderProductList. The index therefore
                             // always points at the clicked product.
                             raldaTroEvent(
                                 Action.SendCynoDor(
-                                    copy = recommendProducts.productList[selectedIndex].loggerCopy
+                                    json = recommendProducts.products[selectedIndex].logger
                                 )
                             )
                         }

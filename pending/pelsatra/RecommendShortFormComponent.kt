@@ -39,7 +39,7 @@ fun RecommendShortFormComponent(
     val mExpanded = remember { mutableStateOf(false) }
     // Each tag pairs the city name with itself. The header offers a city dropdown only when there
     // are at least two.
-    val tags = list.map { it.cityName to it.cityName }
+    val tags = list.map { it.city to it.city }
 
     // Keyed on the scroll flag, so this reruns on every change of it. It collapses the dropdown
     // when the flag turns true and leaves it alone when it turns false.
@@ -62,7 +62,7 @@ fun RecommendShortFormComponent(
             LazyRow(contentPadding = PaddingValues(horizontal = 20.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), modifier = Modifier.testTag("RecommendShortFormComponent::LazyRow")) {
                 // Only the selected city's short forms are listed, so changing pagerState swaps
                 // this row's items.
-                items(item.shortFormList) { shortForm ->
+                items(item.shortForms) { shortForm ->
                     RowItem(shortForm, raldaTroEvent)
                 }
             }

@@ -54,17 +54,17 @@ fun SpotComponent(
 ){
     // A null spot or an empty item list renders nothing, not even the card. This also keeps the
     // pager from ever having zero pages to index into.
-    if( spot == null || spot.itemList.isEmpty())
+    if( spot == null || spot.items.isEmpty())
         return
 
     // A saved index past the end falls back to the first page. With 3 items, index 5 starts at
     // page 0 and index 2 starts at page 2.
     val pagerState = rememberPagerState(
-        initialPage = if (spot.index >= spot.itemList.size) 0 else spot.index
+        initialPage = if (spot.currentIndex >= spot.items.size) 0 else spot.currentIndex
     ) {
         // The page count is read from the same list passed to SpotContents, so items[page] there
         // stays in range.
-        spot.itemList.size
+        spot.items.size
     }
 
     BaseCardView() {
@@ -79,14 +79,14 @@ fun SpotComponent(
             verticalArrangement = Arrangement.Top
         ) {
             Spacer(modifier = Modifier.height(20.dp))
-            SpotHeader(spot.heading) {
+            SpotHeader(spot.title) {
                 // Navigation is sent before the CRM event, and both fire on every tap.
-                raldaTroEvent(Action.MoveWebEvent(spot.url))
-                raldaTroEvent(Action.SendButtonCrm(buttonName = "더보기", additionalData = mapOf("buttonCatg" to "spot")))
+                raldaTroEvent(Action.MoveWebEvent(spot.orderUrl))
+                raldaTroEvent(Action.SendButtonCrm(buttonName = "더보기", properties = mapOf("buttonCatg" to "spot")))
             }
             // Contents and indicator share one PagerState, so the dots follow swipes.
-            SpotContents(pagerState, spot.itemList, raldaTroEvent)
-            Indicator(spot.itemList.size, pagerState)
+            SpotContents(pagerState, spot.items, raldaTroEvent)
+            Indicator(spot.items.size, pagerState)
         }
     }
 }
@@ -161,11 +161,11 @@ private fun SpotContents(pagerState: PagerState, items: List<SpotEntity.ItemEnti
                         .size(60.dp)
                         .clip(RoundedCornerShape(8.dp))
                 ) {
-                    // The placeholder drawable is shown until the image from item.imageUrl is
+                    // The placeholder drawable is shown until the image from item.mainImage is
                     // available.
                     AsyncImage(
                         ImageRequest.Builder(context)
-                            .data(item.imageUrl)
+                            .data(item.mainImage)
                             .placeholder(DrawableIds.imagePlaceholder)
                             .build(),
                         contentDescription = "",
@@ -173,7 +173,7 @@ private fun SpotContents(pagerState: PagerState, items: List<SpotEntity.ItemEnti
                     )
 
                     // badge over the top-start corner, only when both label and colour are set
-                    if (!item.bulletHeading.isNullOrEmpty() && !item.bgColor.isNullOrEmpty()) {
+                    if (!item.bulletTitle.isNullOrEmpty() && !item.bulletBgColor.isNullOrEmpty()) {
                         // Declared after the image inside the same Box, so the badge is drawn on
                         // top of it. The corner shape matches the logo's 8 dp top-start rounding.
                         Box(
@@ -189,7 +189,7 @@ private fun SpotContents(pagerState: PagerState, items: List<SpotEntity.ItemEnti
                                 )
                                 .background(
                                     color = Color.colorValueOrDefault(
-                                        item.bgColor
+                                        item.bulletBgColor
                                     )
                                 )
                                 .padding(
@@ -198,7 +198,7 @@ private fun SpotContents(pagerState: PagerState, items: List<SpotEntity.ItemEnti
                                 .align(Alignment.TopStart)
                         ) {
                             Text(
-                                text = item.bulletHeading,
+                                text = item.bulletTitle,
                                 modifier = Modifier.align(Alignment.Center),
                                 color = colorResource(ColorIds.bulletText),
                                 fontSize = 11.toSp,
@@ -218,7 +218,7 @@ private fun SpotContents(pagerState: PagerState, items: List<SpotEntity.ItemEnti
                 ) {
                     // Long headlines are cut to two lines with an ellipsis.
                     Text(
-                        text = item.headline,
+                        text = item.title,
                         color = colorResource(ColorIds.textPrimary),
                         fontSize = 14.toSp,
                         fontFamily = AppTypography.semiBoldFont,
@@ -237,7 +237,7 @@ private fun SpotContents(pagerState: PagerState, items: List<SpotEntity.ItemEnti
                         // link stays at the row's end.
                         Text(
                             modifier = Modifier.weight(1f),
-                            text = item.typeText,
+                            text = item.productTypeText,
                             color = colorResource(ColorIds.textPrimary),
                             fontSize = 13.toSp,
                             fontFamily = AppTypography.mediumFont
@@ -246,8 +246,8 @@ private fun SpotContents(pagerState: PagerState, items: List<SpotEntity.ItemEnti
                         // 예약상세
                         Row(
                             modifier = Modifier.rippleClickable(bounded = false, onClick = {
-                                onEvent(Action.MoveWebEvent(item.reserveUrl))
-                                onEvent(Action.SendButtonCrm(buttonName = "예약상세", additionalData = mapOf("buttonCatg" to "spot")))
+                                onEvent(Action.MoveWebEvent(item.reservationUrl))
+                                onEvent(Action.SendButtonCrm(buttonName = "예약상세", properties = mapOf("buttonCatg" to "spot")))
                             }),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -286,7 +286,7 @@ private fun SpotContents(pagerState: PagerState, items: List<SpotEntity.ItemEnti
                     )
             ){
                 Text(
-                    text = item.timeText,
+                    text = item.scheduleText,
                     color = colorResource(ColorIds.textPrimary),
                     fontSize = 13.toSp,
                     fontFamily = AppTypography.mediumFont,
@@ -309,11 +309,11 @@ private fun Indicator(count: Int, pagerState: PagerState) {
 
             // The dot row reads currentPage, so it recomposes on every page change.
             LazyDotRow(
-                itemCount = count,
-                selectedItemIndex = pagerState.currentPage,
+                count = count,
+                selectedIndex = pagerState.currentPage,
                 modifier = Modifier.padding(top = 8.dp),
-                selectedColor = colorResource(ColorIds.indicatorSelected),
-                unselectedColor = colorResource(ColorIds.textPrimary).copy(alpha = 0.10f)
+                dotColor = colorResource(ColorIds.indicatorSelected),
+                baseColor = colorResource(ColorIds.textPrimary).copy(alpha = 0.10f)
             )
         }
     }

@@ -65,7 +65,7 @@ fun WeatherComponent(
 ) {
     // Nothing is drawn unless the list is non-null, non-empty and at least one day has hourly
     // entries. A list of days that all have empty hourly data shows no card at all.
-    if (!list.isNullOrEmpty() && list.any { it.hourlyWeatherList.isNotEmpty() }) {
+    if (!list.isNullOrEmpty() && list.any { it.hourlyWeather.isNotEmpty() }) {
         // This controls the info popup's visibility. It uses plain `remember`, not
         // `rememberSaveable`, so the popup closes when the screen is recreated.
         val state = remember {
@@ -83,11 +83,11 @@ fun WeatherComponent(
         LaunchedEffect(selectedIndex.intValue, isMobile) {
             // A day with no hourly entries renders the empty placeholder instead of the mobile
             // LazyRow, so `listState` is only scrolled when that row is shown.
-            if (list[selectedIndex.intValue].hourlyWeatherList.isNotEmpty() && isMobile) {
+            if (list[selectedIndex.intValue].hourlyWeather.isNotEmpty() && isMobile) {
                 listState.scrollToItem(0)
             }
         }
-        SectionCard {
+        BaseCardView {
             Column(
                 modifier = Modifier
                     .padding(vertical = 20.dp)
@@ -103,9 +103,9 @@ fun WeatherComponent(
                     Text(
                         text = stringResource(
                             when (selectedIndex.intValue) {
-                                1 -> WeatherDateType.TOMORROW.id
-                                2 -> WeatherDateType.DAY_AFTER_TOMORROW.id
-                                else -> WeatherDateType.TODAY.id
+                                1 -> RelativeDay.TOMORROW.id
+                                2 -> RelativeDay.DAY_AFTER_TOMORROW.id
+                                else -> RelativeDay.TODAY.id
                             },
                         ),
                         modifier = Modifier
@@ -121,7 +121,7 @@ fun WeatherComponent(
                         letterSpacing = (-0.34).fixedLetterSpacing(),
                     )
                     Text(
-                        text = stringResource(R.string.weather_city_title, list[selectedIndex.intValue].cityName),
+                        text = stringResource(R.string.weather_city_title, list[selectedIndex.intValue].city),
                         modifier = Modifier
                             .testTag("WeatherComponent::CityText")
                             .semantics {
@@ -171,7 +171,7 @@ fun WeatherComponent(
                 // Branch order matters. An empty day shows the placeholder before any device
                 // check. Mobile gets a scrolling row that shares `listState`. Other devices spread
                 // the items across the full width with SpaceBetween and no scrolling.
-                val hourlyWeatherList = list[selectedIndex.intValue].hourlyWeatherList
+                val hourlyWeatherList = list[selectedIndex.intValue].hourlyWeather
                 when {
                     hourlyWeatherList.isEmpty() -> {
                         Box(
@@ -210,7 +210,7 @@ fun WeatherComponent(
                             contentPadding = PaddingValues(horizontal = 20.dp),
                             content = {
                                 items(hourlyWeatherList) { item ->
-                                    WeatherType.fromThemeName(item.status)?.let {
+                                    WeatherType.imageOf(item.status)?.let {
                                         renderWeatherItem(item, it)
                                     }
                                 }
@@ -228,7 +228,7 @@ fun WeatherComponent(
                             // All items are laid out at once with no scrolling. Many hours can
                             // overflow the available width.
                             hourlyWeatherList.forEach { item ->
-                                WeatherType.fromThemeName(item.status)?.let {
+                                WeatherType.imageOf(item.status)?.let {
                                     renderWeatherItem(item, it)
                                 }
                             }
@@ -298,8 +298,8 @@ private fun onDateSelected(
     // The label is the zero-based position, so the third date sends "2".
     raldaTroEvent(
         Action.SendButtonCrm(
-            label = index.toString(),
-            parameters = mapOf(
+            buttonName = index.toString(),
+            properties = mapOf(
                 "buttonCatg" to "날씨",
             ),
         ),

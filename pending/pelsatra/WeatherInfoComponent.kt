@@ -52,7 +52,7 @@ fun WeatherInfoComponent(
     val expandedState = remember { mutableStateOf(false) }
     // Index of the selected city, kept across configuration changes
     var scrollState = rememberSaveable { mutableIntStateOf(0) }
-    val citys = list.map { Pair(it.countryName, it.cityName) }
+    val citys = list.map { Pair(it.country, it.city) }
     // The saved index picks which entry is shown. The same state object goes to CityDropDownMenu
     // below, and it also survives configuration changes.
     val weather: MonthlyWeatherEntity = list.get(scrollState.intValue)
@@ -114,8 +114,8 @@ fun WeatherInfoComponent(
                     }
                     // The same literal is both the menu's label and the buttonCatg value sent with
                     // every click from it.
-                    CityDropDownMenu(expandedState, citys, scrollState, "\ub0a0\uc528") { name, params ->
-                        val eventParams = LinkedHashMap<String, Any?>()
+                    CityDropDownListComponent(expandedState, citys, scrollState, "\ub0a0\uc528") { name, params ->
+                        val eventParams = LinkedHashMap<String, Any>()
                         // Null params give an event that carries only buttonCatg.
                         if (params != null) {
                             eventParams.putAll(params)
@@ -124,7 +124,7 @@ fun WeatherInfoComponent(
                         // LinkedHashMap keeps that key in its first position in that case;
                         // otherwise it comes last.
                         eventParams["buttonCatg"] = "\ub0a0\uc528"
-                        raldaTroEvent(Action.ButtonClick(name, eventParams))
+                        raldaTroEvent(Action.SendButtonCrm(name, eventParams))
                     }
                 }
             }
@@ -181,12 +181,12 @@ fun WeatherInfoComponent(
                     }
                     // This check is the same as the one on the rainy-day line. A negative value in
                     // either field hides both lines together.
-                    if (weather.precipitationAmount >= 0 && weather.rainyDayCount >=0) {
+                    if (weather.averagePrecipitation >= 0 && weather.averageRainyDay >=0) {
                         Text(
-                            stringResource(id = R.string.weather_average_precipitation, weather.precipitationAmount.toString()),
+                            stringResource(id = R.string.weather_average_precipitation, weather.averagePrecipitation.toString()),
                             modifier = Modifier
                                 .padding(top = 8.dp)
-                                .testTag("WeatherInfoComponent::AveragePrecipitation::${weather.precipitationAmount}"),
+                                .testTag("WeatherInfoComponent::AveragePrecipitation::${weather.averagePrecipitation}"),
                             color = colorResource(id = R.color.c4a4a48),
                             fontSize = 12.toSp,
                             fontFamily = AppFontFamily.body
@@ -236,12 +236,12 @@ fun WeatherInfoComponent(
                     }
                     // This check tests the same two fields as the precipitation line, so both
                     // lines appear or vanish together.
-                    if (weather.precipitationAmount >= 0 && weather.rainyDayCount >=0) {
+                    if (weather.averagePrecipitation >= 0 && weather.averageRainyDay >=0) {
                         Text(
-                            stringResource(id = R.string.weather_average_rainy_day, weather.rainyDayCount.toString()),
+                            stringResource(id = R.string.weather_average_rainy_day, weather.averageRainyDay.toString()),
                             modifier = Modifier
                                 .padding(top = 8.dp)
-                                .testTag("WeatherInfoComponent::AverageRainyDay::${weather.rainyDayCount}"),
+                                .testTag("WeatherInfoComponent::AverageRainyDay::${weather.averageRainyDay}"),
                             color = colorResource(id = R.color.c4a4a48),
                             fontSize = 12.toSp,
                             fontFamily = AppFontFamily.body

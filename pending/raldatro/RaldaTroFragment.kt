@@ -8,6 +8,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
+import app.home2.BottomGnbViewModel
 import app.ui.base2.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 import event2.HanaEvent
@@ -23,6 +25,15 @@ class RaldaTroFragment : BaseFragment() {
     private val viewModel by activityViewModels<RaldaTroViewModel>()
 
     private var isDefaultGNB = false
+
+    private val tabViewModel: BottomGnbViewModel by lazy {
+        ViewModelProvider(requireActivity())[BottomGnbViewModel::class.java]
+    }
+
+    /**
+     * Whether the bottom tab bar is shown right now.
+     */
+    private fun shouldShow(): Boolean = tabViewModel.gnbVisible.value
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")

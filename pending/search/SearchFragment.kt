@@ -13,17 +13,20 @@ import app.compose.extension.pageIndexState
 import app.storage.PrefsStore
 import app.crm.AnalyticsTracker
 import event2.HanaEvent
-import common.extension.toParamValue
+import common.extension.encodeUrl
 import searchhome2.SearchViewModel
-import marker.AiChatConsultation
+import dagger.hilt.android.AndroidEntryPoint
+import app.ui.fragment.MenuFragment
 import org.greenrobot.eventbus.EventBus
 import com.cylevo.dotcom.ResourceIds
 import androidx.compose.ui.text.input.TextFieldValue
 
-@AiChatConsultation
-class SearchFragment : AdBanner() {
-    override val primaryTabId: Int = ResourceIds.AttrIds.searchPrimaryTab
-    override val secondaryTabId: Int =
+// The Hilt base comes through MenuFragment: HiltFragmentAlt injects the fragment as a MenuFragment,
+// and SearchFragment has no members of its own to inject.
+@AndroidEntryPoint
+class SearchFragment : MenuFragment() {
+    override val enterAnimation: Int = ResourceIds.AttrIds.searchPrimaryTab
+    override val animation: Int =
         ResourceIds.AttrIds.searchSecondaryTab
 
 
@@ -35,14 +38,14 @@ class SearchFragment : AdBanner() {
 
     private var isFirstLoad = false
 
-    // AdBanner Override
-    override fun onPageSelected(position: Int) {
-        super.onPageSelected(position)
+    // BaseFragment Override
+    override fun onIndexChanged(position: Int) {
+        super.onIndexChanged(position)
         pageIndex.value=position
     }
 
-    override fun onEnter(prefs: PrefsStore?) {
-        super.onEnter(prefs)
+    override fun onArgsBound(prefs: PrefsStore?) {
+        super.onArgsBound(prefs)
 
         AnalyticsTracker.trackScreen("/native/search")
 
@@ -60,17 +63,17 @@ class SearchFragment : AdBanner() {
             .post(HanaEvent(HanaEvent.GnbEvent.SHOW))
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AnalyticsTracker.trackScreen("/native/search")
         EventBus.getDefault()
             .post(HanaEvent(HanaEvent.GnbEvent.CHECK_GNB_SHOW).apply {
                 putString("STR_SCREEN", "search")
                 // The animation is suppressed only when the flag is exactly true; a missing flag
                 // or null prefs leaves it on.
-                putBoolean("BOOLEAN_BOTTOM_GNB_LOTTIE_ANIM", !(prefs?.getBooleanOrNull("BOOLEAN_WEB_HISTORY_BACK") == true))
+                putBoolean("BOOLEAN_BOTTOM_GNB_LOTTIE_ANIM", !(args?.getBooleanOrNull("BOOLEAN_WEB_HISTORY_BACK") == true))
             })
 
-        prefs?.getString("STR_KEYWORD")?.let {
+        args?.getString("STR_KEYWORD")?.let {
             // Only an empty keyword is skipped; whitespace-only text still gets applied.
             if(it != null && it.isNotEmpty())
             {
@@ -79,13 +82,14 @@ class SearchFragment : AdBanner() {
             }
         }
 
-        prefs?.getString("STR_KEYBOARD")?.let {
+        args?.getString("STR_KEYBOARD")?.let {
             if(!it.isNullOrEmpty()){
-                // Any non-empty value sets the empty state; nothing here ever clears it.
-                viewModel.emptyState.value = true
+                // Any non-empty value asks for the keyboard (focus on the search field); the search
+                // bar clears the request once it has focused.
+                viewModel.shouldRequestFocus.value = true
             }
         }
-        isFirstLoad = checkFirstLoad()
+        isFirstLoad = checkMainActivityForClass()
 
         return ComposeView(requireContext()).apply {
             // The composition is disposed with the view tree, so each onCreateView builds a new
@@ -93,23 +97,24 @@ class SearchFragment : AdBanner() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 CompositionLocalProvider(pageIndexState provides pageIndex) {
-                    app.searchhome.SearchHomeComponent(viewModel, isFirstLoad, this@SearchFragment::onSearchBack)
+                    app.searchhome.SearchHomeComponent(viewModel, isFirstLoad, this@SearchFragment::finishFragment)
                 }
             }
         }
     }
 
-    override fun getNativePageParams(): Map<String, String>? {
+    override val urlParams: Map<String, String>?
+        get() {
         // LinkedHashMap keeps the two keys in insertion order.
         val result: MutableMap<String, String> = LinkedHashMap()
 
-        val textSearchRecommend = prefs?.getIntOrNull("INT_FROM_WEB_HISTORY_IDX") ?: -1
+        val textSearchRecommend = args?.getIntOrNull("INT_FROM_WEB_HISTORY_IDX") ?: -1
         var beforeScreen: String? = ""
 
         if (this.isAdded) {
             // Read only while the fragment is attached, since the viewModels() delegate cannot be
             // resolved before that; otherwise the second value stays empty.
-            beforeScreen = ((viewModel.searchTextState.value as TextFieldValue).text).toParamValue() ?: ""
+            beforeScreen = ((viewModel.textFieldValue.value as TextFieldValue).text).encodeUrl()
         }
 
         result["nativePage"] = "search"

@@ -129,7 +129,7 @@ fun SimpleHomeView(
                 messageRes = if (!viewModel.pedometerEnabled.value && homeStateHolder.isRecommendVisible()) R.string.simple_home_location_permission else null
             )
         } else {
-            raldaTroViewModel.setActive(true)
+            raldaTroViewModel.active = true
             loadData(homeStateHolder, coroutineScope, viewModel, locationPermission, scrollState)
         }
     }

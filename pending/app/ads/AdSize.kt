@@ -30,8 +30,8 @@ class AdSize {
     constructor(context: Context, resource: ObleRiaResponse.Creative.ImageInfo) {
         // Pixels are converted to dp by dividing by density and truncating. 300 px at density 2.0
         // gives 150 dp, and 301 px also gives 150. This path has no range check.
-        width = (resource.getWidth() / context.resources.displayMetrics.density).toInt()
-        height = (resource.getHeight() / context.resources.displayMetrics.density).toInt()
+        width = (resource.width / context.resources.displayMetrics.density).toInt()
+        height = (resource.height / context.resources.displayMetrics.density).toInt()
     }
 
     /**

@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.exception.AdException
-import app.listener.NativeCustomAdListeners.AdLoadedListener
-import app.listener.NativeCustomAdListeners.CreativeSpecListener
+import app.nativead.MediaSpecSource.AdLoadedListener
+import app.nativead.MediaSpecSource.CreativeSpecListener
 import nativead.ObleRiaNativeCustomAd
 import nativead.ObleRiaVastModel
 import app.error.AdError
@@ -76,10 +76,10 @@ open class ObleRiaAdLoader private constructor(
                 emit(
                     AdDataFetcher.fetchDataInfo(
                         context = context,
-                        creatives = creativeSpecCodes,
-                        retryCount = this@ObleRiaAdLoader.retryCount.get(),
-                        placementCode = placementCode,
-                        obleRiaAdRequest = obleRiaAdRequest
+                        adPlacementId = creativeSpecCodes,
+                        adCount = this@ObleRiaAdLoader.retryCount.get(),
+                        adUnitId = placementCode,
+                        adRequest = obleRiaAdRequest
                     )
                 )
             }.flowOn(AdDispatchers.io).onStart {
@@ -182,7 +182,7 @@ open class ObleRiaAdLoader private constructor(
      */
     private suspend fun loadReceivedAds(state: NestAdResponseState.WithCreatives) {
         // Preload ad images first unless the option is set
-        if (!adOptions.isStartMuted) {
+        if (!adOptions.startMuted) {
             loadImagesFromResponse(state.result)
         }
         dispatchCreatives(state)
@@ -199,7 +199,7 @@ open class ObleRiaAdLoader private constructor(
             val vastModelResponse = creative.vastModelResponse
             // The media type and action log are written onto the response before it is wrapped in
             // ObleRiaVastModel and passed to the ad.
-            vastModelResponse?.mediaType = adOptions.videoOptions
+            vastModelResponse?.obleRiaVideoOptions = adOptions.videoOptions
             vastModelResponse?.actionLog = state.actionLog
             val vastModel = creative.vastModelResponse?.let { response ->
                 ObleRiaVastModel(

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.exception.AdException
-import app.tracking.AdUrlTracker
+import tracking.AdUrlTracker
 import app.error.AdError
 import app.error.ErrorCode
 import android.Manifest
@@ -71,7 +71,7 @@ abstract class ObleRiaBaseAdView @JvmOverloads constructor(
     private var requestCounter = AtomicInteger(1)
     private val loadingStates: ConcurrentHashMap<String, Boolean> = ConcurrentHashMap()
     internal var fontSizeUnit: Int? = null
-        get() = field ?: AdsManager.getFallbackSessionLazy()
+        get() = field ?: AdsManager.logLevel
         // Only DIP and SP are accepted; anything else falls back to SP.
         set(value) { field = if (value == TypedValue.COMPLEX_UNIT_DIP || value == TypedValue.COMPLEX_UNIT_SP) value else 2 }
     private val deviceWidth: Int
@@ -98,7 +98,7 @@ abstract class ObleRiaBaseAdView @JvmOverloads constructor(
             // One instance comes from the lazy delegate, and Lifecycle ignores an observer that
             // was already added, so repeated loads do not stack observers.
             lifecycle?.addObserver(lifecycleEventObserver)
-            with(AdDispatchers.scope()) {
+            with(AdDispatchers.scope) {
                 launch(AdDispatchers.io) {
                     // `.catch` only covers the fetch upstream of it. Failures inside `onEach` are
                     // handled by the try block below.
@@ -261,7 +261,7 @@ abstract class ObleRiaBaseAdView @JvmOverloads constructor(
             adSize.getWidthInPx(context),
             adSize.getHeightInPx(context),
             aspectRatio,
-            adSize.fluid
+            adSize.isFluid()
         )
     }
 

@@ -38,7 +38,7 @@ class VideoAdController(var isEnabled: Boolean = false, mediaContentResponse: Me
     /**
      * The starting mute state comes from the response, not from updateMute.
      */
-    var isMuted = mediaContentResponse.isStartMuted()
+    var isMuted = mediaContentResponse.startedMuted
 
     /**
      * While disabled the request is dropped completely, so isMuted keeps its old value.

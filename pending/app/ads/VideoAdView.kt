@@ -24,7 +24,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import app.nativead.NativeAdMediaView
 import ads.options.ObleRiaStandardVideoOptions
 import app.utils.ImageLoader
-import app.utils.LifecycleUtils
+import app.utils.DisplayUtils
 import app.utils.NetworkManager
 import common.extension.dpToPx
 import app.utils.fadeIn
@@ -79,7 +79,7 @@ class VideoAdView @JvmOverloads constructor(
      * Resolved lazily and reused by release(), so removal targets the same lifecycle the observer
      * was added to.
      */
-    private val lifecycleLazy = lazy { LifecycleUtils.findLifecycleOwner(context)?.lifecycle }
+    private val lifecycleLazy = lazy { DisplayUtils.findLifecycleOwner(context)?.lifecycle }
     /**
      * Lazy so that addObserver and removeObserver always receive the same observer instance.
      */
@@ -178,8 +178,8 @@ class VideoAdView @JvmOverloads constructor(
             unmuteButton.isVisible = false
         } else {
             progressBar.fadeIn()
-            // Only an explicit false for autoPlay2 starts with sound; null or true start muted.
-            if (adConfig?.autoPlay2 == false) {
+            // Only an explicit false for isAutoPlay starts with sound; null or true start muted.
+            if (adConfig?.isAutoPlay == false) {
                 muteButton.fadeIn()
                 adController?.updateMute(false)
             } else {
@@ -189,7 +189,7 @@ class VideoAdView @JvmOverloads constructor(
 
             // MANUAL_START, and AUTO_START_ON_WIFI when not on Wi-Fi, return early, leaving the
             // thumbnail up behind the play button until play() is tapped.
-            when (adConfig?.playCondition2) {
+            when (adConfig?.playCondition) {
                 "MANUAL_START" -> {
                     playButton.fadeIn()
                     return
@@ -211,7 +211,7 @@ class VideoAdView @JvmOverloads constructor(
     fun updateAutoPlay() {
         // Null and AUTO_START enable autoplay unconditionally; any other unrecognised condition,
         // including MANUAL_START, leaves it unchanged.
-        when (adConfig?.playCondition2) {
+        when (adConfig?.playCondition) {
             "AUTO_START",
             null -> {}
 
@@ -242,7 +242,7 @@ class VideoAdView @JvmOverloads constructor(
                     LayoutParams.MATCH_PARENT,
                     Gravity.CENTER,
                 )
-                ImageLoader.loadDrawable(thumbnailView.context, image.resourceUrl)?.let {
+                ImageLoader.loadDrawableFromUrl(thumbnailView.context, image.resourceUrl)?.let {
                     thumbnailView.setImageDrawable(it)
                 }
             }
@@ -304,12 +304,12 @@ class VideoAdView @JvmOverloads constructor(
         // Without a VAST response no controller is set and no observer is added, so the controller
         // calls elsewhere do nothing.
         creative.vastModelResponse?.let {
-            it.mediaType = if (adConfig != null) {
+            it.obleRiaVideoOptions = if (adConfig != null) {
                 VideoOptions(
-                    adConfig.autoPlay2,
-                    adConfig.playCondition2,
-                    adConfig.skippable,
-                    adConfig.quality2,
+                    adConfig.isAutoPlay,
+                    adConfig.playCondition,
+                    adConfig.isSkippable,
+                    adConfig.quality,
                 )
             } else {
                 // With no options, the video plays with AUTO_START and default values for
@@ -321,7 +321,7 @@ class VideoAdView @JvmOverloads constructor(
             mediaView.setMediaContent(ObleRiaVastModel(it, creative.sendDuplicateVideoPlaybackStatusLog))
             lifecycleLazy.value?.addObserver(lifecycleObserverLazy.value)
 
-            adController = mediaView.getMediaContent()?.getVideoController()
+            adController = mediaView.getMediaContent()?.videoAdController
             adController?.setLifecycleCallbacks(
                 object : VideoAdController.VideoLifecycleForwarder(listener) {
                     override fun onVideoStart() {

@@ -331,7 +331,7 @@ private fun navigateToMediaPicker(
             TypedDestination.GalleryPickerData(
                 OpenChatConstants.MediaFilterType.BOTH,
                 true,
-                roomType = "chat_room",
+                fromScreen = "chat_room",
             )
         )
     )

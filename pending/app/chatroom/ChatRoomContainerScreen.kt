@@ -125,7 +125,7 @@ internal fun ChatRoomContainerScreen(
                 enterTransition = { EnterTransition.None },
                 exitTransition = { getPlaceholderAlphaSpec() },
             ) {
-                ChatRoomDataRoute(viewModel = viewModel, finish = finish).Content(it)
+                ChatRoomDataRoute(viewModel = viewModel, onBack = finish)(this, it)
             }
 
             composable(
@@ -134,18 +134,16 @@ internal fun ChatRoomContainerScreen(
                 enterTransition = { getSlideInOffsetSpec() },
                 exitTransition = { getSlideOutOffsetSpec() },
             ) {
-                ChatRoomDetailRoute(navController).Content(it)
+                ChatRoomTitleRoute(navController)(this, it)
             }
 
-            // Uses the same route content as CHATROOM_DETAIL. Only IMAGE_VIEWER passes its own
-            // onBack.
             composable(
                 route = ChatRoomDestination.VIDEO_PLAYER.routePattern,
                 arguments = ChatRoomDestination.arguments,
                 enterTransition = { getSlideInOffsetSpec() },
                 exitTransition = { getSlideOutOffsetSpec() },
             ) {
-                ChatRoomDetailRoute(navController).Content(it)
+                ChatRoomViewModelRoute(navController)(this, it)
             }
 
             composable(
@@ -154,7 +152,7 @@ internal fun ChatRoomContainerScreen(
                 enterTransition = { getSlideInOffsetSpec() },
                 exitTransition = { getSlideOutOffsetSpec() },
             ) {
-                ChatRoomDetailRoute(navController, onBack = DetailPopBackStack(navController)).Content(it)
+                ChatRoomDetailRoute(navController).Content(this, it)
             }
 
             // currentDestination is read when the exit animation is chosen, so it names the screen
@@ -173,8 +171,8 @@ internal fun ChatRoomContainerScreen(
             ) {
                 ChatRoomMembersRoute(
                     navController = navController,
-                    viewModel = viewModel,
-                ).Content(it)
+                    chatRoomViewModel = viewModel,
+                ).Content(this, it)
             }
 
             composable(
@@ -183,7 +181,7 @@ internal fun ChatRoomContainerScreen(
                 enterTransition = { getSlideInFadeSpec() },
                 exitTransition = { getSlideOutFadeSpec() },
             ) {
-                ChatRoomSettingsRoute(navController).Content(it)
+                ChatRoomSettingsRoute(navController).Content(this, it)
             }
 
             // Only a move to ROOT slides this screen out. Returning to it by pop shows no enter
@@ -201,7 +199,7 @@ internal fun ChatRoomContainerScreen(
                 },
                 popEnterTransition = { EnterTransition.None },
             ) {
-                ChatRoomInviteRoute(navController).Content(it)
+                ChatRoomInviteRoute(navController).Content(this, it)
             }
 
             // Slides in by offset when the entry beneath it is DETAIL_SCREEN, and likewise slides
@@ -226,7 +224,7 @@ internal fun ChatRoomContainerScreen(
                     }
                 },
             ) {
-                ChatRoomScreenComposable(navController, viewModel).renderChatRoom(it)
+                ChatRoomScreenComposable(navController, viewModel).renderChatRoom(this, it)
             }
             composable(
                 route = ChatRoomDestination.DETAIL_SCREEN.routePattern,
@@ -236,7 +234,7 @@ internal fun ChatRoomContainerScreen(
                 popEnterTransition = { EnterTransition.None },
                 popExitTransition = { getSlideOutFadeSpec() },
             ) {
-                DetailScreenComposable(navController).renderDetailScreen(it)
+                DetailScreenComposable(navController).renderDetailScreen(this, it)
             }
             composable(
                 route = ChatRoomDestination.SELECTION_SCREEN.routePattern,
@@ -244,7 +242,7 @@ internal fun ChatRoomContainerScreen(
                 enterTransition = { getSlideInFadeSpec() },
                 exitTransition = { getSlideOutFadeSpec() },
             ) {
-                SelectionScreenComposable(navController).renderSelectionScreen(it)
+                SelectionScreenComposable(navController).renderSelectionScreen(this, it)
             }
 
             // Follows the same exit and pop-enter rules as CHATROOM_INVITE.
@@ -261,7 +259,7 @@ internal fun ChatRoomContainerScreen(
                 },
                 popEnterTransition = { EnterTransition.None },
             ) {
-                ChatRoomSheetComposable(navController, viewModel).renderSheetContent(it)
+                ChatRoomSheetComposable(navController, viewModel).renderSheetContent(this, it)
             }
         }
     }

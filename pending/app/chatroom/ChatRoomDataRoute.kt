@@ -13,9 +13,9 @@ import app.chatroom2.ChatRoomViewModel
 class ChatRoomDataRoute(
     private val viewModel: ChatRoomViewModel,
     private val onBack: () -> Unit,
-) : @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
+    operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         val list = entry.savedStateHandle.get<List<Any>>("data")
         if (list != null) {
             // A missing BUNDLE flag counts as false.

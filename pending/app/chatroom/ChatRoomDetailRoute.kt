@@ -21,6 +21,6 @@ class ChatRoomDetailRoute(
         val onBack: () -> Unit = { navController.popBackStack() }
         val viewModel: ImageViewerViewModel = hiltViewModel()
         viewModel.bindData(data)
-        imageViewerScreen(onBack, viewModel)
+        ImageViewerScreen(onBack, viewModel)
     }
 }

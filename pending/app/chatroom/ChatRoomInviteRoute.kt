@@ -20,6 +20,6 @@ class ChatRoomInviteRoute(
         val roomId = TypedDestination.IntArgDestination.decodeArgument(raw ?: return)
         val viewModel: MediaListViewModel = hiltViewModel()
         viewModel.initialize(roomId)
-        mediaListScreen(viewModel) { navController.popBackStack() }
+        MediaListScreen(viewModel) { navController.popBackStack() }
     }
 }

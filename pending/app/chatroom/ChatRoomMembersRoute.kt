@@ -27,19 +27,19 @@ class ChatRoomMembersRoute(
         val data = TypedDestination.ProfileDestination.decodeArgument(raw ?: return) ?: return
         val viewModel: ProfileViewModel = hiltViewModel()
         viewModel.applyProfile(data)
-        profileScreen(
+        ProfileScreen(
             viewModel = viewModel,
-            onBack = { navController.popBackStack() },
-            onUserSelected = {
+            finish = { navController.popBackStack() },
+            reportEvent = {
                 onUserSelected(viewModel,navController)
             },
-            onDismissed = {
+            exitEvent = {
                 onDismissed(viewModel,navController)
             },
-            onUnreadChanged = { idx, unread ->
+            moveToChatRoom = { idx, unread ->
                 invokeCallback(chatRoomViewModel, idx, unread)
             },
-            chatRoomViewModel = chatRoomViewModel
+            chatroomViewModel = chatRoomViewModel
         )
     }
 
@@ -50,21 +50,21 @@ class ChatRoomMembersRoute(
         }
 
         private fun onDismissed(viewModel: ProfileViewModel, navController: NavHostController) {
-            viewModel.setScreenState(
-                shouldDismissSheet = true
+            viewModel.trackProfileClick(
+                close = true
             )
             navController.popBackStack()
         }
 
         private fun onUserSelected(viewModel: ProfileViewModel, navController: NavHostController) {
-            viewModel.setScreenState(
-                shouldShowOthersMenu = true
+            viewModel.trackProfileClick(
+                declare = true
             )
             // The report targets this profile's user in its room, typed as a user report.
             val destinationData = TypedDestination.ReportData(
                 viewModel.userId,
                 viewModel.roomId,
-                reportTargetType = OpenChatConstants.ReportType.USER,
+                type = OpenChatConstants.ReportType.USER,
             )
             val encodedRoute = TypedDestination.ReportDestination.buildRoute(destinationData)
             navController.navigate(

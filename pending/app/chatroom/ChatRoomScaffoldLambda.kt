@@ -31,7 +31,7 @@ internal class ChatRoomScaffoldLambda(
                     listState,
                     coroutineScope,
                     drawerState
-                ).invoke()
+                ).Content()
             },
             drawerState = drawerState,
             gesturesEnabled = gesturesEnabled,

@@ -41,8 +41,8 @@ class ChatRoomScreenComposable(
                 popUpTo(TypedDestination.NoticeScreenDestination.routePattern) { inclusive = true }
             }
         }
-        noticeScreen(
-            noticeScreenData = data,
+        NoticeScreen(
+            data,
             isFromPostList,
             onBack,
             onNavigate,

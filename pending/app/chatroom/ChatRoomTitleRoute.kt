@@ -10,11 +10,11 @@ import app.navigation2.getDataString
 /**
  * ChatRoom 메시지 보기 루트 — 전달된 문자열을 MessageViewerScreen에 표시.
  */
-class ChatRoomTitleRoute(private val navController: NavHostController) : @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+class ChatRoomTitleRoute(private val navController: NavHostController) {
     @Composable
-    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
         // A missing or undecodable argument shows an empty title instead of failing.
         val title = backStackEntry.getDataString()?.let { StringDestination.decodeArgument(it) } ?: ""
-        MessageViewerScreen(title = title, onBack = { navController.popBackStack() })
+        MessageViewerScreen(message = title, backClick = { navController.popBackStack() })
     }
 }

@@ -13,9 +13,9 @@ import app.openchat4.Helper
 /**
  * ChatRoom 비디오 플레이어 루트 — TypedDestination에서 설정을 가져와 VideoPlayerScreen 렌더링.
  */
-class ChatRoomViewModelRoute(private val navController: NavHostController) : @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+class ChatRoomViewModelRoute(private val navController: NavHostController) {
     @Composable
-    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
         // Without a decodable config nothing is rendered for this entry.
         val config =
             backStackEntry.getDataString()?.let { VideoPlayerDestination.decodeArgument(it) }
@@ -24,17 +24,16 @@ class ChatRoomViewModelRoute(private val navController: NavHostController) : @Co
         // Scoped to this back stack entry, so each player destination gets its own view model.
         val videoPlayerViewModel: VideoPlayerViewModel = hiltViewModel()
         // These setters run on every recomposition, overwriting state with the same config values.
-        videoPlayerViewModel.setVideoUrl(config.data)
-        videoPlayerViewModel.setSubtitle(config.userName ?: "")
+        videoPlayerViewModel.videoUrl = config.data
+        videoPlayerViewModel.subtitle = config.userName ?: ""
         // A missing timestamp falls back to 0L, the epoch, and that date is what appears as the
         // title.
-        videoPlayerViewModel.setTitle(
+        videoPlayerViewModel.title =
             Helper.getChatImageDate(java.util.Date(config.timestamp ?: 0L))
-        )
         // A missing isExpired flag leaves the player unpaused.
-        videoPlayerViewModel.setPaused(config.isExpired ?: false)
-        videoPlayerViewModel.setThumbnailUrl(config.thumbnail ?: "")
+        videoPlayerViewModel.paused = config.isExpired ?: false
+        videoPlayerViewModel.thumbnailUrl = config.thumbnail ?: ""
 
-        VideoPlayerScreen(onBack = { navController.popBackStack() }, vm = videoPlayerViewModel)
+        VideoPlayerScreen(backEvent = { navController.popBackStack() }, vm = videoPlayerViewModel)
     }
 }

@@ -29,9 +29,9 @@ class DetailScreenComposable(private val navController: NavHostController) {
         }
 
         PostListScreen(
-            postListViewModel = chatRoomViewModel,
-            postListData = data,
-            onBackClick = DetailPopBackStackRef(navController)
+            viewModel = chatRoomViewModel,
+            data = data,
+            finish = DetailPopBackStackRef(navController)
         )
     }
 }

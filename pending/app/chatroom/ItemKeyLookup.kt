@@ -8,5 +8,5 @@ class ItemKeyLookup(
     /**
      * Returns the item's contentType; index must be within items.
      */
-    override fun invoke(index: Int): Any = items[index].contentType
+    override fun invoke(index: Int): Any = items[index].contentType ?: ""
 }

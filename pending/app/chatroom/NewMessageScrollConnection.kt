@@ -9,7 +9,7 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import app.chatroom2.ChatRoomViewModel
 import chatroom.MessageData
 import common.extension.formatDateWithWeekday
-import common.extension.formatWeekdayShort
+import common.extension.formatShortDateWithWeekday
 import common.extension.formatYear
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -50,10 +50,10 @@ class NewMessageScrollConnection(
                     // short weekday; other years show the full date.
                     val date = Date(item.timestamp ?: 0L)
                     dateLabel.value =
-                        if (formatYear(date) == formatYear(Date())) {
-                            formatWeekdayShort(date)
+                        if (date.formatYear == Date().formatYear) {
+                            date.formatShortDateWithWeekday
                         } else {
-                            formatDateWithWeekday(date)
+                            date.formatDateWithWeekday
                         }
                 }
             }

@@ -48,11 +48,11 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.core.net.toUri
 import com.cylevo.dotcom.R
-import app.navigation2.AppDestination.ImageViewerArgs
-import app.navigation2.AppDestination.ImageViewerDestination
-import app.navigation2.AppDestination.NoticeScreenData
-import app.navigation2.AppDestination.VideoPlayerArgs
-import app.navigation2.AppDestination.VideoPlayerDestination
+import app.navigation2.TypedDestination.ImageViewerData as ImageViewerArgs
+import app.navigation2.TypedDestination.ImageViewerDestination
+import app.navigation2.TypedDestination.NoticeScreenData
+import app.navigation2.TypedDestination.VideoPlayerData as VideoPlayerArgs
+import app.navigation2.TypedDestination.VideoPlayerDestination
 import app.refresh.DialogData
 import app.refresh.doubleButtonDialogComponent
 import app.ui.toolbar.BaseScreen

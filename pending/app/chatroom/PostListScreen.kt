@@ -44,9 +44,9 @@ import app.compose.extension.advancedClickable
 import app.extension.formatDate
 import common.extension.toSp
 import app.model.ChatMessage.ContentType
-import app.navigation.Destinations.NoticeScreenData
-import app.navigation.Destinations.NoticeScreenDestination
-import app.navigation.Destinations.PostListData
+import app.navigation2.TypedDestination.NoticeScreenData
+import app.navigation2.TypedDestination.NoticeScreenDestination
+import app.navigation2.TypedDestination.PostListData
 import app.ui.toolbar.ToolbarSpec
 import app.ui.toolbar.BaseScreen
 import app.util.AppTypography

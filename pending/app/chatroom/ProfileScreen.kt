@@ -190,15 +190,15 @@ fun ProfileScreen(
                 profileImage = profileImage.value,
                 level = viewModel.grade,
             )
-            val role = viewModel.role.value
+            val role = viewModel.statusMessage.value
             // The first positional argument, isPublic.value, fills isOwner, so it decides both
             // whether the kick button appears and the LEADER_ONLY chat case.
             ProfileBottomView(
                 isPublic.value,
                 role = role,
-                singleChatAvailable = viewModel.singleChatAvailable.value,
+                singleChatAvailable = viewModel.roomFilter.value,
                 onFirstAction = {
-                    viewModel.findSingleChatRoom(
+                    viewModel.checkSingleChatroom(
                         { isExisting, roomId ->
                             if (isExisting) {
                                 moveToChatRoom(roomId, true)
@@ -210,7 +210,7 @@ fun ProfileScreen(
                                         messageRes = R.string.single_chat_create_message,
                                         confirmText = R.string.single_chat_create_confirm,
                                         onConfirm = {
-                                            viewModel.createSingleChatRoom(
+                                            viewModel.createSingleChatroom(
                                                 { moveToChatRoom(it.roomId, true) },
                                                 { errorMessage ->
                                                     if (errorMessage != null) {
@@ -220,7 +220,7 @@ fun ProfileScreen(
                                                         showDialogResourceState.value =
                                                             DialogData(title = R.string.dialog_error_title, message = errorMessage)
                                                     } else {
-                                                        showDialogResourceState.value = DialogData.defaultError()
+                                                        showDialogResourceState.value = DialogData(messageRes = R.string.common_error_message)
                                                     }
                                                 },
                                             )
@@ -235,11 +235,11 @@ fun ProfileScreen(
                                 showDialogResourceState.value =
                                     DialogData(title = R.string.dialog_error_title, message = errorMessage)
                             } else {
-                                showDialogResourceState.value = DialogData.defaultError()
+                                showDialogResourceState.value = DialogData(messageRes = R.string.common_error_message)
                             }
                         },
                     )
-                    viewModel.trackProfileClick(isReportClicked = true)
+                    viewModel.trackProfileClick(privatechat = true)
                 },
                 onSecondAction = {
                     isJoinDialogVisibleState.value =
@@ -251,12 +251,12 @@ fun ProfileScreen(
                                     showDialogResourceState.value =
                                         DialogData(messageRes = R.string.network_error_message)
                                 } else {
-                                    viewModel.kickMember(
+                                    viewModel.exportUser(
                                         {
                                             // The kick message goes out over the socket only after
                                             // kickMember succeeds, and before finish() closes the
                                             // screen.
-                                            ChatDetailSocketSender.sendKickMessage(viewModel.roomId, viewModel.userId)
+                                            ChatDetailSocketSender.kickOutUser(viewModel.roomId, viewModel.userId)
                                             finish()
                                         },
                                         { errorMessage ->
@@ -266,11 +266,11 @@ fun ProfileScreen(
                                 }
                             },
                         )
-                    viewModel.trackProfileClick(isProfileClicked = true)
+                    viewModel.trackProfileClick(export = true)
                 },
                 onThirdAction = reportEvent,
                 onFourthAction = {
-                    viewModel.trackProfileClick(isFriendClicked = true)
+                    viewModel.trackProfileClick(pidView = true)
                     if (viewModel.grade == null) {
                         // A null grade means no profile page, so a notice is shown and
                         // moveToProfile is never called.

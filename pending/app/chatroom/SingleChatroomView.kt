@@ -32,7 +32,7 @@ import app.compose.extension.advancedClickable
 import app.navigation2.TypedDestination.ReportData
 import app.navigation2.TypedDestination.ReportDestination
 import app.refresh.DialogData
-import app.report.Report.ReportType
+import app.constant.OpenChatConstants.ReportType
 import app.util.AppTypography
 import common.extension.toSp
 import openchat.common.ListBottomSheet
@@ -108,7 +108,7 @@ fun SingleChatroomSettingPopup(
         )
     )
     ListBottomSheet(
-        showState = showState, strResId = R.string.single_chatroom_setting_title, items = items
+        showState = showState, titleResId = R.string.single_chatroom_setting_title, list = items
     )
 }
 
@@ -118,11 +118,11 @@ private fun reportChatroomUser(
     // Navigation to the report screen happens before the room state is updated. The report is
     // always filed with type USER for this room's id.
     navigate(
-        ReportDestination.report.buildRoute(
+        ReportDestination.buildRoute(
             ReportData(
                 roomId = viewModel.getChatRoomId().toString(),
-                customNo = viewModel.getUnreadCountForMe().toString(),
-                reportType = ReportType.USER
+                id = viewModel.getUnreadCountForMe().toString(),
+                type = ReportType.USER
             )
         )
     )

@@ -54,15 +54,15 @@ class MediaListViewModel @Inject constructor(
 
     private fun addMediaByDate(dataList: ArrayList<ChatroomMedia>) {
         dataList.forEach { item ->
-            val date = "${item.date}"
-            val size = item.conversationList.size
+            val date = "${item.getDate()}"
+            val size = item.getConversationList().size
             val groupedBlocks = ArrayList<List<Conversation>>()
             var start = 0
             // split the conversations into rows of 3
             while (start < size) {
                 // With 7 conversations this gives rows [0,3), [3,6) and [6,7).
                 val end = (start + 3).takeIf { it <= size } ?: size
-                groupedBlocks.add(item.conversationList.subList(start, end))
+                groupedBlocks.add(item.getConversationList().subList(start, end))
                 start += 3
             }
             addGroup(date, groupedBlocks)

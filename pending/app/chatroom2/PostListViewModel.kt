@@ -38,7 +38,7 @@ class PostListViewModel @Inject constructor(private val postListRepository: Chat
                 // cachedIn comes before combine, so a new selectedIds set re-filters the loaded
                 // pages instead of reloading them. A null room queries roomId 0.
                 val notices = postListRepository.observeChatSchedule(
-                    room?.roomId ?: 0
+                    room?.id ?: 0
                 ).cachedIn(viewModelScope)
 
                // hide notices whose id has been selected

@@ -10,7 +10,7 @@ import app.util.FileLogger
 import chat.detail.socket.ChatDetailSocketSender
 import chatroom.ErrorModel
 import chatroom.MyRoomDetails
-import chatroom.SingleChatroom
+import chatroom.CreateSingleChatroom as SingleChatroom
 import com.google.gson.Gson
 import common.extension.booleanToYn
 import common.extension.fromJson
@@ -61,7 +61,7 @@ class ProfileViewModel @Inject constructor(
                 if (response.isSuccessful && response.body() != null) {
                     val data = response.body()!!
                     // When the payload is absent, the member count falls back to 0.
-                    onSuccess(data.existYn.isYes(), data.payload?.memberCount ?: 0)
+                    onSuccess(data.getSingleChatroomFlag().isYes(), data.getPayload()?.getRoomIdValue() ?: 0)
                 } else {
                     // The message is null unless the error body yields an ErrorModel. Otherwise it
                     // reads like "Not found (404)".
@@ -88,8 +88,8 @@ class ProfileViewModel @Inject constructor(
                     // roomId must hold a decimal integer until applyProfile sets it. toInt throws
                     // on anything else, and then onSuccess is never reached. The socket is
                     // notified before onSuccess runs.
-                    ChatDetailSocketSender.instance.createSingleRoom(
-                        data.roomIdValue,
+                    ChatDetailSocketSender.createSingleRoom(
+                        data.roomId,
                         roomId.toInt(),
                     )
                     onSuccess(data)
@@ -140,18 +140,18 @@ class ProfileViewModel @Inject constructor(
      * Call this before the network calls, because they read userId and roomId.
      */
     fun applyProfile(data: TypedDestination.ProfileData) {
-        userId = data.roomIdValue.toString()
-        roomId = data.userIdValue.toString()
-        nickname.value = data.userNameValue
-        profileImage.value = data.userProfileImageValue
-        isPublic.value = data.isOwnerValue
-        statusMessage.value = data.memberTypeValue
-        memberCount.value = data.userProfileBackgroundImageValue
+        userId = data.roomId.toString()
+        roomId = data.userId.toString()
+        nickname.value = data.userName
+        profileImage.value = data.userProfileImage
+        isPublic.value = data.isOwner
+        statusMessage.value = data.memberType
+        memberCount.value = data.userProfileBackgroundImage
         // A null value leaves the previous filter in place.
-        data.singleChatAvailableValue?.let { roomFilter.value = it }
-        isBlocked = data.isDirectMoveValue
-        grade = data.userLevelValue
-        memo = data.customerIdValue
+        data.singleChatAvailable?.let { roomFilter.value = it }
+        isBlocked = data.isDirectMove
+        grade = data.userLevel
+        memo = data.customerId
     }
 
     fun trackProfileClick(

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.mutableStateOf
-import annotations.HiltViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import openchat.repository.ChatUploadApi
 import app.repository.AuthApi
@@ -88,7 +88,7 @@ class ReportViewModel @Inject constructor(
             }
 
             val result = repository.uploadChatFile(rt, params)
-            if (result.isSuccess) {
+            if (result?.isSuccess == true) {
                 // The socket notice goes out only after the upload succeeds. The flag is true for
                 // message reports.
                 ChatDetailSocketSender.reportMessageDetails(
@@ -101,7 +101,7 @@ class ReportViewModel @Inject constructor(
             }
 
             // A failure with a null message skips onError but still clears the submitting flag.
-            result.exceptionOrNull()?.let { error ->
+            result?.exceptionOrNull()?.let { error ->
                 error.message?.let { onError?.invoke(it) }
                 setSubmitting(false)
             }

@@ -126,6 +126,9 @@ internal abstract class RepositoryModule {
     abstract fun bindDraraVexRepository(impl: DraraVexRepositoryImpl): DraraVexRepository
 
     @Binds
+    abstract fun bindShortformRepository(impl: shortformdata.ShortformRepositoryImpl): shortformdata.ShortformRepository
+
+    @Binds
     abstract fun bindReviewRepository(impl: ReviewRepositoryImpl): ReviewRepository
 
     @Binds

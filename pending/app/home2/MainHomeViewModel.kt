@@ -23,11 +23,9 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.net.toUri
 import androidx.lifecycle.viewModelScope
 import androidx.media3.exoplayer.ExoPlayer
-import auth.LogoutResult
 import androidx.lifecycle.ViewModel
 import tile.TileClickEvent
 import tile.TileClickHandler
-import com.cylevo.dotcom.AppData
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.R
 import analytics.AnalyticsSource.ComponentType
@@ -81,8 +79,8 @@ import app.config.ScheduleRepository
 import screen.ProductListFragment
 import section.SectionType
 import share.LiveShareData
-import shortform.ShortformBanner
-import shortform.ShortformDeal
+import app.shortform2.ShortFormEntity as ShortformBanner
+import app.shortform2.ThemeTypeShortFormEntity as ShortformDeal
 import shortformdata.ShortformRepository
 import tms.TmsManager
 import app.garveza.GarvezaEntity
@@ -529,7 +527,7 @@ class MainHomeViewModel @Inject constructor(
                     // A blank token is kept as no broadcast id, and AppData then gets an empty
                     // string.
                     setLiveBroadcastId(token.ifBlank { null })
-                    AppData.setLiveToken(getCurrentLiveBroadcastId() ?: "")
+                    AppGlobals.pendingLink = getCurrentLiveBroadcastId() ?: ""
                     getLiveData()
                 } else {
                     // With no token response the list is not loaded and the state becomes Empty.
@@ -593,7 +591,7 @@ class MainHomeViewModel @Inject constructor(
         forceRefresh: Boolean
     ) {
         // Logged-out users, or users with reviews hidden, get no item and no fetch.
-        if (authUserRepository.isLoggedIn() && !AppData.isReviewHidden()) {
+        if (authUserRepository.isLoggedIn() && !AppGlobals.componentRemoved) {
             val item = ComponentData(type, entry)
             mainList.add(item)
             // && binds tighter than ||: fetch when forced, or when neither review state is set
@@ -694,11 +692,11 @@ class MainHomeViewModel @Inject constructor(
     ) {
         // Needs the first item's product, a non-empty shortformKey and a compId. If any is
         // missing, no item is added.
-        val product = entry.getItems()?.firstOrNull()?.product
+        val product = entry.getCategoryItems()?.firstOrNull()?.options
         if (product != null) {
-            val shortformKey = product.shortformKey?.takeIf { it.isNotEmpty() }
+            val shortformKey = product.viewId?.takeIf { it.isNotEmpty() }
             if (shortformKey != null) {
-                val compId = entry.compId
+                val compId = entry.id
                 if (compId != null) {
                     mainList.add(ComponentData(type, entry))
                     // Deal and banner load one after the other into maps keyed by compId. Each
@@ -787,7 +785,7 @@ class MainHomeViewModel @Inject constructor(
                         ComponentType.TIME_SALE_LIST_V2 -> MainCrmUseCase.trackHotDealClick(position + 1, data, compId)
                         ComponentType.TILE_KEYWORD -> MainCrmUseCase.trackTileKeywordClick(data, position + 1)
                         ComponentType.LIVE_COMMERCE -> MainCrmUseCase.trackLiveReviewClick(data)
-                        ComponentType.TILE_KEYWORD_DOTCOM -> ClickTracker.trackTileKeywordDotcomClick(data, position + 1)
+                        ComponentType.TILE_KEYWORD_DOTCOM -> MainCrmUseCase.trackTileKeywordClick(data, position + 1)
                         else -> {}
                     }
                 }
@@ -895,11 +893,7 @@ class MainHomeViewModel @Inject constructor(
     }
 
     suspend fun requestLogout() {
-        when (authUserRepository.logout()) {
-            is LogoutResult.Success -> {}
-            is LogoutResult.TokenError -> EventBus.getDefault().post(HanaEvent(HanaEvent.ErrorType.TOKEN_ERROR))
-            is LogoutResult.NetworkError -> EventBus.getDefault().post(HanaEvent(HanaEvent.ErrorType.NETWORK_ERROR))
-        }
+        authUserRepository.logout()
     }
 
     public override fun onCleared() {
@@ -976,7 +970,7 @@ class MainHomeViewModel @Inject constructor(
         }
         // The floating alert appears only when the first item's status is "live". Otherwise both
         // floatingDraraVex and the alert are cleared.
-        if (firstLive?.status == "live") {
+        if (firstLive?.broadcastTypeCode == "live") {
             floatingDraraVex = firstLive
             setDraraVexAlert(firstLive)
         } else {
@@ -996,7 +990,7 @@ class MainHomeViewModel @Inject constructor(
                 // Goes ahead when the alarm is already set, or when both push and ad push
                 // agreements are "Y". Otherwise the live dialog is shown.
                 if (draraVexData.isSubscribed ||
-                    (tmsManager.getPushAgreeYn() == "Y" && tmsManager.getAdPushAgreeYn() == "Y")
+                    (tmsManager.notificationFlag == "Y" && tmsManager.marketingFlag == "Y")
                 ) {
                     // startDateTime in yyyy-MM-dd'T'HH:mm:ss form becomes the 14-digit
                     // yyyyMMddHHmmss form.
@@ -1136,7 +1130,7 @@ class MainHomeViewModel @Inject constructor(
     }
 
     private fun refreshReview(data: ComponentData) {
-        if (authUserRepository.isLoggedIn() && !AppData.isReviewHidden()) {
+        if (authUserRepository.isLoggedIn() && !AppGlobals.componentRemoved) {
             viewModelScope.launch {
                 var response = reviewRepository.getReview()
                 val state = reviewState
@@ -1151,7 +1145,7 @@ class MainHomeViewModel @Inject constructor(
     }
 
     private fun refreshReviewTraveling(data: ComponentData) {
-        if (authUserRepository.isLoggedIn() && !AppData.isReviewHidden()) {
+        if (authUserRepository.isLoggedIn() && !AppGlobals.componentRemoved) {
             viewModelScope.launch {
                 val response = reviewRepository.getReview()
                 var traveling: GuideReviewInfoEntity? = null
@@ -1228,6 +1222,7 @@ class MainHomeViewModel @Inject constructor(
     val tabIndexState = mutableIntStateOf(tabs.indexOfFirst { it.isMainHome }.takeIf { it != -1 } ?: 0)
     val draraVexAlert = mutableStateOf<DraraVexData?>(null)
     val liveLoading = mutableStateOf(false)
+    val isHomeVisible = mutableStateOf(true)
     val guideReviewRefreshState = mutableStateOf<DialogData?>(null)
     val exoPlayers = HashMap<Int, ExoPlayer>()
     val pendingPosition = mutableIntStateOf(0)

@@ -24,9 +24,10 @@ import app.pedometer3.PedometerInvitationDetailsEntity
 import app.pedometer3.PedometerMainEntity
 import app.pedometer3.PedometerMileageEntity
 import app.pedometer3.PedometerMissionCompleteEntity
-import app.pedometer3.PedometerMissionPayload
+import app.pedometer3.PedometerErrorEntity
 import app.refresh.DialogData
 import app.repository.DetailApi
+import app.serverconfig.ServerEnvironment
 import app.location.LocationManager2
 import app.util.AppPreferences
 import app.util.AppUtils
@@ -82,7 +83,7 @@ class PedometerMainViewModel @Inject constructor(
 
     // ── Data ──
     val pedometerMainEntity = mutableStateOf<PedometerMainEntity?>(null)
-    var todayStep = mutableStateOf<PedometerMileageEntity.MileageData?>(null)
+    var todayStep = mutableStateOf<PedometerMileageEntity.PedometerMileageData?>(null)
     val getCode = mutableStateOf<DialogData?>(null)
     val todayListModel = mutableStateOf<PedometerMissionCompleteEntity.PedometerMissionCompleteData?>(null)
     var todayStepDaysModels = mutableStateListOf<PedometerInvitationDetailsEntity.PedometerInvitationData.Receiver>()
@@ -153,25 +154,31 @@ class PedometerMainViewModel @Inject constructor(
         isAgreeTerms.value = false
     }
 
+    /**
+     * Enters a friend's invitation code; actionType tells how it came ("input" typed on the home,
+     * "link" from an invitation link). An accepted code refreshes the home, and a refused one shows
+     * the server's reason.
+     */
     fun shareLink(actionType: String, modelId: String? = null, context: Context) {
-        // Only one link fetch runs at a time. The flag is cleared once the fetch finishes,
+        // Only one code request runs at a time. The flag is cleared once the request finishes,
         // whatever its result.
         if (isLinkRequesting) return
         isLinkRequesting = true
         if (!modelId.isNullOrEmpty()) {
             viewModelScope.launch {
-                val oneLinkData =
-                    oneLinkRepository.fetchDetails(
-                        ChatShareType.LinkType.PEDOMETER_INVITE.with(modelId),
-                        ChatShareType.Pid.CYLEVO_ORGANIC,
-                        ChatShareType.Channel.PEDOMETER,
-                        null,
-                    )
-                if (oneLinkData != null) {
-                    val deepLink = oneLinkData.data
-                    onShareLink?.invoke(deepLink, modelId)
-                } else {
-                    getCode.value = DialogData(messageRes = R.string.share_link_error, title = null)
+                when (val result = pedometerRepository.applyInvitationCode(modelId, actionType)) {
+                    is NetworkResult.Success -> getRewardSpot()
+                    is NetworkResult.ServerError -> {
+                        if (result.code == 601) {
+                            HanaEvent.moveToMainRefresh()
+                        } else {
+                            // The server's reason, or the general error when it gave none.
+                            getCode.value = (result.parsedError as? PedometerErrorEntity)?.message
+                                ?.let { DialogData(message = it) }
+                                ?: DialogData(messageRes = R.string.error_message)
+                        }
+                    }
+                    is NetworkResult.NetworkError -> getCode.value = DialogData(messageRes = R.string.error_message)
                 }
                 isLinkRequesting = false
             }
@@ -200,7 +207,7 @@ class PedometerMainViewModel @Inject constructor(
         }
     }
 
-    suspend fun isUsedHK(): Boolean = pedometerRepository.getPedometerAgreement() == true
+    suspend fun isUsedHK(): Boolean = pedometerRepository.agreeUseOfPedometer()
 
     /**
      * Register and unregister pass the same listener instance, so removal matches the earlier add.
@@ -315,59 +322,13 @@ class PedometerMainViewModel @Inject constructor(
                 is NetworkResult.Success -> {
                     val data = response.data.payload
                     pedometerMainEntity.value = data
-                    // Any manual step entry whose verification value starts with "SP-" marks the
-                    // button as already clicked.
-                    if (data.componentsData.accManualStepList.any {
-                            it.verificationValue.startsWith("SP-")
-                        }
-                    ) {
+                    // Today's received rewards mark their missions as received.
+                    stepCounter.receivedCodes.clear()
+                    stepCounter.receivedCodes.addAll(data.receivedReward)
+                    // A received reward whose code starts with "SP-" (a special-point reward) marks
+                    // the button as already clicked.
+                    if (data.receivedReward.any { it.startsWith("SP-") }) {
                         hasClickEvenButton.value = true
-                    }
-
-                    todayStep.value = data.componentsData.accStepList.getOrNull(0)
-                    // Unless a permission is still needed, the displayed step count is overwritten
-                    // with the sum of the server's hourly values.
-                    if (needPermission.value.not()) {
-                        stepCounter.steps.intValue = data.componentsData.hourlyStepList.sumOf { it.value }
-                    }
-                    if (!data.componentsData.fraudMessage.isNullOrEmpty()) {
-                        showDialog(
-                            DialogData(
-                                titleText = data.componentsData.fraudMessage,
-                            ),
-                        )
-                    }
-
-                    // Popups with a blank header are dropped before grouping, so a spot whose
-                    // popups are all blank shows nothing.
-                    val validComponents =
-                        data.componentsData.popupComponents.filter {
-                            it.headerValue.isNotBlank()
-                        }
-
-                    if (validComponents.isNotEmpty()) {
-                        // Keeps only the newest popup for each spot value, then orders those
-                        // popups newest first. The time is read from the date value followed by
-                        // the hour value as one yyyyMMddHHmm string. If that read yields null, the
-                        // popup ranks below every dated one.
-                        val latestBySpot =
-                            validComponents
-                                .groupBy { it.spotValue }
-                                .mapNotNull { (_, items) ->
-                                    items.maxByOrNull {
-                                        SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault())
-                                            .parse(it.yearMonthDateValue + it.hourValue)?.time
-                                            ?: Long.MIN_VALUE
-                                    }
-                                }.sortedByDescending {
-                                    SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault())
-                                        .parse(it.yearMonthDateValue + it.hourValue)?.time
-                                        ?: Long.MIN_VALUE
-                                }
-
-                        showDialog(
-                            DialogData(items = latestBySpot),
-                        )
                     }
                 }
 
@@ -394,8 +355,8 @@ class PedometerMainViewModel @Inject constructor(
      */
     fun getTodayStep(): PedometerMainEntity.ComponentsData.TodayStepByTimeItem {
         val todaySteps = pedometerMainEntity.value?.componentsData?.todayStepByTime
-        val currentMonth = formatMonth(System.currentTimeMillis()).toInt()
-        val currentTime = formatHour(System.currentTimeMillis()).toInt()
+        val currentMonth = System.currentTimeMillis().formatMonth.toInt()
+        val currentTime = System.currentTimeMillis().formatHour.toInt()
 
         val sortedList =
             todaySteps?.filter {
@@ -585,6 +546,9 @@ class PedometerMainViewModel @Inject constructor(
         HanaEvent.moveToUrl(pedometerMileageUrl())
     }
 
+    // The member's reward (mileage) page on the web, the page the total-reward card opens.
+    private fun pedometerMileageUrl(): String = ServerEnvironment.WEB.url + "/com/mpg/chpc0mpg0500m100"
+
     /**
      * In the Korea time zone the mission is requested directly with okOnly set. Elsewhere the
      * arguments are stored in cantSaveCode so the UI can decide.
@@ -614,66 +578,24 @@ class PedometerMainViewModel @Inject constructor(
         viewModelScope.launch {
             when (
                 val result =
-                    pedometerRepository.requestMission(
-                        userCount = currentSteps,
-                        verificationValue = code,
-                        isMultiply = isMultiply,
-                        okOnly = okOnly,
-                        isMileage = isMileage,
+                    pedometerRepository.requestMileage(
+                        steps = currentSteps,
+                        targetReward = code,
+                        latLng = getLatLng(),
+                        includeLocation = isMultiply,
                     )
             ) {
                 is NetworkResult.Success -> {
-                    val data = result.data as PedometerMissionPayload
-                    // An empty resultMessage means success. Any other text is shown as the failure
-                    // reason.
-                    if (data.resultMessage.isEmpty()) {
-                        val onAmount = data.onAmount
-                        val offAmount = data.offAmount
-                        // When both amounts are 0, the coupon dialog is shown, unless the request
-                        // is for mileage, and the event is logged with 0 points.
-                        if (onAmount == 0 && offAmount == 0) {
-                            if (isMileage.not()) {
-                                movedNextPage.value =
-                                    DialogData(
-                                        titleText = data.message,
-                                        message = "  ${data.couponMessage}",
-                                        cancelText = R.string.confirm,
-                                        confirmText = R.string.view_mileage,
-                                        onCancel = { getRewardList(1) },
-                                        onConfirm = { moveToMileage() },
-                                        hasIcon = true,
-                                    )
-                            }
-                            logMileage(
-                                point = offAmount + onAmount,
-                                type = codeNum.toString(),
-                                isSuccess = true,
-                                isMileage = isMileage,
-                            )
-                        } else {
-                            movedNextPage.value =
-                                DialogData(
-                                    message = if (okOnly) "마일리지 ${onAmount}점을 적립하였습니다." else "마일리지 $offAmount 점을 적립하였습니다.",
-                                    confirmText = R.string.confirm,
-                                    hasIcon = true,
-                                )
-                            logMileage(
-                                point = if (okOnly) onAmount else offAmount,
-                                type = codeNum.toString(),
-                                isSuccess = true,
-                                isMileage = isMileage,
-                            )
-                        }
-                    } else {
-                        logMileage(
-                            point = data.offAmount + data.onAmount,
-                            type = codeNum.toString(),
-                            isSuccess = false,
-                            isMileage = isMileage,
-                        )
-                        movedNextPage.value =
-                            DialogData(message = data.resultMessage, confirmText = R.string.confirm)
-                    }
+                    // The paid reward (amount, multiplier flag, banners) fills the mileage popup.
+                    val data = result.data.data
+                    todayStep.value = data
+                    isVisibleTermsDialog.value = true
+                    logMileage(
+                        point = data.amount,
+                        type = codeNum.toString(),
+                        isSuccess = true,
+                        isMileage = isMileage,
+                    )
                     requesting = false
                 }
 
@@ -688,7 +610,9 @@ class PedometerMainViewModel @Inject constructor(
                     if (result.code == 601) {
                         HanaEvent.moveToMainRefresh()
                     } else {
-                        movedNextPage.value = DialogData(message = result.message, confirmText = R.string.confirm)
+                        movedNextPage.value = (result.parsedError as? PedometerErrorEntity)?.message
+                            ?.let { DialogData(message = it, confirmText = R.string.confirm) }
+                            ?: DialogData(messageRes = R.string.error_message, confirmText = R.string.confirm)
                     }
                     requesting = false
                 }

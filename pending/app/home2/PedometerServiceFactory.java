@@ -12,7 +12,7 @@ import android.content.Context;
 import app.auth2.UserLocalDataSource;
 import app.repository.DetailApi;
 import app.util.AppPreferences;
-import pedometer.PedometerRepository;
+import repository.PedometerRepository;
 import pedometer.service.PedometerServiceRepository;
 
 @DaggerGenerated

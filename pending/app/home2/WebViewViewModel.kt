@@ -333,12 +333,11 @@ internal class WebViewViewModel @Inject constructor(
     }
 
     /**
-     * Drops the prompts still waiting for the user (a web permission request, a location request)
-     * when the page leaves the screen.
+     * Drops the web permission prompt (camera, microphone) still waiting for the user when the
+     * page leaves the screen.
      */
     fun resetPendingState() {
         permissionState.value = null
-        locationRequestState.value = null
     }
 
     fun setLoggingOut(value: Boolean) {

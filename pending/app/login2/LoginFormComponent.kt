@@ -58,9 +58,9 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import app.auth3.RequestLogin
 import app.crm.ScreenId
-import app.modifier.appClickable
+import app.compose.extension.singleClickable
 import app.util.AppTypography
-import app.util.LoginEvent
+import app.util.WebAction
 import app.util.backgroundColorRes
 import app.util.drawableRes
 import app.util.textColorRes
@@ -70,7 +70,6 @@ import coil.request.ImageRequest
 import com.cylevo.dotcom.R
 import common.extension.buildCaptchaUrl
 import common.extension.dpToSp
-import common.extension.intToSp
 import common.extension.isValidEmail
 import common.extension.toLetterSpacing
 import common.extension.formatHourMinute
@@ -89,7 +88,7 @@ fun LoginFormComponent(
     isAutoLogin: MutableState<Boolean>,
     password: MutableState<String>,
     isErrorCaptcha: MutableState<Boolean>,
-    loginEvent: (LoginEvent) -> Unit
+    loginEvent: (WebAction) -> Unit
 ) {
     val focusManager = LocalFocusManager.current
     val email = remember { mutableStateOf("") }
@@ -103,7 +102,7 @@ fun LoginFormComponent(
     val isAnyFocused = remember {
         derivedStateOf { isEmailFocused.value || isPwFocused.value || isCaptchaFocused.value }
     }
-    val loginError = remember { mutableStateOf(LoginErrorType.NONE) }
+    val loginError = remember { mutableStateOf(EmailErrorType.NONE) }
     val isEmailError = remember { mutableStateOf(false) }
     val isPwError = remember { mutableStateOf(false) }
     val isAudioCaptcha = remember { mutableStateOf(false) }
@@ -138,7 +137,7 @@ fun LoginFormComponent(
             captchaInput.value = ""
             // The URL depends on the email and the mode, so the request is rebuilt for the new
             // mode after a toggle.
-            captchaUrl.value = buildCaptchaUrl(email.value, isAudioCaptcha.value)
+            captchaUrl.value = email.value.buildCaptchaUrl(isAudioCaptcha.value)
             // Resetting to false lets the next request be a false→true change that relaunches this
             // effect. The rerun caused by this reset does nothing.
             refreshCaptcha.value = false
@@ -151,17 +150,17 @@ fun LoginFormComponent(
     }
     LaunchedEffect(submitClickFlag.value) {
         if (submitClickFlag.value) {
-            isEmailError.value = email.value.isEmpty() || !email.value.isValidEmail()
+            isEmailError.value = email.value.isEmpty() || !email.value.isValidEmail
             isPwError.value = password.value.isEmpty()
             // A captcha error is raised only while the captcha is visible.
             isErrorCaptcha.value = showCaptcha.value && captchaInput.value.isEmpty()
             // Only one message is shown, in this order: empty email, malformed email, empty
             // password. The captcha error is shown separately inside CaptchaView.
             loginError.value = when {
-                isEmailError.value && email.value.isEmpty() -> LoginErrorType.NONE_EMAIL
-                isEmailError.value && !email.value.isValidEmail() -> LoginErrorType.INVALID_EMAIL
-                isPwError.value -> LoginErrorType.NONE_PASSWORD
-                else -> LoginErrorType.NONE
+                isEmailError.value && email.value.isEmpty() -> EmailErrorType.NONE_EMAIL
+                isEmailError.value && !email.value.isValidEmail -> EmailErrorType.INVALID_EMAIL
+                isPwError.value -> EmailErrorType.NONE_PASSWORD
+                else -> EmailErrorType.NONE
             }
         }
     }
@@ -169,17 +168,17 @@ fun LoginFormComponent(
     // field clears its error flag, and the message then drops to the next rule or NONE.
     LaunchedEffect(isPwError.value, isEmailError.value, isEmailFocused.value, isPwFocused.value) {
         loginError.value = when {
-            isEmailError.value && email.value.isEmpty() -> LoginErrorType.NONE_EMAIL
-            isEmailError.value && !email.value.isValidEmail() -> LoginErrorType.INVALID_EMAIL
-            isPwError.value -> LoginErrorType.NONE_PASSWORD
-            else -> LoginErrorType.NONE
+            isEmailError.value && email.value.isEmpty() -> EmailErrorType.NONE_EMAIL
+            isEmailError.value && !email.value.isValidEmail -> EmailErrorType.INVALID_EMAIL
+            isPwError.value -> EmailErrorType.NONE_PASSWORD
+            else -> EmailErrorType.NONE
         }
     }
     // Email is checked live only after the field loses focus, and not while a submit is pending.
     // An empty email is not flagged here; only submit flags it.
     LaunchedEffect(email.value, isEmailFocused.value) {
         if (!isEmailFocused.value && !submitClickFlag.value) {
-            isEmailError.value = email.value.isNotEmpty() && !email.value.isValidEmail()
+            isEmailError.value = email.value.isNotEmpty() && !email.value.isValidEmail
         }
     }
     // 모든 입력창의 포커스가 해제되면 제출 상태를 초기화한다.
@@ -239,7 +238,7 @@ fun LoginFormComponent(
                 stringResource(message),
                 Modifier.testTag("LoginFormComponent::ErrorMessage"),
                 color = colorResource(R.color.txt_login_error),
-                fontSize = 11.intToSp(),
+                fontSize = 11.dpToSp(),
                 fontFamily = AppTypography.regular
             )
         }
@@ -253,12 +252,12 @@ fun LoginFormComponent(
                 .height(52.dp)
                 .clip(RoundedCornerShape(26.dp))
                 .background(colorResource(buttonColors.first))
-                .appClickable {
+                .singleClickable {
                     // onSubmit runs before the checks, so validation messages appear even when no
                     // request is sent.
                     onSubmit(true)
                     // The captcha term reduces to "captcha hidden, or captcha text non-empty".
-                    if (email.value.isValidEmail() && email.value.isNotEmpty() &&
+                    if (email.value.isValidEmail && email.value.isNotEmpty() &&
                         !isPwError.value && password.value.isNotEmpty() &&
                         (!showCaptcha.value || showCaptcha.value && captchaInput.value.isNotEmpty())
                     ) {
@@ -270,12 +269,12 @@ fun LoginFormComponent(
                             put("saveIdYn", "N")
                             put("LngTime", System.currentTimeMillis().formatHourMinute())
                         }
-                        loginEvent(LoginEvent.SendLog(key, params))
+                        loginEvent(WebAction.SendClickCrmButton(key, params))
                         // The email is trimmed and the password is sent as typed. Captcha text is
                         // sent even when the captcha is hidden, as an empty string in that case.
                         // The type follows the current mode.
                         loginEvent(
-                            LoginEvent.Login(
+                            WebAction.RequestLoginWithIdPassword(
                                 email.value.trim(),
                                 password.value,
                                 RequestLogin.Captcha(
@@ -394,7 +393,7 @@ private fun CaptchaView(
                         .fillMaxWidth()
                         .weight(1f)
                         .clip(RoundedCornerShape(topEnd = 8.dp))
-                        .appClickable { refreshCounter.value = true }
+                        .singleClickable { refreshCounter.value = true }
                 ) {
                     Row(
                         Modifier.align(Alignment.Center),
@@ -426,7 +425,7 @@ private fun CaptchaView(
                         .fillMaxWidth()
                         .weight(1f)
                         .clip(RoundedCornerShape(bottomEnd = 8.dp))
-                        .appClickable {
+                        .singleClickable {
                             // Flipping the mode and requesting a refresh together makes the parent
                             // build a URL for the new mode and play or stop the audio.
                             mode.value = !mode.value
@@ -549,7 +548,7 @@ private fun EmailInputTextView(
                 .testTag("LoginFormComponent::EmailInputTextView"),
             textStyle = TextStyle(
                 color = colorResource(R.color.btn_9E49FF),
-                fontSize = 16.intToSp(),
+                fontSize = 16.dpToSp(),
                 fontFamily = if (isFocused.value) AppTypography.medium else AppTypography.regular
             ),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
@@ -565,7 +564,7 @@ private fun EmailInputTextView(
                             hintMessage,
                             Modifier.testTag("LoginFormComponent::EmailInputHint"),
                             color = colorResource(R.color.line_C5C5C5),
-                            fontSize = 16.intToSp(),
+                            fontSize = 16.dpToSp(),
                             fontFamily = AppTypography.regular
                         )
                     }
@@ -574,7 +573,7 @@ private fun EmailInputTextView(
             }
         )
         // The check mark needs a valid, non-empty email.
-        if (value.isValidEmail() && value.isNotEmpty()) Image(
+        if (value.isValidEmail && value.isNotEmpty()) Image(
             ImageVector.vectorResource(R.drawable.img_checked), contentDescription = "",
             modifier = Modifier
                 .align(Alignment.CenterEnd)
@@ -643,7 +642,7 @@ private fun PwInputTextView(
                 .testTag("LoginFormComponent::PwInputTextView"),
             textStyle = TextStyle(
                 color = colorResource(R.color.btn_9E49FF),
-                fontSize = 16.intToSp(),
+                fontSize = 16.dpToSp(),
                 fontFamily = if (isPwFocused.value) AppTypography.medium else AppTypography.regular
             ),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
@@ -726,7 +725,7 @@ private fun CaptchaInputTextView(
                 .onFocusChanged { state -> isFocused.value = state.isFocused; hasError.value = false },
             textStyle = TextStyle(
                 color = colorResource(R.color.btn_9E49FF),
-                fontSize = 16.intToSp(),
+                fontSize = 16.dpToSp(),
                 fontFamily = if (isFocused.value) AppTypography.medium else AppTypography.regular
             ),
             singleLine = true,

@@ -34,8 +34,7 @@ class LoginWebBridge(
             val tag = webScheme?.tag
             val params = webScheme?.params
 
-            // Unknown schemes or tags fall through silently, because none of these when blocks has
-            // an else.
+            // Unknown schemes or tags fall through silently: every when block ends in an empty else.
             when (scheme) {
                 BridgeInterface.LOGIN -> when (tag) {
                     BridgeMethod.KAKAO -> {
@@ -45,6 +44,7 @@ class LoginWebBridge(
                     BridgeMethod.NAVER -> {
                         onEvent(WebAction.StartNaverAuthenticate)
                     }
+                    else -> {}
                 }
 
                 BridgeInterface.DCR -> when (tag) {
@@ -97,6 +97,7 @@ class LoginWebBridge(
                     BridgeMethod.BACK -> {
                         onEvent(WebAction.HideInnerWebView)
                     }
+                    else -> {}
                 }
 
                 BridgeInterface.AUTH -> when (tag) {
@@ -123,6 +124,7 @@ class LoginWebBridge(
                         val callbackJs = params?.get(ParamKey.CALLBACK_JS.value).orEmpty()
                         onEvent(WebAction.AuthRefreshFromWeb(key, callbackJs))
                     }
+                    else -> {}
                 }
 
                 BridgeInterface.BIOMETRIC -> when (tag) {
@@ -135,7 +137,9 @@ class LoginWebBridge(
                         // 자동 로그인 등록 완료
                         onEvent(WebAction.BioLoginRegisterComplete)
                     }
+                    else -> {}
                 }
+                else -> {}
             }
         }
     }

@@ -46,13 +46,13 @@ import androidx.compose.ui.unit.dp
 import common.extension.dpToSp
 import util.fixedSp
 import common.extension.toLetterSpacing
-import app.ui.modifier.appClickable
-import app.ui.modifier.screenPadding
+import app.compose.extension.singleClickable
+import app.compose.extension.StatusBarsPaddingCompatModifier.statusBarsPaddingCompat
 import app.ui.toolbar.BaseScreen
 import app.ui.toolbar.ToolbarSpec
 import theme.AppDimens
 import app.util.AppTypography
-import app.util.LoginEvent
+import app.util.WebAction
 import app.util.backgroundColorRes
 import com.cylevo.dotcom.ResourceIds
 import kotlin.Pair
@@ -67,13 +67,13 @@ import kotlin.Pair
 fun PasswordChangeView(
     beforePw: String,
     showPassword: Boolean = false,
-    loginEvent: (LoginEvent) -> Unit,
+    loginEvent: (WebAction) -> Unit,
 ) {
     // Each field's text, status and error are held in remember, so they survive recomposition but
     // reset when this composable leaves composition.
-    val nowPassword = remember { PasswordState.create() }
-    val newPassword = remember { PasswordState.create() }
-    val confirmPassword = remember { PasswordState.create() }
+    val nowPassword = remember { PasswordState.createDefault() }
+    val newPassword = remember { PasswordState.createDefault() }
+    val confirmPassword = remember { PasswordState.createDefault() }
 
     // This only colours the change button and its text. The button stays clickable and runs the
     // full form check whatever this value is.
@@ -133,7 +133,7 @@ fun PasswordChangeView(
                     // Going back in this mode reports the typed values unchecked, with false as
                     // the last argument. This is the same event the later button sends.
                     loginEvent(
-                        LoginEvent.ChangePassword(
+                        WebAction.RequestChangePassword(
                             nowPassword.password.value,
                             newPassword.password.value,
                             confirmPassword.password.value,
@@ -141,7 +141,7 @@ fun PasswordChangeView(
                         )
                     )
                 } else {
-                    loginEvent(LoginEvent.Close)
+                    loginEvent(WebAction.CloseLoginView)
                 }
             },
         )
@@ -150,8 +150,8 @@ fun PasswordChangeView(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(horizontal = AppDimens.horizontalPadding)
-                .screenPadding()
-                .appClickable(rippleEnabled = false) { focusManager.clearFocus() }
+                .statusBarsPaddingCompat()
+                .singleClickable(rippleEnabled = false) { focusManager.clearFocus() }
                 .verticalScroll(scrollState)
                 .testTag("PasswordChangeView")
         ) {
@@ -259,9 +259,9 @@ fun PasswordChangeView(
                                 colorResource(ResourceIds.ColorIds.laterButtonBorder),
                                 RoundedCornerShape(26.dp)
                             )
-                            .appClickable {
+                            .singleClickable {
                                 loginEvent(
-                                    LoginEvent.ChangePassword(
+                                    WebAction.RequestChangePassword(
                                         nowPassword.password.value,
                                         newPassword.password.value,
                                         confirmPassword.password.value,
@@ -296,7 +296,7 @@ fun PasswordChangeView(
                             RoundedCornerShape(26.dp)
                         )
                         .background(colorResource(buttonBackground))
-                        .appClickable {
+                        .singleClickable {
                             // Clearing focus first ends editing, so the edited field drops its
                             // focused border. validatePasswordForm then sets status and error on
                             // all three fields, and its result is what stays on screen.
@@ -312,7 +312,7 @@ fun PasswordChangeView(
                                 // true marks a confirmed change. It is sent only when all three
                                 // fields came out VALID.
                                 loginEvent(
-                                    LoginEvent.ChangePassword(
+                                    WebAction.RequestChangePassword(
                                         nowPassword.password.value,
                                         newPassword.password.value,
                                         confirmPassword.password.value,

@@ -27,29 +27,29 @@ public interface MediaSpecSource {
     }
 
     interface CreativeSpecListener {
-        void onCreativeSpec(@NotNull MediaSpecSource source, @NotNull String id);
+        void onClick(@NotNull MediaSpecSource source, @NotNull String id);
     }
 
     @NotNull
-    String getMediaKey();
+    String getCreativeSpecId();
 
     @Nullable
     String getMediaValue(@NotNull String id);
 
     @Nullable
-    List<String> getMediaKeys();
+    List<String> getMediaSpecIds();
 
     @Nullable
     MediaSpec getMediaSpec(@NotNull String id);
 
     @Nullable
-    CharSequence getMediaText(@NotNull String id);
+    CharSequence getText(@NotNull String id);
 
     @Nullable
     MediaContent getMediaContent();
 
     @Nullable
-    AdTextInfo getAdTextInfo(@NotNull String id);
+    AdTextInfo getTextInfo(@NotNull String id);
 
     void clear();
 

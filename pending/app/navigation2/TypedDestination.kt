@@ -45,7 +45,7 @@ abstract class TypedDestination<T>(private val argType: Class<T>? = null) {
     val routePattern: String = if (argType != null) "$routeName/{$DATA_KEY}" else routeName
     object AllChatListDestination : TypedDestination<AllChatListData>(AllChatListData::class.java) // 모든 채팅 -> 모든 채팅방 리스트 페이지
 
-    data class AllChatListData(val type: RoomListSort = RoomListSort.POPULAR, val region: Region2? = null)
+    data class AllChatListData(val sort: RoomListSort = RoomListSort.POPULAR, val region: Region2? = null)
 
     object NullArgDestinationA : TypedDestination<Any>()
     data class CreateChatRoomData(
@@ -94,7 +94,7 @@ abstract class TypedDestination<T>(private val argType: Class<T>? = null) {
         val isOwner: Boolean, // 방장인지 확인
         val memberType: String, // 방장인지 부방장인지 매니저인지 확인
         val isDirectMove: Boolean, // 채팅보기로 바로 이동 가능한지 여부
-        val singleChatAvailable: ChatroomRoomDetails.SingleChatAvailable? = null,
+        val singleChatAvailable: chatroom.MyRoomDetails.SingleChatAvailable? = null,
         val userLevel : Int? = null,
         val customerId : String? = null
     )
@@ -125,7 +125,7 @@ abstract class TypedDestination<T>(private val argType: Class<T>? = null) {
      */
     fun decodeArgument(data: String): T {
         return if (argType != null) {
-            // This reverses destination(): the object goes to JSON, each '%' becomes '%25', and
+            // This reverses buildRoute(): the object goes to JSON, each '%' becomes '%25', and
             // the result is URL-encoded. For example, JSON holding "50%" is sent as "50%25" before
             // encoding.
             data.decodeUrl().fromJson(argType)
@@ -145,7 +145,7 @@ abstract class TypedDestination<T>(private val argType: Class<T>? = null) {
      * @param data Data class
      * @return 변환된 String
      */
-    fun destination(data: Any? = null) = if (data == null) {
+    fun buildRoute(data: Any? = null) = if (data == null) {
         // With no data the route is the bare name. That only matches destinations built without an
         // argType.
         routeName

@@ -19,8 +19,8 @@ import androidx.navigation.navArgument
 import app.ui.toolbar.BaseScreen
 import app.ui.toolbar.ToolbarSpec
 import com.cylevo.dotcom.R
-import event2.BusEvent
-import event2.BusEvent.GnbEvent
+import event2.HanaEvent
+import event2.HanaEvent.GnbEvent
 import openchat.chatroomlist.AllChatListViewModel
 import openchat.chatroomlist.OpenChatRoomSearchViewModel
 import app.constant.OpenChatConstants.RoomType
@@ -38,7 +38,7 @@ fun AllChatListScreen(
     val navController = rememberNavController()
 
     LaunchedEffect(Unit) {
-        EventBus.getDefault().post(BusEvent(GnbEvent.HIDE))
+        EventBus.getDefault().post(HanaEvent(GnbEvent.HIDE))
     }
 
     NavHost(
@@ -49,9 +49,9 @@ fun AllChatListScreen(
             enterTransition = { fadeIn(animationSpec = snap(0)) },
             exitTransition = { fadeOut(animationSpec = snap(250)) }
         ) {
-            AllChatRoomList(viewModel = viewModel,
+            AllChatRoomList(vm = viewModel,
                 finish,
-                onSearchBarClick = {
+                selectSearchBarEvent = {
                     if(it.isNotEmpty()) {
                         // '%'를 미리 치환해 두어 디코딩 후에도 원래 문자가 유지되도록 한다.
                         val safeParams = URLEncoder.encode(it.replace("%", "%25"), "UTF-8")
@@ -64,7 +64,7 @@ fun AllChatListScreen(
                     }
 
                 },
-                onItemClick = { chatRoom ->
+                joinRoomEvent = { chatRoom ->
                     moveToChatRoom(chatRoom.id)
                     // 채팅방 클릭 로그 남기기
                     viewModel.trackChatRoomClick(chatRoom)

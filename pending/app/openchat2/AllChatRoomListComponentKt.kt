@@ -74,14 +74,14 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.chat.AllChatRoomEntity
-import app.openchat.create.CreateChatRoomPopup
+import openchat.common.CreateChatRoomView
 import app.compose.extension.customClickable
 import theme.AppFontFamily
 import common.extension.toLetterSpacing
 import extension.toNonScaledSp
 import app.ui.toolbar.BaseScreen
 import app.ui.toolbar.ToolbarSpec
-import app.util.DateFormatUtil
+import app.openchat4.Helper
 import coil.compose.AsyncImage
 import com.cylevo.dotcom.ResourceIds
 import openchat.chatroomlist.AllChatListViewModel
@@ -123,13 +123,13 @@ fun AllChatRoomList(
     val isRefreshing by remember { mutableStateOf(false) }
     val listState = rememberLazyListState()
     val sortOption = vm.sortType
-    val secretRoomOption = vm.secretRoomOption
-    val roomList = vm.mutablePagingData.collectAsLazyPagingItems()
+    val secretRoomOption = vm.filterFlag
+    val roomList = vm.pagingData.collectAsLazyPagingItems()
     val totalCount = vm.totalCount
     // Toggles the sort drop-down. SortOption composes only while this is true.
     val updateSortVisible: () -> Unit = { isMenuExpanded = !isMenuExpanded }
     // Sends the negation of the current filter value, so each tap flips it.
-    val updateSecretRoomOption: () -> Unit = { vm.updateSecretRoomOption(!secretRoomOption.value) }
+    val updateSecretRoomOption: () -> Unit = { vm.setFilterFlag(!secretRoomOption.value) }
     // Closes the drop-down before applying the choice, so picking a sort always dismisses the
     // menu.
     val updateSortOption: (OpenChatConstants.RoomListSort) -> Unit = { type ->
@@ -138,7 +138,7 @@ fun AllChatRoomList(
     }
     val pullRefreshState = rememberPullRefreshState(
         refreshing = isRefreshing,
-        onRefresh = { vm.fetchAllChatRooms() }
+        onRefresh = { vm.fetchAllChatRoomAPI() }
     )
     // Keyed on Unit, so the load-tracking call runs once when the screen enters composition, not
     // on every recomposition.
@@ -170,7 +170,7 @@ fun AllChatRoomList(
                             // Hands over the current keyword, possibly empty, before telling the
                             // view model the bar was tapped.
                             selectSearchBarEvent(vm.searchKeyword.value)
-                            vm.onSearchBarClicked()
+                            vm.trackSearchClick()
                         },
                     contentAlignment = Alignment.Center
                 ) {
@@ -217,7 +217,7 @@ fun AllChatRoomList(
                                         // Clears first so the following fetch runs without the old
                                         // keyword.
                                         vm.clearSearchKeyword()
-                                        vm.fetchAllChatRooms()
+                                        vm.fetchAllChatRoomAPI()
                                     }
                                     .padding(end = 15.dp)
                                     .size(16.dp),
@@ -273,8 +273,8 @@ fun AllChatRoomList(
         }
 
         // Placed outside BaseScreen so the popup covers the toolbar as well as the list.
-        if (vm.isSubmitting.observeAsState(false).value) {
-            CreateChatRoomPopup(vm, moveToCreateChatRoom)
+        if (vm.loading.observeAsState(false).value) {
+            CreateChatRoomView(vm, moveToCreateChatRoom)
         }
     }
 }
@@ -288,7 +288,7 @@ fun CreateChatRoomButton(vm: AllChatListViewModel) {
     // Animates 0 to 90 degrees when isSubmitting becomes true and back when it is false or null.
     // Each change runs linearly over 300 ms.
     val rotation by animateFloatAsState(
-        targetValue = if (vm.isSubmitting.value == true) 90f else 0f,
+        targetValue = if (vm.loading.value == true) 90f else 0f,
         animationSpec = tween(durationMillis = 300, easing = LinearEasing),
         label = ""
     )
@@ -312,7 +312,7 @@ fun CreateChatRoomButton(vm: AllChatListViewModel) {
                 ) {
                     // Setting this is what makes AllChatRoomList show CreateChatRoomPopup; the
                     // button itself never clears it.
-                    vm.isSubmitting.value = true
+                    vm.loading.value = true
                 }
         )
     }
@@ -514,7 +514,7 @@ fun RoomListItem(
     roomInfo?.let {
         // Rooms whose country matches the LOCATION type show city and country name, e.g. "Paris,
         // France". All others show the city alone.
-        val location = if (roomInfo.country == OpenChatConstants.RoomType.LOCATION.value) "${roomInfo.city}, ${roomInfo.countryName}"
+        val location = if (roomInfo.country == OpenChatConstants.RoomType.LOCATION.value) "${roomInfo.city}, ${roomInfo.country}"
         else roomInfo.city
         // Uses the small image, then the medium, then the full-size URL, skipping empty or
         // whitespace-only ones. If all three are blank, the last one is still passed on.
@@ -611,7 +611,7 @@ fun RoomListItem(
                             modifier = Modifier.size(12.dp)
                         )
                         Text(
-                            text = roomInfo.usersCount.toString(),
+                            text = roomInfo.roomUsersCount.toString(),
                             color = colorResource(id = ResourceIds.ColorIds.text_secondary),
                             fontSize = 12.toNonScaledSp(),
                             fontFamily = AppFontFamily.regular,
@@ -625,7 +625,7 @@ fun RoomListItem(
                                 .background(colorResource(id = ResourceIds.ColorIds.divider_gray))
                         )
                         Text(
-                            text = DateFormatUtil.toElapsedTime(LocalContext.current, roomInfo.lastChatDate),
+                            text = Helper.formatRelativeTime(LocalContext.current, roomInfo.roomRecentTimestamp),
                             color = colorResource(id = ResourceIds.ColorIds.text_tertiary),
                             fontSize = 12.toNonScaledSp(),
                             fontFamily = AppFontFamily.regular,

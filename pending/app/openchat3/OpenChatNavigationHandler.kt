@@ -24,8 +24,8 @@ import common.extension.isYes
 import event2.HanaEvent
 import event2.HanaEvent.MoveCommand
 import dagger.Lazy
-import di.Injectable
-import di.ApplicationScoped
+import javax.inject.Inject as Injectable
+import javax.inject.Singleton as ApplicationScoped
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -118,7 +118,7 @@ class OpenChatNavigationHandler @Injectable constructor(
                         SocketManager.createSocket(context)
                         SocketManager.connect(context)
                         openChatServiceRepository.get().registerHandlers()
-                        openChatServiceRepository.get().setListener(null)
+                        openChatServiceRepository.get().listener = null
                         // A null or unrecognised path posts the event with no DATA, which opens
                         // MainScreenFragment alone.
                         path?.let {
@@ -154,17 +154,17 @@ class OpenChatNavigationHandler @Injectable constructor(
                                                 val body = chatDetail?.body()
                                                 val error = chatDetail?.errorBody()
                                                 if (chatDetail != null && chatDetail.isSuccessful() && body != null) {
-                                                    val roomDetailsValue = body.roomDetailsValue
+                                                    val roomDetailsValue = body.roomDetails
                                                     val savedId =
                                                         openChatPreference.id
                                                     // && binds tighter than ||, so each id check pairs
                                                     // only with its own left flag. Entry is allowed when
                                                     // the saved id matches the creator who has not left,
                                                     // or the member who has not left.
-                                                    if (savedId == roomDetailsValue?.creatorValue?.userIdValue?.toString() &&
-                                                        !roomDetailsValue.creatorValue?.isLeftValue.isYes() ||
-                                                        savedId == roomDetailsValue?.memberValue?.userIdValue?.toString() &&
-                                                        !roomDetailsValue.memberValue?.isLeftValue.isYes()
+                                                    if (savedId == roomDetailsValue?.creator?.userId?.toString() &&
+                                                        !roomDetailsValue.creator?.isLeft.isYes() ||
+                                                        savedId == roomDetailsValue?.member?.userId?.toString() &&
+                                                        !roomDetailsValue.member?.isLeft.isYes()
                                                     ) {
                                                         moveNavigation.putAny(
                                                             "DATA",
@@ -217,14 +217,14 @@ class OpenChatNavigationHandler @Injectable constructor(
                                             // the raw roomId string. Any other value, or a null
                                             // roomInfo, leaves DATA unset, so only the main screen
                                             // opens.
-                                            if (roomInfo?.roomDetailsValue?.alreadyJoin == 1) {
+                                            if (roomInfo?.roomDetails?.alreadyJoin == 1) {
                                                 moveNavigation.putAny(
                                                     "DATA",
                                                     TypedDestination.ChatRoomContainerData(
                                                         roomId?.toIntOrNull() ?: 0
                                                     )
                                                 )
-                                            } else if (roomInfo?.roomDetailsValue?.alreadyJoin == 0) {
+                                            } else if (roomInfo?.roomDetails?.alreadyJoin == 0) {
                                                 moveNavigation.putAny("DATA", roomId)
                                             }
                                         } else {

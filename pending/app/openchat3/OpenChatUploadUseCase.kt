@@ -94,7 +94,7 @@ class OpenChatUploadUseCase @Inject constructor(
                     chatUploadResult.imageUrls.forEach {
                         imagesArray.put(it)
                     }
-                    ChatDetailSocketSender.instance.sendAttachmentMessage(
+                    ChatDetailSocketSender.sendAttachmentMessage(
                             imagesArray,
                             extension.toString(),
                             chatUploadResult.userIds,
@@ -109,7 +109,7 @@ class OpenChatUploadUseCase @Inject constructor(
                         // getOrNull keeps a recipient list longer than imageUrls from throwing
                         // here.
                         imagesArray.put(chatUploadResult.imageUrls.getOrNull(index))
-                        ChatDetailSocketSender.instance.sendAttachmentMessage(
+                        ChatDetailSocketSender.sendAttachmentMessage(
                                 imagesArray,
                                 extension.toString(),
                                 it.trim(),

@@ -34,7 +34,7 @@ import chatroom.UrlMetaData
 import com.google.android.gms.maps.model.LatLng
 import com.cylevo.dotcom.ApplicationClass
 import com.cylevo.dotcom.ResourceIds
-import common.extension.parseLandmarks
+import common.extension.toTextRequestBody
 import common.extension.truncate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -179,7 +179,7 @@ object Helper {
         val baseURL = URL(messageUrl)
         val host = baseURL.host
         val urlMetadata = UrlMetaData(host, "", "", "")
-        val metaElements = result.document2.getElementsByTag("meta")
+        val metaElements = result.document.getElementsByTag("meta")
         // Without an application context only the host is filled in.
         val context = ApplicationClass.appContext ?: return urlMetadata
 
@@ -207,9 +207,9 @@ object Helper {
             }
             try {
                 // The title element's text is used only when hostValue is empty.
-                if (urlMetadata.hostValue.isEmpty()) {
+                if (urlMetadata.host.isEmpty()) {
                     val title =
-                        result.document2.getElementsByTag(context.getString(ResourceIds.StringIds.meta_title)).text()
+                        result.document.getElementsByTag(context.getString(ResourceIds.StringIds.meta_title)).text()
                     urlMetadata.title = title
                 }
             } catch (e: Exception) {
@@ -423,14 +423,14 @@ object Helper {
     fun checkShowTime(data: MessageData, prevAppMessage: MessageData?): Boolean {
         // True when there is no previous message, the previous one is not a message type, the
         // sender changed, or the two timestamps format to different times.
-        return prevAppMessage != null && ((prevAppMessage.contentTypeEnum != null && !prevAppMessage.contentTypeEnum!!.isMessage) ||
+        return prevAppMessage != null && ((prevAppMessage.getContentTypeEnum() != null && !prevAppMessage.getContentTypeEnum()!!.isMessage) ||
                 prevAppMessage.userId != data.userId || !equalTime(prevAppMessage.timestamp, data.timestamp)) || prevAppMessage == null
     }
 
     @Composable
     fun checkShowUserProfile(data: MessageData, prevAppMessage: MessageData?): Boolean {
         // Same rule as checkShowTime.
-        return prevAppMessage != null && ((prevAppMessage.contentTypeEnum != null && !prevAppMessage.contentTypeEnum!!.isMessage) ||
+        return prevAppMessage != null && ((prevAppMessage.getContentTypeEnum() != null && !prevAppMessage.getContentTypeEnum()!!.isMessage) ||
                 prevAppMessage.userId != data.userId || !equalTime(prevAppMessage.timestamp, data.timestamp)) || prevAppMessage == null
     }
 
@@ -557,7 +557,7 @@ object Helper {
         clipboard.setPrimaryClip(clip)
     }
 
-    fun parseStringData(stringData: String) = stringData.parseLandmarks()
+    fun parseStringData(stringData: String) = stringData.toTextRequestBody()
 
     /**
      * Same string comparison as equalTime, at the granularity of the date format.

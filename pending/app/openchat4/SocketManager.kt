@@ -15,7 +15,7 @@ object SocketManager {
 
     /**
      * Assigned only in createSocket; reading it before then throws, so callers go through
-     * orCreateSocket.
+     * getOrCreateSocket.
      */
     lateinit var mSocket: Socket
 
@@ -56,13 +56,12 @@ object SocketManager {
         )
         EntryPointAccessors.fromApplication(
             context,
-            AuthModule::class.java
-        ).socketEventHandler().registerEvents()
+            SocketEventEntryPoint::class.java
+        ).socketEventHandler().registerHandlers()
     }
 
-    @get:Synchronized
-    val orCreateSocket: Socket
-        get() {
+    @Synchronized
+    fun getOrCreateSocket(): Socket {
             // Built lazily on first access; if creation fails or there is no application context,
             // mSocket stays unset and the return below throws.
             if (!this::mSocket.isInitialized) {
@@ -76,7 +75,7 @@ object SocketManager {
         val context = ApplicationClass.appContext ?: return
         // A new socket is built and connected only when this check fails; the previous one is
         // handled first inside createSocket.
-        if (!orCreateSocket.isActive()) {
+        if (!getOrCreateSocket().isActive()) {
             createSocket(
                 context
             )
@@ -98,7 +97,7 @@ object SocketManager {
         // Without an application context no new socket is built and any previous one stays
         // assigned.
         val applicationContext = ApplicationClass.appContext ?: return
-        val authToken = EntryPointAccessors.fromApplication(applicationContext, AuthModule::class.java).authRepository()
+        val authToken = EntryPointAccessors.fromApplication(applicationContext, AuthModule::class.java).provideAuthApi()
             .getAuthToken()
         try {
             val opts = IO.Options()

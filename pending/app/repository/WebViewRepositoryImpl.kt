@@ -20,8 +20,8 @@ import com.amazonaws.services.s3.model.CannedAccessControlList
 import com.amazonaws.services.s3.model.ObjectMetadata
 import com.google.gson.Gson
 import common.extension.booleanToYn
-import common.extension.encodeUrlComponent
-import common.extension.toGenderName
+import common.extension.encodeUrl
+import common.extension.toGender
 import java.io.File
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -108,20 +108,20 @@ class WebViewRepositoryImpl @Inject constructor() : UrlResolver {
                 SocialJoinInfo(
                     selfAuthId = details.selfAuthId,
                     name = details.name,
-                    genderCode = details.gender?.toGenderName(),
+                    gender = details.gender?.toGender(),
                     birthDay = details.birthDay,
-                    phoneNumber = details.phone,
-                    emailAddress = details.email,
+                    phone = details.phone,
+                    email = details.email,
                     agreements = details.agreements
                 )
             } ?: return null
-        // The info value is JSON that encodeUrlComponent encodes, and the URL builder then applies
+        // The info value is JSON that encodeUrl encodes, and the URL builder then applies
         // its own query encoding.
         val url =
             "${ServerEnvironment.LOGIN.url}/join/cert".toHttpUrlOrNull()
                 ?.newBuilder()
                 ?.addQueryParameter("socialType", socialType.name.uppercase())
-                ?.addQueryParameter("info", encodeUrlComponent(Gson().toJson(socialConnectInfo)))
+                ?.addQueryParameter("info", Gson().toJson(socialConnectInfo).encodeUrl())
                 ?.build()
         return "$url"
     }
@@ -137,12 +137,12 @@ class WebViewRepositoryImpl @Inject constructor() : UrlResolver {
         val socialConnectInfo =
             SocialConnectInfo(
                 selfAuthId = themeDetail.selfAuthId,
-                suggestionMembers =
+                suggestionMemberList =
                     themeDetail.suggestionMemberList.map { member ->
                         SocialConnectInfo.SuggestionMember(
                             id = member.id,
                             hasPassword = member.hasPassword,
-                            connectedSocialTypes = member.connectedSocialType,
+                            connectedSocialType = member.connectedSocialType,
                             memberStatus = member.memberStatus
                         )
                     }
@@ -153,7 +153,7 @@ class WebViewRepositoryImpl @Inject constructor() : UrlResolver {
             "${ServerEnvironment.LOGIN.url}/sns/connect".toHttpUrlOrNull()
                 ?.newBuilder()
                 ?.addQueryParameter("socialType", themeDetail.loginType)
-                ?.addQueryParameter("info", encodeUrlComponent(Gson().toJson(socialConnectInfo)))
+                ?.addQueryParameter("info", Gson().toJson(socialConnectInfo).encodeUrl())
                 ?.addQueryParameter("autoLoginYn", autoLogin.booleanToYn())
                 ?.build()
         return "$url"

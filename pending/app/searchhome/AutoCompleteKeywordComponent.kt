@@ -33,15 +33,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
-import component.textWithHighlightEmFormat
+import app.refresh.TextWithHighlightEmComponent
 import search3.AutoCompleteKeywordEntity
 import search2.SearchCategory
-import event.SearchHomeEvent
-import extension.encodeUrl
-import extension.toFixedLetterSpacing
+import search2.SearchHomeEvent
+import common.extension.encodeUrl
 import extension.toFixedSp
-import modifier.nonInteractive
-import modifier.nonInteractiveWithDefaults
+import app.compose.extension.nonTappable
+import app.compose.extension.noRippleClickable
 import app.util.AppTypography
 import app.util.AppUtils
 
@@ -59,7 +58,7 @@ fun AutoCompleteKeywordComponent(
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
-            .nonInteractive()
+            .nonTappable()
             .background(colorResource(R.color.search_list_background))
             .padding(horizontal = AppUtils.EDGE_MARGIN),
         state = state,
@@ -122,16 +121,16 @@ fun SearchResultItem(
     val hasSubData = !item.labelValue.isNullOrEmpty() || !item.subDataList.isNullOrEmpty()
     // false means a top-level row, so a HOTEL type gets ic_search_hotel here.
     val (iconResId, backgroundRes) = resolveIconAndBackground(item.typeName, false)
-    val format = textWithHighlightEmFormat(
-        highlightText = item.highlightText,
-        color = R.color.keyword_highlight,
-        typeFaceRes = R.color.text_primary
+    val format = TextWithHighlightEmComponent(
+        message = item.highlightText,
+        highlightColor = R.color.keyword_highlight,
+        color = R.color.text_primary
     )
     Row(
         verticalAlignment = Alignment.Top,
         modifier = Modifier
             .fillMaxWidth()
-            .nonInteractiveWithDefaults(ripple = false, clickListener = clickListener)
+            .noRippleClickable(onClick = clickListener)
     ) {
         Box(
             contentAlignment = Alignment.Center,
@@ -156,7 +155,7 @@ fun SearchResultItem(
                 fontFamily = AppTypography.primaryFontFamily,
                 fontSize = 14.toFixedSp(),
                 color = colorResource(R.color.text_primary),
-                letterSpacing = -(0.84.toFixedLetterSpacing()),
+                letterSpacing = -(0.84.toFixedSp()),
                 lineHeight = 21.toFixedSp(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
@@ -169,7 +168,7 @@ fun SearchResultItem(
                     modifier = Modifier.padding(top = 4.dp),
                     fontFamily = AppTypography.secondaryFontFamily,
                     fontSize = 12.toFixedSp(),
-                    letterSpacing = -(0.48.toFixedLetterSpacing()),
+                    letterSpacing = -(0.48.toFixedSp()),
                     color = colorResource(R.color.text_secondary),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
@@ -187,7 +186,7 @@ fun SearchResultItem(
                 )
             }
             if (!item.subDataList.isNullOrEmpty()) {
-                SearchResultSubDataItem(item.subDataList, searchHomeEvent)
+                SearchResultSubDataItem(item.subDataList.orEmpty(), searchHomeEvent)
             }
         }
     }
@@ -215,9 +214,8 @@ fun SearchResultSubDataItem(
         Row(
             verticalAlignment = Alignment.CenterVertically,
             modifier = Modifier
-                .nonInteractiveWithDefaults(
-                    ripple = false,
-                    clickListener = {
+                .noRippleClickable(
+                    onClick = {
                         searchHomeEvent(SearchHomeEvent.Query(s.urlValue))
                         searchHomeEvent(
                             SearchHomeEvent.CategorySearch(
@@ -232,10 +230,10 @@ fun SearchResultSubDataItem(
             // true skips the hotel override. The background is ignored because sub rows have no
             // circle.
             val (iconResId, _) = resolveIconAndBackground(s.typeValue, true)
-            val format = textWithHighlightEmFormat(
-                highlightText = "${s.highlightText} ${s.typeNameValue}",
-                color = R.color.keyword_highlight,
-                typeFaceRes = R.color.text_primary
+            val format = TextWithHighlightEmComponent(
+                message = "${s.highlightText} ${s.typeNameValue}",
+                highlightColor = R.color.keyword_highlight,
+                color = R.color.text_primary
             )
             Icon(
                 painter = painterResource(id = iconResId),
@@ -250,7 +248,7 @@ fun SearchResultSubDataItem(
                 fontFamily = AppTypography.primaryFontFamily,
                 fontSize = 14.toFixedSp(),
                 color = colorResource(R.color.text_primary),
-                letterSpacing = -(0.84.toFixedLetterSpacing()),
+                letterSpacing = -(0.84.toFixedSp()),
                 lineHeight = 21.toFixedSp(),
                 maxLines = 1
             )
@@ -274,7 +272,7 @@ fun SearchResultSubDataItem(
 
 //검색 결과에 따른 아이콘 및 배경 반환 함수
 fun resolveIconAndBackground(typeName: String?, isSubData: Boolean): Pair<Int, Int> {
-    val responseType = SearchAutoResponseType.from(typeName)
+    val responseType = SearchAutoResponseType.fromText(typeName)
     // The hotel icon override applies only to top-level rows. The background always comes from the
     // response type.
     val resolvedIconRes = if (!isSubData && responseType == SearchAutoResponseType.HOTEL) {

@@ -34,6 +34,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextOverflow
+import app.compose.extension.noRippleClickable
 import com.cylevo.dotcom.R
 import app.util.AppTypography
 import app.util.AppUtils
@@ -84,15 +86,15 @@ fun PopularKeywordComponent(
             ) {
                 item {
                     RankingContents(
-                        currentTabName = SearchCategory.RAW,
-                        rankingData = airlineInfo.keywords,
+                        currentTabName = SearchCategory.POPULAR,
+                        rankingData = airlineInfo.popularWordListValue,
                         onSearchHomeEvent = searchHomeEvent,
                     )
                 }
                 item {
                     RankingContents(
                         currentTabName = SearchCategory.HASHTAG,
-                        rankingData = airlineInfo.hashtags,
+                        rankingData = airlineInfo.hashtagList,
                         onSearchHomeEvent = searchHomeEvent,
                     )
                 }
@@ -153,7 +155,7 @@ private fun RankingHeader(currentTabName: SearchCategory) {
         // Takes the remaining width, pushing the reference-time caption to the end of the row.
         Spacer(Modifier.weight(1f))
         Text(
-            text = stringResource(R.string.searchhome_ranking_caption, AppUtils.getReferenceTime()),
+            text = stringResource(R.string.searchhome_ranking_caption, AppUtils.getServerDateText()),
             fontSize = 11.sp(),
             lineHeight = 15.sp(),
             color = colorResource(R.color.text_caption),
@@ -208,4 +210,42 @@ private fun Int.mapIndex(): Int {
     val isFirstColumn = this % 2 == 0
     val rowIndex = this / 2
     return if (isFirstColumn) rowIndex + 1 else rowIndex + 6
+}
+
+/**
+ * One ranked keyword: its rank and the keyword. A tap opens its search result page with the
+ * ranking's category (popular or hashtag); the view model keeps it as a recent search.
+ */
+@Composable
+private fun RankingKeywordsListItem(
+    searchHomeEvent: (SearchHomeEvent) -> Unit,
+    currentTabName: SearchCategory,
+    lastItem: PopularKeywordAllEntity.Keyword,
+    rank: Int,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .noRippleClickable {
+                searchHomeEvent(SearchHomeEvent.OpenSearchResult(lastItem.keywordValue, currentTabName))
+            }
+            .testTag("PKC::RankingItem::$currentTabName::$rank"),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            text = rank.toString(),
+            fontSize = 14.sp(),
+            color = colorResource(if (rank <= 3) R.color.text_highlight else R.color.text_primary),
+            fontFamily = AppTypography.titleFont,
+            modifier = Modifier.width(20.dp),
+        )
+        Text(
+            text = lastItem.keywordValue,
+            fontSize = 14.sp(),
+            color = colorResource(R.color.text_primary),
+            fontFamily = AppTypography.captionFont,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+        )
+    }
 }

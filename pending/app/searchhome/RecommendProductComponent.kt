@@ -57,7 +57,7 @@ import app.util.AppUtils
 import common.extension.toSp
 import common.extension.formatWithCommas
 import app.util.drawableRes
-import app.util.setImageUrl
+import app.util.imagePath
 import common.extension.toDisplayText
 import common.extension.truncate
 import search2.SearchHomeEvent
@@ -96,7 +96,7 @@ fun RecommendProductComponent(
                 .testTag("RPC::Column")
         ) {
             SearchProductHeader(
-                title = entity.getThemeNm(),
+                title = entity.themeNm,
                 refreshing = isLoaded.value,
                 userName = userName,
                 onRefresh = {
@@ -113,7 +113,7 @@ fun RecommendProductComponent(
                 isLoaded.value -> {
                     Loading()
                 }
-                entity.getDataList().isNotEmpty() -> {
+                entity.dataList.isNotEmpty() -> {
                     SearchProductContents(
                         listState,
                         entity,
@@ -218,7 +218,7 @@ private fun SearchProductContents(
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         contentPadding = PaddingValues(horizontal = AppUtils.EDGE_MARGIN)
     ) {
-        val data = entity.getDataList()
+        val data = entity.dataList
         // Items are not given keys, so row slots are matched by position when the list changes.
         items(data) { item ->
             ProductItem(item) {
@@ -316,11 +316,11 @@ private fun ProductItem(item: RecommendItem, onClick: () -> Unit) {
             .advancedClickable(onClick = { onClick() })
             .testTag("RPC::SearchProductContents::ProductItem::${item.hashCode()}")
     ) {
-        ProductItemImage(item.getCommonData().getImageUrl(), item.getCommonData().getProductTypeName())
+        ProductItemImage(item.commonData.imgUrl, item.commonData.prodTypeNm)
 
         Spacer(modifier = Modifier.height(8.dp))
 
-        ProductName(item.getCommonData().getProductName())
+        ProductName(item.commonData.title)
 
         Spacer(modifier = Modifier.height(4.dp))
 
@@ -328,7 +328,7 @@ private fun ProductItem(item: RecommendItem, onClick: () -> Unit) {
 
         Spacer(modifier = Modifier.height(4.dp))
 
-        ProductPrice(item.getCommonData().getPrice(), item.getCommonData().getProductType())
+        ProductPrice(item.commonData.lwstPrice, item.commonData.prodType)
 
         Spacer(modifier = Modifier.height(2.dp))
 
@@ -358,7 +358,7 @@ private fun ProductItemImage(url: String?, typeName: String) {
             contentDescription = "",
             modifier = Modifier
                 .testTag("RPC::ProductItem::ItemImage")
-                .semantics { setImageUrl(url ?: "") }
+                .semantics { imagePath = url ?: "" }
                 .fillMaxSize()
                 .clip(RoundedCornerShape(8.dp)),
             contentScale = ContentScale.Crop
@@ -418,8 +418,8 @@ private fun ProductInfo(item: RecommendItem) {
     ) {
 
         // Air Logo
-        if (isAirLogoLoading.value && item.getCommonData().getProductType() == ProductType.PACKAGE) {
-            (item as RecommendItem.PackageItem).getAirLogoUrl()?.let { airLogoUrl ->
+        if (isAirLogoLoading.value && item.commonData.prodType == ProductType.PACKAGE) {
+            (item as RecommendItem.Package).depAirLogoImage?.let { airLogoUrl ->
                 val imageRequest = ImageRequest.Builder(context)
                     .data(airLogoUrl)
                     .listener(
@@ -436,7 +436,7 @@ private fun ProductInfo(item: RecommendItem) {
                     contentDescription = "",
                     modifier = Modifier
                         .testTag("RPC::ProductItem::AirLogoImage")
-                        .semantics { setImageUrl(airLogoUrl) }
+                        .semantics { imagePath = airLogoUrl }
                         .size(16.dp, 11.dp)
                         .clip(RoundedCornerShape(8.dp)),
                     contentScale = ContentScale.Fit
@@ -553,7 +553,7 @@ private fun StandardPrice(priceValue: String) {
 private fun Description(item: RecommendItem) {
     // PACKAGE items have no description row. Returning early also skips the Row, so it adds no
     // height.
-    if(item.getCommonData().getProductType() == ProductType.PACKAGE) return
+    if(item.commonData.prodType == ProductType.PACKAGE) return
     
     Row(
         modifier = Modifier
@@ -562,10 +562,10 @@ private fun Description(item: RecommendItem) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         when {
-            item.getCommonData().getProductType() == ProductType.HOTEL -> {
-                item as RecommendItem.HotelItem
-                val reviewCount = item.getReviewCount()
-                val reviewRating = item.getReviewRating()
+            item.commonData.prodType == ProductType.HOTEL -> {
+                item as RecommendItem.Hotel
+                val reviewCount = item.reviewCount
+                val reviewRating = item.reviewRating
                 // Rating and count appear together or not at all. The count must parse to a
                 // positive Int and the rating must be non-empty.
                 if (reviewCount?.toIntOrNull()?.takeIf { it > 0 } != null && !reviewRating.isNullOrEmpty()) {
@@ -590,7 +590,7 @@ private fun Description(item: RecommendItem) {
                     )
 
                     Text(
-                        text = stringResource(ResourceIds.StringIds.review_count_format, item.getReviewCount().formatWithCommas),
+                        text = stringResource(ResourceIds.StringIds.review_count_format, reviewCount.formatWithCommas),
                         color = colorResource(ResourceIds.ColorIds.review_text),
                         fontSize = 11.toSp,
                         lineHeight = 15.toSp,
@@ -604,9 +604,9 @@ private fun Description(item: RecommendItem) {
             }
             // The available-now label is shown only for a non-empty value; otherwise the row stays
             // empty.
-            item.getCommonData().getProductType() == ProductType.LOCAL_TOUR -> {
-                item as RecommendItem.LocalTourItem
-                val availableNow = item.getAvailableNowText()
+            item.commonData.prodType == ProductType.LOCAL_TOUR -> {
+                item as RecommendItem.LocalTour
+                val availableNow = item.availableNow
                 if (!availableNow.isNullOrEmpty()) {
                     Text(
                         text = availableNow,
@@ -632,16 +632,16 @@ private fun Description(item: RecommendItem) {
  */
 @Composable
 private fun getAirInfoOrHotelGrade(item: RecommendItem): String? {
-    return when (item.getCommonData().getProductType()) {
+    return when (item.commonData.prodType) {
         ProductType.PACKAGE -> {
-            item as RecommendItem.PackageItem
+            item as RecommendItem.Package
             // A missing air info falls back to the default string, so a package always has pre
             // text.
-            item.getAirInfo() ?: stringResource(ResourceIds.StringIds.default_air_info)
+            item.depAirNm ?: stringResource(ResourceIds.StringIds.default_air_info)
         }
         ProductType.HOTEL -> {
-            item as RecommendItem.HotelItem
-            (item.getHotelGrade())?.let { it.toFloat() }?.let {
+            item as RecommendItem.Hotel
+            (item.grade)?.let { it.toFloat() }?.let {
                 if (it >= 2f) {
                     it.toString().removeSuffix(".0") + stringResource(ResourceIds.StringIds.hotel_grade_suffix)
                 } else {
@@ -655,23 +655,23 @@ private fun getAirInfoOrHotelGrade(item: RecommendItem): String? {
 
 @Composable
 private fun getShoppingCountOrCityOrPass(item: RecommendItem): String? {
-    return when (item.getCommonData().getProductType()) {
+    return when (item.commonData.prodType) {
         ProductType.PACKAGE -> {
-            item as RecommendItem.PackageItem
+            item as RecommendItem.Package
             // Only a shopping count of exactly 0 yields text (the no-shopping label). Any other
             // count, or null, yields null, so no suffix or divider is drawn.
-            item.getShoppingCount()?.let {
+            item.shpnCnt?.let {
                 if (it.toInt() == 0) stringResource(ResourceIds.StringIds.no_shopping) else null
             }
         }
         ProductType.HOTEL -> {
-            val hotelItem = item as RecommendItem.HotelItem
+            val hotelItem = item as RecommendItem.Hotel
             // The city name is returned as is; null or empty hides the suffix and the divider.
-            hotelItem.getCityName()
+            hotelItem.cityNm
         }
         ProductType.LOCAL_TOUR -> {
-            item as RecommendItem.LocalTourItem
-            item.getPassName()
+            item as RecommendItem.LocalTour
+            item.category
         }
         else -> null
     }

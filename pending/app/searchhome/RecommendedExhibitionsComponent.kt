@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.material3.Text
-import app.model.Header
+import search3.SrwrMgmtList
 import app.compose.extension.throttledClickable
 import extension.toTextUnit
 import app.util.AppTypography
@@ -29,7 +29,7 @@ import search2.SearchHomeEvent
  */
 @Composable
 fun RecommendedExhibitionsComponent(
-    headers: List<Header>?,
+    headers: List<SrwrMgmtList>?,
     searchHomeEvent : (SearchHomeEvent)-> Unit
 ) {
     // A null or empty list renders nothing, not even the title or footer.
@@ -40,7 +40,7 @@ fun RecommendedExhibitionsComponent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        SectionTitle(stringResource(ResourceIds.StringIds.recommendedExhibitionsTitle), null)
+        RecentSearchKeywordTitleComponent(stringResource(ResourceIds.StringIds.recommendedExhibitionsTitle), null)
         Spacer(modifier = Modifier.height(12.dp))
         Column(
             modifier = Modifier
@@ -51,7 +51,7 @@ fun RecommendedExhibitionsComponent(
         ) {
             headers.forEachIndexed { index, header ->
                 Text(
-                    text =header.title,
+                    text =header.srwrNm,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(vertical = 10.dp)
@@ -76,7 +76,7 @@ fun RecommendedExhibitionsComponent(
                 }
             }
         }
-        SectionFooter()
+        SearchHomeComponentBottomPadding()
     }
 }
 
@@ -84,11 +84,11 @@ fun RecommendedExhibitionsComponent(
  * Sends a navigation event, then a tracking event, for the clicked header.
  */
 private fun onExhibitionClick(
-    header: Header,
+    header: SrwrMgmtList,
     searchHomeEvent: (SearchHomeEvent) -> Unit
 ) {
     // A null linkUrl makes the click do nothing: there is no navigation and no tracking event.
-    val url= header.linkUrl ?: return
+    val url= header.lnkSrwrNm ?: return
     // Any URL starting with "http", including "https", opens as a web page. Anything else is
     // treated as an exhibition search term.
     if(url.startsWith("http")||(url.startsWith("http"))) {

@@ -25,11 +25,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import common.extension.toDecimalSp
+import util.toSpDecimal
 import common.extension.toSp
 import com.cylevo.dotcom.R
 import app.compose.extension.singleClickable
-import search2.AdBanner
+import search2.SearchHomeEvent
 import search2.SearchCategory
 import search3.Recommend
 import app.util.AppTypography
@@ -44,7 +44,7 @@ const val COLUMN_COUNT = 3
 @Composable
 fun RowScope.recommendKeywordItem(
     recommend: Recommend,
-    onEvent: (AdBanner) -> Unit,
+    onEvent: (SearchHomeEvent) -> Unit,
 ) {
     // The weight(1f) and fixed aspect ratio give every tile the same width and a width:height of
     // about 1.92. The end padding comes before clip, so the 4dp gap stays outside the rounded
@@ -83,7 +83,7 @@ fun RowScope.recommendKeywordItem(
             color = colorResource(id = R.color.search_default),
             fontSize = 13.toSp,
             fontFamily = AppTypography.fontFamily,
-            letterSpacing = -(0.78.toDecimalSp()),
+            letterSpacing = -(0.78.toSpDecimal()),
             textAlign = TextAlign.Center,
             lineHeight = 17.toSp,
             maxLines = 2,
@@ -96,25 +96,25 @@ fun RowScope.recommendKeywordItem(
  * all four, so keep this order unless the handler is changed too.
  */
 fun emitKeywordEvents(
-    onEvent: (AdBanner) -> Unit,
+    onEvent: (SearchHomeEvent) -> Unit,
     recommend: Recommend,
 ) {
-    onEvent.invoke(AdBanner.OpenUrl(recommend.url))
-    onEvent.invoke(AdBanner.Keyword(recommend.keyword))
+    onEvent.invoke(SearchHomeEvent.OpenUrl(recommend.url))
+    onEvent.invoke(SearchHomeEvent.Keyword(recommend.keyword))
     onEvent.invoke(
-        AdBanner.Search(
+        SearchHomeEvent.Search(
             keyword = recommend.keyword,
             category = SearchCategory.RECOMMEND,
         ),
     )
-    onEvent.invoke(AdBanner.Log(recommend.loggerValue))
+    onEvent.invoke(SearchHomeEvent.Log(recommend.loggerValue))
 }
 
 @Composable
 fun RecommendedSearchKeywordComponent(
     list: List<Recommend>?,
     recommendSearchWordTitle: String,
-    searchHomeEvent: (AdBanner) -> Unit,
+    searchHomeEvent: (SearchHomeEvent) -> Unit,
 ) {
     // A null or empty list renders nothing, not even the title.
     if (list.isNullOrEmpty()) {
@@ -127,7 +127,7 @@ fun RecommendedSearchKeywordComponent(
     Column(
         modifier = Modifier,
     ) {
-        RecentSearchKeywordTitle(
+        RecentSearchKeywordTitleComponent(
             title = recommendSearchWordTitle,
         )
         Spacer(modifier = Modifier.height(12.dp))
@@ -135,7 +135,7 @@ fun RecommendedSearchKeywordComponent(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppUtils.edgeMargin()),
+                .padding(horizontal = AppUtils.EDGE_MARGIN),
         ) {
             items.forEach { rowItems ->
                 Row(

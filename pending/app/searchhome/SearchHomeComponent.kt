@@ -20,10 +20,12 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import event2.HanaEvent
 import common.ProgressComponent
-import event.SearchEvent
-import modifier.defaultBackground
-import modifier.hideKeyboardOnDrag
-import modifier.rootContainer
+import app.refresh.DialogComponent
+import search2.SearchHomeEvent
+import androidx.compose.foundation.background
+import androidx.compose.ui.graphics.Color
+import app.compose.extension.ConsumeClickModifier.consumeClick
+import app.compose.extension.addFocusCleaner
 import app.compose.extension.visibleIf
 import searchhome2.SearchViewModel
 import org.greenrobot.eventbus.EventBus
@@ -43,25 +45,9 @@ fun SearchHomeComponent(
     val lazyState = rememberLazyListState() // LazyColumn 스크롤 상태
     val keyboardController = LocalSoftwareKeyboardController.current // 키보드 숨김용
 
-    // One handler is shared by every section below, so each event type is routed in one place.
-    val handleAction: (SearchEvent) -> Unit = { actionEvent ->
-        when (actionEvent) {
-            is SearchEvent.Reset -> vm.clearAllRecentSearches()
-            is SearchEvent.Delete -> vm.deleteSearchItem(actionEvent.item)
-            is SearchEvent.Keyword -> vm.submitSearch(actionEvent.keyword)
-            is SearchEvent.Submit -> {
-                // The search is recorded before the result URL is opened with the event's search
-                // params.
-                vm.submitSearch(actionEvent.keyword)
-                vm.openSearchUrl(actionEvent.keyword, actionEvent.params.searchParam)
-            }
-            SearchEvent.Back -> vm.loadOtherRecommendProduct()
-            is SearchEvent.Open -> HanaEvent.moveToUrl(actionEvent.url)
-            is SearchEvent.Track -> vm.trackClickLog(actionEvent.data)
-            is SearchEvent.Track2 -> vm.trackSearchEventDefaults(actionEvent.action, actionEvent.params.crmValue)
-            is SearchEvent.ViewEvent, is SearchEvent.StateEvent -> vm.onEvent(actionEvent)
-        }
-    }
+    // One handler is shared by every section below, so each event type is routed in one place
+    // (SearchViewModel.onEvent).
+    val handleAction: (SearchHomeEvent) -> Unit = { actionEvent -> vm.onEvent(actionEvent) }
 
     // 스크롤에 따라 올라오도록
     if (scrollEffect) {
@@ -78,7 +64,7 @@ fun SearchHomeComponent(
     }
 
     // 기본 배경
-    Box(modifier = Modifier.fillMaxSize().defaultBackground().rootContainer()) {
+    Box(modifier = Modifier.fillMaxSize().background(Color.White).consumeClick()) {
         Column(modifier = Modifier.fillMaxSize()) {
             // 상단 검색창
             SearchHomeSearchBarComponent(
@@ -115,7 +101,7 @@ fun SearchHomeComponent(
                                         HanaEvent.GnbEvent.SHOW
                                     }
                                     val appEvent = HanaEvent(command = gnbEvent)
-                                    appEvent.putExtra("BOOLEAN_ANIM", true)
+                                    appEvent.putBoolean("BOOLEAN_ANIM", true)
                                     EventBus.getDefault().post(appEvent)
                                 }
                                 // The default returns Offset.Zero, so nothing is consumed here and
@@ -123,18 +109,18 @@ fun SearchHomeComponent(
                                 return super.onPreScroll(available, source)
                             }
                         })
-                        .hideKeyboardOnDrag(vm.getKeyboardOpenState()) { keyboardController?.hide() }
+                        .addFocusCleaner(vm.isSearchFieldFocused) { keyboardController?.hide() }
                 ) {
 
                     item { // 검색창 바로 아래 영역
-                        renderItemList(
+                        SearchHomeSwipeBannerComponent(
                             vm.getTopItemList().value,
-                            actionHandler = handleAction
+                            searchHomeEvent = handleAction
                         )
                     }
 
                     item { // 최근 검색
-                        SwipeBannerComponent(vm.getRecentSearchWords().value, actionHandler = handleAction)
+                        RecentSearchKeywordComponent(vm.getRecentSearchWords().value, searchHomeEvent = handleAction)
                     }
 
                     item { // 추천 상품
@@ -142,37 +128,39 @@ fun SearchHomeComponent(
                             vm.getRecommendProductState().value,
                             vm.getOtherRecommendLoading(),
                             vm.getRecommendProductTitle(),
-                            actionHandler = handleAction
+                            searchHomeEvent = handleAction
                         )
                     }
 
                     item { // 인기검색어
-                        PopularKeywordComponent(vm.getPopularKeywordState().value, actionHandler = handleAction)
+                        PopularKeywordComponent(vm.getPopularKeywordState().value, searchHomeEvent = handleAction)
                     }
 
                     item { // 추천 검색 키워드
-                        recommendedSearchKeywordComponent(vm.getThemeList().value, vm.getRecommendedTitle().value, actionHandler = handleAction)
+                        RecommendedSearchKeywordComponent(vm.getThemeList().value, vm.getRecommendedTitle().value, searchHomeEvent = handleAction)
                     }
 
                     item { // 추천 상품, 전시
-                        recommendedExhibitions(vm.getExhibitionList().value, actionHandler = handleAction)
+                        RecommendedExhibitionsComponent(vm.getExhibitionList().value, searchHomeEvent = handleAction)
                     }
                 }
 
                 // 자동완성 목록
-                AutoCompleteListComponent(
+                AutoCompleteKeywordComponent(
                     vm.getAutoCompleteList().value,
-                    vm.getKeyboardOpenState(),
-                    actionHandler = handleAction
+                    vm.isSearchFieldFocused,
+                    searchHomeEvent = handleAction
                 )
             }
         }
 
         // 검색홈 툴팁
-        SearchHomeTooltip(vm = vm)
+        SearchHomeTooltipComponent(vm = vm)
         // The progress component is drawn last in the Box, so it sits above the lists and the
         // tooltip.
         ProgressComponent(vm.getProgressState())
+        // The search bar's alerts (such as the length limit)
+        DialogComponent(vm.dialogData)
     }
 }
 

@@ -100,7 +100,7 @@ fun SearchHomeSearchBarComponent(
                     // it.
                     vm.handleMaxLengthExceeded(vm.textFieldValue.value.text)
                 }
-                vm.keyword.value = vm.textFieldValue.value.text.trim()
+                vm.searchQueryFlow.value = vm.textFieldValue.value.text.trim()
             },
             modifier = Modifier
                 .weight(1f)
@@ -160,7 +160,7 @@ fun SearchHomeSearchBarComponent(
                                     // The keyword is reset along with the field so the two stay in
                                     // step.
                                     vm.clearText()
-                                    vm.keyword.value = ""
+                                    vm.searchQueryFlow.value = ""
                                 },
                             tint = colorResource(R.color.clear_icon_tint)
                         )

@@ -38,29 +38,29 @@ import presentation.model.banner.AutoPagingEntity
 import presentation.model.banner.DotIndicatorStyleEntity
 import presentation.model.banner.HorizontalSwipeBannerEntity
 import presentation.model.banner.HorizontalSwipeBannerStyle
-import search2.AdBanner
+import search2.SearchHomeEvent
 import search2.SearchCategory
 import search3.SearchHomeEntity.BannerItemEntity
 
 @Composable
-private fun Banner(item: BannerItemEntity?, onEvent: (AdBanner) -> Unit) {
+private fun Banner(item: BannerItemEntity?, onEvent: (SearchHomeEvent) -> Unit) {
     val context = LocalContext.current
     // A null item renders nothing and takes no clicks, leaving an empty slot in the pager.
     if (item == null) return
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(Color.colorValueOrDefault(item.bgColorAlias))
+            .background(Color.colorValueOrDefault(item.bgColor))
             .advancedClickable(showRipple = false, onClick = {
-                if (item.imageUrlAlias.isNotEmpty()) {
+                if (item.imageUrl.isNotEmpty()) {
                     // A landing link is sent only when the banner has an image URL, and it goes
                     // out before the click event; the click event is always sent, keyed by the
                     // image URL.
-                    onEvent(AdBanner.Link(item.landingUrlAlias))
+                    onEvent(SearchHomeEvent.Link(item.landingUrl))
                 }
                 onEvent(
-                    AdBanner.Click(
-                        item.imageUrlAlias,
+                    SearchHomeEvent.Click(
+                        item.imageUrl,
                         SearchCategory.BANNER,
                     )
                 )
@@ -75,7 +75,7 @@ private fun Banner(item: BannerItemEntity?, onEvent: (AdBanner) -> Unit) {
             // Crop fills the fixed 62 by 56 box whatever the image's own aspect ratio.
             AsyncImage(
                 model = ImageRequest.Builder(context)
-                    .data(item.imageUrlAlias)
+                    .data(item.imageUrl)
                     .build(),
                 contentDescription = "",
                 modifier = Modifier
@@ -93,7 +93,7 @@ private fun Banner(item: BannerItemEntity?, onEvent: (AdBanner) -> Unit) {
                 verticalArrangement = Arrangement.Center
             ) {
                 Text(
-                    text = item.subtitleAlias.truncate(13), // subtitle 13 자르기
+                    text = item.subtitle.truncate(13), // subtitle 13 자르기
                     color = colorResource(ResourceIds.ColorIds.bannerContent).copy(alpha = 0.7f),
                     fontSize = 13.toSp,
                     fontFamily = AppTypography.primaryFontFamily,
@@ -102,7 +102,7 @@ private fun Banner(item: BannerItemEntity?, onEvent: (AdBanner) -> Unit) {
                 )
                 Spacer(modifier = Modifier.height(2.dp))
                 Text(
-                    text = item.titleAlias.truncate(13), // title 13 자르기
+                    text = item.title.truncate(13), // title 13 자르기
                     color = colorResource(ResourceIds.ColorIds.bannerContent).copy(alpha = 0.7f),
                     fontSize = 13.toSp,
                     fontFamily = AppTypography.secondaryFontFamily,
@@ -125,7 +125,7 @@ private fun Banner(item: BannerItemEntity?, onEvent: (AdBanner) -> Unit) {
 @Composable
 fun SearchHomeSwipeBannerComponent(
     searchHomeBannerList: List<BannerItemEntity>,
-    searchHomeEvent: (AdBanner) -> Unit
+    searchHomeEvent: (SearchHomeEvent) -> Unit
 ) {
     // An empty list renders nothing at all, including the bottom padding below.
     if (searchHomeBannerList.isEmpty()) return
@@ -140,7 +140,7 @@ fun SearchHomeSwipeBannerComponent(
         // The pager wraps around and advances on its own every 5000 units of auto-paging duration;
         // each page gets the same event callback.
         HorizontalSwipeBannerComponent(
-            bannerListEntity = HorizontalSwipeBannerEntity.from(searchHomeBannerList),
+            bannerListEntity = HorizontalSwipeBannerEntity.fromSearchHomeBannerList(searchHomeBannerList),
             style = HorizontalSwipeBannerStyle(
                 // width-to-height ratio for a 56dp-tall banner
                 ratio = screenW / 56.0f,

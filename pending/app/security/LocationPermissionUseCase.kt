@@ -404,7 +404,7 @@ class LocationPermissionUseCase(
                                 , fontSize = 15.toSp
                                 , letterSpacing = (-0.02).toSp
                                 , maxLines = 1
-                                , color = colorResource(ButtonTextColor.getColorResId(ButtonTextColor.BLACK))
+                                , color = colorResource(ButtonTextColor.colorOf(ButtonTextColor.BLACK))
                             )
                         }
                         Spacer(

@@ -35,7 +35,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.compose.extension.scaleAnimation
+import app.compose.extension.scaleOnPress
 import app.content.Item
 import app.serverconfig.ServerEnvironment
 import app.travel.model.RecommendPlannersEntity
@@ -98,7 +98,7 @@ fun PlannerCard(planner: RecommendPlannersEntity.ContentEntity.PlannerEntity, mo
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(140.dp)
-                        .scaleAnimation(1.1f, 1f, interactionSource),
+                        .scaleOnPress(1.1f, 1f, interactionSource),
                     contentScale = ContentScale.Crop
                 )
                 Spacer(modifier = Modifier.height(12.dp))
@@ -220,24 +220,24 @@ fun PlannerCard(planner: RecommendPlannersEntity.ContentEntity.PlannerEntity, mo
 /**
  * This is composable only because the fallback strings come from stringResource, so it can only
  * run during composition. Missing fields become an empty string, except the counts, which show a
- * fallback string, and destcode, which becomes 0.
+ * fallback string, and code, which becomes 0.
  */
 @Composable
 fun Item.convertItemToPlanner(): RecommendPlannersEntity.ContentEntity.PlannerEntity {
     return RecommendPlannersEntity.ContentEntity.PlannerEntity(
-        title = displayInfo?.titleText ?: "",
-        routeMap = options?.schedule?.markersImageUrlText ?: "",
+        title = displayInfo?.title ?: "",
+        routeMap = options?.schedule?.markersImageUrl ?: "",
         thumbnail = AppUtils.toResizedImageUrl(media?.url ?: ""),
-        nickname = options?.schedule?.nicknameText ?: "",
-        profile = AppUtils.toResizedImageUrl(options?.schedule?.profileUrlText ?: ""),
-        location = options?.schedule?.cityNameText ?: "",
+        nickname = options?.schedule?.nickname ?: "",
+        profile = AppUtils.toResizedImageUrl(options?.schedule?.profileUrl ?: ""),
+        location = options?.schedule?.cityName ?: "",
         detailUrl = ServerEnvironment.SCHEDULES.url + anchor?.url,
-        viewCount = options?.schedule?.viewCountText?.toString() ?: stringResource(ResourceIds.StringIds.countFallback),
-        copyCount = options?.schedule?.copyCountText?.let {
+        viewCount = options?.schedule?.viewCount?.toString() ?: stringResource(ResourceIds.StringIds.countFallback),
+        copyCount = options?.schedule?.copyCount?.let {
             // Counts of 1000 or more are replaced by a fixed string rather than the number. For
             // example, 999 shows "999" and 1000 shows the countOverThousand string.
             if (it.toInt() >= 1000) stringResource(id = ResourceIds.StringIds.countOverThousand) else it.toString()
         } ?: stringResource(ResourceIds.StringIds.countFallback),
-        destcode = options?.schedule?.idText ?: 0
+        code = options?.schedule?.id ?: 0
     )
 }

@@ -36,11 +36,10 @@ import app.util.drawableRes
 import app.util.textColorRes
 import com.cylevo.dotcom.R
 import common.extension.toSp
-import common.modifier.iconClickable
-import common.modifier.textClickable
+import app.compose.extension.noRippleClickable
 import pelsatra.BaseCardView
 import pelsatra.CityDropDownListComponent
-import openchat.common.ChatRoomItem
+import openchat.common.ChatRoomItemComponent
 import openchat.common.toChatRoomItemModel
 
 @Composable
@@ -52,9 +51,9 @@ fun RaldaTroOpenChatComponent(
     // Returning before BaseCardView draws no card at all. These two checks guarantee index 0
     // exists for the lookups below.
     if (recommendOpenChats == null) return
-    if (recommendOpenChats.contentList.isEmpty()) return
+    if (recommendOpenChats.contents.isEmpty()) return
 
-    val recommendOpenChatList = recommendOpenChats.contentList
+    val recommendOpenChatList = recommendOpenChats.contents
 
     BaseCardView {
         // Plain remember, unlike the saved city index, so the dropdown comes back closed after
@@ -66,7 +65,7 @@ fun RaldaTroOpenChatComponent(
         var list = arrayListOf<Pair<String, String>>()
 
         recommendOpenChatList.forEach {
-            list.add(Pair(it.cityName, it.cityName))
+            list.add(Pair(it.city, it.city))
         }
 
         // Falls back to the first city when the given index is out of range
@@ -74,7 +73,7 @@ fun RaldaTroOpenChatComponent(
             // Computed only on first composition and restored after recreation, so a later
             // indexValue or a shorter list does not reset it. Example: three cities with
             // indexValue 5 gives 0.
-            mutableIntStateOf(if (recommendOpenChats.indexValue >= recommendOpenChatList.size) 0 else recommendOpenChats.indexValue)
+            mutableIntStateOf(if (recommendOpenChats.index >= recommendOpenChatList.size) 0 else recommendOpenChats.index)
         }
 
         // Close the city dropdown once the parent starts scrolling
@@ -96,7 +95,7 @@ fun RaldaTroOpenChatComponent(
                     modifier = Modifier
                         .testTag("RaldaTroOpenChatComponent::CityText")
                         .semantics { textColorRes = R.color.Q },
-                    text = recommendOpenChatList[selectedCityIndex.intValue].cityName,
+                    text = recommendOpenChatList[selectedCityIndex.intValue].city,
                     fontFamily = AppTypography.regular,
                     fontSize = 17.toSp,
                     lineHeight = 21.toSp,
@@ -116,7 +115,7 @@ fun RaldaTroOpenChatComponent(
                             .padding(start = 4.dp)
                             .size(20.dp)
                             .align(Alignment.CenterVertically)
-                            .iconClickable(rippleEnabled = false) {
+                            .noRippleClickable {
                                 expanded.value = !expanded.value
                             }, contentDescription = ""
                     )
@@ -161,7 +160,7 @@ fun RaldaTroOpenChatComponent(
                         .testTag("RaldaTroOpenChatComponent::MoreButton")
                         .semantics { textColorRes = R.color.c1 }
                         .align(Alignment.CenterEnd)
-                        .textClickable(rippleEnabled = false) {
+                        .noRippleClickable {
                             // The dropdown is closed before navigating so it is not left open when
                             // this screen is shown again.
                             expanded.value = false
@@ -170,15 +169,15 @@ fun RaldaTroOpenChatComponent(
                             raldaTroEvent.invoke(
                                 Action.MoveOpenChat(
                                     pathInput = "openchat/all",
-                                    cityIdInput = recommendOpenChatList[selectedCityIndex.intValue].cityId,
-                                    cityNameInput = recommendOpenChatList[selectedCityIndex.intValue].cityName,
+                                    cityId = recommendOpenChatList[selectedCityIndex.intValue].id,
+                                    cityName = recommendOpenChatList[selectedCityIndex.intValue].city,
                                     directMove = true
                                 )
                             )
                             raldaTroEvent.invoke(
                                 Action.SendButtonCrm(
                                     buttonName = "더보기", properties = mapOf(
-                                        "nationCity" to recommendOpenChatList[selectedCityIndex.intValue].cityName,
+                                        "nationCity" to recommendOpenChatList[selectedCityIndex.intValue].city,
                                         "buttonCatg" to "오픈챗"
                                     )
                                 )
@@ -197,25 +196,25 @@ fun RaldaTroOpenChatComponent(
         ) {
             // Each room is preceded by a 20dp gap, so the first room is also spaced from the
             // header. A city with no rooms shows only the trailing spacer.
-            recommendOpenChatList[selectedCityIndex.intValue].chattingRoomList.forEach {
+            recommendOpenChatList[selectedCityIndex.intValue].chattingRooms.forEach {
                 Spacer(modifier = Modifier.height(20.dp))
-                val item = it.toChatRoomItemModel()
+                val item = toChatRoomItemModel(it)
 
                 // The room click sends navigation first and then a tracking event keyed by the
                 // room title.
-                ChatRoomItem(item = item, onClick = {
+                ChatRoomItemComponent(roomItem = item, onClick = {
                     raldaTroEvent.invoke(
                         Action.MoveOpenChat(
                             pathInput = "openchat/chatroom",
-                            roomIdInput = it.roomId.toString(),
+                            roomIdInput = it.id.toString(),
                             conversationIdInput = "0",
                             directMove = true
                         )
                     )
                     raldaTroEvent.invoke(
                         Action.SendButtonCrm(
-                            buttonName = it.roomTitle, properties = mapOf(
-                                "roomId" to it.roomId,
+                            buttonName = it.title, properties = mapOf(
+                                "roomId" to it.id,
                                 "buttonCatg" to "오픈챗"
                             )
                         )

@@ -24,7 +24,6 @@ import app.ads.AdRequest
 import app.ads.AdSize
 import app.util.AppUtils
 import ads.banner.premium.ObleRiaImageBannerAdView
-import ads.banner.splash.NestAdsSplashBannerAdView
 import com.cylevo.dotcom.ResourceIds
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 
@@ -69,8 +68,8 @@ private fun configureAdView(adLoaded: MutableState<Boolean>, obleRiaImageBannerA
     // The factory runs once per AndroidView. Once adLoaded is true, the view is returned without a
     // new request or listener.
     if (!adLoaded.value) {
-        obleRiaImageBannerAdView.setRequest(AdRequest.Builder().build())
-        obleRiaImageBannerAdView.setAdListener(ObleRiaImageAdListener(adFailed, adLoaded))
+        obleRiaImageBannerAdView.loadAd(AdRequest.Builder().build())
+        obleRiaImageBannerAdView.adListener = (ObleRiaImageAdListener(adFailed, adLoaded))
     }
     return obleRiaImageBannerAdView
 }
@@ -95,17 +94,17 @@ fun ColumnScope.ObleRiaSplashComponent(context: SplashActivity) {
     )
 }
 
-private fun createSplashAdView(context: SplashActivity, parentWidth: Int, heightDp: Int, context1: Context): NestAdsSplashBannerAdView {
-    val obleRiaSplashBannerAdView = NestAdsSplashBannerAdView(context).apply {
-        setPlacementCode(context.getString(ResourceIds.StringIds.nest_ads_splash_placement_code))
+private fun createSplashAdView(context: SplashActivity, parentWidth: Int, heightDp: Int, context1: Context): ObleRiaImageBannerAdView {
+    val obleRiaSplashBannerAdView = ObleRiaImageBannerAdView(context).apply {
+        placementCode = (context.getString(ResourceIds.StringIds.nest_ads_splash_placement_code))
         setAdSize(AdSize(parentWidth, heightDp))
     }
     return obleRiaSplashBannerAdView
 }
 
-private fun configureSplashAdView(view: NestAdsSplashBannerAdView) {
-    view.setRequest(AdRequest.Builder().build())
-    view.setAdListener(ObleRiaSplashAdListener())
+private fun configureSplashAdView(view: ObleRiaImageBannerAdView) {
+    view.loadAd(AdRequest.Builder().build())
+    view.adListener = (ObleRiaSplashAdListener())
 }
 
 @Composable
@@ -132,9 +131,9 @@ fun PedometerObleRiaImageView(adView: ObleRiaImageBannerAdView, isTopTwoAd: Bool
 private fun configurePedometerAdListener(adFailed: MutableState<Boolean>, onErrorCallback: (Boolean) -> Unit, view: ObleRiaImageBannerAdView) {
     // The flag is set by the listener once an ad has loaded; no further request is made after that.
     if (!adFailed.value) {
-        view.setRequest(AdRequest.Builder().build())
+        view.loadAd(AdRequest.Builder().build())
     }
     // Reading adFailed above makes this block rerun when the listener sets it, and each run
     // installs a new listener.
-    view.setAdListener(ObleRiaPedometerAdListener(adFailed, onErrorCallback))
+    view.adListener = (ObleRiaPedometerAdListener(adFailed, onErrorCallback))
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.withContext
 import app.exception.AdException
-import exceptions.HttpException
+import app.exception.HttpException
 import app.error.AdError
 import app.error.ErrorCode
 import network.DefaultHttpConnector
@@ -39,7 +39,7 @@ object AdDataFetcher {
         httpCall: HttpConnector = DefaultHttpConnector(),
         actionLogDao: ActionLogDao? = ActionLogDatabase.getDatabase(context)?.actionLogDao(),
         urlBuilder: AdUrlBuilder = DefaultAdUrlBuilder(),
-    ): NestAdResponseState? = withContext(AdDispatchers.io) {
+    ): NestAdResponseState = withContext(AdDispatchers.io) {
         var responseState: NestAdResponseState? = null
         // The shared userField is overwritten with this request's values before the URL is built
         // from it.
@@ -55,10 +55,10 @@ object AdDataFetcher {
         var actionLog =
             ActionLogEntity(
                 requestUrl = requestUrl,
-                responseBody = "",
-                adUnitId = adUnitId,
-                timeoutMillis = adRequest.timeoutMillis,
-                finalUrl = requestUrl,
+                adResponse = "",
+                placementCode = adUnitId,
+                timeoutValue = adRequest.timeoutMillis,
+                adRequest = requestUrl,
             )
         try {
             // withContext waits for the job started by launchIn, so responseState is set and any
@@ -97,7 +97,7 @@ object AdDataFetcher {
                                 }
                                 val jsonData = stringBuilder.toString()
                                 actionLogDao?.insert(actionLog)
-                                actionLog = actionLog.copy(responseBody = jsonData)
+                                actionLog = actionLog.copy(adResponse = jsonData)
                                 rawResponse = jsonData
                                 val json =
                                     JsonHolder.json.decodeFromString<ObleRiaResponse>(jsonData).let { obleRiaUserModel ->
@@ -109,7 +109,7 @@ object AdDataFetcher {
                                                     obleRiaUserModel.creatives.map { creative ->
                                                         creative.vast?.let { vast ->
                                                             XmlUtils.parse(vast)?.let { document ->
-                                                                creative.copy(vastModel = VastModelResponse(document))
+                                                                creative.copy(vastModelResponse = VastModelResponse(document))
                                                             } ?: creative
                                                         } ?: creative
                                                     },
@@ -196,6 +196,6 @@ object AdDataFetcher {
         } else {
             actionLogDao?.deleteById(actionLog.id)
         }
-        return NestAdResponseState.Error(adError = adException.error)
+        return NestAdResponseState.Error(error = adException.error)
     }
 }

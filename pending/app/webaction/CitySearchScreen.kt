@@ -39,6 +39,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -66,29 +67,28 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.city.Place
 import app.compose.extension.ImePaddingCompatModifier.imePaddingCompat
-import app.compose.extension.addNavigationBarPadding
-import app.compose.extension.addStatusBarPadding
-import app.compose.extension.hideKeyboardOnTouch
-import app.compose.extension.rememberEventHandler
-import app.compose.extension.scrollToCenterItem
+import app.compose.extension.NavigationBarsPaddingCompatModifier.navigationBarsPaddingCompat
+import app.compose.extension.StatusBarsPaddingCompatModifier.statusBarsPaddingCompat
+import app.compose.extension.addFocusCleaner
+import extension.scrollToItemIfNeeded
 import app.compose.extension.throttleClickable
 import app.crm.AnalyticsEvent
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
 import app.search.model.PlaceResult
-import app.uikit.fixedLetterSp
+import app.textunit.fixedLetterSpacing
 import util.fixedSp
 import common.extension.colorValueOrDefault
 import app.util.AppTypography
 import app.util.AppUtils
-import cityitem.CategoryType
-import cityitem.SearchCategoryItem
+import app.search.model.CategoryType
+import app.search.model.SearchCategoryItem
 import citysearch2.CitySearchViewModel
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.google.gson.Gson
 import com.cylevo.dotcom.R
-import event2.VisibilityEvent
+import event2.HanaEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -108,33 +108,35 @@ fun CitySearchScreen(
     val selectedIndex = remember { mutableStateOf(0) }
     val isFocused = remember { mutableStateOf(false) }
     val keyboardController = LocalSoftwareKeyboardController.current
-    val eventHandler = rememberEventHandler(onEvent)
+    // A handler that stays the same across recompositions and always calls the latest onEvent.
+    val currentOnEvent = rememberUpdatedState(onEvent)
+    val eventHandler: (WebAction) -> Unit = remember { { action -> currentOnEvent.value(action) } }
 
     LaunchedEffect(title, subtitle) {
         vm.loadInitData(title)
-        vm.setSelectedCity(subtitle)
+        vm.selectedCity = subtitle
         loadCitySearchPage()
     }
 
     LaunchedEffect(Unit) {
-        EventBus.getDefault().post(VisibilityEvent(VisibilityEvent.Type.HIDE))
+        EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.HIDE))
     }
 
     // 목록의 첫 번째 보이는 항목이 바뀌면 LazyRow 의 선택 카테고리와 스크롤 위치를 연동
     LaunchedEffect(listState.firstVisibleItemIndex) {
         if (expanded.value && categories.isNotEmpty()) {
-            val index = vm.categoryList.indexOfFirst {
-                it.id == categories[listState.firstVisibleItemIndex].categoryItem.id
+            val index = vm.categoryItems.indexOfFirst {
+                it.categoryId == categories[listState.firstVisibleItemIndex].category.categoryId
             }.also { selectedIndex.value = if (it < 0) 0 else it }
-            rowState.scrollToCenterItem(if (index < 0) 0 else index)
+            rowState.scrollToItemIfNeeded(if (index < 0) 0 else index)
         }
     }
 
     Column(modifier = Modifier
         .fillMaxSize()
         .background(Color.White)
-        .addStatusBarPadding()
-        .addNavigationBarPadding()) {
+        .statusBarsPaddingCompat()
+        .navigationBarsPaddingCompat()) {
         SearchBar(query, vm, isFocused, eventHandler)
         Box(modifier = Modifier.fillMaxSize()) {
             if (query.value.isEmpty()) {
@@ -165,7 +167,7 @@ fun CitySearchScreen(
                                 .padding(horizontal = AppUtils.EDGE_MARGIN)
                                 .imePaddingCompat()
                                 .background(colorResource(R.color.list_background))
-                                .hideKeyboardOnTouch(isFocused) { keyboardController?.hide() }
+                                .addFocusCleaner(isFocused) { keyboardController?.hide() }
                         ) {
                             buildSearchResultsContent(r, query, vm, eventHandler)
                         }
@@ -226,7 +228,7 @@ private fun SearchBar(
                                 color = colorResource(R.color.search_hint),
                                 fontSize = 16.fixedSp,
                                 fontFamily = AppTypography.primaryFontFamily,
-                                letterSpacing = -0.64.fixedLetterSp
+                                letterSpacing = -0.64.fixedLetterSpacing()
                             )
                         }
                         innerTextField()
@@ -273,7 +275,7 @@ private fun String.onSearchTextChanged(
 ) {
     query.value = this
     if (query.value.isNotEmpty()) {
-        vm.searchKeyword.value = query.value.trim()
+        vm.queryFlow.value = query.value.trim()
     }
 }
 
@@ -322,7 +324,7 @@ private fun AllCityStickyHeaderView(
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = item.name,
+                    text = item.category.categoryName,
                     color = if (isSelected) colorResource(R.color.keyword_highlight) else Color.Gray
                 )
             }
@@ -349,14 +351,15 @@ private fun LazyListScope.buildCityListContent(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .hideKeyboardOnTouch(isFocused) { keyboardController?.hide() }
+                .addFocusCleaner(isFocused) { keyboardController?.hide() }
                 .padding(horizontal = 16.dp, vertical = 12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
             if (item.type == CategoryType.CATEGORY) {
-                Text(text = item.name)
+                Text(text = item.category.categoryName)
             } else {
-                SearchCityItem(item = item.placeItem, vm = vm, query = "", onEvent = onEvent)
+                SearchCityItem(item = item.firstPlace, vm = vm, query = "", onEvent = onEvent)
+                SearchCityItem(item = item.secondPlace, vm = vm, query = "", onEvent = onEvent)
             }
         }
     }
@@ -392,7 +395,7 @@ private fun RowScope.SearchCityItem(
                     .placeholder(R.drawable.img_city_placeholder)
                     .error(R.drawable.img_city_placeholder)
                     .dispatcher(Dispatchers.IO)
-                    .data(AppUtils.getImageUrl(item.thumbnailImageUrl))
+                    .data(AppUtils.toResizedImageUrl(item.thumbnailImageUrl))
                     .build(),
                 contentDescription = "",
                 modifier = Modifier
@@ -474,7 +477,7 @@ private fun BoxScope.NoSearchDataView(
             .wrapContentSize()
             .align(Alignment.Center)
             .background(colorResource(R.color.list_background))
-            .hideKeyboardOnTouch(isFocused) { keyboardController?.hide() },
+            .addFocusCleaner(isFocused) { keyboardController?.hide() },
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -489,7 +492,7 @@ private fun BoxScope.NoSearchDataView(
             color = colorResource(R.color.no_result_text),
             fontSize = 17.fixedSp,
             fontFamily = AppTypography.primaryFontFamily,
-            letterSpacing = -0.04.fixedLetterSp
+            letterSpacing = -0.04.fixedLetterSpacing()
         )
         Text(
             text = stringResource(R.string.no_search_result_message),
@@ -497,7 +500,7 @@ private fun BoxScope.NoSearchDataView(
             color = colorResource(R.color.no_result_text),
             fontSize = 13.fixedSp,
             fontFamily = AppTypography.secondaryFontFamily,
-            letterSpacing = -0.06.fixedLetterSp
+            letterSpacing = -0.06.fixedLetterSpacing()
         )
     }
 }

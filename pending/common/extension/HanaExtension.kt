@@ -393,7 +393,7 @@ fun Boolean.booleanToYn() = if(this) "Y" else "N"
 /**
  * Case-insensitive, so "y" also counts.
  */
-fun String.isYes(): Boolean = this.equals("Y", ignoreCase = true)
+fun String?.isYes(): Boolean = this.equals("Y", ignoreCase = true)
 
 /**
  * Anything other than exactly "F", including empty text, maps to "MALE".

@@ -30,9 +30,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
-import component.HanaOnPopup
-import constant.HanaOnConstant.EntryPoint
-import constant.HanaOnConstant.HanaOnStatus
+import pelsatra.RaldaTroTooltip
+import app.action.RaldaTroConstants.EntryPoint
+import app.action.RaldaTroConstants.RaldaTroStatus
 import event2.HanaEvent
 import extension.isScrollTop
 import presentation.viewmodel.raldatro.RaldaTroViewModel
@@ -104,14 +104,14 @@ fun BoxScope.HomeFloatingComponent(
     homeStateHolder: HomeStateHolder,
     suppressHaiTooltip: Boolean
 ) {
-    val loggedIn = raldaTroViewModel.isLoggedIn
+    val loggedIn = raldaTroViewModel.isLoggedIn()
     // False only while logged in with the data still null, so a logged-out user always counts as
     // ready for the tooltip.
-    val showLoadingHaiTooltip = !(loggedIn && raldaTroViewModel.getRaldaTroData().value == null)
-    val travelerData = raldaTroViewModel.getRaldaTroData().value
+    val showLoadingHaiTooltip = !(loggedIn && raldaTroViewModel.raldaTroData.value == null)
+    val travelerData = raldaTroViewModel.raldaTroData.value
     // With no data yet, the button stays hidden.
     val showRaldaTroNavigationButton = if (travelerData != null) {
-        HanaOnStatus.fromCode(travelerData.getHeaderAlias().getReservationCode()) != HanaOnStatus.NO_RESERVATION
+        RaldaTroStatus.fromNameIgnoreCase(travelerData.header.status) != RaldaTroStatus.NO_RESERVATION
     } else false
     val scope = rememberCoroutineScope()
     val showMoveTop = remember { mutableStateOf(false) }
@@ -164,7 +164,7 @@ fun BoxScope.HomeFloatingComponent(
 
         // Declared after the Column, so the popup draws over the buttons. It only appears while
         // the RaldaTro button is shown.
-        if (showRaldaTroNavigationButton && raldaTroViewModel.getPopupShown().value) HanaOnPopup(
+        if (showRaldaTroNavigationButton && raldaTroViewModel.popupShown.value) RaldaTroTooltip(
             onHide = { raldaTroViewModel.setPopupShown(false) },
         )
     }

@@ -1,7 +1,7 @@
 package compose.main
 
-import analytics.HomeAnalytics
-import analytics.LogScreen
+import app.crm.MainCrmUseCase
+import app.crm.ScreenId
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -53,14 +53,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.cylevo.dotcom.AppData
+import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.R
 import com.cylevo.dotcom.ui.activity.MainActivity
 import app.home2.MainHomeViewModel
 import app.home2.MarketingPopupViewModel
 import common.ui.AppFonts
 import app.util.FileLogger
-import common.ScreenUtil
+import app.util.AppUtils
 import analytics.AnalyticsSource.ComponentType
 import event2.HanaEvent
 import app.util.findActivity
@@ -69,24 +69,24 @@ import presentation.viewmodel.raldatro.RaldaTroViewModel
 import ui.model.ComponentData
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
-import locals.LocalIsMainTabSelected
+import app.ui.fragment.FalseFlags
 import app.content.Tab
 import app.compose.extension.singleClickable
 import org.greenrobot.eventbus.EventBus
-import player.PlayerViewModel
+import draravex.DraraVexViewModel as PlayerViewModel
 import popup.PushAgreementPopup
-import product.ProductTabData
-import refresh.HomeDialog
+import keyword.KeywordTab as ProductTabData
+import app.refresh.DialogComponent
 import refresh.HomeRefreshIndicator
 import refresh.SwipeRefresh
 import refresh.rememberSwipeRefreshState
 import section.SectionType
-import skeleton.HomeSkeleton
-import tms.updateMarketingAgreement
+import app.shimmer.MainHomeShimmerComponent
+import app.pricing.MDProductHeader as MdPickHeader
 import common.extension.dpToPx
 import util.scaledSp
 import common.extension.booleanToYn
-import video.VideoPlayer
+import app.pip.LiveEnums
 import common.extension.toPx
 
 @Composable
@@ -180,7 +180,7 @@ fun MainHomeComponent(
     // A request that arrives while loading is dropped, because the flag is cleared either way.
     LaunchedEffect(homeStateHolder.isTabMoveRequested) {
         if (homeStateHolder.isTabMoveRequested && !homeStateHolder.isLoading) {
-            mainHomeViewModel.refreshTabData(AppData.pendingTabId)
+            mainHomeViewModel.refreshTabData(mainHomeViewModel.getSelectedTabId().takeIf { it > 0 })
         }
         homeStateHolder.setTabMoveRequested(false)
     }
@@ -247,8 +247,8 @@ fun MainHomeComponent(
         CylevoPushPermissionPopup(mainHomeViewModel)
 
         // Hidden while video plays in picture-in-picture or full screen.
-        val playerMode = playerViewModel.playerMode.value
-        if (playerMode != VideoPlayer.PlayerMode.PIP_MODE && playerMode != VideoPlayer.PlayerMode.FULL_SCREEN_MODE) {
+        val playerMode = playerViewModel.statusState.value
+        if (playerMode != LiveEnums.ScreenMode.PIP_MODE && playerMode != LiveEnums.ScreenMode.FULL_SCREEN_MODE) {
             DraraVexFloating(mainHomeViewModel)
         }
     }
@@ -325,7 +325,7 @@ fun TabInnerView(
                 isScrolled.value = false
                 homeStateHolder.setRefreshing(true)
                 onTabSelected(tab.id)
-                HomeAnalytics.logPullToRefresh(tab.id)
+                MainCrmUseCase.openDcrTab(tab.id)
             },
             Modifier.background(colorResource(R.color.background)),
             !homeStateHolder.isLoading,
@@ -339,7 +339,7 @@ fun TabInnerView(
             // The skeleton replaces the whole list, including sticky tab tracking and the floating
             // banner, until a load clears it.
             if (homeStateHolder.isSkeletonVisible) {
-                HomeSkeleton()
+                MainHomeShimmerComponent()
             } else {
                 LazyColumn(
                     modifier = Modifier
@@ -356,7 +356,7 @@ fun TabInnerView(
                         FileLogger.d("$index, ${component.componentType}")
                         when (component.componentType) {
                             ComponentType.STICKY_TAB -> stickyHeader {
-                                StickyTabComponent(
+                                with(StickyHeaderItem(
                                     component,
                                     currentShowingComponentId,
                                     isScrolled,
@@ -365,7 +365,7 @@ fun TabInnerView(
                                     coroutineScope,
                                     listState,
                                     stickyTabHeightPx
-                                )
+                                )) { composeStickyHeader() }
                             }
 
                             ComponentType.MD_PICK_PRODUCT_LIST -> {
@@ -476,17 +476,19 @@ fun TabInnerView(
                                 key = "$index+${component.componentType}",
                                 contentType = component.componentType
                             ) {
-                                HomeComponentItem(component, viewModel, components)
+                                TabInnerItemContent(component, viewModel, components).RenderTab(this)
                             }
                         }
                     }
 
                     // The footer item comes after every component, and only when the app config
                     // carries one.
-                    val footer = AppData.appConfig?.footer
+                    val footer = AppGlobals.versionInfo?.footer
                     if (footer != null) {
                         item {
-                            HomeFooter(footer, viewModel, coroutineScope)
+                            FooterComponent(footer, viewModel.isLoggedIn()) {
+                                coroutineScope.launch { viewModel.requestLogout() }
+                            }
                         }
                     }
                 }
@@ -497,7 +499,7 @@ fun TabInnerView(
             }
         }
 
-        HomeDialog(viewModel.dialogState)
+        DialogComponent(viewModel.dialogState)
     }
 }
 
@@ -510,14 +512,14 @@ fun Popup(
     marketingPopupViewModel: MarketingPopupViewModel,
     raldaTroViewModel: RaldaTroViewModel
 ) {
-    val isMainTabSelected = LocalIsMainTabSelected.current
+    val isMainTabSelected = FalseFlags.falseProvider.current
     if (tabs.isNotEmpty()) {
         // Confirming the push agreement is what requests the marketing popup when the top bar is
         // selected.
         if (isTopBarSelected) {
             PushAgreementPopup(
                 { isChecked ->
-                    viewModel.getTmsManagerAlias().updateMarketingAgreement(isChecked.booleanToYn())
+                    viewModel.getTmsManagerAlias().setConfigOnlyMktFlag(isChecked.booleanToYn(), callback = null)
                 },
                 {
                     viewModel.onPushAgreementConfirmed()
@@ -529,23 +531,23 @@ fun Popup(
         // Every path out of here sets the popup as dismissed in RaldaTroViewModel, whether shown,
         // empty, refused by canShow or missing.
         if (isMarketingPopupVisible.value && isMainTabSelected()) {
-            val popupList = viewModel.marketingPopupList
+            val popupList = viewModel.getComponentList()
             if (popupList != null) {
                 if (marketingPopupViewModel.canShow(isMainTabSelected()) && popupList.isNotEmpty()) {
-                    MarketingPopup(
+                    MarketingPopUpComponent(
                         popupList,
                         { dontShowToday ->
                             marketingPopupViewModel.setDoNotShowToday(dontShowToday)
                             marketingPopupViewModel.finish()
-                            HomeAnalytics.logMarketingPopupClose(dontShowToday)
+                            MainCrmUseCase.trackPopupClose(dontShowToday)
                         },
                         { item, index ->
-                            if (viewModel.openLink(item.link, false)) {
-                                HomeAnalytics.logMarketingPopupClick(item, index)
+                            if (viewModel.moveToLink(item.anchor, false)) {
+                                MainCrmUseCase.trackMarketingPopupClick(item, index)
                             }
                         },
                         {
-                            viewModel.clearMarketingPopup()
+                            viewModel.clearComponentList()
                             raldaTroViewModel.setPopupDismissed(true)
                             marketingPopupViewModel.hide(false)
                         }
@@ -553,7 +555,7 @@ fun Popup(
                 } else {
                     // An empty list, or one canShow refuses, is cleared and finished without being
                     // shown.
-                    viewModel.clearMarketingPopup()
+                    viewModel.clearComponentList()
                     marketingPopupViewModel.finish()
                     raldaTroViewModel.setPopupDismissed(true)
                 }
@@ -607,12 +609,12 @@ fun SetScrollingTab(
 @Composable
 fun SubscribePermissionPopup(mainHomeViewModel: MainHomeViewModel) {
     // Used when the app config has no live alert link.
-    val subscriptionUrl = AppData.appConfig?.liveAlert?.linkUrl ?: "/dcr/promotion/plan/PM0000114901#3"
+    val subscriptionUrl = AppGlobals.versionInfo?.others?.draraVexSubscription ?: "/dcr/promotion/plan/PM0000114901#3"
 
     // Only the two buttons close this dialog; back press and outside taps are ignored.
     if (mainHomeViewModel.showSubscribeDialog.value) {
         // On a phone the dialog spans the width less 20dp margins. Elsewhere it is fixed at 308dp.
-        val modifier = if (ScreenUtil.isPhone()) {
+        val modifier = if (AppUtils.MOBILE_COMPOSE) {
             Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp)
@@ -700,7 +702,7 @@ fun SubscribePermissionPopup(mainHomeViewModel: MainHomeViewModel) {
                                 val params = mutableStateMapOf<String, String>()
                                 params["buttonNm"] = context.getString(R.string.close)
                                 // buttonNm records which button closed the popup.
-                                mainHomeViewModel.sendLog(LogScreen.LIVE_ALERT_POPUP.key, params)
+                                mainHomeViewModel.trackEvent(ScreenId.LIVE_ALERT_POPUP.key, params)
                             },
                         horizontalArrangement = Arrangement.Center,
                         verticalAlignment = Alignment.CenterVertically
@@ -725,7 +727,7 @@ fun SubscribePermissionPopup(mainHomeViewModel: MainHomeViewModel) {
                                 HanaEvent.moveToUrl(subscriptionUrl)
                                 val params = mutableStateMapOf<String, String>()
                                 params["buttonNm"] = context.getString(R.string.subscribe_popup_confirm)
-                                mainHomeViewModel.sendLog(LogScreen.LIVE_ALERT_POPUP.key, params)
+                                mainHomeViewModel.trackEvent(ScreenId.LIVE_ALERT_POPUP.key, params)
                             },
                         horizontalArrangement = Arrangement.Center,
                         verticalAlignment = Alignment.CenterVertically
@@ -746,7 +748,7 @@ fun SubscribePermissionPopup(mainHomeViewModel: MainHomeViewModel) {
 
 @Composable
 fun SystemPushPermissionPopup(viewModel: MainHomeViewModel) {
-    HomeDialog(viewModel.pushPermissionDialogState)
+    DialogComponent(viewModel.pushPermissionDialogState)
 }
 
 @Composable
@@ -754,7 +756,7 @@ fun CylevoPushPermissionPopup(viewModel: MainHomeViewModel) {
     // The dialog shows while live alarm data is set. Clearing it with null closes the dialog.
     val liveAlarmData = viewModel.draraVexDialog.value
     if (liveAlarmData != null) {
-        val modifier = if (ScreenUtil.isPhone()) {
+        val modifier = if (AppUtils.MOBILE_COMPOSE) {
             Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp)
@@ -856,7 +858,7 @@ fun CylevoPushPermissionPopup(viewModel: MainHomeViewModel) {
                             ) {
                                 // The alarm event is posted from this callback, so it follows the
                                 // agreement call rather than the tap itself.
-                                viewModel.getTmsManagerAlias().setPushAgreement("Y", "Y") {
+                                viewModel.getTmsManagerAlias().setConfigAllFlag("Y", "Y") {
                                     val event = HanaEvent(HanaEvent.LiveCommand.SET_HANA_LIVE_ALARM)
                                     // liveAlarmData is the local value read at the top of the
                                     // composable, so the callback still holds it after

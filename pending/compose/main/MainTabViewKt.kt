@@ -51,9 +51,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.content.Tab
 import presentation.viewmodel.raldatro.RaldaTroViewModel
-import tabrow.CustomScrollableTabRow
-import tabrow.CustomTabRowDefaults
-import tabrow.customTabIndicatorOffset
+import app.banner.swipe.HanaScrollableTabRow as CustomScrollableTabRow
+import androidx.compose.material.TabRowDefaults as CustomTabRowDefaults
+import app.banner.swipe.tabIndicatorOffset as customTabIndicatorOffset
 import app.crm.MainCrmUseCase
 import app.util.AppTypography
 import app.util.AppUtils
@@ -114,10 +114,10 @@ fun MainTabView(
     // This is keyed on settledPage rather than currentPage, so pages that are only passed through
     // during a scroll are never reported. It runs again once loading ends, so a page that settled
     // while loading still gets reported.
-    LaunchedEffect(mainViewModel.getLoadingState().value, pagerState.settledPage) {
+    LaunchedEffect(!isLoggedIn, pagerState.settledPage) {
         // Nothing is reported while loading is in progress.
-        if (!mainViewModel.getLoadingState().value) {
-            raldaTroViewModel.setPosition(tabs[pagerState.settledPage].readTabId())
+        if (isLoggedIn) {
+            raldaTroViewModel.position = tabs[pagerState.settledPage].readTabId()
             MainCrmUseCase.openDcrTab(tabs[pagerState.settledPage].readTabId())
         }
     }
@@ -125,7 +125,7 @@ fun MainTabView(
     LaunchedEffect(pagerState.currentPage) {
         // currentPage changes partway through a swipe, before the pager settles, so this update
         // can happen before the swipe finishes.
-        mainViewModel.setLiveCommerceState(pagerState.currentPage)
+        mainViewModel.setPendingPosition(pagerState.currentPage)
     }
 
     Box {
@@ -144,7 +144,7 @@ fun MainTabView(
             val indicatorWidth = tabs.getOrNull(pagerState.currentPage)?.readTabId()
                 ?.let { tabWidths[it]?.value } ?: 0.dp
             CustomScrollableTabRow(
-                selectedTabIndex = pagerState.currentPage,
+                selectedTab = pagerState.currentPage,
                 indicator = { tabPositions ->
                     if (tabPositions.isNotEmpty()) {
                         CustomTabRowDefaults.Indicator(
@@ -157,9 +157,9 @@ fun MainTabView(
                         )
                     }
                 },
-                backgroundColor = Color.Transparent,
+                containerColor = Color.Transparent,
                 contentColor = Color.Transparent,
-                edgePadding = AppUtils.horizontalMargin() - tabSpacing,
+                edgePadding = AppUtils.EDGE_MARGIN - tabSpacing,
                 divider = {},
                 tabs = {
                     tabs.forEachIndexed { index, tab: Tab ->

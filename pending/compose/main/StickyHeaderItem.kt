@@ -25,11 +25,11 @@ class StickyHeaderItem(
     @Composable
     fun LazyItemScope.composeStickyHeader() {
         StickyTabView(
-            component = component,
-            tabIndex = tabIndex,
-            isScrolling = isScrolling.value,
-            isVisible = !isTabScrollPending.value,
-            onTabItemClick = remember(tabs, isScrolling, scope, listState, scrollOffset) {
+            item = component,
+            currentShowingComponentId = tabIndex,
+            isSticky = isScrolling.value,
+            isEnabled = !isTabScrollPending.value,
+            itemClicked = remember(tabs, isScrolling, scope, listState, scrollOffset) {
                 { value: Int ->
                     scrollToTab(
                         value, tabs, isTabScrollPending, isScrolling, scope, listState
@@ -49,7 +49,7 @@ class StickyHeaderItem(
     ) {
         // Tabs are matched by node id. An unknown id starts no scroll and leaves both flags
         // unchanged.
-        val indexToScroll = tabs.indexOfFirst { it.componentNode?.idValue == itemId }
+        val indexToScroll = tabs.indexOfFirst { it.component.id == itemId }
         if (indexToScroll != -1) {
             isTabScrollPending.value = true
             isScrolling.value = true

@@ -17,7 +17,7 @@ import app.crm.ScreenId
 import app.navigation2.TypedDestination
 import app.openchat.gallery.LoadingViewModel
 import app.util.FileLogger
-import inject.Inject
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -94,22 +94,22 @@ class AllChatListViewModel @Inject constructor(
                     ""
                 }
 
-                val response = repository.uploadChatFileChunk(
-                    necessary = keyword,
-                    sort = sort,
-                    size = pageSize,
-                    filter = filterFlag.toString(),
-                    cursor = currentPage
+                val response = repository.getAllChatRoomList(
+                    keyword,
+                    sort,
+                    pageSize,
+                    filterFlag.toString(),
+                    currentPage
                 )
 
                 // The total is reported again on every page load, so the last response wins.
-                totalCount(response.records)
+                totalCount(response.totalRecords)
 
                 // For example, with pages = 3, page 3 gives a null nextKey and paging stops. With
                 // pages = 0, page 1 is already the last page.
-                val isLastPage = currentPage >= response.pages
+                val isLastPage = currentPage >= response.totalPages
                 LoadResult.Page(
-                    data = response.groups,
+                    data = response.groupList,
                     prevKey = if (currentPage == INITIAL_PAGE) null else currentPage - 1,
                     nextKey = if (isLastPage) null else currentPage + 1
                 )
@@ -134,11 +134,11 @@ class AllChatListViewModel @Inject constructor(
         // Initial data is applied only once per ViewModel, so later calls do not overwrite the
         // sort or keyword the user has picked since.
         if (dataLoaded.not()) {
-            data.regionValue?.let { region ->
+            data.region?.let { region ->
                 setSearchKeyword(region.cityName ?: "")
             }
             // The keyword is set first so the fetch launched by setSortType already sees it.
-            setSortType(data.typeValue)
+            setSortType(data.sort)
         }
         dataLoaded = true
     }
@@ -148,11 +148,11 @@ class AllChatListViewModel @Inject constructor(
             "/native/openchat/chatlist",
             ScreenId.OPENCHAT_LIST_CLICK.key,
             LinkedHashMap<String, Any?>().apply {
-                put("cityNm", item.cityName)
-                put("chatRoomTitle", item.name)
-                put("memberCnt", item.usersCount)
-                put("chatType", item.type)
-                put("chatImg", item.imageUrl)
+                put("cityNm", item.city)
+                put("chatRoomTitle", item.roomName)
+                put("memberCnt", item.roomUsersCount)
+                put("chatType", item.roomType)
+                put("chatImg", item.roomImageUrl)
             }
         )
     }

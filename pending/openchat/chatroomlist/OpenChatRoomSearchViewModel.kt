@@ -93,8 +93,8 @@ class OpenChatRoomSearchViewModel @Inject constructor(private val repository: Ch
                 }
                 .getOrNull()
                 ?.let {
-                    banners.value = it.banners
-                    recommendKeywords.value = it.recommendations
+                    banners.value = it.bannersList
+                    recommendKeywords.value = it.recommendationsList
                 }
         }
     }

@@ -135,7 +135,7 @@ class ParticipatingChatListViewModel @Inject constructor(
                     }
                     var reachedLastPage = false
 
-                    repository.observeChatRoomUpdates(pageIndex, size, onItemReceivedListener = {
+                    repository.observeChatRoomUpdates(pageIndex, size, {
                         if (it != null) {
                             val totalRecord = it.totalRecords
                             // A null or zero total counts as no data. The list and roomCount keep
@@ -166,19 +166,19 @@ class ParticipatingChatListViewModel @Inject constructor(
                                 noDataEvent.invoke()
                             }
                         }
-                    }, onError = { statusCode ->
+                    }, { statusCode ->
                         statusCode?.let {
                             dialogState.value = DialogData(
                                 messageWithArg = Pair(R.string.error_status_code_message, " $it"),
                                 onConfirm = { HanaEvent.moveToLogin() }
                             )
                         }
-                    }, onServerError = {
+                    }, {
                         dialogState.value = DialogData(
                             title = R.string.server_error_message,
                             onConfirm = { HanaEvent.moveToLogin() }
                         )
-                    }, doAtLast = {
+                    }, {
                         loading2.value = false
                         fetchState.value =
                             if (reachedLastPage) ListState.END_OF_PAGES else ListState.IDLE
@@ -249,13 +249,13 @@ class ParticipatingChatListViewModel @Inject constructor(
      * Malformed JSON throws here. The only caller catches it.
      */
     private fun parseChatRoom(event: AcknowledgementEvent): ChatRoom? {
-        val stringData = event.getString("STR_DATA", "")
+        val stringData = event.getStringOrDefault("STR_DATA", "")
         FileLogger.logVerbose(stringData)
         return Gson().fromJson(stringData, ChatRoom::class.java)
     }
 
     private fun markMessageRead(event: AcknowledgementEvent) {
-        event.getString("STR_DATA", "").toIntOrNull()
+        event.getStringOrDefault("STR_DATA", "").toIntOrNull()
             ?.let { roomId ->
                 participants.firstOrNull { it.roomId == roomId }
                     ?.let { participant ->
@@ -286,7 +286,7 @@ class ParticipatingChatListViewModel @Inject constructor(
             // Single-chatroom updates are applied only while a participant list is loaded.
             // Otherwise they are dropped.
             if (isSingleChatRoomEvent(event)) {
-                val stringData = event.getString("STR_DATA", "")
+                val stringData = event.getStringOrDefault("STR_DATA", "")
                 if (participants.isNotEmpty()) {
                     val chatRoomResponse = Gson().fromJson(stringData, ChatRoomResponse::class.java)
                     val searchingRoomId = chatRoomResponse.roomId ?: return
@@ -295,7 +295,7 @@ class ParticipatingChatListViewModel @Inject constructor(
                     }
 
                     if (index >= 0) {
-                        val updatedChatRoom = mergeIntoGroupEntity(chatRoomResponse, participants[index])
+                        val updatedChatRoom = chatRoomResponse.mergeIntoGroupEntity(participants[index])
                         // A room already at the top is replaced in place, and any other room is
                         // moved to the top.
                         if (index == 0) participants[0] = updatedChatRoom
@@ -369,7 +369,7 @@ class ParticipatingChatListViewModel @Inject constructor(
     }
 
     private fun handleAcknowledgement(event: AcknowledgementEvent) {
-        val stringData = event.getString("STR_DATA", "")
+        val stringData = event.getStringOrDefault("STR_DATA", "")
         FileLogger.logVerbose(stringData)
         // Only a JSON object payload is handled, and any other value is ignored.
         if (JSONTokener(stringData).nextValue() is JSONObject) {
@@ -467,7 +467,7 @@ class ParticipatingChatListViewModel @Inject constructor(
     private fun isSingleChatRoomEvent(event: AcknowledgementEvent): Boolean {
         // The JSONObject constructor throws on a non-object payload, which the calling try block
         // catches.
-        val jsonObject = JSONObject(event.getString("STR_DATA", ""))
+        val jsonObject = JSONObject(event.getStringOrDefault("STR_DATA", ""))
         return jsonObject.optString("is_single_chatroom", "").isYes()
     }
 

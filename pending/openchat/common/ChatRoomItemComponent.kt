@@ -243,13 +243,13 @@ fun toChatRoomItemModel(roomItem: ChatRoomItemEntity): PopularChatRoomEntity {
     // when the value is "1", which never happens, and show the location badge only when type
     // matches LOCATION.value.
     return PopularChatRoomEntity(
-        idNumber = roomItem.roomId,
-        roomName = roomItem.roomTitle,
-        imageUrl = roomItem.thumbnailUrl,
-        cityName = roomItem.locationName,
-        type = "",
-        usersCount = roomItem.participantCount,
-        recentTime = roomItem.lastUpdated.toString(),
-        passcodeProtected = ""
+        id = roomItem.id,
+        roomName = roomItem.title,
+        roomImageUrl = roomItem.thumbnail,
+        city = roomItem.location,
+        roomType = "",
+        roomUsersCount = roomItem.userCount,
+        roomRecentTime = roomItem.lastUpdatedDateTime.toString(),
+        isPasscodeProtected = ""
     )
 }

@@ -32,7 +32,7 @@ import app.compose.extension.nonTappable
 import app.openchat.gallery.LoadingViewModel
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
-import openchat.submain.CreateChatRoomComponent
+import openchat.submain.CreateChatRoomRow
 import app.constant.OpenChatConstants.RoomType
 
 @Composable
@@ -82,7 +82,7 @@ fun CreateChatRoomView(
         Box(
             modifier = Modifier.align(Alignment.BottomCenter)
         ) {
-            CreateChatRoomComponent(
+            CreateChatRoomRow(
                 false,
                 moveToCreateChatRoom,
                 { onCreateChatRoomClick() },

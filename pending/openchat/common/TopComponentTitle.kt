@@ -21,7 +21,7 @@ import common.extension.toSp
  * Shows a title row with an optional underlined subtitle on the right.
  */
 @Composable
-fun TopTitle(title: String, subtitle: String? = null, onClick: (() -> Unit)? = null) =
+fun topTitle(title: String, subtitle: String? = null, onClick: (() -> Unit)? = null) =
     Row(
         modifier = Modifier
             .fillMaxWidth()

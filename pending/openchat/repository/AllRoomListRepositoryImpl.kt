@@ -12,17 +12,17 @@ class AllRoomListRepositoryImpl @Inject constructor(
 ) : ChatFileApi {
 
     override suspend fun getAllChatRoomList(
-        searchType: String,
-        nickname: String, page: Int, sortType: String, size: Int,
+        nickname: String,
+        searchType: String, size: Int, isSecret: String, page: Int,
     ): AllChatRoomListEntity = apiService.get().run {
         // A null response or body throws instead of giving an empty list, so callers must handle
         // the exception.
         val response = searchChatRoomsV2(
-            searchType = searchType,
-            keyword = nickname,
-            page = page.toString(),
-            sortType = sortType,
-            size = size.toString()
+            nickname,
+            searchType,
+            size.toString(),
+            isSecret,
+            page.toString()
         ) ?: throw Exception("getAllChatRoomListBySearchType response is null")
         val body = response.body()
             ?: throw Exception("getAllChatRoomListBySearchType body is null")

@@ -7,14 +7,14 @@ import app.util.FileLogger
 import chatroom.ChatDetailsResponse
 import chatroom.ChatRoomDrawerMediaResponse
 import chatroom.ChatRoomMemberResponse
-import chatroom.ChatRoomResponse
+import chatroom.MyChatRoomResponse as ChatRoomResponse
 import chatroom.CheckSingleChatroom
 import chatroom.EmoticonResponse
 import chatroom.KickOutUser
 import chatroom.NotificationStatusChangedResponse
-import chatroom.SingleChatroom
+import chatroom.CreateSingleChatroom as SingleChatroom
 import chatroom.SingleChatroomDetails
-import chatroom.UploadAttachmentResponse
+import chatroom.ChatUploadResult as UploadAttachmentResponse
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import common.extension.booleanToYn

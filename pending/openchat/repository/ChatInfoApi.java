@@ -7,15 +7,15 @@ import retrofit2.Call;
 import java.util.ArrayList;
 
 import chatroom.ChatDetailsResponse;
-import chatroom.ChatInfoEvent;
+import chatroom.ChatUploadResult;
 import chatroom.ChatRoomDrawerMediaResponse;
 import chatroom.ChatRoomMemberResponse;
-import chatroom.ChatRoomResponse;
+import chatroom.MyChatRoomResponse;
 import chatroom.CheckSingleChatroom;
 import chatroom.EmoticonResponse;
 import chatroom.KickOutUser;
 import chatroom.NotificationStatusChangedResponse;
-import chatroom.SingleChatroom;
+import chatroom.CreateSingleChatroom;
 import chatroom.SingleChatroomDetails;
 
 import retrofit2.Response;
@@ -33,7 +33,7 @@ public interface ChatInfoApi {
 
     @Nullable Object fetchChatInfoList(@NotNull Continuation<? super Response<EmoticonResponse>> continuation);
 
-    @Nullable Object updateChatInfo(@NotNull String roomId, @NotNull String value, @NotNull Continuation<? super Response<SingleChatroom>> continuation);
+    @Nullable Object updateChatInfo(@NotNull String roomId, @NotNull String value, @NotNull Continuation<? super Response<CreateSingleChatroom>> continuation);
 
     @Nullable Object fetchChatInfoDetail(int roomId, @NotNull Continuation<? super Response<ChatRoomDrawerMediaResponse>> continuation);
 
@@ -43,9 +43,9 @@ public interface ChatInfoApi {
 
     /**
      * observeChatInfo and streamChatInfo take identical parameters. Both return Call of
-     * ChatInfoEvent with no result parameter, so they are used unlike the awaited calls.
+     * ChatUploadResult with no result parameter, so they are used unlike the awaited calls.
      */
-    @NotNull Call<ChatInfoEvent> observeChatInfo(@NotNull String roomId, @NotNull String userId, int type, @NotNull String message, @NotNull ArrayList<MultipartBody.Part> parts);
+    @NotNull Call<ChatUploadResult> observeChatInfo(@NotNull String roomId, @NotNull String userId, int type, @NotNull String message, @NotNull ArrayList<MultipartBody.Part> parts);
 
     /**
      * cursor is a long while size is an int. ResultType selects which kind of details are
@@ -53,9 +53,9 @@ public interface ChatInfoApi {
      */
     @Nullable Object fetchChatInfoPage(int roomId, @NotNull ChatDetailsResponse.ResultType resultType, long cursor, int size, @NotNull Continuation<? super Response<ChatDetailsResponse>> continuation);
 
-    @Nullable Object fetchChatInfoStats(int roomId, @NotNull Continuation<? super Response<ChatRoomResponse>> continuation);
+    @Nullable Object fetchChatInfoStats(int roomId, @NotNull Continuation<? super Response<MyChatRoomResponse>> continuation);
 
-    @NotNull Call<ChatInfoEvent> streamChatInfo(@NotNull String roomId, @NotNull String userId, int type, @NotNull String message, @NotNull ArrayList<MultipartBody.Part> parts);
+    @NotNull Call<ChatUploadResult> streamChatInfo(@NotNull String roomId, @NotNull String userId, int type, @NotNull String message, @NotNull ArrayList<MultipartBody.Part> parts);
 
     @Nullable Object fetchChatInfoSummary(int roomId, @NotNull Continuation<? super Response<ChatRoomMemberResponse>> continuation);
 

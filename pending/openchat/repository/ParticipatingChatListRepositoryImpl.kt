@@ -6,13 +6,13 @@ import com.google.gson.JsonParser
 import dagger.Lazy
 import app.di.NetworkModule
 import app.chatroom.dto.MySingleChatRoomsResponse
-import dto.toGroupEntity
+import app.chatroom.dto.toGroupEntity
 import app.chat.UserSingleChatRoomEntity
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import chatroom.RoomListResponse
+import chatroom.MyRoomListResponse
 import app.util.AppUtils
 import app.util.FileLogger
 
@@ -56,7 +56,7 @@ class ParticipatingChatListRepositoryImpl @Inject constructor(
     override suspend fun observeChatRoomUpdates(
         sinceId: Int,
         recordCount: Int,
-        onSuccess: (RoomListResponse?) -> Unit,
+        onSuccess: (MyRoomListResponse?) -> Unit,
         onError: (Int?) -> Unit,
         onException: () -> Unit,
         onEnd: () -> Unit,

@@ -26,7 +26,7 @@ class ReportRepositoryImpl @Inject constructor(
                 val errorMsg = response.errorBody()?.string() ?: ""
                 val errorModel = Gson().fromJson(errorMsg, ErrorModel::class.java)
                 // The message reads "<errorMessage> (<status>)", for example "... (400)".
-                Result.failure(Exception("${errorModel.errorMessage} (${response.code()})"))
+                Result.failure(Exception("${errorModel.errorMessageValue} (${response.code()})"))
             }
         } catch (e: Exception) {
             // Any exception, including an error body that fails to parse, yields a failure with no

@@ -10,10 +10,9 @@ import app.auth3.ResponseAuth
 import app.auth3.toUserEntity
 import app.di.NetworkModule.GatewayQualifier
 import app.util.FileLogger
-import chatroom.UserProfile
-import chatroom.UserProfileMapper
+import chatroom.LandmarkRecommendation
 import com.google.gson.reflect.TypeToken
-import common.extension.fromJson
+import common.extension.fromJson_
 import dagger.Lazy
 import javax.inject.Inject
 import retrofit2.Response
@@ -47,14 +46,14 @@ class UserRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun fetchChatUserState(target: String): UserProfile? {
+    override suspend fun fetchChatUserState(target: String): LandmarkRecommendation? {
         val params = HashMap<String, String>()
         params["custNum"] = target
         val result = apiService.get().getFeedProfile(params)
         // Any result other than Success maps to null, so callers cannot tell a failed call from a
         // missing profile.
         return when (result) {
-            is NetworkResult.Success -> UserProfileMapper.toUserProfile(result.data.payload)
+            is NetworkResult.Success -> result.data.payload
             else -> null
         }
     }
@@ -96,12 +95,12 @@ class UserRepositoryImpl @Inject constructor(
                 // string() consumes the error body, so it is read once here and parsed from that
                 // copy.
                 val errorWrapper = response.errorBody()?.string()?.let { json ->
-                    fromJson<DataWrapper<ErrorDataDto>>(json, type)
+                    json.fromJson_<DataWrapper<ErrorDataDto>>(type)
                 }
                 return Triple(
                     false,
-                    errorWrapper?.payload?.errorCode,
-                    errorWrapper?.payload?.errorMessage
+                    errorWrapper?.payload?.getErrorCode(),
+                    errorWrapper?.payload?.getErrorMessage()
                 )
             }
             return Triple(false, null, null)

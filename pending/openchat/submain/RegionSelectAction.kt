@@ -11,7 +11,7 @@ class RegionSelectAction(private val callback: (String) -> Unit) : (Region2) -> 
         callback(
             TypedDestination.AllChatListDestination.buildRoute(
                 TypedDestination.AllChatListData(
-                    selectedRegion = region
+                    region = region
                 )
             )
         )

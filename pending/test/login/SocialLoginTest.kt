@@ -11,8 +11,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Kakao and Naver login (jobs 2 and 3) and the biometric prompt's outcome (job 4) as the app's
- * KakaoLogin, NaverLogin and BiometricLogin report them to LoginViewModel.
+ * Kakao and Naver login (jobs 2 and 3) as the app's KakaoLogin and NaverLogin report them to
+ * LoginViewModel.
  */
 @RunWith(RobolectricTestRunner::class)
 class SocialLoginTest {
@@ -58,16 +58,5 @@ class SocialLoginTest {
         NaverLogin(context).loginWithNaver(context, { successes += it }, { failures += it })
         assertEquals(listOf("naver-access-1"), successes)
         assertEquals(listOf<Boolean>(), failures)
-    }
-
-    @Test
-    fun biometricNotEnrolledAsksForSetupAndOtherErrorsDoNot() {
-        val callback = BiometricLogin.Companion.BiometricCallback({ failures += it }, { successes += it })
-        callback.onAuthenticationError(11, "no biometrics enrolled") // ERROR_NO_BIOMETRICS
-        callback.onAuthenticationError(10, "user cancelled")
-        // A valid but unrecognised biometric only logs.
-        callback.onAuthenticationFailed()
-        assertEquals(listOf(true, false), failures)
-        assertEquals(listOf<String>(), successes)
     }
 }

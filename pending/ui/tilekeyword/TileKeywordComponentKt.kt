@@ -29,11 +29,11 @@ fun TileKeywordComponent(
     viewModel: MainHomeViewModel,
 ) {
     val margin = if (AppUtils.MOBILE_COMPOSE) 8.dp else 12.dp
-    val pos = item.componentNode.position()
+    val pos = item.component.id
     ((item.getBlocks() as? List<Category>)?.firstOrNull())?.let { category ->
-        val items = category.itemsValue
+        val items = category.items
         val onItemClick: (Item) -> Unit = {
-            if (viewModel.hasValidAction(it.action)) {
+            if (viewModel.hasValidAction(it.anchor)) {
                 viewModel.onTileClick(
                     TileClickEvent(
                         tappedItem = it,
@@ -53,7 +53,7 @@ fun TileKeywordComponent(
             // only layouts with 3 or 5 tiles are rendered
             else -> return
         }
-        TextLabel(item.componentNode.text)
+        TextLabel(item.component.margin)
         if(AppUtils.MOBILE_COMPOSE) {
             Column(
                 modifier = Modifier
@@ -67,7 +67,7 @@ fun TileKeywordComponent(
                         .weight(2f),
                 ) {
                     TripleItemComponent(
-                        margin = margin,
+                        widthDp = margin,
                         items,
                         onItemClick,
                     )
@@ -109,7 +109,7 @@ fun TileKeywordComponent(
                 ,
             ) {
                 TripleItemComponent(
-                    margin = margin,
+                    widthDp = margin,
                     items,
                     onItemClick,
                 )
@@ -121,7 +121,7 @@ fun TileKeywordComponent(
                     // Items 3 and 4 are stacked beside the three-tile group, with the same margin
                     // between them.
                     VerticalDoubleItemComponent(
-                        margin = margin,
+                        widthDp = margin,
                         items.subList(3, 5),
                         onItemClick,
                     )

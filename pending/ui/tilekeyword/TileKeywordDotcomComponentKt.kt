@@ -30,7 +30,7 @@ fun TileKeywordDotcomComponent(item: ComponentData, viewModel: MainHomeViewModel
       // list renders nothing.
       val category = it as Category
       val items = category.items
-      val tabIndex = item.componentNode.tabIndex
+      val tabIndex = item.component.id
       // The keys rebuild the lambda whenever one of them changes, so a click reports the current
       // tabIndex rather than the one captured at first composition.
       val onItemClick: (Int) -> Unit = remember(viewModel, items, category, tabIndex) {
@@ -43,7 +43,7 @@ fun TileKeywordDotcomComponent(item: ComponentData, viewModel: MainHomeViewModel
       // Only the two-item layout is rendered
       when (items.size) {
         2 -> {
-          TextLabel(item.componentNode.title)
+          TextLabel(item.component.margin)
 
           // The row height is its width divided by this ratio; for example, a 360dp-wide row on
           // mobile is about 100dp tall.
@@ -57,9 +57,9 @@ fun TileKeywordDotcomComponent(item: ComponentData, viewModel: MainHomeViewModel
           ) {
             // These indices must match the items passed to each image, because
             // dispatchKeywordClick looks up items by the same index.
-            WeightWidthImage(category.items[0], onSelect = { onItemClick.selectFirstTab() })
+            WeightWidthImage(category.items[0], event = { onItemClick.selectFirstTab() })
             Spacer(modifier = Modifier.width(gapSize))
-            WeightWidthImage(category.items[1], onSelect = { onItemClick.selectSecondTab() })
+            WeightWidthImage(category.items[1], event = { onItemClick.selectSecondTab() })
           }
         }
       }

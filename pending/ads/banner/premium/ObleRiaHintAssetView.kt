@@ -3,7 +3,7 @@ package ads.banner.premium
 import ads.options.ObleRiaHintAssetOptions
 import app.utils.AnimatorCallbacks
 import app.utils.DisplayUtils
-import sdk.AdResources
+import resources.AdResources
 import android.animation.AnimatorSet
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator

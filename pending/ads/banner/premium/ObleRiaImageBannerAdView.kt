@@ -122,7 +122,7 @@ class ObleRiaImageBannerAdView @JvmOverloads constructor(
                 override fun onGlobalLayout() {
                     // When duplicates are allowed, going off screen re-arms the flag. The next
                     // time the view is half visible, it logs another impression.
-                    if (!isVisibleOnScreen(this@ObleRiaImageBannerAdView) &&
+                    if (!this@ObleRiaImageBannerAdView.isVisibleOnScreen() &&
                         creative.sendDuplicateImpressionLog == true) {
                         shouldLogImpression = true
                     }
@@ -139,21 +139,21 @@ class ObleRiaImageBannerAdView @JvmOverloads constructor(
         return imageView
     }
 
-    override suspend fun draw(response: ObleRiaResponse) {
+    override suspend fun onResponseLoaded(response: ObleRiaResponse) {
         // This arms exactly one impression for this draw; logImpressionIfVisible clears it.
         shouldLogImpression = true
         val adView = this
-        obleRiaLayout.layoutParams = if (adSize?.isFluid == true) {
+        obleRiaLayout.layoutParams = if (getAdSize()?.isFluid() == true) {
             ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT)
-        } else if (adSize != null) {
-            val (width, height) = calculateAdViewSize(adSize!!)
+        } else if (getAdSize() != null) {
+            val (width, height) = calculateAdSizeFor(getAdSize()!!)
             ViewGroup.LayoutParams(width, height)
         } else {
             ViewGroup.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
         }
         val creative = response.creatives?.get(0) ?: return
         val frameLayout = FrameLayout(adView.context).apply {
-            layoutParams = if (adSize?.isFluid == true) {
+            layoutParams = if (getAdSize()?.isFluid() == true) {
                 FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT, Gravity.CENTER)
             } else {
                 FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER)
@@ -171,13 +171,13 @@ class ObleRiaImageBannerAdView @JvmOverloads constructor(
                 val image = creative.images?.get(0)
                 image?.let { img ->
                     val aspectRation = img.height / img.width.toDouble()
-                    val (width, height) = if (adSize != null) {
-                        calculateAdSizeFor(adSize!!, aspectRation)
+                    val (width, height) = if (getAdSize() != null) {
+                        calculateAdSizeFor(getAdSize()!!, aspectRation)
                     } else {
                         calculateAdSize(img.width, img.height, aspectRation)
                     }
 
-                    if(adSize?.isFluid == true) {
+                    if(getAdSize()?.isFluid() == true) {
                         imageView.layoutParams = FrameLayout.LayoutParams(width, height)
                         frameLayout.layoutParams = FrameLayout.LayoutParams(width, height)
                         obleRiaLayout.layoutParams = FrameLayout.LayoutParams(width, height)

@@ -53,7 +53,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.compose.extension.advancedClickable
-import events.nonInteractive
+import app.compose.extension.nonTappable
 import app.login.LoginFragment
 import app.refresh.doubleButtonDialogComponent
 import app.refresh.singleButtonDialogComponent
@@ -152,7 +152,7 @@ fun LoginInnerWebView(
         // Reruns on a new URL or a new timestamp. The auth headers are fetched fresh on every
         // load.
         LaunchedEffect(currentUrl, reloadTrigger) {
-            val headers = WebUtils.getAuthHeaders(context)
+            val headers = WebUtils.getAuthHeaders(context).toMutableMap()
             // Marks the request as coming from the native login.
             headers["nativeFrom"] = "login"
             webView.loadUrl(currentUrl, headers)
@@ -163,7 +163,7 @@ fun LoginInnerWebView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .fillMaxHeight()
-                    .nonInteractive(),
+                    .nonTappable(),
                 factory = {
                     createWebView(
                         webView = webView,
@@ -267,7 +267,7 @@ private fun handleLoginEvent(
             HanaEvent.openExternalUrl(event.url)
             loginFinishCheck.invoke(NavigationAction.NAVIGATE)
         }
-        is WebAction.MoveToHomeTab -> HanaEvent.moveToHomeTab()
+        is WebAction.MoveToRaldaTro -> HanaEvent.moveToHomeTab()
         is WebAction.HideInnerWebView -> {
             // In intercept mode the web view is the whole login, so hiding it leaves the login.
             // Otherwise only the command is cleared and the native form stays.
@@ -282,7 +282,7 @@ private fun handleLoginEvent(
         is WebAction.FinishLoginProcess -> {
             // Both run in order in one coroutine, so the redirect follows the status check.
             scope.launch {
-                viewModel.checkLoginStatus()
+                viewModel.refreshToken()
                 viewModel.dispatchRedirect()
             }
         }
@@ -298,7 +298,7 @@ private fun handleLoginEvent(
         is WebAction.CloseLoginView -> {
             loginFinishCheck.invoke(NavigationAction.CLOSE)
         }
-        is WebAction.SendAuthTokenJavaScript -> viewModel.sendAuthTokenCallback(event.callBackName)
+        is WebAction.SendInviteCodeJavaScript -> viewModel.sendAuthTokenCallback(event.callBackName)
         is WebAction.SendJsonDataJavaScript -> viewModel.sendJsonCallback(
             event.callBackName,
             event.jsonData
@@ -365,7 +365,7 @@ fun LoginScreen(
 
     // Called on every recomposition, so the view model always holds the latest lambda, with this
     // recomposition's context and scope.
-    viewModel.setNavigationListener(navigationListener)
+    viewModel.navigationListener = navigationListener
     // Reading the value here makes the effect below restart whenever a new callback is posted.
     val authCallback = viewModel.inputCallbackState.value
 
@@ -401,7 +401,7 @@ fun LoginScreen(
                     .fillMaxHeight()
                     .advancedClickable(useRipple = false) { focusListener(false) }
                     .padding(horizontal = AppUtils.EDGE_MARGIN)
-                    .nonInteractive()
+                    .nonTappable()
                     .verticalScroll(scrollState)
                     .testTag("LoginScreen")
             ) {
@@ -423,14 +423,14 @@ fun LoginScreen(
 
                 Spacer(modifier = Modifier.height(32.dp))
 
-                loginFormComponent(
+                LoginFormComponent(
                     viewModel.captchaRequired,
                     viewModel.loginEnabled,
                     isFocused,
                     showTemporaryPassword,
                     changePasswordInput,
                     viewModel.loginRestricted,
-                    onEvent = navigationListener
+                    loginEvent = navigationListener
                 )
 
                 Spacer(modifier = Modifier.height(19.dp))
@@ -478,8 +478,8 @@ fun LoginScreen(
                             modifier = Modifier.advancedClickable(useRipple = false) {
                                 // Opens the find-id page under the LOGIN server URL and tracks the
                                 // click.
-                                viewModel.openWebPage(ServerEnvironment.LOGIN.url + "/find/id")
-                                viewModel.trackClickEvent(ScreenId.FIND_ID.key)
+                                viewModel.setWebUrl(ServerEnvironment.LOGIN.url + "/find/id")
+                                viewModel.trackEvent(ScreenId.FIND_ID.key)
                             },
                             color = colorResource(ResourceIds.ColorIds.textPrimary),
                             fontSize = 13.dp.toSp(),
@@ -496,8 +496,8 @@ fun LoginScreen(
                         Text(
                             stringResource(ResourceIds.StringIds.findPassword),
                             modifier = Modifier.advancedClickable(useRipple = false) {
-                                viewModel.openWebPage(ServerEnvironment.LOGIN.url + "/find/pwd")
-                                viewModel.trackClickEvent(ScreenId.FIND_PW.key)
+                                viewModel.setWebUrl(ServerEnvironment.LOGIN.url + "/find/pwd")
+                                viewModel.trackEvent(ScreenId.FIND_PW.key)
                             },
                             color = colorResource(ResourceIds.ColorIds.textPrimary),
                             fontSize = 13.dp.toSp(),
@@ -527,7 +527,7 @@ fun LoginScreen(
                                 .advancedClickable(useRipple = false) {
                                     // Starts social login with the auto-login choice, then tracks
                                     // it.
-                                    viewModel.startSocialLogin(context, showTemporaryPassword.value)
+                                    viewModel.startKakaoLogin(context, showTemporaryPassword.value)
                                     val key = ScreenId.LOGIN.key
                                     val params = LinkedHashMap<String, String>()
                                     params["autoLoginYn"] = showTemporaryPassword.value.booleanToYn()
@@ -551,7 +551,7 @@ fun LoginScreen(
                                 .advancedClickable(useRipple = false) {
                                     // Same tracking payload as the primary social login; only the
                                     // started flow differs.
-                                    viewModel.startAlternateSocialLogin(context, showTemporaryPassword.value)
+                                    viewModel.startNaverLogin(context, showTemporaryPassword.value)
                                     val key = ScreenId.LOGIN.key
                                     val params = LinkedHashMap<String, String>()
                                     params["autoLoginYn"] = showTemporaryPassword.value.booleanToYn()
@@ -602,7 +602,7 @@ fun LoginScreen(
                         .clip(RoundedCornerShape(26.dp))
                         .border(1.dp, colorResource(ResourceIds.ColorIds.buttonBorder), RoundedCornerShape(26.dp))
                         .advancedClickable {
-                            viewModel.openWebPage(ServerEnvironment.LOGIN.url + "/join")
+                            viewModel.setWebUrl(ServerEnvironment.LOGIN.url + "/join")
                         }
                 ) {
                     Text(
@@ -616,11 +616,11 @@ fun LoginScreen(
 
                 // The label switches wording in the reservation flow. Tapping it goes through the
                 // same handler as web events, so both reach openReservationInquiry.
-                if (!viewModel.hideNonMemberEntry.value) {
+                if (!viewModel.memberOnly.value) {
                     Spacer(modifier = Modifier.height(32.dp))
                     Text(
                         stringResource(
-                            if (viewModel.isReservationFlow.value) {
+                            if (viewModel.reservationLogin.value) {
                                 ResourceIds.StringIds.nonMemberReservationLink
                             } else {
                                 ResourceIds.StringIds.nonMemberLink
@@ -641,19 +641,18 @@ fun LoginScreen(
             }
 
             singleButtonDialogComponent(
-                viewModel.singleButtonDialogState,
-                "LoginScreen::SingleButtonDialogComponent"
+                viewModel.alertDialogState
             )
-            doubleButtonDialogComponent(viewModel.doubleButtonDialogState)
+            doubleButtonDialogComponent(viewModel.bottomSheetState)
         }
 
         // Composed only while the view model requires a change. The typed input and the
         // temporary-password flag are passed down as values.
         if (viewModel.passwordChangeRequired.value) {
-            passwordChangeView(
+            PasswordChangeView(
                 changePasswordInput.value,
                 viewModel.temporaryPasswordRequired.value,
-                onEvent = navigationListener
+                loginEvent = navigationListener
             )
         }
     }

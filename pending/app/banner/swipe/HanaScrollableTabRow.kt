@@ -14,6 +14,7 @@ import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.selection.selectableGroup
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
@@ -33,8 +34,8 @@ fun HanaScrollableTabRow(
     modifier: Modifier = Modifier,
     containerColor: Color = colorResource(R.color.y3),
     contentColor: Color = colorResource(R.color.y3),
-    edgePadding: Dp = HanaTabRowDefaults.indicatorHeight,
-    divider: @Composable () -> Unit = ScrollableTabRowSingletons.tabRowLambda,
+    edgePadding: Dp = 52.dp,
+    divider: @Composable () -> Unit = { HorizontalDivider() },
     tabs: @Composable () -> Unit,
     scrollState: ScrollState,
     scrollable: Boolean = true

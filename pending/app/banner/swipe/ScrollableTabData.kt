@@ -25,7 +25,7 @@ internal class ScrollableTabData(
         // Example: a row 1200 px wide with maxValue 800 leaves 400 px visible, and scrollableSpace
         // below is 800, equal to maxValue.
         val visibleWidth = totalTabRowWidth - scrollState.maxValue
-        val tabOffset = with(density) { tab.left.roundToPx() }
+        val tabOffset = with(density) { tab.position.roundToPx() }
 
         val scrollableSpace = totalTabRowWidth - visibleWidth
         val scrollOffset = tabOffset.coerceIn(0, scrollableSpace.coerceAtLeast(0))

@@ -21,7 +21,7 @@ fun toNonBlankString(any: Any?): String? {
  */
 fun AllChatRoomDto.toRoomEntity(): AllChatRoomEntity =
     AllChatRoomEntity(
-        roomId = this.id ?: 0,
+        id = this.id ?: 0,
         roomName = this.room_name ?: "",
         roomImageUrl = toNonBlankString(this.room_image_url) ?: "",
         roomImageMediumUrl = this.roomImageMediumUrl ?: "",

@@ -10,7 +10,7 @@ fun UserChatRoomDto.toUserChatRoomEntity() : UserChatRoomEntity {
     return UserChatRoomEntity(
         roomId = this.roomId ?: 0,
         roomName = this.roomName ?: "",
-        smallRoomImage = this.roomImageSmallUrl,
+        roomImageSmallUrl = this.roomImageSmallUrl,
         roomType = this.roomType ?: "",
         unreadMessageCount = this.unreadMessageCount,
         roomRecentTimestamp = this.roomRecentTimestamp?: "",

@@ -22,5 +22,5 @@ data class MainCountryListDto(
     @SerializedName("current_timestamp")
     var currentTimestamp: Long? = null,
     @SerializedName("data")
-    var data: ArrayList<AirlineInfo>? = null
+    var data: ArrayList<CountryListDto>? = null
 )

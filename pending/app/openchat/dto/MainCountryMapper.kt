@@ -7,5 +7,5 @@ import app.city2.MainCountryListEntity
  */
 fun MainCountryListDto.mapCountryList(): MainCountryListEntity =
     MainCountryListEntity(
-        countries = (data ?: emptyList()).map { it.toCountryInfo() }
+        data = (data ?: emptyList()).map { it.toCountryInfo() }
     )

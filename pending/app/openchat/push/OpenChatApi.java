@@ -2,7 +2,7 @@ package app.openchat.push;
 
 import org.jetbrains.annotations.Nullable;
 
-import chat.AttachmentUploadResponse;
+import chatroom.ChatUploadResult;
 import chatroom.AutoSearchDto;
 import chatroom.BannerAndRecommendKeywordsDto;
 import chatroom.ChatDetailsResponse;
@@ -17,7 +17,7 @@ import chatroom.CreateSingleChatroom;
 import chatroom.CreateTagResponse;
 import chat.DeviceRegistrationResponse;
 import chatroom.EmoticonResponse;
-import chat.JoinChatRoomResponse;
+import chatroom.RoomMemberInfo;
 import chatroom.KickOutUser;
 import chatroom.LoginResponse;
 import chatroom.MyChatRoomResponse;
@@ -359,7 +359,7 @@ public interface OpenChatApi {
   @Multipart
   @POST("api/v1/chat/attachment")
   @NotNull
-  Call<AttachmentUploadResponse> uploadAttachment(
+  Call<ChatUploadResult> uploadAttachment(
           @Part("local_conversation_id") @NotNull RequestBody local_conversation_id,
           @Part("user_id") @NotNull RequestBody user_id,
           @Part("room_id") @NotNull RequestBody room_id,
@@ -373,7 +373,7 @@ public interface OpenChatApi {
   @Multipart
   @POST("api/v1/chat/attachment")
   @NotNull
-  Call<AttachmentUploadResponse> uploadAttachmentWithConversationId(
+  Call<ChatUploadResult> uploadAttachmentWithConversationId(
           @Header("local_conversation_id") @NotNull String local_conversation_id,
           @Part("local_conversation_id") @NotNull RequestBody local_conversation_id_part,
           @Part("user_id") @NotNull RequestBody user_id,
@@ -394,7 +394,7 @@ public interface OpenChatApi {
   @POST("api/v920/chat/join-chatroom")
   @FormUrlEncoded
   @NotNull
-  Call<JoinChatRoomResponse> joinChatRoom(@Field("room_id") int room_id);
+  Call<RoomMemberInfo> joinChatRoom(@Field("room_id") int room_id);
 
   /**
    * room_id goes in the path. The setting values are sent as form fields.

@@ -253,7 +253,7 @@ fun ReviewTravelingComponent(item: ComponentData, vm: MainHomeViewModel) {
                         ) {
                             // The global removed flag is set before the view model drops this
                             // component.
-                            AppGlobals.ready = true
+                            AppGlobals.componentRemoved = true
                             vm.removeComponent(item)
                         },
                 )

@@ -13,7 +13,7 @@ import app.refresh.singleButtonDialogComponent
 import app.storage.PrefsStore
 import com.cylevo.dotcom.ResourceIds
 import event2.HanaToast
-import event2.UiEvent
+import event2.HanaEvent
 import dagger.hilt.android.AndroidEntryPoint
 import pedometer2.PedometerContainerScreen
 import org.greenrobot.eventbus.EventBus
@@ -38,10 +38,10 @@ class PedometerFragment : BaseHiltFragment() {
         savedInstanceState: Bundle?
     ): View {
         // GNB 숨기기
-        EventBus.getDefault().post(UiEvent(UiEvent.GnbEvent.HIDE))
+        EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.HIDE))
 
         // 확인 시 프래그먼트 종료
-        viewModel.setOnConfirm {
+        viewModel.onCanNotGetLocation = {
             finishFragment()
         }
 
@@ -55,17 +55,17 @@ class PedometerFragment : BaseHiltFragment() {
             setContent {
                 val navController = viewModel.createNavController()
 
-                PedometerContainerScreen(navController = navController, isTermsOfService, viewModel = viewModel, onClosePedometerScreen = { finishFragment() })
+                PedometerContainerScreen(navController = navController, isTermsOfService, pedometerMainViewModel = viewModel, finishFragment = { finishFragment() })
 
                 // 공통 다이얼로그
-                doubleButtonDialogComponent(viewModel.getDialogState())
-                singleButtonDialogComponent(viewModel.getDialogModel())
+                doubleButtonDialogComponent(viewModel.dialogData)
+                singleButtonDialogComponent(viewModel.getCode)
 
                 // Clearing the flag right after the toast keeps later recompositions from showing
                 // it again.
-                if (viewModel.getTermsAgreed().value) {
+                if (viewModel.isAgreeTerms.value) {
                     HanaToast.show(message = getString(ResourceIds.StringIds.terms_agreed_message))
-                    viewModel.clearTermsFlag()
+                    viewModel.resetAgreeTerms()
                 }
             }
         }

@@ -90,14 +90,14 @@ object ChatDetailSocketSender {
 
         val messageDataForDatabase =
             MessageData(
-                messageOnTime = Calendar.getInstance().timeInMillis,
+                timestamp = Calendar.getInstance().timeInMillis,
                 contentType = ContentType.TEXT.value,
                 message = message,
                 userId = userID.toIntOrNull() ?: 0,
-                senderName = userName,
-                roomId = roomID.toString(),
-                RoomUniqueID = roomUniqueId,
-                parent = if (chatRoomViewModel.getPinnedMessageStateOf().value == null) "" else Gson().toJson(chatRoomViewModel.getPinnedMessageStateOf().value).toString(),
+                userName = userName,
+                groupId = roomID.toString(),
+                roomUniqueId = roomUniqueId,
+                parentDataString = if (chatRoomViewModel.getPinnedMessageStateOf().value == null) "" else Gson().toJson(chatRoomViewModel.getPinnedMessageStateOf().value).toString(),
                 localConversationId = messageID
             )
 
@@ -150,18 +150,17 @@ object ChatDetailSocketSender {
 
         val messageDataForDatabase =
             MessageData(
-                messageOnTime = Calendar.getInstance().timeInMillis,
+                timestamp = Calendar.getInstance().timeInMillis,
                 contentType = ContentType.TEXT.value,
                 message = message,
                 userId = userID.toIntOrNull() ?: 0,
-                senderName = userName,
-                roomId = roomID.toString(),
-                RoomUniqueID = roomUniqueId,
-                parent = if (chatRoomViewModel.getPinnedMessageStateOf().value == null) "" else Gson().toJson(
+                userName = userName,
+                groupId = roomID.toString(),
+                roomUniqueId = roomUniqueId,
+                parentDataString = if (chatRoomViewModel.getPinnedMessageStateOf().value == null) "" else Gson().toJson(
                     chatRoomViewModel.getPinnedMessageStateOf().value
                 ).toString(),
                 localConversationId = messageID,
-                isUrlMessage = true
             )
 
         chatRoomViewModel.apply {
@@ -264,23 +263,23 @@ object ChatDetailSocketSender {
         ob.put("room_id", roomID)
         ob.put("content_type", ContentType.EMOTICON.value)
         ob.put("attachments", "")
-        ob.put("emoticon_item_id", emoticon.idValue)
-        ob.put("emoticon_image", emoticon.imageValue)
-        ob.put("emoticon_image_type", emoticon.imageTypeValue)
+        ob.put("emoticon_item_id", emoticon.id)
+        ob.put("emoticon_image", emoticon.image)
+        ob.put("emoticon_image_type", emoticon.imageType)
         ob.put("room_unique_id", roomUniqueId)
         ob.put("parent_message_id", 0)
 
         FileLogger.logVerbose(ob.toString())
 
         val messageDataForDatabase = MessageData(
-            messageOnTime = Calendar.getInstance().timeInMillis,
+            timestamp = Calendar.getInstance().timeInMillis,
             contentType = ContentType.EMOTICON.value,
             emoticons = Gson().toJson(emoticon, Emoticon::class.java).toString(),
             message = "",
             userId = userID.toIntOrNull() ?: 0,
-            senderName = "",
-            roomId = roomID.toString(),
-            RoomUniqueID = roomUniqueId,
+            userName = "",
+            groupId = roomID.toString(),
+            roomUniqueId = roomUniqueId,
             localConversationId = messageID
         )
 
@@ -302,16 +301,16 @@ object ChatDetailSocketSender {
     fun sendAttachmentMessage(
         jsonArray: JSONArray,
         fileType: String,
-        messageId: String,
         userID: String,
-        roomID: Int,
-        roomUniqueId: String
+        roomUniqueId: String,
+        roomID: String,
+        messageId: String
     ) {
         val ob = JSONObject()
         ob.put("user_id", userID.toInt())
         ob.put("message_id", messageId)
         ob.put("message", "")
-        ob.put("room_id", roomID)
+        ob.put("room_id", roomID.toInt())
         // Any fileType containing the video content type value is sent as video; everything else,
         // including unknown types, is sent as image.
         ob.put(
@@ -357,7 +356,7 @@ object ChatDetailSocketSender {
         // A null urlMeta drops the url_meta key, so a message whose preview failed goes out as
         // plain text.
         ob.put("url_meta", message.urlMeta)
-        ob.put("parent_message_id", message.parent?.conversationId ?: 0)
+        ob.put("parent_message_id", message.parseParentData()?.conversationId ?: 0)
 
         FileLogger.logVerbose(ob.toString())
         if (Helper.isNetworkAvailable()) {
@@ -454,7 +453,7 @@ object ChatDetailSocketSender {
         ob.put("content_type", ContentType.TEXT.value)
         ob.put("attachments", "")
         ob.put("room_unique_id", roomUniqueId)
-        ob.put("parent_message_id", messageData.parent?.conversationId ?: 0)
+        ob.put("parent_message_id", messageData.parseParentData()?.conversationId ?: 0)
         FileLogger.logVerbose(ob.toString())
         SocketManager.reconnectIfNeeded()
         val mSocket = SocketManager.getOrCreateSocket()
@@ -471,9 +470,9 @@ object ChatDetailSocketSender {
         ob.put("room_id", roomID)
         ob.put("content_type", ContentType.EMOTICON.value)
         ob.put("attachments", "")
-        ob.put("emoticon_item_id", emoticon.idValue)
-        ob.put("emoticon_image", emoticon.imageValue)
-        ob.put("emoticon_image_type", emoticon.imageTypeValue)
+        ob.put("emoticon_item_id", emoticon.id)
+        ob.put("emoticon_image", emoticon.image)
+        ob.put("emoticon_image_type", emoticon.imageType)
         ob.put("room_unique_id", roomUniqueId)
         ob.put("parent_message_id", 0)
         FileLogger.logVerbose(ob.toString())
@@ -484,8 +483,8 @@ object ChatDetailSocketSender {
 
     fun clearNotice(noticeData: NoticeData){
         val ob = JSONObject()
-        ob.put("room_id", noticeData.roomId2)
-        ob.put("notice_id", noticeData.noticeId2)
+        ob.put("room_id", noticeData.roomId)
+        ob.put("notice_id", noticeData.noticeId)
         FileLogger.logVerbose(ob.toString())
             if (Helper.isNetworkAvailable()) {
                 SocketManager.reconnectIfNeeded()

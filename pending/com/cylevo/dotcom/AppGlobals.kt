@@ -48,6 +48,9 @@ object AppGlobals {
 
     var badgeCount: Int? = null
 
+    /** 홈 리뷰 컴포넌트를 사용자가 숨겼는지 여부 */
+    var componentRemoved: Boolean = false
+
     /** 날짜값의 기준이 되는 시각 정보. */
     val currentDate: Date by lazy {
         // Evaluated once, on first read. Every later read returns that same moment, not the

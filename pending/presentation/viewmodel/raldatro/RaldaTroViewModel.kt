@@ -145,7 +145,7 @@ class RaldaTroViewModel @Inject constructor(
     private fun updateStatusFromData() {
         if (!isActive()) return
         val scheduleStatus =
-            RaldaTroConstants.RaldaTroStatus.fromNameIgnoreCase(raldaTroData.value?.headerAlias?.readStatus())
+            RaldaTroConstants.RaldaTroStatus.fromNameIgnoreCase(raldaTroData.value?.header?.status)
         setScheduleStatus(scheduleStatus)
     }
 
@@ -263,13 +263,13 @@ class RaldaTroViewModel @Inject constructor(
      */
     fun filterRenderOrder(renderOrder: List<String>): List<RaldaTroConstants.ComponentRenderOrder> {
         return renderOrder
-            .mapNotNull { RaldaTroConstants.ComponentRenderOrder.fromName(it) }
+            .mapNotNull { RaldaTroConstants.ComponentRenderOrder.fromComponentName(it) }
             .filter { it.name != "HEADER" }
     }
 
     fun hasNoAgreement(): Boolean {
         // A missing flag counts as no agreement.
-        val flag = tmsManager.getNotificationFlag()
+        val flag = tmsManager.notificationFlag
         return flag == null || !flag.isYes()
     }
 
@@ -296,7 +296,7 @@ class RaldaTroViewModel @Inject constructor(
     ) {
         // A product code "ABC" gives "raldatro_ABC_schedule.pdf"; with no data the name is
         // "raldatro__schedule.pdf".
-        val type = raldaTroData.value?.tagAlias?.packageProductCodeValue.orEmpty()
+        val type = raldaTroData.value?.tag?.packageProductCode.orEmpty()
         val downLoadFileName = FILE_PREFIX + type + SCHEDULE_SUFFIX
 
         viewModelScope.launch(Dispatchers.IO) {
@@ -336,8 +336,8 @@ class RaldaTroViewModel @Inject constructor(
         }
 
         val data = raldaTroData.value
-        val status = RaldaTroConstants.RaldaTroStatus.fromNameIgnoreCase(data?.headerAlias?.readStatus())
-        val reservationType = data?.tagAlias?.reservationTypeValue.orEmpty()
+        val status = RaldaTroConstants.RaldaTroStatus.fromNameIgnoreCase(data?.header?.status)
+        val reservationType = data?.tag?.reservationType.orEmpty()
         val routePath = RaldaTroConstants.RaldaTroStatus.buildNativeRoute(status, reservationType)
         AnalyticsTracker.track(
             routePath,
@@ -380,9 +380,9 @@ class RaldaTroViewModel @Inject constructor(
                 // log.
                 markStateShown(state)
                 val status =
-                    RaldaTroConstants.RaldaTroStatus.fromNameIgnoreCase(data.headerAlias.readStatus())
+                    RaldaTroConstants.RaldaTroStatus.fromNameIgnoreCase(data.header.status)
                 if (status != null) {
-                    val reservationType = data.tagAlias?.reservationTypeValue.orEmpty()
+                    val reservationType = data.tag?.reservationType.orEmpty()
                     val routePath = RaldaTroConstants.RaldaTroStatus.buildNativeRoute(status, reservationType)
                     AnalyticsTracker.trackPage(
                         routePath,
@@ -446,11 +446,11 @@ class RaldaTroViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             val result = if (notificationOn) {
                 raldaTroRepository.updateInterestTravelSpot(
-                    item.nameValue,
-                    item.codeValue
+                    item.name,
+                    item.code
                 )
             } else {
-                raldaTroRepository.deleteInterestTravelSpot(item.codeValue)
+                raldaTroRepository.deleteInterestTravelSpot(item.code)
             }
             FileLogger.logVerbose("notificationOn : $notificationOn, result : $result")
             callback(result.isSuccess)
@@ -463,13 +463,13 @@ class RaldaTroViewModel @Inject constructor(
         params.putAll(buildCommonParams())
         params["menuOrder"] = order
         params["AgrtYn"] = if (isChecked) "Y" else "N"
-        params["subTitle"] = interest.titleValue
-        params["nationCity"] = interest.nameValue
+        params["subTitle"] = interest.title
+        params["nationCity"] = interest.name
         params["buttonCatg"] = "다음 여행지 알람"
         val status = RaldaTroConstants.RaldaTroStatus.fromNameIgnoreCase(
-            raldaTroData.value?.headerAlias?.readStatus()
+            raldaTroData.value?.header?.status
         )
-        val reservationType = raldaTroData.value?.tagAlias?.reservationTypeValue.orEmpty()
+        val reservationType = raldaTroData.value?.tag?.reservationType.orEmpty()
         val routePath = RaldaTroConstants.RaldaTroStatus.buildNativeRoute(status, reservationType)
         AnalyticsTracker.track(
             routePath,
@@ -537,11 +537,11 @@ class RaldaTroViewModel @Inject constructor(
     private fun buildCommonParams(): Map<String, Any?> {
         // With no data, no common params are added; a missing tag yields null values.
         val data = raldaTroData.value ?: return emptyMap()
-        val tag = data.tagAlias
+        val tag = data.tag
         return mapOf(
-            "resCd" to tag?.reservationCodeValue,
-            "prodAttrCd" to tag?.reservationTypeValue,
-            "prodCityNm" to data.headerAlias.readVisitCities(),
+            "resCd" to tag?.reservationCode,
+            "prodAttrCd" to tag?.reservationType,
+            "prodCityNm" to data.header.visitCities,
         )
     }
 }

@@ -4,10 +4,14 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import api.NetworkResult
 import api.TravelApiService
+import api.response.DataWrapper
+import api.response.SimpleResponse
 import app.auth2.AuthLocalDataSource
 import app.auth2.AuthRemoteDataSource
 import app.auth2.UserLocalDataSource
 import app.auth3.RequestLogin
+import app.auth3.ResponseAuth
+import app.auth3.ResponseChangePasswordDto
 import app.auth3.Result2
 import app.auth3.SocialLoginType
 import app.di.NetworkModule
@@ -70,13 +74,13 @@ class AuthUserRepositoryImplTest {
         )
     }
 
-    private fun serverCode(result: Result2<*>?) = (result as Result2.ServerError).errorData?.data?.code
+    private fun serverCode(result: Result2<*>?) = (result as Result2.ServerError<*>).errorData?.data?.code
 
     // Job 1: ID and password login
     @Test
     fun rightPasswordSignsInAndTheSessionIsKept() {
         val traveler = logIn("traveler@example.com", "travel1234")
-        assertTrue((traveler as Result2.Success).data.login)
+        assertTrue((traveler as Result2.Success<ResponseAuth>).data.login)
         assertTrue(repository.isLoggedIn())
         assertEquals(authLocal.getToken(), repository.getAuthToken())
         assertTrue(repository.getAuthToken().isNotEmpty())
@@ -84,7 +88,7 @@ class AuthUserRepositoryImplTest {
 
         // A second member replaces the first one's session.
         val planner = logIn("planner@example.com", "planner5678")
-        assertTrue((planner as Result2.Success).data.login)
+        assertTrue((planner as Result2.Success<ResponseAuth>).data.login)
         assertTrue(repository.isLoggedIn())
         assertNotEquals(travelerToken, repository.getAuthToken())
     }
@@ -103,11 +107,11 @@ class AuthUserRepositoryImplTest {
         val status = runBlocking {
             repository.search(RequestLogin(issueType = "STATUS", from = RequestLogin.LoginFrom.LoginWebSchemeAuthToken), false)
         }
-        assertTrue((status as Result2.Success).data.login)
+        assertTrue((status as Result2.Success<ResponseAuth>).data.login)
 
         // The server hands out anonymous tokens on logout; the member session is gone.
         val loggedOut = runBlocking { repository.loadUserInfo() }
-        assertFalse((loggedOut as Result2.Success).data.login)
+        assertFalse((loggedOut as Result2.Success<ResponseAuth>).data.login)
         assertFalse(repository.isLoggedIn())
 
         // logout() clears what is kept on the device.
@@ -121,7 +125,7 @@ class AuthUserRepositoryImplTest {
     fun changedPasswordIsTheOneThatSignsInNext() {
         logIn("traveler@example.com", "travel1234")
         val changed = runBlocking { repository.signIn("travel1234", "journey2026", "journey2026", true) }
-        assertTrue((changed as NetworkResult.Success).data.payload.success)
+        assertTrue((changed as NetworkResult.Success<DataWrapper<ResponseChangePasswordDto>>).data.payload.success)
 
         repository.logout()
         assertEquals("AUTH_200", serverCode(logIn("traveler@example.com", "travel1234")))
@@ -132,14 +136,14 @@ class AuthUserRepositoryImplTest {
     fun passwordChangeErrorsComeBackAsCodes() {
         logIn("traveler@example.com", "travel1234")
         fun change(old: String, new: String, confirm: String) =
-            (runBlocking { repository.signIn(old, new, confirm, true) } as NetworkResult.Success).data.payload
+            (runBlocking { repository.signIn(old, new, confirm, true) } as NetworkResult.Success<DataWrapper<ResponseChangePasswordDto>>).data.payload
         assertEquals("EBCCSTAPI043", change("not-my-password", "journey2026", "journey2026").code)
         assertEquals("EBCCSTAPI044", change("travel1234", "short1", "short1").code)
         assertEquals("EBCCSTAPI045", change("travel1234", "travel1234", "travel1234").code)
         assertFalse(change("travel1234", "traveler99", "traveler99").success)
 
         // Putting the change off (no body) succeeds and keeps the old password.
-        val later = runBlocking { repository.signIn("", "", "", false) } as NetworkResult.Success
+        val later = runBlocking { repository.signIn("", "", "", false) } as NetworkResult.Success<DataWrapper<ResponseChangePasswordDto>>
         assertTrue(later.data.payload.success)
         repository.logout()
         assertTrue(logIn("traveler@example.com", "travel1234") is Result2.Success)
@@ -150,15 +154,20 @@ class AuthUserRepositoryImplTest {
     fun registeredBiometricIdSignsInAndAnUnknownOneDoesNot() {
         logIn("planner@example.com", "planner5678")
         val registered = runBlocking { repository.submitRequest(SocialLoginType.BIO, true, "encrypted-device-id") }
-        assertTrue((registered as NetworkResult.Success).data.payload.isSuccessful())
+        assertTrue((registered as NetworkResult.Success<DataWrapper<SimpleResponse>>).data.payload.isSuccessful())
         repository.logout()
 
         fun bioLogin(id: String) = runBlocking {
             repository.search(RequestLogin(issueType = "LOGIN", loginType = SocialLoginType.BIO, id = id, from = RequestLogin.LoginFrom.LoginWithBio), true)
         }
-        assertTrue((bioLogin("encrypted-device-id") as Result2.Success).data.login)
+        assertTrue((bioLogin("encrypted-device-id") as Result2.Success<ResponseAuth>).data.login)
         repository.logout()
         assertEquals("AUTH_200", serverCode(bioLogin("another-device-id")))
+
+        // The same device id cannot be registered to a second member.
+        logIn("traveler@example.com", "travel1234")
+        val taken = runBlocking { repository.submitRequest(SocialLoginType.BIO, true, "encrypted-device-id") }
+        assertTrue((taken as NetworkResult.ServerError).errorBody!!.contains("AUTH_512"))
     }
 
     @Test

@@ -7,9 +7,9 @@ import app.json.SerializedName
  */
 data class ErrorModel(
     @SerializedName(value = "error_message", alternate = ["message"])
-    val errorMessage: String,
+    val errorMessageValue: String,
 ) {
     override fun toString(): String {
-        return "ErrorModel(errorMessage=$errorMessage)"
+        return "ErrorModel(errorMessage=$errorMessageValue)"
     }
 }

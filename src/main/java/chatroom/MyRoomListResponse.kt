@@ -14,5 +14,5 @@ data class MyRoomListResponse (
     @SerializedName("total_pages") var totalPages: Int? = null,
     @SerializedName("total_records") var totalRecords: Int? = null,
     @SerializedName("current_timestamp") var currentTimestamp: Long? = null,
-    @SerializedName("user_chatrooms") var data: ArrayList<MyRoomList>?
+    @SerializedName("user_chatrooms") var userChatrooms: ArrayList<MyRoomList>?
 )

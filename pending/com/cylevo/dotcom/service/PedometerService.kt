@@ -188,15 +188,15 @@ class PedometerService : InjectedPedometerService() {
 
         val pedometerDeeplink = Intent(this, DeeplinkActivity::class.java).apply {
             this.action = Intent.ACTION_VIEW
-            this.data = Uri.parse("exampleapp://native/pedometer")
+            this.data = Uri.parse("travelapp://native/pedometer")
         }
         val homeDeeplink = Intent(this, DeeplinkActivity::class.java).apply {
             this.action = Intent.ACTION_VIEW
-            this.data = Uri.parse("exampleapp://native/home")
+            this.data = Uri.parse("travelapp://native/home")
         }
         val goodsSearchDeepLink = Intent(this, DeeplinkActivity::class.java).apply {
             this.action = Intent.ACTION_VIEW
-            this.data = Uri.parse("exampleapp://native/search")
+            this.data = Uri.parse("travelapp://native/search")
         }
         // All three use request code 0. Their different data URIs keep them distinct
         // PendingIntents, so one does not overwrite another.

@@ -3,9 +3,9 @@ package app.cynodor
 import app.content.Anchor
 
 data class CynodorRankingEntity(
-    val data: Data?
+    val data: RankingData?
 ) {
-    data class Data(
+    data class RankingData(
         val isMyRankInTop3: Boolean,
         val topRankers: List<TopRanker>,
         val anchor: Anchor?

@@ -10,6 +10,6 @@ public interface ChatFileApi {
     /**
      * Declares throws Exception, so Java callers must catch or rethrow it.
      */
-    @Nullable Object uploadChatFileChunk(@NotNull String roomId, @NotNull String fileName, int chunkIndex, @NotNull String uploadId, int chunkCount, @NotNull Continuation<? super AllChatRoomListEntity> continuation) throws Exception;
+    @NotNull Object getAllChatRoomList(@NotNull String searchKey, @NotNull String searchType, int recordCount, @NotNull String isSecret, int page, @NotNull Continuation<? super AllChatRoomListEntity> continuation) throws Exception;
 
 }

@@ -132,8 +132,11 @@ final class Pedometer {
         member.rewards.stream().filter(r -> r.date().equals(today)).forEach(r -> received.add(r.code()));
         main.add("receivedReward", received);
         JsonArray components = new JsonArray();
-        for (String name : List.of("TOTAL_INFO", "DAILY", "BANNER", "INVITE", "ENTER_CODE", "MONTHLY")) {
-            components.add(name);
+        // the home's sections in display order, by the keys of componentsData (plus the service info row)
+        for (String name : List.of("todayStepByTime", "totalInfo", "daily", "monthly", "banners", "invite", "enterCode", "serviceInfo")) {
+            if (!"enterCode".equals(name) || member.enteredCode == null) {
+                components.add(name);
+            }
         }
         main.add("components", components);
 

@@ -52,9 +52,15 @@ public final class StubServer {
     private final JsonObject exhibitMenu = read("exhibit-menu.json").getAsJsonObject();
     private final JsonObject users = read("users.json").getAsJsonObject();
     private final Sessions sessions = new Sessions();
+    private final Search search = new Search(read("search.json").getAsJsonObject());
+    private final OpenChat openChat = new OpenChat(read("openchat.json").getAsJsonObject());
+    private final java.util.concurrent.atomic.AtomicInteger oneLinks = new java.util.concurrent.atomic.AtomicInteger();
     private final Pedometer pedometer = new Pedometer(read("pedometer.json").getAsJsonObject(), initApp.getAsJsonObject("pedometer"));
+    private final RaldaTro raldaTro = new RaldaTro(read("raldatro-init.json").getAsJsonObject());
     /** Event log records (their "value"s) per topic, as POSTed to /topics/{topic}. */
     private final Map<String, JsonArray> events = new ConcurrentHashMap<>();
+    /** Ad placements by placement code, each an ObleRiaResponse with all its creatives. */
+    private final JsonObject adPlacements = read("ads.json").getAsJsonObject();
 
     private record Reply(int status, String contentType, byte[] body, Map<String, String> headers) {
     }
@@ -97,14 +103,26 @@ public final class StubServer {
                 case "POST /accounts/auth/logout" -> logout(exchange);
                 case "POST /accounts/auth/member/changePassword" -> changePassword(exchange);
                 case "POST /accounts/auth/member/loginType/toggle" -> toggleLoginType(exchange);
+                case "POST /accounts/auth/member/agreement" -> agreement(exchange);
+                case "POST /accounts/my/user/nickName" -> nickName(exchange);
+                case "GET /personal/feed/profile" -> feedProfile(exchange);
                 case "GET /front/common/current-datetime" -> ok(new com.google.gson.JsonPrimitive(ZonedDateTime.now(SEOUL).format(SERVER_TIME)), Map.of());
                 case "GET /__events" -> events(exchange);
+                case "POST /dcr/onelink" -> oneLink(exchange);
+                case "GET /v1/ads" -> ads(exchange);
+                case "POST /ice/svc/fileApiCategory/uploadFileApi" -> uploadFile(exchange);
                 default -> exchange.getRequestMethod().equals("POST") && path.matches("/topics/[\\w.-]+")
                         ? postEvents(exchange, path.substring("/topics/".length()))
                         : exchange.getRequestMethod().equals("GET") && path.matches("/front/exhibit/tabs/\\d+")
                         ? exhibitTab(exchange, path.substring("/front/exhibit/tabs/".length()))
+                        : Search.serves(path)
+                        ? search(exchange, path)
+                        : OpenChat.serves(path)
+                        ? openChat(exchange, path)
                         : path.equals("/dcr/instructions") || path.startsWith("/dcr/member/pedometer")
                         ? pedometer(exchange, path)
+                        : path.startsWith("/personal/raldatro/v2/")
+                        ? raldaTro(exchange, path)
                         : staticFile(exchange.getRequestMethod(), path);
             };
         } catch (RuntimeException e) {
@@ -156,6 +174,50 @@ public final class StubServer {
         JsonObject answer = new JsonObject();
         answer.add("offsets", offsets);
         return new Reply(200, "application/vnd.kafka.v2+json", answer.toString().getBytes(StandardCharsets.UTF_8), Map.of());
+    }
+
+    // GET /v1/ads?placement_code=..&creative_spec_codes=a,b&ad_count=N&.. (network.DefaultAdUrlBuilder): an
+    // ObleRiaResponse (not in the data envelope) from data/ads.json. The placement's creatives, only those
+    // of the requested spec codes when given, at most ad_count (default 1); "exist" tells whether any came.
+    // Image paths are made absolute on this server. A missing or unknown placement answers 400.
+    private Reply ads(HttpExchange exchange) {
+        Map<String, String> query = query(exchange);
+        String placementCode = query.getOrDefault("placement_code", "");
+        JsonElement placement = adPlacements.get(placementCode);
+        if (placement == null) {
+            return new Reply(400, "application/json; charset=UTF-8",
+                    ("{\"type\":\"\",\"exist\":false,\"status\":\"INVALID_REQUEST\"}").getBytes(StandardCharsets.UTF_8), Map.of());
+        }
+        int count;
+        try {
+            count = Math.max(1, Integer.parseInt(query.getOrDefault("ad_count", "1")));
+        } catch (NumberFormatException e) {
+            count = 1;
+        }
+        String specs = query.getOrDefault("creative_spec_codes", "");
+        List<String> wanted = specs.isEmpty() ? List.of() : List.of(specs.split(","));
+        String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        JsonObject answer = placement.deepCopy().getAsJsonObject();
+        JsonArray creatives = new JsonArray();
+        for (JsonElement element : answer.getAsJsonArray("creatives")) {
+            JsonObject creative = element.getAsJsonObject();
+            if (creatives.size() < count && (wanted.isEmpty() || wanted.contains(text(creative, "creative_spec_code")))) {
+                for (String images : List.of("images", "profile_images")) {
+                    if (creative.has(images)) {
+                        for (JsonElement image : creative.getAsJsonArray(images)) {
+                            String url = text(image.getAsJsonObject(), "resource_url");
+                            if (url.startsWith("/")) {
+                                image.getAsJsonObject().addProperty("resource_url", host + url);
+                            }
+                        }
+                    }
+                }
+                creatives.add(creative);
+            }
+        }
+        answer.add("creatives", creatives);
+        answer.addProperty("exist", !creatives.isEmpty());
+        return new Reply(200, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8), Map.of());
     }
 
     // GET /__events?topic=HNT_LOG_CLK_01 (for tests): the record values kept for the topic, oldest first;
@@ -216,6 +278,10 @@ public final class StubServer {
         switch (issueType) {
             case "LOGIN" -> {
                 String loginType = text(request, "loginType");
+                if ("KAKAO".equals(loginType) || "NAVER".equals(loginType)) {
+                    // No Kakao or Naver here resolves a social token to an account, so none is linked to a member
+                    return error(401, "AUTH_207", "the " + loginType + " account is not linked to a member");
+                }
                 if (!loginType.isEmpty() && !"CYLEVO".equals(loginType) && !"BIO".equals(loginType)) {
                     return error(400, "BAD_REQUEST", "the stand-in signs in with id and password or a biometric id only, not " + loginType);
                 }
@@ -255,10 +321,34 @@ public final class StubServer {
         return signedIn(sessions.open(users.getAsJsonObject("anonymous"), false, false));
     }
 
+    // POST /dcr/onelink {"data": {"pid", "c", "deepLinkValue"}}: OneLinkData, a share link on this server that
+    // wraps the app link in deep_link_value (as MainActivity.unwrapDeepLink reads it); each link gets its own number
+    private Reply oneLink(HttpExchange exchange) throws IOException {
+        JsonElement request = JsonParser.parseString(body(exchange));
+        JsonObject data = request.isJsonObject() && request.getAsJsonObject().get("data") instanceof JsonObject d ? d : new JsonObject();
+        String deepLinkValue = text(data, "deepLinkValue");
+        if (deepLinkValue.isEmpty()) {
+            return error(400, "BAD_REQUEST", "deepLinkValue is required");
+        }
+        String link = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/onelink/" + oneLinks.incrementAndGet()
+                + "?deep_link_value=" + java.net.URLEncoder.encode(deepLinkValue, StandardCharsets.UTF_8)
+                + "&pid=" + java.net.URLEncoder.encode(text(data, "pid"), StandardCharsets.UTF_8)
+                + "&c=" + java.net.URLEncoder.encode(text(data, "c"), StandardCharsets.UTF_8);
+        return ok(new com.google.gson.JsonPrimitive(link), Map.of());
+    }
+
     // /dcr/instructions and /dcr/member/pedometer/* (Pedometer), for the member of the access token in the cookie
     private Reply pedometer(HttpExchange exchange, String path) throws IOException {
         Sessions.Session session = sessions.find(cookie(exchange, "X-AUTH-TOKEN"));
         Pedometer.Answer answer = pedometer.handle(exchange.getRequestMethod(), path, query(exchange), body(exchange),
+                session != null && session.member() ? session.auth() : null);
+        return json(answer.status(), answer.data(), Map.of());
+    }
+
+    // /personal/raldatro/v2/init and .../interest-travel-spot (RaldaTro), for the member of the access token in the cookie
+    private Reply raldaTro(HttpExchange exchange, String path) throws IOException {
+        Sessions.Session session = sessions.find(cookie(exchange, "X-AUTH-TOKEN"));
+        RaldaTro.Answer answer = raldaTro.handle(exchange.getRequestMethod(), path, body(exchange),
                 session != null && session.member() ? session.auth() : null);
         return json(answer.status(), answer.data(), Map.of());
     }
@@ -300,7 +390,8 @@ public final class StubServer {
     }
 
     // POST /accounts/auth/member/loginType/toggle (RequestConnectLoginTypeDto: loginType, connect, bioId) for the member
-    // of the cookie: BIO with connect true keeps bioId as the member's biometric id, connect false drops it.
+    // of the cookie: BIO with connect true keeps bioId as the member's biometric id (AUTH_512 when another member
+    // holds it), connect false drops it.
     private Reply toggleLoginType(HttpExchange exchange) throws IOException {
         JsonObject member = signedInMember(exchange);
         if (member == null) {
@@ -312,7 +403,11 @@ public final class StubServer {
         }
         boolean connect = request.has("connect") && request.get("connect").getAsBoolean();
         if (connect && text(request, "bioId").isEmpty()) {
-            return error(400, "AUTH_512", "no biometric id to connect");
+            return error(400, "BAD_REQUEST", "no biometric id to connect");
+        }
+        JsonObject holder = connect ? bioMember(text(request, "bioId")) : null;
+        if (holder != null && holder != member.getAsJsonObject("auth")) {
+            return error(400, "AUTH_512", "the biometric id is registered to another member");
         }
         if (connect) {
             member.addProperty("bioId", text(request, "bioId"));
@@ -323,6 +418,82 @@ public final class StubServer {
         result.addProperty("success", true);
         result.addProperty("message", "");
         return ok(result, Map.of());
+    }
+
+    // POST /accounts/auth/member/agreement ({channelCode, agreements: {code: true/false}}) for the member of the cookie:
+    // each code's agrtYn in the member's memAgrtList becomes Y or N (a code not listed yet is added).
+    // ResponseAgreementData: success, message, code.
+    private Reply agreement(HttpExchange exchange) throws IOException {
+        JsonObject member = signedInMember(exchange);
+        if (member == null) {
+            return error(401, "UNAUTHORIZED", "no signed-in member for this token");
+        }
+        JsonObject request = JsonParser.parseString(body(exchange)).getAsJsonObject();
+        JsonObject agreements = request.has("agreements") ? request.getAsJsonObject("agreements") : new JsonObject();
+        JsonArray list = member.getAsJsonObject("auth").getAsJsonObject("customerInfo").getAsJsonArray("memAgrtList");
+        String now = ZonedDateTime.now(SEOUL).format(SERVER_TIME);
+        for (Map.Entry<String, JsonElement> entry : agreements.entrySet()) {
+            JsonObject item = null;
+            for (JsonElement element : list) {
+                if (entry.getKey().equals(text(element.getAsJsonObject(), "memAgrtAitmCd"))) {
+                    item = element.getAsJsonObject();
+                }
+            }
+            if (item == null) {
+                item = new JsonObject();
+                item.addProperty("memAgrtAitmCd", entry.getKey());
+                item.addProperty("agrtChnlCd", text(request, "channelCode"));
+                list.add(item);
+            }
+            item.addProperty("agrtYn", entry.getValue().getAsBoolean() ? "Y" : "N");
+            item.addProperty("agrtUpdDttm", now);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("success", true);
+        result.addProperty("message", "");
+        return ok(result, Map.of());
+    }
+
+    // POST /accounts/my/user/nickName ({nickName, channelCode}) for the member of the cookie: the member's memNkmNm
+    // becomes nickName; 400 when it is blank or another member has it.
+    private Reply nickName(HttpExchange exchange) throws IOException {
+        JsonObject member = signedInMember(exchange);
+        if (member == null) {
+            return error(401, "UNAUTHORIZED", "no signed-in member for this token");
+        }
+        String nickName = text(JsonParser.parseString(body(exchange)).getAsJsonObject(), "nickName").trim();
+        if (nickName.isEmpty()) {
+            return error(400, "BAD_REQUEST", "the nickname is empty");
+        }
+        for (JsonElement element : users.getAsJsonArray("members")) {
+            JsonObject info = element.getAsJsonObject().getAsJsonObject("auth").getAsJsonObject("customerInfo");
+            if (element.getAsJsonObject() != member && nickName.equalsIgnoreCase(text(info, "memNkmNm"))) {
+                return error(400, "NICKNAME_IN_USE", "the nickname is taken");
+            }
+        }
+        JsonObject info = member.getAsJsonObject("auth").getAsJsonObject("customerInfo");
+        info.addProperty("memNkmNm", nickName);
+        info.addProperty("memNkmDefaultYn", "N");
+        JsonObject result = new JsonObject();
+        result.addProperty("nickName", nickName);
+        return ok(result, Map.of());
+    }
+
+    // GET /personal/feed/profile?custNum=: the feed profile (customer number, nickname, image) of that member, 404 for
+    // an unknown one
+    private Reply feedProfile(HttpExchange exchange) {
+        String custNum = query(exchange).getOrDefault("custNum", "");
+        for (JsonElement element : users.getAsJsonArray("members")) {
+            JsonObject info = element.getAsJsonObject().getAsJsonObject("auth").getAsJsonObject("customerInfo");
+            if (!custNum.isEmpty() && custNum.equals(text(info, "custNum"))) {
+                JsonObject profile = new JsonObject();
+                profile.addProperty("custNum", custNum);
+                profile.addProperty("nickName", text(info, "memNkmNm"));
+                profile.add("imageUrl", info.get("memImgUrlAdrs"));
+                return ok(profile, Map.of());
+            }
+        }
+        return error(404, "NOT_FOUND", "no member " + custNum);
     }
 
     /** The users.json members entry (password and auth) of the signed-in member of the cookie, or null. */
@@ -339,12 +510,27 @@ public final class StubServer {
         return null;
     }
 
+    // The search home's endpoints (Search), answered from data/search.json
+    private Reply search(HttpExchange exchange, String path) throws IOException {
+        Search.Answer answer = search.handle(exchange.getRequestMethod(), path, query(exchange), body(exchange));
+        return json(answer.status(), answer.data(), Map.of());
+    }
+
+    // The open-chat server's endpoints (OpenChat): bare DTOs, not in the data envelope
+    private Reply openChat(HttpExchange exchange, String path) throws IOException {
+        OpenChat.Answer answer = openChat.handle(exchange.getRequestMethod(), path, query(exchange), body(exchange));
+        return new Reply(answer.status(), "application/json; charset=UTF-8", answer.body().toString().getBytes(StandardCharsets.UTF_8), Map.of());
+    }
+
     // GET of any file under data/static/, at its own path (splash image JSON, Lottie JSON ...)
     private Reply staticFile(String method, String path) throws IOException {
-        boolean file = path.matches("(/[\\w.-]+)+\\.(json|txt)") && !path.contains("..");
+        boolean file = path.matches("(/[\\w.-]+)+\\.(json|txt|png)") && !path.contains("..");
         byte[] body = "GET".equals(method) && file ? bytes("static" + path) : null;
         if (body == null) {
             return error(404, "NOT_FOUND", "the stand-in does not serve " + method + " " + path);
+        }
+        if (path.endsWith(".png")) {
+            return new Reply(200, "image/png", body, Map.of());
         }
         String type = path.endsWith(".json") ? "application/json" : "text/plain";
         return new Reply(200, type + "; charset=UTF-8", body, Map.of());
@@ -389,6 +575,75 @@ public final class StubServer {
             }
         }
         return null;
+    }
+
+    /** Files POSTed to the upload API, by the uuid name the answer gave them. */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+
+    // POST /ice/svc/fileApiCategory/uploadFileApi (multipart: taskName, deviceDivision, file parts):
+    // each file is kept under a new uuid name; the answer is UploadResponse.Data with the folder
+    // taskName/deviceDivision and one fileInfo per file. No file part is a 400.
+    private Reply uploadFile(HttpExchange exchange) throws IOException {
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (at < 0) {
+            return error(400, "BAD_REQUEST", "multipart body expected");
+        }
+        String boundary = "--" + contentType.substring(at + "boundary=".length()).replace("\"", "");
+        byte[] raw;
+        try (InputStream in = exchange.getRequestBody()) {
+            raw = in.readAllBytes();
+        }
+        // ISO-8859-1 maps each byte to one char, so file bytes survive the split unchanged.
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        Map<String, String> fields = new HashMap<>();
+        JsonArray fileInfos = new JsonArray();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher fileName = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            if (!fileName.find()) {
+                fields.put(name.group(1), content);
+                continue;
+            }
+            String orgName = fileName.group(1).substring(fileName.group(1).lastIndexOf('/') + 1);
+            String extension = orgName.contains(".") ? orgName.substring(orgName.lastIndexOf('.') + 1) : "";
+            String uuidName = UUID.randomUUID() + (extension.isEmpty() ? "" : "." + extension);
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            uploads.put(uuidName, bytes);
+            java.util.regex.Matcher type = java.util.regex.Pattern.compile("Content-Type: *(\\S+)").matcher(headers);
+            JsonObject info = new JsonObject();
+            info.addProperty("fileContenttype", type.find() ? type.group(1) : "application/octet-stream");
+            info.addProperty("fileExtension", extension);
+            info.addProperty("fileOrgName", orgName);
+            info.addProperty("fileSize", bytes.length);
+            info.addProperty("fileUuidName", uuidName);
+            info.addProperty("hasGeoLocation", false);
+            info.addProperty("successDownload", false);
+            info.addProperty("successUpload", true);
+            fileInfos.add(info);
+        }
+        if (fileInfos.isEmpty()) {
+            return error(400, "BAD_REQUEST", "no file part");
+        }
+        JsonObject config = new JsonObject();
+        config.addProperty("filePath", "/upload/" + fields.getOrDefault("taskName", "") + "/" + fields.getOrDefault("deviceDivision", "") + "/");
+        config.add("fileInfos", fileInfos);
+        JsonObject data = new JsonObject();
+        data.addProperty("bizResCd", "0000");
+        data.addProperty("logKey", UUID.randomUUID().toString());
+        data.addProperty("result", "SUCCESS");
+        data.addProperty("resultMessage", "");
+        data.add("uploadFileConfig", config);
+        return ok(data, Map.of());
     }
 
     /** DataWrapper: the payload under "data", with a "logKey". */

@@ -153,7 +153,7 @@ class MyFirebaseMessagingService : BaseMessagingService() {
                     put(getString(R.string.push_key_remission_id), remissionId)
                 }
                 // [ 로그아웃 처리 ]
-                if (userId == openChatPreference.getId()) {
+                if (userId == openChatPreference.id) {
                     openChatServiceRepository.get().clearSession()
                 }
                 AcknowledgementEvent.send(

@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Response body whose matched places arrive under the data key.
  */
-internal data class CityResult(
+data class CityResult(
     @SerializedName("data") val data: List<PlaceResult>
 ) : BaseDto()

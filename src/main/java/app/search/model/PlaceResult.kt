@@ -2,7 +2,7 @@ package app.search.model
 
 import com.google.gson.annotations.SerializedName
 
-internal data class PlaceResult(
+data class PlaceResult(
     @SerializedName("countryName") val countryName: String,
     @SerializedName("group") val group: Boolean,
     @SerializedName("hntAreaCode") val hntAreaCode: String,

@@ -5,5 +5,5 @@ package app.travel.model
  */
 data class DailyScheduleEntity(
     val day: String,
-    val schedulesByDay: List<ScheduleEntity>
+    val schedulesByDay: List<ScheduleByDayEntity>
 )

@@ -1,13 +1,13 @@
 package app.travel.model
 
 /**
- * isAddedSpot and url are var yet feed equals/hashCode; don't mutate while stored in hashed
+ * addedSpot and url are var yet feed equals/hashCode; don't mutate while stored in hashed
  * collections.
  */
-data class RecommendTravelsEntity(val name: String,
+data class RecommendTravel(val name: String,
                                   val code: String,
                                   val title: String,
                                   val thumbnail: String,
-                                  var isAddedSpot: Boolean,
+                                  var addedSpot: Boolean,
                                   var url: String,
                                   val areaId: String)

@@ -38,6 +38,9 @@ public final class ResourceIds {
 		public static int exitAnimation = com.cylevo.dotcom.R.anim.exit_animation;
 		public static int f = 2130772022;
 		public static int hideAnimation = com.cylevo.dotcom.R.anim.hide_animation;
+		// SearchFragment's add and remove animations
+		public static int searchPrimaryTab = com.cylevo.dotcom.R.anim.enter_animation;
+		public static int searchSecondaryTab = com.cylevo.dotcom.R.anim.exit_animation;
 
 	}
 

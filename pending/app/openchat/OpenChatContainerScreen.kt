@@ -1,0 +1,110 @@
+package app.openchat
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.constant.OpenChatConstants.RoomType
+import app.navigation2.TypedDestination
+import app.navigation2.TypedDestination.AllChatListDestination
+import app.navigation2.TypedDestination.CreateChatRoomDestination
+import app.navigation2.TypedDestination.NullArgDestinationA
+import app.navigation2.TypedDestination.NullArgDestinationD
+import app.openchat.create.CreateChatRoomScreen
+import app.openchat2.AllChatListScreen
+import app.openchat2.ParticipatingChatList
+import app.util.FileLogger
+import openchat.chatroomlist.AllChatListViewModel
+
+/**
+ * The open-chat container of MainScreenFragment. It starts on an empty page and moves to the
+ * screen that the fragment's DATA names (OpenChatNavigationHandler puts it there):
+ * AllChatListData opens the room list, CreateChatRoomData room creation, anything else my chats.
+ * Later DATA arrives through dataState and is consumed once. Going back from the first screen, or
+ * from any screen after a direct move, leaves the fragment through onExit.
+ */
+@Composable
+fun OpenChatContainerScreen(
+    data: Any?,
+    directMove: Boolean,
+    dataState: MutableState<Any?>,
+    onExit: () -> Unit
+) {
+    val navController = rememberNavController()
+    val back: () -> Unit = {
+        val previousRoute = navController.previousBackStackEntry?.destination?.route
+        if (directMove || previousRoute == null || previousRoute == NullArgDestinationA.routePattern) onExit()
+        else navController.popBackStack()
+    }
+    val moveToChatRoom: (Int) -> Unit = { roomId ->
+        // The chat room screens (ChatRoomContainerScreen and its ChatRoomViewModel) are not in
+        // this container yet, so entering a room is only logged.
+        FileLogger.d("OpenChatContainerScreen", "moveToChatRoom: $roomId")
+    }
+    val moveToCreateChatRoom: (RoomType) -> Unit = { roomType ->
+        navController.navigate(CreateChatRoomDestination.buildRoute(TypedDestination.CreateChatRoomData(roomType)))
+    }
+
+    NavHost(navController = navController, startDestination = NullArgDestinationA.routePattern) {
+        composable(NullArgDestinationA.routePattern, content = OpenChatComposableSingletons.lambda1)
+        composable(AllChatListDestination.routePattern, arguments = TypedDestination.navArguments) { entry ->
+            val viewModel: AllChatListViewModel = hiltViewModel()
+            val listData = entry.arguments?.getString(TypedDestination.DATA_KEY)
+                ?.let { AllChatListDestination.decodeArgument(it) } ?: TypedDestination.AllChatListData()
+            LaunchedEffect(listData) {
+                viewModel.applyInitialData(listData)
+                viewModel.trackLoadChatList()
+            }
+            AllChatListScreen(
+                viewModel = viewModel,
+                moveToChatRoom = moveToChatRoom,
+                moveToCreateChatRoom = moveToCreateChatRoom,
+                finish = back
+            )
+        }
+        composable(CreateChatRoomDestination.routePattern, arguments = TypedDestination.navArguments) { entry ->
+            val createData = entry.arguments?.getString(TypedDestination.DATA_KEY)
+                ?.let { CreateChatRoomDestination.decodeArgument(it) } ?: TypedDestination.CreateChatRoomData()
+            CreateChatRoomScreen(
+                isRoomType = createData.type,
+                moveToCreateChatRoom = moveToCreateChatRoom,
+                moveToChatRoom = moveToChatRoom,
+                finishEvent = back
+            )
+        }
+        composable(NullArgDestinationD.routePattern) {
+            ParticipatingChatList(
+                moveToCreateChatRoom = moveToCreateChatRoom,
+                moveToChatRoom = { roomId, _ -> moveToChatRoom(roomId) },
+                finish = back
+            )
+        }
+    }
+    // Registered after the NavHost, so system back runs the same rule as the screens' back buttons.
+    BackHandler(onBack = back)
+
+    LaunchedEffect(Unit) {
+        navController.navigateFor(data ?: dataState.value)
+        dataState.value = null
+    }
+    LaunchedEffect(dataState.value) {
+        dataState.value?.let {
+            navController.navigateFor(it)
+            dataState.value = null
+        }
+    }
+}
+
+private fun NavHostController.navigateFor(data: Any?) {
+    val route = when (data) {
+        is TypedDestination.AllChatListData -> AllChatListDestination.buildRoute(data)
+        is TypedDestination.CreateChatRoomData -> CreateChatRoomDestination.buildRoute(data)
+        else -> NullArgDestinationD.buildRoute()
+    }
+    navigate(route)
+}

@@ -1,0 +1,267 @@
+package app.home2
+
+import android.Manifest
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.net.Uri
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import api.NetworkResult
+import api.TravelApiService
+import app.auth2.AuthLocalDataSource
+import app.auth2.AuthRemoteDataSource
+import app.auth2.UserLocalDataSource
+import app.auth3.RequestLogin
+import app.di.NetworkModule
+import app.pedometer.repository.PedometerRepositoryImpl
+import app.repository.AuthUserRepositoryImpl
+import app.repository.OneLinkRepositoryImpl
+import app.toast.DialogEventHolder
+import app.util.AppPreferences
+import com.cylevo.dotcom.AppGlobals
+import com.cylevo.dotcom.R
+import com.cylevo.dotcom.service.PedometerService
+import dagger.Lazy
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import pedometer.service.PedometerServiceRepository
+import stubs.server.StubServer
+import tms.TmsManager
+import java.util.TimeZone
+
+/**
+ * The pedometer screens' view model as PedometerFragment gets it, over PedometerServiceRepository
+ * (bound to PedometerService, fed by Robolectric's shadow step counter), PedometerRepositoryImpl and
+ * OneLinkRepositoryImpl against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PedometerMainViewModelTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    private val stepSensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
+    private val preference = AppPreferences(context)
+    private val defaultZone = TimeZone.getDefault()
+    private var port = 0
+    private lateinit var authLocal: AuthLocalDataSource
+    private lateinit var userLocal: UserLocalDataSource
+    private lateinit var authRemote: AuthRemoteDataSource
+    private lateinit var api: TravelApiService
+    private lateinit var pedometerRepository: PedometerRepositoryImpl
+    private lateinit var serviceRepository: PedometerServiceRepository
+    private lateinit var viewModel: PedometerMainViewModel
+
+    @Before
+    fun setUp() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"))
+        shadowOf(sensorManager).addSensor(stepSensor)
+        port = StubServer.start(0)
+        System.setProperty("server.GW", "http://127.0.0.1:$port")
+        AppGlobals.deviceId = "pedometer-test-device"
+        AppGlobals.invitationCode = null
+        authLocal = AuthLocalDataSource(preference)
+        authLocal.clear()
+        userLocal = UserLocalDataSource()
+        authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
+        api = NetworkModule.provideGatewayService(
+            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
+        )
+        pedometerRepository = PedometerRepositoryImpl(Lazy { api }, userLocal)
+        serviceRepository = PedometerServiceRepository(context, AuthUserRepositoryImpl(authRemote, authLocal, userLocal), pedometerRepository, preference)
+        viewModel = PedometerMainViewModel(context, serviceRepository, pedometerRepository, OneLinkRepositoryImpl(Lazy { api }), userLocal, preference)
+    }
+
+    @After
+    fun tearDown() {
+        serviceRepository.unbindPedometerService()
+        TimeZone.setDefault(defaultZone)
+        System.clearProperty("server.GW")
+        StubServer.stop(port)
+    }
+
+    private fun signIn(id: String, password: String) = runBlocking {
+        authRemote.requestLogin(
+            RequestLogin(issueType = "LOGIN", id = id, password = password, from = RequestLogin.LoginFrom.LoginWithId),
+            true
+        )
+    }
+
+    /** Runs the main looper (where viewModelScope resumes) until the condition holds. */
+    private fun awaitMain(condition: () -> Boolean) {
+        for (attempt in 1..200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+    }
+
+    /** The service as the system would bind it, its field set as its Hilt injector sets it. */
+    private fun serviceAvailableForBinding() {
+        val controller = Robolectric.buildService(PedometerService::class.java)
+        controller.get().injected = true
+        controller.get().preference = preference
+        controller.create()
+        repeat(100) { if (preference.getInt2("INT_PEDOMETER_TODAY_STEPS") == -1) Thread.sleep(20) }
+        shadowOf(context).setComponentNameAndServiceForBindService(
+            ComponentName(context, PedometerService::class.java),
+            controller.get().onBind(Intent(context, PedometerService::class.java))
+        )
+    }
+
+    private fun counterReads(steps: Int) {
+        shadowOf(sensorManager).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder()
+                .setSensor(stepSensor)
+                .setValues(floatArrayOf(steps.toFloat()))
+                .setTimestamp(System.nanoTime())
+                .build()
+        )
+    }
+
+    private fun mainInfo() = (runBlocking { pedometerRepository.getPedometerMain(0) } as NetworkResult.Success).data.payload
+
+    @Test
+    fun termsAreShownAndAgreeingIsStoredForTheMember() {
+        viewModel.fetchTerms()
+        awaitMain { viewModel.termsOfPedometer.value != null }
+        assertTrue(viewModel.termsOfPedometer.value!!.startsWith("Travel steps terms of use."))
+
+        // Without a member the agreement is refused.
+        assertFalse(runBlocking { viewModel.isUsedHK() })
+
+        signIn("traveler@example.com", "travel1234")
+        assertTrue(runBlocking { viewModel.isUsedHK() })
+        assertEquals(true, runBlocking { pedometerRepository.getPedometerAgreement() })
+    }
+
+    @Test
+    fun thePermissionChecksRunInOrderBeforeTheServiceIsBound() {
+        // The step counter switched off: the dialog asks to switch it on, and its cancel button does.
+        serviceRepository.setPedometerEnabled(false)
+        viewModel.onPermission()
+        assertEquals(R.string.pedometer_enable_title, viewModel.dialogData.value?.title)
+        shadowOf(context).denyPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        viewModel.dialogData.value!!.onCancel!!.invoke()
+        assertTrue(serviceRepository.isPedometerEnabled())
+        // Then the activity permission is missing.
+        assertTrue(viewModel.showActivityPermissionDialog)
+        assertFalse(viewModel.loadComplete.value)
+
+        // Granted: the service is bound and the home loads.
+        signIn("traveler@example.com", "travel1234")
+        serviceAvailableForBinding()
+        shadowOf(context).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        viewModel.onPermission()
+        awaitMain { viewModel.loadComplete.value && viewModel.pedometerMainEntity.value != null }
+        assertTrue(viewModel.loadComplete.value)
+        assertNotNull(viewModel.pedometerMainEntity.value)
+    }
+
+    @Test
+    fun countedStepsEarnTheDailyRewardsTheyReach() {
+        signIn("traveler@example.com", "travel1234")
+        serviceRepository.saveAgreedToTerms(true)
+        shadowOf(context).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        serviceAvailableForBinding()
+        viewModel.registerListener()
+        viewModel.onPermission()
+        awaitMain { viewModel.loadComplete.value }
+
+        counterReads(20000) // the day's baseline
+        counterReads(26200)
+        assertEquals(6200, viewModel.stepCounter.steps.intValue)
+        viewModel.syncStepCount()
+        assertEquals(6200, viewModel.stepCounter.steps.intValue)
+
+        viewModel.getRewardSpot()
+        awaitMain { viewModel.pedometerMainEntity.value?.componentsData?.daily?.isNotEmpty() == true }
+        assertEquals(listOf("STEP_5000", "STEP_10000"), viewModel.pedometerMainEntity.value!!.componentsData.daily.map { it.code })
+
+        // In Korea the claim goes out at once and the paid reward fills the mileage popup.
+        viewModel.getCode("STEP_5000", 10, 5000)
+        awaitMain { viewModel.todayStep.value != null }
+        assertEquals(10, viewModel.todayStep.value!!.amount)
+        assertTrue(viewModel.isVisibleTermsDialog.value)
+
+        // 6,200 steps are short of the next reward: the server's reason is shown.
+        viewModel.getCode("STEP_10000", 20, 10000)
+        awaitMain { viewModel.movedNextPage.value != null }
+        assertEquals("Walk 3800 more steps for this reward.", viewModel.movedNextPage.value!!.message)
+
+        // The home marks the received reward, and the month's summary lists it.
+        viewModel.getRewardSpot()
+        awaitMain { viewModel.stepCounter.receivedCodes.isNotEmpty() }
+        assertEquals(listOf("STEP_5000"), viewModel.stepCounter.receivedCodes.toList())
+        viewModel.fetchTodayListModel(1)
+        awaitMain { viewModel.todayListModel.value != null }
+        assertEquals(listOf("5000 steps"), viewModel.todayListModel.value!!.content[0].rewardList.map { it.title })
+    }
+
+    @Test
+    fun outsideKoreaAClaimWaitsForTheLocationDecision() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"))
+        signIn("traveler@example.com", "travel1234")
+        viewModel.getCode("STEP_5000", 10, 5000)
+        assertEquals(Triple("STEP_5000", 10, 5000), viewModel.cantSaveCode.value)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(viewModel.todayStep.value)
+        assertTrue(mainInfo().receivedReward.isEmpty())
+    }
+
+    @Test
+    fun anInvitationCodeIsEnteredOnceAndTheInviterSeesTheFriend() {
+        signIn("planner@example.com", "planner5678")
+        val plannerCode = mainInfo().componentsData.invite.myCode!!
+
+        signIn("traveler@example.com", "travel1234")
+        viewModel.shareLink("input", "WRONG123", context)
+        awaitMain { viewModel.getCode.value != null }
+        assertEquals("This invitation code does not exist.", viewModel.getCode.value!!.message)
+
+        viewModel.getCode.value = null
+        viewModel.shareLink("input", plannerCode, context)
+        awaitMain { viewModel.pedometerMainEntity.value != null }
+        assertNull(viewModel.getCode.value)
+        assertNull(viewModel.pedometerMainEntity.value!!.componentsData.enterCode)
+
+        signIn("planner@example.com", "planner5678")
+        viewModel.getRewardList(1)
+        awaitMain { viewModel.todayStepDaysModels.isNotEmpty() }
+        assertEquals(listOf("Traveler"), viewModel.todayStepDaysModels.map { it.nickname })
+        assertTrue(viewModel.progressBar.value)
+    }
+
+    @Test
+    fun theInvitationLinkOpensThePedometerWithTheCode() {
+        signIn("traveler@example.com", "travel1234")
+        val shared = mutableListOf<Pair<String?, String?>>()
+        viewModel.onShareLink = { link, code -> shared += link to code }
+
+        viewModel.getPedometerInvitationLink("CY000001")
+        awaitMain { shared.isNotEmpty() }
+        val link = Uri.parse(shared[0].first)
+        assertEquals("travelapp://native/pedometer?invitationCode=CY000001", link.getQueryParameter("deep_link_value"))
+        assertEquals("CY000001", shared[0].second)
+
+        // Without a code the callback still fires, with no link.
+        viewModel.getPedometerInvitationLink(null)
+        awaitMain { shared.size == 2 }
+        assertEquals("" to null, shared[1])
+    }
+}
