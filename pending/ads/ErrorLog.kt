@@ -9,7 +9,9 @@ import android.os.BatteryManager
 import android.os.Build
 import android.os.Environment
 import android.os.StatFs
+import app.crypto.AesCipher
 import app.utils.NetworkUtils
+import com.google.gson.Gson
 import kotlinx.serialization.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -72,6 +74,9 @@ data class ErrorLog(
     val os_build_version: String,
     val is_test_build: Boolean,
 ) {
+    /** The report as JSON, encrypted with the app's cipher for the error-log server. */
+    fun encryptErrorLog(): String = AesCipher(AesCipher.KeyType.SEC).encrypt(Gson().toJson(this))
+
     companion object {
         private const val MB = 1024L * 1024L
 

@@ -63,9 +63,9 @@ class DraraVexViewModel @Inject constructor(
     // 시청화면 내 상품, 배너, 쿠폰 영역 클릭 이벤트
     fun onProductEvent(event : LiveEvent) {
         val uri = when (event) {
-            is LiveEvent.BannerEvent -> Gson().fromJson(event.text, DraraVexBanner::class.java).linkUrl
-            is LiveEvent.ProductEvent -> Gson().fromJson(event.text, DraraVexProduct::class.java).linkUrl
-            is LiveEvent.CouponEvent -> Gson().fromJson(event.text, DraraVexCoupon::class.java).linkUrl
+            is LiveEvent.Banner -> Gson().fromJson(event.value, DraraVexBanner::class.java).linkUrl
+            is LiveEvent.Product -> Gson().fromJson(event.value, DraraVexProduct::class.java).linkUrl
+            is LiveEvent.Coupon -> Gson().fromJson(event.value, DraraVexCoupon::class.java).linkUrl
             else -> null
         }
 
@@ -108,10 +108,10 @@ class DraraVexViewModel @Inject constructor(
             HanaEvent.LiveCommand.START -> {
                 // Falls back to parameters for the current user when the extra is absent or not
                 // DraraVexParams.
-                broadcast = event.getExtra("data") as? DraraVexParams ?: DraraVexParams.forUserNo(authUserRepository.getEmail())
+                broadcast = event.getAny("data") as? DraraVexParams ?: DraraVexParams.forUserNo(authUserRepository.getEmail())
                 // The screen goes full-screen only when a URL extra is present; otherwise only the
                 // params change.
-                event.getStringExtra("draravex_url")?.let {
+                event.getString("draravex_url")?.let {
                     setStatus(LiveEnums.ScreenMode.FULL_SCREEN_MODE)
                     updateLiveUrl(it)
                 }
@@ -123,7 +123,7 @@ class DraraVexViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             val tokenEntity = draraVexRepository.getLiveToken()
 
-            val token = tokenEntity?.liveTokenData?.token?.trim() ?: ""
+            val token = tokenEntity?.liveTokenData?.coreToken?.trim() ?: ""
             // A missing token entity or token becomes an empty string, which is still stored.
             if (AppGlobals.pendingLink != token) {
                 AppGlobals.pendingLink = token

@@ -101,7 +101,7 @@ class OpenChatServiceRepository @Inject constructor(@param:ApplicationContext pr
                 val message = parseUser(jsonObject)
 
                 // Drop the acknowledged message from the locally cached list of this conversation
-                val cacheConversation = "${context.getString(ResourceIds.StringIds.message_cache_prefix)}_${openChatPreference.id}_${message.getGroupIdOrNull()}"
+                val cacheConversation = "${context.getString(ResourceIds.StringIds.message_cache_prefix)}_${openChatPreference.id}_${message.groupId}"
                 val arrayString = openChatPreference.getMessageList(cacheConversation)
                 if (arrayString.isNotEmpty()) {
                     val notificationListType = object : TypeToken<ArrayList<MessageData>>() {}.type
@@ -109,7 +109,7 @@ class OpenChatServiceRepository @Inject constructor(@param:ApplicationContext pr
                     // Only the first entry with the same local conversation id is removed. The
                     // list is saved back even when nothing matched.
                     val notificationMessage = notificationList.firstOrNull {
-                        it.getMessageLocalConversationIdOrNull()?.equals(message.getMessageLocalConversationIdOrNull()) == true
+                        it.localConversationId?.equals(message.localConversationId) == true
                     }
                     if (notificationMessage != null) {
                         notificationList.remove(notificationMessage)
@@ -192,37 +192,36 @@ class OpenChatServiceRepository @Inject constructor(@param:ApplicationContext pr
     fun parseUser(jsonObject: JSONObject): MessageData {
         val messageData = MessageData()
         // Missing fields fall back to "", 0, "{}" or "[]".
-        messageData.setMessageContentType(jsonObject.optString(context.getString(ResourceIds.StringIds.key_content_type), ""))
-        messageData.setMessageConversationId(jsonObject.optLong(context.getString(ResourceIds.StringIds.key_conversation_id), 0L))
-        messageData.setMessageStatus(jsonObject.optInt(context.getString(ResourceIds.StringIds.key_message_status), 0))
-        messageData.setMessageText(jsonObject.optString(context.getString(ResourceIds.StringIds.key_message_text), ""))
+        messageData.contentType = jsonObject.optString(context.getString(ResourceIds.StringIds.key_content_type), "")
+        messageData.conversationId = jsonObject.optLong(context.getString(ResourceIds.StringIds.key_conversation_id), 0L)
+        messageData.message = jsonObject.optString(context.getString(ResourceIds.StringIds.key_message_text), "")
         try {
             // Attachments are read only when the content type contains either attachment marker,
             // ignoring case.
-            if (messageData.getMessageContentTypeOrNull().orEmpty().contains(context.getString(ResourceIds.StringIds.content_type_attachment), ignoreCase = true) || messageData.getMessageContentTypeOrNull().orEmpty().contains(context.getString(
+            if (messageData.contentType.orEmpty().contains(context.getString(ResourceIds.StringIds.content_type_attachment), ignoreCase = true) || messageData.contentType.orEmpty().contains(context.getString(
                     ResourceIds.StringIds.content_type_attachment_alt), ignoreCase = true)) {
-                messageData.setMessageAttachments(jsonObject.optString(context.getString(ResourceIds.StringIds.key_attachments)))
+                messageData.attachments = jsonObject.optString(context.getString(ResourceIds.StringIds.key_attachments))
             }
-            messageData.setMessageTimeStamp(jsonObject.optLong(context.getString(ResourceIds.StringIds.key_time_stamp), 0L))
+            messageData.timestamp = jsonObject.optLong(context.getString(ResourceIds.StringIds.key_time_stamp), 0L)
         } catch (e: Exception) {
             // Any failure in this block, including setting attachments, stamps the message with
             // the current time.
-            messageData.setMessageTimeStamp(Calendar.getInstance().timeInMillis)
+            messageData.timestamp = Calendar.getInstance().timeInMillis
             FileLogger.logTrace(e.stackTraceToString())
         }
 
-        messageData.setMessageUserId(jsonObject.optInt(context.getString(ResourceIds.StringIds.key_user_id), 0))
-        messageData.setMessageUserName(jsonObject.optString(context.getString(ResourceIds.StringIds.key_user_name), ""))
-        messageData.setGroupId(jsonObject.optString(context.getString(ResourceIds.StringIds.key_group_id), ""))
-        messageData.setRoomUniqueId(jsonObject.optString(context.getString(ResourceIds.StringIds.key_room_unique_id), ""))
+        messageData.userId = jsonObject.optInt(context.getString(ResourceIds.StringIds.key_user_id), 0)
+        messageData.userName = jsonObject.optString(context.getString(ResourceIds.StringIds.key_user_name), "")
+        messageData.groupId = jsonObject.optString(context.getString(ResourceIds.StringIds.key_group_id), "")
+        messageData.roomUniqueId = jsonObject.optString(context.getString(ResourceIds.StringIds.key_room_unique_id), "")
 
-        messageData.setMessageLocalConversationId(jsonObject.optString(context.getString(ResourceIds.StringIds.key_local_conversation_id), ""))
+        messageData.localConversationId = jsonObject.optString(context.getString(ResourceIds.StringIds.key_local_conversation_id), "")
 
         // This key is a literal, unlike the resource-based keys around it.
         messageData.parentDataString = jsonObject.optString("parentData", "{}")
 
-        messageData.setReactionsEntityString(jsonObject.optString(context.getString(ResourceIds.StringIds.key_reactions), "[]"))
-        messageData.setEmoticonsEntityString(jsonObject.optString(context.getString(ResourceIds.StringIds.key_emoticons), "{}"))
+        messageData.reactions = jsonObject.optString(context.getString(ResourceIds.StringIds.key_reactions), "[]")
+        messageData.emoticons = jsonObject.optString(context.getString(ResourceIds.StringIds.key_emoticons), "{}")
 
         return messageData
     }

@@ -307,8 +307,8 @@ fun ShortFormDataView(
     if (items.value.isNotEmpty()) {
         ShortFormView(
             items = items.value,
-            index = data.pageInfoValue.index,
-            setupID = data.setupValue.setupId,
+            index = data.pageInfo.page,
+            setupID = data.setup.id,
             isInScreen = isInScreen,
             vm = vm,
             model = model,

@@ -31,7 +31,7 @@ import androidx.compose.ui.window.DialogProperties
 import app.model.SimpleLocationEntity
 import app.compose.extension.singleClickable
 import app.util.AppTypography
-import app.theme.ScreenSize
+import theme.AppDimens as ScreenSize
 import app.util.AppUtils
 import com.cylevo.dotcom.R
 import common.extension.toSp

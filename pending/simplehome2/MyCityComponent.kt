@@ -224,7 +224,7 @@ fun MyCityComponent(
                         imageId = ResourceIds.DrawableIds.exchangeIcon,
                         title = stringResource(ResourceIds.StringIds.exchangeTitle),
                         subTitle = stringResource(ResourceIds.StringIds.exchangeRateFormat, country),
-                        footerTitle = cityInfo.currenctyModel ?: "",
+                        footerTitle = cityInfo.currency ?: "",
                         isShowDg = false
                     )
                 }

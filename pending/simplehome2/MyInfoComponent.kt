@@ -29,7 +29,7 @@ import app.compose.extension.throttleClickable
 import theme.AppDimens
 import theme.AppFontFamily
 import util.fixedSp
-import util.limit
+import common.extension.truncate as limit
 
 @Composable
 fun MyInfoComponent(cityName: String?, userNickname: String, isLogin: Boolean, simpleHomeEvent: (ClickAction) -> Unit) {

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.refresh.ChatRoomDetail
-import app.refresh.customPullIndicator
+import app.refresh.CustomPullToRefreshIndicator as customPullIndicator
 
 object SimpleHomeComposables {
 

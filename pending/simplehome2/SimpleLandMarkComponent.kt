@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.net.toUri
 import banner.ClickAction
 import com.cylevo.dotcom.ResourceIds
-import app.compose.extension.rippleClickableWithDefaults
+import app.compose.extension.throttleClickable as rippleClickableWithDefaults
 import app.util.AppTypography
 import app.util.AppUtils
 import app.util.drawableRes
@@ -197,7 +197,7 @@ private fun SimpleLandmarkItem(
                 // Locale.ROOT keeps the uppercase mapping independent of the device language. For
                 // example, a Turkish locale would otherwise turn "i" into a dotted capital. An
                 // unknown type leaves the tinted box empty, with no icon.
-                LandmarkType.findIconRes(item.iconType.uppercase(Locale.ROOT))?.let { iconRes ->
+                PlaceIconCategory.getImageByType(item.pinType.uppercase(Locale.ROOT))?.let { iconRes ->
                     Image(
                         painter = painterResource(iconRes),
                         contentDescription = "",

@@ -33,10 +33,10 @@ import banner.ClickAction
 import com.cylevo.dotcom.R
 import app.util.AppTypography
 import app.util.AppUtils
-import common.drawable
-import common.stringRes
+import app.util.drawableRes as drawable
+import app.util.stringRes
 import common.extension.dpToPx
-import extension.fs
+import util.fixedSp as fs
 import common.extension.pxToDp
 import app.compose.extension.advancedClickable
 import app.model.ServiceItem
@@ -55,7 +55,7 @@ fun SimpleServiceComponent(
 
     // This is the card width-to-height ratio. The same value drives both the height calculation
     // and each card's aspectRatio, so changing one place alone makes the grid height wrong.
-    val aspectRatio = if (AppUtils.isMobile()) 0.88505745f else 1.76f
+    val aspectRatio = if (AppUtils.isMobileScreen(context)) 0.88505745f else 1.76f
 
     // Ceiling division for two columns: 5 items give 2 + 1 = 3 rows. It is never 0 here because an
     // empty list has already returned.

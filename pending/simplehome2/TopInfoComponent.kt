@@ -66,11 +66,11 @@ fun TopInfoComponent(
             )
             // The city section is hidden only when isEmptyContact holds for cityInfo, locationText
             // has text and location is approved; any one failing shows it.
-            if (!cityEntity?.cityInfo.isEmptyContact() || locationText.isNullOrEmpty() || !isLocationApproved) {
+            if (!cityEntity?.cityInfo.isEmptyContact || locationText.isNullOrEmpty() || !isLocationApproved) {
                 // The gap is added only together with the city section, so no empty space is left
                 // when it is hidden.
                 Spacer(modifier = Modifier.height(11.dp))
-                myCityComponent(
+                MyCityComponent(
                     isMyCity,
                     city,
                     isLocationApproved,

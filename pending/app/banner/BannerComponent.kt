@@ -13,7 +13,7 @@ import ui.model.ComponentData
 
 @Composable
 fun BannerComponent(item: ComponentData, vm: MainHomeViewModel) {
-    val componentIndex = item.componentNode.componentIndex
+    val componentIndex = item.component.id
 
     val seasonDotConfig = DotIndicatorStyleEntity()
     val seasonBannerConfig = HorizontalSwipeBannerStyle(
@@ -24,7 +24,7 @@ fun BannerComponent(item: ComponentData, vm: MainHomeViewModel) {
         ),
         dotIndicatorStyle = seasonDotConfig
     )
-    val config = HorizontalSwipeBannerEntity.fromComponent(item)
+    val config = HorizontalSwipeBannerEntity.fromItem(item)
 
     HorizontalSwipeBannerComponent(
         bannerListEntity = config,
@@ -40,7 +40,7 @@ fun BannerComponent(item: ComponentData, vm: MainHomeViewModel) {
 private fun handleBannerClick(vm: MainHomeViewModel, componentIndex: Int?, index: Int, bannerData: Item?) {
     // The link check runs first, even for a null banner with a null link. Only the tracking needs
     // a banner.
-    if (vm.handleLinkClick(bannerData?.link()) && bannerData != null) {
+    if (vm.moveToLink(bannerData?.anchor) && bannerData != null) {
         // Positions are tracked one-based, so the banner at index 0 is reported as 1.
         MainCrmUseCase.trackEventBannerClick(index + 1, bannerData, componentIndex)
     }

@@ -179,7 +179,7 @@ fun reportScreen(viewModel: ReportViewModel, finish: () -> Unit) {
     )
     val context = LocalContext.current
     val reportType = viewModel.reportType
-    val isLoading = viewModel.isLoading
+    val isLoading = viewModel.submitting
 
     val reason = remember {
         mutableStateOf("")
@@ -222,8 +222,8 @@ fun reportScreen(viewModel: ReportViewModel, finish: () -> Unit) {
                         writeReason(reasonDescription = reason)
                         caution(reportType.value)
                         reportButton(reportEvent = {
-                            viewModel.setReportReason(context.getString(code.intValue))
-                            viewModel.setReportDescription(reason.value)
+                            viewModel.setReason(context.getString(code.intValue))
+                            viewModel.setReasonDescription(reason.value)
                             openReportDialog(reportTypeDialogData, viewModel, successDialogData, context, finish)
                         })
                     }

@@ -123,11 +123,11 @@ class ImageViewerViewModel @Inject constructor(
         downloadQueue.clear()
         try {
             if (isCurrentImage) {
-                // Entries with a null fileNameValue are skipped. An out-of-range selectedIndex
+                // Entries with a null fileName are skipped. An out-of-range selectedIndex
                 // throws and is logged by the catch below.
-                items[selectedIndex.value].fileNameValue?.let { downloadQueue.add(it) }
+                items[selectedIndex.value].fileName?.let { downloadQueue.add(it) }
             } else {
-                items.forEach { imageUrl -> imageUrl.fileNameValue?.let { downloadQueue.add(it) } }
+                items.forEach { imageUrl -> imageUrl.fileName?.let { downloadQueue.add(it) } }
             }
             FileLogger.logVerbose(downloadQueue.toString())
             if (downloadQueue.size > 0) {

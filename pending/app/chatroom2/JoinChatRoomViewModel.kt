@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import annotations.AssistedFactoryAnnotation
+import dagger.hilt.android.lifecycle.HiltViewModel as AssistedFactoryAnnotation
 import app.constant.OpenChatConstants
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
@@ -20,8 +20,8 @@ import chatroom.JoinChatRoomOpenChatEventAcknowledgement
 import chatroom.RoomMemberInfo
 import com.google.gson.Gson
 import event2.AcknowledgementEvent
-import event2.AcknowledgementType
-import event2.SessionEvent
+import event2.AcknowledgementEvent.AcknowledgementType
+import event2.HanaEvent
 import javax.inject.Inject
 import kotlin.math.PI
 import kotlin.math.acos
@@ -105,10 +105,10 @@ class JoinChatRoomViewModel @Inject constructor(
                 roomId = roomId,
                 viewerId =  openChatPreference.id.toInt(),
                 onSuccess = { f ->
-                    val roomDetail = f.roomDetailsValue
+                    val roomDetail = f.roomDetails
                     roomDetail?.let {
                         setDistance(it.areaRadius )
-                        setRoomType(it.roomTypeCode )
+                        setRoomType(it.isPasscodeProtected )
                         setLocation(it.latitude,it.longitude)
                         _roomDetail.value = roomDetail
                     }
@@ -147,7 +147,7 @@ class JoinChatRoomViewModel @Inject constructor(
         isJoining = true
         viewModelScope.launch {
             if (!authUserRepository.isSessionValid()) {
-                SessionEvent.send()
+                HanaEvent.moveToMainRefresh()
                 return@launch
             }
             joinChatRoomRepository.requestJoinRoom(
@@ -247,7 +247,7 @@ class JoinChatRoomViewModel @Inject constructor(
         if(isJoining) return
         isJoining = true
         viewModelScope.launch {
-            val userState = userRepository.observeChatUserState(nickName)
+            val userState = userRepository.observeChatUserState(nickName)!!
             if(!userState.first){
                 isJoining = false
                 onResult.invoke(false, userState.second, userState.third)
@@ -291,7 +291,7 @@ class JoinChatRoomViewModel @Inject constructor(
     fun validatePassword(password: String) {
         viewModelScope.launch {
             if (!authUserRepository.isSessionValid()) {
-                SessionEvent.send()
+                HanaEvent.moveToMainRefresh()
                 return@launch
             }
             // Joining is shown before the request, and onComplete clears it whatever the outcome.
@@ -345,7 +345,7 @@ class JoinChatRoomViewModel @Inject constructor(
     fun onEvent(event: AcknowledgementEvent) {
         when (event.type) {
             AcknowledgementType.ACKNOWLEDGEMENT -> {
-                val response = event.getString("STR_DATA", "")
+                val response = event.getString("STR_DATA") ?: ""
                 FileLogger.logVerbose(response)
                 try {
                     // Any acknowledgement clears the joining flag, even one that fails to parse or
@@ -355,13 +355,14 @@ class JoinChatRoomViewModel @Inject constructor(
                     // Only an acknowledgement for this room, of the JOIN content type and for the
                     // stored user id (compared as a string) counts as success; acks for other
                     // rooms or users are ignored.
-                    if(readAckResponse.roomIdValue!=null && readAckResponse.contentTypeValue!= null && readAckResponse.userIdValue!=null && readAckResponse.roomIdValue == roomId && readAckResponse.contentTypeValue == OpenChatConstants.ContentType.JOIN.value && readAckResponse.userIdValue.toString() == openChatPreference.id){
+                    if(readAckResponse.roomId!=null && readAckResponse.contentType!= null && readAckResponse.userId!=null && readAckResponse.roomId == roomId && readAckResponse.contentType == OpenChatConstants.ContentType.JOIN.value && readAckResponse.userId.toString() == openChatPreference.id){
                         onJoinSuccess?.invoke()
                     }
                 }catch (ex: Exception){
                     FileLogger.logTrace(ex.stackTraceToString())
                 }
             }
+            else -> {}
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.filter
-import annotations.AssistedFactoryAnnotation
+import dagger.hilt.android.lifecycle.HiltViewModel as AssistedFactoryAnnotation
 import app.navigation2.TypedDestination
 import chatroom.MyRoomDetails
 import chatroom.NoticeData

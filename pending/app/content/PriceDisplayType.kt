@@ -1,7 +1,7 @@
 package app.content
 
 import com.cylevo.dotcom.R
-import app.annotation.StringResId
+import androidx.annotation.StringRes as StringResId
 
 /**
  * value must match the JSON text exactly, case included.

@@ -105,6 +105,9 @@ object MainCrmUseCase {
         AnalyticsTracker.track(event)
     }
 
+    private val NordeVexEntity.PersonalizationData.Category.Item.optionsRef get() = options
+    private val NordeVexEntity.PersonalizationData.Category.Item.Options.crmRef get() = crm
+
     // 추천 상품 클릭 트래킹 후 이벤트를 추가 트래커로 전달
     fun trackRecommendClick(lifecycleScope: CoroutineScope, index: Int, item: NordeVexEntity.PersonalizationData.Category.Item) {
         val event = AnalyticsEvent(ScreenId.MAIN_RCMN.key)
@@ -136,7 +139,7 @@ object MainCrmUseCase {
         val authModule = EntryPointAccessors.fromApplication(context, AuthModule::class.java)
         // Forwards the same event name and the properties collected above, converted to a map, on
         // the given lifecycle scope.
-        authModule.tracker.trackEvent(
+        authModule.tracker.logEvent(
             lifecycleScope,
             event.name,
             event.props.convertJSONObjectToMap()
@@ -156,7 +159,7 @@ object MainCrmUseCase {
         crmEvent.put("menuType", "SHORTCUT")
         crmEvent.put("urlAdrs", item.anchor?.url ?: "")
         crmEvent.put("menuOrder", orderIndex)
-        crmEvent.put("menuBullet", item.displayInfo?.subTitle ?: "")
+        crmEvent.put("menuBullet", item.displayInfo?.subtitle ?: "")
         crmEvent.put("menuSubTitle", "")
         crmEvent.put("allMenuType", "")
         crmEvent.put("allMenuTitle", "")
@@ -168,8 +171,8 @@ object MainCrmUseCase {
     fun trackPlanExhibitionClick(data: RecommendEntity.RecommendItem, index: Int, compId: Int?) {
         val event = AnalyticsEvent(ScreenId.TOP.key)
         event.previousScreen = AppGlobals.previousScreen
-        event.put("mainTitle", data.options?.crm?.oppTitleName ?: "")
-        event.put("plnnExhtId", data.options?.crm?.planExhibitId ?: "")
+        event.put("mainTitle", data.options?.crm?.oppbTitlNm ?: "")
+        event.put("plnnExhtId", data.options?.crm?.plnnExhtId ?: "")
         event.put("orderNo", index)
         event.put("compId", compId)
         AnalyticsTracker.track(event)
@@ -180,12 +183,12 @@ object MainCrmUseCase {
         val event = AnalyticsEvent(ScreenId.PLANNER.key)
         event.previousScreen = AppGlobals.previousScreen
         val crmData = data.options?.crm
-        event.put("cityCd", crmData?.cityCode)
-        event.put("cityNm", crmData?.cityName)
-        event.put("countryCd", crmData?.countryCode)
-        event.put("countryNm", crmData?.countryName)
+        event.put("cityCd", crmData?.cityCd)
+        event.put("cityNm", crmData?.cityNm)
+        event.put("countryCd", crmData?.countryCd)
+        event.put("countryNm", crmData?.countryNm)
         event.put("orderNo", index)
-        event.put("schdRcmnTitle", crmData?.schedulerTitle)
+        event.put("schdRcmnTitle", crmData?.schdRcmnTitle)
         event.put("schedulerKey", crmData?.schedulerKey)
         event.put("compId", compId)
         AnalyticsTracker.track(event)
@@ -274,7 +277,7 @@ object MainCrmUseCase {
         event.put("linkUrl", productItem.anchor?.url)
         // Y only when an anchor exists and its targetName equals the BLANK target value. A missing
         // anchor gives N.
-        event.put("moveType", if (productItem.anchor?.let { it.targetName == Anchor.AnchorTarget.BLANK.value } == true) "Y" else "N")
+        event.put("moveType", if (productItem.anchor?.let { it.target == Anchor.AnchorTarget.BLANK.value } == true) "Y" else "N")
         event.put("compId", compId)
         AnalyticsTracker.track(event)
     }
@@ -297,7 +300,7 @@ object MainCrmUseCase {
         event.put("conts", "")
         event.put("moveType", false)
         event.put("linkUrl", "")
-        event.put("showYn", subItem?.displayInfo?.showYn ?: false)
+        event.put("showYn", subItem?.displayInfo?.isDisplayed ?: false)
         // orderNo and subOrderNo both carry the same index. A null index sends "".
         event.put("orderNo", index ?: "")
         event.put("subId", subItem?.id.toString())
@@ -306,7 +309,7 @@ object MainCrmUseCase {
         event.put("subConts", subItem?.price?.origin.toString())
         event.put("subMoveType", false)
         event.put("subLinkUrl", subItem?.anchor?.url ?: "Null")
-        event.put("subShowYn", subItem?.displayInfo?.showYn ?: false)
+        event.put("subShowYn", subItem?.displayInfo?.isDisplayed ?: false)
         event.put("subOrderNo", index ?: "")
         event.put("compId", compId)
         AnalyticsTracker.track(event)
@@ -350,19 +353,19 @@ object MainCrmUseCase {
         event.put("menuOrder", index)
         // Both times go through formatDisplayTime, so a missing value sends "" and a value in
         // another format throws.
-        event.put("timeslStrtDttm", formatDisplayTime(data.displayInfo?.startDateTime))
-        event.put("timeslEndDttm", formatDisplayTime(data.displayInfo?.endDateTime))
+        event.put("timeslStrtDttm", formatDisplayTime(data.displayInfo?.displayStartAt))
+        event.put("timeslEndDttm", formatDisplayTime(data.displayInfo?.displayEndAt))
         // Takes the text before the first space, the date part of the start time. A missing start
         // time sends "Null".
-        event.put("openDate", data.displayInfo?.startDateTime?.split(" ")?.first() ?: "Null")
+        event.put("openDate", data.displayInfo?.displayStartAt?.split(" ")?.first() ?: "Null")
         event.put("prodNm", data.displayInfo?.title ?: "Null")
-        event.put("subTitleYn", if (data.displayInfo?.subTitle?.isNotEmpty() == true) "Y" else "N")
-        event.put("dcmsgYn", if (data.options?.discountMessage?.isNotEmpty() == true) "Y" else "N")
+        event.put("subTitleYn", if (data.displayInfo?.subtitle?.isNotEmpty() == true) "Y" else "N")
+        event.put("dcmsgYn", if (data.options?.discountGuide?.isNotEmpty() == true) "Y" else "N")
         event.put("linkUrl", data.anchor?.url ?: "Null")
         // 할인가가 없으면 정상가 사용
         event.put("prodAmt", if ((data.price?.afterDiscount ?: 0) == 0) data.price?.origin ?: 0 else data.price?.afterDiscount ?: 0)
-        event.put("rateShowYn", if (data.price?.discountRateDisplayed == true) "Y" else "N")
-        event.put("closeYn", if (data.options?.soldOut == true) "Y" else "N")
+        event.put("rateShowYn", if (data.price?.isDiscountRateDisplayed == true) "Y" else "N")
+        event.put("closeYn", if (data.options?.isSoldOut == true) "Y" else "N")
         event.put("normalAmt", data.price?.origin)
         event.put("compId", compId)
         AnalyticsTracker.track(event)
@@ -471,20 +474,20 @@ object MainCrmUseCase {
         // tracked.
         event.put("totalDuration", formatDuration(liveData.totalDuration))
         event.put("outPutPath", liveData.shortUrl)
-        event.put("alertYn", if (!liveData.isInform) "Y" else "N")
+        event.put("alertYn", if (!liveData.isAlarmOn) "Y" else "N")
         event.put("menuOrder", index)
         // alertYn has opposite meanings on the two screens. On LIVE_ALARM it is Y when isInform is
         // false, and on LIVE it is Y when isInform is true.
         if (screenId.key == ScreenId.LIVE_ALARM.key) {
-            event.put("alertYn", if (!liveData.isInform) "Y" else "N")
+            event.put("alertYn", if (!liveData.isAlarmOn) "Y" else "N")
         } else {
-            event.put("alertYn", if (liveData.isInform) "Y" else "N")
+            event.put("alertYn", if (liveData.isAlarmOn) "Y" else "N")
         }
         // Only the first product is reported. An empty list sends no product keys at all.
         if (liveData.liveProductList.isNotEmpty()) {
             event.put("saleProdNm", liveData.liveProductList.first().productName)
-            event.put("adtAmt", liveData.liveProductList.first().productCode)
-            event.put("saleProdCd", liveData.liveProductList.first().productCode)
+            event.put("adtAmt", liveData.liveProductList.first().productId)
+            event.put("saleProdCd", liveData.liveProductList.first().productId)
         }
         // relatedIndex is sent as compId only for LIVE. LIVE_ALARM events carry no compId.
         if (screenId.key == ScreenId.LIVE.key) {
@@ -517,7 +520,7 @@ object MainCrmUseCase {
         event.put("subTitleYn", "Y")
         event.put("linkUrl", item.anchor?.url)
         event.put("prodAmt", item.price?.afterDiscount)
-        event.put("rateShowYn", item.price?.discountRateDisplayed)
+        event.put("rateShowYn", item.price?.isDiscountRateDisplayed)
         // normalAmt holds only Y or N for whether an original price exists, not the amount itself.
         event.put("normalAmt", if (item.price?.origin != null) "Y" else "N")
         AnalyticsTracker.track(event)
@@ -547,8 +550,8 @@ object MainCrmUseCase {
         val event = AnalyticsEvent(ScreenId.PLACE.key)
         event.previousScreen = AppGlobals.previousScreen
         val crmData = item.options?.crm
-        event.put("darId", crmData?.darIdText)
-        event.put("dtcmAreaNm", crmData?.dtcmAreaNameText)
+        event.put("darId", crmData?.darId)
+        event.put("dtcmAreaNm", crmData?.dtcmAreaNm)
         event.put("orderNo", index)
         event.put("compId", compId)
         AnalyticsTracker.track(event)
@@ -587,10 +590,10 @@ object MainCrmUseCase {
         event.put("parentTabGrpId", tabGroupId)
         event.put("prodNm", item.displayInfo?.title)
         // The link comes from the options' more-link anchor, not from the item's own anchor.
-        event.put("linkUrl", item.options?.moreLink?.anchor?.url)
+        event.put("linkUrl", item.options?.more?.anchor?.url)
         event.put("prodAmt", item.price?.afterDiscount)
-        event.put("rateShowYn", if (item.price?.discountRateDisplayed == true) "Y" else "N")
-        event.put("closeYn", if (item.options?.soldOut == true) "Y" else "N")
+        event.put("rateShowYn", if (item.price?.isDiscountRateDisplayed == true) "Y" else "N")
+        event.put("closeYn", if (item.options?.isSoldOut == true) "Y" else "N")
         event.put("showYn", "Y")
         event.put("normalAmt", item.price?.origin)
         event.put("compId", compId)
@@ -615,7 +618,7 @@ object MainCrmUseCase {
         event.put("orderNo", slidePosition)
         event.put("linkUrl", item.anchor?.url ?: "Null")
         event.put("type", item.media?.type ?: "Null")
-        event.put("befTitle", item.displayInfo?.subTitle ?: "Null")
+        event.put("befTitle", item.displayInfo?.subtitle ?: "Null")
         event.put("id", item.id.toString())
         // 정상가가 없으면 할인가 사용
         event.put("prodAmt", if ((item.price?.origin ?: 0) == 0) item.price?.afterDiscount ?: 0 else item.price?.origin ?: 0)
@@ -677,7 +680,7 @@ object MainCrmUseCase {
         event.put("menuType", "SHORTCUT")
         event.put("urlAdrs", item.anchor?.url ?: "")
         event.put("menuOrder", index)
-        event.put("menuBullet", item.displayInfo?.subTitle ?: "")
+        event.put("menuBullet", item.displayInfo?.subtitle ?: "")
         event.put("compId", compId)
         AnalyticsTracker.track(event)
     }

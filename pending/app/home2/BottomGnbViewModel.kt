@@ -11,7 +11,7 @@ import belnefen.BelneFenData.TooltipMessage
 import belnefen.BottomGnb
 import belnefen.InitAppData
 import belnefen.InitAppTabBarMenu
-import annotations.AssistedFactoryAnnotation
+import dagger.hilt.android.lifecycle.HiltViewModel as AssistedFactoryAnnotation
 import app.crm.AnalyticsEvent
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId

@@ -5,16 +5,25 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.crm.AnalyticsEvent
+import app.crm.AnalyticsTracker
+import app.crm.MainCrmUseCase
+import app.crm.ScreenId
+import app.model.SimpleLocationEntity
 import app.openchat3.OpenChatNavigationHandler
 import app.repository.AuthApi
 import app.util.AppPreferences
 import common.extension.booleanToYn
+import com.google.android.gms.maps.model.LatLng
 import common.extension.isYes
+import event2.HanaEvent
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import openchat.repository.ChatUserApi
 import pedometer.service.PedometerServiceRepository
+import java.util.TimeZone
 import javax.inject.Inject
 
 /**
@@ -63,5 +72,57 @@ class CommonMainViewModel @Inject constructor(
 
     fun openChatScreen(context: Context) {
         openChatMoveUseCase.moveOpenChat(context)
+    }
+
+    /**
+     * The cities near the device as the simple home last loaded them, handed over by
+     * SimpleHomeView; the default city's location goes with the home toggle event.
+     */
+    var countryInfo: SimpleLocationEntity? = null
+        private set
+
+    /** The device location the simple home last used, handed over by SimpleHomeView. */
+    var locationInfo: LatLng? = null
+        private set
+
+    fun setCountryInfo(info: SimpleLocationEntity?) {
+        countryInfo = info
+    }
+
+    fun setLocationInfo(location: LatLng?) {
+        locationInfo = location
+    }
+
+    /** Tells the tab bar that the native home is the screen now shown. */
+    fun openNativeHome() {
+        EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.NATIVE).apply { putString("STR_SCREEN", "home") })
+    }
+
+    /**
+     * Called on a logged-out emission. No marketing banner source (API, DTO or repository) exists
+     * in the app, so there is nothing to load yet.
+     */
+    fun loadMarketingBannerInfo() {
+    }
+
+    /** The toolbar's home icon was tapped. */
+    fun trackHeaderIconClick() {
+        MainCrmUseCase.trackEvent(ScreenId.TOP.key)
+    }
+
+    /**
+     * The main/simple home toggle was tapped. [location] is the simple home's "country.city" code;
+     * as in the simple home's own button events, it is sent split in two when it has both parts.
+     */
+    fun trackHomeToggle(location: String?) {
+        val event = AnalyticsEvent(ScreenId.BUTTON_CLICK_HOMETOGGLE.key).apply {
+            put("timezone", TimeZone.getDefault().id)
+            val items = location?.split(".")
+            if (items != null && items.size == 2) {
+                put("country", items[0])
+                put("city", items[1])
+            }
+        }
+        AnalyticsTracker.track(event)
     }
 }

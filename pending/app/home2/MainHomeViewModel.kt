@@ -743,7 +743,7 @@ class MainHomeViewModel @Inject constructor(
             // 0, 2 and 4.
             val rowsByGroup = groups.map { group ->
                 group.items.chunked(2).withIndex().map { (index, chunk) ->
-                    KeywordRow(group.displayInfo.title, chunk, index * 2)
+                    KeywordRow(group.id, chunk, index * 2)
                 }
             }
             val maxRowCount = rowsByGroup.maxOfOrNull { it.size } ?: 0
@@ -753,7 +753,7 @@ class MainHomeViewModel @Inject constructor(
                 // Row n gathers the n-th full row of every group, so a group's trailing single
                 // keyword is never shown and a content row can be empty.
                 for (rows in rowsByGroup) {
-                    if (row < rows.size && rows[row].keywords.size == 2) {
+                    if (row < rows.size && rows[row].contents.size == 2) {
                         rowItems.add(rows[row])
                     }
                 }
@@ -780,7 +780,7 @@ class MainHomeViewModel @Inject constructor(
             is Item -> {
                 // Tracking fires only when moveToLink reports the click as handled. Positions are
                 // sent 1-based.
-                if (moveToLink(data.anchor, data.product?.isNativeMove)) {
+                if (moveToLink(data.anchor, false)) {
                     when (componentType) {
                         ComponentType.TIME_SALE_LIST_V2 -> MainCrmUseCase.trackHotDealClick(position + 1, data, compId)
                         ComponentType.TILE_KEYWORD -> MainCrmUseCase.trackTileKeywordClick(data, position + 1)
@@ -882,6 +882,12 @@ class MainHomeViewModel @Inject constructor(
 
     fun setTourFirstStartShown() {
         preference.putString("tour_first_start", false.booleanToYn())
+    }
+
+    // The first-start push agreement was confirmed: push is turned on and the popup is not shown again.
+    fun onPushAgreementConfirmed() {
+        tmsManager.setConfigOnlyNotiFlag("Y")
+        setTourFirstStartShown()
     }
 
     fun trackEvent(eventKey: String, map: Map<String, Any>? = null) {
@@ -1012,7 +1018,7 @@ class MainHomeViewModel @Inject constructor(
                     setDraraVexDialog(draraVexData)
                 }
             } else {
-                dialogState.value = DialogData(
+                pushPermissionDialogState.value = DialogData(
                     title = R.string.notification_permission_required,
                     confirmText = R.string.go_to_settings,
                     onConfirm = {
@@ -1235,6 +1241,7 @@ class MainHomeViewModel @Inject constructor(
     }
     val draraVexDialog = mutableStateOf<DraraVexData?>(null)
     val dialogState = mutableStateOf<DialogData?>(null)
+    val pushPermissionDialogState = mutableStateOf<DialogData?>(null)
     val allComponents = ArrayList<Item>()
     private var componentList: List<Item>? = null
     var recommendedExhibitionsState: MutableState<RecommendEntity?> = mutableStateOf(null)

@@ -14,7 +14,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import media.ImageResizer
+import com.iceteck.silicompressorr.SiliCompressor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -220,7 +220,7 @@ class OpenChatUploadUseCase @Inject constructor(
                 }
                 val duration = Helper.getThumbnailFrameTime(mmr)
                 val videoName = localUniqueId
-                val imagePath = ImageResizer.getInstance(context).resize(
+                val imagePath = SiliCompressor.with(context).compressVideo(
                         videoUri,
                         folderImage.path,
                         resizeW,

@@ -6,7 +6,7 @@ import app.content.Item
 import app.crm.MainCrmUseCase
 import app.home2.MainHomeViewModel
 import app.shimmer.TextLabel
-import app.shimmer.titleComponent
+import app.shimmer.TitleComponent
 import app.util.AppTypography
 import app.util.AppUtils
 import androidx.compose.foundation.Image
@@ -69,9 +69,9 @@ fun MDProductContents(
     sort: Int?,
 ) {
     val context = LocalContext.current
-    val isTablet = AppUtils.isTablet()
+    val isTablet = !AppUtils.MOBILE_COMPOSE
     val paddingDp = AppUtils.EDGE_MARGIN
-    val screenWidthPx = AppUtils.screenWidth(context)
+    val screenWidthPx = AppUtils.getScreenWidth(context)
     val horizontalPaddingPx = paddingDp.toPx()
 
     // Tablets get one full-width card per row and phones get two.
@@ -89,7 +89,7 @@ fun MDProductContents(
             // image about 519.5px tall. Another 130.5dp is added for the text block under the
             // image.
             val imageHeightPx = (fullWidthCardPx / 308f * 160f)
-            imageHeightPx.pxToDp + 130.5.dp
+            imageHeightPx.pxToDp.dp + 130.5.dp
         } else {
             // With two columns the card height is fixed and does not follow the screen width.
             290.dp
@@ -98,7 +98,7 @@ fun MDProductContents(
 
     // 셀(카드) 폭: 좌우 패딩과 셀 간 간격을 제외한 균등 분할
     val itemWidthDp: Dp = remember(columnCount, screenWidthPx, paddingDp) {
-        (screenWidthPx.pxToDp - (paddingDp * 2) - itemSpacingDp * (columnCount - 1)) / columnCount
+        (screenWidthPx.pxToDp.dp - (paddingDp * 2) - itemSpacingDp * (columnCount - 1)) / columnCount
     }
 
     // A null or empty list renders nothing. The last chunk may hold fewer cards than columnCount.
@@ -118,11 +118,11 @@ fun MDProductHeader(
     headerData: ComponentData.ComponentHeaderData,
 ) {
     TextLabel(
-        labelData = headerData.marginRef
+        labelData = headerData.margin
     )
-    titleComponent(
-        titleData = headerData.titleRef,
-        showMoreButton = true,
+    TitleComponent(
+        title = headerData.title,
+        showSubTitle = true,
         fontSize = 18
     )
 }
@@ -226,8 +226,8 @@ fun MDProductListItem(
                     }
                 }
 
-                item.options?.title?.takeIf { it.isNotEmpty() }?.let { titleText ->
-                    val bgColor = item.options?.bgColor
+                item.options?.promotionTitle?.takeIf { it.isNotEmpty() }?.let { titleText ->
+                    val bgColor = item.options?.promotionBgColor
                     // graphicsLayer moves the label down 9dp when drawn without changing its
                     // measured layout. bgColor must be in a form Color.parseColor accepts, such as
                     // "#RRGGBB", or parsing throws.
@@ -235,7 +235,7 @@ fun MDProductListItem(
                         modifier = Modifier
                             .align(Alignment.TopStart)
                             .padding(horizontal = 16.dp)
-                            .graphicsLayer(translationY = 9.dpToPx)
+                            .graphicsLayer(translationY = 9.dpToPx.toFloat())
                             .clip(RoundedCornerShape(4.dp))
                             .background(
                                 if (!bgColor.isNullOrEmpty())
@@ -411,7 +411,7 @@ private fun onProductClick(
     sort: Int?,
 ) {
     // The click is tracked only when canHandleAnchor returns true. The position is sent 1-based.
-    if (vm.canHandleAnchor(item.anchor, item.options?.isFullMenu)) {
+    if (vm.moveToLink(item.anchor, item.options?.isFullMenu)) {
         MainCrmUseCase.trackMainMdClick(index+1, item, sort)
     }
 }

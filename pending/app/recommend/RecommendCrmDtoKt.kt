@@ -7,7 +7,7 @@ import recommend.RecommendEntity
  */
 fun RecommendCrmDto.toModel(): RecommendEntity.RecommendItem.Options.Crm {
     return RecommendEntity.RecommendItem.Options.Crm(
-        titleName = oppbTitlNm,
-        planExhibitionId = plnnExhtId,
+        oppbTitlNm = oppbTitlNm,
+        plnnExhtId = plnnExhtId,
     )
 }

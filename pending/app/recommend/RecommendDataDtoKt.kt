@@ -6,7 +6,7 @@ fun RecommendDataDto.toModel(): RecommendEntity.RecommendItem {
     return RecommendEntity.RecommendItem(
         anchor = anchor,
         displayInfo = displayInfo.toModel(),
-        mediaItem = media.toMediaItem(),
+        media = media.toMediaItem(),
         options = options?.toOptionsItem(),
     )
 }

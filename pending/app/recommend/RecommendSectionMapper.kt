@@ -8,6 +8,6 @@ import recommend.RecommendEntity
  */
 fun RecommendDto.toRecommendSection(): RecommendEntity {
     return RecommendEntity(
-        recommendItems = recommendData.map { it.toModel() }
+        recommendData = recommendData.map { it.toModel() }
     )
 }

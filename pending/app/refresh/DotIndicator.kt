@@ -26,10 +26,10 @@ fun DotIndicator(
     LazyDotRow(
         count = count,
         selectedIndex = selectedIndex,
-        modifier = dotIndicatorStyle.readModifier(),
-        dotColor = dotIndicatorStyle.readDotColor(),
-        baseColor = dotIndicatorStyle.readBaseColor(),
-        dotSize = dotIndicatorStyle.readDotSize(),
+        modifier = dotIndicatorStyle.modifier,
+        dotColor = dotIndicatorStyle.dotColor,
+        baseColor = dotIndicatorStyle.baseColor,
+        dotSize = dotIndicatorStyle.dotSize,
     )
 }
 

@@ -18,8 +18,8 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.util.setBackgroundColor
-import app.util.setBackgroundColorRes
+import app.util.backgroundColor
+import app.util.backgroundColorRes
 import com.cylevo.dotcom.ResourceIds
 
 /**
@@ -74,11 +74,11 @@ class DotItemContent(
 
         // Records the dot's current color and its color resource in the semantics tree.
         private fun applyDotSemantics(selectedIndex: Int, index: Int, colorState: State<Color>, props: SemanticsPropertyReceiver) {
-            props.setBackgroundColor(readColor(colorState))
+            props.backgroundColor = readColor(colorState)
             // The recorded resource follows selection only, even when dotColor or baseColor sets
             // the drawn colour.
             val colorIdRes = if (selectedIndex == index) ResourceIds.ColorIds.dotIndicatorSelected else ResourceIds.ColorIds.dotIndicatorUnselected
-            props.setBackgroundColorRes(colorIdRes)
+            props.backgroundColorRes = colorIdRes
         }
     }
 }

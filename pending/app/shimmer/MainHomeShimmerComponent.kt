@@ -34,6 +34,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.cylevo.dotcom.R
 import common.extension.dpToPx
 import common.extension.pxToDp
@@ -374,7 +375,7 @@ private fun SkeletonQuickMenuV3Grid(
     itemCount: Int
 ) {
     val screenWidth = AppUtils.getScreenWidth(LocalConfiguration.current).pxToDp.dp
-    val contentPadding = AppUtils.contentPadding()
+    val contentPadding = AppUtils.EDGE_MARGIN
     val contentWidth = screenWidth - contentPadding * 2
     val spacing = 8.dp
     // 구분선 영역과 5개 아이템 폭을 뺀 나머지를 아이템 간격으로 사용
@@ -601,7 +602,7 @@ fun MainHomeShimmerComponent() {
             modifier = Modifier
                 .fillMaxWidth()
                 .background(colorResource(R.color.shimmer_section))
-                .padding(horizontal = AppUtils.contentPadding())
+                .padding(horizontal = AppUtils.EDGE_MARGIN)
         ) {
             Spacer(modifier = Modifier.height(8.dp))
 
@@ -616,7 +617,7 @@ fun MainHomeShimmerComponent() {
             modifier = Modifier
                 .fillMaxWidth()
                 .background(colorResource(R.color.shimmer_section))
-                .padding(start = if (AppUtils.MOBILE_COMPOSE) 8.dp else AppUtils.startPadding())
+                .padding(start = if (AppUtils.MOBILE_COMPOSE) 8.dp else AppUtils.EDGE_MARGIN)
         ) {
             Spacer(modifier = Modifier.height(8.dp))
 

@@ -9,26 +9,26 @@ fun ShortFormDto.toShortFormList(): ShortFormEntity {
     val dto = this
     return ShortFormEntity(
         setup = ShortFormEntity.Setup(
-            id = dto.setupValue.id,
-            type = dto.setupValue.type
+            id = dto.setup.id,
+            type = dto.setup.type
         ),
         pageInfo = ShortFormEntity.PageInfo(
-            page = dto.pageInfoValue.page
+            page = dto.pageInfo.page
         ),
-        itemList = dto.itemList.map {
-            // The counter keeps only joinCountValue; other counter fields are dropped here.
+        itemList = dto.items.map {
+            // The counter keeps only joinCount; other counter fields are dropped here.
             ShortFormEntity.Item(
-                counter = ShortFormEntity.Item.Counter(it.counterValue.joinCountValue),
-                id = it.idValue,
-                images = it.imagesValue,
+                counter = ShortFormEntity.Item.Counter(it.counter.joinCount),
+                id = it.id,
+                images = it.images,
                 playUrl = it.playUrl,
                 products = it.products.map { product ->
                     ShortFormEntity.Item.Product(
-                        discountPrice = product.discountPriceValue,
-                        images = product.imagesValue,
-                        name = product.nameValue,
-                        priceType = product.priceTypeValue,
-                        price = product.priceValueValue
+                        discountPrice = product.discountPrice,
+                        images = product.images,
+                        name = product.name,
+                        priceType = product.priceType,
+                        priceValue = product.priceValue
                     )
                 },
                 tags = it.tags,

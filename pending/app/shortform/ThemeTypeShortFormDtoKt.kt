@@ -2,7 +2,7 @@ package app.shortform
 
 import app.shortform2.ShortFormItem
 import app.shortform2.ThemeTypeShortFormEntity
-import common.extension.newlinesToNbsp
+import common.extension.toSingleLineNonBreaking as newlinesToNbsp
 
 /**
  * The main theme always comes first, followed by the sub-themes in their given order. With no
@@ -11,57 +11,57 @@ import common.extension.newlinesToNbsp
 fun ThemeTypeShortFormDto.toThemeTypeShortForm(): ThemeTypeShortFormEntity {
     val themeTypeShortFormDto = this
     return ThemeTypeShortFormEntity(
-        squadXType = this.setupValue.squadXType,
-        themeList = listOf(
+        squadXType = this.setup.type,
+        themes = listOf(
             ThemeTypeShortFormEntity.Theme(
-                id = themeTypeShortFormDto.setupValue.id,
-                backgroundImage = themeTypeShortFormDto.setupValue.themesValue?.bgImagesValue?.mobileImageUrlValue ?: "",
-                title = themeTypeShortFormDto.setupValue.themesValue
-                    ?.titlesValue
-                    ?.firstValue
+                id = themeTypeShortFormDto.setup.id,
+                bgImages = themeTypeShortFormDto.setup.themes?.bgImages?.mobileImageUrl ?: "",
+                tabTitle = themeTypeShortFormDto.setup.themes
+                    ?.titles
+                    ?.first
                     ?.let {
-                        if (it.isButtonNameValue) {
-                            it.titleValue
+                        if (it.isButtonName) {
+                            it.title
                         } else {
-                            it.buttonNameValue
+                            it.buttonName
                         }
                     }?.newlinesToNbsp()
                     ?: "",
-                titleType = themeTypeShortFormDto.setupValue.themesValue?.titleTypeValue ?: "",
-                titleImage = toThemeImage(themeTypeShortFormDto.setupValue.themesValue?.titlesValue?.firstValue),
-                link = toThemeLink(
-                    second = themeTypeShortFormDto.setupValue.themesValue?.titlesValue?.secondValue,
-                    linkUrl = themeTypeShortFormDto.setupValue.themesValue?.linkUrlValue
+                titleType = themeTypeShortFormDto.setup.themes?.titleType ?: "",
+                title = toThemeImage(themeTypeShortFormDto.setup.themes?.titles?.first),
+                more = toThemeLink(
+                    second = themeTypeShortFormDto.setup.themes?.titles?.second,
+                    linkUrl = themeTypeShortFormDto.setup.themes?.linkUrl
                 ),
-                itemList = toThemeTypeList(
-                    themeTypeShortFormDto.itemsValue
+                items = toThemeTypeList(
+                    themeTypeShortFormDto.items
                 ),
             )
-        ) + themeTypeShortFormDto.setupValue.subThemes?.map {
-            // A sub-theme takes its id from its own idValue, while the main theme uses
-            // setupValue.id.
+        ) + themeTypeShortFormDto.setup.subThemes?.map {
+            // A sub-theme takes its id from its own id, while the main theme uses
+            // setup.id.
             ThemeTypeShortFormEntity.Theme(
-                id = it.idValue,
-                backgroundImage = it.setupValue.themesValue?.bgImagesValue?.mobileImageUrlValue ?: "",
-                title = it.setupValue.themesValue
-                    ?.titlesValue
-                    ?.firstValue
+                id = it.id,
+                bgImages = it.subThemeSetup.themes.bgImages?.mobileImageUrl ?: "",
+                tabTitle = it.subThemeSetup.themes
+                    .titles
+                    .first
                     ?.let {
-                        if (it.isButtonNameValue) {
-                            it.titleValue
+                        if (it.isButtonName) {
+                            it.title
                         } else {
-                            it.buttonNameValue
+                            it.buttonName
                         }
                     }?.newlinesToNbsp()
                     ?: "",
-                titleType = it.setupValue.themesValue?.titleTypeValue ?: "",
-                titleImage = toThemeImage(it.setupValue.themesValue?.titlesValue?.firstValue),
-                link = toThemeLink(
-                    second = it.setupValue.themesValue?.titlesValue?.secondValue,
-                    linkUrl = it.setupValue.themesValue?.linkUrlValue
+                titleType = it.subThemeSetup.themes.titleType,
+                title = toThemeImage(it.subThemeSetup.themes.titles.first),
+                more = toThemeLink(
+                    second = it.subThemeSetup.themes.titles.second,
+                    linkUrl = it.subThemeSetup.themes.linkUrl
                 ),
-                itemList = toThemeTypeList(
-                    it.itemsValue
+                items = toThemeTypeList(
+                    it.subThemeItems
                 ),
             )
         }.orEmpty(),
@@ -78,9 +78,9 @@ private fun toThemeLink(
 ): ThemeTypeShortFormEntity.Theme.ThemeMore? =
     second?.let {
         ThemeTypeShortFormEntity.Theme.ThemeMore(
-            title = second.titleValue,
-            linkUrl = linkUrl,
-            fontColor = it.fontColorValue
+            buttonName = second.title,
+            link = linkUrl,
+            fontColor = it.fontColor
         )
     }
 
@@ -90,8 +90,8 @@ private fun toThemeLink(
  */
 private fun toThemeImage(titlesValue: ThemeTypeShortFormDto.First?) =
     ThemeTypeShortFormEntity.Theme.ThemeTitle(
-        titlesValue?.titleValue ?: "",
-        titlesValue?.fontColorValue ?: ""
+        titlesValue?.title ?: "",
+        titlesValue?.fontColor ?: ""
     )
 
 /**
@@ -101,20 +101,20 @@ private fun toThemeImage(titlesValue: ThemeTypeShortFormDto.First?) =
 private fun toThemeTypeList(themeItemList: List<ThemeTypeShortFormDto.Item>) =
     themeItemList.map {
         ShortFormItem(
-            title = it.titleValue,
-            images = it.imagesValue,
-            playUrl = it.playUrlValue,
-            products = it.productsValue.map { product ->
+            title = it.title,
+            images = it.images,
+            playUrl = it.playUrl,
+            products = it.products.map { product ->
                 ShortFormItem.Product(
-                    name = product.nameValue,
-                    priceType = product.priceTypeValue,
-                    price = product.priceValueValue,
-                    discountPrice = product.discountPriceValue,
-                    imageUrl = product.imagesValue
+                    name = product.name,
+                    priceType = product.priceType,
+                    priceValue = product.priceValue,
+                    discountPrice = product.discountPrice,
+                    images = product.images
                 )
             },
-            counter = ShortFormItem.Counter(count = it.counterValue.joinCountValue),
-            tags = it.tagsValue,
-            id = it.idValue
+            counter = ShortFormItem.Counter(joinCount = it.counter.joinCount),
+            tags = it.tags,
+            id = it.id
         )
     }

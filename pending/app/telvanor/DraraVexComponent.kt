@@ -56,10 +56,9 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.cylevo.dotcom.AppInfo
+import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.R
 import com.cylevo.dotcom.ui.activity.MainActivity
-import common.extension.dpIntToPx
 import common.extension.dpToPx
 import common.extension.pxToDp
 import common.extension.setLightNavigationBar
@@ -69,7 +68,7 @@ import app.util.findActivity
 import app.webview.WebViewConfigurator
 import app.compose.extension.LocalKeyboardHeight
 import app.compose.extension.advancedClickable
-import app.compose.extension.clearFocusOnTap
+import app.compose.extension.addFocusCleaner
 import app.compose.extension.nonTappable
 import app.compose.extension.nonTouchable
 import app.compose.extension.StatusBarsPaddingCompatModifier.statusBarsPaddingCompat
@@ -197,13 +196,13 @@ private fun handleLiveEvent(
         }
 
         LiveEvent.ExitEvent -> viewModel.setStatus(ScreenMode.NOT_VISIBLE)
-        is LiveEvent.BannerEvent -> {
+        is LiveEvent.BroadcastStatus -> {
             viewModel.updateBroadcastState(event.value)
         }
 
-        is LiveEvent.ProductEvent,
-        is LiveEvent.CouponEvent,
-        is LiveEvent.YieldEvent -> {
+        is LiveEvent.Product,
+        is LiveEvent.Coupon,
+        is LiveEvent.Banner -> {
             viewModel.onProductEvent(event)
         }
 
@@ -247,7 +246,7 @@ private fun CoverComponent(isActive: Boolean, videoWidth: Float, videoHeight: Fl
 }
 
 private fun mHyperVerISAudioEnable(context: Context, scope: Boolean = false) {
-    setLightNavigationBar(context, scope)
+    context.setLightNavigationBar(scope)
 }
 
 @OptIn(ExperimentalLayoutApi::class)
@@ -260,9 +259,9 @@ fun DraraVexComponent() {
     // The view model is owned by the activity, so its state outlives this composable.
     val viewModel: DraraVexViewModel = hiltViewModel(activity)
 
-    val sauceFlexUrl by viewModel.getLiveUrlState()
-    val displayModeState = viewModel.getStatus()
-    val broadcastState = viewModel.getBroadcastState()
+    val sauceFlexUrl by viewModel.liveUrlState
+    val displayModeState = viewModel.statusState
+    val broadcastState = viewModel.broadcastState
     // This is kept outside the url branch so the last PiP offset survives the url going null.
     val lastOffsetY = remember { mutableStateOf(0) }
 
@@ -273,7 +272,7 @@ fun DraraVexComponent() {
     val isKeyboardOpen: Boolean
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
         // before API 30 the keyboard height is provided through a composition local
-        keyboardHeight = LocalKeyboardHeight.current.value
+        keyboardHeight = LocalKeyboardHeight.current.value.dpToPx
         isKeyboardOpen = keyboardHeight > 0
     } else {
         // The ime bottom inset includes the navigation bar area, so that height is subtracted.
@@ -327,7 +326,7 @@ fun DraraVexComponent() {
             .fillMaxSize()
             .background(backgroundColor.value)
             .statusBarsPaddingCompat()
-            .clearFocusOnTap()
+            .addFocusCleaner {}
         Box(
             modifier = if (displayModeState.value == ScreenMode.FULL_SCREEN_MODE) rootModifier.nonTappable() else rootModifier
         ) {
@@ -335,9 +334,9 @@ fun DraraVexComponent() {
                 val screenWidthPx = maxWidth.value.dpToPx
                 val screenHeightPx = maxHeight.value.dpToPx
                 // The top limit adds 52 dp to a header height that depends on isExtendedHeader.
-                val topLimitPx = dpIntToPx((if (AppInfo.layoutConfig.isExtendedHeader) 52 else 38) + 52)
-                val bottomLimitPx = dpIntToPx(71)
-                val edgeMarginPx = dpIntToPx(20)
+                val topLimitPx = ((if (AppGlobals.navigationState.useSubtitle) 52 else 38) + 52).dpToPx
+                val bottomLimitPx = 71.dpToPx
+                val edgeMarginPx = 20.dpToPx
                 val pipWidthRatio = 0.33f
                 val pipWidth = screenWidthPx * pipWidthRatio
                 // PiP is portrait 9:16. For example, a 1080 px wide screen gives pipWidth 356.4
@@ -414,12 +413,12 @@ fun DraraVexComponent() {
                             scaleY.value,
                             onExpand = {
                                 if (!isCoverVisible.value) {
-                                    viewModel.trackPipButtonClick("expand_button")
+                                    viewModel.trackButtonClick("expand_button")
                                     onLiveEvent(LiveEvent.CloseEvent)
                                 }
                             },
                             onClose = {
-                                viewModel.trackPipButtonClick("close_button")
+                                viewModel.trackButtonClick("close_button")
                                 onLiveEvent(LiveEvent.ExitEvent)
                             },
                             onMimimize = {

@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.graphics.Point
 import android.view.WindowManager
 import androidx.compose.runtime.Composable
@@ -300,6 +301,9 @@ object AppUtils {
     fun getScreenWidth(context: Context): Int {
         return context.resources.displayMetrics.widthPixels
     }
+
+    /** The same width (pixels) from a [Configuration], for composables that hold LocalConfiguration. */
+    fun getScreenWidth(configuration: Configuration): Int = configuration.screenWidthDp * configuration.densityDpi / 160
 
     val EDGE_MARGIN: Dp
         @Composable

@@ -133,7 +133,7 @@ fun HomeScreen(
 
                     HomeTabEvent.ToggleSimpleHome -> {
                         commonMainViewModel.toggleSimpleHome()
-                        commonMainViewModel.trackHomeToggle(commonMainViewModel.bannerInfo?.locationField)
+                        commonMainViewModel.trackHomeToggle(commonMainViewModel.countryInfo?.defaultCity?.location)
                     }
 
                     HomeTabEvent.MoveToOpenChat -> commonMainViewModel.openChatScreen(refContext)

@@ -13,6 +13,6 @@ class BannerItem(
      */
     @Composable
     fun LazyItemScope.composeBanner() {
-        MDProductHeader(header = header)
+        MDProductHeader(headerData = header)
     }
 }

@@ -13,7 +13,7 @@ class DetailItem(
     @Composable
     fun LazyItemScope.composeDetail() {
         // This renders nothing when the component has no content.
-        component.getContent()?.let { detailData ->
+        component.getSection()?.let { detailData ->
             DetailContent(
                 viewModel = viewModel,
                 data = detailData

@@ -273,7 +273,7 @@ private fun openLink(
             val telIntent = Intent(Intent.ACTION_DIAL, url.toUri())
             val eventBus = EventBus.getDefault()
             val event = HanaEvent(HanaEvent.StartMode.START)
-            event.putExtra("INTENT", telIntent)
+            event.putAny("INTENT", telIntent)
             eventBus.post(event)
         }
         LinkType.MOVE_EMAIL -> {

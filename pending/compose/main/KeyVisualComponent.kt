@@ -48,7 +48,7 @@ import common.extension.toPx
 private fun preparePlayer(player: ExoPlayer, context: Context, url: String, uri: Uri, loadedUrl: MutableState<String?>, item: ComponentData) {
     // Reloads only when the URL differs from the one last loaded or the item was expanded;
     // otherwise repeated calls leave playback untouched.
-    if (url != loadedUrl.value || item.isExpanded) {
+    if (url != loadedUrl.value || item.expanded) {
         player.playWhenReady = true
         player.stop()
         player.release()
@@ -59,18 +59,18 @@ private fun preparePlayer(player: ExoPlayer, context: Context, url: String, uri:
         loadedUrl.value = url
     }
     // Cleared on every call, so an expansion forces exactly one reload.
-    item.isExpanded = false
+    item.expanded = false
 }
 
 @Composable
 fun KeyVisualComponent(viewModel : MainHomeViewModel, item: ComponentData, componentList : List<ComponentData>) {
-    val componentId = item.componentNode.componentId ?: return
+    val componentId = item.component.id ?: return
     val content = item.getItems()?.firstOrNull() ?: return
-    val margin = item.componentNode.margin
+    val margin = item.component.margin
     val media = content.media ?: return
     val context = LocalContext.current
     // Unknown media types render nothing.
-    val mediaType = KeyVisualMediaType.fromString(media.type) ?: return
+    val mediaType = KeyVisualMediaType.fromType(media.type) ?: return
     val ratioInfo = media.ratio
     // Example: width 16 and height 9 give 1.78; a missing width or height falls back to square.
     val ratio: Float = if (ratioInfo != null && ratioInfo.height != null && ratioInfo.width != null) {
@@ -79,19 +79,19 @@ fun KeyVisualComponent(viewModel : MainHomeViewModel, item: ComponentData, compo
     when(mediaType) {
         KeyVisualMediaType.IMAGE -> {
             // The banner is clickable only when the anchor has a non-empty target name.
-            val componentHasAction = !(content.anchor?.targetName.isNullOrEmpty())
+            val componentHasAction = !(content.anchor?.target.isNullOrEmpty())
             ImageContent(media = media, margin = margin, componentHasAction = componentHasAction) {
-                viewModel.moveToAnchor(content.anchor, false)
+                viewModel.moveToLink(content.anchor, false)
                 MainCrmUseCase.trackMainTopBannerClick(1, content, componentId)
             }
         }
         KeyVisualMediaType.BRIXHUB -> {
             // One player per componentId, kept in the view model so it outlives this composable.
-            if (viewModel.getExoPlayers()[componentId] == null) {
+            if (viewModel.exoPlayers[componentId] == null) {
                 val exoPlayer = ExoPlayer.Builder(context).build()
                 viewModel.putExoPlayer(componentId, exoPlayer)
             }
-            BRIXHUBContent(media, ratio, viewModel.getExoPlayers()[componentId], viewModel, componentList, item)
+            BRIXHUBContent(media, ratio, viewModel.exoPlayers[componentId], viewModel, componentList, item)
         }
     }
 }
@@ -156,8 +156,8 @@ fun BRIXHUBContent(
     if (url.isEmpty()) return
 
     val uri = Uri.parse(url)
-    val headerIndex = componentList.indexOfFirst { it.type == ComponentType.STICKY_TAB }
-    val keyVisualIndex = componentList.indexOfFirst { it.type == ComponentType.KEY_VISUAL }
+    val headerIndex = componentList.indexOfFirst { it.componentType == ComponentType.STICKY_TAB }
+    val keyVisualIndex = componentList.indexOfFirst { it.componentType == ComponentType.KEY_VISUAL }
 
     // The 60dp is converted to pixels so it can be compared with layout positions.
     val componentOffset = if (headerIndex < keyVisualIndex) 60.dp.toPx().toInt() else 0
@@ -184,7 +184,7 @@ fun BRIXHUBContent(
         }
     }
 
-    TextLabel(item.componentNode.margin)
+    TextLabel(item.component.margin)
     Box(
         modifier = Modifier
             .fillMaxWidth()

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.home2.MainHomeViewModel
 import tab.productlist.LorvaTiaContentsData
-import lorvatia.LorvaTiaContents
+import lorvatia.TabTypeProductLisContents
 import ui.model.ComponentData
 
 class ListItemGroup(
@@ -18,10 +18,10 @@ class ListItemGroup(
     fun LazyItemScope.composeListGroup() {
         // This shares the caller's headerIdList map and view model. The node may be null and is
         // passed through as is.
-        LorvaTiaContents(
-            contentList = list,
-            headerIdList = map,
-            node = component.componentNode,
+        TabTypeProductLisContents(
+            contentsData = list,
+            lorvaTiaCurrentTab = map,
+            component = component.component,
             viewModel = viewModel
         )
     }

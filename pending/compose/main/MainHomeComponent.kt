@@ -77,9 +77,9 @@ import draravex.DraraVexViewModel as PlayerViewModel
 import popup.PushAgreementPopup
 import keyword.KeywordTab as ProductTabData
 import app.refresh.DialogComponent
-import refresh.HomeRefreshIndicator
-import refresh.SwipeRefresh
-import refresh.rememberSwipeRefreshState
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import section.SectionType
 import app.shimmer.MainHomeShimmerComponent
 import app.pricing.MDProductHeader as MdPickHeader
@@ -329,11 +329,9 @@ fun TabInnerView(
             },
             Modifier.background(colorResource(R.color.background)),
             !homeStateHolder.isLoading,
-            0.35f,
             70.dp,
-            70.dp,
-            indicator = { state, triggerDistance, refreshingOffset ->
-                HomeRefreshIndicator(state, triggerDistance, refreshingOffset)
+            indicator = { state, triggerDistance ->
+                SwipeRefreshIndicator(state, triggerDistance)
             }
         ) {
             // The skeleton replaces the whole list, including sticky tab tracking and the floating
@@ -397,7 +395,7 @@ fun TabInnerView(
                                                     key = "${component.component.id}_$index",
                                                     contentType = "${component.componentType}${data.first}"
                                                 ) {
-                                                    MdPickContent(pair, viewModel, component)
+                                                    with(PairItem(pair as Pair<SectionType, List<app.content.Item>>, viewModel, component)) { composePairItem() }
                                                 }
                                             }
                                         }
@@ -420,7 +418,7 @@ fun TabInnerView(
                                                         key = "${component.component.id}",
                                                         contentType = "${component.componentType}${data.first}"
                                                     ) {
-                                                        ProductTypeBHeader(header)
+                                                        with(SectionItem(header)) { composeSection() }
                                                     }
                                                 }
                                             }
@@ -435,7 +433,7 @@ fun TabInnerView(
                                                         key = "${component.component.id}${data.first}$index",
                                                         contentType = "${component.componentType}${data.first}"
                                                     ) {
-                                                        ProductTypeBContent(products, selectedProductTabs, component, viewModel)
+                                                        with(ListItemGroup(products as List<keyword.KeywordRow>, selectedProductTabs, component, viewModel)) { composeListGroup() }
                                                     }
                                                 }
                                             }
@@ -450,7 +448,7 @@ fun TabInnerView(
                                                         key = "${component.component.id}${data.first}",
                                                         contentType = "${component.componentType}${data.first}"
                                                     ) {
-                                                        ProductTypeBTab(tabData, selectedProductTabs, component)
+                                                        with(ProductItem(tabData, selectedProductTabs, component)) { composeProduct() }
                                                     }
                                                 }
                                             }
@@ -463,7 +461,7 @@ fun TabInnerView(
                                                 key = "${component.component.id}${data.first}",
                                                 contentType = "${component.componentType}${data.first}"
                                             ) {
-                                                ProductTypeBFooter(component, viewModel)
+                                                with(DetailItem(component, viewModel)) { composeDetail() }
                                             }
                                         }
 
@@ -548,7 +546,7 @@ fun Popup(
                         },
                         {
                             viewModel.clearComponentList()
-                            raldaTroViewModel.setPopupDismissed(true)
+                            raldaTroViewModel.setPopupShown(true)
                             marketingPopupViewModel.hide(false)
                         }
                     )
@@ -557,11 +555,11 @@ fun Popup(
                     // shown.
                     viewModel.clearComponentList()
                     marketingPopupViewModel.finish()
-                    raldaTroViewModel.setPopupDismissed(true)
+                    raldaTroViewModel.setPopupShown(true)
                 }
             } else {
                 marketingPopupViewModel.finish()
-                raldaTroViewModel.setPopupDismissed(true)
+                raldaTroViewModel.setPopupShown(true)
             }
         }
     }

@@ -72,7 +72,7 @@ fun MainToolBar(
     // remember reads these once when the toolbar enters composition; a later change to
     // AppGlobals.versionInfo does not reach the logo or links until the toolbar leaves composition
     // and re-enters.
-    val initLogo = remember { AppGlobals.versionInfo?.resources?.readLogo() }
+    val initLogo = remember { AppGlobals.versionInfo?.resources?.logo }
     val openChatLink = remember { AppGlobals.versionInfo?.others?.hanaOpenChat }
     val allCitySearchLink = remember { AppGlobals.versionInfo?.others?.place }
 
@@ -108,8 +108,8 @@ fun MainToolBar(
             .zIndex(1f)
             .background(colorResource(R.color.toolbar_background))
             .padding(
-                start = AppUtils.horizontalMargin(),
-                end = AppUtils.horizontalMargin() - 8.dp
+                start = AppUtils.EDGE_MARGIN,
+                end = AppUtils.EDGE_MARGIN - 8.dp
             )
     ) {
         Box(
@@ -147,7 +147,7 @@ fun MainToolBar(
                     // A null initLogo fails this check, so LottieLogo always receives a non-null
                     // logo. Any other type, including a missing media entry, falls back to an
                     // image logo.
-                    if (initLogo?.readMedia()?.readType() == lottieLogoType) {
+                    if (initLogo?.media?.type == lottieLogoType) {
                         LottieLogo(
                             logo = initLogo,
                             onClick = { onLottieLogoClick(onEvent) }
@@ -156,7 +156,7 @@ fun MainToolBar(
                         // A null URL makes Coil show its error drawable, which is the same
                         // placeholder as the loading state.
                         ImageLogo(
-                            logoUrl = initLogo?.readMedia()?.readUrl(),
+                            logoUrl = initLogo?.media?.url,
                             onClick = { onImageLogoClick(onEvent) }
                         )
                     }
@@ -196,11 +196,11 @@ private fun LottieLogo(
     onClick: () -> Unit
 ) {
     // The logo's media URL and size are read without null checks, so this logo needs both.
-    val composition by rememberLottieComposition(spec = LottieCompositionSpec.Url(logo.readMedia().readUrl()))
+    val composition by rememberLottieComposition(spec = LottieCompositionSpec.Url(logo.media.url))
     LottieAnimation(
         composition,
         modifier = Modifier
-            .size(logo.readSize().readWidth().dp, logo.readSize().readHeight().dp)
+            .size(logo.forAos.width.dp, logo.forAos.height.dp)
             .singleClickable(showRipple = false, onClick = onClick),
         contentScale = ContentScale.Fit
     )
@@ -296,7 +296,7 @@ private fun onNotificationIconClick(
     val alertLink = WebUtils.toLoginUrl("/com/mpg/CHPC0MPG0700M100")
     val mNotificationMgr =
         context.getSystemService(NotificationManager::class.java)
-    val mNotifications = mNotificationMgr.activeNotifications
+    val mNotifications = mNotificationMgr!!.activeNotifications
     // activeNotifications lists only this app's posted notifications. Any notification with a
     // group key is dropped, so grouped children and their group summary are not counted in
     // badgeCnt.

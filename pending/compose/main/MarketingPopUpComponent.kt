@@ -110,7 +110,7 @@ fun MarketingPopUpComponent(
         ) {
             Column(modifier = Modifier
                 .wrapContentSize()
-                .padding(AppUtils.dialogPadding()),
+                .padding(AppUtils.EDGE_MARGIN),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally) {
                 Box(modifier = Modifier
@@ -150,8 +150,8 @@ fun MarketingPopUpComponent(
                             .fillMaxWidth()
                             .wrapContentHeight()
                             .padding(bottom = 20.dp),
-                            selectedColor = colorResource(id = R.color.popup_foreground),
-                            unselectedColor = colorResource(id = R.color.popup_indicator_unselected) )
+                            dotColor = colorResource(id = R.color.popup_foreground),
+                            baseColor = colorResource(id = R.color.popup_indicator_unselected) )
                     }
                 }
                 Spacer(modifier = Modifier.height(16.dp))

@@ -2,7 +2,7 @@ package compose.main
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import app.category.ContentCategory
+import section.SectionType as ContentCategory
 import app.content.Item
 import app.home2.MainHomeViewModel
 import app.pricing.MDProductContents
@@ -19,8 +19,8 @@ class PairItem(
         // when the component has no node.
         MDProductContents(
             list = pair.second,
-            viewModel = viewModel,
-            moduleId = component.componentNode?.idValue,
+            vm = viewModel,
+            sort = component.component.id,
         )
     }
 }

@@ -44,15 +44,15 @@ import app.shimmer.TextLabel
 import app.crm.MainCrmUseCase
 import app.home2.MainHomeViewModel
 import ui.model.ComponentData
-import app.compose.extension.ScrollPositionConnection
+import app.compose.extension.LazyRowNestedScrollConnection as ScrollPositionConnection
 import app.compose.extension.rippleClickable
-import app.navigation.DeepLinkHandler
+import app.link.DeepLinkHandler
 import common.extension.toSp
 import app.util.StringResources
 
 @Composable
 private fun SydeLixItem(item: Item, onClickItem: () -> Unit) {
-    val mediaDisplayInfo = item.imedia
+    val mediaDisplayInfo = item.media
     Box(
         modifier = Modifier
             .width(188.dp)
@@ -83,7 +83,7 @@ private fun SydeLixItem(item: Item, onClickItem: () -> Unit) {
         // The text is parsed as HTML and only its plain text is shown. A null text shows an empty
         // label.
         Text(
-            Html.fromHtml(item.displayInfo?.text.orEmpty(), Html.FROM_HTML_MODE_LEGACY).toString(),
+            Html.fromHtml(item.displayInfo?.title.orEmpty(), Html.FROM_HTML_MODE_LEGACY).toString(),
             modifier =
                 Modifier
                     .padding(start = 20.dp, top = 26.dp),
@@ -95,7 +95,7 @@ private fun SydeLixItem(item: Item, onClickItem: () -> Unit) {
 }
 
 @Composable
-private fun SydeLixMoreItem(onClickItem: () -> Unit) {
+fun SydeLixMoreItem(onClickItem: () -> Unit) {
     // The shadow comes before the clip, so it is drawn outside the rounded shape instead of being
     // cut off by it.
     Column(
@@ -144,16 +144,16 @@ fun PopularityPlaceComponent(
 ) {
     // Nothing is drawn at all while the hot place state is null, or when it has no item list.
     val sydeLixData = vm.sydeLixState.value ?: return
-    val sydeLixItems = sydeLixData.items ?: return
+    val sydeLixItems = sydeLixData.data
     val lazyRowState = rememberLazyListState()
     // These sections are not used for layout and are only passed along with click tracking.
-    val margin = item.componentNode.sections
+    val margin = item.component.id
     // The flag is cleared after scrolling, so the row jumps back to the first card once per expand
     // rather than on every recomposition.
-    LaunchedEffect(item.isExpanded) {
-        if (item.isExpanded) {
+    LaunchedEffect(item.expanded) {
+        if (item.expanded) {
             lazyRowState.animateScrollToItem(0)
-            item.isExpanded = false
+            item.expanded = false
         }
     }
 
@@ -163,7 +163,7 @@ fun PopularityPlaceComponent(
         horizontalAlignment = Alignment.Start,
     ) {
         TextLabel(
-            text = item.componentNode.target,
+            text = item.component.margin,
         )
 
         LazyRow(
@@ -172,8 +172,8 @@ fun PopularityPlaceComponent(
                     .fillMaxWidth()
                     .nestedScroll(
                         ScrollPositionConnection(
-                            lazyRowState.firstVisibleItemIndex,
-                            lazyRowState.firstVisibleItemScrollOffset,
+                            lazyRowState.canScrollBackward,
+                            lazyRowState.canScrollForward,
                         ),
                     ),
             state = lazyRowState,
@@ -186,7 +186,7 @@ fun PopularityPlaceComponent(
                     val sydeLixItem = sydeLixItems[index]
                     SydeLixItem(sydeLixItem) {
                         // Click is tracked only when the view model accepted the link
-                        if (vm.handleLink(sydeLixItem.link)) {
+                        if (vm.moveToLink(sydeLixItem.anchor)) {
                             // Positions are reported 1-based, so the first card is sent as 1 and
                             // the third as 3.
                             MainCrmUseCase.trackPlaceClick(index + 1, sydeLixItem, margin)
@@ -200,9 +200,8 @@ fun PopularityPlaceComponent(
                 SydeLixMoreItem {
                     // This opens a fixed link from string resources directly, bypassing the view
                     // model, so no click tracking is sent.
-                    DeepLinkHandler.deepLink(
+                    DeepLinkHandler.handle(
                         StringResources.getStringResource(StringIds.sydeLixMoreLink),
-                        StringResources.getStringResource(StringIds.sydeLixMoreLinkTitle),
                     )
                 }
             }

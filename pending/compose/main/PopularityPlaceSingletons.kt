@@ -7,7 +7,7 @@ import event2.HanaEvent
 // 인기 장소 화면에서 사용하는 콜백을 싱글톤으로 묶어 재사용한다.
 object PopularityPlaceSingletons {
     val content: @Composable LazyItemScope.() -> Unit = {
-        renderSydeLixMoreItem {
+        SydeLixMoreItem {
             navigateToAreaMain()
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import tab.productlist.LorvaTiaTabData
-import lorvatia.lorvaTiaTab
+import lorvatia.LorvaTiaTab
 import ui.model.ComponentData
 
 class ProductItem(
@@ -16,10 +16,10 @@ class ProductItem(
     fun LazyItemScope.composeProduct() {
         // The map is passed by reference as headerIdList. Because it is a SnapshotStateMap,
         // changes to it recompose its readers.
-        lorvaTiaTab(
+        LorvaTiaTab(
             tabData = tabData,
-            headerIdList = map,
-            node = component.componentNode
+            currentIndex = map,
+            component = component.component
         )
     }
 

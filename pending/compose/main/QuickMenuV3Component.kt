@@ -45,7 +45,7 @@ import app.constant.AppIconType
 import app.shimmer.TextLabel
 import app.util.AppTypography
 import app.util.AppUtils
-import app.compose.extension.ScrollOffsetConnection
+import app.compose.extension.HorizontalNestedScrollConnection as ScrollOffsetConnection
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.airbnb.lottie.compose.LottieAnimation
@@ -57,7 +57,7 @@ import common.extension.pxToDp
 import common.extension.toSp
 import menu.QuickMenuAction
 import menu.QuickMenuAction.MoveQuickMenu
-import menu.QuickMenuAction.SendQuickMenuClick
+import menu.QuickMenuAction.SendClickEventCrm as SendQuickMenuClick
 import ui.model.ComponentData
 
 @Composable
@@ -128,7 +128,7 @@ fun QuickMenuV3Component(
     quickMenuV3ComponentEvent: (QuickMenuAction) -> Unit,
 ) {
     val context = LocalContext.current
-    val sections = item.sections()
+    val sections = item.getBlocks()
     // Exactly two sections are required. With any other count, or null, nothing is drawn.
     if(sections != null && sections.size == 2) {
         val categories = sections.take(2)
@@ -137,10 +137,10 @@ fun QuickMenuV3Component(
         val itemCount = firstLineCategory.items.size + secondLineCategory.items.size
         val maxHorizontalCount = 2
 
-        val backgroundColor = Color.colorValueOrDefault(item.componentNode.backgroundColor)
+        val backgroundColor = Color.colorValueOrDefault(item.component.backgroundColor)
         // Fewer than 10 items in total lets 4 columns show across the screen; otherwise 5 show.
         val isGridMinCount = itemCount < 10
-        val horizontalPadding = AppUtils.getEdgeMarginFor14Dp(broadRate = true)
+        val horizontalPadding = AppUtils.getEdgeMarginFor14Dp(needMargin = true)
 
         val widthDp = LocalConfiguration.current.screenWidthDp
         // Keyed on screen width so the cell width is recomputed after a configuration change such
@@ -154,7 +154,7 @@ fun QuickMenuV3Component(
             .fillMaxWidth()
             .background(color = backgroundColor)
         ) {
-            TextLabel(item.componentNode.title, item.componentNode.backgroundColor)
+            TextLabel(item.component.margin, item.component.backgroundColor)
 
             // This space leaves room for a speech bubble, which is drawn 8dp above its grid.
             if (firstLineCategory.options?.labelText?.isNotEmpty() == true
@@ -166,9 +166,9 @@ fun QuickMenuV3Component(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .nestedScroll(ScrollOffsetConnection(scrollState.value, scrollState.maxValue))
+                    .nestedScroll(ScrollOffsetConnection(scrollState.canScrollBackward, scrollState.canScrollForward))
                     .horizontalScroll(scrollState)
-                    .padding(horizontal = AppUtils.getEdgeMarginFor14Dp(broadRate = true)),
+                    .padding(horizontal = AppUtils.getEdgeMarginFor14Dp(needMargin = true)),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 MenuGrid(
@@ -177,7 +177,7 @@ fun QuickMenuV3Component(
                     gridWidth,
                     firstLineCategory,
                     true,
-                    item.componentNode.id,
+                    item.component.id,
                     quickMenuV3ComponentEvent
                 )
                 // 12dp horizontal padding on each side plus a 1dp line fills the 25dp width that
@@ -198,7 +198,7 @@ fun QuickMenuV3Component(
                     gridWidth,
                     secondLineCategory,
                     false,
-                    item.componentNode.id,
+                    item.component.id,
                     quickMenuV3ComponentEvent
                 )
             }
@@ -285,10 +285,10 @@ fun menuItem(
                 onEvent(MoveQuickMenu(item.anchor))
                 onEvent(
                     SendQuickMenuClick(
-                        displayInfo.menuName,
+                        displayInfo.title,
                         anchor.url,
                         index + 1, componentId, isFirstLine,
-                        displayInfo.subTitle)
+                        displayInfo.subtitle)
                 )
             }
         }
@@ -344,7 +344,7 @@ fun menuItem(
             }
         }
 
-        displayInfo.subTitle?.let { title ->
+        displayInfo.subtitle?.let { title ->
             if(title.isNotEmpty()) {
                 // The 34dp top padding places the badge over the lower edge of the 44dp icon.
                 Box(
@@ -368,7 +368,7 @@ fun menuItem(
             }
         }
 
-        displayInfo.menuName?.let {
+        displayInfo.title?.let {
             // The name sits at the bottom of the 62dp cell, below the icon and badge, and is kept
             // to one line.
             Text(

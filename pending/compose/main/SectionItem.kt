@@ -2,7 +2,7 @@ package compose.main
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import lorvatia.Section
+import app.pricing.MDProductHeader
 import ui.model.ComponentData
 
 class SectionItem(
@@ -13,8 +13,8 @@ class SectionItem(
      */
     @Composable
     fun LazyItemScope.composeSection() {
-        Section(
-            header = header
+        MDProductHeader(
+            headerData = header
         )
     }
 }

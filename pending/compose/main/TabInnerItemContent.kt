@@ -5,18 +5,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.content.PlaceOptions
+import app.content.Options as PlaceOptions
 import app.crm.CrmLogger
 import app.crm.ScreenId
 import app.home2.MainHomeViewModel
 import app.pedometer.PedometerViewModel
-import app.travellog.TravelLogComponent
-import app.travellog.rankingComponent
+import app.dralano.CynodorComponent
+import app.dralano.RankingComponent as rankingComponent
 import app.banner.BannerComponent
 import app.mainhome.majorservice.MajorServiceV3Component
-import app.mainhome.schedule.scheduleComponent
+import app.mainhome.schedule.ScheduleComponent as scheduleComponent
 import app.recommend.exhibition.RecommendExhibitionComponent
-import app.review.ui.ReviewComponent
+import app.review.ui.ReviewComponentView as ReviewComponent
 import app.review.ui.ReviewTravelingComponent
 import app.bradaro.bradaRoComponent
 import app.menu.action.MenuEvent
@@ -28,13 +28,13 @@ import menu.MenuAction
 import menu.QuickMenuAction
 import pedometer2.PedometerAction
 import pedometer2.pedometerComponent
-import galvibex.nordeVexComponent
-import shortform.ShortFormComponent
+import galvibex.NordeVexComponent as nordeVexComponent
+import shortform.DefaultTypeShortFormComponent as ShortFormComponent
 import shortform.ThemeTypeShortFormComponent
 import garveza.GarvezaComponent
 import ui.model.ComponentData
 import ui.tilekeyword.TileKeywordComponent
-import ui.tilekeyword.TileKeywordSection
+import ui.tilekeyword.TileKeywordDotcomComponent as TileKeywordSection
 
 /**
  * Picks the composable for one ComponentData by its componentTypeRef, wiring each to the shared
@@ -51,12 +51,12 @@ class TabInnerItemContent(
 
         // Types without a branch fall to else and render nothing, so a new ComponentType shows no
         // UI until it gets a branch here.
-        when (componentData.componentTypeRef) {
+        when (componentData.componentType) {
             ComponentType.RECOMMENDED_EXHIBITION_LIST -> {
                 RecommendExhibitionComponent(componentData, viewModel)
             }
             ComponentType.QUICK_MENU -> {
-                QuickMenuComponent(componentData, viewModel)
+                QuickMenuV2Component(componentData, viewModel)
             }
             ComponentType.TIME_SALE_LIST_V2 -> {
                 bradaRoComponent(componentData, viewModel)
@@ -65,7 +65,7 @@ class TabInnerItemContent(
                 scheduleComponent(componentData, viewModel)
             }
             ComponentType.LIVE_COMMERCE -> {
-                LiveCommerceComponent(componentData, viewModel)
+                DraraVexComponent(componentData, viewModel)
             }
             ComponentType.MAGAZINE_LIST -> {
                 MagazineComponent(componentData, viewModel)
@@ -115,23 +115,23 @@ class TabInnerItemContent(
                 }
             }
             ComponentType.SHORTFORM_V2 -> {
-                // A null typedApiData passes a null setup to SetupType.fromValue.
-                val typedApiData: PlaceOptions? = componentData.typedApiData()
+                // A null typedApiData passes a null setup to SetupType.fromSetupType.
+                val typedApiData: PlaceOptions? = componentData.getItems()?.firstOrNull()?.options
 
                 // Only a THEME setup gets the theme variant; every other result, including one
                 // from a missing setup, renders ShortFormComponent.
-                when (SetupType.fromValue(typedApiData?.setup)) {
+                when (SetupType.fromSetupType(typedApiData?.setupType)) {
                     SetupType.THEME -> {
                         ThemeTypeShortFormComponent(
-                            componentData = componentData,
-                            component = viewModel
+                            item = componentData,
+                            mainViewModel = viewModel
                         )
                     }
 
                     else -> {
                         ShortFormComponent(
-                            componentData = componentData,
-                            component = viewModel
+                            item = componentData,
+                            vm = viewModel
                         )
                     }
                 }
@@ -143,10 +143,10 @@ class TabInnerItemContent(
                 TileKeywordSection(componentData, viewModel)
             }
             ComponentType.CYNODOR -> {
-                TravelLogComponent(component = viewModel, componentData = componentData)
+                CynodorComponent(componentData, viewModel)
             }
             ComponentType.GARVEZA -> {
-                GarvezaComponent(componentData = componentData, component = viewModel)
+                GarvezaComponent(componentData, viewModel)
             }
             ComponentType.REVIEW_TRAVELING -> {
                 ReviewTravelingComponent(componentData, viewModel)
@@ -173,7 +173,7 @@ class TabInnerItemContent(
                             is MenuAction.MoveThemeMenu -> {
                                 // All three menu branches call moveToAnchor the same way, with
                                 // false as the second argument.
-                                viewModel.moveToAnchor(anchor = event.anchorValue, false)
+                                viewModel.moveToLink(event.anchor, false)
                             }
 
                             is MenuAction.SendClickEventCrm -> {
@@ -199,8 +199,8 @@ class TabInnerItemContent(
                                 // menuType "SHORTCUT"; they differ only in menuBullet and
                                 // menuPType.
                                 viewModel.trackEvent(
-                                    eventName = ScreenId.MENU.key,
-                                    data = data,
+                                    eventKey = ScreenId.MENU.key,
+                                    map = data,
                                 )
                             }
                         }
@@ -209,13 +209,13 @@ class TabInnerItemContent(
             }
             ComponentType.QUICK_MENU_V3 -> {
                 QuickMenuV3Component(
-                    componentData = componentData,
+                    item = componentData,
                 )  { event ->
                     when (event) {
                         is QuickMenuAction.MoveQuickMenu -> {
-                            viewModel.moveToAnchor(anchor = event.anchorValue, false)
+                            viewModel.moveToLink(event.anchor, false)
                         }
-                        is QuickMenuAction.SendQuickMenuClick -> {
+                        is QuickMenuAction.SendClickEventCrm -> {
                             val data = mutableStateMapOf<String, String>()
 
                             data["menuName"] = event.menuNameValue
@@ -233,8 +233,8 @@ class TabInnerItemContent(
                                 "자유여행"
                             }
                             viewModel.trackEvent(
-                                eventName = ScreenId.MENU.key,
-                                data = data,
+                                eventKey = ScreenId.MENU.key,
+                                map = data,
                             )
                         }
                     }
@@ -242,11 +242,11 @@ class TabInnerItemContent(
             }
             ComponentType.MAJOR_SERVICE_LIST_V3 -> {
                 MajorServiceV3Component(
-                    componentData = componentData,
+                    item = componentData,
                 ) { event ->
                     when (event) {
                         is MenuEvent.MoveItemMenu -> {
-                            viewModel.moveToAnchor(anchor = event.anchorValue, false)
+                            viewModel.moveToLink(event.anchor, false)
                         }
                         is MenuEvent.SendClickEventCrm -> {
                             // This payload has no menuBullet or menuPType keys, unlike the other
@@ -258,8 +258,8 @@ class TabInnerItemContent(
                             data["menuOrder"] = event.menuOrderValue
                             data["compId"] = event.componentIdValue
                             viewModel.trackEvent(
-                                eventName = ScreenId.MENU.key,
-                                data = data,
+                                eventKey = ScreenId.MENU.key,
+                                map = data,
                             )
                         }
                     }

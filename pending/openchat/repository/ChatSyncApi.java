@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chatroom.dto.AllTagsDto;
+import app.chatroom.dto.MainAllTagsDto;
 
 import chatroom.CreateGeneralChatroomResponse;
 import chatroom.CreateTagResponse;
@@ -22,7 +22,7 @@ public interface ChatSyncApi {
      * Both observe methods return MutableLiveData holders directly. The other methods
      * deliver their results through a last parameter.
      */
-    @NotNull MutableLiveData<Response<AllTagsDto>> observeChatSyncState();
+    @NotNull MutableLiveData<Response<MainAllTagsDto>> observeChatSyncState();
 
     @Nullable Object fetchChatSyncPage(@NotNull String keyword, int page, @NotNull Continuation<? super Response<SearchRegionResponse>> continuation);
 

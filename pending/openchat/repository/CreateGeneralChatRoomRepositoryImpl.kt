@@ -1,7 +1,7 @@
 package openchat.repository
 
 import androidx.lifecycle.MutableLiveData
-import app.chatroom.dto.AllTagsDto
+import app.chatroom.dto.MainAllTagsDto as AllTagsDto
 import app.di.NetworkModule
 import app.openchat.push.OpenChatApi
 import app.openchat4.Helper
@@ -103,7 +103,7 @@ class CreateGeneralChatRoomRepositoryImpl @Inject constructor(
         return createLiveData
     }
 
-    private fun String?.toRequestBody(): RequestBody {
+    private fun String.toRequestBody(): RequestBody {
         return this.toTextRequestBody()
     }
 }

@@ -10,7 +10,7 @@ import chatroom.CreateChatroomRequest
 import chatroom.CreateTagResponse
 import chatroom.FileInfo
 import common.extension.booleanToYn
-import common.extension.toRequestBody
+import common.extension.toFileRequestBody
 import dagger.Lazy
 import javax.inject.Inject
 import retrofit2.Response
@@ -56,8 +56,8 @@ class CreateLocationBaseChatRoomRepositoryImpl @Inject constructor(
         // "group_image" rather than failing.
         val filePart = nationalityImage?.let {
             try {
-                val file = File(it.absolutePathValue)
-                MultipartBody.Part.createFormData("group_image", file.name, file.toRequestBody())
+                val file = File(it.absolutePath)
+                MultipartBody.Part.createFormData("group_image", file.name, file.toFileRequestBody())
             } catch (e: Exception) {
                 FileLogger.logTrace(e.stackTraceToString())
                 null
@@ -84,10 +84,10 @@ class CreateLocationBaseChatRoomRepositoryImpl @Inject constructor(
 
         return try {
             api.get().createChatRoomWithLocation(
-                convertMapString = map,
-                lat = currentLat,
-                long = currentLng,
-                imageFile = filePart
+                map,
+                currentLat,
+                currentLng,
+                filePart
             )
         } catch (e: Exception) {
             FileLogger.logTrace(e.stackTraceToString())

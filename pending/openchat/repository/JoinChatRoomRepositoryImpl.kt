@@ -16,7 +16,7 @@ import javax.inject.Inject
 class JoinChatRoomRepositoryImpl @Inject constructor(
     @NetworkModule.OpenChatQualifier private val apiService: Lazy<OpenChatApi>
 ) : ChatRoomApi2 {
-    override suspend fun getChatRoomDetailAsync(roomId: Int, page: Int): JoinChatRoomDetailsResponse? {
+    override suspend fun fetchRoomList(roomId: Int, page: Int): JoinChatRoomDetailsResponse? {
         try {
             // Every failure, including an exception or a missing body, comes back as null, so
             // callers cannot tell them apart.
@@ -27,9 +27,9 @@ class JoinChatRoomRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun updateNickName(title: String): Boolean {
+    override suspend fun checkRoomTitle(title: String): Boolean {
         return try {
-            apiService.get().updateNickname(roomInfo = mapOf("name" to title))?.isSuccessful() ?: false
+            apiService.get().updateNickname(mapOf("name" to title))?.isSuccessful() ?: false
         } catch (e: Exception){
             FileLogger.logTrace(e.stackTraceToString())
             false
@@ -57,7 +57,7 @@ class JoinChatRoomRepositoryImpl @Inject constructor(
                 } else {
                     val errorResponse =
                         Gson().fromJson(response.errorBody()?.string(), ErrorModel::class.java)
-                    onError("${errorResponse.getErrorMessageValue()} (${response.code()})")
+                    onError("${errorResponse.errorMessageValue} (${response.code()})")
                 }
             } catch (e: Exception) {
                 FileLogger.logTrace(e.stackTraceToString())
@@ -69,23 +69,23 @@ class JoinChatRoomRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun joinChatRoom(
+    override suspend fun requestJoinRoom(
         roomId: Int,
         onSuccess: (response: RoomMemberInfo) -> Unit,
         onError: (code: Int?, errorBody: String?) -> Unit
     ) {
         // Returns as soon as the call is queued; the callback fires later.
-        apiService.get().joinChatRoom(id = roomId)
+        apiService.get().joinChatRoom(roomId)
             .enqueue(JoinChatRoomCallback(onError, onSuccess))
     }
 
-    override suspend fun getChatRoomDetail(
+    override suspend fun fetchRoomMembers(
         roomId: Int,
         page: Int,
         onSuccess: (response: JoinChatRoomDetailsResponse) -> Unit,
         onError: (code: Int?, errorBody: String?) -> Unit
     ) {
-        apiService.get().getChatRoomDetails(id = roomId, page = page)
+        apiService.get().getChatRoomDetails(roomId, page)
             .enqueue(ChatRoomDetailCallback(onError, onSuccess))
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import annotations.AssistedFactoryAnnotation
+import dagger.hilt.android.lifecycle.HiltViewModel as AssistedFactoryAnnotation
 import app.auth2.AuthLocalDataSource
 import app.auth2.UserLocalDataSource
 import app.crm.AnalyticsEvent
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
-import app.dto.CityDto
+import simplehome.CityDto
 import app.dto.CityMapper
 import app.location.LocationManager2
 import app.model.SimpleCityEntity
@@ -30,7 +30,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import qualifiers.AppContextQualifier
+import dagger.hilt.android.qualifiers.ApplicationContext as AppContextQualifier
 import java.util.TimeZone
 
 @AssistedFactoryAnnotation
@@ -215,7 +215,7 @@ class SimpleHomeViewModel @Inject constructor(
     fun reloadAll() {
         FileLogger.logWarning("")
         availableState.value = authLocalDataSource.isLoggedIn()
-        locationText.value = userLocalDataSource.getCountryCode()
+        locationText.value = userLocalDataSource.countryCode
         sendPageLoadLog()
         sendPageView()
     }
@@ -245,7 +245,7 @@ class SimpleHomeViewModel @Inject constructor(
 
         available = isAvailable
         availableState.value = authLocalDataSource.isLoggedIn()
-        locationText.value = userLocalDataSource.getCountryCode()
+        locationText.value = userLocalDataSource.countryCode
     }
 
     fun hasSimpleLocation(): Boolean {
@@ -258,7 +258,7 @@ class SimpleHomeViewModel @Inject constructor(
     }
 
     fun isLoggedIn(): Boolean {
-        return userLocalDataSource.isVerified()
+        return userLocalDataSource.isVerified
     }
 
     fun isAuthenticated(): Boolean {

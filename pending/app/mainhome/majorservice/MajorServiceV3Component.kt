@@ -30,7 +30,7 @@ import app.content.Item
 import app.menu.action.MenuEvent
 import app.util.AppUtils
 import app.util.AppTypography
-import app.util.fromHex
+import common.extension.colorValueOrDefault as fromHex
 import app.util.nonScaledSp
 import app.shimmer.TextLabel
 import com.cylevo.dotcom.R
@@ -43,14 +43,14 @@ fun MajorServiceV3Component(
     item: ComponentData,
     majorServiceV3ComponentEvent: (MenuEvent) -> Unit
 ) {
-    val backgroundColor = Color.fromHex(item.componentNode.background)
+    val backgroundColor = Color.fromHex(item.component.backgroundColor)
     // With no block or an empty item list the function returns before emitting anything, so the
     // background and the bottom spacing are not drawn either.
     val itemList = item.getBlock()?.items?.takeIf { it.isNotEmpty() } ?: return
     Column(modifier = Modifier
         .fillMaxWidth()
         .background(color = backgroundColor)) {
-        app.shimmer.TextLabel(item.componentNode.background)
+        app.shimmer.TextLabel(item.component.margin, item.component.backgroundColor)
         Card(
             modifier = Modifier
                 .padding(horizontal = AppUtils.EDGE_MARGIN)
@@ -68,7 +68,7 @@ fun MajorServiceV3Component(
             ) {
                 itemList.forEachIndexed { index, serviceItem ->
                     menuItem(
-                        integer = item.componentNode.displayOrder,
+                        integer = item.component.id,
                         index = index,
                         item = serviceItem,
                         onEvent = majorServiceV3ComponentEvent

@@ -1,8 +1,8 @@
 package app.openchat.create
 
 import common.ui.AppFonts
-import Mf.toStyledText
-import Yg.CreateChatRoomViewModel
+import app.compose.extension.toAnnotatedString as toStyledText
+import app.openchat.create2.CreateRoomLoadingViewModel as CreateChatRoomViewModel
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -42,7 +42,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cylevo.dotcom.R
-import app.constant.OpenChatRoom
+import app.constant.OpenChatConstants as OpenChatRoom
 import event2.HanaToast
 import event2.ToastType
 import common.extension.toLetterSpacing
@@ -65,11 +65,11 @@ fun CreateGeneralChatRoomLoadingView(
         onBack = { closeBtnClick() }
     )
 
-    // Keyed on Unit, so the question load and the room type are set once each time this screen
+    // Keyed on Unit, so the room id (for the share link) and the page log are set once each time this screen
     // enters composition, not on every recomposition. A null roomId is passed through unchanged.
     LaunchedEffect(Unit) {
-        viewModel.getFounderQuestion(roomId)
-        viewModel.setRoomType(roomType)
+        viewModel.roomId = roomId
+        viewModel.logLoadOpenChatCreate(roomType)
     }
 
     // 1. 상태 변화 감지
@@ -260,8 +260,8 @@ private fun ColumnScope.BottomButtonComponent(viewModel: CreateChatRoomViewModel
             .clickable {
                 // The clipboard is written only when the view model calls back with a link. The
                 // success toast comes from the textCopied state, not from here.
-                viewModel.requestShareLink { link ->
-                    copyToClipboard(link)
+                viewModel.getOneLinkToShare { link ->
+                    link?.let { copyToClipboard(it) }
                 }
             },
         horizontalArrangement = Arrangement.Center,
@@ -297,7 +297,7 @@ private fun ColumnScope.BottomButtonComponent(viewModel: CreateChatRoomViewModel
                 .clickable {
                     // The button log is sent before the enter callback runs, so it is recorded
                     // even if the callback navigates away.
-                    viewModel.sendButtonLog(btnType = "Y")
+                    viewModel.logOpenChatComplete(enterRoom = "Y")
                     onEnterClick()
                 },
             horizontalArrangement = Arrangement.Center,

@@ -77,7 +77,7 @@ import app.compose.extension.toAnnotatedString
 import app.openchat.create2.OpenChatViewModel
 import app.constant.OpenChatConstants.RoomType
 import app.city2.NearestCityEntity
-import app.location.LocationCache
+import app.openchat4.ChatState
 import app.security.rememberLocationPermissionUseCase
 import app.textunit.fixedLetterSpacing
 import util.fixedSp
@@ -93,13 +93,13 @@ fun CreateMapView(
     onBackPressed: () -> Unit,
     onFinishEvent: () -> Unit,
 ) {
-    val center = viewModel.center.value
+    val center = viewModel.location.value
     val cameraState = CameraPositionState(
         CameraPosition.fromLatLngZoom(center, viewModel.zoom.value)
     )
 
     val locationUseCase = rememberLocationPermissionUseCase(
-        onResult = { _, _ -> viewModel.loadCurrentLocation() },
+        onResult = { _, _ -> viewModel.initialize() },
         onCancel = { onFinishEvent() },
     )
 
@@ -118,8 +118,8 @@ fun CreateMapView(
     // first, then the route is picked by whether find mode is active.
     LaunchedEffect(Unit) {
         locationUseCase.requestPermission()
-        viewModel.navigate(
-            if (!viewModel.isLocationFind()) {
+        viewModel.openLocationPage(
+            if (!viewModel.isComplete()) {
                 "/native/openchat/locationfind"
             } else {
                 "/native/openchat/loacationdistance"
@@ -134,13 +134,13 @@ fun CreateMapView(
                 .padding(bottom = if (viewModel.radius.value > 1) 50.dp else 0.dp),
             cameraPositionState = cameraState,
             properties = MapProperties(
-                isMyLocationEnabled = viewModel.isLocationFind() && viewModel.isRangeSelected()
+                isMyLocationEnabled = viewModel.isComplete() && viewModel.isRadiusSet()
             ),
             uiSettings = MapUiSettings(
                 mapToolbarEnabled = false,
                 scrollGesturesEnabled = true,
                 zoomControlsEnabled = false,
-                zoomGesturesEnabled = viewModel.isLocationMode(),
+                zoomGesturesEnabled = viewModel.isReady(),
             ),
         ) {
             // A null result means no marker is drawn. That happens in find mode once a range is
@@ -149,8 +149,8 @@ fun CreateMapView(
                 // The anchor is a fraction of the icon's width and height: 0.85 puts the point
                 // near the bottom of the pin on the coordinate, and 0.42 sits just above the
                 // icon's middle.
-                viewModel.isLocationMode() -> Pair(R.drawable.ic_marker_location, Offset(0.5f, 0.85f))
-                viewModel.isLocationFind() && !viewModel.isRangeSelected() -> Pair(R.drawable.ic_marker_find, Offset(0.5f, 0.42f))
+                viewModel.isReady() -> Pair(R.drawable.ic_marker_location, Offset(0.5f, 0.85f))
+                viewModel.isComplete() && !viewModel.isRadiusSet() -> Pair(R.drawable.ic_marker_find, Offset(0.5f, 0.42f))
                 else -> null
             }
 
@@ -160,8 +160,8 @@ fun CreateMapView(
                 val animatedRotation = remember { Animatable(0f) }
                 // This is keyed on the target rotation, so a new value cancels any running
                 // animation and continues from where it stopped.
-                LaunchedEffect(viewModel.markerRotation.value) {
-                    animatedRotation.animateTo(viewModel.markerRotation.value)
+                LaunchedEffect(viewModel.bearing.value) {
+                    animatedRotation.animateTo(viewModel.bearing.value)
                 }
                 val markerState = MarkerState(center)
                 val icon = BitmapDescriptorFactory.fromBitmap(
@@ -178,7 +178,7 @@ fun CreateMapView(
                 )
             }
 
-            if (viewModel.isLocationFind() && viewModel.isRangeSelected()) {
+            if (viewModel.isComplete() && viewModel.isRadiusSet()) {
                 // Zoom level follows the selected radius in km
                 viewModel.zoom.value = when (viewModel.radius.value) {
                     // Each radius gets a zoom level that fits its circle: 5 maps to 11.9, 10 maps
@@ -203,7 +203,7 @@ fun CreateMapView(
                 // With strokeWidth 0 only the pulsing fill shows; the fixed outline is drawn by
                 // the next circle.
                 Circle(
-                    center = viewModel.center.value,
+                    center = viewModel.location.value,
                     fillColor = colorResource(R.color.map_radius_fill),
                     radius = animatedRadius.toDouble(),
                     strokeWidth = 0f,
@@ -211,7 +211,7 @@ fun CreateMapView(
                 // This is a static outline at the full selected radius, drawn over the pulsing
                 // fill.
                 Circle(
-                    center = viewModel.center.value,
+                    center = viewModel.location.value,
                     radius = maxRadius.toDouble(),
                     strokeColor = colorResource(R.color.main_point),
                     strokeWidth = 2f,
@@ -236,11 +236,11 @@ fun CreateMapView(
             // the same spot.
             Box {
                 AnimatedText(
-                    visible = viewModel.isLocationMode(),
+                    visible = viewModel.isReady(),
                     text = stringResource(R.string.openchat_map_guide_location).toAnnotatedString()
                 )
                 AnimatedText(
-                    visible = viewModel.isLocationFind(),
+                    visible = viewModel.isComplete(),
                     text = stringResource(R.string.openchat_map_guide_range).toAnnotatedString()
                 )
             }
@@ -281,7 +281,7 @@ fun CreateMapView(
                             .wrapContentHeight()
                     ) {
                         Text(
-                            text = viewModel.title.value,
+                            text = viewModel.cityName.value,
                             color = colorResource(R.color.text_primary),
                             fontSize = fixedSp(15),
                             fontWeight = FontWeight.Bold,
@@ -290,7 +290,7 @@ fun CreateMapView(
                         )
                         Spacer(modifier = Modifier.height(4.dp))
                         Text(
-                            text = viewModel.subtitle.value,
+                            text = viewModel.regionName.value,
                             modifier = Modifier.wrapContentHeight(),
                             color = colorResource(R.color.text_secondary),
                             fontSize = fixedSp(12),
@@ -306,7 +306,7 @@ fun CreateMapView(
 
         // The bottom area shows either the range selector in find mode or the location buttons,
         // never both.
-        if (viewModel.isLocationFind()) {
+        if (viewModel.isComplete()) {
             SelectLocationRangeComponent(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -325,7 +325,7 @@ fun CreateMapView(
         }
 
         // The spinner is placed after the bottom views so it draws above them.
-        if (viewModel.showLoading.value) {
+        if (viewModel.loading.value) {
             CircularProgressIndicator(
                 modifier = Modifier
                     .size(35.dp)
@@ -333,7 +333,7 @@ fun CreateMapView(
             )
         }
 
-        if (viewModel.showNearestCity.value) {
+        if (viewModel.needsRegionSetup.value) {
             SelectNearestCityDialog(
                 viewModel = viewModel,
                 moveToCreateChatRoom = moveToCreateChatRoom,
@@ -353,7 +353,7 @@ fun CreateMapView(
 
 private fun hideLocationConfirmation(viewModel: OpenChatViewModel) {
     // This only hides the dialog; nearestCities is left as it is.
-    viewModel.showNearestCity.value = false
+    viewModel.needsRegionSetup.value = false
 }
 
 // endregion
@@ -370,9 +370,9 @@ fun BottomButtonView(
     val locationUseCase = rememberLocationPermissionUseCase(
         onResult = { _, _ ->
             // Drop the cached position before asking for a fresh one
-            LocationCache.latitude = 0.0
-            LocationCache.longitude = 0.0
-            viewModel.requestCurrentLocation()
+            ChatState.offsetY = 0.0
+            ChatState.offsetX = 0.0
+            viewModel.fetchCurrentLocation()
         },
         onCancel = { onFinishEvent() },
     )
@@ -401,7 +401,7 @@ fun BottomButtonView(
                     .clickable {
                         // While loading, taps are ignored so a second permission request is not
                         // started. init suspends, so it runs in the composition's coroutine scope.
-                        if (!viewModel.showLoading.value) {
+                        if (!viewModel.loading.value) {
                             scope.launch { locationUseCase.requestPermission() }
                         }
                     },
@@ -430,13 +430,13 @@ fun BottomButtonView(
                     .height(52.dp)
                     .background(colorResource(R.color.button_primary), RoundedCornerShape(25.dp))
                     .clip(RoundedCornerShape(25.dp))
-                    .clickable(enabled = !viewModel.showLoading.value) {
+                    .clickable(enabled = !viewModel.loading.value) {
                         // The zoom is set to 17 before navigating so the camera uses that level
                         // once the distance step opens.
-                        viewModel.saveLocation()
-                        viewModel.showNearestCity.value = false
+                        viewModel.advanceStage()
+                        viewModel.needsRegionSetup.value = false
                         viewModel.zoom.value = 17f
-                        viewModel.navigate("/native/openchat/loacationdistance")
+                        viewModel.openLocationPage("/native/openchat/loacationdistance")
                     },
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically,
@@ -495,7 +495,7 @@ fun SelectLocationRangeComponent(
     ) {
         SelectLocationRangeView(
             R.string.openchat_location_range_title,
-            onRangeSelected = { viewModel.setRange(it) },
+            onSelected = { viewModel.setRadius(it) },
             onConfirm = { onMoveTagSelect() }
         )
     }
@@ -528,7 +528,7 @@ fun SelectNearestCityDialog(
         ) {
             Column {
                 // There is one row per nearest city; an empty list gives an empty card.
-                viewModel.nearestCities.forEach {
+                viewModel.checkCityNameResponse.nearestCities.forEach {
                     // Picking a city calls onFinishEvent, which ends the flow instead of only
                     // closing the dialog.
                     NearestCityListItem(item = it, locationViewModel = viewModel, dismissDialog = { onFinishEvent() })
@@ -546,8 +546,8 @@ fun NearestCityListItem(
 ) {
     // The order is fixed: select the city, clear the nearest list, then run the callback.
     fun selectNearestCity(item: NearestCityEntity) {
-        locationViewModel.selectCity(item.cityId)
-        locationViewModel.clearNearest()
+        locationViewModel.updateRadiusSelection(item.id)
+        locationViewModel.needsRegionSetup.value = false
         dismissDialog()
     }
 

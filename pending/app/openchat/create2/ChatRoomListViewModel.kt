@@ -10,7 +10,7 @@ import app.crm.ScreenId
 import app.openchat4.ChatState
 import app.refresh.DialogData
 import app.repository.AuthApi
-import annotations.AssistedFactoryAnnotation
+import dagger.hilt.android.lifecycle.HiltViewModel as AssistedFactoryAnnotation
 import chatroom.CreateTagResponse
 import chatroom.ErrorModel
 import chatroom.FileInfo
@@ -57,7 +57,7 @@ class ChatRoomListViewModel @Inject constructor(
             if (createTagResponse?.isSuccessful() == true) {
                 var responseData: CreateTagResponse? = createTagResponse.body()
                 if(responseData !=null){
-                    var data = Tag(responseData.resultValue.tagId, responseData.resultValue.tagName)
+                    var data = Tag(responseData.result.tagId, responseData.result.name)
                     // The new tag goes into both lists. Input is cleared only for a successful
                     // response with a body.
                     selectedTags.add(data)

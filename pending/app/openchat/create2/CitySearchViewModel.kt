@@ -58,7 +58,7 @@ class CitySearchViewModel @Inject constructor(
     }
 
     suspend fun getMyFeedAreaList(){
-        myFeedAreas.value = repository.detectChatLanguage(userLocalDataSource.tmsId)?.dataList
+        myFeedAreas.value = repository.detectChatLanguage(userLocalDataSource.tmsId)?.data
     }
 
     fun getRegionList() = viewModelScope.launch {
@@ -78,7 +78,7 @@ class CitySearchViewModel @Inject constructor(
     }
 
     fun isSelected(item: Region2): Boolean =
-        selectedItems.any { it.cityId2 == item.cityId2 }
+        selectedItems.any { it.cityId == item.cityId }
 
     private fun trackCitySelection(
         isSelected: Boolean,
@@ -95,7 +95,7 @@ class CitySearchViewModel @Inject constructor(
             eventName = ScreenId.OPENCHAT_PIDCITY_CLICK.key,
             params = mapOf(
                 "chatType" to roomType.value,
-                "clickCity" to item.cityName2,
+                "clickCity" to item.cityName,
                 "clickType" to if (isSelected) "select" else "clear"
             ),
             isFirstOnce = false
@@ -107,8 +107,8 @@ class CitySearchViewModel @Inject constructor(
         roomType: OpenChatConstants.RoomType,
         showToast: (max: Int) -> Unit
     ) {
-        // Matches on cityId2, not object equality, and removes the stored instance.
-        val existingItem = selectedItems.find { it.cityId2 == item.cityId2 }
+        // Matches on cityId, not object equality, and removes the stored instance.
+        val existingItem = selectedItems.find { it.cityId == item.cityId }
 
         if (existingItem != null) {
             selectedItems.remove(existingItem)
@@ -156,7 +156,7 @@ class CitySearchViewModel @Inject constructor(
                         nextKey = null
                     )
                 } else {
-                    data = repository.translateChatMessage(key, page, pageSize)?.data
+                    data = repository.translateChatMessage(key, page, pageSize)?.body()
                         ?: throw Exception("data is nothing")
 
                     // Pages are 1-based. With totalPages 3, page 3 gives nextKey null and paging

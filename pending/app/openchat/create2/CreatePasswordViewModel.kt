@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.constant.OpenChatConstants.RoomType
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
-import app.navigation.MainNavigator
+import event2.HanaEvent
 import app.refresh.DialogData
 import app.repository.AuthApi
 import app.util.FileLogger
@@ -44,7 +44,7 @@ class CreatePasswordViewModel @Inject constructor(
     fun updateCityIds(cityList: List<Region2>) {
         // Replaces the previous selection rather than adding to it.
         cityIds.clear()
-        cityIds.addAll(cityList.map { it.cityId2 })
+        cityIds.addAll(cityList.map { it.cityId })
     }
 
     var password = mutableStateOf("")
@@ -95,17 +95,17 @@ class CreatePasswordViewModel @Inject constructor(
             CoroutineScope(Dispatchers.IO).async { resizeImage() }.await()
 
             if (!authUserRepository.isSessionValid()) {
-                MainNavigator.moveToMainRefresh()
+                HanaEvent.moveToMainRefresh()
                 return@launch
             }
 
             val response = chatRepository.syncChatRoomSettings(
                 roomType,
                 cityIds,
-                ChatState.tags,
-                ChatState.roomTitle,
+                ChatState.messageList,
+                ChatState.roomId,
                 ChatState.currentSession,
-                ChatState.searchable,
+                ChatState.loaded,
                 ChatState.userName
             )
             try {
@@ -113,17 +113,17 @@ class CreatePasswordViewModel @Inject constructor(
                     response.body()?.let {
                         // A successful HTTP response can still carry an error code. That counts as
                         // a failure and goes to onError.
-                        if (it.readErrorCode() != null) {
-                            onError(it.readErrorCode().toString())
+                        if (it.errorCode != null) {
+                            onError(it.errorCode.toString())
                         } else {
 
-                            ChatDetailSocketSender.createRoom(it.readRoomId())
+                            ChatDetailSocketSender.createRoom(it.roomId)
 
                             // Missing id or name fall back to 0 and "", and the room is still
                             // marked as created.
                             updateRoomInfo(
-                                roomId = it.readRoomId() ?: 0,
-                                roomName = it.readRoomName() ?: ""
+                                roomId = it.roomId ?: 0,
+                                roomName = it.roomName ?: ""
                             )
                             onSuccess()
                         }
@@ -159,7 +159,7 @@ class CreatePasswordViewModel @Inject constructor(
         try {
             ChatState.currentSession?.let { imageFile ->
                 // Replace the selected image's path with the compressed copy
-                val path = Helper.compressImageFile(ChatState.currentSession?.absolutePath ?: throw FileNotFoundException())
+                val path = Helper.prepareImageForUpload(ChatState.currentSession?.absolutePath ?: throw FileNotFoundException())
                 imageFile.absolutePath = path ?: throw FileNotFoundException()
             }
         } catch (e: Exception) {

@@ -45,7 +45,7 @@ class CreateRoomLoadingViewModel @Inject constructor(
         try {
             ChatState.currentSession?.apply {
                 val file = ChatState.currentSession ?: throw FileNotFoundException()
-                val path: String? = Helper.getImageFilePath(value = file.absolutePath)
+                val path: String? = Helper.prepareImageForUpload(file.absolutePath)
 
                 if (path != null) {
                     absolutePath = path
@@ -54,7 +54,7 @@ class CreateRoomLoadingViewModel @Inject constructor(
                 }
             }
         } catch (exception: Exception) {
-            FileLogger.logTrace(value = exception.stackTraceToString())
+            FileLogger.logTrace(msg = exception.stackTraceToString())
         }
     }
 
@@ -80,8 +80,8 @@ class CreateRoomLoadingViewModel @Inject constructor(
         }
         creating = true
 
-        // Falls back to an empty profile id when no profile is loaded.
-        val profileId: String = openChatServiceRepository.getMyProfile()?.profileId ?: ""
+        // Falls back to an empty address when no location check is stored.
+        val address: String = openChatServiceRepository.listener?.address ?: ""
 
         viewModelScope.launch {
             // Waits for the resize to finish before the create request; resize errors are only
@@ -89,7 +89,7 @@ class CreateRoomLoadingViewModel @Inject constructor(
             launch { resizeImage() }.join()
 
             val response = try {
-                createLocationBaseChatRoomRepository.createLocationChatRoom(profileId = profileId)
+                createLocationBaseChatRoomRepository.createLocationChatRoom(address = address)
             } catch (exception: Exception) {
                 // Any failure of the create call sends the user back, and roomId stays unset.
                 onBackPressed()
@@ -123,17 +123,17 @@ class CreateRoomLoadingViewModel @Inject constructor(
         viewModelScope.launch {
             // A null response skips the callback entirely.
             oneLinkRepository.fetchDetails(
-                source = ChatShareType.ShareTarget.OPENCHAT_ROOM.with(value = roomId.toString()),
-                target = ChatShareType.ShareSource.CYLEVO_DOTCOM,
-                feature = ChatShareType.ShareMode.NONE,
-                channel = ChatShareType.ShareMode.OPENCHAT_ROOM.with(value = OpenChatConstants.RoomType.GENERAL.value)
+                ChatShareType.LinkType.OPENCHAT_ROOM.with(value = roomId.toString()),
+                ChatShareType.Pid.CYLEVO_DOTCOM,
+                ChatShareType.Channel.NONE,
+                ChatShareType.Channel.OPENCHAT_ROOM.with(value = OpenChatConstants.RoomType.GENERAL.value)
             )?.let { response ->
                 if (Build.VERSION.SDK_INT <= 32) {
                     textCopied.value = true
                     showTextCopiedView(show = true)
                 }
 
-                linkData.invoke(response.dataValue)
+                linkData.invoke(response.data)
             }
         }
     }

@@ -13,7 +13,7 @@ import app.crm.ScreenId
 import app.location.LocationManager2
 import app.openchat4.ChatState
 import app.refresh.DialogData
-import annotations.AssistedFactoryAnnotation
+import dagger.hilt.android.lifecycle.HiltViewModel as AssistedFactoryAnnotation
 import common.extension.dpToPx
 import com.google.android.gms.maps.model.LatLng
 import com.cylevo.dotcom.ResourceIds
@@ -40,7 +40,7 @@ class OpenChatViewModel @Inject constructor(
     var loading = mutableStateOf(false)
     var cityName = mutableStateOf("")
     var regionName = mutableStateOf("")
-    val location = mutableStateOf(LocationManager2.defaultLocation)
+    val location = mutableStateOf(LocationManager2.DEFAULT_LOCATION)
 
     var stage = mutableStateOf(MapStage.INITIAL)
     fun isReady(): Boolean = stage.value == MapStage.READY
@@ -100,8 +100,8 @@ class OpenChatViewModel @Inject constructor(
                 // stores them.
                 val loc = LatLng(ChatState.offsetY, ChatState.offsetX)
                 this@OpenChatViewModel.checkCityNameResponse = checkCityNameResponse
-                cityName.value = checkCityNameResponse.cityName + ", " + checkCityNameResponse.countryName
-                regionName.value = checkCityNameResponse.formattedAddressText
+                cityName.value = checkCityNameResponse.city + ", " + checkCityNameResponse.country
+                regionName.value = checkCityNameResponse.formattedAddress
                 location.value = loc
                 loading.value = false
 
@@ -109,11 +109,11 @@ class OpenChatViewModel @Inject constructor(
 
                 // A false statusFlag asks for region setup. Otherwise the city id is recorded
                 // directly.
-                if (!checkCityNameResponse.statusFlag) {
+                if (!checkCityNameResponse.status) {
                     needsRegionSetup.value = true
                     openLocationPage("/native/openchat/locationselect")
                 } else {
-                    updateRadiusSelection(checkCityNameResponse.cityIdValue)
+                    updateRadiusSelection(checkCityNameResponse.cityId)
                 }
             } else {
                 fetchCurrentLocation()

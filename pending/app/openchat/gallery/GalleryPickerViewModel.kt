@@ -119,10 +119,10 @@ class GalleryPickerViewModel @Inject constructor(
      */
     fun applyConfig(data: TypedDestination.GalleryPickerData) {
         if (this.pickerConfig != data) {
-            this.mediaType = data.mediaTypeValue
-            this.selectionEnabled = data.isMultiSelectionValue
-            this.entryPoint = data.fromScreenValue
-            this.multiSelect = data.isUsePreviewUiValue
+            this.mediaType = data.mediaType
+            this.selectionEnabled = data.multiSelection
+            this.entryPoint = data.fromScreen
+            this.multiSelect = data.usePreviewUi
             loadMediaFromNativeGallery()
             this.pickerConfig = data
         }

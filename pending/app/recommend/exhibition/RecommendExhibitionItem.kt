@@ -45,7 +45,7 @@ fun RecommendExhibitionItem(
     // A missing options object or an unknown layout type renders nothing at all, because the
     // composable returns before any Card is emitted.
     val selectedManager = Manager.entries.find {
-        it.type == item.options?.layoutTypeValue
+        it.type == item.options?.layoutType
     } ?: return
 
     CardDefaults.cardColors(
@@ -72,8 +72,8 @@ fun RecommendExhibitionItem(
 
             // The fallback only covers a null value. A non-null string must still be a color that
             // `parseColor` accepts, such as "#RRGGBB", or it throws while composing.
-            val titleColor = item.options?.titleColorValue ?: AdBanner.TITLE.color
-            val subTitleColor = item.options?.subtitleColorValue ?: AdBanner.SUB_TITLE.color
+            val titleColor = item.options?.titleColor ?: AdBanner.TITLE.color
+            val subTitleColor = item.options?.subtitleColor ?: AdBanner.SUB_TITLE.color
             // TYPE_A places the text over the bottom of the image, above a 40dp bottom padding.
             // TYPE_B places it at the top.
             val gravity = if (Manager.TYPE_A == selectedManager) Alignment.BottomStart else Alignment.TopStart
@@ -87,14 +87,14 @@ fun RecommendExhibitionItem(
                 // The 16:8.4 ratio makes a 360dp-wide card about 189dp tall.
                 AsyncImage(
                     model = ImageRequest.Builder(context)
-                        .diskCacheKey(item.mediaValue.url)
+                        .diskCacheKey(item.media.url)
                         .diskCachePolicy(CachePolicy.ENABLED)
                         .dispatcher(Dispatchers.IO)
-                        .decoderFactory(CrossfadeTransition.Factory())
+                        .transitionFactory(CrossfadeTransition.Factory())
                         .error(ResourceIds.DrawableIds.placeholder_image)
                         .fallback(ResourceIds.DrawableIds.placeholder_image)
                         .placeholder(ResourceIds.DrawableIds.placeholder_image)
-                        .data(item.mediaValue.url)
+                        .data(item.media.url)
                         .build(),
                     contentDescription = "",
                     modifier = Modifier
@@ -130,7 +130,7 @@ fun RecommendExhibitionItem(
                         modifier = Modifier
                             .padding(bottom = titlePadding)
                             .fillMaxWidth(),
-                        text = item.displayInfoValue.title.toAnnotatedString(),
+                        text = item.displayInfo.title.toAnnotatedString(),
                         color = Color(AndroidColor.parseColor(titleColor)),
                         fontSize = 18.toSp,
                         fontFamily = AppTypography.fontBold,
@@ -147,7 +147,7 @@ fun RecommendExhibitionItem(
 
                     Text(
                         modifier = Modifier.fillMaxWidth(),
-                        text = item.displayInfoValue.subtitle.toAnnotatedString(),
+                        text = item.displayInfo.subtitle.toAnnotatedString(),
                         color = Color(AndroidColor.parseColor(subTitleColor)),
                         fontSize = 13.toSp,
                         fontFamily = AppTypography.fontRegular,

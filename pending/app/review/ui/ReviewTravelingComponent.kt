@@ -93,7 +93,7 @@ fun GuideInfo(guideInfo: GuideReviewInfoEntity, guideListValue: List<GuideItemEn
             // At most three distinct guide images, each shifted further to the end
             guideListValue
                 .filterIndexed { index, _ -> index < 3 }
-                .map { it.imagePath }
+                .map { it.guideImageURL }
                 .distinct()
                 .mapIndexed { index, image ->
                     GuideImage(index, ServerEnvironment.IMAGE.url + image)
@@ -110,7 +110,7 @@ fun GuideInfo(guideInfo: GuideReviewInfoEntity, guideListValue: List<GuideItemEn
             Text(
                 text = stringResource(
                     ResourceIds.StringIds.guideNameFormat,
-                    if (guideListValue.isNotEmpty()) guideListValue.first().name else "",
+                    if (guideListValue.isNotEmpty()) guideListValue.first().guideName else "",
                 ),
                 fontSize = 16.toSp,
                 color = colorResource(ResourceIds.ColorIds.textHighlight),
@@ -122,7 +122,7 @@ fun GuideInfo(guideInfo: GuideReviewInfoEntity, guideListValue: List<GuideItemEn
             // list has more than one entry. For example, totalCount 5 shows 4.
             if (guideListValue.size > 1) {
                 Text(
-                    text = stringResource(ResourceIds.StringIds.guideOthersCount, guideInfo.totalCount - 1),
+                    text = stringResource(ResourceIds.StringIds.guideOthersCount, guideInfo.guideCount - 1),
                     fontSize = 14.toSp,
                     color = colorResource(ResourceIds.ColorIds.textSecondary),
                     fontFamily = AppTypography.defaultFont,
@@ -142,7 +142,7 @@ fun GuideInfo(guideInfo: GuideReviewInfoEntity, guideListValue: List<GuideItemEn
                 },
             ) {
                 Text(
-                    text = guideInfo.linkText,
+                    text = guideInfo.buttonTitle,
                     fontSize = 14.toSp,
                     color = colorResource(ResourceIds.ColorIds.textPrimary),
                     fontFamily = AppTypography.linkFont,
@@ -162,10 +162,10 @@ fun GuideInfo(guideInfo: GuideReviewInfoEntity, guideListValue: List<GuideItemEn
 }
 
 /**
- * The link is the web base URL with the entity's webPath appended.
+ * The link is the web base URL with the entity's buttonURL appended.
  */
 private fun openGuideWeb(guideInfo: GuideReviewInfoEntity) {
-    HanaEvent.moveToUrl(ServerEnvironment.WEB.url + guideInfo.webPath)
+    HanaEvent.moveToUrl(ServerEnvironment.WEB.url + guideInfo.buttonURL)
 }
 
 @OptIn(ExperimentalLayoutApi::class)
@@ -175,8 +175,8 @@ fun Header(userId: String) {
     // edge. Otherwise they share one row with space between them.
     FlowRow(
         modifier = Modifier.fillMaxWidth(),
-        maxItemsInEachRow = if (AppUtils.useStackedLayout()) 1 else 2,
-        horizontalArrangement = if (AppUtils.useStackedLayout()) Arrangement.Start else Arrangement.SpaceBetween,
+        maxItemsInEachRow = if (AppUtils.MOBILE_COMPOSE) 1 else 2,
+        horizontalArrangement = if (AppUtils.MOBILE_COMPOSE) Arrangement.Start else Arrangement.SpaceBetween,
     ) {
         Row(
             modifier = Modifier.wrapContentWidth(),
@@ -209,8 +209,8 @@ fun Header(userId: String) {
             text = stringResource(ResourceIds.StringIds.reviewHeaderSubtitle),
             modifier = Modifier
                 .padding(
-                    top = if (AppUtils.useStackedLayout()) 8.dp else 0.dp,
-                    start = if (AppUtils.useStackedLayout()) 0.dp else 4.dp,
+                    top = if (AppUtils.MOBILE_COMPOSE) 8.dp else 0.dp,
+                    start = if (AppUtils.MOBILE_COMPOSE) 0.dp else 4.dp,
                 )
                 .wrapContentWidth(),
             color = colorResource(ResourceIds.ColorIds.textHighlight),
@@ -226,16 +226,16 @@ fun Header(userId: String) {
  */
 @Composable
 fun ReviewTravelingComponent(item: ComponentData, vm: MainHomeViewModel) {
-    val reviewTravelingState = vm.reviewTravelingState.value
+    val reviewTravelingState = vm.reviewTravelingStateNullable.value
     if (reviewTravelingState != null) {
-        reviewTravelingState.guideListValue?.let { guideListValue ->
+        reviewTravelingState.guideList?.let { guideListValue ->
             Column(
                 modifier = Modifier
                     .padding(horizontal = AppUtils.EDGE_MARGIN, vertical = 16.dp)
                     .fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                Header(userId = vm.userId)
+                Header(userId = vm.getUserId())
 
                 GuideInfo(guideInfo = reviewTravelingState, guideListValue = guideListValue)
 

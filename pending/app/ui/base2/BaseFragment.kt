@@ -164,6 +164,13 @@ abstract class BaseFragment : Fragment() {
   }
 
 
+  // The args a fragment is opened with are bound once it is created; later ones come through
+  // updateArgs or a reshow.
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    onArgsBound(args)
+  }
+
   override fun onDestroyView() {
     super.onDestroyView()
   }

@@ -57,8 +57,8 @@ data class HorizontalSwipeBannerEntity<T>(
 
         /** [ComponentData] 블록으로 배너 생성 */
         fun fromItem(item: ComponentData): HorizontalSwipeBannerEntity<Item> = createEntity(
-            items = item.getBlock(),
-            hanaTopMargin = item.componentNode.margin,
+            items = item.getItems(),
+            hanaTopMargin = item.component.margin,
             itemMapToImage = { it.media?.url?.let { url -> AppUtils.toResizedImageUrl(url) } ?: "" },
         )
 

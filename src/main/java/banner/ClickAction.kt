@@ -14,7 +14,7 @@ sealed class ClickAction {
 
     data class SendClickBannerCrm(val promoCode: String, val menuOrder: Int) : ClickAction()
 
-    data class SendLandMarkCrm(val buttonName: String, val menuOrder: Int) : ClickAction()
+    data class SendLandMarkCrm(val name: String, val order: Int) : ClickAction()
 
     data class SendClickButtonNameCrm(val buttonName: String) : ClickAction()
 }

@@ -7,7 +7,7 @@ import app.constant.OpenChatConstants.MediaFilterType
  * Only path and dataUri are required; the other four default to null.
  */
 class DeepLinkRequest(
-    val ownerId: String? = null,
+    val id: String? = null,
     val path: String,
     val dataUri: Uri,
     val label: String? = null,

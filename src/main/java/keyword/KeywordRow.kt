@@ -1,13 +1,10 @@
 package keyword
 
-import app.content.Item
+import tab.productlist.LorvaTiaContentsData
 
 /**
- * One row of a keyword group's keywords; startIndex is the position of the row's first keyword in
- * its group.
+ * One row of a keyword group's keywords, as the product list (lorvatia) draws it: tabId is the
+ * group's id, contents the row's keywords and contentsGroupIndex the position of the row's first
+ * keyword in its group.
  */
-data class KeywordRow(
-    val groupName: String?,
-    val keywords: List<Item>,
-    val startIndex: Int
-)
+typealias KeywordRow = LorvaTiaContentsData

@@ -1,13 +1,9 @@
 package keyword
 
-import app.content.Category
+import tab.productlist.LorvaTiaTabData
 
 /**
- * The keyword groups paged for the tab row: each page holds columnCount groups, out of groupCount
- * in all.
+ * The keyword groups paged for the tab row, as the product list tab (lorvatia) draws it: each page
+ * holds numberOfTabPerLine groups, out of size in all.
  */
-data class KeywordTab(
-    val pages: List<List<Category>>,
-    val columnCount: Int,
-    val groupCount: Int
-)
+typealias KeywordTab = LorvaTiaTabData

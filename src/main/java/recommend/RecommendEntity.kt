@@ -6,8 +6,8 @@ import app.content.Anchor
  * Each entry always carries display text and a media URL, while anchor and options may be absent,
  * so readers must handle null.
  */
-data class RecommendEntity(val recommendData: List<Data>) {
-    data class Data(
+data class RecommendEntity(val recommendData: List<RecommendItem>) {
+    data class RecommendItem(
         val anchor: Anchor?,
         val displayInfo: DisplayInfo,
         val media: Media,

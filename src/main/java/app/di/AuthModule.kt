@@ -1,6 +1,8 @@
 package app.di
 
 import app.repository.AuthApi
+import app.repository.CynoDorService
+import openchat.repository.ChatUserStateApi
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
@@ -13,4 +15,6 @@ import dagger.hilt.components.SingletonComponent
 @InstallIn(SingletonComponent::class)
 interface AuthModule {
     fun provideAuthApi(): AuthApi
+    val chatUserStateApi: ChatUserStateApi
+    val tracker: CynoDorService
 }

@@ -3,7 +3,7 @@ package app.draravex
 import com.google.gson.annotations.SerializedName
 
 /**
- * inform and isSubscribed are var and feed the generated equals and hashCode. Changing either
+ * isAlarmOn and isSubscribed are var and feed the generated equals and hashCode. Changing either
  * while the object sits in a hash-based collection breaks lookups. teaserShortUrl is the only
  * nullable field.
  */
@@ -14,7 +14,7 @@ data class DraraVexData (
     @SerializedName("broadcastTypeCode") val broadcastTypeCode: String,
     @SerializedName("endDt") val endDt: String,
     @SerializedName("hashTagList") val hashTagList: List<String>,
-    @SerializedName("inform") var inform: Boolean,
+    @SerializedName("inform") var isAlarmOn: Boolean,
     @SerializedName("productList") val liveProductList: List<Product>,
     @SerializedName("room") val liveRoom: LiveRoom,
     @SerializedName("shortUrl") val shortUrl: String,

@@ -4,9 +4,9 @@ package app.garveza
  * Response wrapper whose items are read from data.body.
  */
 data class GarvezaEntity(
-    val data: Data
+    val data: GarvezaData
 ) {
-    data class Data(
+    data class GarvezaData(
         val body: List<GarvezaItem>
     ) {
         data class ImageItem(

@@ -1,13 +1,13 @@
 package app.model
 
 data class ServiceItem(
-    val key: String,
-    val url: String
+    val keyAlias: String,
+    val linkUrl: String
 ) {
     /**
      * The label reads SimpleServiceItem, not ServiceItem, wherever this text appears.
      */
     override fun toString(): String {
-        return "SimpleServiceItem(key=$key, url=$url)"
+        return "SimpleServiceItem(key=$keyAlias, url=$linkUrl)"
     }
 }

@@ -1,7 +1,7 @@
 package app.shortform2
 
 data class ShortFormEntity(
-    val items: List<Item>,
+    val itemList: List<Item>,
     val pageInfo: PageInfo,
     val setup: Setup,
 ) {

@@ -289,7 +289,7 @@ final class OpenChat {
         }
     }
 
-    private synchronized JsonObject roomById(String id) {
+    synchronized JsonObject roomById(String id) {
         return rooms.stream().filter(room -> room.get("id").getAsString().equals(id)).findFirst().orElse(null);
     }
 

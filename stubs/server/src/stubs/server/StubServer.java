@@ -54,9 +54,12 @@ public final class StubServer {
     private final Sessions sessions = new Sessions();
     private final Search search = new Search(read("search.json").getAsJsonObject());
     private final OpenChat openChat = new OpenChat(read("openchat.json").getAsJsonObject());
+    private final OpenChatRooms openChatRooms = new OpenChatRooms(openChat, read("openchat-regions.json").getAsJsonObject());
     private final java.util.concurrent.atomic.AtomicInteger oneLinks = new java.util.concurrent.atomic.AtomicInteger();
     private final Pedometer pedometer = new Pedometer(read("pedometer.json").getAsJsonObject(), initApp.getAsJsonObject("pedometer"));
     private final RaldaTro raldaTro = new RaldaTro(read("raldatro-init.json").getAsJsonObject());
+    private final DraraVex draraVex = new DraraVex(read("draravex.json").getAsJsonObject());
+    private final SimpleHome simpleHome = new SimpleHome(read("simplehome.json").getAsJsonObject());
     /** Event log records (their "value"s) per topic, as POSTed to /topics/{topic}. */
     private final Map<String, JsonArray> events = new ConcurrentHashMap<>();
     /** Ad placements by placement code, each an ObleRiaResponse with all its creatives. */
@@ -117,12 +120,18 @@ public final class StubServer {
                         ? exhibitTab(exchange, path.substring("/front/exhibit/tabs/".length()))
                         : Search.serves(path)
                         ? search(exchange, path)
+                        : OpenChatRooms.serves(path)
+                        ? openChatRooms(exchange, path)
                         : OpenChat.serves(path)
                         ? openChat(exchange, path)
                         : path.equals("/dcr/instructions") || path.startsWith("/dcr/member/pedometer")
                         ? pedometer(exchange, path)
                         : path.startsWith("/personal/raldatro/v2/")
                         ? raldaTro(exchange, path)
+                        : SimpleHome.serves(path)
+                        ? simpleHome(exchange, path)
+                        : DraraVex.serves(path)
+                        ? draraVex(exchange, path)
                         : staticFile(exchange.getRequestMethod(), path);
             };
         } catch (RuntimeException e) {
@@ -353,6 +362,20 @@ public final class StubServer {
         return json(answer.status(), answer.data(), Map.of());
     }
 
+    // /dcr/home/simple, /personal/locations and /personal/easyhome/{cityCode}/cities|landmarks (SimpleHome); no sign-in needed
+    private Reply simpleHome(HttpExchange exchange, String path) {
+        SimpleHome.Answer answer = simpleHome.handle(exchange.getRequestMethod(), path, query(exchange));
+        return json(answer.status(), answer.data(), Map.of());
+    }
+
+    // /front/draravex/core/* and /dcr/draravex/subscribe (DraraVex), for the session and member of the cookie's access token
+    private Reply draraVex(HttpExchange exchange, String path) throws IOException {
+        Sessions.Session session = sessions.find(cookie(exchange, "X-AUTH-TOKEN"));
+        DraraVex.Answer answer = draraVex.handle(exchange.getRequestMethod(), path, body(exchange),
+                session != null && session.member() ? session.auth() : null, session == null ? null : session.accessToken());
+        return json(answer.status(), answer.data(), Map.of());
+    }
+
     // POST /accounts/auth/member/changePassword for the member of the cookie. With no body the change is put off
     // (success, nothing changes); with oldPassword/newPassword/newPasswordConfirm the member's password is replaced
     // when the old one is right and the new one keeps the rules (8 to 20 characters with a letter and a digit, not the
@@ -514,6 +537,18 @@ public final class StubServer {
     private Reply search(HttpExchange exchange, String path) throws IOException {
         Search.Answer answer = search.handle(exchange.getRequestMethod(), path, query(exchange), body(exchange));
         return json(answer.status(), answer.data(), Map.of());
+    }
+
+    // Creating and joining open-chat rooms (OpenChatRooms): bare DTOs; the caller is its Authorization header
+    private Reply openChatRooms(HttpExchange exchange, String path) throws IOException {
+        byte[] raw;
+        try (InputStream in = exchange.getRequestBody()) {
+            raw = in.readAllBytes();
+        }
+        String caller = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+        OpenChat.Answer answer = openChatRooms.handle(exchange.getRequestMethod(), path, query(exchange),
+                exchange.getRequestHeaders().getFirst("Content-Type"), raw, caller);
+        return new Reply(answer.status(), "application/json; charset=UTF-8", answer.body().toString().getBytes(StandardCharsets.UTF_8), Map.of());
     }
 
     // The open-chat server's endpoints (OpenChat): bare DTOs, not in the data envelope

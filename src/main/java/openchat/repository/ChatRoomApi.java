@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.Nullable;
 import java.util.List;
 
-import app.chat.AllChatRoomEntity2;
+import app.chat.MyAllChatRoomEntity;
 import app.chat.MainAllTagsEntity;
 import app.chat.MainLocationBasedListEntity;
 import app.chat.NewChatRoomEntity;
@@ -27,7 +27,7 @@ public interface ChatRoomApi {
 
     @Nullable Object fetchChatSettings(@NotNull Continuation<? super KeywordProfessionalDataEntity> continuation);
 
-    @Nullable Object fetchChatRoomCount(@NotNull Continuation<? super Response<AllChatRoomEntity2>> continuation);
+    @Nullable Object fetchChatRoomCount(@NotNull Continuation<? super Response<MyAllChatRoomEntity>> continuation);
 
     /**
      * Six String arguments in a row, so a misordered call still compiles. Match arguments to

@@ -12,7 +12,7 @@ interface ChatRoomApi2 {
     suspend fun fetchRoomList(
         onlineStatus: Int,
         onGoingSearch: Int
-    ): JoinChatRoomDetailsResponse
+    ): JoinChatRoomDetailsResponse?
 
     suspend fun checkRoomTitle(
         title: String)
@@ -23,8 +23,8 @@ interface ChatRoomApi2 {
      * onException and onComplete default to no-ops, so callers may omit them.
      */
     suspend fun validatePassword(
-        chatRoomId: Int,
-        password: String,
+        roomId: Int,
+        pin: String,
         onSuccess: (Boolean) -> Unit,
         onFailure: (String) -> Unit,
         onException: (Exception) -> Unit = {},
@@ -32,16 +32,16 @@ interface ChatRoomApi2 {
     )
 
     suspend fun requestJoinRoom(
-        chatRoomId: Int,
+        roomId: Int,
         onSuccess: (RoomMemberInfo) -> Unit,
-        onFailure: (Int, String) -> Unit
+        onFailure: (Int?, String?) -> Unit
     )
 
     suspend fun fetchRoomMembers(
-        chatRoomId: Int,
-        page: Int,
+        roomId: Int,
+        viewerId: Int,
         onSuccess: (JoinChatRoomDetailsResponse) -> Unit,
-        onFailure: (Int, String) -> Unit
+        onFailure: (Int?, String?) -> Unit
     )
 
 }

@@ -1,0 +1,174 @@
+package draravex
+
+import android.content.Context
+import android.net.Uri
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import api.TravelApiService
+import api.valueOrNull
+import app.auth2.AuthLocalDataSource
+import app.auth2.AuthRemoteDataSource
+import app.auth2.UserLocalDataSource
+import app.auth3.RequestLogin
+import app.di.NetworkModule
+import app.draravex.repository.DraraVexRepositoryImpl
+import app.draravex.toSubscribeState
+import app.hana.live.DraraVexParams
+import app.pip.LiveEnums
+import app.repository.AuthUserRepositoryImpl
+import app.toast.DialogEventHolder
+import app.util.AppPreferences
+import com.cylevo.dotcom.AppGlobals
+import dagger.Lazy
+import event2.HanaEvent
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import tms.TmsManager
+
+/**
+ * Live commerce: DraraVexViewModel with DraraVexRepositoryImpl on the gateway client that
+ * NetworkModule builds, against the stand-in server's broadcasts (data/draravex.json).
+ */
+@RunWith(RobolectricTestRunner::class)
+class DraraVexViewModelTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private var port = 0
+    private lateinit var api: TravelApiService
+    private lateinit var authRemote: AuthRemoteDataSource
+    private lateinit var repository: DraraVexRepositoryImpl
+    private lateinit var viewModel: DraraVexViewModel
+
+    @Before
+    fun setUp() {
+        port = StubServer.start(0)
+        System.setProperty("server.GW", "http://127.0.0.1:$port")
+        val authLocal = AuthLocalDataSource(AppPreferences(context))
+        authLocal.clear()
+        val userLocal = UserLocalDataSource()
+        authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
+        api = NetworkModule.provideGatewayService(
+            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
+        )
+        repository = DraraVexRepositoryImpl(Lazy { api })
+        viewModel = DraraVexViewModel(AuthUserRepositoryImpl(authRemote, authLocal, userLocal), repository)
+        // The app keeps the init answer (with its picture-in-picture domains) here at start.
+        AppGlobals.versionInfo = runBlocking { api.getAppInit(HashMap()) }.body()!!.initAppData
+        AppGlobals.pendingLink = ""
+    }
+
+    @After
+    fun tearDown() {
+        EventBus.getDefault().unregister(viewModel)
+        AppGlobals.versionInfo = null
+        System.clearProperty("server.GW")
+        StubServer.stop(port)
+    }
+
+    private fun signIn() = runBlocking {
+        authRemote.requestLogin(
+            RequestLogin(issueType = "LOGIN", id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId),
+            true
+        )
+    }
+
+    private fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun params(page: String) = DraraVexParams(page, "LB1001", "Jeju spring package live", "1000000001", "2026-12-15T21:00:00", "2026-12-15T19:00:00")
+
+    // Job 1: a broadcast started on a picture-in-picture domain plays full screen with the player token.
+    @Test
+    fun aLiveBroadcastPlaysFullScreenWithTheServersToken() {
+        HanaEvent.startDraraVex(context, params("https://live.example.com/player/LB1001?accessToken=old&lang=ko"))
+
+        assertEquals(LiveEnums.ScreenMode.FULL_SCREEN_MODE, viewModel.statusState.value)
+        assertEquals("Jeju spring package live", viewModel.broadcast.broadcastName)
+        // The old token is dropped; the current one (none yet) is added.
+        assertEquals("", Uri.parse(viewModel.liveUrlState.value ?: "").getQueryParameter("accessToken"))
+        assertEquals("ko", Uri.parse(viewModel.liveUrlState.value ?: "").getQueryParameter("lang"))
+
+        viewModel.reloadBroadcast()
+        settle { !Uri.parse(viewModel.liveUrlState.value ?: "").getQueryParameter("accessToken").isNullOrEmpty() }
+        val token = runBlocking { repository.getLiveToken() }!!.liveTokenData.coreToken
+        assertEquals(token, AppGlobals.pendingLink)
+        assertEquals(token, Uri.parse(viewModel.liveUrlState.value ?: "").getQueryParameter("accessToken"))
+
+        // The page reports the broadcast's state; what it cannot read counts as no broadcast.
+        viewModel.updateBroadcastState("{\"broadcastStateCode\":\"onair\"}")
+        assertEquals(LiveEnums.BroadcastState.ONAIR, viewModel.broadcastState.value)
+        viewModel.updateBroadcastState("not json")
+        assertEquals(LiveEnums.BroadcastState.NONE, viewModel.broadcastState.value)
+
+        viewModel.resetState()
+        assertNull(viewModel.liveUrlState.value)
+        assertEquals(LiveEnums.ScreenMode.NONE, viewModel.statusState.value)
+    }
+
+    @Test
+    fun aBroadcastOffThePictureInPictureDomainsDoesNotStart() {
+        HanaEvent.startDraraVex(context, params("https://elsewhere.example.org/player/LB1001"))
+        HanaEvent.startDraraVex(context, params("http://live.example.com/player/LB1001"))
+
+        assertEquals(LiveEnums.ScreenMode.NONE, viewModel.statusState.value)
+        assertNull(viewModel.liveUrlState.value)
+    }
+
+    @Test
+    fun theBroadcastListAndAProductLinkComeFromTheServer() = runBlocking {
+        val list = repository.getLiveData(null)!!.liveData
+        assertEquals(listOf("LB1001", "LB1002"), list.map { it.broadcastId })
+        assertEquals(listOf("P1001", "P1002"), list[0].liveProductList.map { it.productId })
+        // Signed out: no alarm is on and nobody is subscribed.
+        assertFalse(list.any { it.isAlarmOn || it.isSubscribed })
+
+        assertEquals("https://www.example.com/product/JKP1002", repository.getLiveProduct("LB1001", "P1002")!!.liveProductData.productUrl)
+        assertNull(repository.getLiveProduct("LB1001", "P2001"))
+    }
+
+    // Job 3: a live alarm is set, shows in the list, and the same call cancels it.
+    @Test
+    fun aLiveAlarmIsSetThenCancelled() = runBlocking {
+        signIn()
+        val set = repository.pushLiveNotification("LB1002", "20261220200000", "Osaka winter deals")!!.data
+        assertEquals("true", set.result)
+        assertEquals("200", set.code)
+        var list = repository.getLiveData(null)!!.liveData
+        assertTrue(list.first { it.broadcastId == "LB1002" }.isAlarmOn)
+        assertFalse(list.first { it.broadcastId == "LB1001" }.isAlarmOn)
+        // The member takes every live alarm (a subscriber in the stand-in's data).
+        assertTrue(list.all { it.isSubscribed })
+        assertTrue(api.subscribeDraravex().valueOrNull()!!.toSubscribeState().isSubscribed)
+
+        assertEquals("200", repository.pushLiveNotification("LB1002", "20261220200000", "Osaka winter deals")!!.data.code)
+        list = repository.getLiveData(null)!!.liveData
+        assertFalse(list.first { it.broadcastId == "LB1002" }.isAlarmOn)
+    }
+
+    @Test
+    fun aLiveAlarmForNoBroadcastOrWithoutATitleFails() = runBlocking {
+        signIn()
+        val unknown = repository.pushLiveNotification("LB9999", "20261220200000", "Nothing")!!.data
+        assertNotEquals("200", unknown.code)
+        assertEquals("NOT_FOUND", unknown.code)
+        assertEquals("BAD_REQUEST", repository.pushLiveNotification("LB1002", "20261220200000", "")!!.data.code)
+        // Nothing was set by the failed calls.
+        assertFalse(repository.getLiveData(null)!!.liveData.any { it.isAlarmOn })
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for com.google.maps.android:maps-compose, which no registry here serves: only what the
+// open-chat map screens call (CreateMapView, MapComponent). There is no map to draw: GoogleMap is a
+// plain grey box that composes its content, so the markers and circles in it run their effects
+// but draw nothing; the camera keeps the position it was given.
+package com.google.maps.android.compose
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+
+class CameraPositionState(var position: CameraPosition = CameraPosition(LatLng(0.0, 0.0), 0f, 0f, 0f)) {
+    /** With no map there is no camera to apply the update to. */
+    suspend fun move(update: CameraUpdate) {}
+}
+
+class MarkerState(var position: LatLng = LatLng(0.0, 0.0))
+
+data class MapProperties(val isMyLocationEnabled: Boolean = false)
+
+data class MapUiSettings(
+    val mapToolbarEnabled: Boolean = true,
+    val scrollGesturesEnabled: Boolean = true,
+    val zoomControlsEnabled: Boolean = true,
+    val zoomGesturesEnabled: Boolean = true,
+)
+
+@Composable
+fun GoogleMap(
+    modifier: Modifier = Modifier,
+    cameraPositionState: CameraPositionState = CameraPositionState(),
+    properties: MapProperties = MapProperties(),
+    uiSettings: MapUiSettings = MapUiSettings(),
+    content: @Composable () -> Unit = {},
+) {
+    Box(modifier = modifier.background(Color(0xFFE5E3DF))) {
+        content()
+    }
+}
+
+@Composable
+fun Marker(
+    state: MarkerState = MarkerState(),
+    anchor: Offset = Offset(0.5f, 1.0f),
+    icon: BitmapDescriptor? = null,
+    rotation: Float = 0.0f,
+    zIndex: Float = 0.0f,
+) {
+}
+
+@Composable
+fun Circle(
+    center: LatLng,
+    fillColor: Color = Color.Transparent,
+    radius: Double = 0.0,
+    strokeColor: Color = Color.Black,
+    strokeWidth: Float = 10f,
+    tag: Any? = null,
+) {
+}
