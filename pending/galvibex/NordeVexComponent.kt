@@ -56,7 +56,7 @@ import ui.model.ComponentData
 import ui.model.DataState
 import kotlinx.coroutines.Dispatchers
 import personalization.NordeVexEntity
-import personalization.NordeVexEntity.Data.Product.Item
+import personalization.NordeVexEntity.PersonalizationData.Category.Item
 import events.RowNestedScrollConnection
 import app.compose.extension.scaleOnPress
 import app.util.AppUtils.formatThousands
@@ -283,7 +283,7 @@ fun NordeVexComponent(
             .fillMaxWidth()
             .wrapContentHeight()
     ) {
-        TextLabel(item.component.title)
+        TextLabel(item.component.margin)
 
         Text(
             text = stringResource(R.string.personalProductsTargetFormat, title),

@@ -59,16 +59,16 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.content.ComponentMargin
-import app.content.ComponentTitle
+import app.shimmer.TextLabel as ComponentMargin
+import common.ComponentTitle
 import app.crm.MainCrmUseCase
-import app.indicator.PageIndicator
+import app.refresh.LazyDotRow as PageIndicator
 import app.link.DeepLinkHandler
 import app.garveza.GarvezaEntity
 import common.ui.AppFonts
 import app.compose.extension.PagerNestedScrollConnection
-import app.ui.ScreenConfig
-import app.ui.onSingleClick
+import theme.AppDimens as ScreenConfig
+import app.compose.extension.singleClickable as onSingleClick
 import util.fixedSp
 import app.util.AppUtils.formatThousands
 import common.extension.colorValueOrDefault
@@ -650,7 +650,7 @@ fun GarvezaComponent(
     item: ComponentData,
     vm: MainHomeViewModel,
 ) {
-    val entity: GarvezaEntity? = vm.allComponents.value
+    val entity: GarvezaEntity? = vm.garvezaState.value
     val garvezaList = entity?.data?.body
     // When the list is null or empty nothing is drawn, not even the margin or the title.
     if (!garvezaList.isNullOrEmpty()) {

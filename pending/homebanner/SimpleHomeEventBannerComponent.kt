@@ -19,41 +19,41 @@ fun SimpleHomeEventBannerComponent(
 ) {
     infographic?.let { item ->
         // items가 null이거나 비어 있으면 배너 렌더링 안함
-        val items = item.readItems()
+        val items = item.items
         // return@let leaves only the let block. A null infographic also renders nothing.
         if (items.isNullOrEmpty()) return@let
 
-        val entity = HorizontalSwipeBannerEntity.fromInfographic(item)
+        val entity = HorizontalSwipeBannerEntity.fromInfographics(item)
 
         // Mobile and other layouts use different aspect ratios. Auto paging turns the page every
         // 5000 ms (5 seconds).
         val swipeBannerStyle = HorizontalSwipeBannerStyle(
-            aspectRatio = if (AppUtils.MOBILE_COMPOSE)
+            ratio = if (AppUtils.MOBILE_COMPOSE)
                 3.047619f
             else
                 3.0485437f,
             horizontalPadding = AppUtils.EDGE_MARGIN,
-            contentPadding = 16.dp,
-            cornerRadius = 12.dp,
+            bottomPadding = 16.dp,
+            radius = 12.dp,
             autoPaging = AutoPagingEntity(duration = 5000L),
-            indicator = DotIndicatorStyleEntity(),
-            showPagingBadge = true
+            dotIndicatorStyle = DotIndicatorStyleEntity(),
+            infinitePager = true
         )
 
         // A null bannerItem skips navigation but still sends the CRM action, with a null title and
-        // promo code. menuOrder is 1-based, so index 0 is reported as 1.
+        // an empty promo code. menuOrder is 1-based, so index 0 is reported as 1.
         HorizontalSwipeBannerComponent(
             bannerListEntity = entity,
             style = swipeBannerStyle,
             onItemClick = { i, bannerItem ->
-                bannerItem?.readMobileUrl()?.let { url ->
+                bannerItem?.mobileUrl?.let { url ->
                     HanaEvent.moveToUrl(url)
                 }
 
-                val itemName = bannerItem?.readTitle()
+                val itemName = bannerItem?.title
                 val data = mapOf(
                     "buttonCatg" to "홈이벤트",
-                    "promoCode" to bannerItem?.readPromotionCode(),
+                    "promoCode" to (bannerItem?.promotionCode ?: ""),
                     "menuOrder" to i.plus(1),
                 )
                 onAction(

@@ -19,7 +19,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.dp
-import app.content.getCategoryItems
 import app.crm.MainCrmUseCase
 import app.shimmer.TextLabel
 import com.airbnb.lottie.compose.LottieAnimation
@@ -34,16 +33,16 @@ fun DefaultTypeShortFormComponent(
     item: ComponentData,
     vm: MainHomeViewModel
 ) {
-    val dataState = vm.getTabBannerStates()[item.component.idValue]
+    val dataState = vm.tabBannerStates[item.component.id]
     // Empty or error hides the whole component. A missing entry for this id still draws the header
     // but no content.
     if (dataState?.isEmptyOrError() == true) return
 
     val isTransparent = remember { mutableStateOf(false) }
-    val placeOptions = item.component.getCategoryItems()?.firstOrNull()?.media
-    val componentId = item.component.idValue
+    val placeOptions = item.component.getCategoryItems()?.firstOrNull()?.options
+    val componentId = item.component.id
 
-    TextLabel(item.component.marginValue).let {
+    TextLabel(item.component.margin).let {
         Column(
             modifier = Modifier.fillMaxWidth()
                 .wrapContentHeight()
@@ -60,10 +59,10 @@ fun DefaultTypeShortFormComponent(
             // The header's view-all click is tracked with no position and an empty id.
             MeetingPoint2(item = item, placeOption = placeOptions) {
                 MainCrmUseCase.trackShortsClick(
-                    number = null,
-                    id = "",
-                    title = "전체보기",
-                    componentId = componentId,
+                    index = null,
+                    shortId = "",
+                    shortTitle = "전체보기",
+                    compId = componentId,
                 )
             }
             Spacer(modifier = Modifier.height(16.dp))
@@ -72,18 +71,18 @@ fun DefaultTypeShortFormComponent(
             when(dataState) {
                 is DataState.Uninitialized, is DataState.Loading -> Loading()
                 is DataState.Success -> ShortFormDataView(
-                    data = dataState.dataRef,
-                    isOnScreenVisible = isTransparent,
+                    data = dataState.data,
+                    isInScreen = isTransparent,
                     vm = vm,
-                    placeOptions = placeOptions,
-                    componentId = componentId,
-                    withRail = true
+                    model = placeOptions,
+                    count = componentId,
+                    autoPlay = true
                 ) { position, id, title ->
                     MainCrmUseCase.trackShortsClick(
-                        number = position + 1,
-                        id = id,
-                        title = title,
-                        componentId = componentId,
+                        index = position + 1,
+                        shortId = id,
+                        shortTitle = title,
+                        compId = componentId,
                     )
                 }
                 else -> {}
@@ -93,7 +92,7 @@ fun DefaultTypeShortFormComponent(
 }
 
 @Composable
-fun Loading() {
+private fun Loading() {
     val url = "https://cdn.example/usr/static/json/mobile/load/normal_loading.json"
     // The composition is null until the URL finishes loading. The fixed 314dp box keeps the layout
     // from jumping meanwhile.

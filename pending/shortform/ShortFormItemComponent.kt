@@ -29,7 +29,7 @@ import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.ClippingMediaSource
-import app.content.PlaceOptions
+import app.content.Options as PlaceOptions
 import app.home2.MainHomeViewModel
 import app.shortform2.ShortFormEntity
 import app.shortform2.ShortFormItem
@@ -45,6 +45,20 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.compose.extension.LazyRowNestedScrollConnection
 import shortform2.PriceType
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import app.constant.WebKeys
+import app.serverconfig.ServerEnvironment
+import event2.HanaEvent
+import app.crm.MainCrmUseCase
+import shortform2.CommonShortFormData
+import shortform2.CommonShortFormProduct
 
 const val DEFAULT_DURATION_US = 15_000_000L
 const val POSITION_POLL_DELAY_MS = 500L
@@ -338,12 +352,12 @@ private fun encodeShortFormServiceInfo(
     serviceJson.put("notoperatorIds", notOperatorIdsArray)
     val serviceStr = serviceJson.toString()
     // The JSON string is URL-encoded before it is returned.
-    return encodeUrl(serviceStr)
+    return serviceStr.encodeUrl()
 }
 
 @Composable
 private fun formatProductPrice(product: ShortFormItem.Product): String? {
-    val type = PriceType.fromValue(product.priceType)
+    val type = PriceType.fromType(product.priceType)
     // NONE shows no price, and TEXT shows priceValue as given. Every other type is formatted as a
     // number with commas.
     return when (type) {
@@ -360,3 +374,59 @@ private fun formatProductPrice(product: ShortFormItem.Product): String? {
         }
     }
 }
+
+/**
+ * One card of the row: the item's first image and first product (priced by [formatProductPrice])
+ * in a [ShortFormItemView] that plays [player] while its position is [slotHolder]. A tap reports
+ * the position, id and title to [itemCrmEvent] and opens the short-form player at this item.
+ */
+@OptIn(UnstableApi::class)
+@Composable
+private fun ShortFormItemContent(
+    item: ShortFormItem,
+    list: List<ShortFormItem>,
+    player: ExoPlayer,
+    slot: MutableState<Boolean>,
+    slotHolder: MutableIntState,
+    setupId: String,
+    index: Int,
+    model: PlaceOptions?,
+    itemCrmEvent: (setupId: Int, viewId: String, logValue: String) -> Unit
+) {
+    val position = list.indexOf(item)
+    val product = item.products.firstOrNull()?.let {
+        CommonShortFormProduct(it.images.firstOrNull() ?: "", it.name, formatProductPrice(it) ?: "", PriceType.isPriceWonVisible(it.priceType))
+    }
+    ShortFormItemView(
+        index = position,
+        item = CommonShortFormData(item.images.firstOrNull() ?: "", item.counter.joinCount, product, item.tags, item.title),
+        player = player,
+        isVisible = slot,
+        currentPage = slotHolder.intValue,
+    ) {
+        itemCrmEvent(position, item.id, item.title)
+        openShortFormPlayer("setupId=$setupId&id=${item.id}&serviceInfo=" + encodeShortFormServiceInfo(model?.viewId ?: "", index, model?.notOperatorIds))
+    }
+}
+
+/**
+ * The view-all tile after the cards of a row that has one: a tap reports it like the header's
+ * view-all, with the component id [count] that the row is given, and opens the short-form player
+ * for the whole view of [model].
+ */
+@Composable
+private fun ShortFormLoadingFooter(model: PlaceOptions?, list: List<ShortFormItem>, context: Context, count: Int?) {
+    Box(
+        modifier = Modifier.width(148.dp).height(244.dp).clip(RoundedCornerShape(10.dp))
+            .clickable {
+                MainCrmUseCase.trackShortsClick(null, "", "전체보기", count)
+                openShortFormPlayer("serviceInfo=" + encodeShortFormServiceInfo(model?.viewId ?: "", 1, model?.notOperatorIds))
+            },
+        contentAlignment = Alignment.Center
+    ) {
+        Text(text = context.getString(com.cylevo.dotcom.R.string.see_more))
+    }
+}
+
+private fun openShortFormPlayer(query: String) =
+    HanaEvent.moveToUrl(ServerEnvironment.WEB.url + WebKeys.SHORTFORM_PLAYER_PATH + "?" + query)

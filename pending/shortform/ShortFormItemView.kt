@@ -49,8 +49,7 @@ import com.cylevo.dotcom.ResourceIds.StringIds
 import app.compose.extension.visible
 import shortform2.CommonShortFormData
 import app.util.AppTypography
-import util.defaultNumberFormat
-import util.formatNumber
+import common.extension.formatWithCommas
 import util.letterSpacingOf
 import util.textSizeOf
 
@@ -159,7 +158,7 @@ fun ShortFormItemView(
                     Text(
                         text = stringResource(
                             StringIds.viewCountFormat,
-                            formatNumber(item.viewCount, defaultNumberFormat()),
+                            item.viewCount.formatWithCommas,
                         ),
                         fontSize = textSizeOf(11),
                         color = colorResource(ColorIds.overlayText),

@@ -40,8 +40,8 @@ import androidx.compose.ui.text.style.LineBreak
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import button.BottomSeeMoreButton
-import button.ButtonColorType
+import compose.main.BottomSeeMoreButtonComponent as BottomSeeMoreButton
+import compose.main.BGColorType as ButtonColorType
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.airbnb.lottie.compose.LottieAnimation
@@ -52,11 +52,11 @@ import com.cylevo.dotcom.R
 import ui.model.ComponentData
 import ui.model.DataState
 import app.content.Anchor
-import contents.ItemContent
+import app.content.Options.ListBottomMoreButton
 import app.content.MoreLink
-import contents.contentItems
+import shortform.MeetingPoint2 as MainComponentHeader
 import app.crm.MainCrmUseCase
-import display.ThemeDisplayType
+import shortform2.TitleType as ThemeDisplayType
 import app.shortform2.ThemeTypeShortFormEntity
 import app.shortform2.ThemeTypeShortFormEntity.Theme
 import extension.HorizontalScrollConnection
@@ -65,10 +65,11 @@ import extension.toComposeColor
 import app.home2.MainHomeViewModel
 import kotlinx.coroutines.launch
 import app.shimmer.TextLabel
-import navigation.LinkNavigator
-import tabrow.CustomScrollableTabRow
-import tabrow.CustomTabRowDefaults
-import tabrow.customTabIndicatorOffset
+import event2.HanaEvent as LinkNavigator
+import app.banner.swipe.HanaScrollableTabRow as CustomScrollableTabRow
+import androidx.compose.material.TabRowDefaults as CustomTabRowDefaults
+import app.banner.swipe.tabIndicatorOffset as customTabIndicatorOffset
+import shortform.ShortFormView as ShortFormItemComponent
 import theme.AppDimens
 import theme.AppFontFamily
 import common.extension.ellipsize
@@ -85,7 +86,7 @@ fun ThemeShortFormContent(
 ) {
     // Tab titles come from the themes in the same order, so tab index, pager page and themes[page]
     // all refer to the same theme.
-    val tabItemsState = remember { mutableStateOf(themeItem.themes.map { it.title }) }
+    val tabItemsState = remember { mutableStateOf(themeItem.themes.map { it.tabTitle }) }
     // The count is read inside the lambda so the pager picks up changes to the tab list state.
     val pagerState = rememberPagerState(pageCount = { getTabCount(tabItemsState) })
     val isAppVisible = remember { mutableStateOf(false) }
@@ -137,12 +138,12 @@ fun ThemeTypeShortFormComponent(
 ) {
     // No entry for this id gives null; null skips the early return, so the title and header still
     // show with an empty body.
-    val uiState = mainViewModel.liveCommerceState[item.component.id] as DataState<ThemeTypeShortFormEntity>?
+    val uiState = mainViewModel.tabDealStates[item.component.id] as DataState<ThemeTypeShortFormEntity>?
     if (uiState?.isEmptyOrError() == true) return
     val content = item.component.contentItems()?.firstOrNull()?.content
     val compId = item.component.id
     Column(modifier = Modifier.fillMaxWidth()) {
-        TextLabel(item.component.title)
+        TextLabel(item.component.margin)
 
         MainComponentHeader(item, content) { trackMoreButtonClick(compId) }
 
@@ -305,7 +306,7 @@ fun ContentsComponent(
 }
 
 @Composable
-fun Loading() {
+private fun Loading() {
     val composition = rememberLottieComposition(
         LottieCompositionSpec.Url("https://cdn.example/usr/static/json/mobile/load/normal_loading.json")
     )
@@ -326,7 +327,7 @@ fun Loading() {
 
 @Composable
 fun MoreButtonComponent(
-    moreButton: ItemContent.MoreButton?,
+    moreButton: ListBottomMoreButton?,
     onMoreButtonClick: () -> Unit,
 ) {
     moreButton ?: return
@@ -351,7 +352,7 @@ fun MoreButtonComponent(
         24.dp,
         data,
         colorType = colorType,
-        onClick = onClick,
+        onSeeMoreEvent = onClick,
     )
 }
 

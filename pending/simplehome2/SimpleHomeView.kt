@@ -34,9 +34,10 @@ import app.security.rememberLocationPermissionUseCase
 import event2.HanaEvent
 import pedometer2.PedometerAction
 import pedometer2.PedometerComponent
+import app.pedometer.PedometerViewModel
 import app.util.FileLogger
 import app.shimmer.SimpleHomeShimmerComponent
-import app.refresh.RefreshIndicator
+import simplehome2.SimpleHomeComposables.sectionComposable as RefreshIndicator
 import app.refresh.RefreshView
 import app.refresh.rememberRefreshState
 import app.openchat.gallery.LoadingViewModel
@@ -52,7 +53,7 @@ fun SimpleHomeView(
 ) {
     val context:Context = LocalContext.current
     val viewModel:SimpleHomeViewModel = hiltViewModel()
-    val pedometerViewModel:LoadingViewModel = hiltViewModel()
+    val pedometerViewModel:RaldaTroViewModel = hiltViewModel()
     val coroutineScope:CoroutineScope = rememberCoroutineScope()
     val headerVisible:Boolean = viewModel.availableState.value
     val scrollState = rememberLazyListState()
@@ -69,7 +70,7 @@ fun SimpleHomeView(
         onResult = { _, _ -> viewModel.availableState.value = false },
         onCancel = { viewModel.availableState.value = false }
     )
-    commonMainViewModel.setCountryInfo(viewModel.countryInfo.value)
+    commonMainViewModel.setCountryInfo(viewModel.nearbyCities.value)
     commonMainViewModel.setLocationInfo(viewModel.locationState.value)
 
     val onItemClick = { action: ClickAction ->
@@ -85,13 +86,13 @@ fun SimpleHomeView(
         // loadData only launches a coroutine and returns, so resetLoadFlags runs before the fetch
         // finishes.
         loadData(homeStateHolder, coroutineScope, viewModel, locationPermission, scrollState)
-        viewModel.resetLoadFlags()
+        raldaTroViewModel.resetLoadFlags()
     }
 
     // Handles a pending refresh request while the screen is hidden
-    LaunchedEffect(homeStateHolder.isPopularVisible(), homeStateHolder.isFloatingVisible()) {
-        FileLogger.d("requestRefresh: ${homeStateHolder.isPopularVisible()}, isFragmentHidden: ${homeStateHolder.isFloatingVisible()}")
-        if (!homeStateHolder.isPopularVisible() && homeStateHolder.isFloatingVisible()) {
+    LaunchedEffect(homeStateHolder.isPopularVisible, homeStateHolder.isFloatingVisible) {
+        FileLogger.d("requestRefresh: ${homeStateHolder.isPopularVisible}, isFragmentHidden: ${homeStateHolder.isFloatingVisible}")
+        if (!homeStateHolder.isPopularVisible && homeStateHolder.isFloatingVisible) {
             // In this case availableState is set instead of loading, which makes the headerVisible
             // effect ask for location permission first. Every other case loads right away.
             if (!viewModel.pedometerEnabled.value && locationPermission.shouldRequestPermission() && viewModel.isLoggedIn() && !viewModel.isAuthenticated()) {
@@ -101,22 +102,22 @@ fun SimpleHomeView(
             }
             // The pending flag is cleared on both branches, whether data was loaded or a
             // permission prompt was started.
-            homeStateHolder.setRefreshPending(false)
+            homeStateHolder.setRefreshRequested(false)
         }
     }
 
     // Reloads once the screen is shown again if the location permission changed meanwhile
-    LaunchedEffect(homeStateHolder.isPopularVisible(), homeStateHolder.isRecommendVisible()) {
-        if (!homeStateHolder.isPopularVisible() && !homeStateHolder.isRecommendVisible() && noReport.value) {
-            viewModel.markReady()
+    LaunchedEffect(homeStateHolder.isPopularVisible, homeStateHolder.isRecommendVisible) {
+        if (!homeStateHolder.isPopularVisible && !homeStateHolder.isRecommendVisible && noReport.value) {
+            viewModel.reloadAll()
             noReport.value = false
             // The isFloatingVisible check leaves that case to the effect above, which already
             // calls loadData when floating is visible.
-            if (viewModel.lastLocationEnabled() != locationPermission.isLocationEnabled() && !homeStateHolder.isFloatingVisible()) {
+            if (viewModel.available != locationPermission.isLocationEnabled() && !homeStateHolder.isFloatingVisible) {
                 loadData(homeStateHolder, coroutineScope, viewModel, locationPermission, scrollState)
             }
         }
-        if (homeStateHolder.isPopularVisible()) {
+        if (homeStateHolder.isPopularVisible) {
             noReport.value = true
         }
     }
@@ -126,7 +127,7 @@ fun SimpleHomeView(
     LaunchedEffect(headerVisible) {
         if (headerVisible) {
             locationPermission.requestPermission(
-                messageRes = if (!viewModel.pedometerEnabled.value && homeStateHolder.isRecommendVisible()) R.string.simple_home_location_permission else null
+                messageRes = if (!viewModel.pedometerEnabled.value && homeStateHolder.isRecommendVisible) R.string.simple_home_location_permission else null
             )
         } else {
             raldaTroViewModel.active = true
@@ -134,16 +135,16 @@ fun SimpleHomeView(
         }
     }
 
-    LaunchedEffect(homeStateHolder.isRecommendVisible(), viewModel.simpleLocation.value) {
-        if (!homeStateHolder.isRecommendVisible() && viewModel.simpleLocation.value == null) moveToMain()
+    LaunchedEffect(homeStateHolder.isRecommendVisible, viewModel.simpleLocation.value) {
+        if (!homeStateHolder.isRecommendVisible && viewModel.simpleLocation.value == null) moveToMain()
     }
 
-    val refreshState = rememberRefreshState(homeStateHolder.isRefreshing())
+    val refreshState = rememberRefreshState(homeStateHolder.isRefreshing)
     RefreshView(
         refreshState,
         { refresh() },
         Modifier.background(colorResource(R.color.simple_home_refresh_background)),
-        !homeStateHolder.isRecommendVisible(),
+        !homeStateHolder.isRecommendVisible,
         0.35f,
         70.dp,
         70.dp,
@@ -151,13 +152,13 @@ fun SimpleHomeView(
             RefreshIndicator(state, triggerDistance, maxDistance)
         }
     ) {
-        if (homeStateHolder.isLoading()) {
+        if (homeStateHolder.isLoading) {
             SimpleHomeShimmerComponent()
         } else {
             // Without a simpleLocation nothing is drawn here; the effect keyed on simpleLocation
             // may then call moveToMain.
-            val simpleInit = viewModel.simpleLocation.value ?: return@RefreshView
-            val sections: List<String> = simpleInit.sections
+            val simpleInit = viewModel.initState.value ?: return@RefreshView
+            val sections: List<String> = simpleInit.renderOrder
             LazyColumn(
                 modifier = Modifier.fillMaxWidth().background(colorResource(R.color.simple_home_list_background)),
                 state = scrollState
@@ -167,41 +168,41 @@ fun SimpleHomeView(
                     when (section) {
                         "SERVICES" -> {
                             SimpleServiceComponent(
-                                services = simpleInit.services,
-                                onClick = onItemClick
+                                serviceList = simpleInit.services,
+                                simpleHomeEvent = onItemClick
                             )
                         }
                         "PEDOMETER" -> {
                             PedometerComponent(
-                                pedometerEnabled = viewModel.pedometerEnabled.value,
-                                loading = pedometerViewModel.loading,
-                                onClick = onPedometerClick
+                                removeNotify = viewModel.pedometerEnabled.value,
+                                pedometerParameterData = hiltViewModel<PedometerViewModel>().uiState,
+                                pedometerEvent = onPedometerClick
                             )
                         }
                         "MY" -> {
                             // This is true only when location is on and either no city is chosen
                             // yet or initState is false.
-                            val locationProviderEnabled = locationPermission.isLocationEnabled() && (viewModel.cityCode.value == null || !viewModel.initState)
+                            val locationProviderEnabled = locationPermission.isLocationEnabled() && (viewModel.loadingCityCode.value == null || !viewModel.available)
                             TopInfoComponent(
-                                viewModel.locationState.value,
-                                viewModel.title.value,
-                                viewModel.cityCode.value,
-                                viewModel.initState,
-                                viewModel.pedometerEnabled.value,
+                                viewModel.simpleLocation.value,
+                                viewModel.locationText.value,
+                                viewModel.loadingCityCode.value,
+                                viewModel.available,
+                                viewModel.isAuthenticated(),
                                 locationProviderEnabled,
                                 onItemClick
                             )
                         }
                         "LANDMARK" -> {
                             SimpleLandMarkComponent(
-                                event = viewModel.landmarkState.value,
-                                landmarkState = viewModel.initState,
-                                onClick = onItemClick
+                                landmark = viewModel.landmarkState.value,
+                                isLandmarkTypeEnabled = viewModel.available,
+                                simpleHomeEvent = onItemClick
                             )
                         }
 
                         "BANNER" -> {
-                            SimpleBannerComponent(simpleInit.banners, homeStateHolder.isPopularVisible(), onItemClick)
+                            SimpleBannerComponent(simpleInit.banners, onItemClick)
                         }
                     }
                 }
@@ -210,16 +211,16 @@ fun SimpleHomeView(
                     Spacer(Modifier.navigationBarsPadding())
                 }
             }
-            val countryInfo = viewModel.countryInfo.value
+            val countryInfo = viewModel.nearbyCities.value
             // City picker is shown only while no city has been chosen yet
-            if (viewModel.cityCode.value == null && countryInfo != null) {
-                if (!countryInfo.cities.isNullOrEmpty()) {
-                    SimpleCitySelectComponent(countryInfo) { cityCode ->
+            if (viewModel.loadingCityCode.value == null && countryInfo != null) {
+                if (!countryInfo.nearbyCities.isNullOrEmpty()) {
+                    LocationSelectComponent(countryInfo) { cityCode ->
                         coroutineScope.launch {
                             // The city is saved before its data is fetched, one after the other in
                             // the same coroutine.
                             viewModel.saveNearCityData(cityCode, countryInfo)
-                            viewModel.fetchCityData(cityCode)
+                            viewModel.loadPartialData(cityCode)
                         }
                     }
                 }
@@ -230,50 +231,51 @@ fun SimpleHomeView(
 
 private fun handleHomeEvent(
     vm: SimpleHomeViewModel,
-    pedometer: LoadingViewModel,
+    pedometer: RaldaTroViewModel,
     action: PedometerAction
 ) {
-    // Pedometer actions other than these three are ignored.
+    // Pedometer actions other than these three are ignored. ShareAction comes each time the card is
+    // first shown, so only the card's click (DismissAction) opens the pedometer.
     when (action) {
         is PedometerAction.SendClickAction ->
             vm.trackButtonClick(action.buttonName)
         is PedometerAction.ShareAction ->
-            pedometer.movePedometer()
-        is PedometerAction.DismissAction ->
             pedometer.isHidden()
+        is PedometerAction.DismissAction ->
+            pedometer.movePedometer()
         else -> {}
     }
 }
 
 private fun handleUiEvent(
     viewModel: SimpleHomeViewModel,
-    pedometerViewModel: LoadingViewModel,
+    pedometerViewModel: RaldaTroViewModel,
     action: ClickAction
 ) {
     when (action) {
-        is ClickAction.ClickMenu -> viewModel.trackMenuButtonClick(action.menuName, action.position)
-        is ClickAction.ClickLink -> {
+        is ClickAction.SendLandMarkCrm -> viewModel.trackMenuButtonClick(action.name, action.order)
+        is ClickAction.MoveWebEvent -> {
             // Links with the native scheme prefix go out as a DEEPLINK event on the default
             // EventBus. All other links open in a web view.
-            if (action.url.startsWith("sampleapp://native")) {
+            if (action.link.startsWith("travelapp://native")) {
                 EventBus.getDefault().post(
                     HanaEvent(HanaEvent.StartMode.DEEPLINK).also {
-                        it.putAny("DATA", action.url)
+                        it.putAny("DATA", action.link)
                     }
                 )
             } else {
-                HanaEvent.moveToUrl(action.url)
+                HanaEvent.moveToUrl(action.link)
             }
         }
-        is ClickAction.ClickButton -> viewModel.trackButtonClick(action.name)
-        is ClickAction.ClickItem -> viewModel.trackItemClick(action.category, action.name)
+        is ClickAction.SendClickButtonNameCrm -> viewModel.trackButtonClick(action.buttonName)
+        is ClickAction.SendClickBannerCrm -> viewModel.trackPromoButtonClick(action.menuOrder, action.promoCode)
         is ClickAction.ClickLocationRefresh -> {
             // This is set even without permission, so the headerVisible effect always asks for it.
             // The available and refresh flags change only when permission is already granted.
             viewModel.availableState.value = true
-            if (action.hasLocationPermission) {
-                viewModel.setAvailable(true)
-                viewModel.setRefreshNeeded(false)
+            if (action.hasLocationPermissionButNoCityCode) {
+                viewModel.available = true
+                viewModel.refreshNeeded = false
             }
             viewModel.trackButtonClick("위치승인")
         }
@@ -281,6 +283,7 @@ private fun handleUiEvent(
         ClickAction.ClickClose -> pedometerViewModel.onCloseClick()
         ClickAction.ClickBack -> pedometerViewModel.onBackClick()
         ClickAction.ClickLogin -> HanaEvent.moveToUrl(WebUrl.LOGIN.url)
+        ClickAction.ClickDefault -> {}
     }
 }
 
@@ -296,9 +299,9 @@ private fun loadData(
     homeStateHolder.setRefreshing(true)
     coroutineScope.launch {
         // Init and location data are updated with the current location setting before
-        // fetchSimpleInit, and both run in this order in one coroutine.
+        // loadData, and both run in this order in one coroutine.
         viewModel.updateInitAndLocationData(locationPermission.isLocationEnabled())
-        viewModel.fetchSimpleInit()
+        viewModel.loadData()
         homeStateHolder.setRefreshing(false)
         homeStateHolder.setLoading(false)
         homeStateHolder.setPopularVisible(false)
@@ -306,7 +309,7 @@ private fun loadData(
         lazyListState.scrollToItem(0)
         // The tooltip event is posted only while the error flag is set. Clearing it afterwards
         // means one post per time the flag is raised.
-        if (homeStateHolder.isErrorShown()) {
+        if (homeStateHolder.errorShown) {
             EventBus.getDefault().post(
                 HanaEvent(HanaEvent.GnbEvent.SHOW_AI_TOOLTIP).also {
                     it.putString("STR_URL", "/dcr")

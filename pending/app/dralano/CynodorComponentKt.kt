@@ -83,10 +83,10 @@ import ui.model.ComponentData
 const val VERSION = 6
 
 
-fun openMissionPage(levelInfo: ResponseAuth.Level2?, index: Int?) {
+fun openMissionPage(levelInfo: ResponseAuth.Level?, index: Int?) {
     var missionUrl = "/dcr/cynodor/mission"
     // Navigation happens before the click is tracked.
-    var url = WebUtils.handleNativeUrl(missionUrl)
+    var url = WebUtils.toLoginUrl(missionUrl)
     HanaEvent.moveToUrl(url = url)
 
     // When level info or its level is null, tracking still fires with an empty level string.
@@ -152,7 +152,7 @@ fun ProfileView(profile: String?, level: Int?, supporters: Boolean?) {
 }
 
 @Composable
-fun RightContent(grade: GradeLevel, levelInfo: ResponseAuth.Level2?, nickName: String) {
+fun RightContent(grade: GradeLevel, levelInfo: ResponseAuth.Level?, nickName: String) {
 
     // 정보
     Column (
@@ -215,7 +215,7 @@ fun RightGuideInfo(@StringRes title: Int, @StringRes info: Int) {
 }
 
 @Composable
-fun RightLevelInfo(nickName: String, levelInfo: ResponseAuth.Level2?) {
+fun RightLevelInfo(nickName: String, levelInfo: ResponseAuth.Level?) {
 
     // Nothing is drawn without level info. resolveLevel only returns NORMAL when levelInfo is
     // non-null, so this guard covers other callers.
@@ -273,7 +273,7 @@ fun RightLevelInfo(nickName: String, levelInfo: ResponseAuth.Level2?) {
                     append(stringResource(ResourceIds.StringIds.cynodor_level_max_exp))
                 } else {
                     // The trailing space separates the count from the suffix appended below.
-                    append("${levelInfo?.remainNextExp.formatWithCommas} ")
+                    append("${levelInfo.remainNextExp.formatWithCommas} ")
                 }
             }
             // The remaining-points suffix is added only below level 6, matching the count branch
@@ -448,7 +448,7 @@ fun UserFeedListComponent(listData: List<CynodorFeedEntity.HomeLayoutData.HomeLa
  * Level info without a login still counts as no level. The supporters flag wins over a normal
  * level.
  */
-fun resolveLevel(isLogin: Boolean, levelInfo: ResponseAuth.Level2?): GradeLevel {
+fun resolveLevel(isLogin: Boolean, levelInfo: ResponseAuth.Level?): GradeLevel {
     return if(isLogin && levelInfo != null) {
         if(levelInfo.supporters) GradeLevel.SUPPORTERS else GradeLevel.NORMAL
     } else {
@@ -528,7 +528,7 @@ fun RowScope.FeedItem(feed: CynodorFeedEntity.HomeLayoutData.HomeLayoutFeed.Feed
 }
 
 @Composable
-fun LeftImage(grade: GradeLevel, levelInfo: ResponseAuth.Level2?, profileImage: String?) {
+fun LeftImage(grade: GradeLevel, levelInfo: ResponseAuth.Level?, profileImage: String?) {
     // The no-level state shows a fixed image and ignores profileImage.
     if(grade == GradeLevel.NO_LEVEL) {
         Image(
@@ -548,7 +548,7 @@ fun LeftImage(grade: GradeLevel, levelInfo: ResponseAuth.Level2?, profileImage: 
 }
 
 @Composable
-fun MyInfoBox(grade: GradeLevel, levelInfo: ResponseAuth.Level2?, nickName: String, profileImage: String?, index: Int?) {
+fun MyInfoBox(grade: GradeLevel, levelInfo: ResponseAuth.Level?, nickName: String, profileImage: String?, index: Int?) {
 
     Row(
         modifier = Modifier

@@ -118,6 +118,15 @@ class MainHomeViewModel @Inject constructor(
     private val tmsManager: TmsManager,
 ) : ViewModel(), TileClickHandler {
     val subscriptionStatus: MutableState<Boolean> = mutableStateOf(false)
+    // True while the home is paused: banners stop auto-paging and the key visual video pauses.
+    private val homePaused: MutableState<Boolean> = mutableStateOf(false)
+    fun bannerAutoPagingHidden(): MutableState<Boolean> = homePaused
+    val videoPausedState: androidx.compose.runtime.State<Boolean> get() = homePaused
+    // True while auto-scrolling pagers may move, i.e. while the home is not paused.
+    val isAutoScrollEnabled: androidx.compose.runtime.State<Boolean> = androidx.compose.runtime.derivedStateOf { !homePaused.value }
+    // True while the full list of recommended exhibitions is asked for (the exhibition pager's indicator).
+    val exhibitionListVisible: MutableState<Boolean> = mutableStateOf(false)
+    fun setExhibitionListVisible(visible: Boolean) { exhibitionListVisible.value = visible }
     fun getLoginInfo() = authUserRepository.getAccountType()
     fun isLoggedIn(): Boolean = authUserRepository.isLoggedIn()
     fun getUserId(): String = authUserRepository.getUserId()
@@ -279,6 +288,7 @@ class MainHomeViewModel @Inject constructor(
                 )
                 setComponent(list, tabId, false, true)
             }
+            refreshCount.intValue++
             // tabIndex holds a tab id here. restoreTabSelection turns it into that tab's position
             // and then resets it to -1.
             tabIndex = tabId
@@ -1207,6 +1217,9 @@ class MainHomeViewModel @Inject constructor(
         private set
     private var liveBroadcastId: String? = null
 
+    /** Counts the finished tab refreshes; components keyed on it go back to their start. */
+    private val refreshCount = mutableIntStateOf(0)
+    val refreshTrigger: Int get() = refreshCount.intValue
     val showSubscribeDialog = mutableStateOf(false)
     /**
      * Holds a tab id to reselect, not a position; -1 means none.

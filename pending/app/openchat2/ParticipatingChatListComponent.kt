@@ -59,23 +59,23 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import kotlinx.coroutines.flow.collectLatest
 import openchat.chatroomlist.ParticipatingChatListViewModel
-import openchat.chatroomlist.ParticipatingChatListViewModel.LoadingState
-import chatroom.ChatRoomUiEntity
+import openchat.chatroomlist.ParticipatingChatListViewModel.ListState as LoadingState
+import chatroom.ChatRoom as ChatRoomUiEntity
 import openchat.common.CreateChatRoomView
 import com.cylevo.dotcom.R
 import app.constant.OpenChatConstants.RoomType
-import app.shimmer.ChatListShimmer
+import app.shimmer.ShimmerByOpenChatParticipatingType as ChatListShimmer
 import app.ui.toolbar.BaseScreen
-import app.ui.toolbar.ChatToolbar
-import app.ui.toolbar.ToolbarData
+import app.ui.toolbar.ToolbarFromSpec as ChatToolbar
+import app.ui.toolbar.ToolbarSpec as ToolbarData
 import common.ui.AppFonts
-import app.ui.modifier.clickableDebounce
+import app.compose.extension.advancedClickable as clickableDebounce
 import app.compose.extension.visibleIf
 import app.refresh.DialogComponent
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
-import app.util.DateFormatter
-import app.util.isFlagOn
+import app.openchat4.Helper as DateFormatter
+import common.extension.isYes as isFlagOn
 import app.util.toFontSize
 import common.extension.toLetterSpacing
 
@@ -99,7 +99,7 @@ fun ParticipatingChatList(
     val totalCount = vm.totalCount.value
     val loadingState = vm.loadingState.value
     val isRefreshing = vm.isRefreshing.value
-    val singleChatItems = vm.singleChatList.items
+    val singleChatItems = vm.participants
     val singleChatRoomName = vm.singleChatRoomName
     val onCloseSingleChat = { vm.refreshChatList() }
     val showSingleChatView = rememberSaveable { mutableStateOf(false) }
@@ -139,8 +139,8 @@ fun ParticipatingChatList(
                 // loaded so far.
                 ChatToolbar(
                     ToolbarData(
-                        onBackClick = { finish() },
-                        title = { Text(text = totalCount.toString()) }
+                        backClick = { finish() },
+                        titleLayout = { Text(text = totalCount.toString()) }
                     )
                 )
                 Box(
@@ -189,9 +189,9 @@ fun ParticipatingChatList(
             )
             SingleChatListLoading(vm.singleChatLoadingState.value == LoadingState.LOADING)
         }
-        // fetchState is LiveData, so false is used until it emits. The create view and
+        // loading is LiveData, so false is used until it emits. The create view and
         // CommonDialog come after BaseScreen in this Box, so they are drawn above it.
-        if (vm.fetchState.observeAsState(false).value) {
+        if (vm.loading.observeAsState(false).value) {
             CreateChatRoomView(vm, moveToCreateChatRoom)
         }
         DialogComponent(vm.dialogState)
@@ -469,10 +469,10 @@ fun MoreLoading(loading: Boolean) {
 
 @Composable
 fun CreateChatRoomButton(vm: ParticipatingChatListViewModel) {
-    // Rotates to 180 degrees over 300 ms while fetchState is true and back to 0 when it turns
+    // Rotates to 180 degrees over 300 ms while loading is true and back to 0 when it turns
     // false. The click below sets it to true, which opens CreateChatRoomView.
     val floatingBtn by animateFloatAsState(
-        targetValue = if (vm.fetchState.value == true) 180f else 0f,
+        targetValue = if (vm.loading.value == true) 180f else 0f,
         animationSpec = tween(durationMillis = 300, easing = LinearEasing),
         label = ""
     )
@@ -491,7 +491,7 @@ fun CreateChatRoomButton(vm: ParticipatingChatListViewModel) {
                     rotationZ = floatingBtn
                 }
                 .clickableDebounce(showRipple = false) {
-                    vm.fetchState.value = true
+                    vm.loading.value = true
                 },
         )
     }
@@ -507,7 +507,7 @@ private fun SingleChatMoreView(
     val singleChatFlag = item.singleChatFlag ?: return
 
     if (singleChatFlag.isFlagOn()) {
-        item.unreadMessageCount?.let { unreadMessageCount ->
+        item.singleChatRoomsUnreadMessageCount?.let { unreadMessageCount ->
             Spacer(modifier = Modifier.height(3.dp))
             Row(
                 modifier = Modifier

@@ -321,7 +321,7 @@ private fun onGoneInfoClick(handler: TileClickHandler, item: Item, index: Int?) 
 
 @Composable
 fun DraraVexComponent(componentData: ComponentData, vm: MainHomeViewModel) {
-    val hasLiveData = vm.liveState.value
+    val hasLiveData = vm.liveCommerceState.value
 
     // An empty or error state hides the whole component, header included. Loading still draws the
     // header above a placeholder.
@@ -999,7 +999,7 @@ fun TeaserButton(item: DraraVexData, vm: MainHomeViewModel) {
 private fun openTeaserUrl(item: DraraVexData, vm: MainHomeViewModel) {
     // Appends the query with "?", so teaserShortUrl is expected to carry no query string of its
     // own.
-    val url = item.teaserShortUrl + "?accessToken=" + vm.liveBroadcastId
+    val url = item.teaserShortUrl + "?accessToken=" + vm.getCurrentLiveBroadcastId()
     HanaEvent.moveToUrl(url)
 }
 

@@ -228,7 +228,7 @@ private fun createCompanyInfoView(
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
         setTextColor(ctx.resources.getColor(R.color.footer_text, null))
         // Line spacing is 11dp added to half the normal line height.
-        setLineSpacing(11.dpToPx, 0.5f)
+        setLineSpacing(11.dpToPx.toFloat(), 0.5f)
         setHtml(convertListTags(footer.companyInfo))
         setOnClickATagListener { widget: View, spannedText: String?, href: String? ->
             onAnchorClick(

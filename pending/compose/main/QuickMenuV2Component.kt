@@ -80,7 +80,7 @@ fun QuickMenuV2Component(
     }
 
     Column(modifier = Modifier.fillMaxWidth()) {
-        TextLabel(item.component.title)
+        TextLabel(item.component.margin)
 
         // The connection receives whether the row can still scroll backward or forward, read at
         // composition time.

@@ -26,7 +26,7 @@ import magazine.ui.MagazineComponent
 import mainhome.theme.ThemeComponent
 import menu.MenuAction
 import menu.QuickMenuAction
-import pedometer2.PedometerAction
+import pedometer2.PedometerHomeAction as PedometerAction
 import pedometer2.pedometerComponent
 import galvibex.NordeVexComponent as nordeVexComponent
 import shortform.DefaultTypeShortFormComponent as ShortFormComponent
@@ -160,7 +160,7 @@ class TabInnerItemContent(
                 KeyVisualComponent(viewModel, componentData, components)
             }
             ComponentType.SLIDE_PRODUCT_LIST -> {
-                LimitedSpecialPriceComponent(componentData = componentData, component = viewModel)
+                LimitedSpecialPriceComponent(componentData, viewModel)
             }
             ComponentType.CYNODOR_RANKING -> {
                 rankingComponent(componentData, viewModel)

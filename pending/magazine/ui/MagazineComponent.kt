@@ -50,6 +50,10 @@ import extensions.htmlToAnnotatedString
 import extensions.zoom
 import kotlinx.coroutines.Dispatchers
 import app.content.Content
+import app.content.link
+import app.content.text
+import compose.main.componentNode
+import compose.main.index
 import model.MagazineThumbnail
 import theme.AppFontFamily
 import theme.HomeUi

@@ -51,6 +51,8 @@ import ext.spacingSp
 import ext.toPixel
 import ext.toPlainText
 import item.ThemeItem
+import app.content.link
+import app.content.text
 import model.Theme
 import model.ThemeContent
 import tracking.SectionTracker

@@ -28,7 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.compose.extension.advancedClickable
 import app.compose.extension.nonTouchable
-import app.theme.Fonts
+import theme.AppFontFamily as Fonts
 import util.fixedSp
 import com.cylevo.dotcom.ResourceIds.ColorIds
 import com.cylevo.dotcom.ResourceIds.DrawableIds

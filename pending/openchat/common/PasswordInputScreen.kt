@@ -65,6 +65,7 @@ import app.compose.extension.advancedClickable
 import app.compose.extension.nonTouchable
 import app.compose.extension.shake
 import app.ui.toolbar.Toolbar
+import openchat.common.OpenChatBottomButton as BottomButton
 import common.extension.toSp
 
 const val PASSWORD_LENGTH = 6

@@ -91,8 +91,8 @@ fun SelectLocationRangeView(
             Spacer(modifier = Modifier.height(20.dp))
 
             OpenChatBottomButton(
-                strResId = strResId,
-                isEnabled = isEnabled,
+                labelRes = strResId,
+                enabled = isEnabled,
                 onClick = {
                     selectedValue?.let { onConfirm(it) }
                 }

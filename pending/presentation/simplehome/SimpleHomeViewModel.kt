@@ -69,6 +69,12 @@ class SimpleHomeViewModel @Inject constructor(
 
     var warningShown = false
 
+    /**
+     * Whether the pedometer is switched on, read from the setting the pedometer service keeps (on
+     * until the member turns it off).
+     */
+    val pedometerEnabled = mutableStateOf(value = preference.getBoolean2("BOOLEAN_PEDOMETER_ENABLE", true))
+
     init {
         // The stored flag is set to false on first read, so only the first ViewModel instance ever
         // sees firstEntry true.

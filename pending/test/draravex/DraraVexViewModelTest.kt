@@ -15,6 +15,8 @@ import app.draravex.repository.DraraVexRepositoryImpl
 import app.draravex.toSubscribeState
 import app.hana.live.DraraVexParams
 import app.pip.LiveEnums
+import app.pip.LiveEvent
+import app.pip.LiveJsBridge
 import app.repository.AuthUserRepositoryImpl
 import app.toast.DialogEventHolder
 import app.util.AppPreferences
@@ -23,6 +25,7 @@ import dagger.Lazy
 import event2.HanaEvent
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -119,6 +122,52 @@ class DraraVexViewModelTest {
         viewModel.resetState()
         assertNull(viewModel.liveUrlState.value)
         assertEquals(LiveEnums.ScreenMode.NONE, viewModel.statusState.value)
+    }
+
+    /** The screens the app is asked to open (MoveCommand.MOVE), as MainActivity would receive them. */
+    class Moves {
+        val urls = mutableListOf<String?>()
+
+        @Subscribe
+        fun onEvent(event: HanaEvent) {
+            if (event.command == HanaEvent.MoveCommand.MOVE) urls += event.getString(HanaEvent.URL_KEY)
+        }
+    }
+
+    // Job 2: the page's calls on the "sauceflex" bridge, as the overlay hands them to the view model.
+    @Test
+    fun aProductTappedInTheLivePageOpensItAndKeepsTheBroadcastInPictureInPicture() {
+        val events = mutableListOf<LiveEvent>()
+        val bridge = LiveJsBridge { events += it }
+        bridge.sauceflexBroadcastStatus("{\"broadcastStateCode\":\"onair\"}")
+        bridge.sauceflexMoveProduct("{\"linkUrl\":\"https://www.example.com/product/JKP1001\",\"broadcastIdx\":\"LB1001\",\"price\":\"270000\",\"isSoldout\":false}")
+        bridge.sauceflexPictureInPicture()
+        assertEquals(3, events.size)
+        assertEquals(LiveEvent.PictureInPictureEvent, events[2])
+
+        val moves = Moves()
+        EventBus.getDefault().register(moves)
+        try {
+            HanaEvent.startDraraVex(context, params("https://live.example.com/player/LB1001"))
+            viewModel.updateBroadcastState((events[0] as LiveEvent.BroadcastStatus).value)
+            viewModel.onProductEvent(events[1])
+            assertEquals(LiveEnums.ScreenMode.PIP_MODE, viewModel.statusState.value)
+            assertEquals(listOf<String?>("https://www.example.com/product/JKP1001"), moves.urls)
+
+            // With no broadcast on air, the product page opens and the player closes.
+            viewModel.setStatus(LiveEnums.ScreenMode.FULL_SCREEN_MODE)
+            viewModel.updateBroadcastState()
+            viewModel.onProductEvent(events[1])
+            assertEquals(LiveEnums.ScreenMode.NONE, viewModel.statusState.value)
+            assertNull(viewModel.liveUrlState.value)
+            assertEquals(2, moves.urls.size)
+
+            // Events that carry no link (the PiP button) move nowhere.
+            viewModel.onProductEvent(events[2])
+            assertEquals(2, moves.urls.size)
+        } finally {
+            EventBus.getDefault().unregister(moves)
+        }
     }
 
     @Test

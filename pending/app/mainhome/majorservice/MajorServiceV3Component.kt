@@ -106,7 +106,7 @@ private fun RowScope.menuItem(
                 item.anchor?.let { anchor ->
                     onEvent(MenuEvent.MoveItemMenu(anchor))
                     // The reported position is 1-based, so the first item is sent as 1, and the
-                    // component's displayOrder goes along with it. This event is sent after the
+                    // component's id goes along with it. This event is sent after the
                     // move event.
                     onEvent(MenuEvent.SendClickEventCrm(title, anchor.url, index + 1, integer))
                 }

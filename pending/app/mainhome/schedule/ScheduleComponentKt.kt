@@ -137,7 +137,7 @@ fun ScheduleComponent(item: ComponentData, vm: MainHomeViewModel) {
  * 스케쥴 > 더보기 아이템
  */
 @Composable
-private fun ScheduleMoreItem(onClick1: () -> Unit, onClick2: () -> Unit) {
+internal fun ScheduleMoreItem(onClick1: () -> Unit, onClick2: () -> Unit) {
     // The shadow comes before the clip so it is drawn outside the rounded bounds; if the order
     // were reversed, the clip would cut it off.
     Card(

@@ -45,7 +45,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import event2.HanaEvent
-import app.constant.OpenChatConstants.MediaType
+import app.constant.OpenChatConstants.MediaFilterType as MediaType
 import app.constant.OpenChatConstants.RoomType
 import app.openchat.gallery.GalleryOption
 import openchat.common.GalleryPickerScreen

@@ -81,7 +81,7 @@ fun CreatePasswordView(
                 if (vm.createRoomInfo.value.isCreate) {
                     onResult?.invoke(CreatePasswordEvent.CREATE_PASSWORD_SUCCESS)
                     delay(1000L)
-                    vm.submitting = false
+                    vm.submitting.value = false
                     onComplete?.invoke()
                 }
             }
@@ -102,7 +102,7 @@ private fun moveLoading(
     onComplete: (() -> Unit)?
 ) {
     if (isLocation) {
-        vm.submitting = true
+        vm.submitting.value = true
         coroutineScope.launch(Dispatchers.Main) {
             onResult?.invoke(CreatePasswordEvent.CREATE_PASSWORD_SUCCESS)
             delay(1000L)
@@ -137,7 +137,7 @@ private fun onPasswordCleared(
 
 ){
     if (onCleared != null) {
-        vm.password = ""
+        vm.password.value = ""
         onCleared()
     }
 }

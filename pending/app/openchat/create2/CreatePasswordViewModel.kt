@@ -34,7 +34,7 @@ class CreatePasswordViewModel @Inject constructor(
     private val authUserRepository: AuthApi
 ) : ViewModel() {
 
-    private var locationChat = false
+    var locationChat = false
     private val cityIds = ArrayList<Int>()
 
     fun updateRegionChatroomState(regionChat: Boolean) {

@@ -35,11 +35,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.cylevo.dotcom.R
 import theme.AppFont
-import common.ScreenUtil
+import design.DisplayUtil as ScreenUtil
 import component.SetStatusBarColor
 import effect.RecommendAutoScrollEffect
-import app.recommend.exhibition.RecommendExhibitionItem
-import util.composite
+import app.recommend.exhibition.RecommendExhibitionItem as RecommendSmallBanner
+import ui.model.ComponentData
+import common.extension.colorValueOrDefault as composite
 import util.fixedEm
 import util.fixedSp
 import common.extension.pxToDp
@@ -47,7 +48,7 @@ import app.home2.MainHomeViewModel
 
 @Composable
 fun RecommendExhibitionComponent(
-    item: RecommendExhibitionItem,
+    item: ComponentData,
     mainViewModel: MainHomeViewModel,
 ) {
     // Nothing is drawn until the exhibition data has loaded.

@@ -12,6 +12,8 @@ sealed class ClickAction {
 
     object ClickOpen : ClickAction()
 
+    object ClickLogin : ClickAction()
+
     data class SendClickBannerCrm(val promoCode: String, val menuOrder: Int) : ClickAction()
 
     data class SendLandMarkCrm(val name: String, val order: Int) : ClickAction()

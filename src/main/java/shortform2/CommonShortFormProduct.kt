@@ -1,11 +1,11 @@
 package shortform2
 
 /**
- * All text fields are non-null; isPrice is only a Boolean flag.
+ * All text fields are non-null; hasBadge is only a Boolean flag.
  */
 data class CommonShortFormProduct(
-        val productImage: String,
-        val productTitle: String,
-        val description: String,
-        val isPrice: Boolean,
+        val imageUrl: String,
+        val name: String,
+        val subtitle: String,
+        val hasBadge: Boolean,
 )

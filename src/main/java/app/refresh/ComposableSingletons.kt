@@ -2,6 +2,7 @@ package app.refresh
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
+import app.refresh.PullToRefreshIndicator as pullToRefreshIndicator
 
 internal object ComposableSingletons {
     /**

@@ -1,0 +1,6 @@
+package app.openchat.create
+
+/** What the password step reports to its host. */
+enum class CreatePasswordEvent {
+    CREATE_PASSWORD_SUCCESS,
+}

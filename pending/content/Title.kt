@@ -1,0 +1,4 @@
+package content
+
+/** A home component's title. */
+typealias Title = app.content.Title
