@@ -5,9 +5,9 @@ fun FeedListResponseDto.toEntity(): FeedListResponseEntity =
 		data.map {
 			// Positional: flag image, id and name must follow this constructor's parameter order.
 			FeedListResponseEntity.CityDataEntity(
-				it.readFlagImage(),
-				it.readId(),
-				it.readName()
+				it.flagImage,
+				it.id,
+				it.name
 			)
 		},
 		success

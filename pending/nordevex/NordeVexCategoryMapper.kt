@@ -7,6 +7,6 @@ import personalization.NordeVexEntity
  */
 fun NordeVexCategoryDto.toCategoryModel(): NordeVexEntity.PersonalizationData.Category {
     return NordeVexEntity.PersonalizationData.Category(
-        items = items?.map { it.toItemModel() }?: listOf()
+        items = items?.map { it.toDomain() }?: listOf()
     )
 }

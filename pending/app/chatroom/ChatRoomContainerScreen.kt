@@ -36,14 +36,6 @@ import app.chatroom.ChatRoomSheetComposable
 import app.chatroom.ChatRoomDataRoute
 import event2.HanaEvent
 
-/**
- * Reading this outside a provider fails at once. Children get a route-string callback, not the
- * controller itself.
- */
-internal val LocalNavHostController = staticCompositionLocalOf<(String) -> Unit> {
-    error("error not NavHostController")
-}
-
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun ChatRoomContainerScreen(

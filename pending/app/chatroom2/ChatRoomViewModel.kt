@@ -110,8 +110,10 @@ class ChatRoomViewModel @Inject constructor(
     val isPackageChatRoom: Boolean
         get() = chatRoomDetailState.value?.room_type == RoomType.PACKAGE.value
 
+    @JvmName("currentUserIdOf")
     fun getCurrentUserId(): String = currentUserId
 
+    @JvmName("chatRoomIdOf")
     fun getChatRoomId(): Int = chatRoomId
 
     fun getPinnedMessageStateOf(): MutableState<MessageData?> = pinnedMessageState

@@ -47,10 +47,10 @@ class WebViewRepositoryImpl @Inject constructor() : UrlResolver {
                 val credProvider = IdentityPoolCredentialsProvider(
                     AppConfig.identityPoolId(), clientRegion
                 ).apply {
-                    // The credentials come from the identity id and token in uploadKey, not from a
+                    // The credentials come from the identity id and logins in uploadKey, not from a
                     // stored login.
                     useIdentityId(uploadKey.data.identityId)
-                    useToken(uploadKey.data.token)
+                    setLogins(uploadKey.data.logins)
                 }
                 val s3 = AmazonS3Client(credProvider, region)
                 FileLogger.logVerbose("uploadVideoToSquadX: s3Key $s3Key")
@@ -74,9 +74,9 @@ class WebViewRepositoryImpl @Inject constructor() : UrlResolver {
                             // Intermediate states are only logged, so the coroutine stays
                             // suspended until a final state or an error.
                             when (state) {
-                                // On success this resumes with the object key and the download URL
-                                // from uploadKey.
-                                TransferState.COMPLETED -> cont.resume(Pair(s3Key, uploadKey.data.downloadUrl))
+                                // On success this resumes with the object key and the object's
+                                // download URL.
+                                TransferState.COMPLETED -> cont.resume(Pair(s3Key, s3.getUrl(AppConfig.bucketName(), s3Key).toString()))
                                 TransferState.FAILED, TransferState.CANCELED -> cont.resume(null)
                                 else -> {}
                             }

@@ -6,7 +6,7 @@ import app.review4.ReviewDataEntity
 fun ReviewDataDto.toReviewData(): ReviewDataEntity {
     // An absent guideReview or afterTravelList stays null rather than becoming empty.
     return ReviewDataEntity(
-        guideReviewInfo = guideReview?.toGuideReviewInfo(),
+        guideReview = guideReview?.toGuideReviewInfo(),
         afterTravelList = afterTravelList?.map { it.toDomain() }
     )
 }

@@ -32,11 +32,16 @@ internal fun MutableState<Int>.readOffsetX(): Int = value
 internal fun MutableState<Int>.writeOffsetX(x: Int) { value = x }
 internal fun MutableState<Int>.readOffsetY(): Int = value
 internal fun MutableState<Int>.writeOffsetY(y: Int) { value = y }
+@JvmName("readOffsetXOf")
 internal fun readOffsetX(offsetX: MutableState<Int>): Int = offsetX.value
+@JvmName("writeOffsetXOf")
 internal fun writeOffsetX(offsetX: MutableState<Int>, x: Int) { offsetX.value = x }
+@JvmName("readOffsetYOf")
 internal fun readOffsetY(offsetY: MutableState<Int>): Int = offsetY.value
+@JvmName("writeOffsetYOf")
 internal fun writeOffsetY(offsetY: MutableState<Int>, y: Int) { offsetY.value = y }
 internal fun MutableState<ScreenMode>.readDisplayMode(): ScreenMode = value
+@JvmName("readDisplayModeOf")
 internal fun readDisplayMode(displayMode: MutableState<ScreenMode>): ScreenMode = displayMode.value
 internal fun MutableState<BroadcastState>.readPanelState(): BroadcastState = value
 internal fun MutableState<Color>.writeBackgroundColor(color: Color) { value = color }

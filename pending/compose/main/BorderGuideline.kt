@@ -22,6 +22,9 @@ enum class BorderGuideline(
     GREEN(BGColorType.GREEN.type, BGColorType.GREEN.color, BGColorType.GREEN.color, R.color.white),
     MINT(BGColorType.MINT.type, BGColorType.MINT.color, BGColorType.MINT.color, R.color.white);
 
+    /** The arrow is tinted like the text. */
+    @get:ColorRes val iconColor: Int get() = textColor
+
     companion object {
         fun fromType(type: String?): BorderGuideline = entries.firstOrNull { it.type != null && it.type == type } ?: DEFAULT
     }

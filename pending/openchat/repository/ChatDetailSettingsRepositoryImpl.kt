@@ -38,23 +38,23 @@ class ChatDetailSettingsRepositoryImpl @Inject constructor(
         val fields = mutableMapOf<String, RequestBody>()
         var filePart: MultipartBody.Part? = null
 
-        data.getPasswordState()?.let {
+        data.password?.let {
             fields["passcode"] = it.toTextRequestBody()
         }
 
-        data.isPrivateState()?.let {
+        data.isPrivate?.let {
             // Sent lowercased rather than in the case booleanToYn returns.
             val value = it.booleanToYn().lowercase()
             fields["is_secure_enable"] = value.toTextRequestBody()
         }
 
-        data.getRangeState()?.let {
+        data.range?.let {
             // The range goes out as a whole-number string.
             val value = it.toInt().toString()
             fields["area_radius"] = value.toTextRequestBody()
         }
 
-        data.getImagePathState()?.let {
+        data.image?.let {
             // If the image cannot be read, the error is logged and the update still goes out
             // without group_image.
             try {
@@ -71,15 +71,15 @@ class ChatDetailSettingsRepositoryImpl @Inject constructor(
 
         // Unlike the optional settings above, the title is always sent, so every update overwrites
         // room_title.
-        fields["room_title"] = data.getTitleState().toTextRequestBody()
+        fields["room_title"] = data.title.toTextRequestBody()
 
         // Each tag gets its own indexed key (tags[0], tags[1], …). An empty list sends no tag
         // field at all.
-        data.getTagsState().forEachIndexed { index, item ->
+        data.tags.forEachIndexed { index, item ->
             fields["tags[$index]"] = item.toString().toTextRequestBody()
         }
 
-        data.getImgDefaultState()?.let {
+        data.imgDefault?.let {
             val value = it.booleanToYn().lowercase()
             fields["is_default_group_image"] = value.toTextRequestBody()
         }

@@ -9,7 +9,7 @@ import app.chat.PopularChatRoomEntity
 import app.chatroom.dto.MainLocationBasedListDto
 import app.chatroom.dto.MainPopularChatRoomListDto
 import app.chatroom.dto.MyAllChatRoomDto
-import app.chatroom.dto.NewChatRoomListDto
+import app.chatroom.dto.MainNewChatRoomListDto
 import app.chatroom.dto.PackageChatRoomsDto
 import app.chatroom.dto.toAllTagsModel
 import app.chatroom.dto.toDomain
@@ -316,17 +316,17 @@ class OpenChatMainScreenRepositoryImpl @Inject constructor(
             return this.toLocationListModel()
         }
 
-        private fun NewChatRoomListDto.mapNewChatRoomList(): List<NewChatRoomEntity> {
+        private fun MainNewChatRoomListDto.mapNewChatRoomList(): List<NewChatRoomEntity> {
             // A null group list is treated as empty, and null entries are dropped. The result is
             // never null, only possibly empty.
-            val listData = this.groupListValue ?: listOf()
+            val listData = this.group_list ?: listOf()
             return listData.mapNotNull { it?.toNewChatRoom() }
         }
 
         private fun MainPopularChatRoomListDto.mapPopularChatRoomList(): List<PopularChatRoomEntity> {
             // A null group list becomes an empty result. Entries are mapped one by one, without
             // the null filtering used for new chat rooms.
-            val popularChatRooms = this.groupListValue ?: listOf()
+            val popularChatRooms = this.groupList ?: listOf()
 
             return popularChatRooms.map { it.toDomain() }
         }

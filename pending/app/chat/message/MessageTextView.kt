@@ -57,7 +57,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cylevo.dotcom.R
 import kotlinx.coroutines.Dispatchers
-import chatroom.LocalNavHostController
+import app.chatroom.LocalNavHostController
 import chatroom.LocalOnMessageClick
 import chatroom.LocalUseAlternateColors
 import app.openchat4.Helper

@@ -7,10 +7,10 @@ import app.chat.LocationBasedRoomsEntity
  */
 fun LocationBasedRoomsDto.toRoom(): LocationBasedRoomsEntity =
     LocationBasedRoomsEntity(
-        id = id ?: 0, name = room_name ?: "", imageUrl = room_image_url ?: "",
+        id = id ?: 0, roomName = room_name ?: "", roomImageUrl = room_image_url ?: "",
         country = country ?: "", city = city ?: "",
-        users = room_users_count ?: 0, recentTime = room_recent_time ?: "",
-        hasPasscode = is_passcode_protected,
-        distance = distance ?: "", type = roomType ?: "",
-        lat = latitude ?: "", lng = longitude ?: "",
+        roomUsersCount = room_users_count ?: 0, roomRecentTime = room_recent_time ?: "",
+        isPasscodeProtected = is_passcode_protected,
+        distance = distance ?: "", roomType = roomType ?: "",
+        latitude = latitude ?: "", longitude = longitude ?: "",
     )

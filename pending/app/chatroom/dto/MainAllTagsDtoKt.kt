@@ -17,7 +17,7 @@ fun MainAllTagsDto.toAllTagsModel(): MainAllTagsEntity {
  */
 fun TagDto.toTagModel(): TagEntity {
     return TagEntity(
-        id = tagId ?: 0,
+        id = id ?: 0,
         name = name?: ""
     )
 }

@@ -6,7 +6,7 @@ import app.chat.NewChatRoomEntity
 
 internal fun NewChatRoomDto.toNewChatRoom(): NewChatRoomEntity =
     NewChatRoomEntity(
-        roomId = id ?: 0,
+        id = id ?: 0,
         roomUniqueId = room_unique_id.orEmpty(),
         roomName = room_name.orEmpty(),
         roomImageUrl = room_image_url.orEmpty(),
@@ -18,5 +18,5 @@ internal fun NewChatRoomDto.toNewChatRoom(): NewChatRoomEntity =
         roomRecentTime = room_recent_time.orEmpty(),
         isPasscodeProtected = is_passcode_protected.orEmpty(),
         roomType = roomType.orEmpty(),
-        userProfileImage = user_profile_image.orEmpty().mapNotNull { it?.toUserProfileImageEntity() }
+        userProfileImages = user_profile_image.orEmpty().mapNotNull { it?.toUserProfileImageEntity() }
     )

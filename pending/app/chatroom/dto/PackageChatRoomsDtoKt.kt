@@ -6,6 +6,6 @@ import app.chat.PackageChatRoomsEntity
 
 internal fun PackageChatRoomsDto.toPackageChatRooms(): PackageChatRoomsEntity =
     PackageChatRoomsEntity(
-        chatRooms = chatRooms.map { it.toRoomEntity() },
+        chatRoomList = chatRooms.map { it.toRoomEntity() },
         cumUserCount = cumUserCount ?: 0
     )

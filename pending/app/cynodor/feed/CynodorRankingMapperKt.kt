@@ -10,7 +10,7 @@ fun CynodorRankingDto.toCynodorRanking() = CynodorRankingEntity(
  * A missing flag reads as false and a missing list as empty, so callers never get a null list.
  */
 private fun CynodorRankingDto.Data.toData() = CynodorRankingEntity.RankingData(
-    amIinTop3 = isMyRankInTop3 ?: false,
+    isMyRankInTop3 = isMyRankInTop3 ?: false,
     topRankers = topRankers?.map { it.toTopRanker() } ?: emptyList(),
     anchor = anchor
 )
@@ -28,5 +28,5 @@ private fun CynodorRankingDto.Data.TopRanker.ProfileInfo.toProfileInfo() = Cynod
     profileId = profileId ?: 0,
     profileImageUrl = profileImageUrl ?: "",
     anchor = anchor,
-    profileNickname = profileNickName ?: ""
+    profileNickName = profileNickName ?: ""
 )

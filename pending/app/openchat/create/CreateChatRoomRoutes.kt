@@ -155,11 +155,11 @@ fun CreatePasswordScreen(
                 navController.navigateToFinalGeneral(passwordViewModel.createRoomInfo.value.roomId)
             }
         },
-        onCleared = { showExitDialog.value = true },
-        onResult = { event ->
-            if (event == CreatePasswordEvent.CREATE_PASSWORD_SUCCESS) {
-                onLottieStepChanged(RoomSettingMode.IN_CREATE_PASSWORD_VIEW)
-            }
+        // Back from the password step: the password is cleared and the tag step shown again.
+        onCleared = {
+            isReverse.value = true
+            createChatRoomViewModel.setPassword("")
+            navController.popBackStack()
         },
     )
 }

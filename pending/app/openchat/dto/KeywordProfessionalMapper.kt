@@ -8,21 +8,21 @@ import app.city2.KeywordProfessionalDataEntity
  */
 fun KeywordProfessionalDataDto.mapRoot(): KeywordProfessionalDataEntity =
     KeywordProfessionalDataEntity(
-        keywordAlias = keywordAlias?.mapSection(),
-        professionalAlias = professionalAlias?.mapSummary()
+        keyword = keyword?.mapSection(),
+        professional = professional?.mapSummary()
     )
 
 /**
- * Lists and texts default to empty. The tooltip stays null when absent, and keepStateAlias passes
+ * Lists and texts default to empty. The tooltip stays null when absent, and keepState passes
  * through as-is.
  */
 fun KeywordProfessionalDataDto.Keyword.mapSection(): KeywordProfessionalDataEntity.Keyword =
     KeywordProfessionalDataEntity.Keyword(
-        groupsAlias = groupsAlias.orEmpty().map { it.mapCategory() },
-        subTitleAlias = subTitleAlias.orEmpty(),
-        titleAlias = titleAlias.orEmpty(),
-        tooltipAlias = tooltipAlias?.mapSectionLink(),
-        keepStateAlias = keepStateAlias
+        groups = groups.orEmpty().map { it.mapCategory() },
+        subTitle = subTitle.orEmpty(),
+        title = title.orEmpty(),
+        tooltip = tooltip?.mapSectionLink(),
+        keepState = keepState
     )
 
 /**
@@ -30,22 +30,22 @@ fun KeywordProfessionalDataDto.Keyword.mapSection(): KeywordProfessionalDataEnti
  */
 fun KeywordProfessionalDataDto.Keyword.Tooltip.mapSectionLink(): KeywordProfessionalDataEntity.Keyword.Tooltip =
     KeywordProfessionalDataEntity.Keyword.Tooltip(
-        tooltipSubTitleAlias = tooltipSubTitleAlias,
-        tooltipTitleAlias = tooltipTitleAlias
+        tooltipSubTitle = tooltipSubTitle,
+        tooltipTitle = tooltipTitle
     )
 
 fun KeywordProfessionalDataDto.Professional.mapSummary(): KeywordProfessionalDataEntity.Professional =
     KeywordProfessionalDataEntity.Professional(
-        groupsAlias = groupsAlias.orEmpty().map { it.mapCategory() },
-        subTitleAlias = subTitleAlias.orEmpty(),
-        titleAlias = titleAlias.orEmpty(),
-        keepStateAlias = keepStateAlias
+        groups = groups.orEmpty().map { it.mapCategory() },
+        subTitle = subTitle.orEmpty(),
+        title = title.orEmpty(),
+        keepState = keepState
     )
 
 fun KeywordProfessionalDataDto.Group.mapCategory(): KeywordProfessionalDataEntity.Group =
     KeywordProfessionalDataEntity.Group(
-        chatroomsAlias = chatroomsAlias.orEmpty().map { it.mapProfessional() },
-        titleAlias = titleAlias.orEmpty()
+        chatRooms = chatrooms.orEmpty().map { it.mapProfessional() },
+        title = title.orEmpty()
     )
 
 /**
@@ -54,23 +54,23 @@ fun KeywordProfessionalDataDto.Group.mapCategory(): KeywordProfessionalDataEntit
  */
 fun KeywordProfessionalDataDto.Group.Chatroom.mapProfessional(): KeywordProfessionalDataEntity.Group.Chatroom =
     KeywordProfessionalDataEntity.Group.Chatroom(
-        bulletAlias = bulletAlias?.mapKeyword(),
-        roomIdAlias = roomIdAlias ?: 0,
-        roomImageMediumUrlAlias = roomImageMediumUrlAlias.orEmpty(),
-        roomNameAlias = roomNameAlias.orEmpty(),
-        roomOwnerAlias = roomOwnerAlias.orEmpty(),
-        roomOwnerImageUrlAlias = roomOwnerImageUrlAlias.orEmpty(),
-        roomRecentTimeAlias = roomRecentTimeAlias.orEmpty(),
-        roomUsersCountAlias = roomUsersCountAlias ?: 0
+        bullet = bullet?.mapKeyword(),
+        roomId = roomId ?: 0,
+        roomImageMediumUrl = roomImageMediumUrl.orEmpty(),
+        roomName = roomName.orEmpty(),
+        roomOwner = roomOwner.orEmpty(),
+        roomOwnerImageUrl = roomOwnerImageUrl.orEmpty(),
+        roomRecentTime = roomRecentTime.orEmpty(),
+        roomUsersCount = roomUsersCount ?: 0
     )
 
 /**
- * bulletTypeAlias and formulaSettingAlias pass through without defaults.
+ * bulletType and formulaSetting pass through without defaults.
  */
 fun KeywordProfessionalDataDto.Bullet.mapKeyword(): KeywordProfessionalDataEntity.Bullet =
     KeywordProfessionalDataEntity.Bullet(
-        bulletNameAlias = bulletNameAlias.orEmpty(),
-        bulletImageAlias = bulletImageAlias.orEmpty(),
-        bulletTypeAlias = bulletTypeAlias,
-        formulaSettingAlias = formulaSettingAlias
+        bulletName = bulletName.orEmpty(),
+        bulletImage = bulletImage.orEmpty(),
+        bulletType = bulletType,
+        formulaSetting = formulaSetting
     )

@@ -41,4 +41,5 @@ val RecommendEntity.RecommendItem.linkUrl: Anchor? get() = anchor
 fun MainHomeViewModel.openLink(link: Anchor?, isNativeMove: Boolean): Boolean = moveToLink(link, isNativeMove)
 
 /** True on a phone-sized screen (DisplayUtil.isMobile). */
+@androidx.compose.runtime.Composable
 fun DisplayUtil.isCompact(): Boolean = isMobile()
