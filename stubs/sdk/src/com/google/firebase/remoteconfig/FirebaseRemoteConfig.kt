@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which the registry here doesn't serve.
 // There is no server: fetchAndActivate completes at once with nothing fetched, and getters return the
-// active value or the library's default ("" / 0).
+// active value, else the in-app default that setDefaultsAsync gave, else the library's default ("" / 0).
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
@@ -10,6 +10,7 @@ import com.google.firebase.FirebaseApp
 class FirebaseRemoteConfig private constructor() {
 
     private val activeValues: MutableMap<String, String> = mutableMapOf()
+    private val defaultValues: MutableMap<String, String> = mutableMapOf()
     private var configSettings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
 
     fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> {
@@ -17,13 +18,18 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
+    fun setDefaultsAsync(defaults: Map<String, Any>): Task<Void> {
+        synchronized(this) { defaults.forEach { (key, value) -> defaultValues[key] = value.toString() } }
+        return Tasks.forResult(null)
+    }
+
     /** Completes at once; with no server nothing is fetched, so nothing new is activated (false). */
     fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 
-    fun getString(key: String): String = synchronized(this) { activeValues[key] } ?: DEFAULT_VALUE_FOR_STRING
+    fun getString(key: String): String = synchronized(this) { activeValues[key] ?: defaultValues[key] } ?: DEFAULT_VALUE_FOR_STRING
 
     fun getLong(key: String): Long =
-        synchronized(this) { activeValues[key] }?.trim()?.toLongOrNull() ?: DEFAULT_VALUE_FOR_LONG
+        synchronized(this) { activeValues[key] ?: defaultValues[key] }?.trim()?.toLongOrNull() ?: DEFAULT_VALUE_FOR_LONG
 
     companion object {
         const val DEFAULT_VALUE_FOR_STRING = ""

@@ -1,24 +1,36 @@
 package com.cylevo.dotcom
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.serverconfig.ServerEnvironment
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 import stubs.server.StubServer
 import java.io.File
 import java.net.URI
@@ -30,24 +42,32 @@ import java.net.URI
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 class ProgramStartTest {
 
     @Test
     fun coldStartGoesFromTheSplashToTheHome() {
+        // The Firebase project settings that google-services.json gives a real build: a local placeholder project.
+        FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext(),
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("local").build())
+        // A device has an Android id; Robolectric's has none until one is set.
+        Settings.Secure.putString(ApplicationProvider.getApplicationContext<Application>().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(ApplicationProvider.getApplicationContext(), SplashActivity::class.java.name)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
         picture(splash.get(), "01-splash")
 
-        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
         val next = waitFor { app.nextStartedActivity }
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertNotNull(AppGlobals.versionInfo)
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         waitFor { AppGlobals.menuItems?.lastOrNull()?.takeIf { it.isAdded } }
-        idle(3_000)
+        idle(8_000)
         picture(main.get(), "02-home")
+        // The home's tabs come from the stand-in server (exhibit-tabs.json)
+        assertTrue(texts(main.get().window.decorView).containsAll(listOf("Home", "Packages", "Menu", "Search")))
     }
 
     companion object {
@@ -70,7 +90,7 @@ class ProgramStartTest {
         fun <T> waitFor(timeoutMillis: Long = 20_000, get: () -> T?): T {
             val end = System.currentTimeMillis() + timeoutMillis
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
                 get()?.let { return it }
                 Thread.sleep(50)
             }
@@ -80,9 +100,17 @@ class ProgramStartTest {
         fun idle(millis: Long) {
             val end = System.currentTimeMillis() + millis
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
                 Thread.sleep(50)
             }
+        }
+
+        /** The texts that the Compose views under [view] show. */
+        fun texts(view: View): List<String> = when (view) {
+            is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { nodes -> nodes.flatMap { it.children }.ifEmpty { null } }
+                .flatten().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }.toList()
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
         }
 
         /** Draws the activity's window into target/screens/<name>.png. */
