@@ -16,15 +16,12 @@ import event2.HanaEvent
 import common.extension.encodeUrl
 import searchhome2.SearchViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.fragment.MenuFragment
 import org.greenrobot.eventbus.EventBus
 import com.cylevo.dotcom.ResourceIds
 import androidx.compose.ui.text.input.TextFieldValue
 
-// The Hilt base comes through MenuFragment: HiltFragmentAlt injects the fragment as a MenuFragment,
-// and SearchFragment has no members of its own to inject.
 @AndroidEntryPoint
-class SearchFragment : MenuFragment() {
+class SearchFragment : AdBanner() {
     override val enterAnimation: Int = ResourceIds.AttrIds.searchPrimaryTab
     override val animation: Int =
         ResourceIds.AttrIds.searchSecondaryTab

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
@@ -47,44 +48,68 @@ class ProgramStartTest {
 
     @Test
     fun coldStartGoesFromTheSplashToTheHome() {
-        // The Firebase project settings that google-services.json gives a real build: a local placeholder project.
-        FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext(),
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("local").build())
-        // A device has an Android id; Robolectric's has none until one is set.
-        Settings.Secure.putString(ApplicationProvider.getApplicationContext<Application>().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(ApplicationProvider.getApplicationContext(), SplashActivity::class.java.name)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        prepareDevice()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup()
         picture(splash.get(), "01-splash")
 
-        val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
-        val next = waitFor { app.nextStartedActivity }
-        assertEquals(MainActivity::class.java.name, next.component?.className)
+        val main = startMain()
         assertNotNull(AppGlobals.versionInfo)
-
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
-        waitFor { AppGlobals.menuItems?.lastOrNull()?.takeIf { it.isAdded } }
         idle(8_000)
         picture(main.get(), "02-home")
         // The home's tabs come from the stand-in server (exhibit-tabs.json)
         assertTrue(texts(main.get().window.decorView).containsAll(listOf("Home", "Packages", "Menu", "Search")))
+        main.pause().stop().destroy()
+        idle(200)
     }
 
     companion object {
         private var port = 0
 
-        /** Starts the stand-in server and points every server entry of the app at it. */
         @BeforeClass @JvmStatic
         fun startServer() {
-            port = StubServer.start(0)
+            port = serveTheApp()
+        }
+
+        /** Starts the stand-in server on a free port and points every server entry of the app at it. */
+        fun serveTheApp(): Int {
+            val port = StubServer.start(0)
             ServerEnvironment.entries.filter { it.PRD.startsWith("http") }.forEach {
                 val uri = URI(it.PRD)
                 System.setProperty("server.${it.name}", "http://127.0.0.1:$port${uri.rawPath ?: ""}")
             }
+            return port
         }
 
         @AfterClass @JvmStatic
         fun stopServer() = StubServer.stop(port)
+
+        /**
+         * What a device and a real build give the app, and a clean start: the Firebase project settings that
+         * google-services.json gives a build (a local placeholder project), an Android id (Robolectric's device
+         * has none), and none of an earlier test's start left in the process-wide state.
+         */
+        fun prepareDevice() {
+            val context = ApplicationProvider.getApplicationContext<Application>()
+            FirebaseApp.clearInstancesForTest()
+            FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("local").build())
+            Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+            AppGlobals.versionInfo = null
+            AppGlobals.menuItems = null
+            AppGlobals.classNames.clear()
+        }
+
+        fun launcherIntent(): Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(ApplicationProvider.getApplicationContext(), SplashActivity::class.java.name)
+
+        /** Waits for the splash to start MainActivity, starts it as the system would, and waits for the home. */
+        fun startMain(): ActivityController<MainActivity> {
+            val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            val next = waitFor { app.nextStartedActivity?.takeIf { it.component?.className != SplashActivity::class.java.name } }
+            assertEquals(MainActivity::class.java.name, next.component?.className)
+            val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+            waitFor { AppGlobals.menuItems?.lastOrNull()?.takeIf { it.isAdded } }
+            return main
+        }
 
         /** Runs the main looper, and lets the app's network threads work, until [get] gives a value. */
         fun <T> waitFor(timeoutMillis: Long = 20_000, get: () -> T?): T {

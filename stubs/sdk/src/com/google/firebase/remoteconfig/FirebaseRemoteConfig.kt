@@ -6,6 +6,7 @@ package com.google.firebase.remoteconfig
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
+import java.lang.ref.WeakReference
 
 class FirebaseRemoteConfig private constructor() {
 
@@ -35,15 +36,19 @@ class FirebaseRemoteConfig private constructor() {
         const val DEFAULT_VALUE_FOR_STRING = ""
         const val DEFAULT_VALUE_FOR_LONG = 0L
 
-        private val instances: MutableMap<String, FirebaseRemoteConfig> = mutableMapOf()
+        /** One instance for each FirebaseApp, as the library's component gives; a new FirebaseApp starts with no values. */
+        private val instances = mutableListOf<Pair<WeakReference<FirebaseApp>, FirebaseRemoteConfig>>()
 
         @JvmStatic
-        fun getInstance(): FirebaseRemoteConfig = instanceFor(FirebaseApp.DEFAULT_APP_NAME)
+        fun getInstance(): FirebaseRemoteConfig = getInstance(FirebaseApp.getInstance())
 
         @JvmStatic
-        fun getInstance(app: FirebaseApp): FirebaseRemoteConfig = instanceFor(app.name)
-
-        private fun instanceFor(appName: String): FirebaseRemoteConfig =
-            synchronized(instances) { instances.getOrPut(appName) { FirebaseRemoteConfig() } }
+        fun getInstance(app: FirebaseApp): FirebaseRemoteConfig =
+            synchronized(instances) {
+                // FirebaseApp equals any app of the same name, so the app itself is looked for
+                instances.removeAll { it.first.get() == null }
+                instances.firstOrNull { it.first.get() === app }?.second
+                    ?: FirebaseRemoteConfig().also { instances += WeakReference(app) to it }
+            }
     }
 }

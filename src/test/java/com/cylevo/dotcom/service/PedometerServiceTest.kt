@@ -14,6 +14,7 @@ import app.util.AppPreferences
 import common.extension.formatCompactDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.cylevo.dotcom.ProgramStartTest
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,16 +39,13 @@ class PedometerServiceTest {
 
     @Before
     fun setUp() {
+        ProgramStartTest.prepareDevice()
         shadowOf(sensorManager).addSensor(stepSensor)
     }
 
-    /** Creates the service with its field set as its Hilt injector (PedometerServiceComponent) sets it. */
-    private fun startService(): ServiceController<PedometerService> {
-        val controller = Robolectric.buildService(PedometerService::class.java)
-        controller.get().injected = true
-        controller.get().preference = preference
-        return controller.create()
-    }
+    /** Creates the service as the system does; its Hilt base injects it from the application's graph. */
+    private fun startService(): ServiceController<PedometerService> =
+        Robolectric.buildService(PedometerService::class.java).create()
 
     private fun bind(controller: ServiceController<PedometerService>): PedometerService2 =
         controller.get().onBind(Intent(context, PedometerService::class.java)) as PedometerService2

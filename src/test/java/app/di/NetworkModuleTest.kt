@@ -101,13 +101,13 @@ class NetworkModuleTest {
         val local = runBlocking { api.getPedometerInvitations(hashMapOf()) }
         assertEquals(NetworkResult.HTTP_CUSTOM_UNAUTHORIZED, (local as NetworkResult.ServerError).code)
 
-        // The stand-in has no password change: its error status and body come back as a value.
-        val served = runBlocking { api.changePassword() }
+        // A path that the stand-in does not serve: its error status and body come back as a value.
+        val served = runBlocking { api.getTrafficHome() }
         assertEquals(404, (served as NetworkResult.ServerError).code)
         assertTrue(served.errorBody!!.contains("NOT_FOUND"))
 
         StubServer.stop(port)
-        val unreachable = runBlocking { api.changePassword() }
+        val unreachable = runBlocking { api.getTrafficHome() }
         assertTrue(unreachable is NetworkResult.NetworkError)
     }
 }

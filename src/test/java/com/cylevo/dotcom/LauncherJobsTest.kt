@@ -1,0 +1,211 @@
+package com.cylevo.dotcom
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.ui.fragment.MainFragment
+import app.ui.fragment.MenuFragment
+import com.cylevo.dotcom.ProgramStartTest.Companion.idle
+import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
+import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
+import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
+import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.renew.common.worker.AppIconChangeWork
+import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
+import com.cylevo.dotcom.ui.activity.DeeplinkActivity
+import com.cylevo.dotcom.ui.activity.MainActivity
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.remoteConfig
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import search.SearchFragment
+import splash.viewmodel.SplashViewModel
+import status.ConfigChangeReason
+import stubs.server.StubServer
+
+/**
+ * The jobs of the program's start and shell, each reached from the launcher against the stand-in server. Native
+ * graphics, as the start command, also gives these tests the start command's sandbox, apart from the other tests'
+ * Compose state.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+class LauncherJobsTest {
+
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    private val started = mutableListOf<ActivityController<*>>()
+
+    private fun <T : Activity> start(type: Class<T>, intent: Intent) = Robolectric.buildActivity(type, intent).setup().also { started += it }
+
+    private fun startHome() = startMain().also { started += it }
+
+    /**
+     * An activity left open would keep its event-bus subscriptions into the next test, and a frame that Compose asked
+     * for and that never ran would leave the process-wide frame clock waiting for it in the next test.
+     */
+    @After
+    fun closeEverything() {
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        idle(200)
+    }
+
+    private fun topFragment(main: ActivityController<MainActivity>) =
+        main.get().supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden }
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten().toList()
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun clickTag(main: ActivityController<MainActivity>, tag: String) {
+        val node = nodes(main.get().window.decorView).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun splashViewModel(splash: ActivityController<SplashActivity>) =
+        ViewModelProvider(splash.get())[SplashViewModel::class.java]
+
+    @Test
+    fun deepLinkGoesThroughTheSplashToItsScreen() {
+        prepareDevice()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/search"))
+            .setClassName(app, DeeplinkActivity::class.java.name)
+        start(DeeplinkActivity::class.java, link)
+        val toSplash = shadowOf(app).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, toSplash.component?.className)
+        assertEquals("travelapp://native/search", toSplash.dataString)
+
+        start(SplashActivity::class.java, toSplash)
+        val main = startHome()
+        waitFor { topFragment(main) as? SearchFragment }
+    }
+
+    @Test
+    fun tabBarMovesBetweenTheTabsAndBackExitsFromTheHome() {
+        prepareDevice()
+        start(SplashActivity::class.java, launcherIntent())
+        val main = startHome()
+
+        clickTag(main, "BottomGnbComponent::GnbButton::search")
+        waitFor { topFragment(main) as? SearchFragment }
+        // Back leaves the tab for the home, where the bar offers the menu
+        main.get().onBackPressedDispatcher.onBackPressed()
+        waitFor { topFragment(main) as? MainFragment }
+        clickTag(main, "BottomGnbComponent::GnbButton::menu")
+        waitFor { topFragment(main) as? MenuFragment }
+        main.get().onBackPressedDispatcher.onBackPressed()
+        waitFor { topFragment(main) as? MainFragment }
+
+        // On the home, back asks once more before it exits
+        main.get().onBackPressed()
+        assertEquals(app.getString(R.string.back_press_exit_message), ShadowToast.getTextOfLatestToast())
+        assertFalse(main.get().isFinishing)
+        main.get().onBackPressed()
+        assertTrue(main.get().isFinishing)
+    }
+
+    @Test
+    fun forcedUpdateKeepsTheSplashAndOffersOnlyTheStore() {
+        prepareDevice()
+        Firebase.remoteConfig.setDefaultsAsync(mapOf("UPDATE" to """{"android":{"force":[{"ver":"99.0.0","msg":"Update, please."}],"recommend":[]}}"""))
+        val splash = start(SplashActivity::class.java, launcherIntent())
+        val dialog = waitFor { splashViewModel(splash).dialogState.value }
+        assertNull(dialog.onCancel)
+        assertFalse(dialog.isCancelable)
+        idle(2_000)
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        dialog.onConfirm!!.invoke()
+        waitFor { splash.get().isFinishing.takeIf { it } }
+    }
+
+    @Test
+    fun parkingPageShowsInsteadOfTheStart() {
+        prepareDevice()
+        Firebase.remoteConfig.setDefaultsAsync(mapOf("PARKING_URL" to "http://127.0.0.1:$port/parking"))
+        val splash = start(SplashActivity::class.java, launcherIntent())
+        waitFor { splashViewModel(splash).statusState.value.takeIf { it == ConfigChangeReason.PARKING } }
+        idle(2_000)
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals("http://127.0.0.1:$port/parking", splashViewModel(splash).strParkingUrl)
+    }
+
+    @Test
+    fun networkErrorOffersARestartOfTheSplash() {
+        prepareDevice()
+        StubServer.stop(port)
+        val splash = start(SplashActivity::class.java, launcherIntent())
+        val dialog = waitFor { splashViewModel(splash).dialogState.value }
+        assertEquals(R.string.network_error, dialog.title)
+
+        StubServer.start(port)
+        dialog.onConfirm!!.invoke()
+        startHome()
+    }
+
+    @Test
+    fun leavingTheAppSchedulesTheLauncherIconSwap() {
+        prepareDevice()
+        Firebase.remoteConfig.setDefaultsAsync(mapOf("WORKMANAGER_DELAY" to 1L))
+        // The system creates the manifest's start-up provider, which starts WorkManager; Robolectric leaves it to the test
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        start(SplashActivity::class.java, launcherIntent())
+        val main = startHome()
+        val basic = ComponentName(app, "${app.packageName}.BasicAppIconAlias")
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, app.packageManager.getComponentEnabledSetting(basic))
+
+        // Leaving the app queues the swap to the server's icon (BASIC) after the Remote Config delay
+        main.pause().stop()
+        val work = waitFor { WorkManager.getInstance(app).getWorkInfosByTag(AppIconChangeWork::class.java.name).get().singleOrNull() }
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        // Closing it sets the aliases at once
+        main.destroy()
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.packageManager.getComponentEnabledSetting(basic))
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+            app.packageManager.getComponentEnabledSetting(ComponentName(app, "${app.packageName}.EventAppIconAlias")))
+    }
+
+    companion object {
+        private var port = 0
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            port = ProgramStartTest.serveTheApp()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = StubServer.stop(port)
+    }
+}
