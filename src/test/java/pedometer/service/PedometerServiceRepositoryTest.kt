@@ -183,11 +183,8 @@ class PedometerServiceRepositoryTest {
         preference.putInt("INT_PEDOMETER_TODAY_STEPS", 2500)
         shadowOf(context).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
 
-        val receiver = HanaBootCompletedReceiver()
-        // What BootReceiverInjector does through Hilt on the first broadcast.
-        receiver.injected = true
-        receiver.pedometerServiceRepository = repository
-        receiver.onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
+        // The receiver's Hilt base injects it from the application's graph on the broadcast
+        HanaBootCompletedReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
 
         // The counter restarted from 0 and now reads 400: today's 2,500 steps are kept below it.
         counterReads(400)
@@ -203,10 +200,7 @@ class PedometerServiceRepositoryTest {
         preference.putInt("INT_PEDOMETER_TODAY_STEPS", 2500)
         shadowOf(context).denyPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
 
-        val receiver = HanaBootCompletedReceiver()
-        receiver.injected = true
-        receiver.pedometerServiceRepository = repository
-        receiver.onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
+        HanaBootCompletedReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
 
         counterReads(400)
         assertEquals(10000, preference.getInt2("INT_PEDOMETER_TODAY_START_STEPS"))
