@@ -195,7 +195,7 @@ class WebJsBridgeTest {
 
     companion object {
         /** The view model with the repositories the program joins to it (see NetworkModule). */
-        fun webViewViewModel(context: Context, preferences: AppPreferences): WebViewViewModel {
+        internal fun webViewViewModel(context: Context, preferences: AppPreferences): WebViewViewModel {
             val dialogs = DialogEventHolder()
             val tmsManager = TmsManager(context, dialogs)
             val authLocal = AuthLocalDataSource(preferences)

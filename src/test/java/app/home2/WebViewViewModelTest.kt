@@ -39,7 +39,6 @@ class WebViewViewModelTest {
     fun setUp() {
         port = StubServer.start(0)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
-        ApplicationClass.appContext = context
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain")
         viewModel = WebJsBridgeTest.webViewViewModel(context, AppPreferences(context))

@@ -69,7 +69,7 @@ class OpenChatRoomListsTest {
     private fun page(sort: String, filterFlag: Int = 0, keyword: String = "", key: Int? = null, size: Int = 20): Pair<PagingSource.LoadResult<Int, AllChatRoomEntity>, Int> {
         var total = -1
         val source = AllChatListViewModel.PageSource(AllRoomListRepositoryImpl(Lazy { api }), filterFlag, sort, { total = it }, mutableStateOf(keyword))
-        val params = if (key == null) PagingSource.LoadParams.Refresh(null, size, false) else PagingSource.LoadParams.Append(key, size, false)
+        val params: PagingSource.LoadParams<Int> = if (key == null) PagingSource.LoadParams.Refresh(null, size, false) else PagingSource.LoadParams.Append(key, size, false)
         return runBlocking { source.load(params) } to total
     }
 
