@@ -113,6 +113,23 @@ class LauncherJobsTest {
     }
 
     @Test
+    fun linksThatTheRunningAppCannotFollowExplainWhy() {
+        prepareDevice()
+        start(SplashActivity::class.java, launcherIntent())
+        val main = startHome()
+        val dialogs = main.get().dialogEventHolder
+
+        // The pedometer needs a signed-in member
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/pedometer?invitationCode=ABC")))
+        assertEquals(R.string.pedometer_login_title, waitFor { dialogs.alertDialog.value }.title)
+        assertEquals("ABC", AppGlobals.invitationCode)
+
+        // A native page that this version does not know offers the store
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/somewhere-new")))
+        assertEquals(R.string.deeplink_not_supported_message, waitFor { dialogs.confirmDialog.value }.messageRes)
+    }
+
+    @Test
     fun tabBarMovesBetweenTheTabsAndBackExitsFromTheHome() {
         prepareDevice()
         start(SplashActivity::class.java, launcherIntent())
