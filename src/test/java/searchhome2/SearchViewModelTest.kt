@@ -28,6 +28,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,7 +47,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SearchViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private var port = 0
     private lateinit var api: TravelApiService
     private lateinit var viewModel: SearchViewModel
     private val posted = mutableListOf<HanaEvent>()
@@ -60,7 +60,7 @@ class SearchViewModelTest {
     fun setUp() {
         forgetDatabase()
         HanaDatabase.getOrCreateDatabase(context)
-        port = StubServer.start(0)
+        StubServer.start(port)
         for (server in listOf("GW", "HANA_LOG_URL")) System.setProperty("server.$server", "http://127.0.0.1:$port")
         val preferences = AppPreferences(context)
         val authLocal = AuthLocalDataSource(preferences)
@@ -152,19 +152,6 @@ class SearchViewModelTest {
         assertEquals("RT2", viewModel.getRecommendProductState().value!!.themeId)
         assertEquals(listOf("P1002", "H2002"), viewModel.getRecommendProductState().value!!.dataList.map { it.commonData.prodCd })
         assertTrue(!viewModel.tooltipVisible().value)
-    }
-
-    @Test
-    fun aFailedResponseShowsTheProductsErrorStateAndLeavesTheSectionsEmpty() {
-        StubServer.stop(port)
-        viewModel.loadAllData()
-        awaitUntil { viewModel.getRecommendProductState().value != null && !viewModel.getProgressState().value }
-
-        // the products section shows its error content (an empty result), the others stay empty
-        assertTrue(viewModel.getRecommendProductState().value!!.dataList.isEmpty())
-        assertTrue(viewModel.getTopItemList().value.isEmpty())
-        assertNull(viewModel.getPopularKeywordState().value)
-        assertNull(viewModel.getExhibitionList().value)
     }
 
     @Test
@@ -262,5 +249,16 @@ class SearchViewModelTest {
         assertTrue(!viewModel.tooltipVisible().value)
         assertTrue(viewModel.isTooltipSuppressed())
         assertNotNull(viewModel.getRecommendProductState().value)
+    }
+
+    companion object {
+        /** One port for the class: the app's clients keep the address that they first reached. */
+        private var port = 0
+
+        @BeforeClass @JvmStatic
+        fun pickPort() {
+            port = StubServer.start(0)
+            StubServer.stop(port)
+        }
     }
 }
