@@ -31,6 +31,8 @@ import com.cylevo.dotcom.ui.activity.DeeplinkActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
+import event2.HanaEvent
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -151,6 +153,24 @@ class LauncherJobsTest {
         assertFalse(main.get().isFinishing)
         main.get().onBackPressed()
         assertTrue(main.get().isFinishing)
+    }
+
+    @Test
+    fun movingBackToAStackedScreenClosesTheScreensAboveIt() {
+        prepareDevice()
+        start(SplashActivity::class.java, launcherIntent())
+        val main = startHome()
+        fun move(screen: Class<*>) = EventBus.getDefault().post(HanaEvent(HanaEvent.MoveCommand.MOVE).apply { putAny("FRAGMENT", screen) })
+
+        move(SearchFragment::class.java)
+        waitFor { topFragment(main) as? SearchFragment }
+        move(MenuFragment::class.java)
+        waitFor { topFragment(main) as? MenuFragment }
+        move(SearchFragment::class.java)
+        waitFor { topFragment(main) as? SearchFragment }
+        // The stacked search screen is shown again, not a second one, and the menu above it is gone
+        assertEquals(1, main.get().supportFragmentManager.fragments.count { it is SearchFragment })
+        assertTrue(main.get().supportFragmentManager.fragments.none { it is MenuFragment })
     }
 
     @Test
