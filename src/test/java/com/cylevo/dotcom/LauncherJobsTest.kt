@@ -189,6 +189,18 @@ class LauncherJobsTest {
     }
 
     @Test
+    fun recommendedUpdateMayBeSkippedToTheHome() {
+        prepareDevice()
+        Firebase.remoteConfig.setDefaultsAsync(mapOf("UPDATE" to """{"android":{"force":[],"recommend":[{"ver":"99.0.0","msg":"A new version.","interval":24}]}}"""))
+        val splash = start(SplashActivity::class.java, launcherIntent())
+        val dialog = waitFor { splashViewModel(splash).dialogState.value }
+        assertTrue(dialog.isCancelable)
+
+        dialog.onCancel!!.invoke()
+        startHome()
+    }
+
+    @Test
     fun parkingPageShowsInsteadOfTheStart() {
         prepareDevice()
         Firebase.remoteConfig.setDefaultsAsync(mapOf("PARKING_URL" to "http://127.0.0.1:$port/parking"))
