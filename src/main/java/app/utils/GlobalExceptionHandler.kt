@@ -66,7 +66,7 @@ class GlobalExceptionHandler(val context: Context) : Thread.UncaughtExceptionHan
             val jsonParam = JSONObject()
             val urlConnection: HttpURLConnection
             try {
-                val url = URL("https://delog.example/api/v1/error-log")
+                val url = URL((System.getProperty("server.ERROR_LOG") ?: "https://delog.example") + "/api/v1/error-log")
                 urlConnection = url.openConnection() as HttpURLConnection
                 urlConnection.requestMethod = "PUT"
 

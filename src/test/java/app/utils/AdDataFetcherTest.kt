@@ -13,6 +13,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.gson.JsonParser
+import app.util.AppUtils
+import org.robolectric.shadows.ShadowLooper
+import java.net.URL
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 
@@ -29,12 +33,14 @@ class AdDataFetcherTest {
     fun setUp() {
         port = StubServer.start(0)
         System.setProperty("server.ADS", "http://127.0.0.1:$port")
+        System.setProperty("server.ERROR_LOG", "http://127.0.0.1:$port")
         AdsManager.initialize(context)
     }
 
     @After
     fun tearDown() {
         System.clearProperty("server.ADS")
+        System.clearProperty("server.ERROR_LOG")
         StubServer.stop(port)
     }
 
@@ -73,5 +79,21 @@ class AdDataFetcherTest {
 
         val unknown = fetch("no_such_placement", null, 1)
         assertEquals(ErrorCode.BAD_REQUEST.code, (unknown as NestAdResponseState.Error).error.code)
+    }
+
+    /** A refused request is an error worth reporting: GlobalExceptionHandler sends it, encrypted, to the
+     *  error log; no ads is an ordinary outcome and sends nothing. */
+    @Test
+    fun aRefusedRequestReachesTheErrorLogAndNoAdsDoesNot() {
+        AppUtils.setUuidSystemProperties(context, "") // the log's key, as the splash sets it
+        fun reports() = JsonParser.parseString(URL("http://127.0.0.1:$port/__error-logs").readText()).asJsonArray
+
+        fetch("placeholder_pedometer_popup_ad_placement_code", null, 1)
+        fetch("no_such_placement", null, 1)
+
+        repeat(100) { if (reports().size() == 0) { ShadowLooper.idleMainLooper(); Thread.sleep(50) } }
+        repeat(6) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        val report = reports().single().asString
+        assertTrue(report.isNotEmpty() && !report.contains("no_such_placement"))
     }
 }

@@ -183,6 +183,45 @@ class WebJsBridgeTest {
         assertTrue(script, script.contains("\"refresh\":"))
     }
 
+    /** SMS, other apps and the location go to the device (Robolectric's package manager and location
+     *  service stand for it) and their answers back to the page. */
+    @Test
+    fun smsOtherAppsAndTheLocationReachTheDeviceAndAnswerThePage() {
+        // The bridge runs in the screen's activity, as WebViewFragment gives it.
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        bridge = WebJsBridge(activity, WebView(activity), viewModel, { finished++ },
+            PermissionRequester({ _, onResult -> onResult(true) }, { onResult -> onResult(true) }))
+        send("""{"scheme":"common","tag":"sendSMS","params":{"phoneNumber":"01012345678","message":"Gate 12"}}""")
+        val sms = shadowOf(activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_SEND, sms.action)
+        assertEquals("01012345678", sms.getStringExtra("address"))
+        assertEquals("Gate 12", sms.getStringExtra("sms_body"))
+
+        val maps = """intent://open#Intent;scheme=maps;package=com.example.maps;end"""
+        send("""{"scheme":"common","tag":"crossApp","params":{"url":"$maps","type":"route","isCheck":"Y"}}""")
+        val mapsMain = android.content.ComponentName("com.example.maps", "com.example.maps.Main")
+        shadowOf(context.packageManager).addActivityIfNotPresent(mapsMain)
+        shadowOf(context.packageManager).addIntentFilterForActivity(mapsMain,
+            android.content.IntentFilter(android.content.Intent.ACTION_MAIN).apply { addCategory(android.content.Intent.CATEGORY_LAUNCHER) })
+        send("""{"scheme":"common","tag":"crossApp","params":{"url":"$maps","type":"route","isCheck":"Y"}}""")
+        assertEquals(listOf("javascript:isCrossAppInstalledCallback(\"route\", 'N')",
+            "javascript:isCrossAppInstalledCallback(\"route\", 'Y')"), scripts)
+        scripts.clear()
+
+        // The screen asks the user (RequestPermissionsComponent) and hands the answer back.
+        val location = """{"scheme":"common","tag":"permission","params":{"type":"location","serviceName":"near","resultCallback":"onLocation"}}"""
+        send(location)
+        assertEquals("near" to "onLocation", viewModel.locationRequestState.value)
+        kotlinx.coroutines.runBlocking { viewModel.sendLocationPermissionResult(false) }
+        send(location)
+        // Without the OS permission the app answers its default place (Seoul City Hall).
+        kotlinx.coroutines.runBlocking { viewModel.sendLocationPermissionResult(true) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("javascript:onLocation({\"isSuccess\":false})",
+            "javascript:onLocation({\"isSuccess\":true,\"lat\":37.56317,\"lon\":126.9757528})"), scripts)
+        assertNull(viewModel.locationRequestState.value)
+    }
+
     @Test
     fun unknownOrBrokenMessagesDoNothing() {
         send("""{"scheme":"unknownScheme","tag":"home","params":{"refresh":true}}""")

@@ -62,6 +62,8 @@ public final class StubServer {
     private final SimpleHome simpleHome = new SimpleHome(read("simplehome.json").getAsJsonObject());
     /** Event log records (their "value"s) per topic, as POSTed to /topics/{topic}. */
     private final Map<String, JsonArray> events = new ConcurrentHashMap<>();
+    /** Error reports (their encrypted "data"), as PUT to /api/v1/error-log; the server doesn't read them. */
+    private final JsonArray errorLogs = new JsonArray();
     /** Ad placements by placement code, each an ObleRiaResponse with all its creatives. */
     private final JsonObject adPlacements = read("ads.json").getAsJsonObject();
 
@@ -111,6 +113,12 @@ public final class StubServer {
                 case "GET /personal/feed/profile" -> feedProfile(exchange);
                 case "GET /front/common/current-datetime" -> ok(new com.google.gson.JsonPrimitive(ZonedDateTime.now(SEOUL).format(SERVER_TIME)), Map.of());
                 case "GET /__events" -> events(exchange);
+                case "PUT /api/v1/error-log" -> errorLog(exchange);
+                case "GET /__error-logs" -> {
+                    synchronized (errorLogs) {
+                        yield new Reply(200, "application/json; charset=UTF-8", errorLogs.toString().getBytes(StandardCharsets.UTF_8), Map.of());
+                    }
+                }
                 case "POST /dcr/onelink" -> oneLink(exchange);
                 case "GET /v1/ads" -> ads(exchange);
                 case "POST /ice/svc/fileApiCategory/uploadFileApi" -> uploadFile(exchange);
@@ -183,6 +191,20 @@ public final class StubServer {
         JsonObject answer = new JsonObject();
         answer.add("offsets", offsets);
         return new Reply(200, "application/vnd.kafka.v2+json", answer.toString().getBytes(StandardCharsets.UTF_8), Map.of());
+    }
+
+    // PUT /api/v1/error-log (GlobalExceptionHandler): {"data": "<encrypted report>"}. A report is kept and
+    // answered {"status":"200"}; a body without a data string answers 400.
+    private Reply errorLog(HttpExchange exchange) throws IOException {
+        JsonElement request = JsonParser.parseString(body(exchange));
+        JsonElement data = request.isJsonObject() ? request.getAsJsonObject().get("data") : null;
+        if (data == null || !data.isJsonPrimitive() || data.getAsString().isEmpty()) {
+            return new Reply(400, "application/json; charset=UTF-8", "{\"status\":\"400\"}".getBytes(StandardCharsets.UTF_8), Map.of());
+        }
+        synchronized (errorLogs) {
+            errorLogs.add(data);
+        }
+        return new Reply(200, "application/json; charset=UTF-8", "{\"status\":\"200\"}".getBytes(StandardCharsets.UTF_8), Map.of());
     }
 
     // GET /v1/ads?placement_code=..&creative_spec_codes=a,b&ad_count=N&.. (network.DefaultAdUrlBuilder): an

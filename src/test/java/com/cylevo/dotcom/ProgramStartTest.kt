@@ -78,6 +78,8 @@ class ProgramStartTest {
                 val uri = URI(it.PRD)
                 System.setProperty("server.${it.name}", "http://127.0.0.1:$port${uri.rawPath ?: ""}")
             }
+            // the ad server and the error-log address, which sit outside ServerEnvironment
+            listOf("ADS", "ERROR_LOG").forEach { System.setProperty("server.$it", "http://127.0.0.1:$port") }
             return port
         }
 

@@ -28,7 +28,8 @@ public class TMS {
     }
 
     public static synchronized TMS getInstance(Context context) {
-        if (instance == null) {
+        // one instance per application (a test's process sees one application after another)
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new TMS(context);
         }
         return instance;
