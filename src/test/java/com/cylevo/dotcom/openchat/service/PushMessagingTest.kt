@@ -12,6 +12,8 @@ import com.cylevo.dotcom.ui.activity.DeeplinkActivity
 import com.google.firebase.messaging.RemoteMessage
 import event2.AcknowledgementEvent
 import event2.HanaEvent
+import app.ui.fragment.WebViewFragment
+import com.braze.models.inappmessage.InAppMessageHtml
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -34,10 +36,12 @@ class PushMessagingTest {
     private val app = ApplicationProvider.getApplicationContext<ApplicationClass>()
     private val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private val posted = mutableListOf<Any>()
+    private val moves = mutableListOf<HanaEvent>()
     private val recorder = object {
         @Subscribe
         fun onEvent(event: HanaEvent) {
             posted.add(event.command)
+            moves.add(event)
         }
 
         @Subscribe
@@ -109,5 +113,18 @@ class PushMessagingTest {
 
         receive(app.getString(R.string.txt_firebase_sender_id), mapOf("msgId" to "2", "title" to "Sale"))
         assertEquals(listOf<Any>(HanaEvent.LiveDialogEvent.HIDE_LIVE_DIALOG), posted)
+    }
+
+    /** CRM: a link in a Braze HTML in-app message opens in the app's web view (the listener that the
+     *  application gives Braze's in-app message manager). */
+    @Test
+    fun aLinkInABrazeInAppMessageOpensInTheWebView() {
+        val listener = app.HtmlInAppMessageListener(app)
+        assertTrue(listener.onOtherUrlAction(InAppMessageHtml(), "https://example.com/event/spring", Bundle()))
+
+        val move = moves.single()
+        assertEquals(HanaEvent.MoveCommand.MOVE, move.command)
+        assertEquals(WebViewFragment::class.java, move.getAny(HanaEvent.FRAGMENT_KEY))
+        assertEquals("https://example.com/event/spring", move.getString(HanaEvent.URL_KEY))
     }
 }
