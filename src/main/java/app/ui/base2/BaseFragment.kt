@@ -164,11 +164,17 @@ abstract class BaseFragment : Fragment() {
   }
 
 
-  // The args a fragment is opened with are bound once it is created; later ones come through
-  // updateArgs or a reshow.
-  override fun onCreate(savedInstanceState: Bundle?) {
-    super.onCreate(savedInstanceState)
-    onArgsBound(args)
+  private var argsBound = false
+
+  // The args a fragment is opened with are bound once its view is up and composed (a screen's
+  // nav controller is made in its composition, and onCreateView reads the args first); later
+  // ones come through updateArgs or a reshow.
+  override fun onStart() {
+    super.onStart()
+    if (!argsBound) {
+      argsBound = true
+      onArgsBound(args)
+    }
   }
 
   override fun onDestroyView() {

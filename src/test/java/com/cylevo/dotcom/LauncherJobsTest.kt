@@ -5,6 +5,9 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import org.robolectric.shadows.ShadowSensor
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -14,7 +17,24 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import api.TravelApiService
+import app.auth2.AuthLocalDataSource
+import app.auth2.AuthRemoteDataSource
+import app.auth2.UserLocalDataSource
+import app.auth3.RequestLogin
+import app.auth3.SocialLoginType
+import app.di.NetworkModule
+import app.hilt.fragment.MainScreenFragment
+import app.repository.AuthUserRepositoryImpl
+import app.toast.DialogEventHolder
+import app.ui.base.PedometerFragment
 import app.ui.fragment.MainFragment
+import app.ui.fragment.WebViewFragment
+import app.util.AppPreferences
+import app.serverconfig.ServerEnvironment
+import dagger.Lazy
+import kotlinx.coroutines.runBlocking
+import tms.TmsManager
 import app.ui.fragment.MenuFragment
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
@@ -47,6 +67,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import search.SearchFragment
+import presentation.viewmodel.raldatro.RaldaTroViewModel
+import app.util.AppUtils
+import app.home2.WebViewViewModel
 import splash.viewmodel.SplashViewModel
 import status.ConfigChangeReason
 import stubs.server.StubServer
@@ -120,6 +143,44 @@ class LauncherJobsTest {
         // A native page that this version does not know offers the store
         main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/somewhere-new")))
         assertEquals(R.string.deeplink_not_supported_message, waitFor { dialogs.confirmDialog.value }.messageRes)
+    }
+
+    /** A member who signed in on an earlier run: the app kept the tokens in its preferences. */
+    private fun signedInBefore() = runBlocking {
+        val authLocal = AuthLocalDataSource(AppPreferences(app))
+        val userLocal = UserLocalDataSource()
+        lateinit var api: TravelApiService
+        val authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(app, DialogEventHolder()))
+        api = NetworkModule.provideGatewayService(NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal }))
+        AuthUserRepositoryImpl(authRemote, authLocal, userLocal).search(RequestLogin(issueType = "LOGIN", autoLogin = true,
+            loginType = SocialLoginType.CYLEVO, id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId), true)
+        // on this server (the earlier start kept its index), who answered the first start's push popup and was
+        // shown the personal travel home of the booked trip today
+        AppPreferences(app).putInt("INT_SERVER_IDX", ServerEnvironment.getServerIndex())
+        AppPreferences(app).putString(AppPreferences.TOUR_FIRST_START_KEY, "N")
+        AppPreferences(app).putString(RaldaTroViewModel.SHOW_DAY_KEY, AppUtils.formatUtcNow(RaldaTroViewModel.DATE_PATTERN)!!)
+    }
+
+    @Test
+    fun aMembersLinksOpenThePedometerOpenChatAndWebPages() {
+        prepareDevice()
+        signedInBefore()
+        // a device with a step counter
+        shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
+        start(SplashActivity::class.java, launcherIntent())
+        val main = startHome()
+
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/pedometer")))
+        waitFor { topFragment(main) as? PedometerFragment }
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/openchat")))
+        waitFor { topFragment(main) as? MainScreenFragment }
+
+        // A shared link wraps the page in deep_link_value; leaving open chat for it asks first
+        val page = "http://127.0.0.1:$port/event/spring"
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:$port/onelink/1?deep_link_value=${Uri.encode(page)}&pid=share")))
+        waitFor { main.get().dialogEventHolder.confirmDialog.value }.onConfirm!!.invoke()
+        val web = waitFor { topFragment(main) as? WebViewFragment }
+        assertEquals("$page?pid=share", ViewModelProvider(web)[WebViewViewModel::class.java].currentUrlState.value)
     }
 
     @Test
