@@ -57,6 +57,7 @@ class DraraVexViewModelTest {
     fun setUp() {
         port = StubServer.start(0)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
+        System.setProperty("server.LOGIN", "http://127.0.0.1:$port")
         val authLocal = AuthLocalDataSource(AppPreferences(context))
         authLocal.clear()
         val userLocal = UserLocalDataSource()
@@ -76,6 +77,7 @@ class DraraVexViewModelTest {
         EventBus.getDefault().unregister(viewModel)
         AppGlobals.versionInfo = null
         System.clearProperty("server.GW")
+        System.clearProperty("server.LOGIN")
         StubServer.stop(port)
     }
 
@@ -219,5 +221,28 @@ class DraraVexViewModelTest {
         assertEquals("BAD_REQUEST", repository.pushLiveNotification("LB1002", "20261220200000", "")!!.data.code)
         // Nothing was set by the failed calls.
         assertFalse(repository.getLiveData(null)!!.liveData.any { it.isAlarmOn })
+    }
+
+    // Job 4: the page's login button sends the member to the login page, which brings them back to the
+    // player; after the login the player returns full screen.
+    @Test
+    fun aLoginFromTheLivePlayerReturnsToItFullScreen() {
+        val moves = Moves()
+        EventBus.getDefault().register(moves)
+        try {
+            HanaEvent.startDraraVex(context, params("https://live.example.com/player/LB1001"))
+            // What MainActivity does with the overlay's LoginEvent.LOGIN when no web page is open
+            HanaEvent.moveToLoginForPip(webViewIsTop = "", redirectUri = "")
+            viewModel.setStatus(LiveEnums.ScreenMode.PIP_MODE)
+            val login = Uri.parse(moves.urls.single())
+            assertEquals("http://127.0.0.1:$port", "${login.scheme}://${login.authority}")
+            assertTrue(login.getQueryParameter("redirectNative")!!.contains("pip"))
+
+            EventBus.getDefault().post(HanaEvent(HanaEvent.LoginEvent.LOGIN_SUCCESS))
+            settle { viewModel.statusState.value == LiveEnums.ScreenMode.FULL_SCREEN_MODE }
+            assertEquals(LiveEnums.ScreenMode.FULL_SCREEN_MODE, viewModel.statusState.value)
+        } finally {
+            EventBus.getDefault().unregister(moves)
+        }
     }
 }
