@@ -25,6 +25,7 @@ import dagger.Lazy
 import event2.HanaEvent
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
+import app.login.LoginFragment
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -223,26 +224,32 @@ class DraraVexViewModelTest {
         assertFalse(repository.getLiveData(null)!!.liveData.any { it.isAlarmOn })
     }
 
-    // Job 4: the page's login button sends the member to the login page, which brings them back to the
+    // Job 4: the page's login button sends the member to the login screen, which brings them back to the
     // player; after the login the player returns full screen.
     @Test
     fun aLoginFromTheLivePlayerReturnsToItFullScreen() {
-        val moves = Moves()
-        EventBus.getDefault().register(moves)
+        val moves = mutableListOf<HanaEvent>()
+        val recorder = object {
+            @Subscribe
+            fun onEvent(event: HanaEvent) {
+                if (event.command == HanaEvent.MoveCommand.MOVE) moves += event
+            }
+        }
+        EventBus.getDefault().register(recorder)
         try {
             HanaEvent.startDraraVex(context, params("https://live.example.com/player/LB1001"))
-            // What MainActivity does with the overlay's LoginEvent.LOGIN when no web page is open
+            // What MainActivity does with the overlay's LoginEvent.LOGIN when no web page is open; the
+            // stand-in's init data turns the native login screen on
             HanaEvent.moveToLoginForPip(webViewIsTop = "", redirectUri = "")
             viewModel.setStatus(LiveEnums.ScreenMode.PIP_MODE)
-            val login = Uri.parse(moves.urls.single())
-            assertEquals("http://127.0.0.1:$port", "${login.scheme}://${login.authority}")
-            assertTrue(login.getQueryParameter("redirectNative")!!.contains("pip"))
+            assertEquals(LoginFragment::class.java, moves.single().getAny(HanaEvent.FRAGMENT_KEY))
+            assertTrue(moves.single().getString(HanaEvent.SCREEN_KEY)!!.contains("pip"))
 
             EventBus.getDefault().post(HanaEvent(HanaEvent.LoginEvent.LOGIN_SUCCESS))
             settle { viewModel.statusState.value == LiveEnums.ScreenMode.FULL_SCREEN_MODE }
             assertEquals(LiveEnums.ScreenMode.FULL_SCREEN_MODE, viewModel.statusState.value)
         } finally {
-            EventBus.getDefault().unregister(moves)
+            EventBus.getDefault().unregister(recorder)
         }
     }
 }
