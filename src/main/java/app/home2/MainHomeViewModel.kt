@@ -1067,9 +1067,9 @@ class MainHomeViewModel @Inject constructor(
                     )
 
                     liveInfo.result == "true" -> {
-                        // isAlarmSet is read from the reloaded list, so it tells registration
+                        // isAlarmOn is read from the reloaded list, so it tells registration
                         // apart from cancellation.
-                        if (liveItem.isSubscribed) {
+                        if (liveItem.isAlarmOn) {
                             fetchLiveSubscriptionStatus { isSubscribed ->
                                 when (isSubscribed) {
                                     true -> HanaToast.show(

@@ -60,6 +60,7 @@ public final class StubServer {
     private final RaldaTro raldaTro = new RaldaTro(read("raldatro-init.json").getAsJsonObject());
     private final DraraVex draraVex = new DraraVex(read("draravex.json").getAsJsonObject());
     private final SimpleHome simpleHome = new SimpleHome(read("simplehome.json").getAsJsonObject());
+    private final Home home = new Home(read("home.json").getAsJsonObject());
     /** Event log records (their "value"s) per topic, as POSTed to /topics/{topic}. */
     private final Map<String, JsonArray> events = new ConcurrentHashMap<>();
     /** Error reports (their encrypted "data"), as PUT to /api/v1/error-log; the server doesn't read them. */
@@ -140,6 +141,8 @@ public final class StubServer {
                         ? simpleHome(exchange, path)
                         : DraraVex.serves(path)
                         ? draraVex(exchange, path)
+                        : Home.serves(path)
+                        ? home(exchange, path)
                         : staticFile(exchange.getRequestMethod(), path);
             };
         } catch (RuntimeException e) {
@@ -395,6 +398,14 @@ public final class StubServer {
         Sessions.Session session = sessions.find(cookie(exchange, "X-AUTH-TOKEN"));
         DraraVex.Answer answer = draraVex.handle(exchange.getRequestMethod(), path, body(exchange),
                 session != null && session.member() ? session.auth() : null, session == null ? null : session.accessToken());
+        return json(answer.status(), answer.data(), Map.of());
+    }
+
+    // /front/exhibit/pages/{pageId}/schedules and /dcr/review/home (Home), the reviews for the member of the cookie
+    private Reply home(HttpExchange exchange, String path) {
+        JsonObject member = signedInMember(exchange);
+        String custNum = member == null ? null : text(member.getAsJsonObject("auth").getAsJsonObject("customerInfo"), "custNum");
+        Home.Answer answer = home.handle(exchange.getRequestMethod(), path, custNum);
         return json(answer.status(), answer.data(), Map.of());
     }
 
