@@ -29,6 +29,8 @@ import app.util.AppPreferences
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.R
 import com.cylevo.dotcom.database.HanaDatabase
+import compose.main.closeLiveAlert
+import compose.main.liveAlert
 import dagger.Lazy
 import data.repository.cynodor.CynodorRepositoryImpl
 import event2.HanaEvent
@@ -195,6 +197,11 @@ class MainHomeViewModelTest {
         val live = (viewModel.liveCommerceState.value as DataState.Success<DraraVexEntity>).data
         assertEquals(listOf("LB1001", "LB1002"), live.liveData.map { it.broadcastId })
         assertEquals("LB1001", viewModel.draraVexAlert.value!!.broadcastId)
+        // Closed, it comes back with the home's refresh.
+        viewModel.closeLiveAlert()
+        assertNull(viewModel.liveAlert.value)
+        EventBus.getDefault().post(HanaEvent(HanaEvent.LiveDialogEvent.REFRESH_HANA_LIVE_FLOATING))
+        assertEquals("LB1001", viewModel.liveAlert.value!!.broadcastId)
         // A first load collects the plain items (the marketing popup's source).
         assertEquals(9, viewModel.getComponentList()!!.size)
         assertEquals(mapOf(2001 to 1, 2002 to 1), storedVersions())
@@ -282,6 +289,16 @@ class MainHomeViewModelTest {
         viewModel.resetTabComponents()
         assertTrue(viewModel.scrollOffset.isEmpty())
         assertTrue(viewModel.componentsByTab[2002]!!.all { it.expanded })
+    }
+
+    @Test
+    fun agreeingToPushOnTheFirstStartTurnsPushOnAndEndsTheFirstStart() {
+        val viewModel = viewModel()
+        viewModel.onPushAgreementConfirmed()
+        settle { tmsManager.notificationFlag == "Y" }
+        assertEquals("Y", tmsManager.notificationFlag)
+        // What the toolbar's first-start flag (CommonMainViewModel.isFirstStart) reads.
+        assertEquals("N", preferences.getString2(AppPreferences.TOUR_FIRST_START_KEY))
     }
 
     @Test

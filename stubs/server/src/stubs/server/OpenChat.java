@@ -45,7 +45,8 @@ final class OpenChat {
         return path.startsWith("/api/v1/user/login") || path.startsWith("/api/v1/device")
                 || path.startsWith("/api/v1140/search/") || path.startsWith("/api/v1/chat/report-")
                 || path.equals("/api/v1110/chat/my-chatrooms") || path.equals("/api/v1110/chat/my-single-chatrooms")
-                || path.equals("/api/v1110/chat/chat-latest-history") || path.equals("/api/v1110/chat/my-chatroom-details");
+                || path.equals("/api/v1110/chat/chat-latest-history") || path.equals("/api/v1110/chat/my-chatroom-details")
+                || path.equals("/api/v1110/user/chatroom/unread-message-count");
     }
 
     /** A room created by an earlier call; it shows in the lists and searches from then on. */
@@ -65,6 +66,7 @@ final class OpenChat {
             case "GET /api/v1140/search/autocomplete-chatroom" -> autocomplete(query.getOrDefault("search_key", ""));
             case "GET /api/v1140/search/banner-recommendations" -> bannersAndRecommendations();
             case "GET /api/v1110/chat/my-chatrooms" -> myRooms(query);
+            case "GET /api/v1110/user/chatroom/unread-message-count" -> unreadCount();
             case "GET /api/v1110/chat/my-single-chatrooms" -> mySingleRooms(query);
             case "GET /api/v1110/chat/chat-latest-history" -> history(query);
             case "POST /api/v1110/chat/my-chatroom-details" -> roomDetails(form(body));
@@ -208,6 +210,19 @@ final class OpenChat {
         answer.addProperty("total_records", mine.size());
         answer.addProperty("current_timestamp", System.currentTimeMillis());
         answer.add("user_chatrooms", page(mine, cursor, count));
+        return new Answer(200, answer);
+    }
+
+    // The home toolbar's badge: the unread messages of my rooms and of their one-to-one rooms, as a string
+    // (the app shows the value as it comes)
+    private synchronized Answer unreadCount() {
+        int total = 0;
+        for (JsonElement room : catalogue.getAsJsonArray("my_rooms")) {
+            total += room.getAsJsonObject().get("unread_message_count").getAsInt()
+                    + room.getAsJsonObject().get("single_chatrooms_unread_message_count").getAsInt();
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total_unread_message_count", String.valueOf(total));
         return new Answer(200, answer);
     }
 

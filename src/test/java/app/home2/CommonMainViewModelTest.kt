@@ -1,0 +1,125 @@
+package app.home2
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import api.TravelApiService
+import app.auth2.AuthLocalDataSource
+import app.auth2.AuthRemoteDataSource
+import app.auth2.UserLocalDataSource
+import app.di.NetworkModule
+import app.openchat3.OpenChatNavigationHandler
+import app.openchat4.OpenChatPreference
+import app.pedometer.repository.PedometerRepositoryImpl
+import app.repository.AuthUserRepositoryImpl
+import app.toast.DialogEventHolder
+import app.util.AppPreferences
+import dagger.Lazy
+import event2.HanaEvent
+import openchat.OpenChatServiceRepository
+import openchat.repository.ChatDetailRepositoryImpl
+import openchat.repository.JoinChatRoomRepositoryImpl
+import openchat.repository.OpenChatUserRepositoryImpl
+import openchat.repository.UserRepositoryImpl
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pedometer.service.PedometerServiceRepository
+import stubs.server.StubServer
+import tms.TmsManager
+
+/**
+ * The home toolbar and floating buttons: CommonMainViewModel with the open chat client that NetworkModule
+ * builds, against the stand-in server's open chat rooms (openchat.json).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CommonMainViewModelTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val preferences = AppPreferences(context)
+    private val events = mutableListOf<HanaEvent>()
+    private var port = 0
+
+    @Subscribe fun onEvent(event: HanaEvent) { events += event }
+
+    @Before
+    fun setUp() {
+        port = StubServer.start(0)
+        EventBus.getDefault().register(this)
+    }
+
+    @After
+    fun tearDown() {
+        EventBus.getDefault().unregister(this)
+        for (server in listOf("GW", "OPEN_CHAT")) System.clearProperty("server.$server")
+        StubServer.stop(port)
+    }
+
+    /** The view model joined as the Hilt modules join it, on the servers at [serverPort]. */
+    private fun viewModel(serverPort: Int = port): CommonMainViewModel {
+        for (server in listOf("GW", "OPEN_CHAT")) System.setProperty("server.$server", "http://127.0.0.1:$serverPort")
+        val authLocal = AuthLocalDataSource(preferences)
+        val userLocal = UserLocalDataSource()
+        val dialogs = DialogEventHolder()
+        lateinit var api: TravelApiService
+        val authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, dialogs))
+        api = NetworkModule.provideGatewayService(NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal }))
+        val openChatApi = NetworkModule.provideOpenChatApi(NetworkModule.provideOpenChatRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal }))
+        val authApi = AuthUserRepositoryImpl(authRemote, authLocal, userLocal)
+        return CommonMainViewModel(
+            authApi,
+            PedometerServiceRepository(context, authApi, PedometerRepositoryImpl(Lazy { api }, userLocal), preferences),
+            OpenChatUserRepositoryImpl(Lazy { openChatApi }, authApi),
+            preferences,
+            OpenChatNavigationHandler(
+                authApi, ChatDetailRepositoryImpl(openChatApi, openChatApi), JoinChatRoomRepositoryImpl(Lazy { openChatApi }),
+                UserRepositoryImpl(Lazy { api }, userLocal), Lazy<OpenChatServiceRepository> { error("not entered here") },
+                OpenChatPreference(context), dialogs
+            )
+        )
+    }
+
+    private fun awaitCount(viewModel: CommonMainViewModel, done: (String) -> Boolean) {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done(viewModel.unreadMessageCount.value)) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theToolbarShowsTheUnreadChatMessagesAndKeepsTheHomeSwitch() {
+        val viewModel = viewModel()
+        assertTrue(viewModel.isFirstStart)
+        viewModel.fetchUnreadMessageCount()
+        awaitCount(viewModel) { it.isNotEmpty() }
+        // 3 + 12 in the member's rooms and 1 in a one-to-one room
+        assertEquals("16", viewModel.unreadMessageCount.value)
+
+        viewModel.openNativeHome()
+        assertEquals("home", events.single { it.command == HanaEvent.GnbEvent.NATIVE }.getString("STR_SCREEN"))
+
+        // The simple-home switch holds over the next start, either way.
+        viewModel.toggleSimpleHome()
+        assertTrue(viewModel().simpleHomeEnabled.value)
+        viewModel.toggleSimpleHome()
+        assertFalse(viewModel().simpleHomeEnabled.value)
+    }
+
+    @Test
+    fun noChatServerLeavesTheBadgeEmpty() {
+        StubServer.stop(port)
+        val viewModel = viewModel()
+        viewModel.unreadMessageCount.value = "3"
+        viewModel.fetchUnreadMessageCount()
+        awaitCount(viewModel) { it.isEmpty() }
+        assertEquals("", viewModel.unreadMessageCount.value)
+    }
+}
