@@ -1,8 +1,9 @@
 package app.home2
 
 import analytics.AnalyticsSource.ComponentType
-import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.provider.Settings
 import android.os.Looper
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.test.core.app.ApplicationProvider
@@ -327,6 +328,9 @@ class MainHomeViewModelTest {
         // Notifications off: a dialog leads to the app's notification settings.
         viewModel.handleDraraVexAlarm(live, false)
         assertEquals(R.string.notification_permission_required, viewModel.pushPermissionDialogState.value!!.title)
+        viewModel.pushPermissionDialogState.value!!.onConfirm!!.invoke()
+        val settings = events.last { it.command == HanaEvent.StartMode.START }.getAny("INTENT") as Intent
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
         // Without push and marketing consent, the consent popup shows; agreeing there sets both flags and then the alarm.
         viewModel.handleDraraVexAlarm(live, true)
         assertEquals("LB1002", viewModel.draraVexDialog.value!!.broadcastId)
