@@ -246,7 +246,7 @@ class DraraVexViewModelTest {
             assertTrue(moves.single().getString(HanaEvent.SCREEN_KEY)!!.contains("pip"))
 
             EventBus.getDefault().post(HanaEvent(HanaEvent.LoginEvent.LOGIN_SUCCESS))
-            settle { viewModel.statusState.value == LiveEnums.ScreenMode.FULL_SCREEN_MODE }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
             assertEquals(LiveEnums.ScreenMode.FULL_SCREEN_MODE, viewModel.statusState.value)
         } finally {
             EventBus.getDefault().unregister(recorder)
