@@ -2,6 +2,7 @@ package app.home2
 
 import android.Manifest
 import android.app.Application
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -23,9 +24,13 @@ import app.repository.OneLinkRepositoryImpl
 import app.toast.DialogEventHolder
 import app.util.AppPreferences
 import com.cylevo.dotcom.AppGlobals
+import com.cylevo.dotcom.ProgramStartTest
 import com.cylevo.dotcom.R
 import com.cylevo.dotcom.service.PedometerService
 import dagger.Lazy
+import event2.HanaEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,9 +71,17 @@ class PedometerMainViewModelTest {
     private lateinit var pedometerRepository: PedometerRepositoryImpl
     private lateinit var serviceRepository: PedometerServiceRepository
     private lateinit var viewModel: PedometerMainViewModel
+    private val moves = mutableListOf<HanaEvent>()
+
+    @Subscribe
+    fun onEvent(event: HanaEvent) {
+        if (event.command == HanaEvent.MoveCommand.MOVE) moves += event
+    }
 
     @Before
     fun setUp() {
+        // The step upload logs an analytics event.
+        ProgramStartTest.prepareDevice()
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"))
         shadowOf(sensorManager).addSensor(stepSensor)
         port = StubServer.start(0)
@@ -85,10 +98,12 @@ class PedometerMainViewModelTest {
         pedometerRepository = PedometerRepositoryImpl(Lazy { api }, userLocal)
         serviceRepository = PedometerServiceRepository(context, AuthUserRepositoryImpl(authRemote, authLocal, userLocal), pedometerRepository, preference)
         viewModel = PedometerMainViewModel(context, serviceRepository, pedometerRepository, OneLinkRepositoryImpl(Lazy { api }), userLocal, preference)
+        EventBus.getDefault().register(this)
     }
 
     @After
     fun tearDown() {
+        EventBus.getDefault().unregister(this)
         serviceRepository.unbindPedometerService()
         TimeZone.setDefault(defaultZone)
         System.clearProperty("server.GW")
@@ -163,6 +178,15 @@ class PedometerMainViewModelTest {
         assertTrue(viewModel.showActivityPermissionDialog)
         assertFalse(viewModel.loadComplete.value)
 
+        // Notifications are asked for before the activity permission.
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        viewModel.showActivityPermissionDialog = false
+        viewModel.onPermission()
+        assertTrue(viewModel.showNotificationPermissionDialog)
+        assertFalse(viewModel.showActivityPermissionDialog)
+        notifications.setNotificationsEnabled(true)
+
         // Granted: the service is bound and the home loads.
         signIn("traveler@example.com", "travel1234")
         serviceAvailableForBinding()
@@ -211,6 +235,33 @@ class PedometerMainViewModelTest {
         viewModel.fetchTodayListModel(1)
         awaitMain { viewModel.todayListModel.value != null }
         assertEquals(listOf("5000 steps"), viewModel.todayListModel.value!!.content[0].rewardList.map { it.title })
+
+        // The total-reward card opens the member's mileage page on the web.
+        viewModel.moveToMileage()
+        assertTrue(moves.single().getString(HanaEvent.URL_KEY)!!.endsWith("/com/mpg/chpc0mpg0500m100"))
+    }
+
+    @Test
+    fun withTheServerGoneEachRequestShowsItsError() {
+        signIn("traveler@example.com", "travel1234")
+        StubServer.stop(port)
+
+        viewModel.getRewardSpot()
+        awaitMain { viewModel.movedNextPage.value != null }
+        assertEquals(R.string.error_message, viewModel.movedNextPage.value!!.messageRes)
+        assertNull(viewModel.pedometerMainEntity.value)
+
+        viewModel.shareLink("input", "CY000001", context)
+        awaitMain { viewModel.getCode.value != null }
+        assertEquals(R.string.error_message, viewModel.getCode.value!!.messageRes)
+
+        val shared = mutableListOf<String?>()
+        viewModel.onShareLink = { link, _ -> shared += link }
+        viewModel.getCode.value = null
+        viewModel.getPedometerInvitationLink("CY000001")
+        awaitMain { viewModel.getCode.value != null }
+        assertEquals(R.string.share_link_error, viewModel.getCode.value!!.messageRes)
+        assertTrue(shared.isEmpty())
     }
 
     @Test
