@@ -1,52 +1,44 @@
 package pelsatra
 
-import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.assertTextEquals
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.performClick
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.action.Action
+import com.cylevo.dotcom.ProgramStartTest.Companion.idle
+import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
+import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import presentation.viewmodel.raldatro.RaldaTroViewModel
 import presentation.viewmodel.raldatro.RaldaTroViewModelTest
 import stubs.server.StubServer
 
 /**
- * RaldaTroScreen drawn under Robolectric from the stand-in server's booked trip: the header, the
- * parts in the server's order, the close button and the actions the parts send.
+ * RaldaTroScreen drawn in an activity under Robolectric (native graphics, as the start command) from the stand-in
+ * server's booked trip: the header, the parts in the server's order, the close button and the actions the parts send.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 class RaldaTroScreenTest {
-    private val composeTestRule = createAndroidComposeRule<ComponentActivity>()
-
-    // The compose rule starts a bare ComponentActivity, which the app manifest does not declare.
-    @get:Rule
-    val rules: RuleChain = RuleChain
-        .outerRule(object : ExternalResource() {
-            override fun before() {
-                val context = ApplicationProvider.getApplicationContext<Context>()
-                shadowOf(context.packageManager)
-                    .addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-            }
-        })
-        .around(composeTestRule)
-
     private var port = 0
     private lateinit var viewModel: RaldaTroViewModel
+    private lateinit var controller: ActivityController<ComponentActivity>
 
     @Before
     fun setUp() {
@@ -59,35 +51,43 @@ class RaldaTroScreenTest {
         RaldaTroViewModelTest.load(viewModel)
         // The push agreement was asked before, so no system prompt covers the screen.
         viewModel.markPushRequested()
+        controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
     }
 
+    /** A frame that Compose asked for and that never ran would keep the frame clock waiting in the next test. */
     @After
     fun tearDown() {
+        controller.pause().stop().destroy()
+        idle(200)
         System.clearProperty("server.GW")
         System.clearProperty("server.OPEN_CHAT")
         StubServer.stop(port)
     }
 
+    private fun node(tag: String): SemanticsNode? =
+        nodes(controller.get().window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
     @Test
     fun theBookedTripIsDrawnAndCloseLeaves() {
         var closed = false
-        composeTestRule.setContent {
+        controller.get().setContent {
             RaldaTroScreen(raldaTroViewModel = viewModel, statusBarHeight = 0) { closed = true }
         }
 
-        composeTestRule.onNodeWithTag("RaldaTroScreen::Title").assertTextEquals("Osaka and Kyoto, 4 days")
+        val title = waitFor { node("RaldaTroScreen::Title") }
+        assertEquals("Osaka and Kyoto, 4 days", title.config[SemanticsProperties.Text].joinToString { it.text })
         // reservationStatus comes first after the header: a confirmed booking with its steps.
-        composeTestRule.onNodeWithTag("PackageReservationStatus::CONFIRMED").assertExists()
-        composeTestRule.onNodeWithTag("PackageReservationStatus::Step::Traveller information").assertExists()
+        waitFor { node("PackageReservationStatus::CONFIRMED") }
+        waitFor { node("PackageReservationStatus::Step::Traveller information") }
 
-        composeTestRule.onNodeWithTag("RaldaTroScreen::Close").performClick()
-        composeTestRule.waitForIdle()
+        node("RaldaTroScreen::Close")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(100)
         assertTrue(closed)
     }
 
     @Test
     fun partsActionsCallAndClose() {
-        val activity = composeTestRule.activity
+        val activity = controller.get()
         var closed = false
         handleAction(activity, viewModel, Action.DoCall("02-1234-5678")) { closed = true }
         val dial = shadowOf(activity).nextStartedActivity
