@@ -133,6 +133,6 @@ class SimpleHomeToggleTest {
         }
 
         @AfterClass @JvmStatic
-        fun stopServer() = StubServer.stop(port)
+        fun stopServer() = ProgramStartTest.stopServing(port)
     }
 }

@@ -109,6 +109,6 @@ class HomeScreenTest {
         }
 
         @AfterClass @JvmStatic
-        fun stopServer() = StubServer.stop(port)
+        fun stopServer() = ProgramStartTest.stopServing(port)
     }
 }

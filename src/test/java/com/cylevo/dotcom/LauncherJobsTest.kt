@@ -9,6 +9,11 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import org.robolectric.shadows.ShadowSensor
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.core.view.children
+import webview.bridge2.WebJsBridge
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -184,6 +189,24 @@ class LauncherJobsTest {
     }
 
     @Test
+    fun tokensThatThePageHandsOverAndTheServerRefusesEndWithTheTokenErrorDialog() {
+        prepareDevice()
+        start(SplashActivity::class.java, launcherIntent())
+        val main = startHome()
+        HanaEvent.moveToUrl("http://127.0.0.1:$port/event/spring")
+        val web = waitFor { topFragment(main) as? WebViewFragment }
+        fun webViewIn(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { webViewIn(it) }
+        val page = waitFor { web.view?.let { webViewIn(it) } }
+        val bridge = shadowOf(page).getJavascriptInterface("htmlEventHandler") as WebJsBridge
+
+        bridge.hanatourapp("""{"scheme":"auth","tag":"token","params":{"xAuthToken":"stale","xAuthRefreshToken":"stale","xFndAuth":""}}""")
+        val dialog = waitFor { main.get().dialogEventHolder.alertDialog.value }
+        assertEquals(R.string.token_error_title, dialog.title)
+        dialog.onConfirm!!.invoke()
+        assertTrue(main.get().isFinishing)
+    }
+
+    @Test
     fun tabBarMovesBetweenTheTabsAndBackExitsFromTheHome() {
         prepareDevice()
         start(SplashActivity::class.java, launcherIntent())
@@ -307,6 +330,6 @@ class LauncherJobsTest {
         }
 
         @AfterClass @JvmStatic
-        fun stopServer() = StubServer.stop(port)
+        fun stopServer() = ProgramStartTest.stopServing(port)
     }
 }

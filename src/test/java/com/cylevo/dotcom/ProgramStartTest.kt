@@ -84,7 +84,13 @@ class ProgramStartTest {
         }
 
         @AfterClass @JvmStatic
-        fun stopServer() = StubServer.stop(port)
+        fun stopServer() = stopServing(port)
+
+        /** Stops the stand-in server and takes the app's server settings back, for the tests that follow. */
+        fun stopServing(port: Int) {
+            StubServer.stop(port)
+            System.getProperties().stringPropertyNames().filter { it.startsWith("server.") }.forEach { System.clearProperty(it) }
+        }
 
         /**
          * What a device and a real build give the app, and a clean start: the Firebase project settings that
