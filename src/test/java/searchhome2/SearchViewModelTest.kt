@@ -16,6 +16,7 @@ import app.toast.DialogEventHolder
 import app.ui.fragment.WebViewFragment
 import app.util.AppPreferences
 import com.cylevo.dotcom.AppGlobals
+import com.cylevo.dotcom.ProgramStartTest
 import com.cylevo.dotcom.database.HanaDatabase
 import dagger.Lazy
 import event2.HanaEvent
@@ -58,6 +59,7 @@ class SearchViewModelTest {
 
     @Before
     fun setUp() {
+        ProgramStartTest.prepareDevice()
         forgetDatabase()
         HanaDatabase.getOrCreateDatabase(context)
         StubServer.start(port)
@@ -236,6 +238,25 @@ class SearchViewModelTest {
             Thread.sleep(5)
         }
         assertEquals((12 downTo 3).map { "city$it" }, viewModel.getRecentSearchWords().value)
+    }
+
+    @Test
+    fun withTheServerDownEverySectionStaysEmptyAndTheProductsShowTheirErrorState() {
+        StubServer.stop(port)
+        viewModel.loadAllData()
+        awaitUntil { viewModel.getRecommendProductState().value != null && !viewModel.getProgressState().value }
+
+        val products = viewModel.getRecommendProductState().value!!
+        assertNull(products.themeId)
+        assertTrue(products.dataList.isEmpty())
+        assertTrue(viewModel.getTopItemList().value.isEmpty())
+        assertNull(viewModel.getPopularKeywordState().value)
+        assertTrue(!viewModel.tooltipVisible().value)
+
+        // typing suggests nothing instead of failing
+        viewModel.searchQueryFlow.value = "osaka"
+        awaitUntil { viewModel.getAutoCompleteList().value != null }
+        assertEquals(emptyList<Any>(), viewModel.getAutoCompleteList().value)
     }
 
     @Test

@@ -17,6 +17,7 @@ import app.repository.WebViewRepositoryImpl
 import app.toast.DialogEventHolder
 import app.util.AppPreferences
 import app.util.WebAction
+import com.cylevo.dotcom.ProgramStartTest
 import com.cylevo.dotcom.ResourceIds
 import dagger.Lazy
 import login.BiometricLogin
@@ -60,6 +61,7 @@ class LoginViewModelTest {
 
     @Before
     fun setUp() {
+        ProgramStartTest.prepareDevice()
         port = StubServer.start(0)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
         System.setProperty("server.OPEN_CHAT", "http://127.0.0.1:$port")
