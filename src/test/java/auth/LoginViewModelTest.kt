@@ -1,6 +1,8 @@
 package auth
 
+import android.content.ComponentName
 import android.content.Context
+import android.hardware.biometrics.BiometricPrompt
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import api.TravelApiService
@@ -16,6 +18,9 @@ import app.repository.AuthUserRepositoryImpl
 import app.repository.WebViewRepositoryImpl
 import app.toast.DialogEventHolder
 import app.util.AppPreferences
+import app.util.AppUtils
+import androidx.fragment.app.FragmentActivity
+import com.cylevo.dotcom.AppGlobals
 import app.util.WebAction
 import com.cylevo.dotcom.ProgramStartTest
 import com.cylevo.dotcom.ResourceIds
@@ -39,15 +44,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBiometricPrompt
 import stubs.server.StubServer
 import tms.TmsManager
 
 /**
  * LoginViewModel joined to its repositories the way the Hilt modules join them, against the
- * stand-in server: ID/password login (job 1), the session check from the web (job 6) and the
- * password change (job 7).
+ * stand-in server: ID/password login (job 1), Kakao and Naver as the view model takes them (jobs 2
+ * and 3), biometric login (job 4), the session check from the web (job 6) and the forced password
+ * change (job 7).
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginViewModelTest {
@@ -58,10 +66,15 @@ class LoginViewModelTest {
     private lateinit var preferences: AppPreferences
     private lateinit var viewModel: LoginViewModel
     private val navigation = mutableListOf<WebAction>()
+    private lateinit var pedometerMoveUseCase: PedometerMoveUseCase
+    private lateinit var openChatMoveUseCase: OpenChatNavigationHandler
 
     @Before
     fun setUp() {
         ProgramStartTest.prepareDevice()
+        // the encryption keys that the splash sets at the program's start
+        AppUtils.setUuidSystemProperties(context, null)
+        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, FragmentActivity::class.java))
         port = StubServer.start(0)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
         System.setProperty("server.OPEN_CHAT", "http://127.0.0.1:$port")
@@ -80,7 +93,7 @@ class LoginViewModelTest {
         )
         val internalApi = NetworkModule.provideInternalApi(NetworkModule.provideRetrofit(NetworkModule.provideLongTimeoutClient(Lazy { authLocal })))
         val openChatPreference = OpenChatPreference(context)
-        val openChatMoveUseCase = OpenChatNavigationHandler(
+        openChatMoveUseCase = OpenChatNavigationHandler(
             repository,
             ChatDetailRepositoryImpl(openChatApi, internalApi),
             JoinChatRoomRepositoryImpl(Lazy { openChatApi }),
@@ -89,7 +102,7 @@ class LoginViewModelTest {
             openChatPreference,
             DialogEventHolder()
         )
-        val pedometerMoveUseCase = PedometerMoveUseCase(
+        pedometerMoveUseCase = PedometerMoveUseCase(
             context,
             PedometerServiceRepository(context, repository, PedometerRepositoryImpl(Lazy { api }, userLocal), preferences),
             authLocal,
@@ -114,8 +127,8 @@ class LoginViewModelTest {
     }
 
     /** Runs the main looper until [done] holds (the view model's calls resume on it). */
-    private fun settle(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+    private fun settle(millis: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -136,16 +149,6 @@ class LoginViewModelTest {
         assertTrue(repository.isLoggedIn())
         assertTrue(authLocal.getToken().isNotEmpty())
         assertFalse(viewModel.loading.value)
-    }
-
-    @Test
-    fun firstLoginOffersBiometricLogin() {
-        preferences.putBooleanOrRemove("BOOLEAN_BIO_SETTING", null)
-        viewModel.loginWithIdPassword("planner@example.com", "planner5678", true)
-        settle { viewModel.bottomSheetState.value != null }
-
-        assertEquals(ResourceIds.StringIds.bio_recommend_message, viewModel.bottomSheetState.value?.messageRes)
-        assertTrue(repository.isLoggedIn())
     }
 
     @Test
@@ -184,6 +187,13 @@ class LoginViewModelTest {
         logIn("traveler@example.com", "travel1234")
         assertTrue(repository.isLoggedIn())
 
+        // the web page's own tokens of the same session keep it
+        val token = authLocal.getToken()
+        viewModel.requestLoginStatus(token, authLocal.getRefreshToken(), "")
+        settle(1_000) { false }
+        assertTrue(repository.isLoggedIn())
+        assertEquals(token, authLocal.getToken())
+
         viewModel.requestLoginStatus("unknown.token.value", "unknown.refresh.value", "")
         settle { !repository.isLoggedIn() }
 
@@ -192,17 +202,118 @@ class LoginViewModelTest {
     }
 
     @Test
-    fun forcedPasswordChangeSucceedsAndAWrongCurrentPasswordIsNamed() {
-        logIn("traveler@example.com", "travel1234")
-        navigation.clear()
+    fun aLoginThatAsksForAPasswordChangeWaitsForItAndThenCloses() {
+        logIn("renewal@example.com", "renewal2020")
+        settle { viewModel.passwordChangeRequired.value }
+        assertTrue(viewModel.passwordChangeRequired.value)
+        assertEquals(listOf<WebAction>(), navigation)
 
         viewModel.requestChangePassword("wrong-current", "journey2026", "journey2026", true)
         settle { viewModel.alertDialogState.value != null }
         assertEquals(ResourceIds.StringIds.password_change_error_043, viewModel.alertDialogState.value?.messageRes)
 
         viewModel.alertDialogState.value = null
-        viewModel.requestChangePassword("travel1234", "journey2026", "journey2026", true)
+        viewModel.requestChangePassword("renewal2020", "journey2026", "journey2026", true)
         settle { viewModel.alertDialogState.value != null }
         assertEquals(ResourceIds.StringIds.password_change_force_success, viewModel.alertDialogState.value?.messageRes)
+        viewModel.alertDialogState.value!!.onConfirm!!()
+        assertEquals(listOf<WebAction>(WebAction.CloseLoginView), navigation)
+
+        // the new password signs in without being asked again
+        repository.logout()
+        navigation.clear()
+        viewModel.alertDialogState.value = null
+        viewModel.passwordChangeRequired.value = false
+        logIn("renewal@example.com", "journey2026")
+        assertEquals(listOf<WebAction>(WebAction.CloseLoginView), navigation)
+        assertFalse(viewModel.passwordChangeRequired.value)
+    }
+
+    @Test
+    fun biometricLoginRegisteredAfterTheFirstLoginSignsInNextTime() {
+        preferences.putBooleanOrRemove("BOOLEAN_BIO_SETTING", null)
+        viewModel.loginWithIdPassword("planner@example.com", "planner5678", true)
+        settle { viewModel.bottomSheetState.value != null }
+        // yes to biometric login: the prompt's encrypted device id is registered
+        viewModel.bottomSheetState.value!!.onConfirm!!()
+        viewModel.inputCallbackState.value!!("encrypted-device-id")
+        settle { viewModel.alertDialogState.value != null }
+        assertEquals(ResourceIds.StringIds.bio_register_success, viewModel.alertDialogState.value?.messageRes)
+        viewModel.alertDialogState.value!!.onConfirm!!()
+        assertEquals(listOf<WebAction>(WebAction.CloseLoginView), navigation)
+
+        // the next login screen signs in with the biometric prompt's id alone
+        repository.logout()
+        navigation.clear()
+        val next = LoginViewModel(
+            context, repository, WebViewRepositoryImpl(), BiometricLogin(), KakaoLogin(context), NaverLogin(context),
+            preferences, pedometerMoveUseCase, openChatMoveUseCase
+        ).apply { navigationListener = { navigation += it } }
+        next.inputCallbackState.value!!("encrypted-device-id")
+        settle { navigation.isNotEmpty() }
+        assertEquals(listOf<WebAction>(WebAction.CloseLoginView), navigation)
+        assertTrue(repository.isLoggedIn())
+
+        // another member cannot take the same id
+        preferences.putBooleanOrRemove("BOOLEAN_BIO_SETTING", null)
+        navigation.clear()
+        next.loginWithIdPassword("traveler@example.com", "travel1234", true)
+        settle { next.bottomSheetState.value != null }
+        next.bottomSheetState.value!!.onConfirm!!()
+        next.inputCallbackState.value!!("encrypted-device-id")
+        settle { next.alertDialogState.value != null }
+        assertEquals(ResourceIds.StringIds.bio_register_fail_auth_512, next.alertDialogState.value?.messageRes)
+        assertEquals(false, preferences.getBooleanOrNull("BOOLEAN_BIO_SETTING"))
+    }
+
+    @Test
+    fun theWebPageAsksForTheBiometricIdOnlyOnceTheUserAgreed() {
+        // said no before: the page is answered N at once
+        viewModel.checkBioSetting()
+        assertEquals("javascript:getBioLoginUUIDCallback('N')", viewModel.javascriptCommand.value)
+
+        // never asked: the offer comes first; saying no answers N and is kept
+        preferences.putBooleanOrRemove("BOOLEAN_BIO_SETTING", null)
+        viewModel.checkBioSetting()
+        viewModel.bottomSheetState.value!!.onCancel!!()
+        assertEquals("javascript:getBioLoginUUIDCallback('N')", viewModel.javascriptCommand.value)
+        assertEquals(false, preferences.getBooleanOrNull("BOOLEAN_BIO_SETTING"))
+
+        // saying yes hands the page the prompt's id, encrypted
+        preferences.putBooleanOrRemove("BOOLEAN_BIO_SETTING", null)
+        viewModel.checkBioSetting()
+        viewModel.bottomSheetState.value!!.onConfirm!!()
+        viewModel.inputCallbackState.value!!("device-uuid")
+        val sent = viewModel.javascriptCommand.value!!
+        assertTrue(sent.startsWith("javascript:getBioLoginUUIDCallback('"))
+        assertFalse(sent.contains("device-uuid") || sent.endsWith("('N')"))
+    }
+
+    @Test
+    fun biometricPromptGivesAnIdOrOffersTheSettingsWhenNothingIsEnrolled() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val ids = mutableListOf<String?>()
+        fun prompt(finish: () -> Unit) {
+            val before = ids.size
+            viewModel.requestBioAuth(activity) { ids += it }
+            settle { ShadowBiometricPrompt.getCurrentPrompt() != null }
+            finish()
+            settle { ids.size > before || viewModel.bottomSheetState.value != null }
+        }
+
+        // a recognised finger: the encrypted device id
+        prompt { ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully() }
+        assertEquals(1, ids.size)
+        assertFalse(ids[0].isNullOrEmpty() || ids[0] == AppGlobals.deviceId)
+
+        // cancelled: no id
+        prompt { ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "cancelled") }
+        assertEquals(null, ids[1])
+
+        // nothing enrolled: the sheet offers the device's settings, and saying no gives no id
+        prompt { ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_NO_BIOMETRICS, "none enrolled") }
+        assertEquals(ResourceIds.StringIds.bio_enroll_title, viewModel.bottomSheetState.value?.title)
+        viewModel.bottomSheetState.value!!.onCancel!!()
+        assertEquals(listOf(null, null), ids.drop(1))
     }
 }

@@ -401,7 +401,8 @@ public final class StubServer {
     // POST /accounts/auth/member/changePassword for the member of the cookie. With no body the change is put off
     // (success, nothing changes); with oldPassword/newPassword/newPasswordConfirm the member's password is replaced
     // when the old one is right and the new one keeps the rules (8 to 20 characters with a letter and a digit, not the
-    // old one, not holding the id's name part). ResponseChangePasswordDto: success, message, code.
+    // old one, not holding the id's name part). ResponseChangePasswordDto: success, message, code. A member whose
+    // login asks for a change (pageMove NEED_PASSWORD_CHANGE in users.json) is no longer asked once it succeeds.
     private Reply changePassword(HttpExchange exchange) throws IOException {
         JsonObject member = signedInMember(exchange);
         if (member == null) {
@@ -426,6 +427,11 @@ public final class StubServer {
             } else {
                 member.addProperty("password", newPassword);
             }
+        }
+        if (code.isEmpty()) {
+            // changed or put off: the next login no longer asks for a change
+            member.getAsJsonObject("auth").addProperty("needPageMove", false);
+            member.getAsJsonObject("auth").add("pageMove", com.google.gson.JsonNull.INSTANCE);
         }
         JsonObject result = new JsonObject();
         result.addProperty("success", code.isEmpty());
