@@ -9,6 +9,7 @@ import api.TravelApiService
 import app.auth2.AuthLocalDataSource
 import app.auth2.AuthRemoteDataSource
 import app.auth2.UserLocalDataSource
+import app.auth3.RequestLogin
 import app.di.NetworkModule
 import app.openchat3.OpenChatNavigationHandler
 import app.pedometer.repository.PedometerRepositoryImpl
@@ -53,7 +54,7 @@ import tms.TmsManager
 
 /**
  * LoginViewModel joined to its repositories the way the Hilt modules join them, against the
- * stand-in server: ID/password login (job 1), Kakao and Naver as the view model takes them (jobs 2
+ * stand-in server: ID/password login with its captcha (job 1), Kakao and Naver as the view model takes them (jobs 2
  * and 3), biometric login (job 4), the session check from the web (job 6) and the forced password
  * change (job 7).
  */
@@ -152,7 +153,7 @@ class LoginViewModelTest {
     }
 
     @Test
-    fun wrongPasswordShowsTheAuth200DialogAndStaysSignedOut() {
+    fun wrongPasswordsShowTheAuth200DialogAndAfterFiveTheLoginAsksForACaptcha() {
         logIn("traveler@example.com", "not-the-password")
 
         val dialog = viewModel.alertDialogState.value
@@ -160,6 +161,25 @@ class LoginViewModelTest {
         assertEquals(ResourceIds.StringIds.login_error_auth_200_message, dialog?.messageRes)
         assertEquals(listOf<WebAction>(), navigation)
         assertFalse(repository.isLoggedIn())
+
+        repeat(4) {
+            viewModel.alertDialogState.value = null
+            logIn("traveler@example.com", "still-not-it")
+        }
+        // the form sends an empty captcha while none is shown
+        viewModel.alertDialogState.value = null
+        viewModel.loginWithIdPassword("traveler@example.com", "travel1234", true, RequestLogin.Captcha("", "IMAGE"))
+        settle { viewModel.alertDialogState.value != null }
+        assertEquals(ResourceIds.StringIds.login_error_auth_201_title, viewModel.alertDialogState.value?.title)
+        assertFalse(viewModel.captchaRequired.value)
+        viewModel.alertDialogState.value!!.onConfirm!!()
+        assertTrue(viewModel.captchaRequired.value)
+
+        viewModel.alertDialogState.value = null
+        viewModel.loginWithIdPassword("traveler@example.com", "travel1234", true, RequestLogin.Captcha("7K2P9", "IMAGE"))
+        settle { navigation.isNotEmpty() || viewModel.alertDialogState.value != null }
+        assertEquals(listOf<WebAction>(WebAction.CloseLoginView), navigation)
+        assertTrue(repository.isLoggedIn())
     }
 
     @Test

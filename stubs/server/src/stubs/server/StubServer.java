@@ -62,6 +62,9 @@ public final class StubServer {
     private final SimpleHome simpleHome = new SimpleHome(read("simplehome.json").getAsJsonObject());
     /** Event log records (their "value"s) per topic, as POSTed to /topics/{topic}. */
     private final Map<String, JsonArray> events = new ConcurrentHashMap<>();
+    /** Wrong passwords in a row per login id, and how many make the login ask for a captcha. */
+    private final Map<String, Integer> loginFailures = new ConcurrentHashMap<>();
+    private static final int CAPTCHA_AFTER = 5;
     /** Error reports (their encrypted "data"), as PUT to /api/v1/error-log; the server doesn't read them. */
     private final JsonArray errorLogs = new JsonArray();
     /** Ad placements by placement code, each an ObleRiaResponse with all its creatives. */
@@ -316,12 +319,21 @@ public final class StubServer {
                 if (!loginType.isEmpty() && !"CYLEVO".equals(loginType) && !"BIO".equals(loginType)) {
                     return error(400, "BAD_REQUEST", "the stand-in signs in with id and password or a biometric id only, not " + loginType);
                 }
+                // after CAPTCHA_AFTER wrong passwords in a row for an id, its logins need a captcha (AUTH_201 without
+                // one); the stand-in draws no captcha, so any typed text passes
+                String id = text(request, "id");
+                boolean withPassword = !"BIO".equals(loginType);
+                if (withPassword && loginFailures.getOrDefault(id, 0) >= CAPTCHA_AFTER
+                        && !(request.get("captcha") instanceof JsonObject captcha && !text(captcha, "captcha").isBlank())) {
+                    return error(401, "AUTH_201", "Too many failed logins: enter the characters shown.");
+                }
                 // BIO signs in with the biometric id that loginType/toggle connected, sent as id
-                JsonObject member = "BIO".equals(loginType) ? bioMember(text(request, "id"))
-                        : member(text(request, "id"), text(request, "password"));
+                JsonObject member = withPassword ? member(id, text(request, "password")) : bioMember(id);
                 if (member == null) {
+                    if (withPassword) loginFailures.merge(id, 1, Integer::sum);
                     return error(401, "AUTH_200", "The email or password is wrong.");
                 }
+                loginFailures.remove(id);
                 session = sessions.open(member, true, autoLogin);
             }
             case "ANONYMOUS" -> session = sessions.open(users.getAsJsonObject("anonymous"), false, false);
