@@ -8,6 +8,7 @@ import api.TravelApiService
 import app.auth2.AuthLocalDataSource
 import app.auth2.AuthRemoteDataSource
 import app.auth2.UserLocalDataSource
+import app.auth3.RequestLogin
 import app.di.NetworkModule
 import app.repository.AuthUserRepositoryImpl
 import app.repository.CynoDorRepositoryImpl
@@ -72,6 +73,8 @@ class SearchViewModelTest {
         api = NetworkModule.provideGatewayService(
             NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
         )
+        // the anonymous session that the splash opens
+        runBlocking { authRemote.requestLogin(RequestLogin(issueType = "ANONYMOUS", from = RequestLogin.LoginFrom.SplashEntry), true) }
         // the init data carries the search result page's URL
         AppGlobals.versionInfo = runBlocking { api.getAppInit(hashMapOf()) }.body()!!.initAppData
         val authUser = AuthUserRepositoryImpl(authRemote, authLocal, userLocal)
@@ -240,6 +243,11 @@ class SearchViewModelTest {
         assertEquals((12 downTo 3).map { "city$it" }, viewModel.getRecentSearchWords().value)
     }
 
+    /**
+     * With a valid session. Without one, each call's GwInterceptor blocks its OkHttp thread on the session's renewal,
+     * whose own call then waits for a free thread of the same client (five per host): the five calls of the search home
+     * and a renewal that fails once (the server down) leave every call waiting (README, "Build and test").
+     */
     @Test
     fun withTheServerDownEverySectionStaysEmptyAndTheProductsShowTheirErrorState() {
         StubServer.stop(port)
