@@ -8,6 +8,7 @@ import api.TravelApiService
 import app.auth2.AuthLocalDataSource
 import app.auth2.AuthRemoteDataSource
 import app.auth2.UserLocalDataSource
+import app.auth3.RequestLogin
 import app.di.NetworkModule
 import app.repository.AuthUserRepositoryImpl
 import app.repository.CynoDorRepositoryImpl
@@ -16,6 +17,7 @@ import app.toast.DialogEventHolder
 import app.ui.fragment.WebViewFragment
 import app.util.AppPreferences
 import com.cylevo.dotcom.AppGlobals
+import com.cylevo.dotcom.ProgramStartTest
 import com.cylevo.dotcom.database.HanaDatabase
 import dagger.Lazy
 import event2.HanaEvent
@@ -58,6 +60,7 @@ class SearchViewModelTest {
 
     @Before
     fun setUp() {
+        ProgramStartTest.prepareDevice()
         forgetDatabase()
         HanaDatabase.getOrCreateDatabase(context)
         StubServer.start(port)
@@ -70,6 +73,8 @@ class SearchViewModelTest {
         api = NetworkModule.provideGatewayService(
             NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
         )
+        // the anonymous session that the splash opens
+        runBlocking { authRemote.requestLogin(RequestLogin(issueType = "ANONYMOUS", from = RequestLogin.LoginFrom.SplashEntry), true) }
         // the init data carries the search result page's URL
         AppGlobals.versionInfo = runBlocking { api.getAppInit(hashMapOf()) }.body()!!.initAppData
         val authUser = AuthUserRepositoryImpl(authRemote, authLocal, userLocal)
@@ -236,6 +241,30 @@ class SearchViewModelTest {
             Thread.sleep(5)
         }
         assertEquals((12 downTo 3).map { "city$it" }, viewModel.getRecentSearchWords().value)
+    }
+
+    /**
+     * With a valid session. Without one, each call's GwInterceptor blocks its OkHttp thread on the session's renewal,
+     * whose own call then waits for a free thread of the same client (five per host): the five calls of the search home
+     * and a renewal that fails once (the server down) leave every call waiting (README, "Build and test").
+     */
+    @Test
+    fun withTheServerDownEverySectionStaysEmptyAndTheProductsShowTheirErrorState() {
+        StubServer.stop(port)
+        viewModel.loadAllData()
+        awaitUntil { viewModel.getRecommendProductState().value != null && !viewModel.getProgressState().value }
+
+        val products = viewModel.getRecommendProductState().value!!
+        assertNull(products.themeId)
+        assertTrue(products.dataList.isEmpty())
+        assertTrue(viewModel.getTopItemList().value.isEmpty())
+        assertNull(viewModel.getPopularKeywordState().value)
+        assertTrue(!viewModel.tooltipVisible().value)
+
+        // typing suggests nothing instead of failing
+        viewModel.searchQueryFlow.value = "osaka"
+        awaitUntil { viewModel.getAutoCompleteList().value != null }
+        assertEquals(emptyList<Any>(), viewModel.getAutoCompleteList().value)
     }
 
     @Test

@@ -63,6 +63,9 @@ public final class StubServer {
     private final Home home = new Home(read("home.json").getAsJsonObject());
     /** Event log records (their "value"s) per topic, as POSTed to /topics/{topic}. */
     private final Map<String, JsonArray> events = new ConcurrentHashMap<>();
+    /** Wrong passwords in a row per login id, and how many make the login ask for a captcha. */
+    private final Map<String, Integer> loginFailures = new ConcurrentHashMap<>();
+    private static final int CAPTCHA_AFTER = 5;
     /** Error reports (their encrypted "data"), as PUT to /api/v1/error-log; the server doesn't read them. */
     private final JsonArray errorLogs = new JsonArray();
     /** Ad placements by placement code, each an ObleRiaResponse with all its creatives. */
@@ -319,12 +322,21 @@ public final class StubServer {
                 if (!loginType.isEmpty() && !"CYLEVO".equals(loginType) && !"BIO".equals(loginType)) {
                     return error(400, "BAD_REQUEST", "the stand-in signs in with id and password or a biometric id only, not " + loginType);
                 }
+                // after CAPTCHA_AFTER wrong passwords in a row for an id, its logins need a captcha (AUTH_201 without
+                // one); the stand-in draws no captcha, so any typed text passes
+                String id = text(request, "id");
+                boolean withPassword = !"BIO".equals(loginType);
+                if (withPassword && loginFailures.getOrDefault(id, 0) >= CAPTCHA_AFTER
+                        && !(request.get("captcha") instanceof JsonObject captcha && !text(captcha, "captcha").isBlank())) {
+                    return error(401, "AUTH_201", "Too many failed logins: enter the characters shown.");
+                }
                 // BIO signs in with the biometric id that loginType/toggle connected, sent as id
-                JsonObject member = "BIO".equals(loginType) ? bioMember(text(request, "id"))
-                        : member(text(request, "id"), text(request, "password"));
+                JsonObject member = withPassword ? member(id, text(request, "password")) : bioMember(id);
                 if (member == null) {
+                    if (withPassword) loginFailures.merge(id, 1, Integer::sum);
                     return error(401, "AUTH_200", "The email or password is wrong.");
                 }
+                loginFailures.remove(id);
                 session = sessions.open(member, true, autoLogin);
             }
             case "ANONYMOUS" -> session = sessions.open(users.getAsJsonObject("anonymous"), false, false);
@@ -412,7 +424,8 @@ public final class StubServer {
     // POST /accounts/auth/member/changePassword for the member of the cookie. With no body the change is put off
     // (success, nothing changes); with oldPassword/newPassword/newPasswordConfirm the member's password is replaced
     // when the old one is right and the new one keeps the rules (8 to 20 characters with a letter and a digit, not the
-    // old one, not holding the id's name part). ResponseChangePasswordDto: success, message, code.
+    // old one, not holding the id's name part). ResponseChangePasswordDto: success, message, code. A member whose
+    // login asks for a change (pageMove NEED_PASSWORD_CHANGE in users.json) is no longer asked once it succeeds.
     private Reply changePassword(HttpExchange exchange) throws IOException {
         JsonObject member = signedInMember(exchange);
         if (member == null) {
@@ -437,6 +450,11 @@ public final class StubServer {
             } else {
                 member.addProperty("password", newPassword);
             }
+        }
+        if (code.isEmpty()) {
+            // changed or put off: the next login no longer asks for a change
+            member.getAsJsonObject("auth").addProperty("needPageMove", false);
+            member.getAsJsonObject("auth").add("pageMove", com.google.gson.JsonNull.INSTANCE);
         }
         JsonObject result = new JsonObject();
         result.addProperty("success", code.isEmpty());
