@@ -75,6 +75,8 @@ import search.SearchFragment
 import presentation.viewmodel.raldatro.RaldaTroViewModel
 import app.util.AppUtils
 import app.home2.WebViewViewModel
+import app.home2.OverlayStatusViewModel
+import app.home2.VisibilityState
 import splash.viewmodel.SplashViewModel
 import status.ConfigChangeReason
 import stubs.server.StubServer
@@ -186,6 +188,18 @@ class LauncherJobsTest {
         waitFor { main.get().dialogEventHolder.confirmDialog.value }.onConfirm!!.invoke()
         val web = waitFor { topFragment(main) as? WebViewFragment }
         assertEquals("$page?pid=share", ViewModelProvider(web)[WebViewViewModel::class.java].currentUrlState.value)
+
+        // Open chat stays open behind the page, and its floating button (42 dp at the screen's right edge) brings it back
+        waitFor { ViewModelProvider(main.get())[OverlayStatusViewModel::class.java].status.value.takeIf { it == VisibilityState.SHOW } }
+        val width = main.get().window.decorView.width
+        val fab = waitFor {
+            idle(500)
+            nodes(main.get().window.decorView).firstOrNull {
+                it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.width.toInt() == 84 && it.boundsInRoot.right.toInt() == width
+            }
+        }
+        fab.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { topFragment(main) as? MainScreenFragment }
     }
 
     @Test
