@@ -1,6 +1,6 @@
 package belnefen
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are private, so callers read them only through the getters below.

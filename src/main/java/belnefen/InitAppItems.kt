@@ -1,6 +1,6 @@
 package belnefen
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One entry of InitAppFooter.items. Only isBold is a Boolean; the other fields are non-null

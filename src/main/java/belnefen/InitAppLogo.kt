@@ -1,6 +1,6 @@
 package belnefen
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Logo holds both forAos and media. Neither is nullable, so both are always present.

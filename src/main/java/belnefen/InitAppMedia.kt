@@ -1,6 +1,6 @@
 package belnefen
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both type and url are plain strings. Nothing here checks them against a fixed set.

@@ -1,6 +1,6 @@
 package belnefen
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pedometer settings. The sequence and dailyMissionMultiplier fields are plain Ints with no range

@@ -1,6 +1,6 @@
 package belnefen
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * thumbnailUrl is typed Any, so callers must check its runtime type before use.

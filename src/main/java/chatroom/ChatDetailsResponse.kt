@@ -1,6 +1,6 @@
 package chatroom
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ChatDetailsResponse(
     @SerializedName("pagination_limit") var paginationLimit: Int? = null,

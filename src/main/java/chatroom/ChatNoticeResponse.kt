@@ -1,6 +1,6 @@
 package chatroom
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are required here, unlike the nullable paging fields in ChatDetailsResponse.

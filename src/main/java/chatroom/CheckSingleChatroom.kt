@@ -1,6 +1,6 @@
 package chatroom
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Read-only reply: every field is val and there are no setters.

@@ -1,6 +1,6 @@
 package chatroom
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each JSON key in snake_case maps to a camelCase property, and every property is non-null.

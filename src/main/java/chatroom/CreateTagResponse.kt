@@ -1,6 +1,6 @@
 package chatroom
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * result has no default, unlike success and message, so callers must always supply it.

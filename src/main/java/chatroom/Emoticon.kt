@@ -1,7 +1,7 @@
 package chatroom
 
 import app.constant.OpenChatConstants.EmoticonType
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class Emoticon(
     @SerializedName("id") val id: Int,

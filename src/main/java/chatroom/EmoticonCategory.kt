@@ -1,6 +1,6 @@
 package chatroom
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key items fills alEmoticon, which starts as an empty list when the argument is omitted.

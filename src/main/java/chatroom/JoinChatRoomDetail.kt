@@ -1,7 +1,7 @@
 package chatroom
 
 import app.chatroom.dto.UserProfileDto
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property maps a snake_case JSON key through SerializedName. All are nullable and default to

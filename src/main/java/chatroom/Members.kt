@@ -1,6 +1,6 @@
 package chatroom
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only userLevel and customerId default to null; userProfileImageUrl is nullable but must still be

@@ -2,7 +2,7 @@ package chatroom
 
 import app.constant.OpenChatConstants
 import com.google.gson.Gson
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 
 /**

@@ -1,6 +1,6 @@
 package chatroom
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names need not match JSON keys: room_image reads "room_image_url" and roomId reads

@@ -3,7 +3,7 @@ package chatroom
 import app.constant.OpenChatConstants.ContentType
 import app.util.FileLogger
 import com.google.gson.Gson
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import errors.ExceptionUtils
 

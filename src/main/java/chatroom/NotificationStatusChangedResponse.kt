@@ -1,6 +1,6 @@
 package chatroom
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class NotificationStatusChangedResponse(
 	@SerializedName("success") var success: Boolean,

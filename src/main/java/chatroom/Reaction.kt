@@ -1,7 +1,7 @@
 package chatroom
 
 import androidx.annotation.DrawableRes
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.cylevo.dotcom.ResourceIds
 
 data class Reaction(@SerializedName("total_reaction") var total_reaction: Int? = null, @SerializedName("reaction") var reaction_type: String? = null) {

@@ -1,6 +1,6 @@
 package chatroom
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotations fix the JSON keys, so renaming these properties keeps the wire format unchanged.

@@ -1,7 +1,7 @@
 package dto
 
 import app.dto.ChatRoomItemDto
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so callers must check before use.

@@ -1,6 +1,6 @@
 package dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so callers must check contents before iterating.

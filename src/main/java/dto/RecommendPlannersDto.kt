@@ -1,6 +1,6 @@
 package dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, including the contents list, so callers must handle each being absent.

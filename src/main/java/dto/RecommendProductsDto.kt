@@ -1,7 +1,7 @@
 package dto
 
 import app.dto.ProductDto
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Title and product list are both nullable and default to null.

@@ -1,6 +1,6 @@
 package pedometer
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so absent JSON keys arrive as null and toMileage supplies the defaults.

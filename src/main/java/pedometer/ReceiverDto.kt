@@ -1,6 +1,6 @@
 package pedometer
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable; inviteAt stays a raw string with no date parsing here.

@@ -1,6 +1,6 @@
 package searchhome
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only getListSrhConfig is nullable at the top level, and the mapper treats its absence as an

@@ -1,6 +1,6 @@
 package simplehome
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 국가 도시 문서

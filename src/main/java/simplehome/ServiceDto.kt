@@ -1,6 +1,6 @@
 package simplehome
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 서비스 매칭 URL 전달용

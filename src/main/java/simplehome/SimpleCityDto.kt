@@ -1,6 +1,6 @@
 package simplehome
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 도시 정보문서

@@ -1,6 +1,6 @@
 package simplehome
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are private; callers read them only through these getters.

@@ -1,6 +1,6 @@
 package simplehome
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only defaultCity may be absent; the other two fields are non-null.

@@ -1,7 +1,7 @@
 package taldatec
 
 import api.response.BaseDto
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default so a response missing any key still deserializes.

@@ -1,7 +1,7 @@
 package upload
 
 import api.response.BaseDto
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class UploadResponse(
     @SerializedName("data")

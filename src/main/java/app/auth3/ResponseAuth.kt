@@ -1,6 +1,6 @@
 package app.auth3
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property reads the JSON key named in its annotation. Renaming a property leaves the wire

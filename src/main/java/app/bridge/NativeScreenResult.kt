@@ -1,7 +1,7 @@
 package app.bridge
 
 import com.google.gson.Gson
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 네이티브 스크린 결과 객체

@@ -1,6 +1,6 @@
 package app.bridge
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys come from SerializedName, so renaming a property keeps the wire name unchanged.

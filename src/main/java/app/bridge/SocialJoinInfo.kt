@@ -1,7 +1,7 @@
 package app.bridge
 
 import app.auth3.AgreementsDto
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only selfAuthId is non-nullable; profile fields and agreements may be null and need checks.

@@ -1,6 +1,6 @@
 package app.bridge
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 import webview.bridge2.WebEventInterface
 
 /**

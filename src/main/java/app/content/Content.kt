@@ -1,6 +1,6 @@
 package app.content
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only options is declared nullable; every other field is typed as always present.

@@ -1,6 +1,6 @@
 package app.content
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * containers is var, so it can be reassigned after parsing; other fields cannot.

@@ -1,6 +1,6 @@
 package app.content
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * DisplayInfo's fields plus a nullable isDisplayed, so unset differs from false.

@@ -1,6 +1,6 @@
 package app.content
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same fields as DisplayInfo, but a distinct type, so neither substitutes for the other.

@@ -1,6 +1,6 @@
 package app.content
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs one Data payload with the logKey string that comes with it.

@@ -1,7 +1,7 @@
 package app.content
 
 import app.constant.AppIconType
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class Media(
     @SerializedName("thumbnailUrl") val thumbnailUrl: Any?,

@@ -1,6 +1,6 @@
 package app.content
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A link target with an optional title; only anchor must be present.

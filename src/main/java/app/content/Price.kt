@@ -1,6 +1,6 @@
 package app.content
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both amounts may be null, and PriceDisplayType.fromValue maps displayType to an enum.

@@ -1,6 +1,5 @@
 package app.di
 
-import com.google.gson.FieldNamingStrategy
 import com.google.gson.GsonBuilder
 import dagger.Lazy
 import dagger.Module
@@ -22,7 +21,6 @@ import app.auth2.AuthLocalDataSource
 import app.auth2.AuthRemoteDataSource
 import app.auth2.UserLocalDataSource
 import app.openchat.push.OpenChatApi
-import app.json.SerializedName
 import app.serverconfig.ServerEnvironment
 import okhttp3.OkHttpClient
 import com.facebook.flipper.android.AndroidFlipperClient
@@ -53,15 +51,6 @@ object NetworkModule {
     annotation class OpenChatQualifier
 
     enum class Manager { OPEN_CHAT, GW }
-
-    /**
-     * Most DTOs name their JSON keys with the project's app.json.SerializedName, which Gson does not
-     * read by itself; this strategy gives Gson that name (its own annotation still wins where both
-     * are present). The annotation's alternate names are not read.
-     */
-    private val projectSerializedName = FieldNamingStrategy { field ->
-        field.getAnnotation(SerializedName::class.java)?.value ?: field.name
-    }
 
     /**
      * This function has no provider annotations. Each retrofit provider calls it directly, so each
@@ -154,7 +143,7 @@ object NetworkModule {
     ): Retrofit = Retrofit.Builder()
         .baseUrl(ServerEnvironment.OPEN_CHAT.url)
         .client(okHttpClient)
-        .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().setFieldNamingStrategy(projectSerializedName).create()))
+        .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
         .build()
 
     @GatewayQualifier
@@ -177,7 +166,7 @@ object NetworkModule {
         // cycle.
         addCallAdapterFactory(ResultCallAdapterFactory(authRemoteDataSource))
         addConverterFactory(ScalarsConverterFactory.create())
-        addConverterFactory(GsonConverterFactory.create(GsonBuilder().setFieldNamingStrategy(projectSerializedName).create()))
+        addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
     }.build()
 
     @Singleton
@@ -187,7 +176,7 @@ object NetworkModule {
         return Retrofit.Builder()
             .baseUrl(ServerEnvironment.HANA_LOG_URL.url)
             .addConverterFactory(ScalarsConverterFactory.create())
-            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setFieldNamingStrategy(projectSerializedName).create()))
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
             .build().create(EventApi::class.java)
     }
 
@@ -201,6 +190,6 @@ object NetworkModule {
     ): Retrofit = Retrofit.Builder()
         .baseUrl(ServerEnvironment.OPEN_CHAT.url)
         .client(createOkHttpClient(Manager.OPEN_CHAT, authRemoteDataSource, authLocalDataSource, userLocalDataSource))
-        .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().setFieldNamingStrategy(projectSerializedName).create()))
+        .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
         .build()
 }

@@ -1,6 +1,6 @@
 package app.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Dates, dDay and status stay raw strings and are not parsed here; every field, including

@@ -1,6 +1,6 @@
 package app.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Time and temperature are unparsed strings; any field may be null.

@@ -1,6 +1,6 @@
 package app.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null rating means absent, not zero; images may be null.

@@ -1,6 +1,6 @@
 package app.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /** 키워드별 링크 관련 정보 */
 public data class LinkDto(

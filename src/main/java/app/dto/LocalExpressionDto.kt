@@ -1,6 +1,6 @@
 package app.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /** 현지 표현 관련 정보 */
 public data class LocalExpressionDto(

@@ -1,6 +1,6 @@
 package app.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /** 모임 장소 관련 정보 */
 public data class MeetingPointDto(

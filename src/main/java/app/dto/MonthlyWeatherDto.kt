@@ -1,6 +1,6 @@
 package app.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /** 월별 날씨 기후 관련 정보 */
 public data class MonthlyWeatherDto(

@@ -1,6 +1,6 @@
 package app.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields may be null, and a null platforms is distinct from an empty list.

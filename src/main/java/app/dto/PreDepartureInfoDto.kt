@@ -1,6 +1,6 @@
 package app.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so either may be absent.

@@ -1,6 +1,6 @@
 package app.exhibit
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 메뉴 정보 응답객체

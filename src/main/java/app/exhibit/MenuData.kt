@@ -1,6 +1,6 @@
 package app.exhibit
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Menu response; popularAreaList and recommendWord may be null, exhibitMenuList may not.

@@ -1,6 +1,6 @@
 package app.exhibit
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property is bound to the JSON key of the same name through SerializedName, so renaming a

@@ -1,6 +1,6 @@
 package app.exhibit
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialization skips the transient parentName, which is set afterwards yet still counts in equals

@@ -1,6 +1,6 @@
 package app.exhibit
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the non-null "popularAreas" JSON array of PopularArea entries.

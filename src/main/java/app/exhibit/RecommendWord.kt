@@ -1,6 +1,6 @@
 package app.exhibit
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only lnkSrwrNm and lnkUrlAdrs are nullable; rnum is a String.

@@ -1,7 +1,7 @@
 package app.onelink
 
 import api.response.BaseDto
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Read from the JSON key "data". The Kotlin field is non-nullable.

@@ -1,6 +1,6 @@
 package app.review2
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 리뷰 응답 루트 DTO

@@ -1,7 +1,7 @@
 package app.schedule
 
 import app.content.Item
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class SchedulesDto(
     @SerializedName("logKey") val logKey: String,

@@ -1,6 +1,6 @@
 package live.product
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Filled from the JSON key "productUrl".

@@ -1,6 +1,6 @@
 package live.product
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Product details sit under the "data" key, beside "logKey".

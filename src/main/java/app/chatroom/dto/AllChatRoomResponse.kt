@@ -1,6 +1,6 @@
 package app.chatroom.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Constructed without arguments, counts default to 0 and groupList to an empty list.

@@ -1,6 +1,6 @@
 package app.chatroom.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field maps to the JSON key named in its SerializedName, and most are nullable so an absent

@@ -1,6 +1,6 @@
 package app.chatroom.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, and tagList entries may themselves be null.

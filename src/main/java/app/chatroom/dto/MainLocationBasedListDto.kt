@@ -1,6 +1,6 @@
 package app.chatroom.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Counts default to 0 and the list to empty, but every type stays nullable, so readers must still

@@ -1,6 +1,6 @@
 package app.chatroom.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are var, so values can change after parsing. Property names mirror the JSON keys, except

@@ -1,6 +1,6 @@
 package app.chatroom.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; toNewChatRoom turns a missing id or user count into 0, missing text

@@ -1,6 +1,6 @@
 package app.chatroom.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A missing cumUserCount becomes 0 on mapping; currentTimestamp is not carried over.

@@ -1,7 +1,7 @@
 package app.cynodor.feed
 
 import app.content.Anchor
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable so a response with missing keys still parses; the mapper in

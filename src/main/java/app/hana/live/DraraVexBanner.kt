@@ -1,6 +1,6 @@
 package app.hana.live
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * bannerId alone is non-nullable; linkUrl and broadcastIdx may be null.

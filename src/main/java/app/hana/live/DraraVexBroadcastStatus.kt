@@ -1,6 +1,6 @@
 package app.hana.live
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The state code is kept as a raw, non-nullable String.

@@ -1,6 +1,6 @@
 package app.hana.live
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a coupon may lack code, id, name or type.

@@ -1,6 +1,6 @@
 package app.hana.live
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class DraraVexParams(
     @SerializedName("page") val page: String,

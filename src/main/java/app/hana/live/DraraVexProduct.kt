@@ -1,6 +1,6 @@
 package app.hana.live
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key isSoldout maps to isSoldOut; externalProductId is typed Any.

@@ -1,6 +1,6 @@
 package app.openchat.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so any key may be absent from the JSON and callers must handle null at

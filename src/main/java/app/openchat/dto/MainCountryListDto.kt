@@ -1,6 +1,6 @@
 package app.openchat.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so absent JSON keys stay null. pagination_limit and the default

@@ -1,6 +1,6 @@
 package app.openchat.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable. Only id and name are carried into NearestCityEntity.
