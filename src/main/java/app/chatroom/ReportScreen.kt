@@ -54,12 +54,12 @@ import app.ui.toolbar.ToolbarSpec
 import app.openchat4.Helper
 import app.compose.extension.customClickable
 import app.compose.extension.noRippleClickable
-import app.compose.extension.safeImePadding
+import app.compose.extension.ImePaddingCompatModifier.imePaddingCompat as safeImePadding
 import app.compose.extension.visible
 import theme.AppFontFamily
-import app.ui.unit.nonScaledLetterSpacing
+import app.textunit.fixedLetterSpacing as nonScaledLetterSpacing
 import app.util.nonScaledSp
-import openchat.common.OpenChatButton
+import openchat.common.OpenChatBottomButton as OpenChatButton
 
 // 신고 사유 최대 입력 길이
 const val maxInputLength = 500
@@ -108,7 +108,7 @@ fun loading(visible: Boolean) {
 @Composable
 fun reportButton(reportEvent: ()->Unit) {
     OpenChatButton(
-        textId = R.string.report,
+        labelRes = R.string.report,
         modifier = Modifier.padding(horizontal = 0.dp, vertical = 20.dp),
         onClick = { reportEvent() }
     )
