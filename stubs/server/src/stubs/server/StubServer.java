@@ -55,6 +55,7 @@ public final class StubServer {
     private final Search search = new Search(read("search.json").getAsJsonObject());
     private final OpenChat openChat = new OpenChat(read("openchat.json").getAsJsonObject());
     private final OpenChatRooms openChatRooms = new OpenChatRooms(openChat, read("openchat-regions.json").getAsJsonObject());
+    private final OpenChatRoom openChatRoom = new OpenChatRoom(read("openchat-room.json").getAsJsonObject());
     private final java.util.concurrent.atomic.AtomicInteger oneLinks = new java.util.concurrent.atomic.AtomicInteger();
     private final Pedometer pedometer = new Pedometer(read("pedometer.json").getAsJsonObject(), initApp.getAsJsonObject("pedometer"));
     private final RaldaTro raldaTro = new RaldaTro(read("raldatro-init.json").getAsJsonObject());
@@ -133,6 +134,8 @@ public final class StubServer {
                         ? openChatRooms(exchange, path)
                         : OpenChat.serves(path)
                         ? openChat(exchange, path)
+                        : OpenChatRoom.serves(path)
+                        ? openChatRoom(exchange, path)
                         : path.equals("/dcr/instructions") || path.startsWith("/dcr/member/pedometer")
                         ? pedometer(exchange, path)
                         : path.startsWith("/personal/raldatro/v2/")
@@ -587,6 +590,12 @@ public final class StubServer {
     // The open-chat server's endpoints (OpenChat): bare DTOs, not in the data envelope
     private Reply openChat(HttpExchange exchange, String path) throws IOException {
         OpenChat.Answer answer = openChat.handle(exchange.getRequestMethod(), path, query(exchange), body(exchange));
+        return new Reply(answer.status(), "application/json; charset=UTF-8", answer.body().toString().getBytes(StandardCharsets.UTF_8), Map.of());
+    }
+
+    // Inside an open-chat room (OpenChatRoom): bare DTOs, not in the data envelope
+    private Reply openChatRoom(HttpExchange exchange, String path) throws IOException {
+        OpenChat.Answer answer = openChatRoom.handle(exchange.getRequestMethod(), path, query(exchange));
         return new Reply(answer.status(), "application/json; charset=UTF-8", answer.body().toString().getBytes(StandardCharsets.UTF_8), Map.of());
     }
 
