@@ -43,7 +43,7 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import app.compose.extension.advancedClickable
 import app.extension.formatDate
 import common.extension.toSp
-import app.model.ChatMessage.ContentType
+import app.constant.OpenChatConstants.ContentType
 import app.navigation2.TypedDestination.NoticeScreenData
 import app.navigation2.TypedDestination.NoticeScreenDestination
 import app.navigation2.TypedDestination.PostListData
@@ -76,7 +76,7 @@ private fun NoticeItem(
         {
             // Text posts show their message. Image and video posts show a fixed label, and any
             // other type shows an empty title.
-            val title: String = when (notice.contentTypeEnum) {
+            val title: String = when (notice.getContentTypeEnum()) {
                 ContentType.TEXT -> notice.message
                 ContentType.IMAGE -> stringResource(R.string.s_common_image)
                 ContentType.VIDEO -> stringResource(R.string.s_common_video)
@@ -92,7 +92,7 @@ private fun NoticeItem(
                 Text(text = notice.userName, color = colorResource(R.color.color_222222), fontFamily = AppTypography.bodyFontFamily(), fontSize = 12.toSp)
                 Text(text = "\u2022", modifier = Modifier.padding(horizontal = 4.dp),
                     color = colorResource(R.color.color_666666), fontFamily = AppTypography.bodyFontFamily(), fontSize = 12.toSp)
-                Text(text = formatDate(notice.createdAt), color = colorResource(R.color.color_808080), fontFamily = AppTypography.bodyFontFamily(), fontSize = 12.toSp)
+                Text(text = formatDate(notice.timestamp), color = colorResource(R.color.color_808080), fontFamily = AppTypography.bodyFontFamily(), fontSize = 12.toSp)
             }
         }
 
@@ -116,7 +116,7 @@ private fun NoticeListView(
     // The list shows only when there are items. The empty view shows only when no refresh is
     // loading, so the first load draws neither.
     if (noticeList.itemCount > 0) {
-        val navigate = LocalNavigator.current
+        val navigate = LocalNavHostController.current
         val listState = rememberLazyListState()
         // This is read from the refresh state once, when first composed; the remember block has no
         // key.
@@ -143,13 +143,13 @@ private fun NoticeListView(
                         notice = notice,
                         onClick = {
                             navigate(
-                                NoticeScreenDestination.createRoute(
+                                NoticeScreenDestination.buildRoute(
                                     NoticeScreenData(
-                                        notice = notice,
-                                        room = viewModel.room,
-                                        isOpen = viewModel.isOpen,
-                                        userId = viewModel.userId,
-                                        isFromRoom = true
+                                        noticeData = notice,
+                                        roomData = viewModel.room,
+                                        isOwner = viewModel.isOpen,
+                                        showingNoticeId = viewModel.userId,
+                                        fromPostList = true
                                     )
                                 )
                             )
@@ -196,7 +196,7 @@ fun PostListScreen(
     finish: ()->Unit,
 ) {
     // A missing room name gives an empty toolbar title, not null.
-    val title: String = data.roomData?.name ?: ""
+    val title: String = data.roomData?.room_name ?: ""
 
     BaseScreen(
         toolbarSpec = ToolbarSpec(
@@ -205,7 +205,7 @@ fun PostListScreen(
         ),
     ) {
         // Until the view model reports completion, only the toolbar is drawn.
-        if (viewModel.isComplete) {
+        if (viewModel.initialized) {
             Column(
                 modifier = Modifier
                     .fillMaxSize()

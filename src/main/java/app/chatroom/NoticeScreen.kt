@@ -59,7 +59,7 @@ import app.ui.toolbar.BaseScreen
 import app.ui.toolbar.ToolbarSpec
 import app.util.AppTypography
 import chat.detail.socket.ChatDetailSocketSender
-import chat.message.ChatMessage.ContentType
+import app.constant.OpenChatConstants.ContentType
 import chatroom.NoticeData
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
@@ -110,7 +110,7 @@ fun NoticeScreen(
                 Spacer(Modifier.height(20.dp))
                 // Content types other than image, text and video show nothing between the user
                 // info and the bottom spacer.
-                when(noticeData.contentTypeEnum) {
+                when(noticeData.getContentTypeEnum()) {
                     ContentType.IMAGE -> {
                         NoticeImage(noticeData)
                     }
@@ -250,11 +250,11 @@ private fun showDialog(
 
 @Composable
 private fun NoticeImage(data: NoticeData) {
-    val noticeImageData = data.attachments?.firstOrNull()
+    val noticeImageData = data.getAttachmentList()?.firstOrNull()
     // Only an expired value of exactly 1 marks the image expired; a missing attachment or a null
     // value counts as not expired.
     val isOriginalImageExpired = (noticeImageData?.expired ?: 0L) == 1L
-    val navigate = LocalNavigator.current
+    val navigate = LocalNavHostController.current
     val context = LocalContext.current
 
     Box(
@@ -277,12 +277,12 @@ private fun NoticeImage(data: NoticeData) {
                     indication = null
                 ) {
                     navigate(
-                        ImageViewerDestination.withArgs(
+                        ImageViewerDestination.buildRoute(
                             ImageViewerArgs(
-                                imageUrlList = data.attachments,
-                                initialSelectedImageIndex = 0,
-                                cipherKeyData = data.contentType,
-                                senderName = data.senderName,
+                                list = data.getAttachmentList(),
+                                startIdx = 0,
+                                contentType = data.contentType,
+                                userName = data.senderName,
                                 timestamp = data.timestamp,
                             )
                         )
@@ -312,9 +312,9 @@ private fun NoticeImage(data: NoticeData) {
 
 @Composable
 private fun NoticeVideo(data: NoticeData) {
-    val noticeVideoData = data.attachments?.firstOrNull()
+    val noticeVideoData = data.getAttachmentList()?.firstOrNull()
     val isExpired = (noticeVideoData?.expired ?: 0L) == 1L
-    val navigate = LocalNavigator.current
+    val navigate = LocalNavHostController.current
 
     Box(
         modifier = Modifier
@@ -336,13 +336,13 @@ private fun NoticeVideo(data: NoticeData) {
                     indication = null
                 ) {
                     navigate(
-                        VideoPlayerDestination.withArgs(
+                        VideoPlayerDestination.buildRoute(
                             VideoPlayerArgs(
-                                videoUrl = noticeVideoData?.fileName,
-                                senderName = data.senderName,
-                                timestamp = data.createdAt,
+                                data = noticeVideoData?.fileName,
+                                userName = data.senderName,
+                                timestamp = data.timestamp,
                                 isExpired = isExpired,
-                                videoFileName = noticeVideoData?.fileNameMedium
+                                thumbnail = noticeVideoData?.fileNameMedium
                             )
                         )
                     )
