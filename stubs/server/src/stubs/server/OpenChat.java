@@ -318,6 +318,18 @@ final class OpenChat {
         JsonObject details = room.deepCopy();
         JsonElement uniqueId = history.getAsJsonObject("room_unique_ids").get(id);
         details.addProperty("room_unique_id", uniqueId == null ? "" : uniqueId.getAsString());
+        // the fields that MyRoomDetails requires and a catalogue room may leave out
+        if (!details.has("address")) {
+            details.addProperty("address", room.has("city") ? room.get("city").getAsString() + ", " + room.get("country").getAsString() : "");
+        }
+        for (String field : new String[] {"passcode", "url"}) {
+            if (!details.has(field) || details.get(field).isJsonNull()) {
+                details.addProperty(field, "");
+            }
+        }
+        if (!details.has("user_profile_image")) {
+            details.add("user_profile_image", new JsonArray());
+        }
         JsonObject answer = new JsonObject();
         answer.add("room_details", details);
         return new Answer(200, answer);

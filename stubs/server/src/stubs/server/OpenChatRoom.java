@@ -8,21 +8,27 @@ import java.util.Map;
 
 /**
  * Inside an open-chat room (OpenChatApi): the room's notices (posts), newest first, from
- * data/openchat-room.json. Errors are an ErrorModel ({"error_message": ...}).
+ * data/openchat-room.json, and the owner's settings update of a room of {@link OpenChat} (kept in
+ * that room, so its details show it from then on). Errors are an ErrorModel ({"error_message": ...}).
  */
 final class OpenChatRoom {
 
+    private final OpenChat openChat;
     private final JsonObject notices;
 
-    OpenChatRoom(JsonObject data) {
+    OpenChatRoom(OpenChat openChat, JsonObject data) {
+        this.openChat = openChat;
         this.notices = data.getAsJsonObject("notices");
     }
 
     static boolean serves(String path) {
-        return path.equals("/api/v1110/chat/notice-list");
+        return path.equals("/api/v1110/chat/notice-list") || path.matches("/api/v1110/chat/chatroom/\\d+");
     }
 
-    OpenChat.Answer handle(String method, String path, Map<String, String> query) {
+    OpenChat.Answer handle(String method, String path, Map<String, String> query, String contentType, byte[] raw) {
+        if ("PATCH".equals(method) && path.startsWith("/api/v1110/chat/chatroom/")) {
+            return update(path.substring("/api/v1110/chat/chatroom/".length()), OpenChatRooms.multipart(contentType, raw));
+        }
         return switch (method + " " + path) {
             case "GET /api/v1110/chat/notice-list" -> noticeList(query);
             default -> error(404, "the stand-in does not serve " + method + " " + path);
@@ -56,6 +62,47 @@ final class OpenChatRoom {
         answer.addProperty("current_timestamp", System.currentTimeMillis());
         answer.addProperty("pagination_limit", count);
         answer.addProperty("total_records", all.size());
+        return new OpenChat.Answer(200, answer);
+    }
+
+    /**
+     * UpdateChatRoomResponse: the multipart settings (room_title required; passcode, is_secure_enable
+     * y/n, area_radius, group_image) go into the room; the tag ids (tags[i]) are not kept.
+     */
+    private OpenChat.Answer update(String id, Map<String, String> parts) {
+        if (parts == null) {
+            return error(400, "a multipart body is required");
+        }
+        String title = parts.getOrDefault("room_title", "").trim();
+        if (title.isEmpty()) {
+            return error(400, "room_title is required");
+        }
+        JsonObject room = openChat.roomById(id);
+        if (room == null) {
+            return error(404, "no room " + id);
+        }
+        synchronized (openChat) {
+            room.addProperty("room_name", title);
+            if (parts.containsKey("passcode")) {
+                room.addProperty("passcode", parts.get("passcode"));
+            }
+            if (parts.containsKey("is_secure_enable")) {
+                room.addProperty("is_passcode_protected", "y".equals(parts.get("is_secure_enable")) ? 1 : 0);
+            }
+            if (parts.containsKey("area_radius")) {
+                room.addProperty("area_radius", Integer.parseInt(parts.get("area_radius")));
+            }
+            if (parts.containsKey("group_image")) {
+                room.addProperty("room_image_medium_url", "/static/openchat/" + parts.get("group_image"));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", "true");
+        answer.addProperty("roomId", Integer.parseInt(id));
+        answer.add("area_radius", room.get("area_radius"));
+        answer.add("passcode", room.get("passcode"));
+        answer.addProperty("conversation_id", 0);
+        answer.add("room_image_medium", room.get("room_image_medium_url"));
         return new OpenChat.Answer(200, answer);
     }
 

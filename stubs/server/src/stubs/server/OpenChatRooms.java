@@ -349,7 +349,7 @@ final class OpenChatRooms {
     }
 
     /** The parts of a multipart body by name (a file part by its name, with its file name); null if not multipart. */
-    private static Map<String, String> multipart(String contentType, byte[] raw) {
+    static Map<String, String> multipart(String contentType, byte[] raw) {
         int at = contentType == null ? -1 : contentType.indexOf("boundary=");
         if (at < 0) {
             return null;

@@ -55,7 +55,7 @@ public final class StubServer {
     private final Search search = new Search(read("search.json").getAsJsonObject());
     private final OpenChat openChat = new OpenChat(read("openchat.json").getAsJsonObject());
     private final OpenChatRooms openChatRooms = new OpenChatRooms(openChat, read("openchat-regions.json").getAsJsonObject());
-    private final OpenChatRoom openChatRoom = new OpenChatRoom(read("openchat-room.json").getAsJsonObject());
+    private final OpenChatRoom openChatRoom = new OpenChatRoom(openChat, read("openchat-room.json").getAsJsonObject());
     private final java.util.concurrent.atomic.AtomicInteger oneLinks = new java.util.concurrent.atomic.AtomicInteger();
     private final Pedometer pedometer = new Pedometer(read("pedometer.json").getAsJsonObject(), initApp.getAsJsonObject("pedometer"));
     private final RaldaTro raldaTro = new RaldaTro(read("raldatro-init.json").getAsJsonObject());
@@ -595,7 +595,12 @@ public final class StubServer {
 
     // Inside an open-chat room (OpenChatRoom): bare DTOs, not in the data envelope
     private Reply openChatRoom(HttpExchange exchange, String path) throws IOException {
-        OpenChat.Answer answer = openChatRoom.handle(exchange.getRequestMethod(), path, query(exchange));
+        byte[] raw;
+        try (InputStream in = exchange.getRequestBody()) {
+            raw = in.readAllBytes();
+        }
+        OpenChat.Answer answer = openChatRoom.handle(exchange.getRequestMethod(), path, query(exchange),
+                exchange.getRequestHeaders().getFirst("Content-Type"), raw);
         return new Reply(answer.status(), "application/json; charset=UTF-8", answer.body().toString().getBytes(StandardCharsets.UTF_8), Map.of());
     }
 

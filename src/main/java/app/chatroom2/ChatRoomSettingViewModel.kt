@@ -8,7 +8,6 @@ import androidx.lifecycle.viewModelScope
 import app.constant.OpenChatConstants
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
-import app.image.ImageEncoder
 import app.refresh.DialogData
 import app.repository.AuthApi
 import app.util.FileLogger
@@ -54,7 +53,7 @@ class ChatRoomSettingViewModel @Inject constructor(
      * argument of fetchChatEventDetail.
      */
     private val memberCount: Int
-        get() = roomDetail.value?.roomId ?: 0
+        get() = roomDetail.value?.id ?: 0
     private var savingState = mutableStateOf(true)
 
     private val alertState = mutableStateOf<DialogData?>(null)
@@ -77,7 +76,7 @@ class ChatRoomSettingViewModel @Inject constructor(
         return alertState
     }
 
-    fun getRoomDescription(): String = roomDetail.value?.addressValue ?: ""
+    fun getRoomDescription(): String = roomDetail.value?.address ?: ""
 
     /**
      * Replaces the held state object, so the caller's state is what gets updated from then on. The
@@ -133,7 +132,7 @@ class ChatRoomSettingViewModel @Inject constructor(
     }
 
     fun setNewPassword(newPw: String) {
-        draft.passwordState.value = newPw
+        draft.password.value = newPw
     }
 
     fun getPasswordToggleState(): MutableState<Boolean> {
@@ -149,19 +148,19 @@ class ChatRoomSettingViewModel @Inject constructor(
     }
 
     fun setPrivateSetting(state: Boolean) {
-        draft.imgDefaultState.value = state
+        draft.imgDefault.value = state
         hasPendingChange.value = true
     }
 
     fun setImagePath(path: String) {
-        draft.imagePathState.value = path
-        draft.imgDefaultState.value = false
+        draft.imagePath.value = path
+        draft.imgDefault.value = false
 
-        // Encoding runs off the main thread, so buildRoomInfo may still see the previous encoding
-        // until this finishes. A failure leaves null, and then no image data is sent.
+        // The repository sends the picked file itself (multipart group_image), so the path is
+        // what goes into the request.
         viewModelScope.launch(Dispatchers.Default) {
             try {
-                passwordPlaceholder.value = ImageEncoder.encodeToBase64(path)
+                passwordPlaceholder.value = path
             } catch (e: Exception) {
                 FileLogger.logTrace(e.stackTraceToString())
                 passwordPlaceholder.value = null
@@ -174,11 +173,11 @@ class ChatRoomSettingViewModel @Inject constructor(
     }
 
     fun setPasswordEnabled(state: Boolean) {
-        draft.isPrivateState.value = state
+        draft.isPrivate.value = state
     }
 
     fun setMemberLimit(limit: Int) {
-        draft.rangeState.value = limit
+        draft.range.value = limit
     }
 
     fun setChatRangeState(state: MutableState<Boolean>) {
@@ -210,21 +209,21 @@ class ChatRoomSettingViewModel @Inject constructor(
     }
 
     val titleChanged: Boolean
-        get() = draft.titleState.value != roomDetail.value?.roomName
+        get() = draft.title.value != roomDetail.value?.room_name
 
     val passwordChanged: Boolean
-        get() = draft.passwordState.value != roomDetail.value?.passcode
+        get() = draft.password.value != roomDetail.value?.passcode
 
     val tagsChanged: Boolean
         get() = roomDetail.value?.tags?.let { origin ->
-            draft.tagListState.size != origin.size || !draft.tagListState.containsAll(origin)
+            draft.tagList.size != origin.size || !draft.tagList.containsAll(origin)
         } ?: false
 
     fun hasAnyChange(): Boolean {
         // && binds tighter than ||, so a title edit counts only when the tag list and the new
         // title are both non-empty. For example, title "A"→"B" with no tags gives false unless
         // another condition holds.
-        return draft.tagListState.isNotEmpty() && (draft.titleState.value.isNotEmpty() && titleChanged) ||
+        return draft.tagList.isNotEmpty() && (draft.title.value.isNotEmpty() && titleChanged) ||
                 passwordChanged ||
                 tagsChanged ||
                 privateChanged() ||
@@ -235,29 +234,29 @@ class ChatRoomSettingViewModel @Inject constructor(
      * 채팅방이 여행 전문가 유형일 경우
      */
     fun isTravelExpert(): Boolean {
-        return roomDetail.value?.roomType == OpenChatConstants.RoomType.TRAVEL_EXPERT.value
+        return roomDetail.value?.room_type == OpenChatConstants.RoomType.TRAVEL_EXPERT.value
     }
 
     /**
      * 채팅장소가 지정한 장소 일경우
      */
     fun isLocationType(): Boolean {
-        return roomDetail.value?.roomType == OpenChatConstants.RoomType.LOCATION.value
+        return roomDetail.value?.room_type == OpenChatConstants.RoomType.LOCATION.value
     }
 
     /**
      * 채팅방이 패키지 유형일 경우
      */
     fun isPackageType(): Boolean {
-        return roomDetail.value?.roomType == OpenChatConstants.RoomType.PACKAGE.value
+        return roomDetail.value?.room_type == OpenChatConstants.RoomType.PACKAGE.value
     }
 
     fun removeTag(tag: Tag) {
-        draft.tagListState.remove(tag)
+        draft.tagList.remove(tag)
     }
 
     val privateChanged: () -> Boolean
-        get() = { roomDetail.value?.isPasscodeProtected == 1 != draft.isPrivateState.value }
+        get() = { roomDetail.value?.is_passcode_protected == 1 != draft.isPrivate.value }
 
     // ===== Init =====
 
@@ -267,18 +266,18 @@ class ChatRoomSettingViewModel @Inject constructor(
         if (roomDetail.value != null) return
 
         roomDetail.value = data
-        draft.titleState.value = data.roomName
-        data.tags?.let { draft.tagListState.addAll(it) }
-        draft.passwordState.value = data.passcode
-        draft.isPrivateState.value = data.isPasscodeProtected == 1
-        draft.rangeState.value = data.areaRadius
-        draft.imagePathState.value = data.roomImageMediumUrl
+        draft.title.value = data.room_name
+        data.tags?.let { draft.tagList.addAll(it) }
+        draft.password.value = data.passcode
+        draft.isPrivate.value = data.is_passcode_protected == 1
+        draft.range.value = data.area_radius
+        draft.imagePath.value = data.room_image_medium_url
     }
 
     // ===== User Actions =====
 
     fun setRoomTitle(newTitle: String) {
-        draft.titleState.value = newTitle
+        draft.title.value = newTitle
     }
 
 
@@ -295,27 +294,27 @@ class ChatRoomSettingViewModel @Inject constructor(
             // The response may be null. That case falls through to the common error message.
             repository.fetchChatEvents(name).run {
                 if (this?.isSuccessful == true) {
-                    val tagResponse = (data as CreateTagResponse?)?.result
+                    val tagResponse = (body() as CreateTagResponse?)?.result
                     if (tagResponse != null) {
                         // Matched by tagName. A tag whose name is already in the list is not added
                         // again, and the duplicate alert is shown instead.
-                        val exists = draft.tagListState.any { it.tagName == tagResponse.tagName }
+                        val exists = draft.tagList.any { it.name == tagResponse.name }
                         if (exists) {
                             alertState.value = DialogData(
                                 R.string.max_tag_limit_alert,
                                 messageRes = R.string.duplicate_tag
                             )
                         } else {
-                            draft.tagListState.add(tagResponse)
+                            draft.tagList.add(tagResponse)
                         }
                     }
                 } else {
-                    this?.errorBody?.let {
+                    this?.errorBody()?.let {
                         // The error body is parsed as ErrorModel and shown with the HTTP code,
                         // e.g. "message (400)".
                         val errorModel = Gson().fromJson(it.string(), ErrorModel::class.java)
                         alertState.value =
-                            DialogData(message = errorModel.errorMessageValue + " (" + this?.code + ")")
+                            DialogData(message = errorModel.errorMessageValue + " (" + this?.code() + ")")
                     } ?: kotlin.run {
                         alertState.value = DialogData(messageRes = R.string.msg_common_error)
                     }
@@ -353,8 +352,8 @@ class ChatRoomSettingViewModel @Inject constructor(
                 val request = buildRoomInfo()
                 val response = repository.fetchChatEventDetail(memberCount, request)
 
-                val body = response?.data as UpdateChatRoomResponse?
-                val errorBody = response?.errorBody
+                val body = response?.body()
+                val errorBody = response?.errorBody()
 
                 when {
                     // 성공
@@ -376,7 +375,7 @@ class ChatRoomSettingViewModel @Inject constructor(
                         )
                         alertState.value =
                             DialogData(
-                                message = "${errorModel.errorMessageValue} (${response?.code})"
+                                message = "${errorModel.errorMessageValue} (${response?.code()})"
                             )
                     }
 
@@ -395,10 +394,10 @@ class ChatRoomSettingViewModel @Inject constructor(
         // copy keeps every field not listed here. If no room was loaded, roomDetail stays null.
         roomDetail.value = roomDetail.value?.copy(
             passcode = body.passcode ?: "",
-            isPasscodeProtected = if (draft.isPrivateState.value) 1 else 0,
-            areaRadius = body.areaRadius?.toInt() ?: 0,
-            roomImageMediumUrl = if (draft.imagePathState.value == null && draft.imgDefaultState == null) {
-                roomDetail.value?.roomImageMediumUrl
+            is_passcode_protected = if (draft.isPrivate.value) 1 else 0,
+            area_radius = body.areaRadius?.toInt() ?: 0,
+            room_image_medium_url = if (draft.imagePath.value == null && draft.imgDefault == null) {
+                roomDetail.value?.room_image_medium_url
             } else {
                 body.roomImageMedium
             }
@@ -412,26 +411,26 @@ class ChatRoomSettingViewModel @Inject constructor(
     }
 
     fun buildRoomInfo(): ChatRoomUpdateRequest {
-        val title = draft.titleState.value
-        val tagIds = draft.tagListState.map { it.tagId }
-        val roomRadius = draft.rangeState.value
+        val title = draft.title.value
+        val tagIds = draft.tagList.map { it.tagId }
+        val roomRadius = draft.range.value
 
         // Passcode and the private flag are sent only when the passcode text differs from the
         // loaded one. Otherwise both go as null.
-        val password = if (passwordChanged) draft.passwordState.value else null
-        val isPrivate = if (passwordChanged) draft.isPrivateState.value else null
+        val password = if (passwordChanged) draft.password.value else null
+        val isPrivate = if (passwordChanged) draft.isPrivate.value else null
         // 기본이미지로 돌리는 경우에는 base64를 안 붙임
-        val base64 = if (draft.imgDefaultState.value == true) null else passwordPlaceholder.value
-        val isDefault = draft.imgDefaultState.value
+        val base64 = if (draft.imgDefault.value == true) null else passwordPlaceholder.value
+        val isDefault = draft.imgDefault.value
 
         return ChatRoomUpdateRequest(
-            roomName = title,
+            title = title,
             tags = tagIds,
-            passcode = password,
+            password = password,
             isPrivate = isPrivate,
-            imgBase64 = base64,
-            areaRadius = roomRadius,
-            isDefaultImage = isDefault
+            image = base64,
+            range = roomRadius,
+            imgDefault = isDefault
         )
     }
 
