@@ -49,6 +49,11 @@ final class OpenChat {
                 || path.equals("/api/v1110/user/chatroom/unread-message-count");
     }
 
+    /** The rooms as they are now (the catalogue's and the created ones). */
+    synchronized List<JsonObject> rooms() {
+        return new ArrayList<>(rooms);
+    }
+
     /** A room created by an earlier call; it shows in the lists and searches from then on. */
     synchronized void addRoom(JsonObject room) {
         rooms.add(room);

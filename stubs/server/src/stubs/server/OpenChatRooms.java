@@ -114,6 +114,12 @@ final class OpenChatRooms {
             region.add("city_id", city.get("city_id"));
             region.add("city_name", city.get("city_name"));
             region.add("country_name", city.get("country_name"));
+            // the sub-main's popular cities (MainCountryListDto) also read the country's id (in
+            // the order the countries first come in the data), short name and flag
+            region.addProperty("country_id", 1 + (int) cities.stream().map(c -> c.get("country_name").getAsString()).distinct()
+                    .takeWhile(name -> !name.equals(city.get("country_name").getAsString())).count());
+            region.add("country_sortname", city.get("c_code"));
+            region.addProperty("flag_image", "");
             data.add(region);
         });
         JsonObject answer = new JsonObject();

@@ -55,6 +55,7 @@ public final class StubServer {
     private final Search search = new Search(read("search.json").getAsJsonObject());
     private final OpenChat openChat = new OpenChat(read("openchat.json").getAsJsonObject());
     private final OpenChatRooms openChatRooms = new OpenChatRooms(openChat, read("openchat-regions.json").getAsJsonObject());
+    private final OpenChatSubMain openChatSubMain = new OpenChatSubMain(openChat, read("openchat.json").getAsJsonObject(), read("openchat-submain.json").getAsJsonObject());
     private final java.util.concurrent.atomic.AtomicInteger oneLinks = new java.util.concurrent.atomic.AtomicInteger();
     private final Pedometer pedometer = new Pedometer(read("pedometer.json").getAsJsonObject(), initApp.getAsJsonObject("pedometer"));
     private final RaldaTro raldaTro = new RaldaTro(read("raldatro-init.json").getAsJsonObject());
@@ -129,6 +130,8 @@ public final class StubServer {
                         ? exhibitTab(exchange, path.substring("/front/exhibit/tabs/".length()))
                         : Search.serves(path)
                         ? search(exchange, path)
+                        : OpenChatSubMain.serves(path)
+                        ? openChatSubMain(exchange, path)
                         : OpenChatRooms.serves(path)
                         ? openChatRooms(exchange, path)
                         : OpenChat.serves(path)
@@ -581,6 +584,12 @@ public final class StubServer {
         String caller = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
         OpenChat.Answer answer = openChatRooms.handle(exchange.getRequestMethod(), path, query(exchange),
                 exchange.getRequestHeaders().getFirst("Content-Type"), raw, caller);
+        return new Reply(answer.status(), "application/json; charset=UTF-8", answer.body().toString().getBytes(StandardCharsets.UTF_8), Map.of());
+    }
+
+    // The open-chat sub-main's lists (OpenChatSubMain): bare DTOs
+    private Reply openChatSubMain(HttpExchange exchange, String path) {
+        OpenChat.Answer answer = openChatSubMain.handle(exchange.getRequestMethod(), path, query(exchange));
         return new Reply(answer.status(), "application/json; charset=UTF-8", answer.body().toString().getBytes(StandardCharsets.UTF_8), Map.of());
     }
 

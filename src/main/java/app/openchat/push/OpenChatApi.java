@@ -296,7 +296,7 @@ public interface OpenChatApi {
   @GET("api/v1/region/regions")
   Object getRegionsPaged(@Query("record_count") int record_count,
                          @Query("page") int page,
-                         @Query("search_key") @NotNull String search_key,
+                         @Query("order_key") @NotNull String search_key,
                          @NotNull Continuation<? super Response<MainCountryListDto>> continuation);
 
   /**

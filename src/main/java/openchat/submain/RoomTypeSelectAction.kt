@@ -10,7 +10,7 @@ class RoomTypeSelectAction(private val callback: (String) -> Unit) : (OpenChatCo
     override fun invoke(roomType: OpenChatConstants.RoomType) {
         callback(
             TypedDestination.CreateChatRoomDestination.buildRoute(
-                TypedDestination.CreateChatRoomData(roomType = roomType)
+                TypedDestination.CreateChatRoomData(type = roomType)
             )
         )
     }

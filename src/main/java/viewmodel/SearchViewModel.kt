@@ -1,0 +1,118 @@
+package viewmodel
+
+import android.content.Context
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.chat.AllChatRoomEntity
+import app.chat.LocationBasedRoomsEntity
+import app.chat.NewChatRoomEntity
+import app.chat.PopularChatRoomEntity
+import app.chat.TagEntity
+import app.city2.CountryListEntity
+import app.city2.KeywordProfessionalDataEntity
+import app.constant.OpenChatConstants
+import app.location.LocationManager2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import openchat.repository.ChatRoomApi
+
+/**
+ * The open-chat sub-main's view model (OpenChatMainViewModel in the Hilt glue; its section
+ * composables in openchat/submain call it SearchViewModel). It loads the sections when it is
+ * created: popular cities and rooms, new rooms, the keyword and expert groups, the package-tour
+ * rooms and the default tags; rooms near me once a location is known. A section whose call fails
+ * stays empty.
+ */
+@HiltViewModel
+class SearchViewModel @Inject constructor(
+    private val repository: ChatRoomApi,
+    @ApplicationContext private val context: Context
+) : ViewModel() {
+
+    // keyword and professional groups
+    val keywordData = mutableStateOf<KeywordProfessionalDataEntity?>(null)
+
+    // package-tour rooms and the number of travellers in them
+    val currentPage = mutableStateOf(0)
+    var pages: List<AllChatRoomEntity> by mutableStateOf(emptyList())
+        private set
+
+    val newChatRoomList = mutableStateOf<List<NewChatRoomEntity>>(emptyList())
+    val popularChatRoomList = mutableStateOf<List<PopularChatRoomEntity>>(emptyList())
+    val popularCityList = mutableStateOf<List<CountryListEntity>>(emptyList())
+    val tagList = mutableStateOf<List<TagEntity>>(emptyList())
+
+    // near me: the rooms around the location, the place's name and the page of three shown
+    val chatRooms = MutableLiveData<ArrayList<LocationBasedRoomsEntity>>(arrayListOf())
+    val roomListState = MutableLiveData<ArrayList<LocationBasedRoomsEntity>>(arrayListOf())
+    val stateInfo = MutableLiveData("")
+    val regionName = MutableLiveData("")
+    val pageIndex = MutableLiveData(0)
+
+    // current location
+    val expandedState = mutableStateOf(false)
+    val loadingState = MutableLiveData(false)
+    val titleData = MutableLiveData("")
+    val statusTextData = MutableLiveData("")
+    val subtitleData = MutableLiveData("")
+
+    init {
+        viewModelScope.launch {
+            popularCityList.value = repository.fetchChatNotice(SECTION_SIZE, 1)?.data.orEmpty()
+            popularChatRoomList.value = repository.fetchChatUsers(SECTION_SIZE, 1, "")?.body().orEmpty()
+            newChatRoomList.value = repository.fetchChatMessages(
+                OpenChatConstants.RoomListSort.LATEST.value, "desc", SECTION_SIZE, 1
+            )?.body().orEmpty()
+            keywordData.value = repository.fetchChatSettings()
+            repository.fetchChatRoomList()?.body()?.let {
+                pages = it.chatRoomList
+                currentPage.value = it.cumUserCount
+            }
+            tagList.value = repository.fetchChatMemberCount(TAG_COUNT, 1)?.body()?.tagList.orEmpty()
+        }
+    }
+
+    /** Finds where the device is, then the rooms near it. */
+    fun loadCurrentLocation() {
+        viewModelScope.launch {
+            loadingState.value = true
+            val location = LocationManager2.getInstance(context).getLocation()
+            loadNearChatRooms(location.latitude.toString(), location.longitude.toString())
+        }
+    }
+
+    /** The place at latitude/longitude and the rooms within NEAR_RADIUS_KM of it that I am not in. */
+    suspend fun loadNearChatRooms(latitude: String, longitude: String) {
+        loadingState.value = true
+        val place = repository.requestChatRoomInfo(latitude, longitude)
+        if (place != null) {
+            titleData.value = place.formattedAddress
+            statusTextData.value = place.city
+            subtitleData.value = place.country
+            regionName.value = place.city
+            val rooms = repository.sendChatMessage("$NEAR_COUNT", "1", latitude, longitude, NEAR_RADIUS_KM, place.city)
+            chatRooms.value = ArrayList(rooms?.body()?.groupList.orEmpty())
+            pageIndex.value = 0
+        }
+        loadingState.value = false
+    }
+
+    /** The next page of three near rooms, back to the first after the last. */
+    fun moveToNextPage(pageCount: Int) {
+        val next = (pageIndex.value ?: 0) + 1
+        pageIndex.value = if (next >= pageCount) 0 else next
+    }
+
+    companion object {
+        const val SECTION_SIZE = 10
+        const val TAG_COUNT = 20
+        const val NEAR_COUNT = 30
+        const val NEAR_RADIUS_KM = "10"
+    }
+}
