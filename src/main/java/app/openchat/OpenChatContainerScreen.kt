@@ -14,17 +14,20 @@ import app.navigation2.TypedDestination
 import app.navigation2.TypedDestination.AllChatListDestination
 import app.navigation2.TypedDestination.CreateChatRoomDestination
 import app.navigation2.TypedDestination.NullArgDestinationA
+import app.navigation2.TypedDestination.NullArgDestinationB
 import app.navigation2.TypedDestination.NullArgDestinationD
 import app.openchat.create.CreateChatRoomScreen
 import app.openchat2.AllChatListScreen
 import app.openchat2.ParticipatingChatList
 import app.util.FileLogger
 import openchat.chatroomlist.AllChatListViewModel
+import openchat.submain.OpenChatMainScreen
 
 /**
  * The open-chat container of MainScreenFragment. It starts on an empty page and moves to the
  * screen that the fragment's DATA names (OpenChatNavigationHandler puts it there):
- * AllChatListData opens the room list, CreateChatRoomData room creation, anything else my chats.
+ * AllChatListData opens the room list, CreateChatRoomData room creation, no data the sub-main,
+ * anything else my chats.
  * Later DATA arrives through dataState and is consumed once. Going back from the first screen, or
  * from any screen after a direct move, leaves the fragment through onExit.
  */
@@ -77,6 +80,13 @@ fun OpenChatContainerScreen(
                 finishEvent = back
             )
         }
+        composable(NullArgDestinationB.routePattern) {
+            OpenChatMainScreen(
+                viewModel = hiltViewModel(),
+                onNavigate = { route -> navController.navigate(route) },
+                moveToCreateChatRoom = moveToCreateChatRoom
+            )
+        }
         composable(NullArgDestinationD.routePattern) {
             ParticipatingChatList(
                 moveToCreateChatRoom = moveToCreateChatRoom,
@@ -104,6 +114,7 @@ private fun NavHostController.navigateFor(data: Any?) {
     val route = when (data) {
         is TypedDestination.AllChatListData -> AllChatListDestination.buildRoute(data)
         is TypedDestination.CreateChatRoomData -> CreateChatRoomDestination.buildRoute(data)
+        null -> NullArgDestinationB.buildRoute()
         else -> NullArgDestinationD.buildRoute()
     }
     navigate(route)

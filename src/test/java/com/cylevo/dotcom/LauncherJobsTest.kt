@@ -105,6 +105,15 @@ class LauncherJobsTest {
     private fun topFragment(main: ActivityController<MainActivity>) =
         main.get().supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden }
 
+    /** Compose lays out changed content when its view draws, and nothing draws here: measure and lay out as a frame would. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun layOut(view: android.view.View) {
+        when (view) {
+            is androidx.compose.ui.platform.ViewRootForTest -> view.measureAndLayoutForTest()
+            is android.view.ViewGroup -> (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
+        }
+    }
+
     private fun clickTag(main: ActivityController<MainActivity>, tag: String) {
         val node = nodes(main.get().window.decorView).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
         node.config[SemanticsActions.OnClick].action!!.invoke()
@@ -174,6 +183,8 @@ class LauncherJobsTest {
         waitFor { topFragment(main) as? PedometerFragment }
         main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/openchat")))
         waitFor { topFragment(main) as? MainScreenFragment }
+        // without a destination open chat shows its sub-main, whose rows include the all-rooms button
+        waitFor { "All open chats".takeIf { layOut(main.get().window.decorView); it in ProgramStartTest.texts(main.get().window.decorView) } }
 
         // A shared link wraps the page in deep_link_value; leaving open chat for it asks first
         val page = "http://127.0.0.1:$port/event/spring"

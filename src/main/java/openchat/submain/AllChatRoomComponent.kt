@@ -45,7 +45,7 @@ fun AllChatRoomComponent(onClick: () -> Unit) {
     Column (modifier = Modifier.fillMaxWidth()) {
         Title(
              title = stringResource(com.cylevo.dotcom.R.string.k6)
-            , titleLeadingImage = com.cylevo.dotcom.R.mipmap.v
+            , icon = com.cylevo.dotcom.R.mipmap.v
         )
 
         Row(modifier = Modifier.fillMaxWidth()) {

@@ -1,0 +1,34 @@
+package openchat.submain
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import app.constant.OpenChatConstants
+import app.openchat4.OpenChatPreference
+import viewmodel.SearchViewModel
+
+/**
+ * The open-chat sub-main, the container's screen when open chat is entered without a destination.
+ * Its view model loads the sections when it is created. Of the section rows (LazyCategoryItemContent,
+ * still outside the build with most of its section composables), it shows those in the build: the
+ * all-rooms button and the create-room cards. A row's route goes to [onNavigate].
+ */
+@Composable
+fun OpenChatMainScreen(
+    viewModel: SearchViewModel,
+    onNavigate: (String) -> Unit,
+    moveToCreateChatRoom: (OpenChatConstants.RoomType) -> Unit
+) {
+    val context = LocalContext.current
+    val userName = remember { OpenChatPreference(context.applicationContext).name }
+    val onAllRooms = remember(onNavigate) { AllChatroomAction(onNavigate) }
+    LazyColumn(modifier = Modifier.fillMaxSize().background(Color.White)) {
+        item { AllChatRoomComponent(onAllRooms) }
+        item { CreateChatRoomComponent(userName, moveToCreateChatRoom) }
+    }
+}
