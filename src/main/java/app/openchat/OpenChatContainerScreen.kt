@@ -84,6 +84,7 @@ fun OpenChatContainerScreen(
             OpenChatMainScreen(
                 viewModel = hiltViewModel(),
                 onNavigate = { route -> navController.navigate(route) },
+                moveToChatRoom = moveToChatRoom,
                 moveToCreateChatRoom = moveToCreateChatRoom
             )
         }

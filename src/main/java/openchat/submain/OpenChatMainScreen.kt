@@ -15,19 +15,24 @@ import viewmodel.SearchViewModel
 /**
  * The open-chat sub-main, the container's screen when open chat is entered without a destination.
  * Its view model loads the sections when it is created. Of the section rows (LazyCategoryItemContent,
- * still outside the build with most of its section composables), it shows those in the build: the
- * all-rooms button and the create-room cards. A row's route goes to [onNavigate].
+ * still outside the build with most of its section composables), it shows those in the build, in
+ * the sections' order: the current location, the rooms near it, the all-rooms button, and then
+ * the create-room cards. A row's route goes to [onNavigate], a
+ * room's id to [moveToChatRoom].
  */
 @Composable
 fun OpenChatMainScreen(
     viewModel: SearchViewModel,
     onNavigate: (String) -> Unit,
+    moveToChatRoom: (Int) -> Unit,
     moveToCreateChatRoom: (OpenChatConstants.RoomType) -> Unit
 ) {
     val context = LocalContext.current
     val userName = remember { OpenChatPreference(context.applicationContext).name }
     val onAllRooms = remember(onNavigate) { AllChatroomAction(onNavigate) }
     LazyColumn(modifier = Modifier.fillMaxSize().background(Color.White)) {
+        item { CurrentLocationComponent(viewModel) }
+        item { NearChatRoomComponent(viewModel, moveToChatRoom) }
         item { AllChatRoomComponent(onAllRooms) }
         item { CreateChatRoomComponent(userName, moveToCreateChatRoom) }
     }

@@ -44,7 +44,7 @@ import app.chat.LocationBasedRoomsEntity
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
 import app.util.AppTypography
-import search.SearchViewModel
+import viewmodel.SearchViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlin.math.ceil
 
@@ -75,7 +75,7 @@ fun ChatRoomItem(
                     Spacer(Modifier.width(2.dp))
 
                     Text(
-                        text = room.cityName + ", " + room.countryName,
+                        text = room.city + ", " + room.country,
                         color = colorResource(id = R.color.chat_room_info_text),
                         fontSize = 12.toSp,
                         fontFamily = AppTypography.regularFontFamily,
@@ -84,7 +84,7 @@ fun ChatRoomItem(
                     )
 
                     // The flag is a string, and the lock icon shows only for exactly "1".
-                    if(room.passcodeProtected == "1") {
+                    if(room.isPasscodeProtected == "1") {
                         Spacer(Modifier.width(2.dp))
 
                         Image(
@@ -101,7 +101,7 @@ fun ChatRoomItem(
                 // Long room names are cut to two lines with an ellipsis so every row keeps a
                 // bounded height.
                 Text(
-                    text = room.name,
+                    text = room.roomName,
                     modifier = Modifier.fillMaxWidth(),
                     color = colorResource(id = R.color.text_primary),
                     fontSize = 14.toSp,
@@ -126,7 +126,7 @@ fun ChatRoomItem(
                     )
 
                     Text(
-                        text = "${room.usersCount}",
+                        text = "${room.roomUsersCount}",
                         color = colorResource(id = R.color.chat_room_info_text),
                         fontSize = 11.toSp,
                         fontFamily = AppTypography.lightFontFamily
@@ -144,7 +144,7 @@ fun ChatRoomItem(
 
                     val context = LocalContext.current
                     Text(
-                        text = Helper.formatRelativeTime(context, room.recentTime),
+                        text = Helper.formatRelativeTime(context, room.roomRecentTime),
                         color = colorResource(id = R.color.chat_room_time_text),
                         fontSize = 11.toSp,
                         fontFamily = AppTypography.lightFontFamily
@@ -162,7 +162,7 @@ fun ChatRoomItem(
                 // URL still fills the 58dp box.
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
-                        .data(room.imageUrl)
+                        .data(room.roomImageUrl)
                         .placeholder(R.drawable.img_chat_room_placeholder)
                         .error(R.drawable.img_chat_room_placeholder)
                         .dispatcher(Dispatchers.IO)
@@ -173,7 +173,7 @@ fun ChatRoomItem(
                 )
 
                 // Distance badge over the room image
-                val distanceText = room.distanceText
+                val distanceText = room.distance
                 // The badge is skipped for an empty distance text even when showDistance is true.
                 if (showDistance && distanceText.isNotEmpty()) {
                     Text(

@@ -29,7 +29,7 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cylevo.dotcom.R
 import kotlinx.coroutines.launch
-import modifier.safeClickable
+import app.compose.extension.advancedClickable
 import app.security.rememberLocationPermissionUseCase
 import common.extension.toLetterSpacing
 import util.toTextSize
@@ -119,7 +119,7 @@ fun CurrentLocationComponent(vm: SearchViewModel) {
         // Clicks are ignored while the location is loading.
         Row(
             modifier = (if (isLoading) Modifier
-            else Modifier.safeClickable {
+            else Modifier.advancedClickable {
                 // The scope comes from rememberCoroutineScope, so a pending permission request is
                 // cancelled when this component leaves composition.
                 scope.launch {
