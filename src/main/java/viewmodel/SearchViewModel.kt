@@ -67,7 +67,7 @@ class SearchViewModel @Inject constructor(
             popularCityList.value = repository.fetchChatNotice(SECTION_SIZE, 1)?.data.orEmpty()
             popularChatRoomList.value = repository.fetchChatUsers(SECTION_SIZE, 1, "")?.body().orEmpty()
             newChatRoomList.value = repository.fetchChatMessages(
-                OpenChatConstants.RoomListSort.LATEST.value, "desc", SECTION_SIZE, 1
+                OpenChatConstants.RoomListSort.LATEST.value, OpenChatConstants.DESC, SECTION_SIZE, 1
             )?.body().orEmpty()
             keywordData.value = repository.fetchChatSettings()
             repository.fetchChatRoomList()?.body()?.let {
