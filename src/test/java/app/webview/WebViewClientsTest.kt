@@ -70,6 +70,22 @@ class WebViewClientsTest {
     }
 
     @Test
+    fun paymentAppThatIsInstalledIsOpened() {
+        val pay = android.content.ComponentName("kvp.jjy.MispAndroid320", "kvp.jjy.MispAndroid320.Pay")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(pay)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(pay, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addDataScheme("ispmobile")
+        })
+        assertTrue(open("intent://pay?id=1#Intent;scheme=ispmobile;package=kvp.jjy.MispAndroid320;end"))
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals("ispmobile://pay?id=1", started.dataString)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
     fun webPagesStayInTheWebView() {
         assertFalse(open("https://m.travel.example/package/list"))
         assertTrue(open("about:blank"))

@@ -21,6 +21,8 @@ import app.toast.DialogEventHolder
 import app.ui.fragment.MainFragment
 import app.ui.fragment.WebViewFragment
 import app.util.AppPreferences
+import com.cylevo.dotcom.AppGlobals
+import com.cylevo.dotcom.R
 import dagger.Lazy
 import event2.HanaEvent
 import login.KakaoLogin
@@ -40,6 +42,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import stubs.server.StubServer
 import pedometer.service.PedometerServiceRepository
 import tms.TmsManager
 import ui.model.UploadRequest
@@ -55,6 +59,7 @@ class WebJsBridgeTest {
     private val posted = mutableListOf<HanaEvent>()
     private val scripts = mutableListOf<String>()
     private var finished = 0
+    private val dialogs = DialogEventHolder()
     private lateinit var preferences: AppPreferences
     private lateinit var viewModel: WebViewViewModel
     private lateinit var webView: WebView
@@ -69,7 +74,7 @@ class WebJsBridgeTest {
     fun setUp() {
         EventBus.getDefault().register(this)
         preferences = AppPreferences(context)
-        viewModel = webViewViewModel(context, preferences)
+        viewModel = webViewViewModel(context, preferences, dialogs)
         viewModel.jsExecutor = { scripts += it }
         webView = WebView(context)
         // Permission prompts are answered "granted" at once.
@@ -223,6 +228,159 @@ class WebJsBridgeTest {
     }
 
     @Test
+    fun biometricSettingIsAskedStoredAndReportedToThePage() {
+        shadowOf(context.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true)
+        // First login with no setting yet: the user is asked to register.
+        send("""{"scheme":"bioLogin","tag":"checkFirstLogin"}""")
+        assertEquals(R.string.biometric_register_message, viewModel.errorDialogState.value!!.messageRes)
+        assertEquals(false, viewModel.getBioSetting())
+
+        send("""{"scheme":"bioLogin","tag":"registComplete"}""")
+        send("""{"scheme":"bioLogin","tag":"support"}""")
+        send("""{"scheme":"bioLogin","tag":"delete"}""")
+        send("""{"scheme":"bioLogin","tag":"support"}""")
+        shadowOf(context.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, false)
+        send("""{"scheme":"bioLogin","tag":"support"}""")
+        assertEquals(listOf("ON", "OFF", "N").map { "javascript:isBioLoginSupportedCallback('$it')" }, scripts)
+    }
+
+    /** Push settings need Google Play services; the test device has none, and from outside an
+     *  activity there is no screen to offer their install on: the switch is left as it was. */
+    @Test
+    fun pushSettingsWithoutPlayServicesChangeNothing() {
+        val before = viewModel.tmsManager.notificationFlag to viewModel.tmsManager.marketingFlag
+        send("""{"scheme":"tms","tag":"allOnOff","params":{"value":"Y"}}""")
+        send("""{"scheme":"tms","tag":"push"}""")
+        assertEquals(before, viewModel.tmsManager.notificationFlag to viewModel.tmsManager.marketingFlag)
+        assertTrue(scripts.isEmpty())
+        assertNull(viewModel.dialogState.value)
+    }
+
+    @Test
+    fun retargetingEventsReachTheTracker() {
+        ShadowLog.clear()
+        // The program's start (AppGlobals.initialize) sets the tracker.
+        AppGlobals.repository = app.criteo.CriteoEventManager(context)
+        try {
+            send("""{"scheme":"crtevent","params":{"svc":"pkg","evt":"home"}}""")
+            send("""{"scheme":"crtevent","params":{"svc":"pkg","evt":"product_list","pid":"[7648322, 7836645]"}}""")
+        } finally {
+            AppGlobals.repository = null
+        }
+        val tracked = ShadowLog.getLogsForTag("CriteoEvents").map { it.msg }
+        assertEquals(2, tracked.size)
+        assertTrue(tracked[1], tracked[1].contains("7836645"))
+    }
+
+    @Test
+    fun liveColorsAlarmsAndStartOnlyForAllowedPages() {
+        send("""{"scheme":"DraraVex","tag":"StatusBar","params":{"Theme":"In"}}""")
+        assertEquals(androidx.compose.ui.graphics.Color(context.getColor(R.color.status_bar_live_in)), viewModel.statusBarColorState.value)
+        send("""{"scheme":"DraraVex","tag":"toggleAlarmOnOff","params":{"isAlarm":true,"broadcastId":"b7"}}""")
+        assertEquals(true, posted.single().getBooleanOrNull("BOOLEAN_TOGGLE"))
+        assertEquals("b7", posted.single().getString("STR_BROADCAST_ID"))
+        posted.clear()
+
+        val show = """{"scheme":"DraraVex","tag":"show","params":{"page":"https://live.example/room/7","broadcastId":"b7"}}"""
+        send(show)
+        assertTrue(posted.isEmpty())
+        AppGlobals.versionInfo = com.google.gson.Gson().fromJson("""{"pipURLs":["live.example"]}""", belnefen.InitAppData::class.java)
+        try {
+            send(show)
+        } finally {
+            AppGlobals.versionInfo = null
+        }
+        assertEquals(HanaEvent.LiveCommand.START, posted.single().command)
+        assertEquals("https://live.example/room/7", posted.single().getString("draravex_url"))
+    }
+
+    @Test
+    fun socialLoginHandsTheTokenOrABackToThePage() {
+        com.kakao.sdk.user.UserApiClient.instance.signedInAccessToken = "kakao-access-1"
+        try {
+            send("""{"scheme":"login","tag":"kakao"}""")
+        } finally {
+            com.kakao.sdk.user.UserApiClient.instance.signedInAccessToken = null
+        }
+        send("""{"scheme":"login","tag":"naver"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(scripts[0], scripts[0].startsWith("javascript:socialLoginCallback(") && scripts[0].contains("kakao-access-1"))
+        assertEquals("javascript:socialLoginCallback({\"action\":\"back\"})", scripts[1])
+    }
+
+    @Test
+    fun refreshAndLogoutGoToTheServerAndAnswerThePage() {
+        val port = StubServer.start(0)
+        System.setProperty("server.GW", "http://127.0.0.1:$port")
+        try {
+            viewModel = webViewViewModel(context, preferences, dialogs)
+            viewModel.jsExecutor = { scripts += it }
+            bridge = WebJsBridge(context, webView, viewModel, { finished++ }, PermissionRequester({ _, r -> r(true) }, { r -> r(true) }))
+            send("""{"scheme":"auth","tag":"refresh","params":{"callbackJs":"refreshCallback","key":"k1"}}""")
+            settle { scripts.isNotEmpty() }
+            val script = scripts.single()
+            assertTrue(script, script.startsWith("javascript:refreshCallback({\"auth\":") && script.endsWith("\"key\":\"k1\"})"))
+
+            send("""{"scheme":"auth","tag":"logout"}""")
+            settle { posted.isNotEmpty() }
+            assertEquals(listOf<Any>(HanaEvent.MoveCommand.MOVE), posted.map { it.command })
+            assertEquals(false, posted.single().getBooleanOrNull("BOOLEAN_REFRESH"))
+        } finally {
+            System.clearProperty("server.GW")
+            StubServer.stop(port)
+        }
+    }
+
+    @Test
+    fun voiceRecognitionAndSpeechAnswerTheirCallbacks() {
+        send("""{"scheme":"voiceRecognition","tag":"start","params":{"recognitionCallback":"onHeard","resultCallback":"onVoice"}}""")
+        assertTrue(viewModel.recognitionActiveState.value)
+        // The screen starts listening once the microphone is granted.
+        viewModel.startRecognition()
+        val recognizer = org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer()
+        shadowOf(recognizer).triggerOnResults(android.os.Bundle().apply {
+            putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("Osaka", "Oslo"))
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("javascript:onVoice({\"isSuccess\":true,\"text\":\"Osaka\"})"), scripts)
+        assertTrue(!viewModel.recognitionActiveState.value)
+        scripts.clear()
+
+        send("""{"scheme":"textToSpeech","tag":"start","params":{"requestText":"<b>Gate 12</b>!","resultCallback":"onSpoken"}}""")
+        val tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance()
+        shadowOf(tts).onInitListener.onInit(android.speech.tts.TextToSpeech.SUCCESS)
+        assertEquals("Gate 12", shadowOf(tts).lastSpokenText)
+        send("""{"scheme":"textToSpeech","tag":"stop","params":{"resultCallback":"onStopped"}}""")
+        assertEquals(setOf("onSpoken", "onStopped").map { "javascript:$it({\"isSuccess\":true})" }.toSet(), scripts.toSet())
+    }
+
+    @Test
+    fun themeColorsGoToTheBarsAndTheMenu() {
+        send("""{"scheme":"theme","tag":"bgColors","params":{"top":"#112233","bottom":"#000000","style":"light"}}""")
+        assertEquals(HanaEvent.GnbEvent.CHANGE_THEME, posted.single().command)
+        assertEquals("#000000", posted.single().getString("THEME_BOTTOM"))
+        assertEquals(androidx.compose.ui.graphics.Color(0xFF112233), viewModel.statusBarColorState.value)
+        assertTrue(!viewModel.fromNotification)
+    }
+
+    @Test
+    fun openChatMovesAskAGuestToLogIn() {
+        send("""{"scheme":"openchat","tag":"main"}""")
+        assertEquals(context.getString(R.string.open_chat_login_title), dialogs.confirmDialog.value!!.titleText)
+        dialogs.confirmDialog.value = null
+        send("""{"scheme":"openchat","tag":"chatroom","params":{"params":"12,hello"}}""")
+        assertEquals(context.getString(R.string.open_chat_login_title), dialogs.confirmDialog.value!!.titleText)
+    }
+
+    private fun settle(times: Int = 200, condition: () -> Boolean) {
+        repeat(times) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
     fun unknownOrBrokenMessagesDoNothing() {
         send("""{"scheme":"unknownScheme","tag":"home","params":{"refresh":true}}""")
         send("""{"scheme":"dcr","tag":"noSuchTag"}""")
@@ -234,8 +392,9 @@ class WebJsBridgeTest {
 
     companion object {
         /** The view model with the repositories the program joins to it (see NetworkModule). */
-        internal fun webViewViewModel(context: Context, preferences: AppPreferences): WebViewViewModel {
-            val dialogs = DialogEventHolder()
+        internal fun webViewViewModel(
+            context: Context, preferences: AppPreferences, dialogs: DialogEventHolder = DialogEventHolder()
+        ): WebViewViewModel {
             val tmsManager = TmsManager(context, dialogs)
             val authLocal = AuthLocalDataSource(preferences)
             val userLocal = UserLocalDataSource()
