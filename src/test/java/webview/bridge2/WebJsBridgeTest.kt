@@ -310,6 +310,8 @@ class WebJsBridgeTest {
 
     @Test
     fun refreshAndLogoutGoToTheServerAndAnswerThePage() {
+        // A failed call is reported to analytics, which needs Firebase.
+        com.cylevo.dotcom.ProgramStartTest.prepareDevice()
         val port = StubServer.start(0)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
         try {
@@ -325,6 +327,13 @@ class WebJsBridgeTest {
             settle { posted.isNotEmpty() }
             assertEquals(listOf<Any>(HanaEvent.MoveCommand.MOVE), posted.map { it.command })
             assertEquals(false, posted.single().getBooleanOrNull("BOOLEAN_REFRESH"))
+            posted.clear()
+
+            // A failed response: the page is still sent home and the app tells of the network.
+            StubServer.stop(port)
+            send("""{"scheme":"auth","tag":"logout"}""")
+            settle { posted.size == 2 }
+            assertEquals(listOf<Any>(HanaEvent.ErrorType.NETWORK_ERROR, HanaEvent.MoveCommand.MOVE), posted.map { it.command })
         } finally {
             System.clearProperty("server.GW")
             StubServer.stop(port)
