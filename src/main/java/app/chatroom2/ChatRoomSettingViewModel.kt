@@ -167,8 +167,7 @@ class ChatRoomSettingViewModel @Inject constructor(
             }
         }
 
-        // Set right away rather than after encoding, so the screen counts the pick as a change
-        // immediately.
+        // Set right away, so the screen counts the pick as a change immediately.
         hasPendingChange.value = true
     }
 
