@@ -3,19 +3,11 @@ package app.chatroom2
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.TravelApiService
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
-import app.auth3.RequestLogin
-import app.di.NetworkModule
 import app.openchat.push.OpenChatApi
-import app.repository.AuthUserRepositoryImpl
-import app.toast.DialogEventHolder
-import app.util.AppPreferences
 import dagger.Lazy
 import kotlinx.coroutines.runBlocking
 import openchat.repository.ChatDetailSettingsRepositoryImpl
+import app.di.ServedClients
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
-import tms.TmsManager
 
 /**
  * The owner's room settings (job 3): ChatRoomSettingViewModel with ChatDetailSettingsRepositoryImpl
@@ -46,21 +37,11 @@ class ChatRoomSettingViewModelTest {
         port = StubServer.start(0)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
         System.setProperty("server.OPEN_CHAT", "http://127.0.0.1:$port")
-        val authLocal = AuthLocalDataSource(AppPreferences(context))
-        authLocal.clear()
-        val userLocal = UserLocalDataSource()
-        lateinit var api: TravelApiService
-        val authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(
-            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        openChatApi = NetworkModule.provideOpenChatApi(
-            NetworkModule.provideOpenChatRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        runBlocking {
-            authRemote.requestLogin(RequestLogin(issueType = "LOGIN", id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId), true)
-        }
-        viewModel = ChatRoomSettingViewModel(ChatDetailSettingsRepositoryImpl(Lazy { openChatApi }), AuthUserRepositoryImpl(authRemote, authLocal, userLocal))
+        val clients = ServedClients(context)
+        clients.authLocal.clear()
+        openChatApi = clients.openChatApi
+        clients.logIn()
+        viewModel = ChatRoomSettingViewModel(ChatDetailSettingsRepositoryImpl(Lazy { openChatApi }), clients.authApi)
         viewModel.loadRoomDetail(runBlocking { openChatApi.getMyChatRoomDetails(101) }.body()!!.room_details)
     }
 

@@ -4,21 +4,15 @@ import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
-import api.TravelApiService
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
-import app.di.NetworkModule
 import app.navigation2.TypedDestination
 import app.openchat3.OpenChatUploadUseCase
 import app.openchat4.OpenChatPreference
-import app.toast.DialogEventHolder
-import app.util.AppPreferences
 import chatroom.MessageData
 import com.google.gson.Gson
 import dagger.Lazy
 import openchat.repository.ChatDetailRepositoryImpl
 import openchat.repository.UserRepositoryImpl
+import app.di.ServedClients
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
-import tms.TmsManager
 
 /**
  * Entering a chat room (job 1): ChatRoomViewModel with ChatDetailRepositoryImpl on the OPEN_CHAT
@@ -48,19 +41,10 @@ class ChatRoomViewModelTest {
         port = StubServer.start(0)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
         System.setProperty("server.OPEN_CHAT", "http://127.0.0.1:$port")
-        val authLocal = AuthLocalDataSource(AppPreferences(context))
-        authLocal.clear()
-        val userLocal = UserLocalDataSource()
-        lateinit var api: TravelApiService
-        val authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(
-            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        val openChatApi = NetworkModule.provideOpenChatApi(
-            NetworkModule.provideOpenChatRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        repository = ChatDetailRepositoryImpl(openChatApi, openChatApi)
-        userRepository = UserRepositoryImpl(Lazy { api }, userLocal)
+        val clients = ServedClients(context)
+        clients.authLocal.clear()
+        repository = ChatDetailRepositoryImpl(clients.openChatApi, clients.openChatApi)
+        userRepository = UserRepositoryImpl(Lazy { clients.api }, clients.userLocal)
     }
 
     @After

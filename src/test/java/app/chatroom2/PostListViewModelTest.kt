@@ -6,16 +6,8 @@ import androidx.paging.LoadState
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
 import androidx.test.core.app.ApplicationProvider
-import api.TravelApiService
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
-import app.auth3.RequestLogin
-import app.di.NetworkModule
 import app.navigation2.TypedDestination
 import app.openchat.push.OpenChatApi
-import app.toast.DialogEventHolder
-import app.util.AppPreferences
 import chatroom.NoticeData
 import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
@@ -25,6 +17,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import openchat.repository.PostListRepositoryImpl
+import app.di.ServedClients
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
-import tms.TmsManager
 
 /**
  * A room's notices (job 4, the post list): PostListViewModel with PostListRepositoryImpl on the
@@ -52,20 +44,10 @@ class PostListViewModelTest {
         port = StubServer.start(0)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
         System.setProperty("server.OPEN_CHAT", "http://127.0.0.1:$port")
-        val authLocal = AuthLocalDataSource(AppPreferences(context))
-        authLocal.clear()
-        val userLocal = UserLocalDataSource()
-        lateinit var api: TravelApiService
-        val authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(
-            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        openChatApi = NetworkModule.provideOpenChatApi(
-            NetworkModule.provideOpenChatRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        runBlocking {
-            authRemote.requestLogin(RequestLogin(issueType = "LOGIN", id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId), true)
-        }
+        val clients = ServedClients(context)
+        clients.authLocal.clear()
+        openChatApi = clients.openChatApi
+        clients.logIn()
     }
 
     @After

@@ -22,24 +22,16 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import api.TravelApiService
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
 import app.auth3.RequestLogin
 import app.auth3.SocialLoginType
-import app.di.NetworkModule
+import app.di.ServedClients
 import app.hilt.fragment.MainScreenFragment
-import app.repository.AuthUserRepositoryImpl
-import app.toast.DialogEventHolder
 import app.ui.base.PedometerFragment
 import app.ui.fragment.MainFragment
 import app.ui.fragment.WebViewFragment
 import app.util.AppPreferences
 import app.serverconfig.ServerEnvironment
-import dagger.Lazy
 import kotlinx.coroutines.runBlocking
-import tms.TmsManager
 import app.ui.fragment.MenuFragment
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
@@ -163,12 +155,7 @@ class LauncherJobsTest {
 
     /** A member who signed in on an earlier run: the app kept the tokens in its preferences. */
     private fun signedInBefore() = runBlocking {
-        val authLocal = AuthLocalDataSource(AppPreferences(app))
-        val userLocal = UserLocalDataSource()
-        lateinit var api: TravelApiService
-        val authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(app, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal }))
-        AuthUserRepositoryImpl(authRemote, authLocal, userLocal).search(RequestLogin(issueType = "LOGIN", autoLogin = true,
+        ServedClients(app).authApi.search(RequestLogin(issueType = "LOGIN", autoLogin = true,
             loginType = SocialLoginType.CYLEVO, id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId), true)
         // on this server (the earlier start kept its index), who answered the first start's push popup and was
         // shown the personal travel home of the booked trip today
