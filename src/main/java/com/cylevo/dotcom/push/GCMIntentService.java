@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.support.v4.app.ah;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.cylevo.dotcom.DotComActivity;
