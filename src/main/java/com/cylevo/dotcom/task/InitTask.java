@@ -9,10 +9,11 @@ import com.cylevo.dotcom.DotComActivity;
 import java.lang.ref.WeakReference;
 
 /**
- * The shell's start-up splash: off the main thread it gets the two splash images (foreground and
- * background), then has the shell show them, the background sliding across the screen, or its
- * default launcher image when there are none. This version ships no separate splash images for the
- * legacy shell, so the shell shows its default one.
+ * The shell's start-up splash: off the main thread it gets the splash's two images (foreground
+ * and background), then has the shell show them, the background sliding across the screen, or
+ * the shell's launcher image when there are none. This version keeps no splash images for the
+ * legacy shell (its own splash, SplashActivity, loads its own), so none are got and the shell
+ * shows its launcher image.
  */
 @SuppressWarnings("deprecation")
 public class InitTask extends AsyncTask<Void, Void, Bitmap[]> {
