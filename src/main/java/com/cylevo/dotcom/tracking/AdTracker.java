@@ -17,14 +17,17 @@ import org.json.JSONObject;
 public final class AdTracker {
     private static AdTracker instance;
 
+    private final Context context;
     private final CriteoEventManager events;
 
     private AdTracker(Context context) {
+        this.context = context;
         events = new CriteoEventManager(context);
     }
 
     public static synchronized AdTracker getInstance(Context context) {
-        if (instance == null) {
+        // one per application (a test's process sees one application after another)
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AdTracker(context.getApplicationContext());
         }
         return instance;
