@@ -3,7 +3,7 @@ package app.util.common;
 import org.jetbrains.annotations.Nullable;
 
 import com.google.gson.JsonArray;
-import app.util.common.JsonElement;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
