@@ -1,30 +1,26 @@
 package app.openchat.create2
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import androidx.paging.PagingSource
 import androidx.test.core.app.ApplicationProvider
 import api.TravelApiService
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
 import app.auth2.UserLocalDataSource
-import app.auth3.RequestLogin
-import app.auth3.SocialLoginType
 import app.chatroom2.JoinChatRoomViewModel
 import app.constant.OpenChatConstants.RoomListSort
 import app.constant.OpenChatConstants.RoomType
-import app.di.NetworkModule
+import app.di.ServedClients
 import app.openchat.push.OpenChatApi
 import app.openchat4.ChatState
 import app.openchat4.OpenChatPreference
 import app.repository.AuthApi
-import app.repository.AuthUserRepositoryImpl
 import app.repository.OneLinkRepositoryImpl
-import app.toast.DialogEventHolder
-import app.util.AppPreferences
+import com.cylevo.dotcom.ProgramStartTest
 import dagger.Lazy
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import openchat.OpenChatServiceRepository
@@ -48,7 +44,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
-import tms.TmsManager
 
 /**
  * Creating a general room (job 6), a location room (job 7) and joining a room (job 8): the view
@@ -63,23 +58,20 @@ class CreateAndJoinChatRoomTest {
     private lateinit var openChatApi: OpenChatApi
     private lateinit var authApi: AuthApi
     private lateinit var userLocal: UserLocalDataSource
+    private lateinit var clients: ServedClients
 
     @Before
     fun setUp() {
+        ProgramStartTest.prepareDevice()
         port = StubServer.start(0)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
         System.setProperty("server.OPEN_CHAT", "http://127.0.0.1:$port/")
-        val authLocal = AuthLocalDataSource(AppPreferences(context))
-        authLocal.clear()
-        userLocal = UserLocalDataSource()
-        val authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(
-            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        openChatApi = NetworkModule.provideOpenChatApi(
-            NetworkModule.provideOpenChatRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        authApi = AuthUserRepositoryImpl(authRemote, authLocal, userLocal)
+        clients = ServedClients(context)
+        clients.authLocal.clear()
+        userLocal = clients.userLocal
+        api = clients.api
+        openChatApi = clients.openChatApiOnMain
+        authApi = clients.authApi
         // What the create steps leave behind must not carry over from another test.
         ChatState.messageList.clear()
         ChatState.memberList.clear()
@@ -99,12 +91,7 @@ class CreateAndJoinChatRoomTest {
         StubServer.stop(port)
     }
 
-    private fun logIn() = runBlocking {
-        authApi.search(
-            RequestLogin(issueType = "LOGIN", autoLogin = true, loginType = SocialLoginType.CYLEVO, id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId),
-            true
-        )
-    }
+    private fun logIn() = clients.logIn()
 
     private fun settle(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
@@ -117,14 +104,15 @@ class CreateAndJoinChatRoomTest {
     }
 
     /** Tags, title, city and password as the create steps set them, then the room; returns its id. */
-    private fun createGeneralRoom(title: String, password: String): CreatePasswordViewModel {
+    private fun createGeneralRoom(title: String, password: String, cover: File? = null): CreatePasswordViewModel {
         val tagViewModel = ChatRoomListViewModel(CreateLocationBaseChatRoomRepositoryImpl(Lazy { openChatApi }), authApi)
         tagViewModel.createTag("night view")
         settle { tagViewModel.tagItems.size == 1 }
         tagViewModel.createTag("food")
         settle { tagViewModel.tagItems.size == 2 }
         tagViewModel.chatTitle.value = title
-        tagViewModel.commitChatRoom(null)
+        cover?.let { tagViewModel.setImageUri(Uri.fromFile(it)) }
+        tagViewModel.commitChatRoom(cover?.path)
 
         val cityViewModel = CitySearchViewModel(CreateGeneralChatRoomNewRepositoryImpl(Lazy { openChatApi }), userLocal)
         val page = runBlocking { cityViewModel.RegionSource("par").load(PagingSource.LoadParams.Refresh(null, 20, false)) }
@@ -146,7 +134,10 @@ class CreateAndJoinChatRoomTest {
     @Test
     fun aCreatedGeneralRoomIsListedAndJoinedWithItsPassword() {
         logIn()
-        val created = createGeneralRoom("Paris night walk", "123456").createRoomInfo.value
+        val cover = File(context.cacheDir, "cover.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val created = createGeneralRoom("Paris night walk", "123456", cover).createRoomInfo.value
         assertTrue(created.create)
         assertEquals("Paris night walk", created.roomName)
         val roomId = created.roomId!!
@@ -161,6 +152,7 @@ class CreateAndJoinChatRoomTest {
         viewModel.initRoomId(roomId)
         settle { viewModel.roomDetail.value != null }
         assertEquals("Paris", viewModel.roomDetail.value?.city)
+        assertEquals("/openchat/rooms/$roomId/image", viewModel.roomDetail.value?.roomImageUrl)
         assertEquals(listOf("night view", "food"), viewModel.roomDetail.value?.tags?.map { it.name })
         assertTrue(viewModel.isCurrentRoomTypeOne())
 
@@ -190,6 +182,36 @@ class CreateAndJoinChatRoomTest {
         settle { viewModel.result.value is JoinChatRoomViewModel.JoinResult.JoinError }
         assertEquals(403, (viewModel.result.value as JoinChatRoomViewModel.JoinResult.JoinError).errorCode)
         assertNull(viewModel.roomInfo.value)
+    }
+
+    @Test
+    fun aLocationRoomIsJoinedFromWithinItsRadiusUnderAFreeNickname() {
+        logIn()
+        val roomId = runBlocking {
+            CreateLocationBaseChatRoomRepositoryImpl(Lazy { openChatApi }).searchChatRoomsNearby(
+                "location", 37.55, 126.99, "5", "Seoul", listOf("1"), "", arrayListOf(), null, false, "Namsan walk"
+            )
+        }!!.body()!!.roomId!!
+        val viewModel = joinViewModel(OpenChatPreference(context).apply { id = "7" })
+        viewModel.initRoomId(roomId)
+        settle { viewModel.roomDetail.value != null }
+        // 0.03 degrees of latitude north of the room's point is about 3.3 km, 0.06 about 6.7 km.
+        ChatState.offsetY = 37.58
+        ChatState.offsetX = 126.99
+        assertTrue(viewModel.isWithinRange())
+        ChatState.offsetY = 37.61
+        assertFalse(viewModel.isWithinRange())
+
+        // Another member's nickname is refused; a free one is kept for the room.
+        var answer: Triple<Boolean, String?, String?>? = null
+        viewModel.updateNickName("Planner") { ok, code, message -> answer = Triple(ok, code, message) }
+        settle { answer != null }
+        assertEquals(Triple(false, "NICKNAME_IN_USE", "the nickname is taken"), answer)
+        answer = null
+        viewModel.updateNickName("Namsan walker") { ok, code, message -> answer = Triple(ok, code, message) }
+        settle { answer != null }
+        assertEquals(Triple<Boolean, String?, String?>(true, null, null), answer)
+        assertEquals("Namsan walker", viewModel.getRoomPin())
     }
 
     @Test
