@@ -1,5 +1,6 @@
 package webview.bridge2
 
+import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
 import android.webkit.WebView
@@ -9,6 +10,7 @@ import app.auth2.AuthLocalDataSource
 import app.auth2.AuthRemoteDataSource
 import app.auth2.UserLocalDataSource
 import app.di.NetworkModule
+import app.di.ServedClients
 import app.home2.WebViewViewModel
 import app.openchat3.OpenChatNavigationHandler
 import app.openchat4.OpenChatPreference
@@ -23,8 +25,12 @@ import app.ui.fragment.WebViewFragment
 import app.util.AppPreferences
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.R
+import com.cylevo.dotcom.ResourceIds
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import dagger.Lazy
 import event2.HanaEvent
+import kotlinx.coroutines.runBlocking
 import login.KakaoLogin
 import login.NaverLogin
 import openchat.OpenChatServiceRepository
@@ -42,6 +48,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLog
 import stubs.server.StubServer
 import pedometer.service.PedometerServiceRepository
@@ -256,6 +265,30 @@ class WebJsBridgeTest {
         assertNull(viewModel.dialogState.value)
     }
 
+    /** With Play services on the device, the page's switches set the push flags and the page hears them back; while
+     *  the device blocks the app's notifications, switching on only asks for them. */
+    @Test
+    @Config(shadows = [PlayServicesPresent::class])
+    fun pushSettingsFromThePageSetTheFlagsAndAnswerIt() {
+        send("""{"scheme":"tms","tag":"allOnOff","params":{"value":"Y"}}""")
+        settle { scripts.size == 2 }
+        send("""{"scheme":"tms","tag":"adOnOff","params":{"value":"N"}}""")
+        settle { scripts.size == 3 }
+        send("""{"scheme":"tms","tag":"push"}""")
+        settle { scripts.size == 5 }
+        assertEquals(
+            listOf("pushOnOffCallback('Y')", "adOnOffCallback('Y')", "adOnOffCallback('N')", "pushOnOffCallback('Y')", "adOnOffCallback('N')"),
+            scripts.map { it.removePrefix("javascript:") }
+        )
+        assertEquals("Y" to "N", viewModel.tmsManager.notificationFlag to viewModel.tmsManager.marketingFlag)
+
+        shadowOf(context.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        send("""{"scheme":"tms","tag":"adOnOff","params":{"value":"Y"}}""")
+        settle { viewModel.dialogState.value != null }
+        assertEquals(ResourceIds.StringIds.notification_permission_title, viewModel.dialogState.value?.title)
+        assertEquals("N", viewModel.tmsManager.marketingFlag)
+    }
+
     @Test
     fun retargetingEventsReachTheTracker() {
         ShadowLog.clear()
@@ -340,6 +373,29 @@ class WebJsBridgeTest {
         }
     }
 
+    /** After the page has changed the member's details on the server, the app reads the member again and keeps it. */
+    @Test
+    fun updateInfoReadsTheMemberAgain() {
+        val port = StubServer.start(0)
+        System.setProperty("server.GW", "http://127.0.0.1:$port")
+        try {
+            val clients = ServedClients(context)
+            clients.logIn()
+            viewModel = webViewViewModel(context, preferences, dialogs, clients.userLocal, clients.authLocal)
+            bridge = WebJsBridge(context, webView, viewModel, { finished++ }, PermissionRequester({ _, r -> r(true) }, { r -> r(true) }))
+            // What the page sent to the server itself.
+            runBlocking { clients.api.updateNickName(hashMapOf("nickName" to "Night owl", "channelCode" to 26)) }
+
+            send("""{"scheme":"user","tag":"updateInfo"}""")
+            // The kept member's nickname is read through countryCode.
+            settle { clients.userLocal.countryCode == "Night owl" }
+            assertEquals("Night owl", clients.userLocal.countryCode)
+        } finally {
+            System.clearProperty("server.GW")
+            StubServer.stop(port)
+        }
+    }
+
     @Test
     fun voiceRecognitionAndSpeechAnswerTheirCallbacks() {
         send("""{"scheme":"voiceRecognition","tag":"start","params":{"recognitionCallback":"onHeard","resultCallback":"onVoice"}}""")
@@ -402,11 +458,10 @@ class WebJsBridgeTest {
     companion object {
         /** The view model with the repositories the program joins to it (see NetworkModule). */
         internal fun webViewViewModel(
-            context: Context, preferences: AppPreferences, dialogs: DialogEventHolder = DialogEventHolder()
+            context: Context, preferences: AppPreferences, dialogs: DialogEventHolder = DialogEventHolder(),
+            userLocal: UserLocalDataSource = UserLocalDataSource(), authLocal: AuthLocalDataSource = AuthLocalDataSource(preferences)
         ): WebViewViewModel {
             val tmsManager = TmsManager(context, dialogs)
-            val authLocal = AuthLocalDataSource(preferences)
-            val userLocal = UserLocalDataSource()
             lateinit var api: TravelApiService
             val authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, tmsManager)
             api = NetworkModule.provideGatewayService(
@@ -437,5 +492,12 @@ class WebJsBridgeTest {
                 KakaoLogin(context), NaverLogin(context), preferences, pedometerMove, openChatMove, tmsManager
             )
         }
+    }
+
+    /** Google Play services as a device that has them reports them. */
+    @Implements(GoogleApiAvailability::class)
+    class PlayServicesPresent {
+        @Implementation
+        fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
     }
 }
