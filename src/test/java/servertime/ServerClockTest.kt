@@ -2,13 +2,7 @@ package servertime
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import api.TravelApiService
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
-import app.di.NetworkModule
-import app.toast.DialogEventHolder
-import app.util.AppPreferences
+import app.di.ServedClients
 import dagger.Lazy
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
-import tms.TmsManager
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -36,13 +29,7 @@ class ServerClockTest {
     fun setUp() {
         port = StubServer.start(0)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
-        val authLocal = AuthLocalDataSource(AppPreferences(context))
-        val userLocal = UserLocalDataSource()
-        lateinit var api: TravelApiService
-        val authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(
-            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
+        val api = ServedClients(context).api
         repository = ServerTimeRepository(Lazy { api })
     }
 

@@ -3,21 +3,14 @@ package app.repository
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import api.NetworkResult
-import api.TravelApiService
 import api.response.DataWrapper
 import api.response.SimpleResponse
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
 import app.auth3.RequestLogin
 import app.auth3.ResponseAuth
 import app.auth3.ResponseChangePasswordDto
 import app.auth3.Result2
 import app.auth3.SocialLoginType
-import app.di.NetworkModule
-import app.toast.DialogEventHolder
-import app.util.AppPreferences
-import dagger.Lazy
+import app.di.ServedClients
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
-import tms.TmsManager
 
 /**
  * The login jobs as LoginViewModel drives them through AuthApi (AuthUserRepositoryImpl over
@@ -40,24 +32,16 @@ import tms.TmsManager
 class AuthUserRepositoryImplTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private var port = 0
-    private lateinit var authLocal: AuthLocalDataSource
-    private lateinit var userLocal: UserLocalDataSource
-    private lateinit var authRemote: AuthRemoteDataSource
-    private lateinit var api: TravelApiService
+    private lateinit var clients: ServedClients
     private lateinit var repository: AuthApi
 
     @Before
     fun setUp() {
         port = StubServer.start(0)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
-        authLocal = AuthLocalDataSource(AppPreferences(context))
-        authLocal.clear()
-        userLocal = UserLocalDataSource()
-        authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(
-            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        repository = AuthUserRepositoryImpl(authRemote, authLocal, userLocal)
+        clients = ServedClients(context)
+        clients.authLocal.clear()
+        repository = clients.authApi
     }
 
     @After
@@ -82,7 +66,7 @@ class AuthUserRepositoryImplTest {
         val traveler = logIn("traveler@example.com", "travel1234")
         assertTrue((traveler as Result2.Success<ResponseAuth>).data.login)
         assertTrue(repository.isLoggedIn())
-        assertEquals(authLocal.getToken(), repository.getAuthToken())
+        assertEquals(clients.authLocal.getToken(), repository.getAuthToken())
         assertTrue(repository.getAuthToken().isNotEmpty())
         val travelerToken = repository.getAuthToken()
 

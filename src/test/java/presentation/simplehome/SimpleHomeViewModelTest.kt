@@ -2,12 +2,7 @@ package presentation.simplehome
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import api.TravelApiService
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
-import app.di.NetworkModule
-import app.toast.DialogEventHolder
+import app.di.ServedClients
 import app.util.AppPreferences
 import com.google.android.gms.maps.model.LatLng
 import dagger.Lazy
@@ -26,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import simplehome3.SimpleHomeRepositoryImpl
 import stubs.server.StubServer
-import tms.TmsManager
 
 /**
  * The simple home: SimpleHomeViewModel with SimpleHomeRepositoryImpl on the gateway client that
@@ -48,16 +42,9 @@ class SimpleHomeViewModelTest {
     fun setUp() {
         port = StubServer.start(0)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
-        val preferences = AppPreferences(context)
-        val authLocal = AuthLocalDataSource(preferences)
-        authLocal.clear()
-        val userLocal = UserLocalDataSource()
-        lateinit var api: TravelApiService
-        val authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(
-            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        viewModel = SimpleHomeViewModel(context, SimpleHomeRepositoryImpl(Lazy { api }), authLocal, userLocal, preferences)
+        val clients = ServedClients(context)
+        clients.authLocal.clear()
+        viewModel = SimpleHomeViewModel(context, SimpleHomeRepositoryImpl(Lazy { clients.api }), clients.authLocal, clients.userLocal, AppPreferences(context))
         EventBus.getDefault().register(this)
     }
 
