@@ -6,14 +6,8 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.TravelApiService
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
-import app.auth3.RequestLogin
-import app.di.NetworkModule
+import app.di.ServedClients
 import app.pedometer.repository.PedometerRepositoryImpl
-import app.repository.AuthUserRepositoryImpl
 import app.toast.DialogEventHolder
 import app.ui.base.PedometerFragment
 import app.ui.fragment.WebViewFragment
@@ -37,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
 import pedometer.service.PedometerServiceRepository
 import stubs.server.StubServer
-import tms.TmsManager
 
 /**
  * Opening the pedometer (tab, link, web, menu, personal travel home) through PedometerMoveUseCase:
@@ -50,8 +43,7 @@ class PedometerMoveUseCaseTest {
     private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     private val preference = AppPreferences(context)
     private var port = 0
-    private lateinit var authLocal: AuthLocalDataSource
-    private lateinit var authRemote: AuthRemoteDataSource
+    private lateinit var clients: ServedClients
     private lateinit var pedometerRepository: PedometerRepositoryImpl
     private lateinit var dialogEventHolder: DialogEventHolder
     private lateinit var useCase: PedometerMoveUseCase
@@ -71,18 +63,12 @@ class PedometerMoveUseCaseTest {
         port = StubServer.start(0)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
         AppGlobals.deviceId = "pedometer-test-device"
-        authLocal = AuthLocalDataSource(preference)
-        authLocal.clear()
-        val userLocal = UserLocalDataSource()
-        lateinit var api: TravelApiService
-        authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(
-            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        pedometerRepository = PedometerRepositoryImpl(Lazy { api }, userLocal)
-        val serviceRepository = PedometerServiceRepository(context, AuthUserRepositoryImpl(authRemote, authLocal, userLocal), pedometerRepository, preference)
+        clients = ServedClients(context)
+        clients.authLocal.clear()
+        pedometerRepository = PedometerRepositoryImpl(Lazy { clients.api }, clients.userLocal)
+        val serviceRepository = PedometerServiceRepository(context, clients.authApi, pedometerRepository, preference)
         dialogEventHolder = DialogEventHolder()
-        useCase = PedometerMoveUseCase(context, serviceRepository, authLocal, dialogEventHolder)
+        useCase = PedometerMoveUseCase(context, serviceRepository, clients.authLocal, dialogEventHolder)
         EventBus.getDefault().register(recorder)
     }
 
@@ -91,13 +77,6 @@ class PedometerMoveUseCaseTest {
         EventBus.getDefault().unregister(recorder)
         System.clearProperty("server.GW")
         StubServer.stop(port)
-    }
-
-    private fun signIn() = runBlocking {
-        authRemote.requestLogin(
-            RequestLogin(issueType = "LOGIN", id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId),
-            true
-        )
     }
 
     private fun awaitMove() {
@@ -111,7 +90,7 @@ class PedometerMoveUseCaseTest {
     @Test
     fun aMemberWhoAgreedOpensThePedometerHome() {
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
-        signIn()
+        clients.logIn()
         runBlocking { pedometerRepository.agreeUseOfPedometer() }
 
         useCase.startPedometer()
@@ -123,7 +102,7 @@ class PedometerMoveUseCaseTest {
     @Test
     fun aMemberWhoHasNotAgreedOpensTheTerms() {
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
-        signIn()
+        clients.logIn()
 
         useCase.startPedometer()
         awaitMove()
@@ -133,7 +112,7 @@ class PedometerMoveUseCaseTest {
 
     @Test
     fun withoutAStepSensorOnlyTheNoSensorDialogShows() {
-        signIn()
+        clients.logIn()
         useCase.startPedometer()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ResourceIds.StringIds.noStepSensorTitle, dialogEventHolder.alertDialog.value?.title)

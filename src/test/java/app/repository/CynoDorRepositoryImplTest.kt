@@ -2,22 +2,14 @@ package app.repository
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import api.TravelApiService
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
-import app.auth3.RequestLogin
 import app.di.NetworkModule
-import app.toast.DialogEventHolder
-import app.util.AppPreferences
+import app.di.ServedClients
 import com.cylevo.dotcom.AppGlobals
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import cynodor.ClickType
-import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
-import tms.TmsManager
 import java.net.URL
 
 /**
@@ -37,8 +28,7 @@ import java.net.URL
 class CynoDorRepositoryImplTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private var port = 0
-    private lateinit var userLocal: UserLocalDataSource
-    private lateinit var authRemote: AuthRemoteDataSource
+    private lateinit var clients: ServedClients
     private lateinit var repository: CynoDorRepositoryImpl
 
     @Before
@@ -47,14 +37,8 @@ class CynoDorRepositoryImplTest {
         for (server in listOf("GW", "HANA_LOG_URL")) System.setProperty("server.$server", "http://127.0.0.1:$port")
         AppGlobals.screenName = ""
         AppGlobals.previousScreen = ""
-        val authLocal = AuthLocalDataSource(AppPreferences(context))
-        userLocal = UserLocalDataSource()
-        lateinit var api: TravelApiService
-        authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(
-            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        repository = CynoDorRepositoryImpl(NetworkModule.provideCynoDorService(), AuthUserRepositoryImpl(authRemote, authLocal, userLocal))
+        clients = ServedClients(context)
+        repository = CynoDorRepositoryImpl(NetworkModule.provideCynoDorService(), clients.authApi)
     }
 
     @After
@@ -77,12 +61,7 @@ class CynoDorRepositoryImplTest {
 
     @Test
     fun pageViewsAndClicksReachTheirTopicsWithTheSignedInUser() {
-        runBlocking {
-            authRemote.requestLogin(
-                RequestLogin(issueType = "LOGIN", id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId),
-                true
-            )
-        }
+        clients.logIn()
         repository.postCynoDor("/main", ClickType.COM)
         val views = awaitEvents("HNT_LOG_COM_01", 1)
         repository.postCynoDor("https://apptour.travel.example/search", ClickType.COM)

@@ -11,16 +11,9 @@ import android.icu.util.Calendar
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import api.NetworkResult
-import api.TravelApiService
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
-import app.auth3.RequestLogin
-import app.di.NetworkModule
+import app.di.ServedClients
 import app.di3.PedometerListener
 import app.pedometer.repository.PedometerRepositoryImpl
-import app.repository.AuthUserRepositoryImpl
-import app.toast.DialogEventHolder
 import app.util.AppPreferences
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.receiver.HanaBootCompletedReceiver
@@ -43,7 +36,6 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import stubs.server.StubServer
-import tms.TmsManager
 
 /**
  * PedometerServiceRepository as MainActivity and HanaBootCompletedReceiver use it: bound to
@@ -57,10 +49,7 @@ class PedometerServiceRepositoryTest {
     private val stepSensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
     private val preference = AppPreferences(context)
     private var port = 0
-    private lateinit var authLocal: AuthLocalDataSource
-    private lateinit var userLocal: UserLocalDataSource
-    private lateinit var authRemote: AuthRemoteDataSource
-    private lateinit var api: TravelApiService
+    private lateinit var clients: ServedClients
     private lateinit var pedometerRepository: PedometerRepositoryImpl
     private lateinit var repository: PedometerServiceRepository
 
@@ -70,28 +59,16 @@ class PedometerServiceRepositoryTest {
         port = StubServer.start(0)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
         AppGlobals.deviceId = "pedometer-test-device"
-        authLocal = AuthLocalDataSource(preference)
-        authLocal.clear()
-        userLocal = UserLocalDataSource()
-        authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(
-            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        pedometerRepository = PedometerRepositoryImpl(Lazy { api }, userLocal)
-        repository = PedometerServiceRepository(context, AuthUserRepositoryImpl(authRemote, authLocal, userLocal), pedometerRepository, preference)
+        clients = ServedClients(context)
+        clients.authLocal.clear()
+        pedometerRepository = PedometerRepositoryImpl(Lazy { clients.api }, clients.userLocal)
+        repository = PedometerServiceRepository(context, clients.authApi, pedometerRepository, preference)
     }
 
     @After
     fun tearDown() {
         System.clearProperty("server.GW")
         StubServer.stop(port)
-    }
-
-    private fun signIn() = runBlocking {
-        authRemote.requestLogin(
-            RequestLogin(issueType = "LOGIN", id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId),
-            true
-        )
     }
 
     /** The service as the system would bind it, its field set as its Hilt injector sets it. */
@@ -125,7 +102,7 @@ class PedometerServiceRepositoryTest {
 
     @Test
     fun boundServiceStepsReachTheListenersAndAreUploadedEveryThreeHundredSteps() {
-        signIn()
+        clients.logIn()
         repository.saveAgreedToTerms(true)
         shadowOf(context).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         assertTrue(repository.canTrackSteps)

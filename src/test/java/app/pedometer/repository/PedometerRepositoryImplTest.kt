@@ -3,16 +3,9 @@ package app.pedometer.repository
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import api.NetworkResult
-import api.TravelApiService
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
-import app.auth3.RequestLogin
-import app.di.NetworkModule
+import app.di.ServedClients
 import app.logging2.AppAnalytics
 import app.pedometer3.PedometerErrorEntity
-import app.toast.DialogEventHolder
-import app.util.AppPreferences
 import com.cylevo.dotcom.AppGlobals
 import com.google.android.gms.maps.model.LatLng
 import dagger.Lazy
@@ -27,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
-import tms.TmsManager
 
 /**
  * The pedometer's server side as PedometerRepositoryImpl calls it (gateway client from
@@ -38,10 +30,7 @@ import tms.TmsManager
 class PedometerRepositoryImplTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private var port = 0
-    private lateinit var authLocal: AuthLocalDataSource
-    private lateinit var userLocal: UserLocalDataSource
-    private lateinit var authRemote: AuthRemoteDataSource
-    private lateinit var api: TravelApiService
+    private lateinit var clients: ServedClients
     private lateinit var repository: PedometerRepositoryImpl
     private val seoul = LatLng(37.5665, 126.9780)
 
@@ -50,27 +39,15 @@ class PedometerRepositoryImplTest {
         port = StubServer.start(0)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
         AppGlobals.deviceId = "pedometer-test-device"
-        authLocal = AuthLocalDataSource(AppPreferences(context))
-        authLocal.clear()
-        userLocal = UserLocalDataSource()
-        authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(
-            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        repository = PedometerRepositoryImpl(Lazy { api }, userLocal)
+        clients = ServedClients(context)
+        clients.authLocal.clear()
+        repository = PedometerRepositoryImpl(Lazy { clients.api }, clients.userLocal)
     }
 
     @After
     fun tearDown() {
         System.clearProperty("server.GW")
         StubServer.stop(port)
-    }
-
-    private fun signIn(id: String, password: String) = runBlocking {
-        authRemote.requestLogin(
-            RequestLogin(issueType = "LOGIN", id = id, password = password, from = RequestLogin.LoginFrom.LoginWithId),
-            true
-        )
     }
 
     private fun errorCode(result: NetworkResult<*>): String? =
@@ -83,13 +60,13 @@ class PedometerRepositoryImplTest {
         // Without a member the agreement cannot be read: no answer, not "not agreed".
         assertNull(repository.getPedometerAgreement())
 
-        signIn("traveler@example.com", "travel1234")
+        clients.logIn("traveler@example.com", "travel1234")
         assertEquals(false, repository.getPedometerAgreement())
         assertTrue(repository.agreeUseOfPedometer())
         assertEquals(true, repository.getPedometerAgreement())
 
         // The other member has not agreed.
-        signIn("planner@example.com", "planner5678")
+        clients.logIn("planner@example.com", "planner5678")
         assertEquals(false, repository.getPedometerAgreement())
     }
 
@@ -98,7 +75,7 @@ class PedometerRepositoryImplTest {
         // Not signed in: the Login-Required call never leaves the app.
         assertEquals(NetworkResult.HTTP_CUSTOM_UNAUTHORIZED, (repository.getPedometerMain(100) as NetworkResult.ServerError).code)
 
-        signIn("traveler@example.com", "travel1234")
+        clients.logIn("traveler@example.com", "travel1234")
         val main = (repository.getPedometerMain(6200) as NetworkResult.Success).data.payload
         assertEquals(listOf("STEP_5000", "STEP_10000"), main.componentsData.daily.map { it.code })
         assertTrue(main.receivedReward.isEmpty())
@@ -129,10 +106,10 @@ class PedometerRepositoryImplTest {
 
     @Test
     fun anInvitationCodeIsAcceptedOnceAndAWrongOneIsRefused() = runBlocking {
-        signIn("planner@example.com", "planner5678")
+        clients.logIn("planner@example.com", "planner5678")
         val plannerCode = (repository.getPedometerMain(0) as NetworkResult.Success).data.payload.componentsData.invite.myCode!!
 
-        signIn("traveler@example.com", "travel1234")
+        clients.logIn("traveler@example.com", "travel1234")
         val ownCode = (repository.getPedometerMain(0) as NetworkResult.Success).data.payload.componentsData.invite.myCode!!
         assertEquals("INVALID_CODE", errorCode(repository.applyInvitationCode("NO-SUCH-CODE", "INPUT")))
         assertEquals("INVALID_CODE", errorCode(repository.applyInvitationCode("", "INPUT")))
@@ -144,7 +121,7 @@ class PedometerRepositoryImplTest {
         // Once a code is entered the entry component is gone.
         assertNull((repository.getPedometerMain(0) as NetworkResult.Success).data.payload.componentsData.enterCode)
 
-        signIn("planner@example.com", "planner5678")
+        clients.logIn("planner@example.com", "planner5678")
         val invitations = (repository.getPedometerInvitationDetails(1) as NetworkResult.Success).data.data
         assertEquals(listOf("Traveler"), invitations.content.map { it.nickname })
         assertTrue(invitations.last)
