@@ -4,22 +4,14 @@ import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.TravelApiService
 import api.valueOrNull
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
-import app.auth3.RequestLogin
-import app.di.NetworkModule
+import app.di.ServedClients
 import app.draravex.repository.DraraVexRepositoryImpl
 import app.draravex.toSubscribeState
 import app.hana.live.DraraVexParams
 import app.pip.LiveEnums
 import app.pip.LiveEvent
 import app.pip.LiveJsBridge
-import app.repository.AuthUserRepositoryImpl
-import app.toast.DialogEventHolder
-import app.util.AppPreferences
 import com.cylevo.dotcom.AppGlobals
 import dagger.Lazy
 import event2.HanaEvent
@@ -39,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
-import tms.TmsManager
 
 /**
  * Live commerce: DraraVexViewModel with DraraVexRepositoryImpl on the gateway client that
@@ -49,8 +40,7 @@ import tms.TmsManager
 class DraraVexViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private var port = 0
-    private lateinit var api: TravelApiService
-    private lateinit var authRemote: AuthRemoteDataSource
+    private lateinit var clients: ServedClients
     private lateinit var repository: DraraVexRepositoryImpl
     private lateinit var viewModel: DraraVexViewModel
 
@@ -59,17 +49,12 @@ class DraraVexViewModelTest {
         port = StubServer.start(0)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
         System.setProperty("server.LOGIN", "http://127.0.0.1:$port")
-        val authLocal = AuthLocalDataSource(AppPreferences(context))
-        authLocal.clear()
-        val userLocal = UserLocalDataSource()
-        authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(
-            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        repository = DraraVexRepositoryImpl(Lazy { api })
-        viewModel = DraraVexViewModel(AuthUserRepositoryImpl(authRemote, authLocal, userLocal), repository)
+        clients = ServedClients(context)
+        clients.authLocal.clear()
+        repository = DraraVexRepositoryImpl(Lazy { clients.api })
+        viewModel = DraraVexViewModel(clients.authApi, repository)
         // The app keeps the init answer (with its picture-in-picture domains) here at start.
-        AppGlobals.versionInfo = runBlocking { api.getAppInit(HashMap()) }.body()!!.initAppData
+        AppGlobals.versionInfo = runBlocking { clients.api.getAppInit(HashMap()) }.body()!!.initAppData
         AppGlobals.pendingLink = ""
     }
 
@@ -80,13 +65,6 @@ class DraraVexViewModelTest {
         System.clearProperty("server.GW")
         System.clearProperty("server.LOGIN")
         StubServer.stop(port)
-    }
-
-    private fun signIn() = runBlocking {
-        authRemote.requestLogin(
-            RequestLogin(issueType = "LOGIN", id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId),
-            true
-        )
     }
 
     private fun settle(done: () -> Boolean) {
@@ -197,7 +175,7 @@ class DraraVexViewModelTest {
     // Job 3: a live alarm is set, shows in the list, and the same call cancels it.
     @Test
     fun aLiveAlarmIsSetThenCancelled() = runBlocking {
-        signIn()
+        clients.logIn()
         val set = repository.pushLiveNotification("LB1002", "20261220200000", "Osaka winter deals")!!.data
         assertEquals("true", set.result)
         assertEquals("200", set.code)
@@ -206,7 +184,7 @@ class DraraVexViewModelTest {
         assertFalse(list.first { it.broadcastId == "LB1001" }.isAlarmOn)
         // The member takes every live alarm (a subscriber in the stand-in's data).
         assertTrue(list.all { it.isSubscribed })
-        assertTrue(api.subscribeDraravex().valueOrNull()!!.toSubscribeState().isSubscribed)
+        assertTrue(clients.api.subscribeDraravex().valueOrNull()!!.toSubscribeState().isSubscribed)
 
         assertEquals("200", repository.pushLiveNotification("LB1002", "20261220200000", "Osaka winter deals")!!.data.code)
         list = repository.getLiveData(null)!!.liveData
@@ -215,7 +193,7 @@ class DraraVexViewModelTest {
 
     @Test
     fun aLiveAlarmForNoBroadcastOrWithoutATitleFails() = runBlocking {
-        signIn()
+        clients.logIn()
         val unknown = repository.pushLiveNotification("LB9999", "20261220200000", "Nothing")!!.data
         assertNotEquals("200", unknown.code)
         assertEquals("NOT_FOUND", unknown.code)

@@ -3,15 +3,10 @@ package app.home2
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.TravelApiService
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
-import app.di.NetworkModule
+import app.di.ServedClients
 import app.openchat3.OpenChatNavigationHandler
 import app.openchat4.OpenChatPreference
 import app.pedometer.repository.PedometerRepositoryImpl
-import app.repository.AuthUserRepositoryImpl
 import app.toast.DialogEventHolder
 import app.util.AppPreferences
 import dagger.Lazy
@@ -34,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pedometer.service.PedometerServiceRepository
 import stubs.server.StubServer
-import tms.TmsManager
 
 /**
  * The home toolbar and floating buttons: CommonMainViewModel with the open chat client that NetworkModule
@@ -65,23 +59,19 @@ class CommonMainViewModelTest {
     /** The view model joined as the Hilt modules join it, on the servers at [serverPort]. */
     private fun viewModel(serverPort: Int = port): CommonMainViewModel {
         for (server in listOf("GW", "OPEN_CHAT")) System.setProperty("server.$server", "http://127.0.0.1:$serverPort")
-        val authLocal = AuthLocalDataSource(preferences)
-        val userLocal = UserLocalDataSource()
-        val dialogs = DialogEventHolder()
-        lateinit var api: TravelApiService
-        val authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, dialogs))
-        api = NetworkModule.provideGatewayService(NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal }))
-        val openChatApi = NetworkModule.provideOpenChatApi(NetworkModule.provideOpenChatRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal }))
-        val authApi = AuthUserRepositoryImpl(authRemote, authLocal, userLocal)
+        val clients = ServedClients(context)
+        val api = clients.api
+        val openChatApi = clients.openChatApi
+        val authApi = clients.authApi
         return CommonMainViewModel(
             authApi,
-            PedometerServiceRepository(context, authApi, PedometerRepositoryImpl(Lazy { api }, userLocal), preferences),
+            PedometerServiceRepository(context, authApi, PedometerRepositoryImpl(Lazy { api }, clients.userLocal), preferences),
             OpenChatUserRepositoryImpl(Lazy { openChatApi }, authApi),
             preferences,
             OpenChatNavigationHandler(
                 authApi, ChatDetailRepositoryImpl(openChatApi, openChatApi), JoinChatRoomRepositoryImpl(Lazy { openChatApi }),
-                UserRepositoryImpl(Lazy { api }, userLocal), Lazy<OpenChatServiceRepository> { error("not entered here") },
-                OpenChatPreference(context), dialogs
+                UserRepositoryImpl(Lazy { api }, clients.userLocal), Lazy<OpenChatServiceRepository> { error("not entered here") },
+                OpenChatPreference(context), DialogEventHolder()
             )
         )
     }

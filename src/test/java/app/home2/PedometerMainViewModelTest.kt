@@ -12,16 +12,9 @@ import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import api.NetworkResult
-import api.TravelApiService
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
-import app.auth3.RequestLogin
-import app.di.NetworkModule
+import app.di.ServedClients
 import app.pedometer.repository.PedometerRepositoryImpl
-import app.repository.AuthUserRepositoryImpl
 import app.repository.OneLinkRepositoryImpl
-import app.toast.DialogEventHolder
 import app.util.AppPreferences
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.ProgramStartTest
@@ -48,7 +41,6 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import pedometer.service.PedometerServiceRepository
 import stubs.server.StubServer
-import tms.TmsManager
 import java.util.TimeZone
 
 /**
@@ -64,10 +56,7 @@ class PedometerMainViewModelTest {
     private val preference = AppPreferences(context)
     private val defaultZone = TimeZone.getDefault()
     private var port = 0
-    private lateinit var authLocal: AuthLocalDataSource
-    private lateinit var userLocal: UserLocalDataSource
-    private lateinit var authRemote: AuthRemoteDataSource
-    private lateinit var api: TravelApiService
+    private lateinit var clients: ServedClients
     private lateinit var pedometerRepository: PedometerRepositoryImpl
     private lateinit var serviceRepository: PedometerServiceRepository
     private lateinit var viewModel: PedometerMainViewModel
@@ -88,16 +77,11 @@ class PedometerMainViewModelTest {
         System.setProperty("server.GW", "http://127.0.0.1:$port")
         AppGlobals.deviceId = "pedometer-test-device"
         AppGlobals.invitationCode = null
-        authLocal = AuthLocalDataSource(preference)
-        authLocal.clear()
-        userLocal = UserLocalDataSource()
-        authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(
-            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        pedometerRepository = PedometerRepositoryImpl(Lazy { api }, userLocal)
-        serviceRepository = PedometerServiceRepository(context, AuthUserRepositoryImpl(authRemote, authLocal, userLocal), pedometerRepository, preference)
-        viewModel = PedometerMainViewModel(context, serviceRepository, pedometerRepository, OneLinkRepositoryImpl(Lazy { api }), userLocal, preference)
+        clients = ServedClients(context)
+        clients.authLocal.clear()
+        pedometerRepository = PedometerRepositoryImpl(Lazy { clients.api }, clients.userLocal)
+        serviceRepository = PedometerServiceRepository(context, clients.authApi, pedometerRepository, preference)
+        viewModel = PedometerMainViewModel(context, serviceRepository, pedometerRepository, OneLinkRepositoryImpl(Lazy { clients.api }), clients.userLocal, preference)
         EventBus.getDefault().register(this)
     }
 
@@ -108,13 +92,6 @@ class PedometerMainViewModelTest {
         TimeZone.setDefault(defaultZone)
         System.clearProperty("server.GW")
         StubServer.stop(port)
-    }
-
-    private fun signIn(id: String, password: String) = runBlocking {
-        authRemote.requestLogin(
-            RequestLogin(issueType = "LOGIN", id = id, password = password, from = RequestLogin.LoginFrom.LoginWithId),
-            true
-        )
     }
 
     /** Runs the main looper (where viewModelScope resumes) until the condition holds. */
@@ -160,7 +137,7 @@ class PedometerMainViewModelTest {
         // Without a member the agreement is refused.
         assertFalse(runBlocking { viewModel.isUsedHK() })
 
-        signIn("traveler@example.com", "travel1234")
+        clients.logIn("traveler@example.com", "travel1234")
         assertTrue(runBlocking { viewModel.isUsedHK() })
         assertEquals(true, runBlocking { pedometerRepository.getPedometerAgreement() })
     }
@@ -188,7 +165,7 @@ class PedometerMainViewModelTest {
         notifications.setNotificationsEnabled(true)
 
         // Granted: the service is bound and the home loads.
-        signIn("traveler@example.com", "travel1234")
+        clients.logIn("traveler@example.com", "travel1234")
         serviceAvailableForBinding()
         shadowOf(context).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         viewModel.onPermission()
@@ -199,7 +176,7 @@ class PedometerMainViewModelTest {
 
     @Test
     fun countedStepsEarnTheDailyRewardsTheyReach() {
-        signIn("traveler@example.com", "travel1234")
+        clients.logIn("traveler@example.com", "travel1234")
         serviceRepository.saveAgreedToTerms(true)
         shadowOf(context).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         serviceAvailableForBinding()
@@ -243,7 +220,7 @@ class PedometerMainViewModelTest {
 
     @Test
     fun withTheServerGoneEachRequestShowsItsError() {
-        signIn("traveler@example.com", "travel1234")
+        clients.logIn("traveler@example.com", "travel1234")
         StubServer.stop(port)
 
         viewModel.getRewardSpot()
@@ -267,7 +244,7 @@ class PedometerMainViewModelTest {
     @Test
     fun outsideKoreaAClaimWaitsForTheLocationDecision() {
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"))
-        signIn("traveler@example.com", "travel1234")
+        clients.logIn("traveler@example.com", "travel1234")
         viewModel.getCode("STEP_5000", 10, 5000)
         assertEquals(Triple("STEP_5000", 10, 5000), viewModel.cantSaveCode.value)
         shadowOf(Looper.getMainLooper()).idle()
@@ -277,10 +254,10 @@ class PedometerMainViewModelTest {
 
     @Test
     fun anInvitationCodeIsEnteredOnceAndTheInviterSeesTheFriend() {
-        signIn("planner@example.com", "planner5678")
+        clients.logIn("planner@example.com", "planner5678")
         val plannerCode = mainInfo().componentsData.invite.myCode!!
 
-        signIn("traveler@example.com", "travel1234")
+        clients.logIn("traveler@example.com", "travel1234")
         viewModel.shareLink("input", "WRONG123", context)
         awaitMain { viewModel.getCode.value != null }
         assertEquals("This invitation code does not exist.", viewModel.getCode.value!!.message)
@@ -291,7 +268,7 @@ class PedometerMainViewModelTest {
         assertNull(viewModel.getCode.value)
         assertNull(viewModel.pedometerMainEntity.value!!.componentsData.enterCode)
 
-        signIn("planner@example.com", "planner5678")
+        clients.logIn("planner@example.com", "planner5678")
         viewModel.getRewardList(1)
         awaitMain { viewModel.todayStepDaysModels.isNotEmpty() }
         assertEquals(listOf("Traveler"), viewModel.todayStepDaysModels.map { it.nickname })
@@ -300,7 +277,7 @@ class PedometerMainViewModelTest {
 
     @Test
     fun theInvitationLinkOpensThePedometerWithTheCode() {
-        signIn("traveler@example.com", "travel1234")
+        clients.logIn("traveler@example.com", "travel1234")
         val shared = mutableListOf<Pair<String?, String?>>()
         viewModel.onShareLink = { link, code -> shared += link to code }
 

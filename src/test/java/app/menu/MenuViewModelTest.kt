@@ -3,15 +3,10 @@ package app.menu
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.TravelApiService
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
-import app.di.NetworkModule
+import app.di.ServedClients
 import app.di2.MainMenuRepositoryImpl
 import app.pedometer.repository.PedometerRepositoryImpl
 import app.pedometer2.PedometerMoveUseCase
-import app.repository.AuthUserRepositoryImpl
 import app.toast.DialogEventHolder
 import app.ui.fragment.WebViewFragment
 import app.util.AppPreferences
@@ -29,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pedometer.service.PedometerServiceRepository
 import stubs.server.StubServer
-import tms.TmsManager
 
 /**
  * The full menu (issue 10, job 6): MenuViewModel with MainMenuRepositoryImpl against the stand-in
@@ -56,18 +50,11 @@ class MenuViewModelTest {
         port = StubServer.start(0)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
         val preferences = AppPreferences(context)
-        val authLocal = AuthLocalDataSource(preferences)
-        val userLocal = UserLocalDataSource()
-        lateinit var api: TravelApiService
-        val authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(
-            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        val authUser = AuthUserRepositoryImpl(authRemote, authLocal, userLocal)
-        val pedometerService = PedometerServiceRepository(context, authUser, PedometerRepositoryImpl(Lazy { api }, userLocal), preferences)
+        val clients = ServedClients(context)
+        val pedometerService = PedometerServiceRepository(context, clients.authApi, PedometerRepositoryImpl(Lazy { clients.api }, clients.userLocal), preferences)
         viewModel = MenuViewModel(
-            MainMenuRepositoryImpl(Lazy { api }, pedometerService),
-            PedometerMoveUseCase(context, pedometerService, authLocal, DialogEventHolder())
+            MainMenuRepositoryImpl(Lazy { clients.api }, pedometerService),
+            PedometerMoveUseCase(context, pedometerService, clients.authLocal, DialogEventHolder())
         )
         viewModel.onDismissAction = { dismissed++ }
         EventBus.getDefault().register(this)
