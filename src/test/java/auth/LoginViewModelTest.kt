@@ -5,17 +5,13 @@ import android.content.Context
 import android.hardware.biometrics.BiometricPrompt
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.TravelApiService
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
 import app.auth3.RequestLogin
 import app.di.NetworkModule
+import app.di.ServedClients
 import app.openchat3.OpenChatNavigationHandler
 import app.pedometer.repository.PedometerRepositoryImpl
 import app.pedometer2.PedometerMoveUseCase
 import app.repository.AuthApi
-import app.repository.AuthUserRepositoryImpl
 import app.repository.WebViewRepositoryImpl
 import app.toast.DialogEventHolder
 import app.util.AppPreferences
@@ -50,7 +46,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
 import stubs.server.StubServer
-import tms.TmsManager
 
 /**
  * LoginViewModel joined to its repositories the way the Hilt modules join them, against the
@@ -62,7 +57,7 @@ import tms.TmsManager
 class LoginViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private var port = 0
-    private lateinit var authLocal: AuthLocalDataSource
+    private lateinit var clients: ServedClients
     private lateinit var repository: AuthApi
     private lateinit var preferences: AppPreferences
     private lateinit var viewModel: LoginViewModel
@@ -80,19 +75,13 @@ class LoginViewModelTest {
         System.setProperty("server.GW", "http://127.0.0.1:$port")
         System.setProperty("server.OPEN_CHAT", "http://127.0.0.1:$port")
         preferences = AppPreferences(context)
-        authLocal = AuthLocalDataSource(preferences)
-        authLocal.clear()
-        val userLocal = UserLocalDataSource()
-        lateinit var api: TravelApiService
-        val authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(
-            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        repository = AuthUserRepositoryImpl(authRemote, authLocal, userLocal)
-        val openChatApi = NetworkModule.provideOpenChatApi(
-            NetworkModule.provideOpenChatRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        val internalApi = NetworkModule.provideInternalApi(NetworkModule.provideRetrofit(NetworkModule.provideLongTimeoutClient(Lazy { authLocal })))
+        clients = ServedClients(context)
+        clients.authLocal.clear()
+        val api = clients.api
+        val userLocal = clients.userLocal
+        repository = clients.authApi
+        val openChatApi = clients.openChatApi
+        val internalApi = NetworkModule.provideInternalApi(NetworkModule.provideRetrofit(NetworkModule.provideLongTimeoutClient(Lazy { clients.authLocal })))
         val openChatPreference = OpenChatPreference(context)
         openChatMoveUseCase = OpenChatNavigationHandler(
             repository,
@@ -106,7 +95,7 @@ class LoginViewModelTest {
         pedometerMoveUseCase = PedometerMoveUseCase(
             context,
             PedometerServiceRepository(context, repository, PedometerRepositoryImpl(Lazy { api }, userLocal), preferences),
-            authLocal,
+            clients.authLocal,
             DialogEventHolder()
         )
         // The user said no to biometric login before, so a login goes straight on to its redirect.
@@ -148,7 +137,7 @@ class LoginViewModelTest {
 
         assertEquals(listOf<WebAction>(WebAction.CloseLoginView), navigation)
         assertTrue(repository.isLoggedIn())
-        assertTrue(authLocal.getToken().isNotEmpty())
+        assertTrue(clients.authLocal.getToken().isNotEmpty())
         assertFalse(viewModel.loading.value)
     }
 
@@ -208,17 +197,17 @@ class LoginViewModelTest {
         assertTrue(repository.isLoggedIn())
 
         // the web page's own tokens of the same session keep it
-        val token = authLocal.getToken()
-        viewModel.requestLoginStatus(token, authLocal.getRefreshToken(), "")
+        val token = clients.authLocal.getToken()
+        viewModel.requestLoginStatus(token, clients.authLocal.getRefreshToken(), "")
         settle(1_000) { false }
         assertTrue(repository.isLoggedIn())
-        assertEquals(token, authLocal.getToken())
+        assertEquals(token, clients.authLocal.getToken())
 
         viewModel.requestLoginStatus("unknown.token.value", "unknown.refresh.value", "")
         settle { !repository.isLoggedIn() }
 
         assertFalse(repository.isLoggedIn())
-        assertEquals("", authLocal.getToken())
+        assertEquals("", clients.authLocal.getToken())
     }
 
     @Test

@@ -47,7 +47,7 @@ class RaldaTroScreenTest {
         System.setProperty("server.OPEN_CHAT", "http://127.0.0.1:$port")
         val joined = RaldaTroViewModelTest.joined(ApplicationProvider.getApplicationContext())
         viewModel = joined.viewModel
-        RaldaTroViewModelTest.signIn(joined.authRemote)
+        joined.clients.logIn()
         RaldaTroViewModelTest.load(viewModel)
         // The push agreement was asked before, so no system prompt covers the screen.
         viewModel.markPushRequested()

@@ -5,14 +5,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.paging.PagingSource
 import androidx.test.core.app.ApplicationProvider
-import app.auth2.AuthLocalDataSource
-import app.auth2.UserLocalDataSource
 import app.chat.AllChatRoomEntity
 import app.constant.OpenChatConstants.RoomListSort
-import app.di.NetworkModule
+import app.di.ServedClients
 import app.navigation2.TypedDestination
 import app.openchat.push.OpenChatApi
-import app.util.AppPreferences
 import chatroom.Region
 import com.cylevo.dotcom.database.HanaDatabase
 import dagger.Lazy
@@ -46,10 +43,7 @@ class OpenChatRoomListsTest {
         HanaDatabase.getOrCreateDatabase(context)
         port = StubServer.start(0)
         System.setProperty("server.OPEN_CHAT", "http://127.0.0.1:$port/")
-        val authLocal = AuthLocalDataSource(AppPreferences(context))
-        api = NetworkModule.provideOpenChatApi(
-            NetworkModule.provideOpenChatRetrofit(Lazy { error("not used by OPEN_CHAT") }, Lazy { authLocal }, Lazy { UserLocalDataSource() })
-        )
+        api = ServedClients(context).openChatApi
     }
 
     @After

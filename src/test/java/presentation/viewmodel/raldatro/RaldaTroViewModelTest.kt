@@ -3,18 +3,13 @@ package presentation.viewmodel.raldatro
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.TravelApiService
 import app.action.RaldaTroConstants
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
-import app.auth3.RequestLogin
 import app.di.NetworkModule
+import app.di.ServedClients
 import app.openchat3.OpenChatNavigationHandler
 import app.openchat4.OpenChatPreference
 import app.pedometer.repository.PedometerRepositoryImpl
 import app.pedometer2.PedometerMoveUseCase
-import app.repository.AuthUserRepositoryImpl
 import app.repository.CynoDorRepositoryImpl
 import app.security.PermissionCheckUseCaseImpl
 import app.toast.DialogEventHolder
@@ -48,7 +43,7 @@ import tms.TmsManager
 class RaldaTroViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private var port = 0
-    private lateinit var authRemote: AuthRemoteDataSource
+    private lateinit var clients: ServedClients
     private lateinit var repository: RaldaTroRepositoryImpl
     private lateinit var viewModel: RaldaTroViewModel
 
@@ -58,7 +53,7 @@ class RaldaTroViewModelTest {
         System.setProperty("server.GW", "http://127.0.0.1:$port")
         System.setProperty("server.OPEN_CHAT", "http://127.0.0.1:$port")
         val joined = joined(context)
-        authRemote = joined.authRemote
+        clients = joined.clients
         repository = joined.repository
         viewModel = joined.viewModel
     }
@@ -69,8 +64,6 @@ class RaldaTroViewModelTest {
         System.clearProperty("server.OPEN_CHAT")
         StubServer.stop(port)
     }
-
-    private fun signIn() = Companion.signIn(authRemote)
 
     private fun load() = Companion.load(viewModel)
 
@@ -85,7 +78,7 @@ class RaldaTroViewModelTest {
 
     @Test
     fun initShowsTheBookedTripAndItsParts() {
-        signIn()
+        clients.logIn()
         load()
 
         val data = viewModel.raldaTroData.value!!
@@ -108,7 +101,7 @@ class RaldaTroViewModelTest {
 
     @Test
     fun anInterestSpotIsAddedThenRemovedAndTheNextInitShowsIt() {
-        signIn()
+        clients.logIn()
         load()
         assertFalse(spot("FUK").addedSpot)
         assertTrue(spot("CTS").addedSpot)
@@ -129,7 +122,7 @@ class RaldaTroViewModelTest {
 
     @Test
     fun spotsThatAreNotRecommendedOrHaveNoCodeAreRefused() = runBlocking {
-        signIn()
+        clients.logIn()
         assertTrue(repository.updateInterestTravelSpot("Fukuoka", "").isFailure)
         assertTrue(repository.updateInterestTravelSpot("Nowhere", "XXX").isFailure)
         assertTrue(repository.deleteInterestTravelSpot("XXX").isFailure)
@@ -145,7 +138,7 @@ class RaldaTroViewModelTest {
         assertTrue(runBlocking { repository.getRaldaTro() }.isFailure)
 
         // Signed in, but the server is gone: the load fails and no data is held.
-        signIn()
+        clients.logIn()
         StubServer.stop(port)
         viewModel.initRaldaTro(RaldaTroConstants.EntryPoint.GNB)
         settle(2_000) { false }
@@ -154,26 +147,18 @@ class RaldaTroViewModelTest {
     }
 
     /** The view model and its repository joined as the Hilt modules join them. */
-    class Joined(val authRemote: AuthRemoteDataSource, val repository: RaldaTroRepositoryImpl, val viewModel: RaldaTroViewModel)
+    class Joined(val clients: ServedClients, val repository: RaldaTroRepositoryImpl, val viewModel: RaldaTroViewModel)
 
     companion object {
         /** Joins the view model to the gateway client at the "server.GW" the caller set. */
         fun joined(context: Context): Joined {
             val preferences = AppPreferences(context)
-            val authLocal = AuthLocalDataSource(preferences)
-            authLocal.clear()
-            val userLocal = UserLocalDataSource()
+            val clients = ServedClients(context)
+            clients.authLocal.clear()
             val dialogs = DialogEventHolder()
-            val tmsManager = TmsManager(context, dialogs)
-            lateinit var api: TravelApiService
-            val authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, tmsManager)
-            api = NetworkModule.provideGatewayService(
-                NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-            )
-            val openChatApi = NetworkModule.provideOpenChatApi(
-                NetworkModule.provideOpenChatRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-            )
-            val authApi = AuthUserRepositoryImpl(authRemote, authLocal, userLocal)
+            val api = clients.api
+            val openChatApi = clients.openChatApi
+            val authApi = clients.authApi
             val repository = RaldaTroRepositoryImpl(Lazy { api })
             val viewModel = RaldaTroViewModel(
                 PermissionCheckUseCaseImpl(),
@@ -183,30 +168,22 @@ class RaldaTroViewModelTest {
                 preferences,
                 PedometerMoveUseCase(
                     context,
-                    PedometerServiceRepository(context, authApi, PedometerRepositoryImpl(Lazy { api }, userLocal), preferences),
-                    authLocal,
+                    PedometerServiceRepository(context, authApi, PedometerRepositoryImpl(Lazy { api }, clients.userLocal), preferences),
+                    clients.authLocal,
                     dialogs
                 ),
                 OpenChatNavigationHandler(
                     authApi,
                     ChatDetailRepositoryImpl(openChatApi, openChatApi),
                     JoinChatRoomRepositoryImpl(Lazy { openChatApi }),
-                    UserRepositoryImpl(Lazy { api }, userLocal),
+                    UserRepositoryImpl(Lazy { api }, clients.userLocal),
                     Lazy<OpenChatServiceRepository> { error("open chat is not entered in these tests") },
                     OpenChatPreference(context),
                     dialogs
                 ),
-                tmsManager
+                TmsManager(context, dialogs)
             )
-            return Joined(authRemote, repository, viewModel)
-        }
-
-        /** Signs in the stand-in's first member. */
-        fun signIn(authRemote: AuthRemoteDataSource) = runBlocking {
-            authRemote.requestLogin(
-                RequestLogin(issueType = "LOGIN", id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId),
-                true
-            )
+            return Joined(clients, repository, viewModel)
         }
 
         /** Runs the main looper until [done] holds; the view model loads on the IO dispatcher. */
