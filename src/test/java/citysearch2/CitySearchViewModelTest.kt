@@ -3,17 +3,11 @@ package citysearch2
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.TravelApiService
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
 import app.crm.AnalyticsTracker
 import app.di.NetworkModule
-import app.repository.AuthUserRepositoryImpl
+import app.di.ServedClients
 import app.repository.CynoDorRepositoryImpl
 import app.search.model.CategoryType
-import app.toast.DialogEventHolder
-import app.util.AppPreferences
 import citysearch.CitySearchRepositoryImpl
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
@@ -28,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
-import tms.TmsManager
 import java.net.URL
 import java.time.Duration
 
@@ -40,23 +33,15 @@ import java.time.Duration
 class CitySearchViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private var port = 0
-    private lateinit var api: TravelApiService
     private lateinit var viewModel: CitySearchViewModel
 
     @Before
     fun setUp() {
         port = StubServer.start(0)
         for (server in listOf("GW", "HANA_LOG_URL")) System.setProperty("server.$server", "http://127.0.0.1:$port")
-        val authLocal = AuthLocalDataSource(AppPreferences(context))
-        val userLocal = UserLocalDataSource()
-        lateinit var authRemote: AuthRemoteDataSource
-        authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(
-            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
-        AnalyticsTracker.cynoDorService =
-            CynoDorRepositoryImpl(NetworkModule.provideCynoDorService(), AuthUserRepositoryImpl(authRemote, authLocal, userLocal))
-        viewModel = CitySearchViewModel(CitySearchRepositoryImpl(Lazy { api }))
+        val clients = ServedClients(context)
+        AnalyticsTracker.cynoDorService = CynoDorRepositoryImpl(NetworkModule.provideCynoDorService(), clients.authApi)
+        viewModel = CitySearchViewModel(CitySearchRepositoryImpl(Lazy { clients.api }))
     }
 
     @After

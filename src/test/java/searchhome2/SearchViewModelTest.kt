@@ -4,16 +4,11 @@ import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.TravelApiService
-import app.auth2.AuthLocalDataSource
-import app.auth2.AuthRemoteDataSource
-import app.auth2.UserLocalDataSource
 import app.auth3.RequestLogin
 import app.di.NetworkModule
-import app.repository.AuthUserRepositoryImpl
+import app.di.ServedClients
 import app.repository.CynoDorRepositoryImpl
 import app.searchhome2.SearchHomeRepositoryImpl
-import app.toast.DialogEventHolder
 import app.ui.fragment.WebViewFragment
 import app.util.AppPreferences
 import com.cylevo.dotcom.AppGlobals
@@ -39,7 +34,6 @@ import search2.SearchCategory
 import search2.SearchHomeEvent
 import search3.RecommendItem
 import stubs.server.StubServer
-import tms.TmsManager
 import java.time.Duration
 
 /**
@@ -49,7 +43,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SearchViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private lateinit var api: TravelApiService
     private lateinit var viewModel: SearchViewModel
     private val posted = mutableListOf<HanaEvent>()
 
@@ -66,20 +59,14 @@ class SearchViewModelTest {
         StubServer.start(port)
         for (server in listOf("GW", "HANA_LOG_URL")) System.setProperty("server.$server", "http://127.0.0.1:$port")
         val preferences = AppPreferences(context)
-        val authLocal = AuthLocalDataSource(preferences)
-        val userLocal = UserLocalDataSource()
-        lateinit var authRemote: AuthRemoteDataSource
-        authRemote = AuthRemoteDataSource(Lazy { api }, authLocal, userLocal, TmsManager(context, DialogEventHolder()))
-        api = NetworkModule.provideGatewayService(
-            NetworkModule.provideGatewayRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        )
+        val clients = ServedClients(context)
         // the anonymous session that the splash opens
-        runBlocking { authRemote.requestLogin(RequestLogin(issueType = "ANONYMOUS", from = RequestLogin.LoginFrom.SplashEntry), true) }
+        runBlocking { clients.authRemote.requestLogin(RequestLogin(issueType = "ANONYMOUS", from = RequestLogin.LoginFrom.SplashEntry), true) }
         // the init data carries the search result page's URL
-        AppGlobals.versionInfo = runBlocking { api.getAppInit(hashMapOf()) }.body()!!.initAppData
-        val authUser = AuthUserRepositoryImpl(authRemote, authLocal, userLocal)
+        AppGlobals.versionInfo = runBlocking { clients.api.getAppInit(hashMapOf()) }.body()!!.initAppData
+        val authUser = clients.authApi
         val repository = SearchHomeRepositoryImpl(
-            Lazy { api }, Lazy { authUser }, CynoDorRepositoryImpl(NetworkModule.provideCynoDorService(), authUser), preferences
+            Lazy { clients.api }, Lazy { authUser }, CynoDorRepositoryImpl(NetworkModule.provideCynoDorService(), authUser), preferences
         )
         viewModel = SearchViewModel(repository, preferences, authUser)
         EventBus.getDefault().register(this)
