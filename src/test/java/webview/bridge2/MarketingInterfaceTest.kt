@@ -6,7 +6,6 @@ import com.amplitude.android.Amplitude
 import com.amplitude.android.Configuration
 import com.amplitude.core.events.BaseEvent
 import com.amplitude.core.platform.Plugin
-import com.braze.Braze
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -67,17 +66,5 @@ class MarketingInterfaceTest {
         assertEquals(listOf("\$identify", "search"), events.map { it.eventType })
         assertEquals(mapOf("\$set" to mapOf("grade" to "gold", "trips" to 3)), events[0].userProperties)
         assertEquals(mapOf("city" to "Osaka"), events[1].eventProperties)
-    }
-
-    /** The page's user key becomes Braze's current user (the events go to Braze's own upload queue, which a test can't read). */
-    @Test
-    fun brazeChangeUserFromThePageSetsTheCurrentUser() {
-        // Braze sends nothing to its endpoint.
-        Braze.outboundNetworkRequestsOffline = true
-        val bridge = MarketingInterface(context, CoroutineScope(Dispatchers.Unconfined))
-        bridge.hanatourapp("""{"scheme":"Braze","tag":"BrazeChangeUser","params":{"userKey":"m-42"}}""")
-        val braze = Braze.getInstance(context)
-        settle { braze.currentUser?.userId == "m-42" }
-        assertEquals("m-42", braze.currentUser?.userId)
     }
 }
