@@ -54,6 +54,11 @@ final class OpenChat {
         return new ArrayList<>(rooms);
     }
 
+    /** The one-to-one rooms that my-single-chatrooms lists (OpenChatMedia adds the created ones, locking the array). */
+    JsonArray singleRooms() {
+        return catalogue.getAsJsonArray("single_rooms");
+    }
+
     /** A room created by an earlier call; it shows in the lists and searches from then on. */
     synchronized void addRoom(JsonObject room) {
         rooms.add(room);
@@ -239,7 +244,10 @@ final class OpenChat {
         if (cursor == null || count == null || count < 1) {
             return error(400, "last_message_id and record_count must be numbers");
         }
-        List<JsonObject> singles = sortedByLatestMessage(catalogue.getAsJsonArray("single_rooms"), parent);
+        List<JsonObject> singles;
+        synchronized (singleRooms()) {
+            singles = sortedByLatestMessage(singleRooms(), parent);
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("pagination_limit", count);
         answer.addProperty("total_pages", (singles.size() + count - 1) / count);

@@ -56,6 +56,7 @@ public final class StubServer {
     private final OpenChat openChat = new OpenChat(read("openchat.json").getAsJsonObject());
     private final OpenChatRooms openChatRooms = new OpenChatRooms(openChat, read("openchat-regions.json").getAsJsonObject());
     private final OpenChatRoom openChatRoom = new OpenChatRoom(openChat, read("openchat-room.json").getAsJsonObject());
+    private final OpenChatMedia openChatMedia = new OpenChatMedia(openChat);
     private final OpenChatSubMain openChatSubMain = new OpenChatSubMain(openChat, read("openchat.json").getAsJsonObject(), read("openchat-submain.json").getAsJsonObject());
     private final java.util.concurrent.atomic.AtomicInteger oneLinks = new java.util.concurrent.atomic.AtomicInteger();
     private final Pedometer pedometer = new Pedometer(read("pedometer.json").getAsJsonObject(), initApp.getAsJsonObject("pedometer"));
@@ -142,6 +143,8 @@ public final class StubServer {
                         ? openChat(exchange, path)
                         : OpenChatRoom.serves(path)
                         ? openChatRoom(exchange, path)
+                        : OpenChatMedia.serves(path)
+                        ? openChatMedia.handle(exchange, (status, type, body) -> new Reply(status, type, body, Map.of()))
                         : path.equals("/dcr/instructions") || path.startsWith("/dcr/member/pedometer")
                         ? pedometer(exchange, path)
                         : path.startsWith("/personal/raldatro/v2/")
