@@ -106,30 +106,6 @@ class GalleryPickerViewModelTest {
         StubServer.stop(port)
     }
 
-    /**
-     * A photo or video on the device: its file in the app's pictures folder and its media store row;
-     * the file is opened by its media address as the resolver opens the media store's files.
-     */
-    private fun onDevice(name: String, type: Int, folder: String, added: Long, size: Long = 0, shipped: String = "louvre.png") {
-        val file = File(context.getExternalFilesDir("Pictures"), name)
-        file.writeBytes(javaClass.getResourceAsStream("/stubs/server/data/openchat-media/$shipped")!!.readBytes())
-        val row = context.contentResolver.insert(
-            MediaStore.Files.getContentUri("external"),
-            ContentValues().apply {
-                put("_data", file.absolutePath)
-                put("date_added", added)
-                put("media_type", type)
-                put("mime_type", if (type == 3) "video/mp4" else if (name.endsWith("gif")) "image/gif" else "image/png")
-                put("title", name)
-                put("_size", if (size > 0) size else file.length())
-                put("bucket_display_name", folder)
-                put("duration", 12_000)
-            },
-        )!!
-        val media = if (type == 3) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        shadowOf(context.contentResolver).registerInputStreamSupplier(Uri.withAppendedPath(media, row.lastPathSegment)) { file.inputStream() }
-    }
-
     private fun picker(type: MediaFilterType) = GalleryPickerViewModel(context).apply {
         applyConfig(TypedDestination.GalleryPickerData(type, multiSelection = true, fromScreen = "chat_room"))
         settle { !loading.value }
@@ -144,10 +120,10 @@ class GalleryPickerViewModelTest {
 
     @Test
     fun pickedPhotosAreUploadedAndShowInTheRoomsMediaList() {
-        onDevice("harbour.png", 1, "Camera", 100)
-        onDevice("market.png", 1, "Tokyo", 200)
-        onDevice("ferry.mp4", 3, "Camera", 300, shipped = "seine-cruise.mp4")
-        onDevice("wave.gif", 1, "Camera", 400)
+        onDevice(context, "harbour.png", 1, "Camera", 100)
+        onDevice(context, "market.png", 1, "Tokyo", 200)
+        onDevice(context, "ferry.mp4", 3, "Camera", 300, shipped = "seine-cruise.mp4")
+        onDevice(context, "wave.gif", 1, "Camera", 400)
 
         val picker = picker(MediaFilterType.BOTH)
         // Newest first; a GIF is never listed.
@@ -183,10 +159,10 @@ class GalleryPickerViewModelTest {
 
     @Test
     fun theSelectionKeepsToItsLimitsAndAFolderListsOnlyItsOwn() {
-        (1..11).forEach { onDevice("photo$it.png", 1, if (it % 2 == 0) "Tokyo" else "Camera", it.toLong()) }
-        onDevice("long.mp4", 3, "Camera", 20, size = 400_000_000, shipped = "seine-cruise.mp4")
-        onDevice("short.mp4", 3, "Camera", 21, shipped = "seine-cruise.mp4")
-        onDevice("other.mp4", 3, "Camera", 22, shipped = "seine-cruise.mp4")
+        (1..11).forEach { onDevice(context, "photo$it.png", 1, if (it % 2 == 0) "Tokyo" else "Camera", it.toLong()) }
+        onDevice(context, "long.mp4", 3, "Camera", 20, size = 400_000_000, shipped = "seine-cruise.mp4")
+        onDevice(context, "short.mp4", 3, "Camera", 21, shipped = "seine-cruise.mp4")
+        onDevice(context, "other.mp4", 3, "Camera", 22, shipped = "seine-cruise.mp4")
 
         val picker = picker(MediaFilterType.BOTH)
         val (videos, photos) = picker.allItems.partition { it.mediaType == MediaFilterType.VIDEO }
@@ -217,5 +193,31 @@ class GalleryPickerViewModelTest {
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    companion object {
+        /**
+         * A photo or video on the device: its file in the app's pictures folder and its media store row;
+         * the file is opened by its media address as the resolver opens the media store's files.
+         */
+        fun onDevice(context: Context, name: String, type: Int, folder: String, added: Long, size: Long = 0, shipped: String = "louvre.png") {
+            val file = File(context.getExternalFilesDir("Pictures"), name)
+            file.writeBytes(GalleryPickerViewModelTest::class.java.getResourceAsStream("/stubs/server/data/openchat-media/$shipped")!!.readBytes())
+            val row = context.contentResolver.insert(
+                MediaStore.Files.getContentUri("external"),
+                ContentValues().apply {
+                    put("_data", file.absolutePath)
+                    put("date_added", added)
+                    put("media_type", type)
+                    put("mime_type", if (type == 3) "video/mp4" else if (name.endsWith("gif")) "image/gif" else "image/png")
+                    put("title", name)
+                    put("_size", if (size > 0) size else file.length())
+                    put("bucket_display_name", folder)
+                    put("duration", 12_000)
+                },
+            )!!
+            val media = if (type == 3) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+            shadowOf(context.contentResolver).registerInputStreamSupplier(Uri.withAppendedPath(media, row.lastPathSegment)) { file.inputStream() }
+        }
     }
 }
