@@ -19,6 +19,7 @@ import app.openchat4.OpenChatPreference
 import chatroom.ChatUploadResult
 import chatroom.Conversation
 import chatroom.DeepLinkRequest
+import chatroom.FileInfo
 import com.cylevo.dotcom.ProgramStartTest
 import com.cylevo.dotcom.R
 import com.google.gson.Gson
@@ -183,6 +184,37 @@ class GalleryPickerViewModelTest {
         settle { picker.allItems.size == 5 }
         assertTrue(picker.allItems.all { it.caption == "Tokyo" })
         assertEquals(picker(MediaFilterType.VIDEO).allItems.map { File(it.path).name }, listOf("other.mp4", "short.mp4", "long.mp4"))
+    }
+
+    @Test
+    fun anEmptySelectionSendsNothingAndFailedUploadsReachTheListener() {
+        onDevice(context, "harbour.png", 1, "Camera", 100)
+        val photo = picker(MediaFilterType.IMAGE).allItems.single()
+        val repository = ChatDetailRepositoryImpl(clients.openChatApi, clients.openChatApi)
+        val upload = OpenChatUploadUseCase(context, repository)
+        val results = ArrayList<Pair<Int?, String>>()
+        upload.listener = object : OpenChatUploadUseCase.UploadCallback {
+            override fun onUploadResult(response: Response<ChatUploadResult>?, localConversationId: String) {
+                results.add(response?.code() to localConversationId)
+            }
+        }
+        val room = ChatRoomViewModel(
+            context, repository, upload, UserRepositoryImpl(Lazy { clients.api }, clients.userLocal), OpenChatPreference(context),
+            SavedStateHandle(mapOf(TypedDestination.DATA_KEY to Gson().toJson(TypedDestination.ChatRoomContainerData(102)))),
+        )
+        settle { room.roomKey.isNotEmpty() }
+        room.sendMediaList(emptyList(), true)
+        settle(500) { false }
+        assertTrue(results.isEmpty())
+
+        // A room the server does not know, then no server at all; neither stays pending.
+        upload.uploadImages(listOf(FileInfo(photo.path, photo.dataUri, "m-1")), "m-1", "1001", 999, "room-999")
+        settle { results.size == 1 }
+        StubServer.stop(port)
+        upload.uploadImages(listOf(FileInfo(photo.path, photo.dataUri, "m-2")), "m-2", "1001", 102, "room-102-tokyo")
+        settle { results.size == 2 }
+        assertEquals(listOf(404 to "m-1", null to "m-2"), results)
+        assertTrue(!upload.isPending("m-1") && !upload.isPending("m-2"))
     }
 
     private fun settle(timeoutMs: Long = 10_000, done: () -> Boolean) {
