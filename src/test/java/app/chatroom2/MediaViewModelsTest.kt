@@ -3,6 +3,8 @@ package app.chatroom2
 import android.app.DownloadManager
 import android.content.Context
 import android.os.Looper
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.test.core.app.ApplicationProvider
 import app.di.ServedClients
 import app.navigation2.TypedDestination
@@ -28,7 +30,8 @@ import stubs.server.StubServer
 /**
  * A room's media (job 5): MediaListViewModel with MediaListRepositoryImpl on the OPEN_CHAT client
  * against the stand-in server's media list (data/openchat-media.json: 7 conversations in room 101
- * over three days), and the image viewer's and video player's downloads to the device's Downloads.
+ * over three days), the image viewer's and video player's downloads to the device's Downloads, and
+ * the video player following a Media3 player's position.
  */
 @RunWith(RobolectricTestRunner::class)
 class MediaViewModelsTest {
@@ -134,6 +137,26 @@ class MediaViewModelsTest {
         assertEquals(null, deliverDownloads(1).single().second)
         settle { viewer.failed.value }
         assertTrue(viewer.failed.value)
+    }
+
+    @Test
+    fun thePlayersPositionIsFollowedUntilTrackingStops() {
+        val player = ExoPlayer.Builder(context).build()
+        val position = mutableLongStateOf(0L)
+        val viewModel = VideoPlayerViewModel(context)
+        player.seekTo(1_500)
+        viewModel.startTrackingVideo(player, position)
+        shadowOf(Looper.getMainLooper()).idleFor(150, MILLISECONDS)
+        assertEquals(1_500L, position.longValue)
+        player.seekTo(4_000)
+        shadowOf(Looper.getMainLooper()).idleFor(150, MILLISECONDS)
+        assertEquals(4_000L, position.longValue)
+
+        viewModel.stopTracking()
+        player.seekTo(6_000)
+        shadowOf(Looper.getMainLooper()).idleFor(150, MILLISECONDS)
+        assertEquals(4_000L, position.longValue)
+        player.release()
     }
 
     private val delivered = HashSet<Long>()
