@@ -24,6 +24,13 @@ import chatroom.FileInfo
 import chatroom.MessageData
 import chatroom.MyRoomDetails
 import chatroom.SingleChatroomDetails
+import com.google.gson.Gson
+import event2.AcknowledgementEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONObject
+import org.json.JSONTokener
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -98,8 +105,31 @@ class ChatRoomViewModel @Inject constructor(
 
     init {
         if (chatRoomId != 0) {
+            EventBus.getDefault().register(this)
             loadRoom()
         }
+    }
+
+    override fun onCleared() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * A message of this room as the socket acknowledges it (OpenChatServiceRepository posts it): the
+     * member's own message takes the place of its local row (same local_conversation_id), another
+     * member's goes to the bottom.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: AcknowledgementEvent) {
+        if (event.type != AcknowledgementEvent.AcknowledgementType.ACKNOWLEDGEMENT) return
+        val data = event.getStringOrDefault(AcknowledgementEvent.dataKey, "")
+        if (JSONTokener(data).nextValue() !is JSONObject) return
+        if (JSONObject(data).optInt("room_id") != chatRoomId) return
+        val message = Gson().fromJson(data, MessageData::class.java)
+        if (message.conversationId != null && messageState.any { it.conversationId == message.conversationId }) return
+        val local = JSONObject(data).optString("local_conversation_id")
+        val index = messageState.indexOfFirst { local.isNotEmpty() && it.localConversationId == local }
+        if (index >= 0) messageState[index] = message.also { it.localConversationId = local } else messageState.add(0, message)
     }
 
     val isPrivateRoom2: Boolean
@@ -274,6 +304,8 @@ class ChatRoomViewModel @Inject constructor(
             ChatHistoryFetchCoroutine(ref, this@ChatRoomViewModel, ChatDetailsResponse.ResultType.EMPTY, 0L).invokeSuspend()
             applyPage(ref.element, ChatDetailsResponse.ResultType.EMPTY)
             isPageLoading = false
+            // The member is inside the room from now on: the socket server sends it the room's messages.
+            ChatDetailSocketSender.notifyUserInsideChatroom(true, chatRoomId)
         }
     }
 

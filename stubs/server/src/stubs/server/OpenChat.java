@@ -309,6 +309,43 @@ final class OpenChat {
         }
     }
 
+    /**
+     * A message sent over the socket (ChatSocket), stored after the room's last one with the next
+     * conversation id, the room's unique id and the name that the sender's earlier messages in the
+     * room carry; null for a room it does not know.
+     */
+    JsonObject appendMessage(String roomId, JsonObject message) {
+        if (roomById(roomId) == null) {
+            return null;
+        }
+        synchronized (history) {
+            JsonObject messages = history.getAsJsonObject("messages");
+            JsonArray stored = messages.getAsJsonArray(roomId);
+            if (stored == null) {
+                stored = new JsonArray();
+                messages.add(roomId, stored);
+            }
+            long last = 0;
+            String userName = "";
+            for (JsonElement earlier : stored) {
+                JsonObject row = earlier.getAsJsonObject();
+                last = Math.max(last, row.get("conversation_id").getAsLong());
+                if (row.get("user_id").getAsString().equals(message.get("user_id").getAsString())) {
+                    userName = row.get("user_name").getAsString();
+                }
+            }
+            JsonObject row = message.deepCopy();
+            row.addProperty("conversation_id", last + 1);
+            row.addProperty("timestamp", System.currentTimeMillis());
+            row.addProperty("user_name", userName);
+            row.addProperty("group_id", roomId);
+            JsonElement uniqueId = history.getAsJsonObject("room_unique_ids").get(roomId);
+            row.addProperty("room_unique_id", uniqueId == null ? "" : uniqueId.getAsString());
+            stored.add(row);
+            return row.deepCopy();
+        }
+    }
+
     synchronized JsonObject roomById(String id) {
         return rooms.stream().filter(room -> room.get("id").getAsString().equals(id)).findFirst().orElse(null);
     }

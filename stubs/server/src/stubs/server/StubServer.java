@@ -45,6 +45,8 @@ public final class StubServer {
     private static final ZoneId SEOUL = ZoneId.of("Asia/Seoul");
 
     private static final Map<Integer, HttpServer> RUNNING = new ConcurrentHashMap<>();
+    /** The running stand-ins by port, so that ChatSocket reaches the open-chat history of the one it fronts. */
+    private static final Map<Integer, StubServer> STUBS = new ConcurrentHashMap<>();
 
     private final JsonObject initApp = read("init-app.json").getAsJsonObject();
     private final JsonObject exhibitTabs = read("exhibit-tabs.json").getAsJsonObject();
@@ -90,14 +92,22 @@ public final class StubServer {
         http.start();
         int bound = http.getAddress().getPort();
         RUNNING.put(bound, http);
+        STUBS.put(bound, stub);
         return bound;
     }
 
     public static void stop(int port) {
         HttpServer http = RUNNING.remove(port);
+        STUBS.remove(port);
         if (http != null) {
             http.stop(0);
         }
+    }
+
+    /** The open-chat data of the stand-in running on port, or null. */
+    static OpenChat openChat(int port) {
+        StubServer stub = STUBS.get(port);
+        return stub == null ? null : stub.openChat;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
