@@ -139,4 +139,11 @@ class MediaListViewModel @Inject constructor(
     private fun setLoadStateValue(state: LoadState) {
         loadState.value = state
     }
+
+    /** The kinds of entry in groupedItems, as the media list screen tells them apart. */
+    object GalleryItem {
+        const val TYPE_HEADER = 0
+        const val TYPE_ROW = 1
+        const val TYPE_NEW = 2
+    }
 }

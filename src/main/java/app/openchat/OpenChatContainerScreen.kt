@@ -11,7 +11,10 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.constant.OpenChatConstants.RoomType
 import app.navigation2.TypedDestination
+import app.chatroom.ChatRoomContainerScreen
+import app.chatroom2.ChatRoomViewModel
 import app.navigation2.TypedDestination.AllChatListDestination
+import app.navigation2.TypedDestination.ChatRoomContainerDestination
 import app.navigation2.TypedDestination.CreateChatRoomDestination
 import app.navigation2.TypedDestination.NullArgDestinationA
 import app.navigation2.TypedDestination.NullArgDestinationB
@@ -26,8 +29,9 @@ import openchat.submain.OpenChatMainScreen
 /**
  * The open-chat container of MainScreenFragment. It starts on an empty page and moves to the
  * screen that the fragment's DATA names (OpenChatNavigationHandler puts it there):
- * AllChatListData opens the room list, CreateChatRoomData room creation, no data the sub-main,
- * anything else my chats.
+ * AllChatListData opens the room list, CreateChatRoomData room creation, ChatRoomContainerData that
+ * chat room, no data the sub-main, anything else my chats. Every list's room goes to the chat room
+ * (ChatRoomContainerScreen).
  * Later DATA arrives through dataState and is consumed once. Going back from the first screen, or
  * from any screen after a direct move, leaves the fragment through onExit.
  */
@@ -44,11 +48,11 @@ fun OpenChatContainerScreen(
         if (directMove || previousRoute == null || previousRoute == NullArgDestinationA.routePattern) onExit()
         else navController.popBackStack()
     }
-    val moveToChatRoom: (Int) -> Unit = { roomId ->
-        // The chat room screens (ChatRoomContainerScreen and its ChatRoomViewModel) are not in
-        // this container yet, so entering a room is only logged.
+    val moveToRoom: (Int, Boolean) -> Unit = { roomId, isSingleChatroom ->
         FileLogger.d("OpenChatContainerScreen", "moveToChatRoom: $roomId")
+        navController.navigate(ChatRoomContainerDestination.buildRoute(TypedDestination.ChatRoomContainerData(roomId, isSingleChatroom)))
     }
+    val moveToChatRoom: (Int) -> Unit = { roomId -> moveToRoom(roomId, false) }
     val moveToCreateChatRoom: (RoomType) -> Unit = { roomType ->
         navController.navigate(CreateChatRoomDestination.buildRoute(TypedDestination.CreateChatRoomData(roomType)))
     }
@@ -88,10 +92,15 @@ fun OpenChatContainerScreen(
                 moveToCreateChatRoom = moveToCreateChatRoom
             )
         }
+        // The chat room: its view model reads the room from this entry's "data" argument.
+        composable(ChatRoomContainerDestination.routePattern, arguments = TypedDestination.navArguments) {
+            val viewModel: ChatRoomViewModel = hiltViewModel()
+            ChatRoomContainerScreen(viewModel = viewModel, finish = back)
+        }
         composable(NullArgDestinationD.routePattern) {
             ParticipatingChatList(
                 moveToCreateChatRoom = moveToCreateChatRoom,
-                moveToChatRoom = { roomId, _ -> moveToChatRoom(roomId) },
+                moveToChatRoom = moveToRoom,
                 finish = back
             )
         }
@@ -115,6 +124,7 @@ private fun NavHostController.navigateFor(data: Any?) {
     val route = when (data) {
         is TypedDestination.AllChatListData -> AllChatListDestination.buildRoute(data)
         is TypedDestination.CreateChatRoomData -> CreateChatRoomDestination.buildRoute(data)
+        is TypedDestination.ChatRoomContainerData -> ChatRoomContainerDestination.buildRoute(data)
         null -> NullArgDestinationB.buildRoute()
         else -> NullArgDestinationD.buildRoute()
     }

@@ -24,7 +24,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cylevo.dotcom.R
 import kotlinx.coroutines.Dispatchers
-import model.EmoticonItem.EmoticonType
+import app.constant.OpenChatConstants.EmoticonType
 
 /**
  * Draws one emoticon bubble 116dp wide. Long-press reports this message; a tap runs the shared

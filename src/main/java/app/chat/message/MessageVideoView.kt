@@ -40,8 +40,8 @@ import com.cylevo.dotcom.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.navigation2.VideoPlayerData
-import app.navigation2.VideoPlayerDestination
+import app.navigation2.TypedDestination.VideoPlayerData
+import app.navigation2.TypedDestination.VideoPlayerDestination
 import app.chatroom.LocalNavHostController
 
 @Composable
@@ -90,7 +90,7 @@ fun MessageVideoView(
                                     data = vm.fileName,
                                     userName = userName,
                                     timestamp = data.timestamp,
-                                    isExpired = vm.isExpired,
+                                    isExpired = vm.isExpired(),
                                     thumbnail = vm.fileNameMedium,
                                 )
                             val route =
@@ -107,7 +107,7 @@ fun MessageVideoView(
     ){
         VideoView(data = data, vm = vm)
         // Offline or expired wins over pending, so the unavailable icon shows even while loading.
-        if (data.isOffline || vm.isExpired) {
+        if (data.isOffline || vm.isExpired()) {
             Image(
                 painter = painterResource(id = R.drawable.ic_video_unavailable),
                 contentDescription = "",
@@ -177,7 +177,7 @@ fun VideoView(
                     ),
             contentScale = ContentScale.Crop,
             colorFilter = ColorFilter.tint(
-                if (!data.isLoading && !data.isOffline && !vm.isExpired) {
+                if (!data.isLoading && !data.isOffline && !vm.isExpired()) {
                     // A transparent tint with SrcAtop leaves the thumbnail unchanged.
                     Color.Transparent
                 } else {

@@ -55,6 +55,7 @@ import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import app.chatroom2.VideoPlayerViewModel
+import app.chatroom2.dialogState
 import app.compose.extension.advancedClickable
 import app.compose.extension.ConsumeClickModifier.consumeClick
 import app.compose.extension.nonTappable

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import chatroom.MessageData
 import openchat.common.ProfileImageWithLevelBadgeView
-import chat.model.ChatMessage
+import app.constant.OpenChatConstants as ChatMessage
 import app.util.AppTypography
 import common.extension.toSp
 import com.cylevo.dotcom.R

@@ -62,8 +62,8 @@ import chatroom.LocalOnMessageClick
 import chatroom.LocalUseAlternateColors
 import app.openchat4.Helper
 import chatroom.MessageData
-import model.ChatTypes.EmoticonType
-import model.ChatTypes.MessageType
+import app.constant.OpenChatConstants.EmoticonType
+import app.constant.OpenChatConstants.ContentType as MessageType
 import navigation.Screen
 import theme.AppFont
 import events.debounceClickable

@@ -135,7 +135,7 @@ fun ChatRoomOptionDialog(
     if (value != null) {
         val context = LocalContext.current
         val isPrivateRoom = LocalIsPrivateChatRoom.current
-        val type = value.contentType
+        val type = value.getContentTypeEnum()
         // Reactions and replies are offered only in open rooms. In private rooms, notices are
         // never offered either.
         val showReaction = !isPrivateRoom
