@@ -1,0 +1,109 @@
+package com.cylevo.dotcom
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.auth3.RequestLogin
+import app.auth3.SocialLoginType
+import app.di.ServedClients
+import app.openchat4.SocketManager
+import app.serverconfig.ServerEnvironment
+import app.util.AppPreferences
+import app.util.AppUtils
+import presentation.viewmodel.raldatro.RaldaTroViewModel
+import com.cylevo.dotcom.ProgramStartTest.Companion.idle
+import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
+import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
+import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
+import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
+import com.cylevo.dotcom.ProgramStartTest.Companion.texts
+import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The chat room as the program reaches it (issue 13, job 1): from the launcher, open chat's
+ * sub-main and its list of all rooms, a room tapped there opens ChatRoomContainerScreen with that
+ * room's messages.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+class OpenChatRoomEntryTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val started = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun closeEverything() {
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        runCatching { SocketManager.disconnect() }
+        idle(200)
+    }
+
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun layOut(view: android.view.View) {
+        when (view) {
+            is androidx.compose.ui.platform.ViewRootForTest -> view.measureAndLayoutForTest()
+            is android.view.ViewGroup -> (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
+        }
+    }
+
+    /** The node that takes a tap on the text [text]: the text's own node or the nearest one around it. */
+    private fun clickable(root: android.view.View, text: String): SemanticsNode? {
+        var node: SemanticsNode? = nodes(root).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        return node
+    }
+
+    @Test
+    fun aRoomTappedInTheListOfAllRoomsOpensItsChatRoom() {
+        prepareDevice()
+        runBlocking {
+            ServedClients(app).authApi.search(RequestLogin(issueType = "LOGIN", autoLogin = true,
+                loginType = SocialLoginType.CYLEVO, id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId), true)
+        }
+        // a member who has used the app on this server before (as LauncherJobsTest's signedInBefore)
+        AppPreferences(app).putInt("INT_SERVER_IDX", ServerEnvironment.getServerIndex())
+        AppPreferences(app).putString(AppPreferences.TOUR_FIRST_START_KEY, "N")
+        AppPreferences(app).putString(RaldaTroViewModel.SHOW_DAY_KEY, AppUtils.formatUtcNow(RaldaTroViewModel.DATE_PATTERN)!!)
+        started += Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup()
+        val main = startMain().also { started += it }
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/openchat")))
+        val root = { main.get().window.decorView }
+
+        // the sub-main's all-rooms button, then the room in the list of all rooms
+        waitFor { layOut(root()); clickable(root(), "All open chats") }.config[SemanticsActions.OnClick].action!!.invoke()
+        val room = waitFor { idle(100); layOut(root()); clickable(root(), "Paris travellers") }
+        room.config[SemanticsActions.OnClick].action!!.invoke()
+
+        // The room's latest messages (data/openchat-history.json, room 101) under its title.
+        waitFor { idle(100); layOut(root()); "See you at the Seine! (55)".takeIf { it in texts(root()) } }
+    }
+
+    companion object {
+        private var port = 0
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            port = ProgramStartTest.serveTheApp()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = ProgramStartTest.stopServing(port)
+    }
+}
