@@ -51,6 +51,8 @@ class ChatRoomSocketTest {
     @Before
     fun setUp() {
         ProgramStartTest.prepareDevice()
+        // A socket that an earlier test's app left reconnecting to its own, stopped server.
+        runCatching { SocketManager.disconnect() }
         port = StubServer.start(0)
         chatPort = ChatSocket.start(port)
         System.setProperty("server.GW", "http://127.0.0.1:$port")
