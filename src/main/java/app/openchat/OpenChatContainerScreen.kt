@@ -12,22 +12,24 @@ import androidx.navigation.compose.rememberNavController
 import app.constant.OpenChatConstants.RoomType
 import app.navigation2.TypedDestination
 import app.navigation2.TypedDestination.AllChatListDestination
+import app.navigation2.TypedDestination.ChatRoomContainerDestination
 import app.navigation2.TypedDestination.CreateChatRoomDestination
+import app.navigation2.TypedDestination.IntDestination
 import app.navigation2.TypedDestination.NullArgDestinationA
 import app.navigation2.TypedDestination.NullArgDestinationB
 import app.navigation2.TypedDestination.NullArgDestinationD
 import app.openchat.create.CreateChatRoomScreen
 import app.openchat2.AllChatListScreen
 import app.openchat2.ParticipatingChatList
-import app.util.FileLogger
+import app.chatroom2.ChatRoomViewModel
 import openchat.chatroomlist.AllChatListViewModel
 import openchat.submain.OpenChatMainScreen
 
 /**
  * The open-chat container of MainScreenFragment. It starts on an empty page and moves to the
  * screen that the fragment's DATA names (OpenChatNavigationHandler puts it there):
- * AllChatListData opens the room list, CreateChatRoomData room creation, no data the sub-main,
- * anything else my chats.
+ * AllChatListData opens the room list, CreateChatRoomData room creation, ChatRoomContainerData
+ * the room, no data the sub-main, anything else my chats.
  * Later DATA arrives through dataState and is consumed once. Going back from the first screen, or
  * from any screen after a direct move, leaves the fragment through onExit.
  */
@@ -45,9 +47,7 @@ fun OpenChatContainerScreen(
         else navController.popBackStack()
     }
     val moveToChatRoom: (Int) -> Unit = { roomId ->
-        // The chat room screens (ChatRoomContainerScreen and its ChatRoomViewModel) are not in
-        // this container yet, so entering a room is only logged.
-        FileLogger.d("OpenChatContainerScreen", "moveToChatRoom: $roomId")
+        navController.navigate(ChatRoomContainerDestination.buildRoute(TypedDestination.ChatRoomContainerData(roomId)))
     }
     val moveToCreateChatRoom: (RoomType) -> Unit = { roomType ->
         navController.navigate(CreateChatRoomDestination.buildRoute(TypedDestination.CreateChatRoomData(roomType)))
@@ -84,9 +84,21 @@ fun OpenChatContainerScreen(
             OpenChatMainScreen(
                 viewModel = hiltViewModel(),
                 onNavigate = { route -> navController.navigate(route) },
-                moveToChatRoom = moveToChatRoom,
                 moveToCreateChatRoom = moveToCreateChatRoom
             )
+        }
+        // The sub-main's rows hand a room's id as IntDestination: it enters the room in its place.
+        composable(IntDestination.routePattern, arguments = TypedDestination.navArguments) { entry ->
+            val roomId = entry.arguments?.getString(TypedDestination.DATA_KEY)?.let { IntDestination.decodeArgument(it) }
+            LaunchedEffect(roomId) {
+                navController.popBackStack()
+                roomId?.let(moveToChatRoom)
+            }
+        }
+        // The room's screen (app/chatroom's ChatRoomContainerScreen) is not in the build yet: the
+        // entry's ChatRoomViewModel loads the room named by the route's data.
+        composable(ChatRoomContainerDestination.routePattern, arguments = TypedDestination.navArguments) {
+            hiltViewModel<ChatRoomViewModel>()
         }
         composable(NullArgDestinationD.routePattern) {
             ParticipatingChatList(
@@ -115,6 +127,7 @@ private fun NavHostController.navigateFor(data: Any?) {
     val route = when (data) {
         is TypedDestination.AllChatListData -> AllChatListDestination.buildRoute(data)
         is TypedDestination.CreateChatRoomData -> CreateChatRoomDestination.buildRoute(data)
+        is TypedDestination.ChatRoomContainerData -> ChatRoomContainerDestination.buildRoute(data)
         null -> NullArgDestinationB.buildRoute()
         else -> NullArgDestinationD.buildRoute()
     }

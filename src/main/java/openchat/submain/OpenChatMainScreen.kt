@@ -16,15 +16,14 @@ import viewmodel.SearchViewModel
  * The open-chat sub-main, the container's screen when open chat is entered without a destination.
  * Its view model loads the sections when it is created. Of the section rows (LazyCategoryItemContent,
  * still outside the build with most of its section composables), it shows those in the build, in
- * the sections' order: the current location, the rooms near it, the all-rooms button, and then
- * the create-room cards. A row's route goes to [onNavigate], a
- * room's id to [moveToChatRoom].
+ * the sections' order: the current location, the rooms near it, the all-rooms button, the new
+ * rooms, and then the create-room cards. A row's route goes to [onNavigate] through the rows'
+ * own actions, as LazyCategoryItemContent hands them (a room's id as IntDestination).
  */
 @Composable
 fun OpenChatMainScreen(
     viewModel: SearchViewModel,
     onNavigate: (String) -> Unit,
-    moveToChatRoom: (Int) -> Unit,
     moveToCreateChatRoom: (OpenChatConstants.RoomType) -> Unit
 ) {
     val context = LocalContext.current
@@ -32,8 +31,15 @@ fun OpenChatMainScreen(
     val onAllRooms = remember(onNavigate) { AllChatroomAction(onNavigate) }
     LazyColumn(modifier = Modifier.fillMaxSize().background(Color.White)) {
         item { CurrentLocationComponent(viewModel) }
-        item { NearChatRoomComponent(viewModel, moveToChatRoom) }
+        item { NearChatRoomComponent(viewModel, remember(onNavigate) { NearChatroomAction(onNavigate) }) }
         item { AllChatRoomComponent(onAllRooms) }
+        item {
+            NewChatRoomComponent(
+                viewModel,
+                remember(onNavigate) { NewChatroomCountAction(onNavigate) },
+                remember(onNavigate) { NewChatroomRequestAction(onNavigate) }
+            )
+        }
         item { CreateChatRoomComponent(userName, moveToCreateChatRoom) }
     }
 }

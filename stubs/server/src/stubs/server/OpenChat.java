@@ -309,6 +309,14 @@ final class OpenChat {
         }
     }
 
+    /** Whether the room is among my_rooms, the rooms the member is in. */
+    synchronized boolean isMyRoom(String id) {
+        for (JsonElement room : catalogue.getAsJsonArray("my_rooms")) {
+            if (room.getAsJsonObject().get("room_id").getAsString().equals(id)) return true;
+        }
+        return false;
+    }
+
     synchronized JsonObject roomById(String id) {
         return rooms.stream().filter(room -> room.get("id").getAsString().equals(id)).findFirst().orElse(null);
     }

@@ -288,14 +288,14 @@ final class OpenChatRooms {
         return new OpenChat.Answer(200, answer);
     }
 
-    // JoinChatRoomDetailsResponse: the room, with already_join for the caller
+    // JoinChatRoomDetailsResponse: the room, with already_join for the caller (1 for my_rooms and the rooms it joined)
     private synchronized OpenChat.Answer details(String id, String caller) {
         JsonObject room = openChat.roomById(id);
         if (room == null) {
             return error(404, "no room " + id);
         }
         JsonObject details = room.deepCopy();
-        details.addProperty("already_join", members.getOrDefault(id, Set.of()).contains(caller) ? 1 : 0);
+        details.addProperty("already_join", members.getOrDefault(id, Set.of()).contains(caller) || openChat.isMyRoom(id) ? 1 : 0);
         JsonObject answer = new JsonObject();
         answer.add("room_details", details);
         return new OpenChat.Answer(200, answer);

@@ -26,6 +26,11 @@ import app.auth3.RequestLogin
 import app.auth3.SocialLoginType
 import app.di.ServedClients
 import app.hilt.fragment.MainScreenFragment
+import app.chatroom2.ChatRoomViewModel
+import app.home2.MainHomeViewModel
+import app.openchat.create2.OpenChatViewModel
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
 import app.ui.base.PedometerFragment
 import app.ui.fragment.MainFragment
 import app.ui.fragment.WebViewFragment
@@ -198,6 +203,62 @@ class LauncherJobsTest {
         }
         fab.config[SemanticsActions.OnClick].action!!.invoke()
         waitFor { topFragment(main) as? MainScreenFragment }
+    }
+
+    @Test
+    fun homeLinkOpensTheHomeOnTheTabItNames() {
+        prepareDevice()
+        start(SplashActivity::class.java, launcherIntent())
+        val main = startHome()
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/search")))
+        waitFor { topFragment(main) as? SearchFragment }
+
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/home?tabId=2002")))
+        val home = waitFor { topFragment(main) as? MainFragment }
+        // Packages, the second of the home's tabs on the stand-in server
+        waitFor { layOut(main.get().window.decorView); ViewModelProvider(home)[MainHomeViewModel::class.java].pendingPosition.intValue.takeIf { it == 1 } }
+    }
+
+    /** The view models of the open-chat container's screens (its nav entries keep them in the fragment's store). */
+    private fun openChatScreens(fragment: MainScreenFragment): List<ViewModel> {
+        val nav = fragment.viewModelStore.let { store -> store.keys().mapNotNull { store[it] } }
+            .firstOrNull { it.javaClass.simpleName == "NavControllerViewModel" } ?: return emptyList()
+        val stores = nav.javaClass.getDeclaredField("viewModelStores").apply { isAccessible = true }.get(nav) as Map<*, *>
+        return stores.values.filterIsInstance<ViewModelStore>().flatMap { store -> store.keys().mapNotNull { store[it] } }
+    }
+
+    @Test
+    fun openChatLinksAndTheSubMainOpenRoomsTheRoomListAndRoomCreation() {
+        prepareDevice()
+        signedInBefore()
+        start(SplashActivity::class.java, launcherIntent())
+        val main = startHome()
+        val view = main.get().window.decorView
+        fun link(path: String) = main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/$path")))
+        fun showing(text: String) = waitFor { text.takeIf { layOut(view); it in ProgramStartTest.texts(view) } }
+        fun room(id: Int) = waitFor { openChatScreens(topFragment(main) as MainScreenFragment).filterIsInstance<ChatRoomViewModel>().firstOrNull { it.chatRoomId == id } }
+        fun withText(text: String) = nodes(view).firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
+        fun up(text: String, action: androidx.compose.ui.semantics.SemanticsPropertyKey<*>) =
+            generateSequence(withText(text)) { it.parent }.firstOrNull { it.config.getOrNull(action) != null }
+
+        // the sub-main's new rooms (below the first rows): a tap enters the room
+        link("openchat")
+        val openChat = waitFor { topFragment(main) as? MainScreenFragment }
+        val list = waitFor { layOut(view); up("All open chats", SemanticsActions.ScrollToIndex) }
+        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(3)
+        showing("Bangkok street markets")
+        up("Bangkok street markets", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        room(106)
+
+        // with open chat on top, each link moves its container: the room list (its search bar), room creation, and
+        // a room I am in (the server's room details say so)
+        link("openchat/all")
+        showing("Search chat rooms")
+        link("openchat/create")
+        waitFor { openChatScreens(openChat).firstOrNull { it is OpenChatViewModel } }
+        link("openchat/chatroom?roomID=102")
+        assertEquals("Tokyo food trip", waitFor { room(102).chatRoomDetailState.value }.room_name)
+        assertTrue(topFragment(main) === openChat)
     }
 
     @Test

@@ -48,7 +48,7 @@ import app.chat.NewChatRoomEntity
 import app.constant.OpenChatConstants
 import app.openchat4.Helper
 import openchat.common.Title
-import app.chat.SearchViewModel
+import viewmodel.SearchViewModel
 import kotlinx.coroutines.Dispatchers
 
 @Composable
@@ -80,7 +80,7 @@ fun NewChatRoomItem(item: NewChatRoomEntity, onClickItem: (Int) -> Unit) {
     // away.
     Column(modifier = Modifier.width(175.dp).advancedClickable{
         AnalyticsTracker.track("/native/openchat/main", ScreenId.OPENCHAT_MAIN_CLICK.key, mutableMapOf("locationNm" to "newchatlist"))
-        onClickItem(item.roomUniqueId)
+        onClickItem(item.id)
     }){
         Box(modifier = Modifier.fillMaxWidth().height(95.dp)) {
             // The placeholder also serves as the error image, so a failed or missing URL looks the
@@ -130,7 +130,7 @@ fun NewChatRoomItem(item: NewChatRoomEntity, onClickItem: (Int) -> Unit) {
                             fontFamily = AppTypography.titleFontFamily(),
                             letterSpacing = (-0.28).toSp
                         )
-                        // "1" marks a newly opened room
+                        // "1": the passcode flag (see NewChatRoomNames)
                         if(item.newFlag == "1") {
                             Spacer(modifier = Modifier.width(6.dp))
                             Image(painter = painterResource(id = R.drawable.ic_new_badge), contentDescription = null, modifier = Modifier.width(10.dp).height(12.dp))

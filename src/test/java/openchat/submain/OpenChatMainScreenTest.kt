@@ -1,0 +1,130 @@
+package openchat.submain
+
+import android.content.ComponentName
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.auth2.AuthLocalDataSource
+import app.auth2.UserLocalDataSource
+import app.di.NetworkModule
+import app.navigation2.TypedDestination
+import app.util.AppPreferences
+import com.cylevo.dotcom.ProgramStartTest.Companion.idle
+import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
+import com.cylevo.dotcom.ProgramStartTest.Companion.texts
+import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import dagger.Lazy
+import openchat.repository.OpenChatMainScreenRepositoryImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.server.StubServer
+import viewmodel.SearchViewModel
+
+/**
+ * The open-chat sub-main (issue 11 job 2) drawn in an activity with its view model on the stand-in server: its
+ * sections and what a tap on a room hands to the container (the room's id as IntDestination).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+class OpenChatMainScreenTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val routes = mutableListOf<String>()
+    private var port = 0
+    private lateinit var activity: ActivityController<ComponentActivity>
+
+    @Before
+    fun startServer() {
+        port = StubServer.start(0)
+        System.setProperty("server.OPEN_CHAT", "http://127.0.0.1:$port/")
+    }
+
+    @After
+    fun stopAll() {
+        activity.pause().stop().destroy()
+        idle(200)
+        System.clearProperty("server.OPEN_CHAT")
+        StubServer.stop(port)
+    }
+
+    private fun show() {
+        val authLocal = AuthLocalDataSource(AppPreferences(context))
+        val api = NetworkModule.provideOpenChatApi(
+            NetworkModule.provideOpenChatRetrofit(Lazy { error("not used by OPEN_CHAT") }, Lazy { authLocal }, Lazy { UserLocalDataSource() })
+        )
+        val vm = SearchViewModel(OpenChatMainScreenRepositoryImpl(Lazy { api }), context)
+        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        activity.get().setContent { OpenChatMainScreen(vm, onNavigate = { routes += it }, moveToCreateChatRoom = {}) }
+        idle(200)
+    }
+
+    private val view get() = activity.get().window.decorView
+
+    /** Brings the list's rows from [index] on into view (Compose lays them out when it measures). */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun scrollTo(index: Int) {
+        nodes(view).first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+            .config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
+        idle(100)
+        (view as android.view.ViewGroup).let { root ->
+            fun layOut(v: android.view.View) {
+                if (v is androidx.compose.ui.platform.ViewRootForTest) v.measureAndLayoutForTest()
+                else if (v is android.view.ViewGroup) (0 until v.childCount).forEach { layOut(v.getChildAt(it)) }
+            }
+            layOut(root)
+        }
+    }
+
+    @Test
+    fun newRoomsShowFromTheServerAndATapHandsTheRoomToTheContainer() {
+        show()
+        waitFor { "Bangkok street markets".takeIf { scrollTo(3); it in texts(view) } }
+        assertTrue("All open chats" in texts(view))
+        // newest first: 106 then 105
+        val names = texts(view)
+        assertTrue(names.indexOf("Bangkok street markets") < names.indexOf("Paris museum pass"))
+
+        nodes(view).first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Bangkok street markets" } == true }
+            .let { generateSequence(it) { n -> n.parent }.first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle(100)
+        // "View more" opens all rooms, newest first
+        nodes(view).first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "View more" } == true }
+            .let { generateSequence(it) { n -> n.parent }.first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle(100)
+        assertEquals(
+            listOf(
+                TypedDestination.IntDestination.buildRoute(106),
+                TypedDestination.AllChatListDestination.buildRoute(TypedDestination.AllChatListData(sort = app.constant.OpenChatConstants.RoomListSort.LATEST))
+            ),
+            routes
+        )
+    }
+
+    @Test
+    fun withTheServerOutOfReachTheNewRoomsSectionIsLeftOut() {
+        StubServer.stop(port)
+        show()
+        idle(1000)
+        scrollTo(3)
+        assertTrue("All open chats" in texts(view))
+        assertFalse("New chat rooms" in texts(view))
+    }
+}
