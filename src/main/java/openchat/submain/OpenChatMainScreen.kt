@@ -3,6 +3,7 @@ package openchat.submain
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -16,8 +17,8 @@ import viewmodel.SearchViewModel
  * The open-chat sub-main, the container's screen when open chat is entered without a destination.
  * Its view model loads the sections when it is created. Of the section rows (LazyCategoryItemContent,
  * still outside the build with most of its section composables), it shows those in the build, in
- * the sections' order: the current location, the rooms near it, the all-rooms button, the new
- * rooms, and then the create-room cards. A row's route goes to [onNavigate] through the rows'
+ * the sections' order: the package-tour rooms, the current location, the rooms near it, the
+ * all-rooms button, the new rooms, and then the create-room cards. A row's route goes to [onNavigate] through the rows'
  * own actions, as LazyCategoryItemContent hands them (a room's id as IntDestination).
  */
 @Composable
@@ -29,7 +30,12 @@ fun OpenChatMainScreen(
     val context = LocalContext.current
     val userName = remember { OpenChatPreference(context.applicationContext).name }
     val onAllRooms = remember(onNavigate) { AllChatroomAction(onNavigate) }
-    LazyColumn(modifier = Modifier.fillMaxSize().background(Color.White)) {
+    val listState = rememberLazyListState()
+    LazyColumn(modifier = Modifier.fillMaxSize().background(Color.White), state = listState) {
+        // Added once the rooms are in: an empty first row would leave the list anchored on the row below it.
+        if (viewModel.pages.isNotEmpty()) {
+            item { PackageChatRoomComponent(viewModel.currentPage.value.toInt(), viewModel.pages, listState) }
+        }
         item { CurrentLocationComponent(viewModel) }
         item { NearChatRoomComponent(viewModel, remember(onNavigate) { NearChatroomAction(onNavigate) }) }
         item { AllChatRoomComponent(onAllRooms) }

@@ -62,12 +62,14 @@ class OpenChatMainScreenTest {
         StubServer.stop(port)
     }
 
+    private lateinit var vm: SearchViewModel
+
     private fun show() {
         val authLocal = AuthLocalDataSource(AppPreferences(context))
         val api = NetworkModule.provideOpenChatApi(
             NetworkModule.provideOpenChatRetrofit(Lazy { error("not used by OPEN_CHAT") }, Lazy { authLocal }, Lazy { UserLocalDataSource() })
         )
-        val vm = SearchViewModel(OpenChatMainScreenRepositoryImpl(Lazy { api }), context)
+        vm = SearchViewModel(OpenChatMainScreenRepositoryImpl(Lazy { api }), context)
         shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         activity.get().setContent { OpenChatMainScreen(vm, onNavigate = { routes += it }, moveToCreateChatRoom = {}) }
@@ -79,22 +81,29 @@ class OpenChatMainScreenTest {
     /** Brings the list's rows from [index] on into view (Compose lays them out when it measures). */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun scrollTo(index: Int) {
-        nodes(view).first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        val allRooms = nodes(view).first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "All open chats" } == true }
+        generateSequence(allRooms) { it.parent }.first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
             .config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
         idle(100)
-        (view as android.view.ViewGroup).let { root ->
-            fun layOut(v: android.view.View) {
-                if (v is androidx.compose.ui.platform.ViewRootForTest) v.measureAndLayoutForTest()
-                else if (v is android.view.ViewGroup) (0 until v.childCount).forEach { layOut(v.getChildAt(it)) }
-            }
-            layOut(root)
-        }
+        layOut(view)
+    }
+
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun layOut(v: android.view.View) {
+        if (v is androidx.compose.ui.platform.ViewRootForTest) v.measureAndLayoutForTest()
+        else if (v is android.view.ViewGroup) (0 until v.childCount).forEach { layOut(v.getChildAt(it)) }
     }
 
     @Test
     fun newRoomsShowFromTheServerAndATapHandsTheRoomToTheContainer() {
         show()
-        waitFor { "Bangkok street markets".takeIf { scrollTo(3); it in texts(view) } }
+        // first the package-tour rooms, under the number of travellers in them
+        waitFor { vm.newChatRoomList.value.takeIf { it.isNotEmpty() && vm.pages.isNotEmpty() } }
+        idle(500)
+        layOut(view)
+        assertTrue("Swiss Alps package, January" in texts(view))
+        assertTrue(texts(view).any { it.startsWith("79") })
+        waitFor { "Bangkok street markets".takeIf { scrollTo(4); it in texts(view) } }
         assertTrue("All open chats" in texts(view))
         // newest first: 106 then 105
         val names = texts(view)
@@ -119,11 +128,13 @@ class OpenChatMainScreenTest {
     }
 
     @Test
-    fun withTheServerOutOfReachTheNewRoomsSectionIsLeftOut() {
+    fun withTheServerOutOfReachThePackageAndNewRoomsSectionsAreLeftOut() {
         StubServer.stop(port)
         show()
         idle(1000)
-        scrollTo(3)
+        layOut(view)
+        assertFalse("Swiss Alps package, January" in texts(view))
+        scrollTo(4)
         assertTrue("All open chats" in texts(view))
         assertFalse("New chat rooms" in texts(view))
     }

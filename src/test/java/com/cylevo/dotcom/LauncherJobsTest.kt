@@ -245,7 +245,7 @@ class LauncherJobsTest {
         link("openchat")
         val openChat = waitFor { topFragment(main) as? MainScreenFragment }
         val list = waitFor { layOut(view); up("All open chats", SemanticsActions.ScrollToIndex) }
-        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(3)
+        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(4)
         showing("Bangkok street markets")
         up("Bangkok street markets", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
         room(106)

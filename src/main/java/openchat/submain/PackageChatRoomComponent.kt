@@ -1,6 +1,6 @@
 package openchat.submain
 
-import androidx.compose.animation.core.EaseLinear
+import androidx.compose.animation.core.LinearEasing as EaseLinear
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -50,7 +50,7 @@ import coil.compose.AsyncImagePainter
 import coil.request.ImageRequest
 import com.cylevo.dotcom.R
 import common.extension.toSp
-import common.extension.toCommaStyle
+import common.extension.formatWithCommas
 import app.util.AppTypography
 import app.openchat4.Helper
 import app.chat.AllChatRoomEntity
@@ -166,14 +166,14 @@ private fun TitleSection(matchScrollViewCount: Int) {
             SpeechBubbleView(
                 borderWidth = 1.dp,
                 borderColor = colorResource(R.color.package_chat_bubble_point),
-                backgroundColor = colorResource(R.color.package_chat_bubble_background),
-                tailAlignment = Alignment.Start,
-                tailOffset = 20.dp,
+                fillColor = colorResource(R.color.package_chat_bubble_background),
+                alignment = Alignment.Start,
+                paddingStart = 20.dp,
             ) {
                 // The comma-formatted count is followed by the resource suffix. maxLines 1 keeps
                 // the bubble to one line.
                 Text(
-                    text = matchScrollViewCount.toCommaStyle() + stringResource(R.string.cylevo_common_total_person),
+                    text = matchScrollViewCount.formatWithCommas + stringResource(R.string.cylevo_common_total_person),
                     color = colorResource(R.color.package_chat_bubble_point),
                     fontSize = 11.toSp,
                     fontFamily = AppTypography.medium,
