@@ -35,8 +35,9 @@ class SearchViewModel @Inject constructor(
     @ApplicationContext private val context: Context
 ) : ViewModel() {
 
-    // keyword and professional groups
+    // keyword and professional groups; their sections go back to their first group and page while refreshState is set
     val keywordData = mutableStateOf<KeywordProfessionalDataEntity?>(null)
+    val refreshState = mutableStateOf(false)
 
     // package-tour rooms and the number of travellers in them
     val currentPage = mutableStateOf(0)

@@ -17,7 +17,7 @@ import viewmodel.SearchViewModel
  * The open-chat sub-main, the container's screen when open chat is entered without a destination.
  * Its view model loads the sections when it is created. Of the section rows (LazyCategoryItemContent,
  * still outside the build with most of its section composables), it shows those in the build, in
- * the sections' order: the package-tour rooms, the current location, the rooms near it, the
+ * the sections' order: the expert rooms, the package-tour rooms, the current location, the rooms near it, the
  * all-rooms button, the new rooms, and then the create-room cards. A row's route goes to [onNavigate] through the rows'
  * own actions, as LazyCategoryItemContent hands them (a room's id as IntDestination).
  */
@@ -32,7 +32,10 @@ fun OpenChatMainScreen(
     val onAllRooms = remember(onNavigate) { AllChatroomAction(onNavigate) }
     val listState = rememberLazyListState()
     LazyColumn(modifier = Modifier.fillMaxSize().background(Color.White), state = listState) {
-        // Added once the rooms are in: an empty first row would leave the list anchored on the row below it.
+        // Added once their rooms are in: an empty first row would leave the list anchored on the row below it.
+        viewModel.keywordData.value?.professional?.takeIf { it.groupList.isNotEmpty() }?.let { experts ->
+            item { ProfessionalChatRoomComponent(experts, viewModel, remember(onNavigate) { ProfessionalChatroomAction(onNavigate) }) }
+        }
         if (viewModel.pages.isNotEmpty()) {
             item { PackageChatRoomComponent(viewModel.currentPage.value.toInt(), viewModel.pages, listState) }
         }

@@ -15,6 +15,7 @@ import app.navigation2.TypedDestination
 import app.util.AppPreferences
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
+import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
 import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import dagger.Lazy
@@ -69,6 +70,7 @@ class OpenChatMainScreenTest {
         val api = NetworkModule.provideOpenChatApi(
             NetworkModule.provideOpenChatRetrofit(Lazy { error("not used by OPEN_CHAT") }, Lazy { authLocal }, Lazy { UserLocalDataSource() })
         )
+        prepareDevice()
         vm = SearchViewModel(OpenChatMainScreenRepositoryImpl(Lazy { api }), context)
         shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup()
@@ -88,6 +90,13 @@ class OpenChatMainScreenTest {
         layOut(view)
     }
 
+    private fun tap(text: String) {
+        nodes(view).first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+            .let { generateSequence(it) { n -> n.parent }.first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle(100)
+    }
+
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun layOut(v: android.view.View) {
         if (v is androidx.compose.ui.platform.ViewRootForTest) v.measureAndLayoutForTest()
@@ -97,29 +106,27 @@ class OpenChatMainScreenTest {
     @Test
     fun newRoomsShowFromTheServerAndATapHandsTheRoomToTheContainer() {
         show()
-        // first the package-tour rooms, under the number of travellers in them
-        waitFor { vm.newChatRoomList.value.takeIf { it.isNotEmpty() && vm.pages.isNotEmpty() } }
+        // first the expert rooms and the package-tour rooms, under the number of travellers in them
+        waitFor { vm.newChatRoomList.value.takeIf { it.isNotEmpty() && vm.pages.isNotEmpty() && vm.keywordData.value != null } }
         idle(500)
         layOut(view)
         assertTrue("Swiss Alps package, January" in texts(view))
         assertTrue(texts(view).any { it.startsWith("79") })
-        waitFor { "Bangkok street markets".takeIf { scrollTo(4); it in texts(view) } }
+        // a tap on an expert room hands its room on
+        assertTrue("Ask a travel expert" in texts(view))
+        tap("Paris museum pass")
+        waitFor { "Bangkok street markets".takeIf { scrollTo(5); it in texts(view) } }
         assertTrue("All open chats" in texts(view))
         // newest first: 106 then 105
         val names = texts(view)
-        assertTrue(names.indexOf("Bangkok street markets") < names.indexOf("Paris museum pass"))
+        assertTrue(names.indexOf("Bangkok street markets") < names.lastIndexOf("Paris museum pass"))
 
-        nodes(view).first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Bangkok street markets" } == true }
-            .let { generateSequence(it) { n -> n.parent }.first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        idle(100)
+        tap("Bangkok street markets")
         // "View more" opens all rooms, newest first
-        nodes(view).first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "View more" } == true }
-            .let { generateSequence(it) { n -> n.parent }.first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        idle(100)
+        tap("View more")
         assertEquals(
             listOf(
+                TypedDestination.IntDestination.buildRoute(105),
                 TypedDestination.IntDestination.buildRoute(106),
                 TypedDestination.AllChatListDestination.buildRoute(TypedDestination.AllChatListData(sort = app.constant.OpenChatConstants.RoomListSort.LATEST))
             ),
@@ -128,12 +135,12 @@ class OpenChatMainScreenTest {
     }
 
     @Test
-    fun withTheServerOutOfReachThePackageAndNewRoomsSectionsAreLeftOut() {
+    fun withTheServerOutOfReachTheExpertPackageAndNewRoomsSectionsAreLeftOut() {
         StubServer.stop(port)
         show()
         idle(1000)
         layOut(view)
-        assertFalse("Swiss Alps package, January" in texts(view))
+        assertFalse("Swiss Alps package, January" in texts(view) || "Ask a travel expert" in texts(view))
         scrollTo(4)
         assertTrue("All open chats" in texts(view))
         assertFalse("New chat rooms" in texts(view))

@@ -244,9 +244,9 @@ class LauncherJobsTest {
         // the sub-main's new rooms (below the first rows): a tap enters the room
         link("openchat")
         val openChat = waitFor { topFragment(main) as? MainScreenFragment }
-        val list = waitFor { layOut(view); up("All open chats", SemanticsActions.ScrollToIndex) }
-        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(4)
-        showing("Bangkok street markets")
+        val list = waitFor { layOut(view); up("All open chats", SemanticsActions.ScrollBy) }
+        // to the list's end, as its rows come in
+        waitFor { list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 5000f); layOut(view); withText("Bangkok street markets") }
         up("Bangkok street markets", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
         room(106)
 

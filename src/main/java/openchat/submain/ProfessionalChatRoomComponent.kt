@@ -42,11 +42,11 @@ import common.extension.formatWithCommas
 import common.extension.letterSpacingSp
 import app.util.nonScaledSp
 import common.extension.subListWithEnd
-import common.util.TimeFormatter
+import app.openchat4.Helper as TimeFormatter
 import kotlin.math.ceil
 import kotlinx.coroutines.Dispatchers
 import openchat.common.Title
-import openchat.viewmodel.OpenChatViewModel
+import viewmodel.SearchViewModel as OpenChatViewModel
 
 @Composable
 fun ChatRoomItem(
@@ -310,7 +310,7 @@ fun ProfessionalChatRoomComponent(
             Column(modifier = Modifier.fillMaxWidth()) {
                 Title(
                     title = vo.titleText,
-                    subTitle = vo.subTitleText
+                    subtitle = vo.subTitleText
                 )
                 GridSelector(
                     groupList.map { it.title },
