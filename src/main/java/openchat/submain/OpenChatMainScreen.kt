@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -17,7 +18,7 @@ import viewmodel.SearchViewModel
  * The open-chat sub-main, the container's screen when open chat is entered without a destination.
  * Its view model loads the sections when it is created. Of the section rows (LazyCategoryItemContent,
  * still outside the build with most of its section composables), it shows those in the build, in
- * the sections' order: the expert rooms, the package-tour rooms, the current location, the rooms near it, the
+ * the sections' order: the keyword rooms, the expert rooms, the package-tour rooms, the current location, the rooms near it, the
  * all-rooms button, the new rooms, and then the create-room cards. A row's route goes to [onNavigate] through the rows'
  * own actions, as LazyCategoryItemContent hands them (a room's id as IntDestination).
  */
@@ -31,8 +32,12 @@ fun OpenChatMainScreen(
     val userName = remember { OpenChatPreference(context.applicationContext).name }
     val onAllRooms = remember(onNavigate) { AllChatroomAction(onNavigate) }
     val listState = rememberLazyListState()
+    val tooltipState = remember { mutableStateOf(false) }
     LazyColumn(modifier = Modifier.fillMaxSize().background(Color.White), state = listState) {
         // Added once their rooms are in: an empty first row would leave the list anchored on the row below it.
+        viewModel.keywordData.value?.keyword?.takeIf { it.groups.isNotEmpty() }?.let { keyword ->
+            item { KeywordChatRoomComponent(keyword, tooltipState, viewModel, remember(onNavigate) { KeywordChatroomAction(onNavigate) }) }
+        }
         viewModel.keywordData.value?.professional?.takeIf { it.groupList.isNotEmpty() }?.let { experts ->
             item { ProfessionalChatRoomComponent(experts, viewModel, remember(onNavigate) { ProfessionalChatroomAction(onNavigate) }) }
         }

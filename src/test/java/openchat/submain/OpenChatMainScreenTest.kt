@@ -83,8 +83,7 @@ class OpenChatMainScreenTest {
     /** Brings the list's rows from [index] on into view (Compose lays them out when it measures). */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun scrollTo(index: Int) {
-        val allRooms = nodes(view).first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "All open chats" } == true }
-        generateSequence(allRooms) { it.parent }.first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        nodes(view).first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null && it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
             .config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
         idle(100)
         layOut(view)
@@ -106,16 +105,18 @@ class OpenChatMainScreenTest {
     @Test
     fun newRoomsShowFromTheServerAndATapHandsTheRoomToTheContainer() {
         show()
-        // first the expert rooms and the package-tour rooms, under the number of travellers in them
+        // first the keyword rooms, the expert rooms and the package-tour rooms (under the number of travellers in them); a
+        // tap on a room hands it on
         waitFor { vm.newChatRoomList.value.takeIf { it.isNotEmpty() && vm.pages.isNotEmpty() && vm.keywordData.value != null } }
         idle(500)
         layOut(view)
-        assertTrue("Swiss Alps package, January" in texts(view))
-        assertTrue(texts(view).any { it.startsWith("79") })
-        // a tap on an expert room hands its room on
-        assertTrue("Ask a travel expert" in texts(view))
+        assertTrue("Rooms by keyword" in texts(view))
+        tap("Paris travellers")
+        waitFor { "Ask a travel expert".takeIf { scrollTo(1); it in texts(view) } }
         tap("Paris museum pass")
-        waitFor { "Bangkok street markets".takeIf { scrollTo(5); it in texts(view) } }
+        waitFor { "Swiss Alps package, January".takeIf { scrollTo(2); it in texts(view) } }
+        assertTrue(texts(view).any { it.startsWith("79") })
+        waitFor { "Bangkok street markets".takeIf { scrollTo(6); it in texts(view) } }
         assertTrue("All open chats" in texts(view))
         // newest first: 106 then 105
         val names = texts(view)
@@ -126,6 +127,7 @@ class OpenChatMainScreenTest {
         tap("View more")
         assertEquals(
             listOf(
+                TypedDestination.IntDestination.buildRoute(101),
                 TypedDestination.IntDestination.buildRoute(105),
                 TypedDestination.IntDestination.buildRoute(106),
                 TypedDestination.AllChatListDestination.buildRoute(TypedDestination.AllChatListData(sort = app.constant.OpenChatConstants.RoomListSort.LATEST))
@@ -135,12 +137,12 @@ class OpenChatMainScreenTest {
     }
 
     @Test
-    fun withTheServerOutOfReachTheExpertPackageAndNewRoomsSectionsAreLeftOut() {
+    fun withTheServerOutOfReachTheRoomSectionsAreLeftOut() {
         StubServer.stop(port)
         show()
         idle(1000)
         layOut(view)
-        assertFalse("Swiss Alps package, January" in texts(view) || "Ask a travel expert" in texts(view))
+        assertFalse(listOf("Swiss Alps package, January", "Ask a travel expert", "Rooms by keyword").any { it in texts(view) })
         scrollTo(4)
         assertTrue("All open chats" in texts(view))
         assertFalse("New chat rooms" in texts(view))

@@ -47,7 +47,7 @@ import app.compose.extension.advancedClickable
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cylevo.dotcom.R
-import datetime.DateFormatter
+import app.openchat4.Helper as DateFormatter
 import app.city2.KeywordProfessionalDataEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -89,7 +89,7 @@ private fun ChatRoomItem(chatroom: KeywordProfessionalDataEntity.Group.Chatroom,
             )
             // Badge in the top-left corner: an image or a short text label
             when (chatroom.badge?.type) {
-                KeywordProfessionalDataEntity.Badge.Type.TYPE_A -> {
+                KeywordProfessionalDataEntity.Bullet.Type2.TYPE_A -> {
                     AsyncImage(
                         model = ImageRequest.Builder(LocalContext.current)
                             .data(chatroom.badge?.imageUrl)
@@ -103,7 +103,7 @@ private fun ChatRoomItem(chatroom: KeywordProfessionalDataEntity.Group.Chatroom,
                     )
                 }
 
-                KeywordProfessionalDataEntity.Badge.Type.TYPE_B -> {
+                KeywordProfessionalDataEntity.Bullet.Type2.TYPE_B -> {
                     Text(
                         text = chatroom.badge?.text.orEmpty(),
                         modifier = Modifier
@@ -167,7 +167,7 @@ private fun ChatRoomItem(chatroom: KeywordProfessionalDataEntity.Group.Chatroom,
             )
             Spacer(Modifier.width(5.dp))
             Text(
-                text = DateFormatter.toElapsedTime(LocalContext.current, chatroom.lastChatTime),
+                text = DateFormatter.formatRelativeTime(LocalContext.current, chatroom.lastChatTime),
                 color = colorResource(R.color.text_time),
                 fontSize = 11.toFixedSp(),
                 fontFamily = AppFont.regular,
@@ -209,8 +209,8 @@ fun KeywordChatRoomComponent(
             Column(Modifier.fillMaxWidth()) {
                 Title(
                     keyword.title,
-                    subTitle = keyword.subTitle,
-                    rightContent = {
+                    subtitle = keyword.subTitle,
+                    content = {
                         val label = keyword.tooltip?.label
                         if (label != null) {
                             Row(
