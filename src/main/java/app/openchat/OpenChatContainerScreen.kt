@@ -16,13 +16,14 @@ import app.chatroom2.ChatRoomViewModel
 import app.navigation2.TypedDestination.AllChatListDestination
 import app.navigation2.TypedDestination.ChatRoomContainerDestination
 import app.navigation2.TypedDestination.CreateChatRoomDestination
+import app.navigation2.TypedDestination.IntDestination
 import app.navigation2.TypedDestination.NullArgDestinationA
 import app.navigation2.TypedDestination.NullArgDestinationB
 import app.navigation2.TypedDestination.NullArgDestinationD
 import app.openchat.create.CreateChatRoomScreen
 import app.openchat2.AllChatListScreen
 import app.openchat2.ParticipatingChatList
-import app.util.FileLogger
+import app.chatroom2.ChatRoomViewModel
 import openchat.chatroomlist.AllChatListViewModel
 import openchat.submain.OpenChatMainScreen
 
@@ -31,7 +32,7 @@ import openchat.submain.OpenChatMainScreen
  * screen that the fragment's DATA names (OpenChatNavigationHandler puts it there):
  * AllChatListData opens the room list, CreateChatRoomData room creation, ChatRoomContainerData that
  * chat room, no data the sub-main, anything else my chats. Every list's room goes to the chat room
- * (ChatRoomContainerScreen).
+ * (ChatRoomContainerScreen); the sub-main's rows hand theirs as IntDestination.
  * Later DATA arrives through dataState and is consumed once. Going back from the first screen, or
  * from any screen after a direct move, leaves the fragment through onExit.
  */
@@ -88,9 +89,16 @@ fun OpenChatContainerScreen(
             OpenChatMainScreen(
                 viewModel = hiltViewModel(),
                 onNavigate = { route -> navController.navigate(route) },
-                moveToChatRoom = moveToChatRoom,
                 moveToCreateChatRoom = moveToCreateChatRoom
             )
+        }
+        // The sub-main's rows hand a room's id as IntDestination: it enters the room in its place.
+        composable(IntDestination.routePattern, arguments = TypedDestination.navArguments) { entry ->
+            val roomId = entry.arguments?.getString(TypedDestination.DATA_KEY)?.let { IntDestination.decodeArgument(it) }
+            LaunchedEffect(roomId) {
+                navController.popBackStack()
+                roomId?.let(moveToChatRoom)
+            }
         }
         // The chat room: its view model reads the room from this entry's "data" argument.
         composable(ChatRoomContainerDestination.routePattern, arguments = TypedDestination.navArguments) {
