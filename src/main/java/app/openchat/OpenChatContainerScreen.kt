@@ -23,7 +23,7 @@ import app.navigation2.TypedDestination.NullArgDestinationD
 import app.openchat.create.CreateChatRoomScreen
 import app.openchat2.AllChatListScreen
 import app.openchat2.ParticipatingChatList
-import app.chatroom2.ChatRoomViewModel
+import app.util.FileLogger
 import openchat.chatroomlist.AllChatListViewModel
 import openchat.submain.OpenChatMainScreen
 
