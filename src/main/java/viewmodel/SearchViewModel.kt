@@ -4,8 +4,11 @@ import android.content.Context
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.chat.AllChatRoomEntity
 import app.chat.LocationBasedRoomsEntity
@@ -16,6 +19,7 @@ import app.city2.CountryListEntity
 import app.city2.KeywordProfessionalDataEntity
 import app.constant.OpenChatConstants
 import app.location.LocationManager2
+import com.google.android.gms.maps.model.LatLng
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -63,7 +67,23 @@ class SearchViewModel @Inject constructor(
     val statusTextData = MutableLiveData("")
     val subtitleData = MutableLiveData("")
 
+    // the map row (MapComponent): ready once the location permission is answered, centred on where
+    // the device is; "select this location" (mapClickEvent) looks for the rooms around the centre,
+    // which then stand on the map as numbered markers, a page of three as the near list below pages
+    val isMapReady = mutableStateOf(false)
+    val center = MutableLiveData(LocationManager2.DEFAULT_LOCATION)
+    val hasSelection = MutableLiveData(false)
+    val mapClickEvent = MutableLiveData(false)
+    val markers: LiveData<ArrayList<MapMarker>> = chatRooms.map { rooms -> ArrayList(rooms.map { MapMarker(it.latitude, it.longitude) }) }
+    // nothing in the sub-main draws a route, so the map only ever has markers
+    val routes = MutableLiveData<ArrayList<LatLng>>(arrayListOf())
+    val title: LiveData<String> get() = regionName
+    val subtitle: LiveData<String> get() = subtitleData
+    val page: LiveData<Int> get() = pageIndex
+    private val onMapClick = Observer<Boolean> { if (it) selectMapCenter() }
+
     init {
+        mapClickEvent.observeForever(onMapClick)
         viewModelScope.launch {
             popularCityList.value = repository.fetchChatNotice(SECTION_SIZE, 1)?.data.orEmpty()
             popularChatRoomList.value = repository.fetchChatUsers(SECTION_SIZE, 1, "")?.body().orEmpty()
@@ -102,6 +122,26 @@ class SearchViewModel @Inject constructor(
             pageIndex.value = 0
         }
         loadingState.value = false
+    }
+
+    /** The map is ready: it centres on where the device is (the default place without a location). */
+    fun onMapLoaded() {
+        viewModelScope.launch { center.value = LocationManager2.getInstance(context).getLocation() }
+    }
+
+    /** The rooms around the map's centre; with none found the map goes back to asking for a spot. */
+    private fun selectMapCenter() {
+        mapClickEvent.value = false
+        hasSelection.value = true
+        val at = center.value ?: LocationManager2.DEFAULT_LOCATION
+        viewModelScope.launch {
+            loadNearChatRooms(at.latitude.toString(), at.longitude.toString())
+            hasSelection.value = !chatRooms.value.isNullOrEmpty()
+        }
+    }
+
+    override fun onCleared() {
+        mapClickEvent.removeObserver(onMapClick)
     }
 
     /** The next page of three near rooms, back to the first after the last. */

@@ -17,8 +17,8 @@ import viewmodel.SearchViewModel
 /**
  * The open-chat sub-main, the container's screen when open chat is entered without a destination.
  * Its view model loads the sections when it is created. Of the section rows (LazyCategoryItemContent,
- * still outside the build: its top section, popular cities and popular rooms exist nowhere, and its
- * map row needs maps-compose), it shows those in the build, in the sections' order: the keyword
+ * still outside the build: its top section, popular cities and popular rooms exist nowhere; its
+ * map row, MapComponent, is built but not shown yet, see README), it shows those in the build, in the sections' order: the keyword
  * rooms, the expert rooms, the package-tour rooms, the current location, the rooms near it, the
  * all-rooms button, the new rooms, and then the create-room cards. A row's route goes to
  * [onNavigate] through the rows' own actions, as LazyCategoryItemContent hands them (a room's id as

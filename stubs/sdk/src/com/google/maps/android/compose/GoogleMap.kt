@@ -1,7 +1,10 @@
 // Stand-in for com.google.maps.android:maps-compose, which no registry here serves: only what the
 // open-chat map screens call (CreateMapView, MapComponent). There is no map to draw: GoogleMap is a
 // plain grey box that composes its content, so the markers and circles in it run their effects
-// but draw nothing; the camera keeps the position it was given.
+// but draw nothing; the camera keeps the position it was given. As the library's map does when it
+// starts (MapsInitializer), GoogleMap gives BitmapDescriptorFactory its delegate first, so the
+// marker icons that its content builds with fromBitmap/fromResource exist: here they only wrap
+// what they were made from.
 package com.google.maps.android.compose
 
 import androidx.compose.foundation.background
@@ -10,7 +13,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import com.google.android.gms.dynamic.IObjectWrapper
+import com.google.android.gms.dynamic.ObjectWrapper
+import com.google.android.gms.internal.maps.zzi
 import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
@@ -39,6 +46,7 @@ fun GoogleMap(
     uiSettings: MapUiSettings = MapUiSettings(),
     content: @Composable () -> Unit = {},
 ) {
+    BitmapDescriptorFactory.zza(NoMapIcons)
     Box(modifier = modifier.background(Color(0xFFE5E3DF))) {
         content()
     }
@@ -63,4 +71,17 @@ fun Circle(
     strokeWidth: Float = 10f,
     tag: Any? = null,
 ) {
+}
+
+/** BitmapDescriptorFactory's delegate (the library's obfuscated interface) without a map: each icon wraps its source. */
+private object NoMapIcons : zzi {
+    override fun asBinder() = null
+    override fun zzd(): IObjectWrapper = ObjectWrapper.wrap(Unit)
+    override fun zze(hue: Float): IObjectWrapper = ObjectWrapper.wrap(hue)
+    override fun zzf(name: String): IObjectWrapper = ObjectWrapper.wrap(name)
+    override fun zzg(bitmap: android.graphics.Bitmap): IObjectWrapper = ObjectWrapper.wrap(bitmap)
+    override fun zzh(name: String): IObjectWrapper = ObjectWrapper.wrap(name)
+    override fun zzi(name: String): IObjectWrapper = ObjectWrapper.wrap(name)
+    override fun zzj(pin: com.google.android.gms.maps.model.PinConfig): IObjectWrapper = ObjectWrapper.wrap(pin)
+    override fun zzk(resourceId: Int): IObjectWrapper = ObjectWrapper.wrap(resourceId)
 }

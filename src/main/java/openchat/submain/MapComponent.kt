@@ -71,7 +71,7 @@ import app.location.LocationManager2
 import app.security.rememberLocationPermissionUseCase
 import app.util.AppTypography
 import app.compose.extension.advancedClickable
-import app.chat.SearchViewModel
+import viewmodel.SearchViewModel
 
 
 @Composable
@@ -87,7 +87,7 @@ fun MapComponent(
         // isMapReady is read as Compose state directly, not through observeAsState. The permission
         // callback writes it, and that write triggers recomposition here.
         val isMapLoaded by vm.isMapReady
-        val center by vm.center.observeAsState(LocationManager2.defaultLocation)
+        val center by vm.center.observeAsState(LocationManager2.DEFAULT_LOCATION)
         val title by vm.title.observeAsState("")
         val subTitle by vm.subtitle.observeAsState("")
         // Both lists default to empty, so before the first emission no numbered markers or header
