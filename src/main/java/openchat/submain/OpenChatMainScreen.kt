@@ -17,10 +17,10 @@ import viewmodel.SearchViewModel
 /**
  * The open-chat sub-main, the container's screen when open chat is entered without a destination.
  * Its view model loads the sections when it is created. Of the section rows (LazyCategoryItemContent,
- * still outside the build: its top section, popular cities and popular rooms exist nowhere; its
- * map row, MapComponent, is built but not shown yet, see README), it shows those in the build, in the sections' order: the keyword
- * rooms, the expert rooms, the package-tour rooms, the current location, the rooms near it, the
- * all-rooms button, the new rooms, and then the create-room cards. A row's route goes to
+ * still outside the build: its top section, popular cities and popular rooms exist nowhere), it
+ * shows those in the build, in the sections' order: the keyword rooms, the expert rooms, the
+ * package-tour rooms, the current location, the map, the rooms near it, the all-rooms button, the
+ * new rooms, and then the create-room cards. A row's route goes to
  * [onNavigate] through the rows' own actions, as LazyCategoryItemContent hands them (a room's id as
  * IntDestination).
  */
@@ -47,6 +47,7 @@ fun OpenChatMainScreen(
             item { PackageChatRoomComponent(viewModel.currentPage.value.toInt(), viewModel.pages, listState) }
         }
         item { CurrentLocationComponent(viewModel) }
+        item { MapComponent(viewModel) }
         item { NearChatRoomComponent(viewModel, remember(onNavigate) { NearChatroomAction(onNavigate) }) }
         item { AllChatRoomComponent(onAllRooms) }
         item {

@@ -18,6 +18,7 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
 import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.google.android.gms.maps.model.LatLng
 import dagger.Lazy
 import openchat.repository.OpenChatMainScreenRepositoryImpl
 import org.junit.After
@@ -71,6 +72,8 @@ class OpenChatMainScreenTest {
             NetworkModule.provideOpenChatRetrofit(Lazy { error("not used by OPEN_CHAT") }, Lazy { authLocal }, Lazy { UserLocalDataSource() })
         )
         prepareDevice()
+        // no animator time: the map row's bubble bobs forever otherwise, and the looper never idles
+        android.provider.Settings.Global.putFloat(context.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         vm = SearchViewModel(OpenChatMainScreenRepositoryImpl(Lazy { api }), context)
         shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup()
@@ -134,6 +137,32 @@ class OpenChatMainScreenTest {
             ),
             routes
         )
+    }
+
+    @Test
+    fun theMapRowFindsTheRoomsAroundItsCentreAndTheNearRowHandsThemOn() {
+        show()
+        waitFor { vm.pages.takeIf { it.isNotEmpty() && vm.keywordData.value != null } }
+        waitFor { "Allow location access".takeIf { scrollTo(4); it in texts(view) } }
+        assertTrue("Find open chats on the map" in texts(view))
+        // the location permission answered (what its callback does): the map centres on the device's place, under
+        // Robolectric the default one, where no room is; looking there leaves the map asking for a spot
+        vm.isMapReady.value = true
+        vm.onMapLoaded()
+        waitFor { "Select this location".takeIf { layOut(view); it in texts(view) } }
+        tap("Select this location")
+        waitFor { vm.regionName.value?.takeIf { it.isNotEmpty() && vm.hasSelection.value == false } }
+        layOut(view)
+        assertTrue("Choose a spot on the map" in texts(view))
+        // centred on Paris: 105 is the room there that is not mine; it stands on the map and in the near list
+        vm.center.value = LatLng(48.8566, 2.3522)
+        tap("Select this location")
+        waitFor { "France Paris chat rooms".takeIf { layOut(view); it in texts(view) } }
+        assertEquals(1, vm.markers.value!!.size)
+        assertFalse("Select this location" in texts(view))
+        waitFor { "Paris museum pass".takeIf { scrollTo(5); it in texts(view) } }
+        tap("Paris museum pass")
+        assertEquals(listOf(TypedDestination.IntDestination.buildRoute(105)), routes)
     }
 
     @Test
