@@ -72,8 +72,6 @@ class OpenChatMainScreenTest {
             NetworkModule.provideOpenChatRetrofit(Lazy { error("not used by OPEN_CHAT") }, Lazy { authLocal }, Lazy { UserLocalDataSource() })
         )
         prepareDevice()
-        // no animator time: the map row's bubble bobs forever otherwise, and the looper never idles
-        android.provider.Settings.Global.putFloat(context.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         vm = SearchViewModel(OpenChatMainScreenRepositoryImpl(Lazy { api }), context)
         shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup()

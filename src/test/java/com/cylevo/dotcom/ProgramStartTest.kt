@@ -102,6 +102,8 @@ class ProgramStartTest {
             FirebaseApp.clearInstancesForTest()
             FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("local").build())
             Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+            // Animations off, as for instrumented tests: the sub-main's map row bobs its bubble forever, and the looper never idles.
+            Settings.Global.putFloat(context.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
             AppGlobals.versionInfo = null
             AppGlobals.menuItems = null
             AppGlobals.classNames.clear()
