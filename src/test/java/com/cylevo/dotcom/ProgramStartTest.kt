@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
+import stubs.server.ChatSocket
 import stubs.server.StubServer
 import java.io.File
 import java.net.URI
@@ -80,6 +81,8 @@ class ProgramStartTest {
             }
             // the ad server and the error-log address, which sit outside ServerEnvironment
             listOf("ADS", "ERROR_LOG").forEach { System.setProperty("server.$it", "http://127.0.0.1:$port") }
+            // open chat's socket.io stand-in, in front of the same server on the OPEN_CHAT address (its REST calls pass through)
+            System.setProperty("server.OPEN_CHAT", "http://127.0.0.1:${ChatSocket.start(port)}/")
             return port
         }
 
@@ -88,6 +91,7 @@ class ProgramStartTest {
 
         /** Stops the stand-in server and takes the app's server settings back, for the tests that follow. */
         fun stopServing(port: Int) {
+            System.getProperty("server.OPEN_CHAT")?.let { URI(it).port }?.takeIf { it != port }?.let(ChatSocket::stop)
             StubServer.stop(port)
             System.getProperties().stringPropertyNames().filter { it.startsWith("server.") }.forEach { System.clearProperty(it) }
         }
