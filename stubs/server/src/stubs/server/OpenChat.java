@@ -473,7 +473,7 @@ final class OpenChat {
         return answer;
     }
 
-    private static Answer error(int status, String message) {
+    static Answer error(int status, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("error_message", message);
         return new Answer(status, answer);

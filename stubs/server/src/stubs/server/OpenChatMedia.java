@@ -9,8 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneId;
@@ -54,12 +52,12 @@ final class OpenChatMedia {
 
     OpenChatMedia(OpenChat openChat) {
         this.openChat = openChat;
-        read("openchat-media.json").getAsJsonObject("conversations").entrySet().forEach(room -> {
+        StubServer.read("openchat-media.json").getAsJsonObject().getAsJsonObject("conversations").entrySet().forEach(room -> {
             List<JsonObject> list = new ArrayList<>();
             room.getValue().getAsJsonArray().forEach(item -> list.add(item.getAsJsonObject()));
             media.put(room.getKey(), list);
         });
-        read("openchat-history.json").getAsJsonObject("messages").entrySet().forEach(room ->
+        StubServer.read("openchat-history.json").getAsJsonObject().getAsJsonObject("messages").entrySet().forEach(room ->
                 room.getValue().getAsJsonArray().forEach(message -> names.put(
                         message.getAsJsonObject().get("user_id").getAsString(),
                         message.getAsJsonObject().get("user_name").getAsString())));
@@ -82,19 +80,19 @@ final class OpenChatMedia {
             String name = path.substring(FILES.length());
             byte[] file = uploads.containsKey(name) ? uploads.get(name) : shipped(name);
             if (file == null) {
-                return answer(replier, error(404, "no media file " + name));
+                return answer(replier, OpenChat.error(404, "no media file " + name));
             }
             return replier.reply(200, name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".png") ? "image/png" : "application/octet-stream", file);
         }
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
         String caller = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = StubServer.query(exchange);
         OpenChat.Answer answer = switch (method + " " + path) {
             case "GET /api/v900/chat/single-chatroom/check" -> check(query.getOrDefault("room_id", ""), query.getOrDefault("member_id", ""), caller);
             case "POST /api/v900/chat/create-single-chatroom" -> create(JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)), caller);
             case "GET /api/v1/chat/chatroom-media-list" -> mediaList(query, host);
             case "POST /api/v1/chat/attachment" -> upload(exchange.getRequestHeaders().getFirst("Content-Type"), raw, host);
-            default -> error(404, "the stand-in does not serve " + method + " " + path);
+            default -> OpenChat.error(404, "the stand-in does not serve " + method + " " + path);
         };
         return answer(replier, answer);
     }
@@ -102,10 +100,10 @@ final class OpenChatMedia {
     // CheckSingleChatroom: has_single_chatroom Y with the room as data, or N without data
     private synchronized OpenChat.Answer check(String roomId, String memberId, String caller) {
         if (openChat.roomById(roomId) == null) {
-            return error(404, "no room " + roomId);
+            return OpenChat.error(404, "no room " + roomId);
         }
         if (memberId.isBlank()) {
-            return error(400, "member_id is required");
+            return OpenChat.error(400, "member_id is required");
         }
         JsonObject single = findSingle(roomId, memberId, caller);
         JsonObject answer = new JsonObject();
@@ -155,13 +153,13 @@ final class OpenChatMedia {
         String memberId = form.has("member_id") ? form.get("member_id").getAsString() : "";
         JsonObject parent = openChat.roomById(roomId);
         if (parent == null) {
-            return error(404, "no room " + roomId);
+            return OpenChat.error(404, "no room " + roomId);
         }
         if (!memberId.matches("\\d+")) {
-            return error(400, "member_id is required");
+            return OpenChat.error(400, "member_id is required");
         }
         if (findSingle(roomId, memberId, caller) != null) {
-            return error(409, "the one-to-one room already exists");
+            return OpenChat.error(409, "the one-to-one room already exists");
         }
         JsonObject single = new JsonObject();
         single.addProperty("room_id", nextSingleRoom++);
@@ -195,13 +193,13 @@ final class OpenChatMedia {
             page = Integer.parseInt(query.getOrDefault("page", "1"));
             count = Integer.parseInt(query.getOrDefault("record_count", "20"));
         } catch (NumberFormatException e) {
-            return error(400, "page and record_count are numbers");
+            return OpenChat.error(400, "page and record_count are numbers");
         }
         if (openChat.roomById(roomId) == null) {
-            return error(404, "no room " + roomId);
+            return OpenChat.error(404, "no room " + roomId);
         }
         if (page < 1 || count < 1) {
-            return error(400, "page and record_count start at 1");
+            return OpenChat.error(400, "page and record_count start at 1");
         }
         List<JsonObject> all = new ArrayList<>(media.getOrDefault(roomId, List.of()));
         java.util.Collections.reverse(all);
@@ -257,7 +255,7 @@ final class OpenChatMedia {
     private synchronized OpenChat.Answer upload(String contentType, byte[] raw, String host) {
         List<Part> parts = parts(contentType, raw);
         if (parts == null) {
-            return error(400, "a multipart body is required");
+            return OpenChat.error(400, "a multipart body is required");
         }
         Map<String, String> fields = new HashMap<>();
         List<Part> files = new ArrayList<>();
@@ -270,10 +268,10 @@ final class OpenChatMedia {
         }
         String roomId = fields.getOrDefault("room_id", "");
         if (openChat.roomById(roomId) == null) {
-            return error(404, "no room " + roomId);
+            return OpenChat.error(404, "no room " + roomId);
         }
         if (files.isEmpty()) {
-            return error(400, "no file to attach");
+            return OpenChat.error(400, "no file to attach");
         }
         int id = nextConversation++;
         JsonArray names = new JsonArray();
@@ -364,21 +362,6 @@ final class OpenChatMedia {
         return -1;
     }
 
-    private static Map<String, String> query(String raw) {
-        Map<String, String> fields = new LinkedHashMap<>();
-        if (raw == null) {
-            return fields;
-        }
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return fields;
-    }
-
     private static byte[] shipped(String name) throws IOException {
         if (!name.matches("[\\w.-]+") || name.contains("..")) {
             return null;
@@ -388,24 +371,7 @@ final class OpenChatMedia {
         }
     }
 
-    private static JsonObject read(String name) {
-        try (InputStream in = OpenChatMedia.class.getResourceAsStream(DATA + name)) {
-            if (in == null) {
-                throw new IllegalStateException("missing data file " + name);
-            }
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static <R> R answer(Replier<R> replier, OpenChat.Answer answer) {
         return replier.reply(answer.status(), "application/json; charset=UTF-8", answer.body().toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static OpenChat.Answer error(int status, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("error_message", message);
-        return new OpenChat.Answer(status, answer);
     }
 }

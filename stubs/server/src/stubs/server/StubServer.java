@@ -814,7 +814,7 @@ public final class StubServer {
         return null;
     }
 
-    private static Map<String, String> query(HttpExchange exchange) {
+    static Map<String, String> query(HttpExchange exchange) {
         Map<String, String> params = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
@@ -839,7 +839,7 @@ public final class StubServer {
         }
     }
 
-    private static JsonElement read(String name) {
+    static JsonElement read(String name) {
         InputStream in = StubServer.class.getResourceAsStream(DATA + name);
         if (in == null) {
             throw new IllegalStateException("missing data file " + DATA + name);
