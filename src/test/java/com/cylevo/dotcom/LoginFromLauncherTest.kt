@@ -1,0 +1,107 @@
+package com.cylevo.dotcom
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
+import app.home2.MainHomeViewModel
+import app.login.LoginFragment
+import app.serverconfig.ServerEnvironment
+import app.ui.fragment.MainFragment
+import com.cylevo.dotcom.ProgramStartTest.Companion.idle
+import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
+import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
+import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
+import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
+import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
+import com.cylevo.dotcom.ui.activity.MainActivity
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * The login screen reached from the launcher against the stand-in server, as a member uses it. Native graphics, as
+ * the start command.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+class LoginFromLauncherTest {
+
+    private val started = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun closeEverything() {
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        idle(200)
+    }
+
+    private fun fragments(main: ActivityController<MainActivity>) = main.get().supportFragmentManager.fragments
+
+    private fun tagged(main: ActivityController<MainActivity>, tag: String) =
+        nodes(main.get().window.decorView).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+    /** A tap more than a second after the last one (the login button takes one tap a second). */
+    private fun tap(node: SemanticsNode) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** As a user types: the field takes the focus first. */
+    private fun type(field: SemanticsNode, text: String) {
+        field.config[SemanticsActions.RequestFocus].action!!.invoke()
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle(100)
+    }
+
+    @Test
+    fun aLoginServerLinkOpensTheLoginWhoseRightPasswordSignsInAndGoesBackToTheHome() {
+        prepareDevice()
+        started += Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup()
+        val main = startMain().also { started += it }
+
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("${ServerEnvironment.LOGIN.url}/")))
+        waitFor { fragments(main).lastOrNull { it is LoginFragment && it.isAdded } }
+        idle(500)
+        type(tagged(main, "LoginFormComponent::EmailInputTextView"), "traveler@example.com")
+        type(tagged(main, "LoginFormComponent::PwInputTextView"), "travel1234")
+        tap(tagged(main, "LoginFormComponent::LoginButton"))
+
+        // signed in, the screen offers biometric login for the next time: not now
+        val offer = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && "Not now" in ProgramStartTest.texts(it.window!!.decorView) } }
+        tap(nodes(offer.window!!.decorView).first { it.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Not now" } == true })
+        waitFor { fragments(main).none { it is LoginFragment }.takeIf { it } }
+        val home = fragments(main).first { it is MainFragment }
+        assertTrue(ViewModelProvider(home)[MainHomeViewModel::class.java].isLoggedIn())
+    }
+
+    companion object {
+        private var port = 0
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            port = ProgramStartTest.serveTheApp()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = ProgramStartTest.stopServing(port)
+    }
+}
