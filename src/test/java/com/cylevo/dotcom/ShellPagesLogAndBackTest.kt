@@ -3,16 +3,23 @@ package com.cylevo.dotcom
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.splash.view.PLAY_STORE_URL
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
+import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
+import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -28,9 +35,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import splash.viewmodel.SplashViewModel
+import java.net.URL
 
 /**
- * Jobs of the program's shell, each from the launcher against the stand-in server: pages outside the program.
+ * Jobs of the program's shell, each from the launcher against the stand-in server: pages outside the program, the
+ * event log.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +58,10 @@ class ShellPagesLogAndBackTest {
         idle(200)
     }
 
+    /** What the stand-in server's event log kept under [topic]. */
+    private fun events(topic: String): List<JsonObject> =
+        JsonParser.parseString(URL("http://127.0.0.1:$port/__events?topic=$topic").readText()).asJsonArray.map { it.asJsonObject }
+
     @Test
     fun forcedUpdatesUpdateOpensTheStorePage() {
         prepareDevice()
@@ -63,6 +76,22 @@ class ShellPagesLogAndBackTest {
         // the one event starts the store's page once
         idle(500)
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun homesPageViewAndATabBarTapReachTheEventLog() {
+        prepareDevice()
+        start(SplashActivity::class.java, launcherIntent())
+        val main = startMain().also { started += it }
+        // the home's first tab (exhibit-tabs.json) is viewed
+        val view = waitFor { events("HNT_LOG_COM_01").firstOrNull { it["curConnUrl"].asString.endsWith("/dcr/?tabId=2001") } }
+        assertEquals("COM", view["eventNm"].asString)
+
+        nodes(main.get().window.decorView).first { it.config.getOrNull(SemanticsProperties.TestTag) == "BottomGnbComponent::GnbButton::search" }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        val click = waitFor { events("HNT_LOG_CLK_01").firstOrNull { it["eventNm"].asString == "main_menu" } }
+        assertEquals("Search", click["eventData"].asJsonObject["menuName"].asString)
+        assertEquals("/native/search", click["eventData"].asJsonObject["urlAdrs"].asString)
     }
 
     companion object {
