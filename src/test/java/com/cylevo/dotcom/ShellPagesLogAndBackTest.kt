@@ -3,12 +3,19 @@ package com.cylevo.dotcom
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.splash.view.PLAY_STORE_URL
+import app.ui.fragment.MainFragment
+import app.ui.fragment.WebViewFragment
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
@@ -16,6 +23,7 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
+import com.cylevo.dotcom.ui.activity.MainActivity
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.google.gson.JsonObject
@@ -23,6 +31,7 @@ import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -34,12 +43,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import splash.viewmodel.SplashViewModel
 import java.net.URL
 
 /**
  * Jobs of the program's shell, each from the launcher against the stand-in server: pages outside the program, the
- * event log.
+ * event log, back on a web page.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +102,33 @@ class ShellPagesLogAndBackTest {
         val click = waitFor { events("HNT_LOG_CLK_01").firstOrNull { it["eventNm"].asString == "main_menu" } }
         assertEquals("Search", click["eventData"].asJsonObject["menuName"].asString)
         assertEquals("/native/search", click["eventData"].asJsonObject["urlAdrs"].asString)
+    }
+
+    private fun topFragment(main: ActivityController<MainActivity>) =
+        main.get().supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden }
+
+    private fun webViewIn(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { webViewIn(it) }
+
+    @Test
+    fun backOnAWebPageGoesBackInItsHistoryAndThenToTheHome() {
+        prepareDevice()
+        start(SplashActivity::class.java, launcherIntent())
+        val main = startMain().also { started += it }
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:$port/event/spring")))
+        val web = waitFor { topFragment(main) as? WebViewFragment }
+        val page = waitFor { web.view?.let { webViewIn(it) } }
+        // the user followed a link on the page
+        shadowOf(page).pushEntryToHistory("http://127.0.0.1:$port/event/spring")
+        shadowOf(page).pushEntryToHistory("http://127.0.0.1:$port/event/summer")
+
+        main.get().onBackPressed()
+        assertEquals(0, page.copyBackForwardList().currentIndex)
+        assertTrue(topFragment(main) === web)
+        // with no history left, back closes the page and shows the home beneath it
+        main.get().onBackPressed()
+        waitFor { topFragment(main) as? MainFragment }
+        assertFalse(main.get().isFinishing)
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     companion object {
