@@ -54,6 +54,8 @@ fun HomeScreen(
         commonMainViewModel.observeLoginState().collectLatest { isLogin ->
             refreshHome(stateHolder, isBackground)
             raldaTroViewModel.reset()
+            // The personal travel home is loaded again for the member now signed in (START).
+            raldaTroViewModel.initRaldaTro()
             // The marketing banner is loaded only on a logged-out emission.
             if (!isLogin) {
                 commonMainViewModel.loadMarketingBannerInfo()

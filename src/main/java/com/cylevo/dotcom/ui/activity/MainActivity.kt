@@ -547,6 +547,7 @@ class MainActivity : HiltBaseActivity() {
 
         if (intent == null) {
             mainViewModel.updateEntryPoint(RaldaTroConstants.EntryPoint.START)
+            mainViewModel.active = true
             naviBarViewModel.setShownThisSession(false)
             return
         }
@@ -564,6 +565,7 @@ class MainActivity : HiltBaseActivity() {
         val target = unwrapDeepLink(uri)
         if(target == null || target.toString().isEmpty() || AppUtils.isLauncherProfileLink(target.toString())) {
             mainViewModel.updateEntryPoint(RaldaTroConstants.EntryPoint.START)
+            mainViewModel.active = true
             naviBarViewModel.setShownThisSession(false)
             return
         }
@@ -598,7 +600,7 @@ class MainActivity : HiltBaseActivity() {
 
                     "raldatro" -> {
                         if (chatController.topFragment() is MainFragment)
-                            mainViewModel.updateEntryPoint(RaldaTroConstants.EntryPoint.PUSH)
+                            mainViewModel.initRaldaTro(RaldaTroConstants.EntryPoint.PUSH)
                         else
                             HanaEvent.moveToHomeTab()
                     }

@@ -1,0 +1,120 @@
+package com.cylevo.dotcom
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.test.core.app.ApplicationProvider
+import app.auth3.RequestLogin
+import app.auth3.SocialLoginType
+import app.di.ServedClients
+import app.serverconfig.ServerEnvironment
+import app.ui.fragment.MainFragment
+import app.util.AppPreferences
+import com.cylevo.dotcom.ProgramStartTest.Companion.idle
+import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
+import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
+import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
+import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
+import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
+import com.cylevo.dotcom.ui.activity.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import raldatro.RaldaTroFragment
+
+/**
+ * The home's jobs from the program's start against the stand-in server: the personal travel home of a member with a
+ * booked trip, the home's components, and the simple home at the device's location.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+class HomeJobsTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val started = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun closeEverything() {
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        started.clear()
+        idle(200)
+    }
+
+    private fun startHome(): ActivityController<MainActivity> {
+        started += Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup()
+        return startMain().also { started += it }
+    }
+
+    private fun topFragment(main: ActivityController<MainActivity>) =
+        main.get().supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden }
+
+    /** Compose lays out changed content when its view draws, and nothing draws here: measure and lay out as a frame would. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun layOut(view: View) {
+        when (view) {
+            is ViewRootForTest -> view.measureAndLayoutForTest()
+            is ViewGroup -> (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
+        }
+    }
+
+    private fun shown(main: ActivityController<MainActivity>): List<SemanticsNode> {
+        layOut(main.get().window.decorView)
+        return nodes(main.get().window.decorView)
+    }
+
+    private fun SemanticsNode.tap() = config[SemanticsActions.OnClick].action!!.invoke()
+
+    @Test
+    fun aTravelerStartsOnTheTravelHomeWhichItsFloatingButtonAndItsLinkReopen() {
+        prepareDevice()
+        // traveler signed in on an earlier run (on this server, past the first start's push popup), not shown the
+        // travel home today
+        runBlocking {
+            ServedClients(app).authApi.search(RequestLogin(issueType = "LOGIN", autoLogin = true, loginType = SocialLoginType.CYLEVO,
+                id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId), true)
+        }
+        AppPreferences(app).putInt("INT_SERVER_IDX", ServerEnvironment.getServerIndex())
+        AppPreferences(app).putString(AppPreferences.TOUR_FIRST_START_KEY, "N")
+        val main = startHome()
+        waitFor { topFragment(main) as? RaldaTroFragment }
+
+        // Closed, the home keeps its floating button (42 dp), which opens it again
+        main.get().onBackPressedDispatcher.onBackPressed()
+        waitFor { topFragment(main) as? MainFragment }
+        waitFor { shown(main).firstOrNull { SemanticsActions.OnClick in it.config && it.boundsInRoot.width.toInt() == 84 && it.boundsInRoot.height.toInt() == 84 } }.tap()
+        waitFor { topFragment(main) as? RaldaTroFragment }
+
+        // and so does its link while the home is on top
+        main.get().onBackPressedDispatcher.onBackPressed()
+        waitFor { topFragment(main) as? MainFragment }
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/raldatro")))
+        waitFor { topFragment(main) as? RaldaTroFragment }
+    }
+
+    companion object {
+        private var port = 0
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            port = ProgramStartTest.serveTheApp()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = ProgramStartTest.stopServing(port)
+    }
+}
