@@ -14,6 +14,7 @@ import app.content.Item
 import app.home2.MainHomeViewModel
 import app.pricing.MDProductListItem
 import app.util.AppUtils
+import analytics.AnalyticsSource.ComponentType
 import section.SectionType
 import ui.model.ComponentData
 
@@ -27,6 +28,23 @@ internal val ComponentData.homeSectionRow: Pair<*, *>?
 
 internal val ComponentData.homeSectionType: SectionType?
     get() = homeSectionRow?.first as? SectionType
+
+/** The component types whose composables read their row and draw each row's own part. */
+internal val rowReadingComponentTypes = setOf(
+    ComponentType.CARD_BENEFIT_LIST,
+    ComponentType.KEYWORD_EXHIBITION_GRID,
+    ComponentType.SLIDE_PRODUCT_LIST,
+    ComponentType.THEME_MENU_DOTCOM,
+)
+
+/**
+ * Whether this row draws its component. A composable that reads its row draws each row's own
+ * part; any other draws the whole component (its margin label, title and items) from the
+ * component, so only the header row (or the one row of a component without rows) draws it, and
+ * the content row draws nothing a second time.
+ */
+internal fun ComponentData.drawsHomeSectionRow(): Boolean =
+    componentType in rowReadingComponentTypes || homeSectionRow == null || homeSectionType == SectionType.HEADER
 
 /**
  * The header this row shows: a HEADER row's own, the component's title for a component without

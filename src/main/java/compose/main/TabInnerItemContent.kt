@@ -48,6 +48,8 @@ class TabInnerItemContent(
 
     @Composable
     fun RenderTab(item: LazyItemScope) {
+        // Each of the component's rows draws only its own part (HomeSectionRows.kt).
+        if (!componentData.drawsHomeSectionRow()) return
 
         // Types without a branch fall to else and render nothing, so a new ComponentType shows no
         // UI until it gets a branch here.

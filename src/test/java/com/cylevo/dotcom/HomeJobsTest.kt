@@ -7,8 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.auth3.RequestLogin
 import app.auth3.SocialLoginType
@@ -21,12 +24,14 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
+import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -104,6 +109,20 @@ class HomeJobsTest {
         waitFor { topFragment(main) as? MainFragment }
         main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/raldatro")))
         waitFor { topFragment(main) as? RaldaTroFragment }
+    }
+
+    @Test
+    fun eachHomeComponentIsDrawnOnce() {
+        prepareDevice()
+        val main = startHome()
+        // The first tab: its key visual (the screen's width at 375:420) with the quick menu right below it, each drawn
+        // once (the eight entries once each)
+        val menu = listOf("Packages", "Hotels", "Flights", "Tickets", "Cruises", "Golf", "Car rental", "Insurance")
+        val nodes = waitFor { shown(main).takeIf { nodes -> nodes.any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Insurance" } == true } } }
+        assertEquals(1, nodes.count { it.config.getOrNull(SemanticsProperties.Role) == Role.Image && it.boundsInRoot.width == 720f && it.boundsInRoot.height > 800f })
+        val texts = texts(main.get().window.decorView)
+        // "Packages" is also the second tab's name
+        menu.forEach { assertEquals(it, if (it == "Packages") 2 else 1, texts.count { text -> text == it }) }
     }
 
     companion object {
