@@ -1,7 +1,10 @@
 package com.cylevo.dotcom
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -37,10 +40,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import raldatro.RaldaTroFragment
+import java.util.TimeZone
 
 /**
  * The home's jobs from the program's start against the stand-in server: the personal travel home of a member with a
@@ -48,9 +53,10 @@ import raldatro.RaldaTroFragment
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = [DeviceFusedLocation::class])
 class HomeJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val defaultZone = TimeZone.getDefault()
     private val started = mutableListOf<ActivityController<*>>()
 
     @After
@@ -58,6 +64,7 @@ class HomeJobsTest {
         started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         started.clear()
         idle(200)
+        TimeZone.setDefault(defaultZone)
     }
 
     private fun startHome(): ActivityController<MainActivity> {
@@ -123,6 +130,50 @@ class HomeJobsTest {
         val texts = texts(main.get().window.decorView)
         // "Packages" is also the second tab's name
         menu.forEach { assertEquals(it, if (it == "Packages") 2 else 1, texts.count { text -> text == it }) }
+    }
+
+    /** Taps the toolbar's simple-home switch, the logo's next sibling (as in SimpleHomeToggleTest). */
+    private fun tapSimpleHomeSwitch(main: ActivityController<MainActivity>) {
+        val controls = shown(main).first { it.config.getOrNull(SemanticsProperties.TestTag) == "HomeScreen" }.children
+        val logo = controls.indexOfFirst { SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.Role) == Role.Image }
+        controls[logo + 1].tap()
+    }
+
+    private fun deviceAt(latitude: Double, longitude: Double) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setLocationEnabled(true)
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            time = System.currentTimeMillis()
+        })
+    }
+
+    private fun showing(main: ActivityController<MainActivity>, text: String) =
+        waitFor { text.takeIf { layOut(main.get().window.decorView); it in texts(main.get().window.decorView) } }
+
+    @Test
+    fun theSimpleHomeShowsTheCityOfTheDevicesPlace() {
+        // a device in Osaka, in Japan's time zone (outside Korea's the toolbar offers the simple home)
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        prepareDevice()
+        deviceAt(34.6937, 135.5023)
+        val first = startHome()
+        showing(first, "Packages")
+        // the switch ignores taps while the home is still loading
+        idle(2_000)
+        tapSimpleHomeSwitch(first)
+        // the city, its landmarks and the services
+        listOf("Osaka, Japan", "Landmarks in Osaka", "Osaka Castle", "Kaiyukan", "Planner").forEach { showing(first, it) }
+
+        // far from every city the next start (on the simple home, as it was left) says there is none nearby
+        closeEverything()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        prepareDevice()
+        deviceAt(0.0, 0.0)
+        val second = startHome()
+        showing(second, app.getString(ResourceIds.StringIds.WARNING_MESSAGE))
     }
 
     companion object {

@@ -45,7 +45,8 @@ import java.net.URI
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+// DeviceFusedLocation: the device's fused location provider (Play services'), which answers from its LocationManager
+@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = [DeviceFusedLocation::class])
 class ProgramStartTest {
 
     @Test
