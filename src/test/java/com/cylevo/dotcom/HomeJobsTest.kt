@@ -1,0 +1,190 @@
+package com.cylevo.dotcom
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.auth3.RequestLogin
+import app.auth3.SocialLoginType
+import app.di.ServedClients
+import app.serverconfig.ServerEnvironment
+import app.ui.fragment.MainFragment
+import app.util.AppPreferences
+import com.cylevo.dotcom.ProgramStartTest.Companion.idle
+import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
+import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
+import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
+import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
+import com.cylevo.dotcom.ProgramStartTest.Companion.texts
+import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
+import com.cylevo.dotcom.ui.activity.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import raldatro.RaldaTroFragment
+import java.util.TimeZone
+
+/**
+ * The home's jobs from the program's start against the stand-in server: the personal travel home of a member with a
+ * booked trip, the home's components, and the simple home at the device's location.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = [DeviceFusedLocation::class])
+class HomeJobsTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val defaultZone = TimeZone.getDefault()
+    private val started = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun closeEverything() {
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        started.clear()
+        idle(200)
+        TimeZone.setDefault(defaultZone)
+    }
+
+    private fun startHome(): ActivityController<MainActivity> {
+        started += Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup()
+        return startMain().also { started += it }
+    }
+
+    private fun topFragment(main: ActivityController<MainActivity>) =
+        main.get().supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden }
+
+    /** Compose lays out changed content when its view draws, and nothing draws here: measure and lay out as a frame would. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun layOut(view: View) {
+        when (view) {
+            is ViewRootForTest -> view.measureAndLayoutForTest()
+            is ViewGroup -> (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
+        }
+    }
+
+    private fun shown(main: ActivityController<MainActivity>): List<SemanticsNode> {
+        layOut(main.get().window.decorView)
+        return nodes(main.get().window.decorView)
+    }
+
+    private fun SemanticsNode.tap() = config[SemanticsActions.OnClick].action!!.invoke()
+
+    @Test
+    fun aTravelerStartsOnTheTravelHomeWhichItsFloatingButtonAndItsLinkReopen() {
+        prepareDevice()
+        // traveler signed in on an earlier run (on this server, past the first start's push popup), not shown the
+        // travel home today
+        runBlocking {
+            ServedClients(app).authApi.search(RequestLogin(issueType = "LOGIN", autoLogin = true, loginType = SocialLoginType.CYLEVO,
+                id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId), true)
+        }
+        AppPreferences(app).putInt("INT_SERVER_IDX", ServerEnvironment.getServerIndex())
+        AppPreferences(app).putString(AppPreferences.TOUR_FIRST_START_KEY, "N")
+        val main = startHome()
+        waitFor { topFragment(main) as? RaldaTroFragment }
+
+        // Closed, the home keeps its floating button (42 dp), which opens it again
+        main.get().onBackPressedDispatcher.onBackPressed()
+        waitFor { topFragment(main) as? MainFragment }
+        waitFor { shown(main).firstOrNull { SemanticsActions.OnClick in it.config && it.boundsInRoot.width.toInt() == 84 && it.boundsInRoot.height.toInt() == 84 } }.tap()
+        waitFor { topFragment(main) as? RaldaTroFragment }
+
+        // and so does its link while the home is on top
+        main.get().onBackPressedDispatcher.onBackPressed()
+        waitFor { topFragment(main) as? MainFragment }
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/raldatro")))
+        waitFor { topFragment(main) as? RaldaTroFragment }
+    }
+
+    @Test
+    fun eachHomeComponentIsDrawnOnce() {
+        prepareDevice()
+        val main = startHome()
+        // The first tab: its key visual (the screen's width at 375:420) with the quick menu right below it, each drawn
+        // once (the eight entries once each)
+        val menu = listOf("Packages", "Hotels", "Flights", "Tickets", "Cruises", "Golf", "Car rental", "Insurance")
+        val nodes = waitFor { shown(main).takeIf { nodes -> nodes.any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Insurance" } == true } } }
+        assertEquals(1, nodes.count { it.config.getOrNull(SemanticsProperties.Role) == Role.Image && it.boundsInRoot.width == 720f && it.boundsInRoot.height > 800f })
+        val texts = texts(main.get().window.decorView)
+        // "Packages" is also the second tab's name
+        menu.forEach { assertEquals(it, if (it == "Packages") 2 else 1, texts.count { text -> text == it }) }
+    }
+
+    /** Taps the toolbar's simple-home switch, the logo's next sibling (as in SimpleHomeToggleTest). */
+    private fun tapSimpleHomeSwitch(main: ActivityController<MainActivity>) {
+        val controls = shown(main).first { it.config.getOrNull(SemanticsProperties.TestTag) == "HomeScreen" }.children
+        val logo = controls.indexOfFirst { SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.Role) == Role.Image }
+        controls[logo + 1].tap()
+    }
+
+    private fun deviceAt(latitude: Double, longitude: Double) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setLocationEnabled(true)
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            time = System.currentTimeMillis()
+        })
+    }
+
+    private fun showing(main: ActivityController<MainActivity>, text: String) =
+        waitFor { text.takeIf { layOut(main.get().window.decorView); it in texts(main.get().window.decorView) } }
+
+    @Test
+    fun theSimpleHomeShowsTheCityOfTheDevicesPlace() {
+        // a device in Osaka, in Japan's time zone (outside Korea's the toolbar offers the simple home)
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        prepareDevice()
+        deviceAt(34.6937, 135.5023)
+        val first = startHome()
+        showing(first, "Packages")
+        // the switch ignores taps while the home is still loading
+        idle(2_000)
+        tapSimpleHomeSwitch(first)
+        // the city, its landmarks and the services
+        listOf("Osaka, Japan", "Landmarks in Osaka", "Osaka Castle", "Kaiyukan", "Planner").forEach { showing(first, it) }
+
+        // far from every city the next start (on the simple home, as it was left) says there is none nearby
+        closeEverything()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        prepareDevice()
+        deviceAt(0.0, 0.0)
+        val second = startHome()
+        showing(second, app.getString(ResourceIds.StringIds.WARNING_MESSAGE))
+    }
+
+    companion object {
+        private var port = 0
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            port = ProgramStartTest.serveTheApp()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = ProgramStartTest.stopServing(port)
+    }
+}
