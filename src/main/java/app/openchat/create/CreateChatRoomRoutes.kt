@@ -48,7 +48,8 @@ fun SearchCityScreen(
     val passwordViewModel = createFlowViewModel(navController)
     CreateRoomTagSelectDialog(
         viewModel = citySearchViewModel,
-        title = stringResource(R.string.h5),
+        // the city step's own title, as CreateChatRoomSingletons.firstStepContent names it
+        title = stringResource(R.string.location_select_title),
         roomType = roomType,
         top = {},
         onTagsSelected = { cities ->

@@ -1,0 +1,198 @@
+package com.cylevo.dotcom
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
+import androidx.test.core.app.ApplicationProvider
+import app.auth3.RequestLogin
+import app.auth3.SocialLoginType
+import app.chatroom2.ChatRoomViewModel
+import app.di.ServedClients
+import app.hilt.fragment.MainScreenFragment
+import app.openchat4.SocketManager
+import app.serverconfig.ServerEnvironment
+import app.util.AppPreferences
+import app.util.AppUtils
+import com.cylevo.dotcom.ProgramStartTest.Companion.idle
+import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
+import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
+import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
+import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
+import com.cylevo.dotcom.ProgramStartTest.Companion.texts
+import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
+import com.cylevo.dotcom.ui.activity.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import presentation.viewmodel.raldatro.RaldaTroViewModel
+
+/**
+ * Open chat's room creation (issue 30, point 1), from the launcher with
+ * planner@example.com signed in, against the stand-in server, which keeps the rooms created.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+class OpenChatCreateTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val started = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun closeEverything() {
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        runCatching { SocketManager.disconnect() }
+        idle(200)
+    }
+
+    private fun startSignedIn(): ActivityController<MainActivity> {
+        prepareDevice()
+        runBlocking {
+            ServedClients(app).authApi.search(RequestLogin(issueType = "LOGIN", autoLogin = true,
+                loginType = SocialLoginType.CYLEVO, id = "planner@example.com", password = "planner5678", from = RequestLogin.LoginFrom.LoginWithId), true)
+        }
+        // a member who has used the app on this server before (as LauncherJobsTest's signedInBefore)
+        AppPreferences(app).putInt("INT_SERVER_IDX", ServerEnvironment.getServerIndex())
+        AppPreferences(app).putString(AppPreferences.TOUR_FIRST_START_KEY, "N")
+        AppPreferences(app).putString(RaldaTroViewModel.SHOW_DAY_KEY, AppUtils.formatUtcNow(RaldaTroViewModel.DATE_PATTERN)!!)
+        started += Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup()
+        return startMain().also { started += it }
+    }
+
+    private fun link(main: ActivityController<MainActivity>, path: String) =
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/$path")))
+
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun layOut(view: View) {
+        when (view) {
+            is androidx.compose.ui.platform.ViewRootForTest -> view.measureAndLayoutForTest()
+            is android.view.ViewGroup -> (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
+        }
+    }
+
+    /** The node that takes a tap on the text [text]: the text's own node or the nearest one around it. */
+    private fun clickable(root: View, text: String): SemanticsNode? =
+        nodes(root).filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            .firstNotNullOfOrNull { generateSequence(it) { node -> node.parent }.firstOrNull { node -> node.config.getOrNull(SemanticsActions.OnClick) != null } }
+
+    /** The list of all rooms shows [titles], as it is scrolled down (its most popular room first). */
+    private fun allRoomsShow(main: ActivityController<MainActivity>, titles: List<String>) {
+        val root = main.get().window.decorView
+        link(main, "openchat/all")
+        showing(root, "Tokyo food trip")
+        val list = waitFor { layOut(root); nodes(root).first { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "Tokyo food trip" } }
+            .let { generateSequence(it) { node -> node.parent }.firstOrNull { node -> node.config.getOrNull(SemanticsActions.ScrollBy) != null } } }
+        val seen = mutableSetOf<String>()
+        waitFor {
+            list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 300f); idle(100); layOut(root)
+            seen += texts(root)
+            seen.takeIf { it.containsAll(titles) }
+        }
+    }
+
+    private fun showing(root: View, text: String) = waitFor { idle(100); layOut(root); text.takeIf { it in texts(root) } }
+
+    private fun tap(root: View, text: String) =
+        waitFor { idle(100); layOut(root); clickable(root, text)?.takeIf { it.config.getOrNull(SemanticsProperties.Disabled) == null } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+
+    private fun enabled(root: View, text: String) = clickable(root, text)!!.config.getOrNull(SemanticsProperties.Disabled) == null
+
+    /** The [index]th text field on screen. */
+    private fun field(root: View, index: Int) = waitFor { layOut(root); nodes(root).filter { it.config.getOrNull(SemanticsActions.SetText) != null }.getOrNull(index) }
+
+    private fun type(root: View, index: Int, text: String) {
+        field(root, index).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle(300)
+    }
+
+    /** The view models of the open-chat container's screens (its nav entries keep them in the fragment's store). */
+    private fun openChatScreens(fragment: MainScreenFragment): List<ViewModel> {
+        val nav = fragment.viewModelStore.let { store -> store.keys().mapNotNull { store[it] } }
+            .firstOrNull { it.javaClass.simpleName == "NavControllerViewModel" } ?: return emptyList()
+        val stores = nav.javaClass.getDeclaredField("viewModelStores").apply { isAccessible = true }.get(nav) as Map<*, *>
+        return stores.values.filterIsInstance<ViewModelStore>().flatMap { store -> store.keys().mapNotNull { store[it] } }
+    }
+
+    private fun roomOpened(main: ActivityController<MainActivity>, id: (Int) -> Boolean) = waitFor(30_000) {
+        val fragment = main.get().supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden } as? MainScreenFragment
+        fragment?.let { openChatScreens(it) }?.filterIsInstance<ChatRoomViewModel>()?.firstOrNull { id(it.chatRoomId) }
+    }
+
+    /** The city step, the title and tags, the password, then the room's page: creates a general room and enters it. */
+    private fun createGeneralRoom(main: ActivityController<MainActivity>, title: String, cities: List<Pair<String, String>>, password: String?, after: Int = 0): Int {
+        val root = main.get().window.decorView
+        link(main, "openchat/create")
+        showing(root, "Select a city")
+        // nothing typed and no city chosen: the step cannot be left
+        assertEquals(false, enabled(root, "OK"))
+        cities.forEach { (typed, city) ->
+            type(root, 0, typed)
+            tap(root, city)
+            showing(root, "#$city")
+        }
+        tap(root, "OK")
+
+        // the title and tag step: a blank title is refused (its OK stays greyed)
+        waitFor { layOut(root); "Select a city".takeIf { it !in texts(root) } }
+        type(root, 0, "   ")
+        assertEquals(false, enabled(root, "OK"))
+        type(root, 1, "night view")
+        field(root, 1).config[SemanticsActions.OnImeAction].action!!.invoke()
+        showing(root, "#night view")
+        type(root, 0, title)
+        tap(root, "OK")
+
+        // the password step: six digits, or skipped
+        showing(root, "Skip")
+        if (password == null) {
+            tap(root, "Skip")
+        } else {
+            type(root, 0, password)
+            field(root, 0).config[SemanticsActions.OnImeAction].action!!.invoke()
+        }
+        tap(root, "Enter open chat")
+        return roomOpened(main) { it > after }.chatRoomId
+    }
+
+    @Test
+    fun generalRoomsAreCreatedFromTheirStepsAndTheRoomListShowsThem() {
+        val main = startSignedIn()
+        val first = createGeneralRoom(main, "Paris and Tokyo food walks", listOf("par" to "Paris", "tok" to "Tokyo"), "123456")
+        val second = createGeneralRoom(main, "Busan beach mornings", listOf("bus" to "Busan"), null, first)
+        assertEquals(first + 1, second)
+
+        // the list of all rooms (most members first: the new rooms, without members yet, at its end)
+        allRoomsShow(main, listOf("Paris and Tokyo food walks", "Busan beach mornings"))
+    }
+
+    companion object {
+        private var port = 0
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            port = ProgramStartTest.serveTheApp()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = ProgramStartTest.stopServing(port)
+    }
+}
