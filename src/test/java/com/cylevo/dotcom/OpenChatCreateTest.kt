@@ -1,7 +1,11 @@
 package com.cylevo.dotcom
 
+import android.Manifest
 import android.app.Application
+import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
@@ -30,6 +34,10 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.Tasks
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -43,10 +51,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 import presentation.viewmodel.raldatro.RaldaTroViewModel
 
 /**
- * Open chat's room creation (issue 30, point 1), from the launcher with
+ * Open chat's room creation (issue 30, points 1 and 2), from the launcher with
  * planner@example.com signed in, against the stand-in server, which keeps the rooms created.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -182,6 +193,48 @@ class OpenChatCreateTest {
 
         // the list of all rooms (most members first: the new rooms, without members yet, at its end)
         allRoomsShow(main, listOf("Paris and Tokyo food walks", "Busan beach mornings"))
+    }
+
+    /** A device with Play services' location at a point (the fused provider's last location). */
+    @Implements(LocationServices::class)
+    class DeviceInBusan {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient =
+                Proxy.newProxyInstance(FusedLocationProviderClient::class.java.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, method, _ ->
+                    if (method.name == "getLastLocation") Tasks.forResult(Location("fused").apply { latitude = 35.158; longitude = 129.16 }) else null
+                } as FusedLocationProviderClient
+        }
+    }
+
+    @Test
+    @Config(shadows = [DeviceInBusan::class])
+    fun aLocationRoomIsCreatedAroundTheDevicesPlaceAndEntered() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        val main = startSignedIn()
+        val root = main.get().window.decorView
+        link(main, "openchat/create?roomType=location")
+
+        // the location terms (a dialog of its own), once
+        val terms = waitFor { idle(100); ShadowDialog.getLatestDialog()?.window?.decorView?.takeIf { clickable(it, "Agree") != null } }
+        clickable(terms, "Agree")!!.config[SemanticsActions.OnClick].action!!.invoke()
+
+        // the device's city (the server's check of the point), then its range
+        showing(root, "Busan, South Korea")
+        tap(root, "OK")
+        tap(root, "5km")
+        tap(root, "Choose a range")
+
+        type(root, 0, "Haeundae sunrise")
+        tap(root, "OK")
+        tap(root, "Skip")
+        // the room is entered once it is made
+        val room = roomOpened(main) { it > 106 }
+        assertEquals("Haeundae sunrise", waitFor { room.chatRoomDetailState.value }.room_name)
+
+        allRoomsShow(main, listOf("Haeundae sunrise"))
     }
 
     companion object {

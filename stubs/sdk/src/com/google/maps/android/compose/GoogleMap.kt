@@ -2,9 +2,9 @@
 // open-chat map screens call (CreateMapView, MapComponent). There is no map to draw: GoogleMap is a
 // plain grey box that composes its content, so the markers and circles in it run their effects
 // but draw nothing; the camera keeps the position it was given. As the library's map does when it
-// starts (MapsInitializer), GoogleMap gives BitmapDescriptorFactory its delegate first, so the
-// marker icons that its content builds with fromBitmap/fromResource exist: here they only wrap
-// what they were made from.
+// starts (MapsInitializer), GoogleMap gives BitmapDescriptorFactory and CameraUpdateFactory their
+// delegates first, so the marker icons that its content builds with fromBitmap/fromResource and
+// the camera updates made with newLatLngZoom... exist: here they only wrap what they were made from.
 package com.google.maps.android.compose
 
 import androidx.compose.foundation.background
@@ -17,10 +17,13 @@ import com.google.android.gms.dynamic.IObjectWrapper
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.internal.maps.zzi
 import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
 
 class CameraPositionState(var position: CameraPosition = CameraPosition(LatLng(0.0, 0.0), 0f, 0f, 0f)) {
     /** With no map there is no camera to apply the update to. */
@@ -47,6 +50,7 @@ fun GoogleMap(
     content: @Composable () -> Unit = {},
 ) {
     BitmapDescriptorFactory.zza(NoMapIcons)
+    CameraUpdateFactory.zza(NoMapCamera)
     Box(modifier = modifier.background(Color(0xFFE5E3DF))) {
         content()
     }
@@ -84,4 +88,20 @@ private object NoMapIcons : zzi {
     override fun zzi(name: String): IObjectWrapper = ObjectWrapper.wrap(name)
     override fun zzj(pin: com.google.android.gms.maps.model.PinConfig): IObjectWrapper = ObjectWrapper.wrap(pin)
     override fun zzk(resourceId: Int): IObjectWrapper = ObjectWrapper.wrap(resourceId)
+}
+
+/** CameraUpdateFactory's delegate without a map: each update wraps what it was made from, and no camera applies it. */
+private object NoMapCamera : ICameraUpdateFactoryDelegate {
+    override fun asBinder() = null
+    override fun newCameraPosition(position: CameraPosition): IObjectWrapper = ObjectWrapper.wrap(position)
+    override fun newLatLng(latLng: LatLng): IObjectWrapper = ObjectWrapper.wrap(latLng)
+    override fun newLatLngBounds(bounds: LatLngBounds, padding: Int): IObjectWrapper = ObjectWrapper.wrap(bounds)
+    override fun newLatLngBoundsWithSize(bounds: LatLngBounds, width: Int, height: Int, padding: Int): IObjectWrapper = ObjectWrapper.wrap(bounds)
+    override fun newLatLngZoom(latLng: LatLng, zoom: Float): IObjectWrapper = ObjectWrapper.wrap(CameraPosition.fromLatLngZoom(latLng, zoom))
+    override fun scrollBy(x: Float, y: Float): IObjectWrapper = ObjectWrapper.wrap(floatArrayOf(x, y))
+    override fun zoomBy(amount: Float): IObjectWrapper = ObjectWrapper.wrap(amount)
+    override fun zoomByWithFocus(amount: Float, x: Int, y: Int): IObjectWrapper = ObjectWrapper.wrap(amount)
+    override fun zoomIn(): IObjectWrapper = ObjectWrapper.wrap(1f)
+    override fun zoomOut(): IObjectWrapper = ObjectWrapper.wrap(-1f)
+    override fun zoomTo(zoom: Float): IObjectWrapper = ObjectWrapper.wrap(zoom)
 }
