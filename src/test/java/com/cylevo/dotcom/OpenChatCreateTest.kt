@@ -2,11 +2,13 @@ package com.cylevo.dotcom
 
 import android.Manifest
 import android.app.Application
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -32,11 +34,14 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.openchat.service.MyFirebaseMessagingService
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
+import com.cylevo.dotcom.ui.activity.DeeplinkActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.Tasks
+import com.google.firebase.messaging.RemoteMessage
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -57,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog
 import presentation.viewmodel.raldatro.RaldaTroViewModel
 
 /**
- * Open chat's room creation (issue 30, points 1 and 2), from the launcher with
+ * Open chat's room creation and a chat push's tap (issue 30, points 1, 2 and 6), from the launcher with
  * planner@example.com signed in, against the stand-in server, which keeps the rooms created.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -235,6 +240,26 @@ class OpenChatCreateTest {
         assertEquals("Haeundae sunrise", waitFor { room.chatRoomDetailState.value }.room_name)
 
         allRoomsShow(main, listOf("Haeundae sunrise"))
+    }
+
+    @Test
+    fun aChatPushsTapOpensItsRoom() {
+        val main = startSignedIn()
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("from", "chat-server")
+            mapOf("type" to "CHAT", "title" to "Tokyo food trip", "message" to "Ramen at 7?", "room_id" to "102",
+                "conversation_id" to "3", "remission_target_id" to "7").forEach { (key, value) -> putString(key, value) }
+        }))
+        idle(200)
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+
+        // the tap: the notification's intent opens DeeplinkActivity, which hands the link to the running main screen
+        started += Robolectric.buildActivity(DeeplinkActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup()
+        val next = waitFor { shadowOf(app).nextStartedActivity }
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        main.newIntent(next)
+        roomOpened(main) { it == 102 }
     }
 
     companion object {

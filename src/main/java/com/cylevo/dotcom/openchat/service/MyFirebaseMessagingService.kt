@@ -1,5 +1,6 @@
 package com.cylevo.dotcom.openchat.service
 
+import app.constant.NativeUrls
 import app.openchat.push.BaseMessagingService
 import app.openchat4.OpenChatPreference
 import app.util.AppUtils
@@ -84,7 +85,7 @@ class MyFirebaseMessagingService : BaseMessagingService() {
     ) {
         val intent = Intent(this, DeeplinkActivity::class.java).apply {
             action = Intent.ACTION_VIEW
-            val uriBuilder = Uri.parse("cylevo://native/openchat/chatroom").buildUpon()
+            val uriBuilder = Uri.parse(NativeUrls.OPENCHAT_CHATROOM).buildUpon()
             uriBuilder.appendQueryParameter("roomID", roomID)
 
             // [ room_only 타입은 conversation 쿼리 파라미터 생략 ]
