@@ -3,7 +3,6 @@ package com.cylevo.dotcom
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
