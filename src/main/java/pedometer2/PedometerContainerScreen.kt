@@ -213,6 +213,8 @@ fun PermissionCheckScreen(pedometerMainViewModel: PedometerMainViewModel, finish
     // and the later ?.launch() does nothing.
     val activityRecognitionPermissionUseCase: NotificationPermissionLauncher? = if(Build.VERSION.SDK_INT
                     >= Build.VERSION_CODES.Q) rememberPermissionLauncher(NotificationPermissionLauncher.PermissionType.ACTIVITY_RECOGNITION,
+                // a grant goes on with the chain: the service binds and the home loads
+                onGranted = { pedometerMainViewModel.onPermission() },
                 onPermanentDenial = {
 
                     pedometerMainViewModel.onPermission()
@@ -225,6 +227,7 @@ fun PermissionCheckScreen(pedometerMainViewModel: PedometerMainViewModel, finish
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             rememberPermissionLauncher(
                 type = NotificationPermissionLauncher.PermissionType.POST_NOTIFICATION,
+                onGranted = { pedometerMainViewModel.onPermission() },
                 onPermanentDenial = {
                     pedometerMainViewModel.onPermission()
                 },

@@ -461,8 +461,9 @@ class PedometerMainViewModel @Inject constructor(
         return navController
     }
 
+    // Back to the main home: the screens above it close, and a graph without it (the terms) stays as it is.
     fun moveToMainTab() {
-        navController.popBackStack()
+        navController.popBackStack("PedometerMainHome", false)
     }
 
     /**

@@ -169,7 +169,7 @@ final class Pedometer {
         componentsData.add("todayStepByTime", data.getAsJsonArray("todayStepByTime").deepCopy());
         JsonObject totalInfo = new JsonObject();
         LocalDate start = member.steps.keySet().stream().min(LocalDate::compareTo).orElse(today);
-        totalInfo.addProperty("startDate", start.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+        totalInfo.addProperty("manboStartDate", start.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
         totalInfo.addProperty("totalReward", String.valueOf(member.rewards.stream().mapToInt(Reward::amount).sum()));
         totalInfo.addProperty("totalSteps", String.valueOf(member.steps.values().stream().mapToLong(Integer::longValue).sum()));
         componentsData.add("totalInfo", totalInfo);
