@@ -591,6 +591,8 @@ class PedometerMainViewModel @Inject constructor(
                     val data = result.data.data
                     todayStep.value = data
                     isVisibleTermsDialog.value = true
+                    // the home's received rewards and totals, as the server has them now
+                    getRewardSpot()
                     logMileage(
                         point = data.amount,
                         type = codeNum.toString(),
