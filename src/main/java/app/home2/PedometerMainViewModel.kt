@@ -461,8 +461,9 @@ class PedometerMainViewModel @Inject constructor(
         return navController
     }
 
+    // Back to the main home: the screens above it close, and a graph without it (the terms) stays as it is.
     fun moveToMainTab() {
-        navController.popBackStack()
+        navController.popBackStack("PedometerMainHome", false)
     }
 
     /**
@@ -590,6 +591,8 @@ class PedometerMainViewModel @Inject constructor(
                     val data = result.data.data
                     todayStep.value = data
                     isVisibleTermsDialog.value = true
+                    // the home's received rewards and totals, as the server has them now
+                    getRewardSpot()
                     logMileage(
                         point = data.amount,
                         type = codeNum.toString(),
