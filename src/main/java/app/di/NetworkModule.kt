@@ -10,6 +10,8 @@ import javax.inject.Qualifier
 import javax.inject.Singleton
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import android.os.Handler
+import android.os.Looper
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import api.AuthInterceptor
@@ -190,6 +192,8 @@ object NetworkModule {
     ): Retrofit = Retrofit.Builder()
         .baseUrl(ServerEnvironment.OPEN_CHAT.url)
         .client(createOkHttpClient(Manager.OPEN_CHAT, authRemoteDataSource, authLocalDataSource, userLocalDataSource))
+        // Enqueued calls answer on the main thread, as Retrofit answers them on a device (their callbacks set LiveData).
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
         .build()
 }

@@ -20,6 +20,8 @@ import app.navigation2.TypedDestination.IntDestination
 import app.navigation2.TypedDestination.NullArgDestinationA
 import app.navigation2.TypedDestination.NullArgDestinationB
 import app.navigation2.TypedDestination.NullArgDestinationD
+import app.navigation2.TypedDestination.StringDestination
+import app.chatroom.JoinChatRoomScreen
 import app.openchat.create.CreateChatRoomScreen
 import app.openchat2.AllChatListScreen
 import app.openchat2.ParticipatingChatList
@@ -31,7 +33,8 @@ import openchat.submain.OpenChatMainScreen
  * The open-chat container of MainScreenFragment. It starts on an empty page and moves to the
  * screen that the fragment's DATA names (OpenChatNavigationHandler puts it there):
  * AllChatListData opens the room list, CreateChatRoomData room creation, ChatRoomContainerData that
- * chat room, no data the sub-main, anything else my chats. Every list's room goes to the chat room
+ * chat room, a room's id (a String: a room the member has not joined) its join screen, no data the
+ * sub-main, anything else my chats. Every list's room goes to the chat room
  * (ChatRoomContainerScreen); the sub-main's rows hand theirs as IntDestination.
  * Later DATA arrives through dataState and is consumed once. Going back from the first screen, or
  * from any screen after a direct move, leaves the fragment through onExit.
@@ -100,6 +103,20 @@ fun OpenChatContainerScreen(
                 roomId?.let(moveToChatRoom)
             }
         }
+        // A room the member has not joined, as OpenChatNavigationHandler hands its id: its join screen, which
+        // enters the room in its place once joined.
+        composable(StringDestination.routePattern, arguments = TypedDestination.navArguments) { entry ->
+            val roomId = entry.arguments?.getString(TypedDestination.DATA_KEY)?.let { StringDestination.decodeArgument(it) }
+            JoinChatRoomScreen(
+                viewModel = hiltViewModel(),
+                roomId = roomId?.toIntOrNull() ?: 0,
+                moveToChatRoom = { joined ->
+                    navController.popBackStack()
+                    moveToChatRoom(joined)
+                },
+                finish = back
+            )
+        }
         // The chat room: its view model reads the room from this entry's "data" argument.
         composable(ChatRoomContainerDestination.routePattern, arguments = TypedDestination.navArguments) {
             val viewModel: ChatRoomViewModel = hiltViewModel()
@@ -133,6 +150,7 @@ private fun NavHostController.navigateFor(data: Any?) {
         is TypedDestination.AllChatListData -> AllChatListDestination.buildRoute(data)
         is TypedDestination.CreateChatRoomData -> CreateChatRoomDestination.buildRoute(data)
         is TypedDestination.ChatRoomContainerData -> ChatRoomContainerDestination.buildRoute(data)
+        is String -> StringDestination.buildRoute(data)
         null -> NullArgDestinationB.buildRoute()
         else -> NullArgDestinationD.buildRoute()
     }

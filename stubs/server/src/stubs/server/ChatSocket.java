@@ -38,7 +38,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * {@code int chat = ChatSocket.start(stubPort);} then -Dserver.OPEN_CHAT=http://127.0.0.1:chat.
  * Events it takes: createRoom and userInsideChatroom ("y") put the socket in the room, "n" and
- * leftRoom take it out; sendMessage stores the message in the room's history (what
+ * leftRoom take it out; joinRoom (a member who joined the room) stores a join message of the member whose
+ * login carried the socket's token and sends it as "acknowledgement" to the room; sendMessage stores the message in the room's history (what
  * chat-latest-history returns) and sends it as "acknowledgement" to every socket in the room,
  * the sender's included (its local_conversation_id is the message_id it sent).
  */
@@ -104,6 +105,23 @@ public final class ChatSocket {
             } else {
                 socket.leaveRoom(room(args));
             }
+        });
+        socket.on("joinRoom", args -> {
+            String room = room(args);
+            OpenChat openChat = StubServer.openChat(stubPort);
+            String token = String.valueOf(socket.getInitialQuery().get("token")).replace(' ', '+');
+            String userId = openChat == null ? null : openChat.userIdOf("Bearer " + token);
+            JsonObject joined = new JsonObject();
+            joined.addProperty("content_type", "join");
+            joined.addProperty("message", "");
+            joined.addProperty("user_id", userId);
+            JsonObject row = userId == null ? null : openChat.appendMessage(room, joined);
+            if (row == null) {
+                return;
+            }
+            socket.joinRoom(room);
+            row.addProperty("room_id", Integer.parseInt(room));
+            namespace.broadcast(room, "acknowledgement", toOrgJson(row));
         });
         socket.on("sendMessage", args -> {
             JsonObject sent = json(args);

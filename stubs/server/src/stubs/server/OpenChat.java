@@ -33,6 +33,8 @@ final class OpenChat {
     private final JsonObject catalogue;
     /** Open-chat users by customer_id, as the last login sent them. */
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    /** The user id of each caller (its Authorization header) as its last login gave it, for the socket stand-in. */
+    private final Map<String, String> userIds = new ConcurrentHashMap<>();
     /** Registered device tokens and the device they came with. */
     private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
 
@@ -64,13 +66,18 @@ final class OpenChat {
         rooms.add(room);
     }
 
-    Answer handle(String method, String path, Map<String, String> query, String body) {
+    /** The user id that the login of this caller (its Authorization header) gave, or null. */
+    String userIdOf(String caller) {
+        return userIds.get(caller);
+    }
+
+    Answer handle(String method, String path, Map<String, String> query, String body, String caller) {
         if ("DELETE".equals(method) && path.startsWith("/api/v1/device/")) {
             String token = URLDecoder.decode(path.substring("/api/v1/device/".length()), StandardCharsets.UTF_8);
             return devices.remove(token) != null ? new Answer(200, success()) : error(404, "unknown device token");
         }
         return switch (method + " " + path) {
-            case "POST /api/v1/user/login" -> login(form(body));
+            case "POST /api/v1/user/login" -> login(form(body), caller);
             case "POST /api/v1/device" -> registerDevice(form(body));
             case "GET /api/v1140/search/chatrooms" -> searchRooms(query);
             case "GET /api/v1140/search/autocomplete-chatroom" -> autocomplete(query.getOrDefault("search_key", ""));
@@ -87,7 +94,7 @@ final class OpenChat {
     }
 
     // LoginResponse; the same customer_id keeps its user_id over logins
-    private Answer login(Map<String, String> form) {
+    private Answer login(Map<String, String> form, String caller) {
         String customerId = form.getOrDefault("customer_id", "");
         if (customerId.isBlank()) {
             return error(400, "customer_id is required");
@@ -101,6 +108,7 @@ final class OpenChat {
         user.addProperty("access_token_expiry", String.valueOf(System.currentTimeMillis() + 86_400_000L));
         user.addProperty("name", form.getOrDefault("name", ""));
         user.addProperty("customer_id", customerId);
+        userIds.put(caller, user.get("user_id").getAsString());
         user.addProperty("current_timestamp", String.valueOf(System.currentTimeMillis()));
         for (String flag : List.of("is_overall_notification", "is_room_creation_notification", "is_location_enabled")) {
             user.addProperty(flag, form.getOrDefault(flag, "N"));

@@ -629,7 +629,8 @@ public final class StubServer {
 
     // The open-chat server's endpoints (OpenChat): bare DTOs, not in the data envelope
     private Reply openChat(HttpExchange exchange, String path) throws IOException {
-        OpenChat.Answer answer = openChat.handle(exchange.getRequestMethod(), path, query(exchange), body(exchange));
+        OpenChat.Answer answer = openChat.handle(exchange.getRequestMethod(), path, query(exchange), body(exchange),
+                String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
         return new Reply(answer.status(), "application/json; charset=UTF-8", answer.body().toString().getBytes(StandardCharsets.UTF_8), Map.of());
     }
 

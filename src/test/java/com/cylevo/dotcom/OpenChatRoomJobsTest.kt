@@ -1,0 +1,173 @@
+package com.cylevo.dotcom
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
+import androidx.test.core.app.ApplicationProvider
+import app.auth3.RequestLogin
+import app.auth3.SocialLoginType
+import app.chatroom2.ChatRoomViewModel
+import app.chatroom2.MediaListViewModel
+import app.di.ServedClients
+import app.hilt.fragment.MainScreenFragment
+import app.openchat.gallery.DeviceMediaStore
+import app.openchat.gallery.GalleryPickerViewModelTest.Companion.onDevice
+import app.openchat4.SocketManager
+import app.serverconfig.ServerEnvironment
+import app.util.AppPreferences
+import app.util.AppUtils
+import com.cylevo.dotcom.ProgramStartTest.Companion.idle
+import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
+import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
+import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
+import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
+import com.cylevo.dotcom.ProgramStartTest.Companion.texts
+import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
+import com.cylevo.dotcom.ui.activity.MainActivity
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import presentation.viewmodel.raldatro.RaldaTroViewModel
+
+/**
+ * Open chat's rooms from the program's start (issue 30, points 3 to 5), planner@example.com signed in: joining a
+ * room, a member's profile and one-to-one chat, and the room's own screens reached from the chat room.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+class OpenChatRoomJobsTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val started = mutableListOf<ActivityController<*>>()
+    private lateinit var main: ActivityController<MainActivity>
+
+    @After
+    fun closeEverything() {
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        runCatching { SocketManager.disconnect() }
+        idle(200)
+    }
+
+    /** planner@example.com, who used the app on this server before (as LauncherJobsTest's signedInBefore), at the home. */
+    private fun startSignedIn() {
+        prepareDevice()
+        runBlocking {
+            ServedClients(app).authApi.search(RequestLogin(issueType = "LOGIN", autoLogin = true,
+                loginType = SocialLoginType.CYLEVO, id = "planner@example.com", password = "planner5678", from = RequestLogin.LoginFrom.LoginWithId), true)
+        }
+        AppPreferences(app).putInt("INT_SERVER_IDX", ServerEnvironment.getServerIndex())
+        AppPreferences(app).putString(AppPreferences.TOUR_FIRST_START_KEY, "N")
+        AppPreferences(app).putString(RaldaTroViewModel.SHOW_DAY_KEY, AppUtils.formatUtcNow(RaldaTroViewModel.DATE_PATTERN)!!)
+        started += Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup()
+        main = startMain().also { started += it }
+    }
+
+    private fun link(path: String) = main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/$path")))
+
+    /** The program's window and the dialog window over it, laid out as a frame would. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun screen(): List<SemanticsNode> {
+        val roots = listOfNotNull(main.get().window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
+        fun layOut(view: android.view.View) {
+            when (view) {
+                is androidx.compose.ui.platform.ViewRootForTest -> view.measureAndLayoutForTest()
+                is android.view.ViewGroup -> (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
+            }
+        }
+        roots.forEach { layOut(it) }
+        return roots.flatMap { nodes(it) }
+    }
+
+    private fun showing(text: String) = waitFor { idle(100); text.takeIf { screen().any { n -> text in n.textsOf() } } }
+
+    private fun SemanticsNode.textsOf() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** A tap on what shows [text] (on screen: a closed drawer's entries lie beyond its edge), then a second for the tap throttle. */
+    private fun tap(text: String) {
+        val width = main.get().window.decorView.width
+        val node = waitFor {
+            idle(100)
+            screen().filter { text in it.textsOf() && it.boundsInRoot.left >= 0f && it.boundsInRoot.right <= width }
+                .firstNotNullOfOrNull { generateSequence(it) { n -> n.parent }.firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null } }
+        }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(1_100)
+    }
+
+    /** Text typed into the field tagged [tag] (null: the screen's only field). */
+    private fun type(tag: String?, text: String) {
+        val field = waitFor {
+            idle(100)
+            screen().firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null && (tag == null || it.config.getOrNull(SemanticsProperties.TestTag) == tag) }
+        }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle(200)
+    }
+
+    private fun openChatScreens(): List<ViewModel> {
+        val fragment = main.get().supportFragmentManager.fragments.lastOrNull { it is MainScreenFragment } ?: return emptyList()
+        val nav = fragment.viewModelStore.let { store -> store.keys().mapNotNull { store[it] } }
+            .firstOrNull { it.javaClass.simpleName == "NavControllerViewModel" } ?: return emptyList()
+        val stores = nav.javaClass.getDeclaredField("viewModelStores").apply { isAccessible = true }.get(nav) as Map<*, *>
+        return stores.values.filterIsInstance<ViewModelStore>().flatMap { store -> store.keys().mapNotNull { store[it] } }
+    }
+
+    private fun room(test: (ChatRoomViewModel) -> Boolean) = waitFor { idle(100); openChatScreens().filterIsInstance<ChatRoomViewModel>().firstOrNull(test) }
+
+    @Test
+    fun aPasscodeRoomIsJoinedWithItsPasscodeAndANickname() {
+        startSignedIn()
+        // room 105 is not among the member's rooms: the link opens its join screen
+        link("openchat/chatroom?roomID=105")
+        showing("Paris museum pass")
+        tap("Change")
+        type("joinNickname", "Museum Planner")
+        tap("OK")
+        showing("Nickname: Museum Planner")
+
+        tap("Join")
+        type("joinPasscode", "123456")
+        tap("OK")
+        showing("The passcode does not match. (403)")
+        type("joinPasscode", "750105")
+        tap("OK")
+        // joined: the room's socket acknowledges the join, and the room opens in the join screen's place
+        room { it.chatRoomId == 105 }
+        showing("Paris museum pass")
+    }
+
+    companion object {
+        private var port = 0
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            port = ProgramStartTest.serveTheApp()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = ProgramStartTest.stopServing(port)
+    }
+}
