@@ -156,7 +156,7 @@ fun moveToProfile(viewModel: ChatRoomViewModel, context: Context, onProfile: (St
         userId = userId,
         userName = data.userName.orEmpty(),
         userProfileImage = data.profileImage.orEmpty(),
-        userProfileBackgroundImage = 0,
+        userProfileBackgroundImage = R.drawable.placeholder_bg,
         isOwner = details?.is_owner ?: false,
         memberType = "",
         isDirectMove = false,

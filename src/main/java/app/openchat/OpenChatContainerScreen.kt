@@ -22,6 +22,8 @@ import app.navigation2.TypedDestination.NullArgDestinationB
 import app.navigation2.TypedDestination.NullArgDestinationD
 import app.navigation2.TypedDestination.StringDestination
 import app.chatroom.JoinChatRoomScreen
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.launch
 import app.openchat.create.CreateChatRoomScreen
 import app.openchat2.AllChatListScreen
 import app.openchat2.ParticipatingChatList
@@ -120,6 +122,10 @@ fun OpenChatContainerScreen(
         // The chat room: its view model reads the room from this entry's "data" argument.
         composable(ChatRoomContainerDestination.routePattern, arguments = TypedDestination.navArguments) {
             val viewModel: ChatRoomViewModel = hiltViewModel()
+            // A profile's one-to-one room (ChatRoomMembersRoute) is entered from here; its view model answers off
+            // the main thread.
+            val scope = rememberCoroutineScope()
+            viewModel.onUnreadChangedValue = { roomId, isSingleChatroom -> scope.launch { moveToRoom(roomId, isSingleChatroom) } }
             ChatRoomContainerScreen(viewModel = viewModel, finish = back)
         }
         composable(NullArgDestinationD.routePattern) {

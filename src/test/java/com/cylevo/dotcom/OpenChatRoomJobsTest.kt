@@ -159,6 +159,25 @@ class OpenChatRoomJobsTest {
         showing("Paris museum pass")
     }
 
+    @Test
+    fun aSendersPictureOpensTheProfileWhoseChatButtonCreatesAndEntersAOneToOneRoom() {
+        startSignedIn()
+        link("openchat/chatroom?roomID=101")
+        room { it.chatRoomId == 101 }
+        // Jun's picture, left of his name
+        val name = waitFor { idle(100); screen().firstOrNull { "Jun" in it.textsOf() } }
+        val picture = screen().first {
+            it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.right <= name.boundsInRoot.left &&
+                it.boundsInRoot.bottom > name.boundsInRoot.top && it.boundsInRoot.top < name.boundsInRoot.bottom + 100
+        }
+        picture.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(1_100)
+        tap(app.getString(R.string.profile_chat))
+        tap(app.getString(R.string.single_chat_create_confirm))
+        val single = room { it.isPrivateRoom }
+        assertTrue(single.chatRoomId >= 5101)
+    }
+
     companion object {
         private var port = 0
 
