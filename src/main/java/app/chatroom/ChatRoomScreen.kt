@@ -84,6 +84,7 @@ fun ChatDetailContent(viewModel: ChatRoomViewModel, onBackClick: () -> Unit, onO
         val selected = remember { mutableStateOf<MessageData?>(null) }
         val renderer = ChatItemRenderer(messages, messages, viewModel, {}, { selected.value = it }, context) { route -> navigate(route) }
         ChatRoomOptionDialog(selected, viewModel)
+        val attachmentShown = remember { mutableStateOf(false) }
         LazyColumn(Modifier.weight(1f).testTag("chatMessages"), reverseLayout = true) {
             items(messages.size, key = { index -> messages[index].conversationId ?: messages[index].localConversationId ?: index }) { index ->
                 renderer.drawItem(this, index)
@@ -95,6 +96,8 @@ fun ChatDetailContent(viewModel: ChatRoomViewModel, onBackClick: () -> Unit, onO
                 onValueChange = { viewModel.inputField.value = it },
                 modifier = Modifier.weight(1f).testTag("chatInput"),
             )
+            // The attachment menu (photos and videos, the camera) opens under the input.
+            TextButton(modifier = Modifier.testTag("chatAttach"), onClick = { attachmentShown.value = !attachmentShown.value }) { Text("+") }
             TextButton(
                 modifier = Modifier.testTag("chatSend"),
                 onClick = {
@@ -109,6 +112,7 @@ fun ChatDetailContent(viewModel: ChatRoomViewModel, onBackClick: () -> Unit, onO
                 },
             ) { Text(stringResource(R.string.chat_send)) }
         }
+        if (attachmentShown.value) ChatRoomAttachmentView(viewModel)
     }
 }
 
@@ -128,14 +132,39 @@ internal fun openDrawer(
     }
 }
 
-/** The drawer: the room's title and its menu header; [onClose] closes it. */
+/**
+ * The drawer: the room's title and, under its menu header, the room's notices (the post list), its photos and
+ * videos (the media list) and, for the room's owner, its settings; [onClose] closes it.
+ */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ChatRoomDrawer(viewModel: ChatRoomViewModel, listState: LazyListState, onClose: () -> Unit) {
+    val navigate = LocalNavHostController.current
+    val details = viewModel.chatRoomDetailState.value
     ModalDrawerSheet {
         LazyColumn(state = listState) {
             item { Text(viewModel.getRoomTitle(), Modifier.padding(16.dp)) }
             stickyHeader(content = ChatRoomDrawerSingletons.stickyHeaderContent)
+            item {
+                TextButton(onClick = {
+                    onClose()
+                    navigate(TypedDestination.PostListDestination.buildRoute(TypedDestination.PostListData(details, details?.is_owner ?: false, 0L)))
+                }) { Text(stringResource(R.string.s_openchat_notice_header)) }
+            }
+            item {
+                TextButton(onClick = {
+                    onClose()
+                    navigate(TypedDestination.IntArgDestination.buildRoute(viewModel.chatRoomId))
+                }) { Text(stringResource(R.string.mediaMediaTitle)) }
+            }
+            if (details?.is_owner == true) {
+                item {
+                    TextButton(onClick = {
+                        onClose()
+                        navigate(TypedDestination.ChatRoomDestination.buildRoute(details))
+                    }) { Text(stringResource(R.string.chat_room_settings)) }
+                }
+            }
             item { TextButton(onClick = onClose) { Text(stringResource(R.string.close)) } }
         }
     }

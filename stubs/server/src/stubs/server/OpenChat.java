@@ -396,6 +396,12 @@ final class OpenChat {
         if (!details.has("user_profile_image")) {
             details.add("user_profile_image", new JsonArray());
         }
+        // the member owns the rooms of my_rooms marked room_owner (the chat room's drawer offers their settings)
+        boolean owner = false;
+        for (JsonElement mine : catalogue.getAsJsonArray("my_rooms")) {
+            owner |= mine.getAsJsonObject().get("room_id").getAsString().equals(id) && mine.getAsJsonObject().get("room_owner").getAsBoolean();
+        }
+        details.addProperty("is_owner", owner);
         JsonObject answer = new JsonObject();
         answer.add("room_details", details);
         return new Answer(200, answer);

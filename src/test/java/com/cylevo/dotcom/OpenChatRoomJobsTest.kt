@@ -127,12 +127,15 @@ class OpenChatRoomJobsTest {
         idle(200)
     }
 
+    /** The view models of open chat's screens, those of the chat room's own screens (its inner NavHost) included. */
     private fun openChatScreens(): List<ViewModel> {
         val fragment = main.get().supportFragmentManager.fragments.lastOrNull { it is MainScreenFragment } ?: return emptyList()
-        val nav = fragment.viewModelStore.let { store -> store.keys().mapNotNull { store[it] } }
-            .firstOrNull { it.javaClass.simpleName == "NavControllerViewModel" } ?: return emptyList()
-        val stores = nav.javaClass.getDeclaredField("viewModelStores").apply { isAccessible = true }.get(nav) as Map<*, *>
-        return stores.values.filterIsInstance<ViewModelStore>().flatMap { store -> store.keys().mapNotNull { store[it] } }
+        fun inside(store: ViewModelStore): List<ViewModel> = store.keys().mapNotNull { store[it] }.flatMap { model ->
+            if (model.javaClass.simpleName != "NavControllerViewModel") return@flatMap listOf(model)
+            val stores = model.javaClass.getDeclaredField("viewModelStores").apply { isAccessible = true }.get(model) as Map<*, *>
+            stores.values.filterIsInstance<ViewModelStore>().flatMap { inside(it) }
+        }
+        return inside(fragment.viewModelStore)
     }
 
     private fun room(test: (ChatRoomViewModel) -> Boolean) = waitFor { idle(100); openChatScreens().filterIsInstance<ChatRoomViewModel>().firstOrNull(test) }
@@ -176,6 +179,40 @@ class OpenChatRoomJobsTest {
         tap(app.getString(R.string.single_chat_create_confirm))
         val single = room { it.isPrivateRoom }
         assertTrue(single.chatRoomId >= 5101)
+    }
+
+    @Test
+    fun theRoomsDrawerReachesItsNoticesMediaAndSettings() {
+        Robolectric.setupContentProvider(DeviceMediaStore::class.java, MediaStore.AUTHORITY)
+        onDevice(app, "harbour.png", 1, "Camera", 100)
+        onDevice(app, "market.png", 1, "Tokyo", 200)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        startSignedIn()
+        link("openchat/chatroom?roomID=101")
+        room { it.chatRoomId == 101 && it.chatRoomDetailState.value != null }
+
+        // a notice from the post list
+        tap("≡")
+        tap(app.getString(R.string.s_openchat_notice_header))
+        tap("Bakery tip: Rue Cler. (4)")
+        waitFor { idle(100); screen().firstOrNull { n -> n.textsOf().any { it.endsWith(app.getString(R.string.notice_registered)) } } }
+        link("openchat/chatroom?roomID=101")
+
+        // the room's photos and videos
+        tap("≡")
+        tap(app.getString(R.string.mediaMediaTitle))
+        waitFor { idle(100); openChatScreens().filterIsInstance<MediaListViewModel>().firstOrNull { it.groupedItems.isNotEmpty() } }
+        link("openchat/chatroom?roomID=101")
+
+        // the owner's settings: a new title, which the room shows from then on
+        tap("≡")
+        tap(app.getString(R.string.chat_room_settings))
+        type(null, "Paris travellers meet-up")
+        tap(app.getString(R.string.chat_room_settings_save))
+        room { it.chatRoomId == 101 }
+        link("openchat/chatroom?roomID=101")
+        room { it.chatRoomDetailState.value?.room_name == "Paris travellers meet-up" }
+
     }
 
     companion object {
