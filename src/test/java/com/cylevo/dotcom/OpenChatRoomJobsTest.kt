@@ -1,10 +1,8 @@
 package com.cylevo.dotcom
 
-import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -19,8 +17,6 @@ import app.chatroom2.ChatRoomViewModel
 import app.chatroom2.MediaListViewModel
 import app.di.ServedClients
 import app.hilt.fragment.MainScreenFragment
-import app.openchat.gallery.DeviceMediaStore
-import app.openchat.gallery.GalleryPickerViewModelTest.Companion.onDevice
 import app.openchat4.SocketManager
 import app.serverconfig.ServerEnvironment
 import app.util.AppPreferences
@@ -30,22 +26,18 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
-import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
-import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -183,10 +175,6 @@ class OpenChatRoomJobsTest {
 
     @Test
     fun theRoomsDrawerReachesItsNoticesMediaAndSettings() {
-        Robolectric.setupContentProvider(DeviceMediaStore::class.java, MediaStore.AUTHORITY)
-        onDevice(app, "harbour.png", 1, "Camera", 100)
-        onDevice(app, "market.png", 1, "Tokyo", 200)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         startSignedIn()
         link("openchat/chatroom?roomID=101")
         room { it.chatRoomId == 101 && it.chatRoomDetailState.value != null }
