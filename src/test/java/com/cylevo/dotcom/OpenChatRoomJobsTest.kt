@@ -1,8 +1,10 @@
 package com.cylevo.dotcom
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -17,6 +19,8 @@ import app.chatroom2.ChatRoomViewModel
 import app.chatroom2.MediaListViewModel
 import app.di.ServedClients
 import app.hilt.fragment.MainScreenFragment
+import app.openchat.gallery.DeviceMediaStore
+import app.openchat.gallery.GalleryPickerViewModelTest.Companion.onDevice
 import app.openchat4.SocketManager
 import app.serverconfig.ServerEnvironment
 import app.util.AppPreferences
@@ -29,7 +33,9 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
+import dagger.Lazy
 import kotlinx.coroutines.runBlocking
+import openchat.repository.MediaListRepositoryImpl
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -38,6 +44,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -175,6 +182,10 @@ class OpenChatRoomJobsTest {
 
     @Test
     fun theRoomsDrawerReachesItsNoticesMediaAndSettings() {
+        Robolectric.setupContentProvider(DeviceMediaStore::class.java, MediaStore.AUTHORITY)
+        onDevice(app, "harbour.png", 1, "Camera", 100)
+        onDevice(app, "market.png", 1, "Tokyo", 200)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         startSignedIn()
         link("openchat/chatroom?roomID=101")
         room { it.chatRoomId == 101 && it.chatRoomDetailState.value != null }
@@ -201,6 +212,23 @@ class OpenChatRoomJobsTest {
         link("openchat/chatroom?roomID=101")
         room { it.chatRoomDetailState.value?.room_name == "Paris travellers meet-up" }
 
+        // two photos from the device's gallery, attached and sent: the room's media list then holds them
+        fun newest() = runBlocking { MediaListRepositoryImpl(Lazy { ServedClients(app).openChatApi }).getSingleGalleryMediaList(1, 1, 101) }!!.body()!!
+        val before = newest()
+        tap("+")
+        tap(app.getString(R.string.media_label))
+        showing(app.getString(R.string.gallery_send))
+        // the grid's tiles: the camera's, then the two photos
+        nodes(main.get().window.decorView).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.width in 200f..260f && it.boundsInRoot.height in 200f..260f }
+            .sortedBy { it.boundsInRoot.left }.drop(1).take(2)
+            .forEach { it.config[SemanticsActions.OnClick].action!!.invoke(); idle(1_100) }
+        tap(app.getString(R.string.gallery_send))
+        room { it.chatRoomId == 101 }
+        waitFor {
+            idle(100)
+            newest().takeIf { it.totalRecords == before.totalRecords!! + 1 }?.chatroomMedias?.single()?.getConversationList()?.single()
+                ?.takeIf { it.content_type == "image" && it.parseMedias()?.size == 2 }
+        }
     }
 
     companion object {
