@@ -2,6 +2,7 @@ package app.webaction
 
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -100,6 +101,14 @@ internal fun updateWebViewScreen(
         }
     }
 
+    // Back goes back in the page's history, and closes the page when it cannot (as the bridge's back does), so the
+    // screen beneath shows again; only while the page is shown (the fragment keeps its hidden state in
+    // hasPermissionState), as BaseFragment's back callback. Set before the sub web view's,
+    // which takes back while it is open.
+    BackHandler(enabled = !viewModel.hasPermissionState.value) {
+        if (webView.canGoBack()) webView.goBack() else removeSelf()
+    }
+
     Column(modifier = Modifier.fillMaxSize()) {
         Spacer(
             modifier = Modifier
@@ -157,6 +166,11 @@ private fun SubWebView(
     }
     DisposableEffect(subWebView) {
         onDispose { subWebView.destroy() }
+    }
+    // Back over the sub web view goes back in its history, else closes it as its close button does.
+    BackHandler(enabled = !viewModel.hasPermissionState.value) {
+        if (subWebView.canGoBack()) subWebView.goBack()
+        else if (!viewModel.sendSubWebviewCallback()) removeSelf()
     }
     val closeable = viewModel.downloadFile2.value
     Column(modifier = Modifier.fillMaxSize().background(Color.White)) {

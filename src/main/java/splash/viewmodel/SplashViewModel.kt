@@ -467,10 +467,7 @@ class SplashViewModel @Inject constructor(
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val url = when (ServerEnvironment.getServerIndex()) {
-                    7 -> "https://image.travelapp.example/usr/static/json/mobile/splash/splash_switch2.json"
-                    else -> "https://image.travelapp.example/usr/static/json/mobile/splash/splash_switch2_dev.json"
-                }
+                val url = ServerEnvironment.SPLASH_SWITCH.url
 
                 val jsonStr = splashRepository.fetchKeywordText(url)
 

@@ -1,6 +1,8 @@
 package com.cylevo.dotcom
 
 import app.ads.AdsManager
+import app.crm.AnalyticsTracker
+import app.repository.CynoDorService
 import app.crypto.AesCipher
 import app.di3.BaseApplication
 import app.logging2.AppAnalytics
@@ -46,6 +48,10 @@ open class ApplicationClass: BaseApplication(), Application.ActivityLifecycleCal
     @Inject
     lateinit var tmsManager: TmsManager
 
+    /** The event log (CynoDorRepositoryImpl), handed to the tracker that the screens log through. */
+    @Inject
+    lateinit var cynoDorService: CynoDorService
+
     init {
         // Set in the constructor rather than in onCreate, so appContext is non-null as soon as the
         // Application instance exists. Only this class can assign it.
@@ -62,6 +68,7 @@ open class ApplicationClass: BaseApplication(), Application.ActivityLifecycleCal
 
     override fun onCreate() {
         super.onCreate()
+        AnalyticsTracker.cynoDorService = cynoDorService
 
         FileLogger.logWarning("${AppGlobals.currentDate}")
         // Clears any pending interval, so the first MainActivity start logs no STOP_TIME.
