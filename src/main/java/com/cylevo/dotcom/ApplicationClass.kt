@@ -48,9 +48,12 @@ open class ApplicationClass: BaseApplication(), Application.ActivityLifecycleCal
     @Inject
     lateinit var tmsManager: TmsManager
 
-    /** The event log (CynoDorRepositoryImpl), handed to the tracker that the screens log through. */
+    /**
+     * The event log (CynoDorRepositoryImpl), handed to the tracker that the screens log through as each activity is
+     * created: made then, not while the application starts, as it builds the session store that reads the saved login.
+     */
     @Inject
-    lateinit var cynoDorService: CynoDorService
+    lateinit var cynoDorService: dagger.Lazy<CynoDorService>
 
     init {
         // Set in the constructor rather than in onCreate, so appContext is non-null as soon as the
@@ -68,7 +71,6 @@ open class ApplicationClass: BaseApplication(), Application.ActivityLifecycleCal
 
     override fun onCreate() {
         super.onCreate()
-        AnalyticsTracker.cynoDorService = cynoDorService
 
         FileLogger.logWarning("${AppGlobals.currentDate}")
         // Clears any pending interval, so the first MainActivity start logs no STOP_TIME.
@@ -246,6 +248,7 @@ open class ApplicationClass: BaseApplication(), Application.ActivityLifecycleCal
         if (activity.localClassName == "com.braze.push.NotificationTrampolineActivity") return
         AppGlobals.classNames.add(activity.localClassName)
         FileLogger.logFatal("activity: ${activity.localClassName}")
+        AnalyticsTracker.cynoDorService = cynoDorService.get()
     }
 
     override fun onActivityStarted(activity: Activity) {
