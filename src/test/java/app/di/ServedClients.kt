@@ -1,8 +1,6 @@
 package app.di
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import api.TravelApiService
 import app.auth2.AuthLocalDataSource
 import app.auth2.AuthRemoteDataSource
@@ -31,14 +29,6 @@ class ServedClients(context: Context) {
     ).also { gateway = it }
     val openChatApi: OpenChatApi by lazy {
         NetworkModule.provideOpenChatApi(NetworkModule.provideOpenChatRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal }))
-    }
-    /**
-     * The same client with its enqueued calls answered on the main thread, as Retrofit answers them on a
-     * device; on the JVM it calls back on OkHttp's threads, where LiveData refuses setValue.
-     */
-    val openChatApiOnMain: OpenChatApi by lazy {
-        val retrofit = NetworkModule.provideOpenChatRetrofit(Lazy { authRemote }, Lazy { authLocal }, Lazy { userLocal })
-        NetworkModule.provideOpenChatApi(retrofit.newBuilder().callbackExecutor { Handler(Looper.getMainLooper()).post(it) }.build())
     }
     val authApi get() = AuthUserRepositoryImpl(authRemote, authLocal, userLocal)
 

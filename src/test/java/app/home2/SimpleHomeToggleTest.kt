@@ -1,11 +1,7 @@
 package app.home2
 
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -15,21 +11,22 @@ import app.util.AppPreferences
 import com.cylevo.dotcom.ProgramStartTest
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
+import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.ProgramStartTest.StartedActivities
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -48,32 +45,17 @@ import java.util.TimeZone
 class SimpleHomeToggleTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val defaultZone = TimeZone.getDefault()
-    private val started = mutableListOf<ActivityController<*>>()
+    @get:Rule
+    val started = StartedActivities()
 
     @After
-    fun closeEverything() {
-        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        started.clear()
-        idle(200)
+    fun restoreTheTimeZone() {
         TimeZone.setDefault(defaultZone)
     }
 
     private fun startHome(): ActivityController<MainActivity> {
         prepareDevice()
-        started += Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup()
-        return startMain().also { started += it }
-    }
-
-    /**
-     * Compose lays out changed content when its view draws, and nothing draws the window here: the Compose views are
-     * measured and laid out first, as a frame would, so the home's lazy lists compose what they show.
-     */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun layOut(view: View) {
-        when (view) {
-            is ViewRootForTest -> view.measureAndLayoutForTest()
-            is ViewGroup -> (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
-        }
+        return started.fromTheLauncher()
     }
 
     private fun node(main: ActivityController<MainActivity>, tag: String): SemanticsNode? {
@@ -113,7 +95,7 @@ class SimpleHomeToggleTest {
         assertTrue(simpleHomeKept())
 
         // The choice is read at the next start, and the toggle leads back.
-        closeEverything()
+        started.closeAll()
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"))
         val second = startHome()
         waitFor { simpleHomeShown(second).takeIf { it } }
@@ -125,14 +107,7 @@ class SimpleHomeToggleTest {
     }
 
     companion object {
-        private var port = 0
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            port = ProgramStartTest.serveTheApp()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = ProgramStartTest.stopServing(port)
+        @ClassRule @JvmField
+        val server = ProgramStartTest.StandInServer()
     }
 }

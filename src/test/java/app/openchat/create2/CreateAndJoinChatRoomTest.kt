@@ -70,7 +70,7 @@ class CreateAndJoinChatRoomTest {
         clients.authLocal.clear()
         userLocal = clients.userLocal
         api = clients.api
-        openChatApi = clients.openChatApiOnMain
+        openChatApi = clients.openChatApi
         authApi = clients.authApi
         // What the create steps leave behind must not carry over from another test.
         ChatState.messageList.clear()

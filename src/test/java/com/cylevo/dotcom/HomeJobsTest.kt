@@ -6,39 +6,32 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import app.auth3.RequestLogin
-import app.auth3.SocialLoginType
-import app.di.ServedClients
-import app.serverconfig.ServerEnvironment
 import app.ui.fragment.MainFragment
-import app.util.AppPreferences
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
+import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
+import com.cylevo.dotcom.ProgramStartTest.Companion.signedInBefore
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.texts
+import com.cylevo.dotcom.ProgramStartTest.Companion.topFragment
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.ProgramStartTest.StartedActivities
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -57,31 +50,12 @@ import java.util.TimeZone
 class HomeJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val defaultZone = TimeZone.getDefault()
-    private val started = mutableListOf<ActivityController<*>>()
+    @get:Rule
+    val started = StartedActivities()
 
     @After
-    fun closeEverything() {
-        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        started.clear()
-        idle(200)
+    fun restoreTheTimeZone() {
         TimeZone.setDefault(defaultZone)
-    }
-
-    private fun startHome(): ActivityController<MainActivity> {
-        started += Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup()
-        return startMain().also { started += it }
-    }
-
-    private fun topFragment(main: ActivityController<MainActivity>) =
-        main.get().supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden }
-
-    /** Compose lays out changed content when its view draws, and nothing draws here: measure and lay out as a frame would. */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun layOut(view: View) {
-        when (view) {
-            is ViewRootForTest -> view.measureAndLayoutForTest()
-            is ViewGroup -> (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
-        }
     }
 
     private fun shown(main: ActivityController<MainActivity>): List<SemanticsNode> {
@@ -96,13 +70,8 @@ class HomeJobsTest {
         prepareDevice()
         // traveler signed in on an earlier run (on this server, past the first start's push popup), not shown the
         // travel home today
-        runBlocking {
-            ServedClients(app).authApi.search(RequestLogin(issueType = "LOGIN", autoLogin = true, loginType = SocialLoginType.CYLEVO,
-                id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId), true)
-        }
-        AppPreferences(app).putInt("INT_SERVER_IDX", ServerEnvironment.getServerIndex())
-        AppPreferences(app).putString(AppPreferences.TOUR_FIRST_START_KEY, "N")
-        val main = startHome()
+        signedInBefore(travelHomeShownToday = false)
+        val main = started.fromTheLauncher()
         waitFor { topFragment(main) as? RaldaTroFragment }
 
         // Closed, the home keeps its floating button (42 dp), which opens it again
@@ -121,7 +90,7 @@ class HomeJobsTest {
     @Test
     fun eachHomeComponentIsDrawnOnce() {
         prepareDevice()
-        val main = startHome()
+        val main = started.fromTheLauncher()
         // The first tab: its key visual (the screen's width at 375:420) with the quick menu right below it, each drawn
         // once (the eight entries once each)
         val menu = listOf("Packages", "Hotels", "Flights", "Tickets", "Cruises", "Golf", "Car rental", "Insurance")
@@ -159,7 +128,7 @@ class HomeJobsTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
         prepareDevice()
         deviceAt(34.6937, 135.5023)
-        val first = startHome()
+        val first = started.fromTheLauncher()
         showing(first, "Packages")
         // the switch ignores taps while the home is still loading
         idle(2_000)
@@ -168,23 +137,16 @@ class HomeJobsTest {
         listOf("Osaka, Japan", "Landmarks in Osaka", "Osaka Castle", "Kaiyukan", "Planner").forEach { showing(first, it) }
 
         // far from every city the next start (on the simple home, as it was left) says there is none nearby
-        closeEverything()
+        started.closeAll()
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
         prepareDevice()
         deviceAt(0.0, 0.0)
-        val second = startHome()
+        val second = started.fromTheLauncher()
         showing(second, app.getString(ResourceIds.StringIds.WARNING_MESSAGE))
     }
 
     companion object {
-        private var port = 0
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            port = ProgramStartTest.serveTheApp()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = ProgramStartTest.stopServing(port)
+        @ClassRule @JvmField
+        val server = ProgramStartTest.StandInServer()
     }
 }

@@ -1,12 +1,17 @@
 package com.cylevo.dotcom
 
-import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
+import com.cylevo.dotcom.ProgramStartTest.Companion.signedInBefore
+import com.cylevo.dotcom.ProgramStartTest.Companion.topFragment
+import com.cylevo.dotcom.ProgramStartTest.StartedActivities
+import org.junit.ClassRule
+import org.junit.Rule
 import org.robolectric.shadows.ShadowSensor
 import android.net.Uri
 import android.view.View
@@ -22,9 +27,6 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.auth3.RequestLogin
-import app.auth3.SocialLoginType
-import app.di.ServedClients
 import app.hilt.fragment.MainScreenFragment
 import app.chatroom2.ChatRoomViewModel
 import app.home2.MainHomeViewModel
@@ -34,9 +36,6 @@ import androidx.lifecycle.ViewModelStore
 import app.ui.base.PedometerFragment
 import app.ui.fragment.MainFragment
 import app.ui.fragment.WebViewFragment
-import app.util.AppPreferences
-import app.serverconfig.ServerEnvironment
-import kotlinx.coroutines.runBlocking
 import app.ui.fragment.MenuFragment
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
@@ -52,13 +51,10 @@ import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import event2.HanaEvent
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -69,8 +65,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import search.SearchFragment
-import presentation.viewmodel.raldatro.RaldaTroViewModel
-import app.util.AppUtils
 import app.home2.WebViewViewModel
 import app.home2.OverlayStatusViewModel
 import app.home2.VisibilityState
@@ -90,33 +84,10 @@ class LauncherJobsTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-    private val started = mutableListOf<ActivityController<*>>()
-
-    private fun <T : Activity> start(type: Class<T>, intent: Intent) = Robolectric.buildActivity(type, intent).setup().also { started += it }
+    @get:Rule
+    val started = StartedActivities()
 
     private fun startHome() = startMain().also { started += it }
-
-    /**
-     * An activity left open would keep its event-bus subscriptions into the next test, and a frame that Compose asked
-     * for and that never ran would leave the process-wide frame clock waiting for it in the next test.
-     */
-    @After
-    fun closeEverything() {
-        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        idle(200)
-    }
-
-    private fun topFragment(main: ActivityController<MainActivity>) =
-        main.get().supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden }
-
-    /** Compose lays out changed content when its view draws, and nothing draws here: measure and lay out as a frame would. */
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun layOut(view: android.view.View) {
-        when (view) {
-            is androidx.compose.ui.platform.ViewRootForTest -> view.measureAndLayoutForTest()
-            is android.view.ViewGroup -> (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
-        }
-    }
 
     private fun clickTag(main: ActivityController<MainActivity>, tag: String) {
         val node = nodes(main.get().window.decorView).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
@@ -131,12 +102,12 @@ class LauncherJobsTest {
         prepareDevice()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/search"))
             .setClassName(app, DeeplinkActivity::class.java.name)
-        start(DeeplinkActivity::class.java, link)
+        started.start(DeeplinkActivity::class.java, link)
         val toSplash = shadowOf(app).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, toSplash.component?.className)
         assertEquals("travelapp://native/search", toSplash.dataString)
 
-        start(SplashActivity::class.java, toSplash)
+        started.start(SplashActivity::class.java, toSplash)
         val main = startHome()
         waitFor { topFragment(main) as? SearchFragment }
     }
@@ -144,8 +115,7 @@ class LauncherJobsTest {
     @Test
     fun linksThatTheRunningAppCannotFollowExplainWhy() {
         prepareDevice()
-        start(SplashActivity::class.java, launcherIntent())
-        val main = startHome()
+        val main = started.fromTheLauncher()
         val dialogs = main.get().dialogEventHolder
 
         // The pedometer needs a signed-in member
@@ -158,25 +128,13 @@ class LauncherJobsTest {
         assertEquals(R.string.deeplink_not_supported_message, waitFor { dialogs.confirmDialog.value }.messageRes)
     }
 
-    /** A member who signed in on an earlier run: the app kept the tokens in its preferences. */
-    private fun signedInBefore() = runBlocking {
-        ServedClients(app).authApi.search(RequestLogin(issueType = "LOGIN", autoLogin = true,
-            loginType = SocialLoginType.CYLEVO, id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId), true)
-        // on this server (the earlier start kept its index), who answered the first start's push popup and was
-        // shown the personal travel home of the booked trip today
-        AppPreferences(app).putInt("INT_SERVER_IDX", ServerEnvironment.getServerIndex())
-        AppPreferences(app).putString(AppPreferences.TOUR_FIRST_START_KEY, "N")
-        AppPreferences(app).putString(RaldaTroViewModel.SHOW_DAY_KEY, AppUtils.formatUtcNow(RaldaTroViewModel.DATE_PATTERN)!!)
-    }
-
     @Test
     fun aMembersLinksOpenThePedometerOpenChatAndWebPages() {
         prepareDevice()
         signedInBefore()
         // a device with a step counter
         shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
-        start(SplashActivity::class.java, launcherIntent())
-        val main = startHome()
+        val main = started.fromTheLauncher()
 
         main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/pedometer")))
         waitFor { topFragment(main) as? PedometerFragment }
@@ -186,8 +144,8 @@ class LauncherJobsTest {
         waitFor { "All open chats".takeIf { layOut(main.get().window.decorView); it in ProgramStartTest.texts(main.get().window.decorView) } }
 
         // A shared link wraps the page in deep_link_value; leaving open chat for it asks first
-        val page = "http://127.0.0.1:$port/event/spring"
-        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:$port/onelink/1?deep_link_value=${Uri.encode(page)}&pid=share")))
+        val page = "http://127.0.0.1:${server.port}/event/spring"
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:${server.port}/onelink/1?deep_link_value=${Uri.encode(page)}&pid=share")))
         waitFor { main.get().dialogEventHolder.confirmDialog.value }.onConfirm!!.invoke()
         val web = waitFor { topFragment(main) as? WebViewFragment }
         assertEquals("$page?pid=share", ViewModelProvider(web)[WebViewViewModel::class.java].currentUrlState.value)
@@ -208,8 +166,7 @@ class LauncherJobsTest {
     @Test
     fun homeLinkOpensTheHomeOnTheTabItNames() {
         prepareDevice()
-        start(SplashActivity::class.java, launcherIntent())
-        val main = startHome()
+        val main = started.fromTheLauncher()
         main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/search")))
         waitFor { topFragment(main) as? SearchFragment }
 
@@ -231,8 +188,7 @@ class LauncherJobsTest {
     fun openChatLinksAndTheSubMainOpenRoomsTheRoomListAndRoomCreation() {
         prepareDevice()
         signedInBefore()
-        start(SplashActivity::class.java, launcherIntent())
-        val main = startHome()
+        val main = started.fromTheLauncher()
         val view = main.get().window.decorView
         fun link(path: String) = main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/$path")))
         fun showing(text: String) = waitFor { text.takeIf { layOut(view); it in ProgramStartTest.texts(view) } }
@@ -264,9 +220,8 @@ class LauncherJobsTest {
     @Test
     fun tokensThatThePageHandsOverAndTheServerRefusesEndWithTheTokenErrorDialog() {
         prepareDevice()
-        start(SplashActivity::class.java, launcherIntent())
-        val main = startHome()
-        HanaEvent.moveToUrl("http://127.0.0.1:$port/event/spring")
+        val main = started.fromTheLauncher()
+        HanaEvent.moveToUrl("http://127.0.0.1:${server.port}/event/spring")
         val web = waitFor { topFragment(main) as? WebViewFragment }
         fun webViewIn(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { webViewIn(it) }
         val page = waitFor { web.view?.let { webViewIn(it) } }
@@ -282,8 +237,7 @@ class LauncherJobsTest {
     @Test
     fun tabBarMovesBetweenTheTabsAndBackExitsFromTheHome() {
         prepareDevice()
-        start(SplashActivity::class.java, launcherIntent())
-        val main = startHome()
+        val main = started.fromTheLauncher()
 
         clickTag(main, "BottomGnbComponent::GnbButton::search")
         waitFor { topFragment(main) as? SearchFragment }
@@ -306,8 +260,7 @@ class LauncherJobsTest {
     @Test
     fun movingBackToAStackedScreenClosesTheScreensAboveIt() {
         prepareDevice()
-        start(SplashActivity::class.java, launcherIntent())
-        val main = startHome()
+        val main = started.fromTheLauncher()
         fun move(screen: Class<*>) = EventBus.getDefault().post(HanaEvent(HanaEvent.MoveCommand.MOVE).apply { putAny("FRAGMENT", screen) })
 
         move(SearchFragment::class.java)
@@ -325,7 +278,7 @@ class LauncherJobsTest {
     fun forcedUpdateKeepsTheSplashAndOffersOnlyTheStore() {
         prepareDevice()
         Firebase.remoteConfig.setDefaultsAsync(mapOf("UPDATE" to """{"android":{"force":[{"ver":"99.0.0","msg":"Update, please."}],"recommend":[]}}"""))
-        val splash = start(SplashActivity::class.java, launcherIntent())
+        val splash = started.start(SplashActivity::class.java, launcherIntent())
         val dialog = waitFor { splashViewModel(splash).dialogState.value }
         assertNull(dialog.onCancel)
         assertFalse(dialog.isCancelable)
@@ -340,7 +293,7 @@ class LauncherJobsTest {
     fun recommendedUpdateMayBeSkippedToTheHome() {
         prepareDevice()
         Firebase.remoteConfig.setDefaultsAsync(mapOf("UPDATE" to """{"android":{"force":[],"recommend":[{"ver":"99.0.0","msg":"A new version.","interval":24}]}}"""))
-        val splash = start(SplashActivity::class.java, launcherIntent())
+        val splash = started.start(SplashActivity::class.java, launcherIntent())
         val dialog = waitFor { splashViewModel(splash).dialogState.value }
         assertTrue(dialog.isCancelable)
 
@@ -351,23 +304,23 @@ class LauncherJobsTest {
     @Test
     fun parkingPageShowsInsteadOfTheStart() {
         prepareDevice()
-        Firebase.remoteConfig.setDefaultsAsync(mapOf("PARKING_URL" to "http://127.0.0.1:$port/parking"))
-        val splash = start(SplashActivity::class.java, launcherIntent())
+        Firebase.remoteConfig.setDefaultsAsync(mapOf("PARKING_URL" to "http://127.0.0.1:${server.port}/parking"))
+        val splash = started.start(SplashActivity::class.java, launcherIntent())
         waitFor { splashViewModel(splash).statusState.value.takeIf { it == ConfigChangeReason.PARKING } }
         idle(2_000)
         assertNull(shadowOf(app).nextStartedActivity)
-        assertEquals("http://127.0.0.1:$port/parking", splashViewModel(splash).strParkingUrl)
+        assertEquals("http://127.0.0.1:${server.port}/parking", splashViewModel(splash).strParkingUrl)
     }
 
     @Test
     fun networkErrorOffersARestartOfTheSplash() {
         prepareDevice()
-        StubServer.stop(port)
-        val splash = start(SplashActivity::class.java, launcherIntent())
+        StubServer.stop(server.port)
+        val splash = started.start(SplashActivity::class.java, launcherIntent())
         val dialog = waitFor { splashViewModel(splash).dialogState.value }
         assertEquals(R.string.network_error, dialog.title)
 
-        StubServer.start(port)
+        StubServer.start(server.port)
         dialog.onConfirm!!.invoke()
         startHome()
     }
@@ -378,8 +331,7 @@ class LauncherJobsTest {
         Firebase.remoteConfig.setDefaultsAsync(mapOf("WORKMANAGER_DELAY" to 1L))
         // The system creates the manifest's start-up provider, which starts WorkManager; Robolectric leaves it to the test
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        start(SplashActivity::class.java, launcherIntent())
-        val main = startHome()
+        val main = started.fromTheLauncher()
         val basic = ComponentName(app, "${app.packageName}.BasicAppIconAlias")
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, app.packageManager.getComponentEnabledSetting(basic))
 
@@ -395,14 +347,7 @@ class LauncherJobsTest {
     }
 
     companion object {
-        private var port = 0
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            port = ProgramStartTest.serveTheApp()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = ProgramStartTest.stopServing(port)
+        @ClassRule @JvmField
+        val server = ProgramStartTest.StandInServer()
     }
 }

@@ -19,15 +19,14 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.ProgramStartTest.StartedActivities
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -45,13 +44,8 @@ import java.time.Duration
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class LoginFromLauncherTest {
 
-    private val started = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun closeEverything() {
-        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        idle(200)
-    }
+    @get:Rule
+    val started = StartedActivities()
 
     private fun fragments(main: ActivityController<MainActivity>) = main.get().supportFragmentManager.fragments
 
@@ -75,8 +69,7 @@ class LoginFromLauncherTest {
     @Test
     fun aLoginServerLinkOpensTheLoginWhoseRightPasswordSignsInAndGoesBackToTheHome() {
         prepareDevice()
-        started += Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup()
-        val main = startMain().also { started += it }
+        val main = started.fromTheLauncher()
 
         main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("${ServerEnvironment.LOGIN.url}/")))
         waitFor { fragments(main).lastOrNull { it is LoginFragment && it.isAdded } }
@@ -94,14 +87,7 @@ class LoginFromLauncherTest {
     }
 
     companion object {
-        private var port = 0
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            port = ProgramStartTest.serveTheApp()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = ProgramStartTest.stopServing(port)
+        @ClassRule @JvmField
+        val server = ProgramStartTest.StandInServer()
     }
 }

@@ -18,22 +18,19 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
-import app.auth3.RequestLogin
-import app.auth3.SocialLoginType
 import app.chatroom2.ChatRoomViewModel
-import app.di.ServedClients
 import app.hilt.fragment.MainScreenFragment
 import app.openchat4.SocketManager
-import app.serverconfig.ServerEnvironment
-import app.util.AppPreferences
-import app.util.AppUtils
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
+import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
+import com.cylevo.dotcom.ProgramStartTest.Companion.signedInBefore
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.ProgramStartTest.StartedActivities
 import com.cylevo.dotcom.openchat.service.MyFirebaseMessagingService
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.DeeplinkActivity
@@ -43,11 +40,10 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.RemoteMessage
 import java.lang.reflect.Proxy
-import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,7 +55,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
-import presentation.viewmodel.raldatro.RaldaTroViewModel
 
 /**
  * Open chat's room creation and a chat push's tap (issue 30, points 1, 2 and 6), from the launcher with
@@ -70,39 +65,22 @@ import presentation.viewmodel.raldatro.RaldaTroViewModel
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class OpenChatCreateTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private val started = mutableListOf<ActivityController<*>>()
+    @get:Rule
+    val started = StartedActivities()
 
     @After
-    fun closeEverything() {
-        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    fun disconnectTheChat() {
         runCatching { SocketManager.disconnect() }
-        idle(200)
     }
 
     private fun startSignedIn(): ActivityController<MainActivity> {
         prepareDevice()
-        runBlocking {
-            ServedClients(app).authApi.search(RequestLogin(issueType = "LOGIN", autoLogin = true,
-                loginType = SocialLoginType.CYLEVO, id = "planner@example.com", password = "planner5678", from = RequestLogin.LoginFrom.LoginWithId), true)
-        }
-        // a member who has used the app on this server before (as LauncherJobsTest's signedInBefore)
-        AppPreferences(app).putInt("INT_SERVER_IDX", ServerEnvironment.getServerIndex())
-        AppPreferences(app).putString(AppPreferences.TOUR_FIRST_START_KEY, "N")
-        AppPreferences(app).putString(RaldaTroViewModel.SHOW_DAY_KEY, AppUtils.formatUtcNow(RaldaTroViewModel.DATE_PATTERN)!!)
-        started += Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup()
-        return startMain().also { started += it }
+        signedInBefore("planner@example.com", "planner5678")
+        return started.fromTheLauncher()
     }
 
     private fun link(main: ActivityController<MainActivity>, path: String) =
         main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/$path")))
-
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun layOut(view: View) {
-        when (view) {
-            is androidx.compose.ui.platform.ViewRootForTest -> view.measureAndLayoutForTest()
-            is android.view.ViewGroup -> (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
-        }
-    }
 
     /** The node that takes a tap on the text [text]: the text's own node or the nearest one around it. */
     private fun clickable(root: View, text: String): SemanticsNode? =
@@ -255,7 +233,7 @@ class OpenChatCreateTest {
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
 
         // the tap: the notification's intent opens DeeplinkActivity, which hands the link to the running main screen
-        started += Robolectric.buildActivity(DeeplinkActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup()
+        started.start(DeeplinkActivity::class.java, shadowOf(notification.contentIntent).savedIntent)
         val next = waitFor { shadowOf(app).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, next.component?.className)
         main.newIntent(next)
@@ -263,14 +241,7 @@ class OpenChatCreateTest {
     }
 
     companion object {
-        private var port = 0
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            port = ProgramStartTest.serveTheApp()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = ProgramStartTest.stopServing(port)
+        @ClassRule @JvmField
+        val server = ProgramStartTest.StandInServer()
     }
 }

@@ -8,14 +8,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import app.auth3.RequestLogin
-import app.auth3.SocialLoginType
-import app.di.ServedClients
 import app.openchat4.SocketManager
-import app.serverconfig.ServerEnvironment
-import app.util.AppPreferences
-import app.util.AppUtils
-import presentation.viewmodel.raldatro.RaldaTroViewModel
+import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
+import com.cylevo.dotcom.ProgramStartTest.Companion.signedInBefore
+import com.cylevo.dotcom.ProgramStartTest.StartedActivities
+import org.junit.ClassRule
+import org.junit.Rule
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
@@ -24,15 +22,10 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -46,21 +39,12 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class OpenChatRoomEntryTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private val started = mutableListOf<ActivityController<*>>()
+    @get:Rule
+    val started = StartedActivities()
 
     @After
-    fun closeEverything() {
-        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    fun disconnectTheChat() {
         runCatching { SocketManager.disconnect() }
-        idle(200)
-    }
-
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun layOut(view: android.view.View) {
-        when (view) {
-            is androidx.compose.ui.platform.ViewRootForTest -> view.measureAndLayoutForTest()
-            is android.view.ViewGroup -> (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
-        }
     }
 
     /** The node that takes a tap on the text [text]: the text's own node or the nearest one around it. */
@@ -73,16 +57,8 @@ class OpenChatRoomEntryTest {
     @Test
     fun aRoomTappedInTheListOfAllRoomsOpensItsChatRoom() {
         prepareDevice()
-        runBlocking {
-            ServedClients(app).authApi.search(RequestLogin(issueType = "LOGIN", autoLogin = true,
-                loginType = SocialLoginType.CYLEVO, id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId), true)
-        }
-        // a member who has used the app on this server before (as LauncherJobsTest's signedInBefore)
-        AppPreferences(app).putInt("INT_SERVER_IDX", ServerEnvironment.getServerIndex())
-        AppPreferences(app).putString(AppPreferences.TOUR_FIRST_START_KEY, "N")
-        AppPreferences(app).putString(RaldaTroViewModel.SHOW_DAY_KEY, AppUtils.formatUtcNow(RaldaTroViewModel.DATE_PATTERN)!!)
-        started += Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup()
-        val main = startMain().also { started += it }
+        signedInBefore()
+        val main = started.fromTheLauncher()
         main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/openchat")))
         val root = { main.get().window.decorView }
 
@@ -96,14 +72,7 @@ class OpenChatRoomEntryTest {
     }
 
     companion object {
-        private var port = 0
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            port = ProgramStartTest.serveTheApp()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = ProgramStartTest.stopServing(port)
+        @ClassRule @JvmField
+        val server = ProgramStartTest.StandInServer()
     }
 }

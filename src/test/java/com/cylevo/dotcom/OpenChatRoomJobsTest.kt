@@ -13,8 +13,6 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
-import app.auth3.RequestLogin
-import app.auth3.SocialLoginType
 import app.chatroom2.ChatRoomViewModel
 import app.chatroom2.MediaListViewModel
 import app.di.ServedClients
@@ -22,24 +20,24 @@ import app.hilt.fragment.MainScreenFragment
 import app.openchat.gallery.DeviceMediaStore
 import app.openchat.gallery.GalleryPickerViewModelTest.Companion.onDevice
 import app.openchat4.SocketManager
-import app.serverconfig.ServerEnvironment
-import app.util.AppPreferences
-import app.util.AppUtils
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
+import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
+import com.cylevo.dotcom.ProgramStartTest.Companion.signedInBefore
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.ProgramStartTest.StartedActivities
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
 import dagger.Lazy
 import kotlinx.coroutines.runBlocking
 import openchat.repository.MediaListRepositoryImpl
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,7 +47,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import presentation.viewmodel.raldatro.RaldaTroViewModel
 
 /**
  * Open chat's rooms from the program's start (issue 30, points 3 to 5), planner@example.com signed in: joining a
@@ -60,42 +57,27 @@ import presentation.viewmodel.raldatro.RaldaTroViewModel
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class OpenChatRoomJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private val started = mutableListOf<ActivityController<*>>()
+    @get:Rule
+    val started = StartedActivities()
     private lateinit var main: ActivityController<MainActivity>
 
     @After
-    fun closeEverything() {
-        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    fun disconnectTheChat() {
         runCatching { SocketManager.disconnect() }
-        idle(200)
     }
 
-    /** planner@example.com, who used the app on this server before (as LauncherJobsTest's signedInBefore), at the home. */
+    /** planner@example.com, who used the app on this server before, at the home. */
     private fun startSignedIn() {
         prepareDevice()
-        runBlocking {
-            ServedClients(app).authApi.search(RequestLogin(issueType = "LOGIN", autoLogin = true,
-                loginType = SocialLoginType.CYLEVO, id = "planner@example.com", password = "planner5678", from = RequestLogin.LoginFrom.LoginWithId), true)
-        }
-        AppPreferences(app).putInt("INT_SERVER_IDX", ServerEnvironment.getServerIndex())
-        AppPreferences(app).putString(AppPreferences.TOUR_FIRST_START_KEY, "N")
-        AppPreferences(app).putString(RaldaTroViewModel.SHOW_DAY_KEY, AppUtils.formatUtcNow(RaldaTroViewModel.DATE_PATTERN)!!)
-        started += Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).setup()
-        main = startMain().also { started += it }
+        signedInBefore("planner@example.com", "planner5678")
+        main = started.fromTheLauncher()
     }
 
     private fun link(path: String) = main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/$path")))
 
     /** The program's window and the dialog window over it, laid out as a frame would. */
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun screen(): List<SemanticsNode> {
         val roots = listOfNotNull(main.get().window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
-        fun layOut(view: android.view.View) {
-            when (view) {
-                is androidx.compose.ui.platform.ViewRootForTest -> view.measureAndLayoutForTest()
-                is android.view.ViewGroup -> (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
-            }
-        }
         roots.forEach { layOut(it) }
         return roots.flatMap { nodes(it) }
     }
@@ -232,14 +214,7 @@ class OpenChatRoomJobsTest {
     }
 
     companion object {
-        private var port = 0
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            port = ProgramStartTest.serveTheApp()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = ProgramStartTest.stopServing(port)
+        @ClassRule @JvmField
+        val server = ProgramStartTest.StandInServer()
     }
 }

@@ -1,7 +1,6 @@
 package com.cylevo.dotcom
 
 import android.Manifest
-import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
@@ -13,28 +12,25 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import app.auth3.RequestLogin
-import app.auth3.SocialLoginType
 import app.di.ServedClients
-import app.serverconfig.ServerEnvironment
 import app.ui.base.PedometerFragment
-import app.util.AppPreferences
-import app.util.AppUtils
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
+import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
+import com.cylevo.dotcom.ProgramStartTest.Companion.signedInBefore
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.ProgramStartTest.StartedActivities
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.service.PedometerService
 import com.cylevo.dotcom.ui.activity.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,7 +41,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
-import presentation.viewmodel.raldatro.RaldaTroViewModel
 
 /** The pedometer reached from the launcher against the stand-in server, as LauncherJobsTest reaches the shell's jobs. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,24 +50,8 @@ class PedometerFromLauncherTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-    private val started = mutableListOf<ActivityController<*>>()
-
-    private fun <T : Activity> start(type: Class<T>, intent: Intent) = Robolectric.buildActivity(type, intent).setup().also { started += it }
-
-    @After
-    fun closeEverything() {
-        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        idle(200)
-    }
-
-    /** Compose lays out changed content when its view draws, and nothing draws here: measure and lay out as a frame would. */
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun layOut(view: android.view.View) {
-        when (view) {
-            is androidx.compose.ui.platform.ViewRootForTest -> view.measureAndLayoutForTest()
-            is android.view.ViewGroup -> (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
-        }
-    }
+    @get:Rule
+    val started = StartedActivities()
 
     /** A tap on the text: the smallest clickable node under its middle takes it. */
     private fun tap(main: ActivityController<MainActivity>, text: String) {
@@ -86,13 +65,9 @@ class PedometerFromLauncherTest {
     private fun showing(main: ActivityController<MainActivity>, text: String) =
         waitFor { text.takeIf { layOut(main.get().window.decorView); it in texts(main.get().window.decorView) } }
 
-    /** A member who signed in on an earlier run (as LauncherJobsTest's), on a device with a step counter. */
-    private fun signedInBeforeWithAStepCounter() = runBlocking {
-        ServedClients(app).authApi.search(RequestLogin(issueType = "LOGIN", autoLogin = true,
-            loginType = SocialLoginType.CYLEVO, id = "traveler@example.com", password = "travel1234", from = RequestLogin.LoginFrom.LoginWithId), true)
-        AppPreferences(app).putInt("INT_SERVER_IDX", ServerEnvironment.getServerIndex())
-        AppPreferences(app).putString(AppPreferences.TOUR_FIRST_START_KEY, "N")
-        AppPreferences(app).putString(RaldaTroViewModel.SHOW_DAY_KEY, AppUtils.formatUtcNow(RaldaTroViewModel.DATE_PATTERN)!!)
+    /** A member who signed in on an earlier run, on a device with a step counter. */
+    private fun signedInBeforeWithAStepCounter() {
+        signedInBefore()
         shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
     }
 
@@ -114,8 +89,7 @@ class PedometerFromLauncherTest {
     fun aMemberWhoHasNotAgreedAgreesAndFindsTheDaysSteps() {
         prepareDevice()
         signedInBeforeWithAStepCounter()
-        start(SplashActivity::class.java, launcherIntent())
-        val main = startMain().also { started += it }
+        val main = started.fromTheLauncher()
         stepServiceCounting(20000, 26200)
 
         main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/pedometer")))
@@ -135,14 +109,7 @@ class PedometerFromLauncherTest {
     }
 
     companion object {
-        private var port = 0
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            port = ProgramStartTest.serveTheApp()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = ProgramStartTest.stopServing(port)
+        @ClassRule @JvmField
+        val server = ProgramStartTest.StandInServer()
     }
 }

@@ -9,22 +9,28 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import app.auth3.RequestLogin
+import app.auth3.SocialLoginType
+import app.di.ServedClients
 import app.serverconfig.ServerEnvironment
+import app.util.AppPreferences
+import app.util.AppUtils
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +39,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import presentation.viewmodel.raldatro.RaldaTroViewModel
 import stubs.server.ChatSocket
 import stubs.server.StubServer
 import java.io.File
@@ -65,13 +73,52 @@ class ProgramStartTest {
         idle(200)
     }
 
-    companion object {
-        private var port = 0
+    /** The stand-in server of a test class, as its class rule: started before the first test, stopped after the last. */
+    class StandInServer : ExternalResource() {
+        var port = 0
+            private set
 
-        @BeforeClass @JvmStatic
-        fun startServer() {
+        override fun before() {
             port = serveTheApp()
         }
+
+        override fun after() = stopServing(port)
+    }
+
+    /**
+     * The activities that a test started, as its rule: closed after the test, newest first. An activity left open would
+     * keep its event-bus subscriptions into the next test, and a frame that Compose asked for and that never ran would
+     * leave the process-wide frame clock waiting for it in the next test.
+     */
+    class StartedActivities : ExternalResource() {
+        private val controllers = mutableListOf<ActivityController<*>>()
+
+        operator fun plusAssign(controller: ActivityController<*>) {
+            controllers += controller
+        }
+
+        fun <T : Activity> start(type: Class<T>, intent: Intent): ActivityController<T> =
+            Robolectric.buildActivity(type, intent).setup().also { controllers += it }
+
+        /** The program started from its launcher: the splash, then the main screen with the home. */
+        fun fromTheLauncher(): ActivityController<MainActivity> {
+            start(SplashActivity::class.java, launcherIntent())
+            return startMain().also { controllers += it }
+        }
+
+        /** Closes the activities started so far, newest first, as after the test. */
+        fun closeAll() {
+            controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+            controllers.clear()
+            idle(200)
+        }
+
+        override fun after() = closeAll()
+    }
+
+    companion object {
+        @ClassRule @JvmField
+        val server = StandInServer()
 
         /** Starts the stand-in server on a free port and points every server entry of the app at it. */
         fun serveTheApp(): Int {
@@ -86,9 +133,6 @@ class ProgramStartTest {
             System.setProperty("server.OPEN_CHAT", "http://127.0.0.1:${ChatSocket.start(port)}/")
             return port
         }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = stopServing(port)
 
         /** Stops the stand-in server and takes the app's server settings back, for the tests that follow. */
         fun stopServing(port: Int) {
@@ -151,6 +195,35 @@ class ProgramStartTest {
             is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten().toList()
             is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
             else -> emptyList()
+        }
+
+        /** Compose lays out changed content when its view draws, and nothing draws here: measure and lay out as a frame would. */
+        @OptIn(ExperimentalComposeUiApi::class)
+        fun layOut(view: View) {
+            when (view) {
+                is ViewRootForTest -> view.measureAndLayoutForTest()
+                is ViewGroup -> (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
+            }
+        }
+
+        /** The fragment that the main screen shows on top. */
+        fun topFragment(main: ActivityController<MainActivity>) =
+            main.get().supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden }
+
+        /**
+         * A member who signed in on an earlier run (the app kept the tokens in its preferences), on this server (the
+         * earlier start kept its index), who answered the first start's push popup and, with [travelHomeShownToday],
+         * was shown the personal travel home of the booked trip today.
+         */
+        fun signedInBefore(id: String = "traveler@example.com", password: String = "travel1234", travelHomeShownToday: Boolean = true) {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            runBlocking {
+                ServedClients(app).authApi.search(RequestLogin(issueType = "LOGIN", autoLogin = true,
+                    loginType = SocialLoginType.CYLEVO, id = id, password = password, from = RequestLogin.LoginFrom.LoginWithId), true)
+            }
+            AppPreferences(app).putInt("INT_SERVER_IDX", ServerEnvironment.getServerIndex())
+            AppPreferences(app).putString(AppPreferences.TOUR_FIRST_START_KEY, "N")
+            if (travelHomeShownToday) AppPreferences(app).putString(RaldaTroViewModel.SHOW_DAY_KEY, AppUtils.formatUtcNow(RaldaTroViewModel.DATE_PATTERN)!!)
         }
 
         /** The texts that the Compose views under [view] show. */

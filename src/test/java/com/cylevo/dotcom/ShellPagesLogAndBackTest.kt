@@ -1,6 +1,5 @@
 package com.cylevo.dotcom
 
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -21,26 +20,24 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
+import com.cylevo.dotcom.ProgramStartTest.Companion.topFragment
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.ProgramStartTest.StartedActivities
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
-import com.cylevo.dotcom.ui.activity.MainActivity
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
@@ -58,25 +55,18 @@ class ShellPagesLogAndBackTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-    private val started = mutableListOf<ActivityController<*>>()
-
-    private fun <T : Activity> start(type: Class<T>, intent: Intent) = Robolectric.buildActivity(type, intent).setup().also { started += it }
-
-    @After
-    fun closeEverything() {
-        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        idle(200)
-    }
+    @get:Rule
+    val started = StartedActivities()
 
     /** What the stand-in server's event log kept under [topic]. */
     private fun events(topic: String): List<JsonObject> =
-        JsonParser.parseString(URL("http://127.0.0.1:$port/__events?topic=$topic").readText()).asJsonArray.map { it.asJsonObject }
+        JsonParser.parseString(URL("http://127.0.0.1:${server.port}/__events?topic=$topic").readText()).asJsonArray.map { it.asJsonObject }
 
     @Test
     fun forcedUpdatesUpdateOpensTheStorePage() {
         prepareDevice()
         Firebase.remoteConfig.setDefaultsAsync(mapOf("UPDATE" to """{"android":{"force":[{"ver":"99.0.0","msg":"Update, please."}],"recommend":[]}}"""))
-        val splash = start(SplashActivity::class.java, launcherIntent())
+        val splash = started.start(SplashActivity::class.java, launcherIntent())
         waitFor { ViewModelProvider(splash.get())[SplashViewModel::class.java].dialogState.value }.onConfirm!!.invoke()
 
         val store = waitFor { shadowOf(app).nextStartedActivity }
@@ -91,8 +81,7 @@ class ShellPagesLogAndBackTest {
     @Test
     fun homesPageViewAndATabBarTapReachTheEventLog() {
         prepareDevice()
-        start(SplashActivity::class.java, launcherIntent())
-        val main = startMain().also { started += it }
+        val main = started.fromTheLauncher()
         // the home's first tab (exhibit-tabs.json) is viewed
         val view = waitFor { events("HNT_LOG_COM_01").firstOrNull { it["curConnUrl"].asString.endsWith("/dcr/?tabId=2001") } }
         assertEquals("COM", view["eventNm"].asString)
@@ -104,22 +93,18 @@ class ShellPagesLogAndBackTest {
         assertEquals("/native/search", click["eventData"].asJsonObject["urlAdrs"].asString)
     }
 
-    private fun topFragment(main: ActivityController<MainActivity>) =
-        main.get().supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden }
-
     private fun webViewIn(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { webViewIn(it) }
 
     @Test
     fun backOnAWebPageGoesBackInItsHistoryAndThenToTheHome() {
         prepareDevice()
-        start(SplashActivity::class.java, launcherIntent())
-        val main = startMain().also { started += it }
-        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:$port/event/spring")))
+        val main = started.fromTheLauncher()
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:${server.port}/event/spring")))
         val web = waitFor { topFragment(main) as? WebViewFragment }
         val page = waitFor { web.view?.let { webViewIn(it) } }
         // the user followed a link on the page
-        shadowOf(page).pushEntryToHistory("http://127.0.0.1:$port/event/spring")
-        shadowOf(page).pushEntryToHistory("http://127.0.0.1:$port/event/summer")
+        shadowOf(page).pushEntryToHistory("http://127.0.0.1:${server.port}/event/spring")
+        shadowOf(page).pushEntryToHistory("http://127.0.0.1:${server.port}/event/summer")
 
         main.get().onBackPressed()
         assertEquals(0, page.copyBackForwardList().currentIndex)
@@ -132,14 +117,7 @@ class ShellPagesLogAndBackTest {
     }
 
     companion object {
-        private var port = 0
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            port = ProgramStartTest.serveTheApp()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = ProgramStartTest.stopServing(port)
+        @ClassRule @JvmField
+        val server = ProgramStartTest.StandInServer()
     }
 }
