@@ -6,6 +6,7 @@ import android.location.LocationManager
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.Tasks
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.lang.reflect.Proxy
@@ -25,7 +26,9 @@ class DeviceFusedLocation {
         fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient =
             Proxy.newProxyInstance(FusedLocationProviderClient::class.java.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { proxy, method, args ->
                 when (method.name) {
-                    "getLastLocation", "getCurrentLocation" -> Tasks.forResult(deviceFix(context))
+                    // the running application's device: the program's LocationManager2 keeps the context of the first
+                    // test that asked, for the whole run
+                    "getLastLocation", "getCurrentLocation" -> Tasks.forResult(deviceFix(RuntimeEnvironment.getApplication()))
                     "equals" -> proxy === args?.firstOrNull()
                     "hashCode" -> System.identityHashCode(proxy)
                     "toString" -> "DeviceFusedLocation"

@@ -3,7 +3,6 @@ package com.cylevo.dotcom
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -35,11 +34,7 @@ import com.cylevo.dotcom.openchat.service.MyFirebaseMessagingService
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.DeeplinkActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationServices
-import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.RemoteMessage
-import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
@@ -52,8 +47,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -178,24 +171,17 @@ class OpenChatCreateTest {
         allRoomsShow(main, listOf("Paris and Tokyo food walks", "Busan beach mornings"))
     }
 
-    /** A device with Play services' location at a point (the fused provider's last location). */
-    @Implements(LocationServices::class)
-    class DeviceInBusan {
-        companion object {
-            @JvmStatic
-            @Implementation
-            fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient =
-                Proxy.newProxyInstance(FusedLocationProviderClient::class.java.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, method, _ ->
-                    if (method.name == "getLastLocation") Tasks.forResult(Location("fused").apply { latitude = 35.158; longitude = 129.16 }) else null
-                } as FusedLocationProviderClient
-        }
-    }
-
     @Test
-    @Config(shadows = [DeviceInBusan::class])
+    @Config(shadows = [DeviceFusedLocation::class])
     fun aLocationRoomIsCreatedAroundTheDevicesPlaceAndEntered() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // a device in Busan
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 35.158
+            longitude = 129.16
+            time = System.currentTimeMillis()
+        })
         val main = startSignedIn()
         val root = main.get().window.decorView
         link(main, "openchat/create?roomType=location")
