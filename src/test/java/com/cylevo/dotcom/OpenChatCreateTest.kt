@@ -19,7 +19,6 @@ import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
 import app.chatroom2.ChatRoomViewModel
 import app.hilt.fragment.MainScreenFragment
-import app.openchat4.SocketManager
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
 import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
@@ -35,7 +34,6 @@ import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.DeeplinkActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
 import com.google.firebase.messaging.RemoteMessage
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Rule
@@ -60,11 +58,6 @@ class OpenChatCreateTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     @get:Rule
     val started = StartedActivities()
-
-    @After
-    fun disconnectTheChat() {
-        runCatching { SocketManager.disconnect() }
-    }
 
     private fun startSignedIn(): ActivityController<MainActivity> {
         prepareDevice()

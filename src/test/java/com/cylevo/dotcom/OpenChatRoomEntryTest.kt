@@ -8,7 +8,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import app.openchat4.SocketManager
 import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
 import com.cylevo.dotcom.ProgramStartTest.Companion.signedInBefore
 import com.cylevo.dotcom.ProgramStartTest.StartedActivities
@@ -22,7 +21,6 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,11 +39,6 @@ class OpenChatRoomEntryTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     @get:Rule
     val started = StartedActivities()
-
-    @After
-    fun disconnectTheChat() {
-        runCatching { SocketManager.disconnect() }
-    }
 
     /** The node that takes a tap on the text [text]: the text's own node or the nearest one around it. */
     private fun clickable(root: android.view.View, text: String): SemanticsNode? {

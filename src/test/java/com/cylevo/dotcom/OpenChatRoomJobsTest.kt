@@ -19,7 +19,6 @@ import app.di.ServedClients
 import app.hilt.fragment.MainScreenFragment
 import app.openchat.gallery.DeviceMediaStore
 import app.openchat.gallery.GalleryPickerViewModelTest.Companion.onDevice
-import app.openchat4.SocketManager
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
 import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
@@ -34,7 +33,6 @@ import com.cylevo.dotcom.ui.activity.MainActivity
 import dagger.Lazy
 import kotlinx.coroutines.runBlocking
 import openchat.repository.MediaListRepositoryImpl
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Rule
@@ -60,11 +58,6 @@ class OpenChatRoomJobsTest {
     @get:Rule
     val started = StartedActivities()
     private lateinit var main: ActivityController<MainActivity>
-
-    @After
-    fun disconnectTheChat() {
-        runCatching { SocketManager.disconnect() }
-    }
 
     /** planner@example.com, who used the app on this server before, at the home. */
     private fun startSignedIn() {

@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.auth3.RequestLogin
 import app.auth3.SocialLoginType
 import app.di.ServedClients
+import app.openchat4.SocketManager
 import app.serverconfig.ServerEnvironment
 import app.util.AppPreferences
 import app.util.AppUtils
@@ -86,9 +87,10 @@ class ProgramStartTest {
     }
 
     /**
-     * The activities that a test started, as its rule: closed after the test, newest first. An activity left open would
-     * keep its event-bus subscriptions into the next test, and a frame that Compose asked for and that never ran would
-     * leave the process-wide frame clock waiting for it in the next test.
+     * The activities that a test started, as its rule: closed after the test, newest first, and then open chat's socket
+     * (process-wide, like the event bus) disconnected. An activity left open would keep its event-bus subscriptions into
+     * the next test, and a frame that Compose asked for and that never ran would leave the process-wide frame clock
+     * waiting for it in the next test.
      */
     class StartedActivities : ExternalResource() {
         private val controllers = mutableListOf<ActivityController<*>>()
@@ -110,6 +112,7 @@ class ProgramStartTest {
         fun closeAll() {
             controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
             controllers.clear()
+            runCatching { SocketManager.disconnect() }
             idle(200)
         }
 
