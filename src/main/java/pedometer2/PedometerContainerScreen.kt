@@ -58,18 +58,17 @@ fun PedometerContainerScreen(navController: NavHostController, termsAgreed: Bool
             width -> width
     }
 
-    // This effect is keyed on the agreement flag. When it flips from false to true, the old
-    // onDispose runs first and registers the listener, and then the new body unregisters it.
-    // registerListener also runs whenever this screen leaves composition.
+    // This effect is keyed on the agreement flag: once the terms are agreed, the screen listens to
+    // the step service while it is shown, and stops listening when it leaves composition.
     DisposableEffect(termsAgreedState.value) {
 
         if (termsAgreedState.value) {
-            pedometerMainViewModel.unregisterListener()
+            pedometerMainViewModel.registerListener()
             pedometerMainViewModel.onPermission()
         }
 
         onDispose {
-            pedometerMainViewModel.registerListener()
+            pedometerMainViewModel.unregisterListener()
         }
 
     }

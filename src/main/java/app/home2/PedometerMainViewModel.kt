@@ -525,15 +525,16 @@ class PedometerMainViewModel @Inject constructor(
     }
 
     /**
-     * The local step count is synced first so the main-info request sends it. A stored page token
-     * additionally starts a share for that token.
+     * The local step count is synced first so the main-info request sends it. A link's invitation
+     * code is handed over once: it is taken from AppGlobals and entered for that opening only.
      */
     private fun onCheckedPageOrLink() {
         syncStepCount()
         getRewardSpot(true)
         val pageToken = AppGlobals.invitationCode
+        AppGlobals.invitationCode = null
         if (pageToken?.isNotEmpty() == true) {
-            shareLink("link", AppGlobals.invitationCode, context)
+            shareLink("link", pageToken, context)
         }
     }
 

@@ -13,9 +13,11 @@ import app.home2.MainHomeViewModel
 import app.login.LoginFragment
 import app.serverconfig.ServerEnvironment
 import app.ui.fragment.MainFragment
+import app.util.SemanticsKeys
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
+import com.cylevo.dotcom.ProgramStartTest.Companion.picture
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
@@ -84,6 +86,28 @@ class LoginFromLauncherTest {
         waitFor { fragments(main).none { it is LoginFragment }.takeIf { it } }
         val home = fragments(main).first { it is MainFragment }
         assertTrue(ViewModelProvider(home)[MainHomeViewModel::class.java].isLoggedIn())
+    }
+
+    @Test
+    fun aPasswordToChangeIsAskedOnAScreenOfItsOwnThatHidesTheLoginForm() {
+        prepareDevice()
+        val main = started.fromTheLauncher()
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("${ServerEnvironment.LOGIN.url}/")))
+        waitFor { fragments(main).lastOrNull { it is LoginFragment && it.isAdded } }
+        idle(500)
+        type(tagged(main, "LoginFormComponent::EmailInputTextView"), "renewal@example.com")
+        type(tagged(main, "LoginFormComponent::PwInputTextView"), "renewal2020")
+        tap(tagged(main, "LoginFormComponent::LoginButton"))
+        waitFor { nodes(main.get().window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "PasswordChangeView::ChangeButton" } }
+        idle(500)
+
+        // the login form is still composed under the change form, and no pixel of its Log in button shows through
+        val loginButton = tagged(main, "LoginFormComponent::LoginButton")
+        val buttonColour = main.get().getColor(loginButton.config[SemanticsKeys.backgroundColorResKey])
+        val window = picture(main.get(), "login-password-change")
+        val bounds = loginButton.boundsInWindow
+        val shown = (bounds.left.toInt() until bounds.right.toInt()).flatMap { x -> (bounds.top.toInt() until bounds.bottom.toInt()).map { y -> window.getPixel(x, y) } }
+        assertTrue(shown.isNotEmpty() && buttonColour !in shown)
     }
 
     companion object {

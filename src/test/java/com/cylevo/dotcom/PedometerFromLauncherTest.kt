@@ -28,6 +28,7 @@ import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.service.PedometerService
 import com.cylevo.dotcom.ui.activity.MainActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Rule
@@ -41,6 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import java.util.TimeZone
 
 /** The pedometer reached from the launcher against the stand-in server, as LauncherJobsTest reaches the shell's jobs. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +54,12 @@ class PedometerFromLauncherTest {
 
     @get:Rule
     val started = StartedActivities()
+    private val defaultZone = TimeZone.getDefault()
+
+    @After
+    fun restoreTheTimeZone() {
+        TimeZone.setDefault(defaultZone)
+    }
 
     /** A tap on the text: the smallest clickable node under its middle takes it. */
     private fun tap(main: ActivityController<MainActivity>, text: String) {
@@ -66,8 +74,8 @@ class PedometerFromLauncherTest {
         waitFor { text.takeIf { layOut(main.get().window.decorView); it in texts(main.get().window.decorView) } }
 
     /** A member who signed in on an earlier run, on a device with a step counter. */
-    private fun signedInBeforeWithAStepCounter() {
-        signedInBefore()
+    private fun signedInBeforeWithAStepCounter(id: String = "traveler@example.com", password: String = "travel1234") {
+        signedInBefore(id, password)
         shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
     }
 
@@ -76,13 +84,16 @@ class PedometerFromLauncherTest {
         val service = Robolectric.buildService(PedometerService::class.java).create()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PedometerService::class.java),
             service.get().onBind(Intent(app, PedometerService::class.java)))
+        steps.forEach(::stepCounterReads)
+    }
+
+    /** The device's step counter (the steps since the device started) reads [steps]. */
+    private fun stepCounterReads(steps: Int) {
         val sensorManager = app.getSystemService(SensorManager::class.java)!!
-        steps.forEach {
-            idle(300)
-            shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)!!).setValues(floatArrayOf(it.toFloat()))
-                .setTimestamp(System.nanoTime()).build())
-        }
+        idle(300)
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+            .setSensor(sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)!!).setValues(floatArrayOf(steps.toFloat()))
+            .setTimestamp(System.nanoTime()).build())
     }
 
     @Test
@@ -106,6 +117,30 @@ class PedometerFromLauncherTest {
         // the server keeps the member's agreement
         val later = ServedClients(app).apply { logIn() }
         assertTrue(runBlocking { later.api.getAgreement().body()!!.payload!! })
+    }
+
+    @Test
+    fun theOpenPedometerFollowsTheWalkAndPaysARewardReachedMeanwhile() {
+        prepareDevice()
+        // in Korea, where a reward is paid without asking for the device's location
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"))
+        // planner agreed to the terms and allowed activity recognition on an earlier run
+        signedInBeforeWithAStepCounter("planner@example.com", "planner5678")
+        runBlocking { ServedClients(app).apply { logIn("planner@example.com", "planner5678") }.api.postPedometerAgreement() }
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        val main = started.fromTheLauncher()
+        stepServiceCounting(20000, 26200)
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/pedometer")))
+        showing(main, "6,200 steps")
+
+        // walking on with the pedometer open: each reading shows, and the 10,000 steps' reward is paid at once
+        stepCounterReads(28000)
+        showing(main, "8,000 steps")
+        stepCounterReads(30400)
+        showing(main, "10,400 steps")
+        nodes(main.get().window.decorView).first { it.config.getOrNull(SemanticsProperties.TestTag) == "PedometerDailyMissionComponent::MissionItemRow::STEP_10000" }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        showing(main, app.getString(R.string.daily_mission_received))
     }
 
     companion object {

@@ -232,13 +232,14 @@ class ProgramStartTest {
         /** The texts that the Compose views under [view] show. */
         fun texts(view: View): List<String> = nodes(view).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
 
-        /** Draws the activity's window into target/screens/<name>.png. */
-        fun picture(activity: Activity, name: String) {
+        /** Draws the activity's window into target/screens/<name>.png, and gives the picture. */
+        fun picture(activity: Activity, name: String): Bitmap {
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
             val dir = File("target/screens").apply { mkdirs() }
             File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            return bitmap
         }
     }
 }
