@@ -36,11 +36,15 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import ads.banner.premium.ObleRiaImageBannerAdView
 import app.action.Action
+import app.ads.AdSize
 import app.action.RaldaTroConstants
 import app.action.RaldaTroConstants.ComponentRenderOrder
 import app.travel.model.HeaderEntity
 import app.travel.model.SchedulesEntity
+import app.shimmer.RaldaTroOpenChatComponent
+import app.toast.RaldaTroObleRiaImageView
 import app.travel.model.TravelHomeEntity
 import app.util.AppTypography
 import com.cylevo.dotcom.R
@@ -187,6 +191,10 @@ private fun LazyListScope.renderPart(
         ComponentRenderOrder.LOCAL_EXPRESSIONS -> item(part.name) { LocalLanguageComponent(data.localExpressions) }
         ComponentRenderOrder.RECOMMEND_LANDMARKS -> item(part.name) { LandmarkComponent(data.recommendLandmarks, raldaTroEvent) }
         ComponentRenderOrder.TOUR_CONDUCTOR -> item(part.name) { LeaderInfoComponent(raldaTroEvent, data.tourConductor) }
+        ComponentRenderOrder.RECOMMEND_OPENCHAT -> item(part.name) {
+            RaldaTroOpenChatComponent(scrollState, data.recommendOpenChats, raldaTroEvent)
+        }
+        ComponentRenderOrder.AD -> data.ad?.takeIf { it.adId.isNotEmpty() }?.let { ad -> item(part.name) { RaldaTroAd(ad.adId) } }
         ComponentRenderOrder.ATTRIBUTE_REVIEWS -> item(part.name) { AttributeReviewsComponent(data.attributeReviews, raldaTroEvent) }
         ComponentRenderOrder.RECOMMEND_TRAVELS -> item(part.name) {
             AfterTravelRecommendProduct(data.recommendTravels, viewModel.tmsManager, raldaTroEvent)
@@ -217,6 +225,21 @@ private fun LazyListScope.renderPart(
 }
 
 /**
+ * The ad banner of the server's placement [placementCode], from the ad server.
+ */
+@Composable
+private fun RaldaTroAd(placementCode: String) {
+    val context = LocalContext.current
+    val adView = remember(placementCode) {
+        ObleRiaImageBannerAdView(context).apply {
+            this.placementCode = placementCode
+            setAdSize(AdSize.FLUID)
+        }
+    }
+    RaldaTroObleRiaImageView(adView)
+}
+
+/**
  * The rows of the selected day's schedule, starting at the server's current day.
  */
 private fun LazyListScope.renderSchedules(schedules: SchedulesEntity) {
@@ -239,7 +262,11 @@ fun handleAction(context: Context, viewModel: RaldaTroViewModel, action: Action,
         }
         is Action.SendButtonCrm -> viewModel.trackClick(action.buttonName, action.properties)
         is Action.SendCynoDor -> viewModel.trackPushClick(action.json)
-        Action.Close -> onClose()
+        // The parts send Close from their pedometer links: the travel home closes and the pedometer opens.
+        Action.Close -> {
+            onClose()
+            viewModel.movePedometer()
+        }
         is Action.MoveWebEvent -> HanaEvent.moveToUrl(action.link)
         is Action.MoveOpenChat -> viewModel.openChatRoom(
             context,
