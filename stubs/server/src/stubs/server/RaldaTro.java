@@ -1,7 +1,9 @@
-// The personal travel home (/personal/raldatro/v2/...) of the stand-in server: the booked trip of
-// data/raldatro-init.json, and each member's interest travel spots kept in memory.
+// The personal travel home (/personal/raldatro/v2/...) of the stand-in server: the signed-in member's booked trip
+// among the trips of data/raldatro-init.json (the one whose tag.customerNo is the member's custNum; a member without
+// one gets its noTrip answer, status NO_RESERVATION), and each member's interest travel spots kept in memory.
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,9 +34,13 @@ final class RaldaTro {
         if (member == null) {
             return error(401, "UNAUTHORIZED", "the personal travel home needs a signed-in member");
         }
-        Set<String> added = spots.computeIfAbsent(String.valueOf(member.get("loginId")), id -> initialSpots());
+        JsonObject trip = tripOf(member);
+        Set<String> added = spots.computeIfAbsent(String.valueOf(member.get("loginId")), id -> initialSpots(trip));
         if ("GET".equals(method) && path.equals("/personal/raldatro/v2/init")) {
-            JsonObject data = init.deepCopy();
+            if (trip == null) {
+                return new Answer(200, init.get("noTrip").deepCopy());
+            }
+            JsonObject data = trip.deepCopy();
             for (JsonElement travel : data.getAsJsonArray("recommendTravels")) {
                 JsonObject spot = travel.getAsJsonObject();
                 synchronized (added) {
@@ -50,13 +56,13 @@ final class RaldaTro {
             if (name.isBlank() || code.isBlank()) {
                 return error(400, "BAD_REQUEST", "an interest spot needs a name and a code");
             }
-            if (!isRecommended(code)) {
+            if (!isRecommended(trip, code)) {
                 return error(404, "NOT_FOUND", "no recommended travel spot " + code);
             }
             synchronized (added) {
                 added.add(code);
             }
-            return new Answer(200, init.get("infographics").deepCopy());
+            return new Answer(200, trip.get("infographics").deepCopy());
         }
         if ("DELETE".equals(method) && path.startsWith(SPOT + "/")) {
             String code = path.substring(SPOT.length() + 1);
@@ -67,14 +73,31 @@ final class RaldaTro {
             if (!removed) {
                 return error(404, "NOT_FOUND", "travel spot " + code + " is not an interest spot");
             }
-            return new Answer(200, init.get("infographics").deepCopy());
+            return new Answer(200, trip.get("infographics").deepCopy());
         }
         return error(404, "NOT_FOUND", "the stand-in does not serve " + method + " " + path);
     }
 
-    private Set<String> initialSpots() {
+    /** The trip booked by the member (its auth object), or null. */
+    private JsonObject tripOf(JsonObject member) {
+        JsonElement info = member.get("customerInfo");
+        String custNum = info == null || info.isJsonNull() ? "" : text(info.getAsJsonObject(), "custNum");
+        for (JsonElement trip : init.getAsJsonArray("trips")) {
+            if (custNum.equals(text(trip.getAsJsonObject().getAsJsonObject("tag"), "customerNo"))) {
+                return trip.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The trip's recommended travel spots; none without a trip. */
+    private static JsonArray travels(JsonObject trip) {
+        return trip == null ? new JsonArray() : trip.getAsJsonArray("recommendTravels");
+    }
+
+    private static Set<String> initialSpots(JsonObject trip) {
         Set<String> codes = new LinkedHashSet<>();
-        for (JsonElement travel : init.getAsJsonArray("recommendTravels")) {
+        for (JsonElement travel : travels(trip)) {
             JsonObject spot = travel.getAsJsonObject();
             if (spot.has("addedSpot") && spot.get("addedSpot").getAsBoolean()) {
                 codes.add(spot.get("code").getAsString());
@@ -83,8 +106,8 @@ final class RaldaTro {
         return codes;
     }
 
-    private boolean isRecommended(String code) {
-        for (JsonElement travel : init.getAsJsonArray("recommendTravels")) {
+    private static boolean isRecommended(JsonObject trip, String code) {
+        for (JsonElement travel : travels(trip)) {
             if (code.equals(travel.getAsJsonObject().get("code").getAsString())) {
                 return true;
             }
