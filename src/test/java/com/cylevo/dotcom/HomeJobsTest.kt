@@ -6,17 +6,24 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import ads.banner.premium.ObleRiaImageBannerAdView
+import app.hilt.fragment.MainScreenFragment
 import app.ui.fragment.MainFragment
+import app.ui.fragment.WebViewFragment
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
 import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
+import com.cylevo.dotcom.ProgramStartTest.Companion.picture
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
 import com.cylevo.dotcom.ProgramStartTest.Companion.signedInBefore
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
@@ -28,6 +35,7 @@ import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
@@ -65,6 +73,8 @@ class HomeJobsTest {
 
     private fun SemanticsNode.tap() = config[SemanticsActions.OnClick].action!!.invoke()
 
+    private fun SemanticsNode.tapItsItem() = generateSequence(this) { it.parent }.first { SemanticsActions.OnClick in it.config }.tap()
+
     @Test
     fun aTravelerStartsOnTheTravelHomeWhichItsFloatingButtonAndItsLinkReopen() {
         prepareDevice()
@@ -85,6 +95,48 @@ class HomeJobsTest {
         waitFor { topFragment(main) as? MainFragment }
         main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/raldatro")))
         waitFor { topFragment(main) as? RaldaTroFragment }
+    }
+
+    /** The views under [view], itself first. */
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun theTravelHomeIsSeenOverTheHomeWithItsPartsAndAPageOpensOverIt() {
+        prepareDevice()
+        signedInBefore(travelHomeShownToday = false)
+        val main = started.fromTheLauncher()
+        val window = main.get().window.decorView
+        fun tagged(tag: String) = shown(main).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        fun onScreen(text: String) =
+            shown(main).firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true && it.boundsInWindow.bottom in 1f..window.height.toFloat() }
+        fun scroll() = tagged("RaldaTroScreen::LazyColumn")!!.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 300f)
+        fun scrolledTo(text: String) = waitFor { onScreen(text) ?: null.also { scroll() } }
+        // The travel home covers the whole window, drawn after (over) the home, and the tab bar is hidden
+        val screen = waitFor { tagged("RaldaTroScreen") }
+        assertEquals(Rect(0f, 0f, window.width.toFloat(), window.height.toFloat()), screen.boundsInWindow)
+        val drawn = shown(main).map { it.config.getOrNull(SemanticsProperties.TestTag) }
+        assertTrue(drawn.indexOf("HomeScreen") in 0 until drawn.indexOf("RaldaTroScreen"))
+        assertEquals(0f, tagged("BottomGnbComponent::GnbButton::menu")!!.boundsInWindow.height)
+        picture(main.get(), "34-travel-home")
+        val travelHome = topFragment(main) as RaldaTroFragment
+
+        // A landmark opens its page over the travel home, and back returns to the travel home
+        scrolledTo("Osaka Castle").tapItsItem()
+        val page = waitFor { topFragment(main) as? WebViewFragment }
+        assertTrue(page.requireView().isShown && !travelHome.requireView().isShown)
+        main.get().onBackPressedDispatcher.onBackPressed()
+        waitFor { travelHome.takeIf { topFragment(main) == it && it.requireView().isShown && !page.isAdded } }
+
+        // Its recommended open chats and its ad banner (the placement's image from the ad server) are shown
+        scrolledTo("Osaka night walk")
+        fun adOnScreen() = views(window).filterIsInstance<ObleRiaImageBannerAdView>().firstOrNull { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }
+        waitFor { adOnScreen()?.takeIf { it.obleRiaLayout.childCount > 0 } ?: null.also { if (adOnScreen() == null) scroll() } }
+        val room = onScreen("Osaka night walk")!!
+        picture(main.get(), "34-travel-home-open-chats-and-ad")
+        // and a recommended room's tap opens the room over it
+        room.tapItsItem()
+        waitFor { (topFragment(main) as? MainScreenFragment)?.takeIf { "Osaka night walk" in texts(it.requireView()) && it.requireView().isShown } }
     }
 
     @Test
