@@ -36,8 +36,9 @@ import openchat.submain.OpenChatMainScreen
  * screen that the fragment's DATA names (OpenChatNavigationHandler puts it there):
  * AllChatListData opens the room list, CreateChatRoomData room creation, ChatRoomContainerData that
  * chat room, a room's id (a String: a room the member has not joined) its join screen, no data the
- * sub-main, anything else my chats. Every list's room goes to the chat room
- * (ChatRoomContainerScreen); the sub-main's rows hand theirs as IntDestination.
+ * sub-main, anything else my chats. A room tapped in all rooms (its search included) or in a sub-main row (handed
+ * as IntDestination) goes through its join screen, which enters a room the member is in at once; my chats' rooms,
+ * one-to-one rooms and a room just created or joined go to the chat room (ChatRoomContainerScreen) directly.
  * Later DATA arrives through dataState and is consumed once. Going back from the first screen, or
  * from any screen after a direct move, leaves the fragment through onExit.
  */
@@ -59,6 +60,7 @@ fun OpenChatContainerScreen(
         navController.navigate(ChatRoomContainerDestination.buildRoute(TypedDestination.ChatRoomContainerData(roomId, isSingleChatroom)))
     }
     val moveToChatRoom: (Int) -> Unit = { roomId -> moveToRoom(roomId, false) }
+    val moveToJoinChatRoom: (Int) -> Unit = { roomId -> navController.navigate(StringDestination.buildRoute(roomId.toString())) }
     val moveToCreateChatRoom: (RoomType) -> Unit = { roomType ->
         navController.navigate(CreateChatRoomDestination.buildRoute(TypedDestination.CreateChatRoomData(roomType)))
     }
@@ -75,7 +77,7 @@ fun OpenChatContainerScreen(
             }
             AllChatListScreen(
                 viewModel = viewModel,
-                moveToChatRoom = moveToChatRoom,
+                moveToChatRoom = moveToJoinChatRoom,
                 moveToCreateChatRoom = moveToCreateChatRoom,
                 finish = back
             )
@@ -97,16 +99,16 @@ fun OpenChatContainerScreen(
                 moveToCreateChatRoom = moveToCreateChatRoom
             )
         }
-        // The sub-main's rows hand a room's id as IntDestination: it enters the room in its place.
+        // The sub-main's rows hand a room's id as IntDestination: its join screen comes in its place.
         composable(IntDestination.routePattern, arguments = TypedDestination.navArguments) { entry ->
             val roomId = entry.arguments?.getString(TypedDestination.DATA_KEY)?.let { IntDestination.decodeArgument(it) }
             LaunchedEffect(roomId) {
                 navController.popBackStack()
-                roomId?.let(moveToChatRoom)
+                roomId?.let(moveToJoinChatRoom)
             }
         }
-        // A room the member has not joined, as OpenChatNavigationHandler hands its id: its join screen, which
-        // enters the room in its place once joined.
+        // A room the member has not joined, as OpenChatNavigationHandler hands its id, or a room tapped in a list: its
+        // join screen, which enters the room in its place once joined (at once when the member is in it).
         composable(StringDestination.routePattern, arguments = TypedDestination.navArguments) { entry ->
             val roomId = entry.arguments?.getString(TypedDestination.DATA_KEY)?.let { StringDestination.decodeArgument(it) }
             JoinChatRoomScreen(

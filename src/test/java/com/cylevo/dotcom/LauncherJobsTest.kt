@@ -197,13 +197,15 @@ class LauncherJobsTest {
         fun up(text: String, action: androidx.compose.ui.semantics.SemanticsPropertyKey<*>) =
             generateSequence(withText(text)) { it.parent }.firstOrNull { it.config.getOrNull(action) != null }
 
-        // the sub-main's new rooms (below the first rows): a tap enters the room
+        // the sub-main's new rooms (below the first rows): a tap opens the room's join screen, whose Join enters it
         link("openchat")
         val openChat = waitFor { topFragment(main) as? MainScreenFragment }
         val list = waitFor { layOut(view); up("All open chats", SemanticsActions.ScrollBy) }
         // to the list's end, as its rows come in
         waitFor { list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 5000f); layOut(view); withText("Bangkok street markets") }
         up("Bangkok street markets", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { layOut(view); up("Join", SemanticsActions.OnClick)?.takeIf { SemanticsProperties.Disabled !in it.config } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
         room(106)
 
         // with open chat on top, each link moves its container: the room list (its search bar), room creation, and

@@ -47,8 +47,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Open chat's rooms from the program's start (issue 30, points 3 to 5), planner@example.com signed in: joining a
- * room, a member's profile and one-to-one chat, and the room's own screens reached from the chat room.
+ * Open chat's rooms from the program's start (issue 30, points 3 to 5; issue 36, point 2), planner@example.com signed
+ * in: joining a room (from a link, or tapped in all rooms), a member's profile and one-to-one chat, and the room's own
+ * screens reached from the chat room.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,6 +135,26 @@ class OpenChatRoomJobsTest {
         // joined: the room's socket acknowledges the join, and the room opens in the join screen's place
         room { it.chatRoomId == 105 }
         showing("Paris museum pass")
+    }
+
+    @Test
+    fun aPasscodeRoomTappedInAllRoomsAsksForItsPasscodeFirst() {
+        // traveler@example.com: the server keeps who joined for the class, and planner joins room 105 from its link
+        prepareDevice()
+        signedInBefore()
+        main = started.fromTheLauncher()
+        // from the home to the list of all rooms, where room 105 (not joined) is tapped
+        link("openchat/all")
+        tap("Paris museum pass")
+        // its join screen, not the room: the passcode is asked for, a wrong one refused, the right one enters
+        tap(app.getString(R.string.join_chat_room_join))
+        type("joinPasscode", "105105")
+        tap("OK")
+        showing("The passcode does not match. (403)")
+        assertTrue(openChatScreens().none { it is ChatRoomViewModel })
+        type("joinPasscode", "750105")
+        tap("OK")
+        room { it.chatRoomId == 105 }
     }
 
     @Test
