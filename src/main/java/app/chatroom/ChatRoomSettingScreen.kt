@@ -15,12 +15,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.chatroom2.ChatRoomSettingViewModel
+import app.refresh.DialogComponent
 import com.cylevo.dotcom.R
 
 /**
  * The owner's room settings (the container's CHATROOM_SHEET route): the room's title as the view
  * model's draft holds it, and saving, which sends the draft (updateRoomDetail) and closes the
- * screen once the server took it.
+ * screen once the server took it; a refusal shows in the view model's alert (its message and code).
  */
 @Composable
 fun ChatRoomSettingScreen(viewModel: ChatRoomSettingViewModel, onBackClick: () -> Unit, onCloseOverlay: () -> Unit) {
@@ -39,4 +40,5 @@ fun ChatRoomSettingScreen(viewModel: ChatRoomSettingViewModel, onBackClick: () -
             modifier = Modifier.fillMaxWidth().padding(16.dp),
         )
     }
+    DialogComponent(viewModel.getAlertState())
 }

@@ -199,9 +199,13 @@ class OpenChatRoomJobsTest {
         waitFor { idle(100); openChatScreens().filterIsInstance<MediaListViewModel>().firstOrNull { it.groupedItems.isNotEmpty() } }
         link("openchat/chatroom?roomID=101")
 
-        // the owner's settings: a new title, which the room shows from then on
+        // the owner's settings: a blank title is refused (the server's answer shows), a new one the room shows from then on
         tap("≡")
         tap(app.getString(R.string.chat_room_settings))
+        type(null, "")
+        tap(app.getString(R.string.chat_room_settings_save))
+        showing("room_title is required (400)")
+        tap("OK")
         type(null, "Paris travellers meet-up")
         tap(app.getString(R.string.chat_room_settings_save))
         room { it.chatRoomId == 101 }
