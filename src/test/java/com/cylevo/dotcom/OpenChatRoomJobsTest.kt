@@ -47,8 +47,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Open chat's rooms from the program's start (issue 30, points 3 to 5), planner@example.com signed in: joining a
- * room, a member's profile and one-to-one chat, and the room's own screens reached from the chat room.
+ * Open chat's rooms from the program's start (issue 30, points 3 to 5; issue 36, point 2), planner@example.com signed
+ * in: joining a room (from a link, or tapped in all rooms), a member's profile and one-to-one chat, and the room's own
+ * screens reached from the chat room.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -137,6 +138,26 @@ class OpenChatRoomJobsTest {
     }
 
     @Test
+    fun aPasscodeRoomTappedInAllRoomsAsksForItsPasscodeFirst() {
+        // traveler@example.com: the server keeps who joined for the class, and planner joins room 105 from its link
+        prepareDevice()
+        signedInBefore()
+        main = started.fromTheLauncher()
+        // from the home to the list of all rooms, where room 105 (not joined) is tapped
+        link("openchat/all")
+        tap("Paris museum pass")
+        // its join screen, not the room: the passcode is asked for, a wrong one refused, the right one enters
+        tap(app.getString(R.string.join_chat_room_join))
+        type("joinPasscode", "105105")
+        tap("OK")
+        showing("The passcode does not match. (403)")
+        assertTrue(openChatScreens().none { it is ChatRoomViewModel })
+        type("joinPasscode", "750105")
+        tap("OK")
+        room { it.chatRoomId == 105 }
+    }
+
+    @Test
     fun aSendersPictureOpensTheProfileWhoseChatButtonCreatesAndEntersAOneToOneRoom() {
         startSignedIn()
         link("openchat/chatroom?roomID=101")
@@ -178,9 +199,13 @@ class OpenChatRoomJobsTest {
         waitFor { idle(100); openChatScreens().filterIsInstance<MediaListViewModel>().firstOrNull { it.groupedItems.isNotEmpty() } }
         link("openchat/chatroom?roomID=101")
 
-        // the owner's settings: a new title, which the room shows from then on
+        // the owner's settings: a blank title is refused (the server's answer shows), a new one the room shows from then on
         tap("≡")
         tap(app.getString(R.string.chat_room_settings))
+        type(null, "")
+        tap(app.getString(R.string.chat_room_settings_save))
+        showing("room_title is required (400)")
+        tap("OK")
         type(null, "Paris travellers meet-up")
         tap(app.getString(R.string.chat_room_settings_save))
         room { it.chatRoomId == 101 }
