@@ -10,19 +10,21 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import app.chatroom3.ChatroomCategories
 import app.constant.OpenChatConstants
 import app.openchat4.OpenChatPreference
+import ui.model.OpenChatMainData
 import viewmodel.SearchViewModel
 
 /**
  * The open-chat sub-main, the container's screen when open chat is entered without a destination.
- * Its view model loads the sections when it is created. Of the section rows (LazyCategoryItemContent,
- * still outside the build: its top section, popular cities and popular rooms exist nowhere), it
- * shows those in the build, in the sections' order: the keyword rooms, the expert rooms, the
- * package-tour rooms, the current location, the map, the rooms near it, the all-rooms button, the
- * new rooms, and then the create-room cards. A row's route goes to
- * [onNavigate] through the rows' own actions, as LazyCategoryItemContent hands them (a room's id as
- * IntDestination).
+ * Its view model loads the sections when it is created. Its rows are the sections' categories in
+ * their declared order (ChatroomCategories.ChatroomCategory: the top section, the popular cities,
+ * the keyword rooms, the expert rooms, the package-tour rooms, the current location, the map, the
+ * rooms near it, the all-rooms button, the popular rooms, the new rooms), each drawn by
+ * LazyCategoryItemContent, and then the create-room cards. A row's route goes to [onNavigate]
+ * through the actions LazyCategoryItemContent hands the rows (a room's id as IntDestination, my
+ * chats as NullArgDestinationD).
  */
 @Composable
 fun OpenChatMainScreen(
@@ -32,31 +34,18 @@ fun OpenChatMainScreen(
 ) {
     val context = LocalContext.current
     val userName = remember { OpenChatPreference(context.applicationContext).name }
-    val onAllRooms = remember(onNavigate) { AllChatroomAction(onNavigate) }
+    val rows = remember { ChatroomCategories.ChatroomCategory.getEntries().map { OpenChatMainData(it) } }
     val listState = rememberLazyListState()
     val tooltipState = remember { mutableStateOf(false) }
+    val topSectionState = remember { mutableStateOf(false) }
+    // the top section's slot before its title stays empty: back leaves open chat through the container
+    val rowContent = LazyCategoryItemContent(rows, viewModel, topSectionState, onNavigate, {}, tooltipState, listState)
     LazyColumn(modifier = Modifier.fillMaxSize().background(Color.White), state = listState) {
-        // Added once their rooms are in: an empty first row would leave the list anchored on the row below it.
-        viewModel.keywordData.value?.keyword?.takeIf { it.groups.isNotEmpty() }?.let { keyword ->
-            item { KeywordChatRoomComponent(keyword, tooltipState, viewModel, remember(onNavigate) { KeywordChatroomAction(onNavigate) }) }
-        }
-        viewModel.keywordData.value?.professional?.takeIf { it.groupList.isNotEmpty() }?.let { experts ->
-            item { ProfessionalChatRoomComponent(experts, viewModel, remember(onNavigate) { ProfessionalChatroomAction(onNavigate) }) }
-        }
-        if (viewModel.pages.isNotEmpty()) {
-            item { PackageChatRoomComponent(viewModel.currentPage.value.toInt(), viewModel.pages, listState) }
-        }
-        item { CurrentLocationComponent(viewModel) }
-        item { MapComponent(viewModel) }
-        item { NearChatRoomComponent(viewModel, remember(onNavigate) { NearChatroomAction(onNavigate) }) }
-        item { AllChatRoomComponent(onAllRooms) }
-        item {
-            NewChatRoomComponent(
-                viewModel,
-                remember(onNavigate) { NewChatroomCountAction(onNavigate) },
-                remember(onNavigate) { NewChatroomRequestAction(onNavigate) }
-            )
-        }
+        items(
+            rows.size,
+            key = CategoryItemLookup({ (it as OpenChatMainData).componentType }, rows),
+            contentType = CategoryItemLookupLazy(NullResultHandler, rows)
+        ) { index -> rowContent(this, index) }
         item { CreateChatRoomComponent(userName, moveToCreateChatRoom) }
     }
 }

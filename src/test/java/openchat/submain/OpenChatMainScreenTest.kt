@@ -90,8 +90,9 @@ class OpenChatMainScreenTest {
         layOut(view)
     }
 
-    private fun tap(text: String) {
-        nodes(view).first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    /** A tap on the first (with [last], the last) node that shows [text]. */
+    private fun tap(text: String, last: Boolean = false) {
+        nodes(view).filter { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.let { if (last) it.last() else it.first() }
             .let { generateSequence(it) { n -> n.parent }.first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null } }
             .config[SemanticsActions.OnClick].action!!.invoke()
         idle(100)
@@ -113,19 +114,20 @@ class OpenChatMainScreenTest {
         layOut(view)
         assertTrue("Rooms by keyword" in texts(view))
         tap("Paris travellers")
-        waitFor { "Ask a travel expert".takeIf { scrollTo(1); it in texts(view) } }
+        waitFor { "Ask a travel expert".takeIf { scrollTo(3); it in texts(view) } }
         tap("Paris museum pass")
-        waitFor { "Swiss Alps package, January".takeIf { scrollTo(2); it in texts(view) } }
+        waitFor { "Swiss Alps package, January".takeIf { scrollTo(4); it in texts(view) } }
         assertTrue(texts(view).any { it.startsWith("79") })
-        waitFor { "Bangkok street markets".takeIf { scrollTo(6); it in texts(view) } }
-        assertTrue("All open chats" in texts(view))
+        waitFor { "All open chats".takeIf { scrollTo(8); it in texts(view) } }
+        // the new rooms' title ends in its icon
+        waitFor { texts(view).takeIf { scrollTo(10); it.any { t -> t.startsWith("New chat rooms") } } }
         // newest first: 106 then 105
-        val names = texts(view)
+        val names = texts(view).let { it.drop(it.indexOfFirst { t -> t.startsWith("New chat rooms") }) }
         assertTrue(names.indexOf("Bangkok street markets") < names.lastIndexOf("Paris museum pass"))
 
         tap("Bangkok street markets")
-        // "View more" opens all rooms, newest first
-        tap("View more")
+        // the new rooms' "View more" (below the popular rooms' one) opens all rooms, newest first
+        tap("View more", last = true)
         assertEquals(
             listOf(
                 TypedDestination.IntDestination.buildRoute(101),
@@ -141,7 +143,7 @@ class OpenChatMainScreenTest {
     fun theMapRowFindsTheRoomsAroundItsCentreAndTheNearRowHandsThemOn() {
         show()
         waitFor { vm.pages.takeIf { it.isNotEmpty() && vm.keywordData.value != null } }
-        waitFor { "Allow location access".takeIf { scrollTo(4); it in texts(view) } }
+        waitFor { "Allow location access".takeIf { scrollTo(6); it in texts(view) } }
         assertTrue("Find open chats on the map" in texts(view))
         // the location permission answered (what its callback does): the map centres on the device's place, under
         // Robolectric the default one, where no room is; looking there leaves the map asking for a spot
@@ -158,7 +160,7 @@ class OpenChatMainScreenTest {
         waitFor { "France Paris chat rooms".takeIf { layOut(view); it in texts(view) } }
         assertEquals(1, vm.markers.value!!.size)
         assertFalse("Select this location" in texts(view))
-        waitFor { "Paris museum pass".takeIf { scrollTo(5); it in texts(view) } }
+        waitFor { "Paris museum pass".takeIf { scrollTo(7); it in texts(view) } }
         tap("Paris museum pass")
         assertEquals(listOf(TypedDestination.IntDestination.buildRoute(105)), routes)
     }
@@ -170,7 +172,7 @@ class OpenChatMainScreenTest {
         idle(1000)
         layOut(view)
         assertFalse(listOf("Swiss Alps package, January", "Ask a travel expert", "Rooms by keyword").any { it in texts(view) })
-        scrollTo(4)
+        scrollTo(8)
         assertTrue("All open chats" in texts(view))
         assertFalse("New chat rooms" in texts(view))
     }

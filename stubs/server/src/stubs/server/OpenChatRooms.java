@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -22,7 +23,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Creating and joining open-chat rooms (OpenChatApi): tags, the region (city) search, the
+ * Creating and joining open-chat rooms (OpenChatApi): tags, the region (city) search (the
+ * sub-main's popular cities: those with rooms, most members first), the
  * location check, room creation (multipart), passcode verification, joining, room details and the
  * open-chat nickname. Created rooms go into {@link OpenChat}'s rooms, so the lists and searches
  * show them. Cities, and the passcodes of the catalogue's passcode rooms, come from
@@ -89,8 +91,8 @@ final class OpenChatRooms {
         return new OpenChat.Answer(200, answer);
     }
 
-    // SearchRegionResponse: the cities whose name or country holds search_key, page (1-based) of
-    // record_count
+    // SearchRegionResponse: the cities whose name or country holds search_key (order_key popular7day:
+    // the popular ones), page (1-based) of record_count
     private OpenChat.Answer regions(Map<String, String> query) {
         int page;
         int count;
@@ -108,6 +110,9 @@ final class OpenChatRooms {
                 .filter(city -> city.get("city_name").getAsString().toLowerCase(Locale.ROOT).contains(key)
                         || city.get("country_name").getAsString().toLowerCase(Locale.ROOT).contains(key))
                 .toList();
+        if ("popular7day".equals(query.get("order_key"))) {
+            found = popular(found);
+        }
         JsonArray data = new JsonArray();
         found.stream().skip((long) (page - 1) * count).limit(count).forEach(city -> {
             JsonObject region = new JsonObject();
@@ -130,6 +135,15 @@ final class OpenChatRooms {
         answer.addProperty("search_key", query.getOrDefault("search_key", ""));
         answer.add("data", data);
         return new OpenChat.Answer(200, answer);
+    }
+
+    // The sub-main's popular cities: those with rooms, most members in their rooms first
+    private List<JsonObject> popular(List<JsonObject> cities) {
+        Map<String, Integer> members = new HashMap<>();
+        openChat.rooms().forEach(room -> members.merge(room.get("city").getAsString(), room.get("room_users_count").getAsInt(), Integer::sum));
+        return cities.stream().filter(city -> members.containsKey(city.get("city_name").getAsString()))
+                .sorted(Comparator.comparingInt((JsonObject city) -> members.get(city.get("city_name").getAsString())).reversed())
+                .toList();
     }
 
     // CheckCityNameDto: the nearest city; status is true within 50 km of it, else the nearest

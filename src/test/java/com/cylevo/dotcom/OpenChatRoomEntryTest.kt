@@ -64,6 +64,38 @@ class OpenChatRoomEntryTest {
         waitFor { idle(100); layOut(root()); "See you at the Seine! (55)".takeIf { it in texts(root()) } }
     }
 
+    @Test
+    fun theSubMainShowsItsTopSectionPopularCitiesAndRoomsAndTheTopSectionOpensMyChats() {
+        prepareDevice()
+        signedInBefore("planner@example.com", "planner5678")
+        val main = started.fromTheLauncher()
+        val root = { main.get().window.decorView }
+        // what shows [text] inside the window, of [these] nodes
+        fun onScreen(text: String, these: () -> List<SemanticsNode> = { nodes(root()) }) = waitFor {
+            idle(100)
+            layOut(root())
+            these().firstOrNull { n ->
+                n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && n.boundsInRoot.top >= 0f && n.boundsInRoot.bottom <= root().height
+            }
+        }
+
+        // the home's open chat button: the sub-main, with its top section and the popular cities (Tokyo's rooms have the most members)
+        waitFor { layOut(root()); clickable(root(), "Open chat") }.config[SemanticsActions.OnClick].action!!.invoke()
+        val subMain = generateSequence(onScreen("Popular cities")) { it.parent }.first { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
+        val rows = { generateSequence(listOf(subMain)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten().toList() }
+        onScreen("Tokyo", rows)
+        // lower down, the popular rooms, most members first
+        subMain.config[SemanticsActions.ScrollToIndex].action!!.invoke(9)
+        onScreen("Popular chat rooms", rows)
+        onScreen("Tokyo food trip", rows)
+
+        // the top section opens my chats: planner's rooms with their latest messages
+        subMain.config[SemanticsActions.ScrollToIndex].action!!.invoke(0)
+        generateSequence(onScreen("My chats", rows)) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        onScreen("Ramen at 7?")
+    }
+
     companion object {
         @ClassRule @JvmField
         val server = ProgramStartTest.StandInServer()

@@ -36,7 +36,7 @@ class LazyCategoryItemContent(
         val item = items[index]
 
         // Callbacks are remembered per onSelect so recompositions reuse the same instances
-        when(item.componentTypeRef){
+        when(item.componentType){
             // Only TOP receives extraContent, wired in as the back-navigation slot.
             ChatroomCategories.ChatroomCategory.TOP -> {
                 // Passing a new onSelect lambda on every recomposition would rebuild these actions
@@ -57,14 +57,14 @@ class LazyCategoryItemContent(
             app.chatroom3.ChatroomCategories.ChatroomCategory.KEYWORD_CHATROOM -> {
                 // Null when keywordData or its keywordValue is null; the null is forwarded rather
                 // than skipped.
-                val keywordData = searchViewModel.keywordData.value?.keywordValue
-                keywordChatRoomComponent(keywordData, tooltipState, searchViewModel,
+                val keywordData = searchViewModel.keywordData.value?.keyword
+                KeywordChatRoomComponent(keywordData, tooltipState, searchViewModel,
                     remember(onSelect) { KeywordChatroomAction(onSelect) }
                 )
             }
             app.chatroom3.ChatroomCategories.ChatroomCategory.PROFESSIONAL_CHATROOM -> {
-                val professionalData = searchViewModel.keywordData.value?.professionalValue
-                professionalChatRoomComponent(
+                val professionalData = searchViewModel.keywordData.value?.professional
+                ProfessionalChatRoomComponent(
                     professionalData,
                     searchViewModel,
                     remember(onSelect) { ProfessionalChatroomAction(onSelect) }
