@@ -23,7 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Inside an open-chat room, its one-to-one rooms and its media (OpenChatApi on the OPEN_CHAT entry):
  * checking and creating the one-to-one room of the caller and a member of a room of {@link OpenChat}
- * (a created one joins the single rooms of data/openchat.json, so my-single-chatrooms lists it), the
+ * (a created one joins the single rooms of data/openchat.json, so my-single-chatrooms lists it) and
+ * the details of one (the caller its creator), the
  * room's media list (data/openchat-media.json and the uploads), attachment uploads, and the media
  * files themselves at /openchat/media/{name}. Errors are an ErrorModel ({"error_message": ...}).
  */
@@ -65,6 +66,7 @@ final class OpenChatMedia {
 
     static boolean serves(String path) {
         return path.startsWith("/api/v900/chat/single-chatroom/check") || path.equals("/api/v900/chat/create-single-chatroom")
+                || path.equals("/api/v900/chat/single-chatroom-details")
                 || path.equals("/api/v1/chat/chatroom-media-list") || path.equals("/api/v1/chat/attachment")
                 || path.startsWith(FILES);
     }
@@ -90,6 +92,7 @@ final class OpenChatMedia {
         OpenChat.Answer answer = switch (method + " " + path) {
             case "GET /api/v900/chat/single-chatroom/check" -> check(query.getOrDefault("room_id", ""), query.getOrDefault("member_id", ""), caller);
             case "POST /api/v900/chat/create-single-chatroom" -> create(JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)), caller);
+            case "GET /api/v900/chat/single-chatroom-details" -> singleRoomDetails(query.getOrDefault("room_id", ""), caller);
             case "GET /api/v1/chat/chatroom-media-list" -> mediaList(query, host);
             case "POST /api/v1/chat/attachment" -> upload(exchange.getRequestHeaders().getFirst("Content-Type"), raw, host);
             default -> OpenChat.error(404, "the stand-in does not serve " + method + " " + path);
@@ -111,6 +114,54 @@ final class OpenChatMedia {
         answer.addProperty("message", single == null ? "no one-to-one room yet" : "one-to-one room found");
         answer.add("data", single == null ? JsonNull.INSTANCE : singleDetails(single, memberId));
         return new OpenChat.Answer(200, answer);
+    }
+
+    // SingleChatroomDetails of a one-to-one room that my-single-chatrooms lists: the caller is its
+    // creator, the member (user_name; its id from the history's names, or member_id) its member
+    private synchronized OpenChat.Answer singleRoomDetails(String roomId, String caller) {
+        JsonObject single = null;
+        JsonArray singles = openChat.singleRooms();
+        synchronized (singles) {
+            for (JsonElement element : singles) {
+                if (element.getAsJsonObject().get("room_id").getAsString().equals(roomId)) {
+                    single = element.getAsJsonObject();
+                }
+            }
+        }
+        if (single == null) {
+            return OpenChat.error(404, "no one-to-one room " + roomId);
+        }
+        String name = single.get("user_name").getAsString();
+        String memberId = single.has("member_id") ? single.get("member_id").getAsString()
+                : names.entrySet().stream().filter(entry -> entry.getValue().equals(name)).map(Map.Entry::getKey).findFirst().orElse("0");
+        String callerId = openChat.userIdOf(caller);
+        JsonObject parent = openChat.roomById(single.get("parent_room_id").getAsString());
+        JsonObject details = new JsonObject();
+        details.add("id", single.get("room_id"));
+        details.add("creator", person(callerId == null ? "0" : callerId, "", ""));
+        details.add("member", person(memberId, name, single.get("member_profile_image").getAsString()));
+        details.addProperty("member_name", name);
+        details.add("parent_room_id", single.get("parent_room_id"));
+        String image = parent == null || !parent.has("room_image_url") ? "" : parent.get("room_image_url").getAsString();
+        details.addProperty("parent_room_image_url", image);
+        details.addProperty("parent_room_image_medium_url", image);
+        details.add("parent_room_image_small_url", single.get("parent_room_image_small_url"));
+        details.add("parent_room_name", single.get("parent_room_name"));
+        details.addProperty("room_unique_id", "single-" + roomId);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("current_timestamp", System.currentTimeMillis());
+        answer.add("room_details", details);
+        return new OpenChat.Answer(200, answer);
+    }
+
+    private static JsonObject person(String userId, String name, String image) {
+        JsonObject person = new JsonObject();
+        person.addProperty("user_id", Integer.parseInt(userId));
+        person.addProperty("name", name);
+        person.addProperty("profile_image_url", image);
+        person.addProperty("is_blocked", "N");
+        person.addProperty("is_left", "N");
+        return person;
     }
 
     /**

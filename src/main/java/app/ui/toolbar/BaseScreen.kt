@@ -1,22 +1,24 @@
 package app.ui.toolbar
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
  * A full screen: the toolbar of [toolbarSpec] on top (none when it is null), and [content] in the
- * column below it.
+ * box below it, where each part is laid over the one before (my chats' create button and one-to-one
+ * list over its room list, the gallery's folder list over its grid).
  */
 @Composable
 fun BaseScreen(
     toolbarSpec: ToolbarSpec? = null,
-    content: @Composable ColumnScope.() -> Unit
+    content: @Composable BoxScope.() -> Unit
 ) {
     Column(modifier = Modifier.fillMaxSize()) {
         toolbarSpec?.let { ToolbarFromSpec(it) }
-        content()
+        Box(modifier = Modifier.fillMaxSize()) { content() }
     }
 }
