@@ -70,12 +70,13 @@ class OpenChatRoomEntryTest {
         signedInBefore("planner@example.com", "planner5678")
         val main = started.fromTheLauncher()
         val root = { main.get().window.decorView }
-        // what shows [text] inside the window, of [these] nodes
+        // what shows [text] inside the window (with some height: what lies in a part without any is not seen), of [these] nodes
         fun onScreen(text: String, these: () -> List<SemanticsNode> = { nodes(root()) }) = waitFor {
             idle(100)
             layOut(root())
             these().firstOrNull { n ->
-                n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && n.boundsInRoot.top >= 0f && n.boundsInRoot.bottom <= root().height
+                n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
+                    n.boundsInRoot.top >= 0f && n.boundsInRoot.bottom <= root().height && n.boundsInRoot.height > 0f
             }
         }
 
@@ -89,11 +90,17 @@ class OpenChatRoomEntryTest {
         onScreen("Popular chat rooms", rows)
         onScreen("Tokyo food trip", rows)
 
-        // the top section opens my chats: planner's rooms with their latest messages
+        fun tap(node: SemanticsNode) {
+            generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+            idle(1_100)
+        }
+        // the top section opens my chats: planner's rooms with their latest messages, a room's one-to-one rooms, and one entered
         subMain.config[SemanticsActions.ScrollToIndex].action!!.invoke(0)
-        generateSequence(onScreen("My chats", rows)) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        tap(onScreen("My chats", rows))
         onScreen("Ramen at 7?")
+        tap(onScreen("1:1 chat"))
+        tap(onScreen("Thanks for the tip!"))
+        onScreen("Send")
     }
 
     companion object {
