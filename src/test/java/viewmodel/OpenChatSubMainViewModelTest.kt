@@ -63,10 +63,10 @@ class OpenChatSubMainViewModelTest {
     fun sectionsLoadFromTheServerAndNearMeFromALocation() {
         val vm = viewModel()
         waitFor { vm.tagList.value.isNotEmpty() }
-        // popular: most members first; new: newest room first
+        // popular: most members first (the cities: the members of their rooms); new: newest room first
         assertEquals(listOf(102, 104, 101, 106, 103, 105), vm.popularChatRoomList.value.map { it.id })
         assertEquals(listOf(106, 105, 104, 103, 102, 101), vm.newChatRoomList.value.map { it.id })
-        assertEquals(listOf("Seoul", "Busan"), vm.popularCityList.value.take(2).map { it.cityName })
+        assertEquals(listOf("Tokyo", "Da Nang", "Paris", "Bangkok", "Osaka"), vm.popularCityList.value.map { it.cityName })
         assertEquals(listOf("Swiss Alps package, January", "Bali family package"), vm.pages.map { it.roomName })
         assertEquals(79, vm.currentPage.value)
         assertTrue(vm.keywordData.value?.keyword != null && vm.keywordData.value?.professional != null)
