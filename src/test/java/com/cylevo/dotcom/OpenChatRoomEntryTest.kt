@@ -64,6 +64,45 @@ class OpenChatRoomEntryTest {
         waitFor { idle(100); layOut(root()); "See you at the Seine! (55)".takeIf { it in texts(root()) } }
     }
 
+    @Test
+    fun theSubMainShowsItsTopSectionPopularCitiesAndRoomsAndTheTopSectionOpensMyChats() {
+        prepareDevice()
+        signedInBefore("planner@example.com", "planner5678")
+        val main = started.fromTheLauncher()
+        val root = { main.get().window.decorView }
+        // what shows [text] inside the window (with some height: what lies in a part without any is not seen), of [these] nodes
+        fun onScreen(text: String, these: () -> List<SemanticsNode> = { nodes(root()) }) = waitFor {
+            idle(100)
+            layOut(root())
+            these().firstOrNull { n ->
+                n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
+                    n.boundsInRoot.top >= 0f && n.boundsInRoot.bottom <= root().height && n.boundsInRoot.height > 0f
+            }
+        }
+
+        // the home's open chat button: the sub-main, with its top section and the popular cities (Tokyo's rooms have the most members)
+        waitFor { layOut(root()); clickable(root(), "Open chat") }.config[SemanticsActions.OnClick].action!!.invoke()
+        val subMain = generateSequence(onScreen("Popular cities")) { it.parent }.first { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
+        val rows = { generateSequence(listOf(subMain)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten().toList() }
+        onScreen("Tokyo", rows)
+        // lower down, the popular rooms, most members first
+        subMain.config[SemanticsActions.ScrollToIndex].action!!.invoke(9)
+        onScreen("Popular chat rooms", rows)
+        onScreen("Tokyo food trip", rows)
+
+        fun tap(node: SemanticsNode) {
+            generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+            idle(1_100)
+        }
+        // the top section opens my chats: planner's rooms with their latest messages, a room's one-to-one rooms, and one entered
+        subMain.config[SemanticsActions.ScrollToIndex].action!!.invoke(0)
+        tap(onScreen("My chats", rows))
+        onScreen("Ramen at 7?")
+        tap(onScreen("1:1 chat"))
+        tap(onScreen("Thanks for the tip!"))
+        onScreen("Send")
+    }
+
     companion object {
         @ClassRule @JvmField
         val server = ProgramStartTest.StandInServer()
