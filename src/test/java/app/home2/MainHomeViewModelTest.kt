@@ -192,7 +192,7 @@ class MainHomeViewModelTest {
         assertEquals(0, viewModel.selectedTabIdState.value)
         assertEquals(listOf(ComponentType.KEY_VISUAL, ComponentType.QUICK_MENU_V3, ComponentType.SLIDE_BANNER_LIST), viewModel.types(2001))
         // Signed out: no reviews.
-        assertEquals(listOf(ComponentType.SLIDE_BANNER_LIST, ComponentType.SCHEDULE_LIST, ComponentType.LIVE_COMMERCE), viewModel.types(2002))
+        assertEquals(listOf(ComponentType.SLIDE_BANNER_LIST, ComponentType.SCHEDULE_LIST, ComponentType.LIVE_COMMERCE, ComponentType.SHORTFORM_V2), viewModel.types(2002))
         assertEquals(listOf("December departures", "January departures"), viewModel.schedulesState.value!!.data.map { it.displayInfo!!.title })
         // The first broadcast is on air: the floating live button shows it.
         val live = (viewModel.liveCommerceState.value as DataState.Success<DraraVexEntity>).data
@@ -226,7 +226,7 @@ class MainHomeViewModelTest {
         assertEquals(listOf(2001, 2002), offline.tabs.map { it.id })
         assertEquals(3, offline.types(2001).size)
         // The schedules cannot be fetched: their item goes; the live list is empty.
-        assertEquals(listOf(ComponentType.SLIDE_BANNER_LIST, ComponentType.LIVE_COMMERCE), offline.types(2002))
+        assertEquals(listOf(ComponentType.SLIDE_BANNER_LIST, ComponentType.LIVE_COMMERCE, ComponentType.SHORTFORM_V2), offline.types(2002))
         assertNull(offline.schedulesState.value)
         assertEquals(DataState.Empty, offline.liveCommerceState.value)
         // A failed pull to refresh keeps what the tab shows.

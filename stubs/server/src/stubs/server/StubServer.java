@@ -66,6 +66,7 @@ public final class StubServer {
     private final DraraVex draraVex = new DraraVex(read("draravex.json").getAsJsonObject());
     private final SimpleHome simpleHome = new SimpleHome(read("simplehome.json").getAsJsonObject());
     private final Home home = new Home(read("home.json").getAsJsonObject());
+    private final Shortform shortform = new Shortform(read("shortform.json").getAsJsonObject());
     /** Event log records (their "value"s) per topic, as POSTed to /topics/{topic}. */
     private final Map<String, JsonArray> events = new ConcurrentHashMap<>();
     /** Wrong passwords in a row per login id, and how many make the login ask for a captcha. */
@@ -138,6 +139,8 @@ public final class StubServer {
                 }
                 case "POST /dcr/onelink" -> oneLink(exchange);
                 case "GET /v1/ads" -> ads(exchange);
+                // the home's short-form lists (Shortform), on the address that the init answer names
+                case "GET " + Shortform.API -> shortform(exchange);
                 case "POST /ice/svc/fileApiCategory/uploadFileApi" -> uploadFile(exchange);
                 default -> exchange.getRequestMethod().equals("POST") && path.matches("/topics/[\\w.-]+")
                         ? postEvents(exchange, path.substring("/topics/".length()))
@@ -190,6 +193,8 @@ public final class StubServer {
         JsonObject data = initApp.deepCopy();
         data.addProperty("serverTime", ZonedDateTime.now(SEOUL).format(SERVER_TIME));
         data.addProperty("userIp", exchange.getRemoteAddress().getAddress().getHostAddress());
+        // the short-form api, which the app asks with the address as it comes: this server's
+        data.getAsJsonObject("shortform").addProperty("api", "http://" + exchange.getRequestHeaders().getFirst("Host") + Shortform.API);
         return ok(data, Map.of());
     }
 
@@ -438,6 +443,12 @@ public final class StubServer {
         String custNum = member == null ? null : text(member.getAsJsonObject("auth").getAsJsonObject("customerInfo"), "custNum");
         Home.Answer answer = home.handle(exchange.getRequestMethod(), path, custNum);
         return json(answer.status(), answer.data(), Map.of());
+    }
+
+    // GET /shortform/api (Shortform): a short-form view, not in the data envelope; no sign-in needed
+    private Reply shortform(HttpExchange exchange) {
+        Shortform.Answer answer = shortform.handle(exchange.getRequestURI().getRawQuery(), "http://" + exchange.getRequestHeaders().getFirst("Host"));
+        return new Reply(answer.status(), "application/json; charset=UTF-8", answer.body().toString().getBytes(StandardCharsets.UTF_8), Map.of());
     }
 
     // POST /accounts/auth/member/changePassword for the member of the cookie. With no body the change is put off

@@ -12,7 +12,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
+import app.home2.WebViewViewModel
 import app.ui.fragment.MainFragment
+import app.ui.fragment.WebViewFragment
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
 import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
@@ -28,6 +31,7 @@ import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
@@ -99,6 +103,30 @@ class HomeJobsTest {
         val texts = texts(main.get().window.decorView)
         // "Packages" is also the second tab's name
         menu.forEach { assertEquals(it, if (it == "Packages") 2 else 1, texts.count { text -> text == it }) }
+    }
+
+    @Test
+    fun thePackagesTabShowsTheShortFormDealsAndBannersAndACardOpensItsPlayer() {
+        prepareDevice()
+        val main = started.fromTheLauncher()
+        val height = main.get().window.decorView.height
+        fun withText(text: String) = shown(main).filter { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
+        fun SemanticsNode.tapUp() = generateSequence(this) { it.parent }.first { SemanticsActions.OnClick in it.config }.tap()
+        // The second tab (its name, above the quick menu's entry of the same name), down its list until the short-form
+        // deals (the first cards of their first theme) and banners (their first cards) are on the screen together
+        waitFor { withText("Packages").takeIf { it.size == 2 } }.minBy { it.boundsInRoot.top }.tapUp()
+        val list = generateSequence(waitFor { withText("December departures").firstOrNull() }) { it.parent }.first { SemanticsProperties.VerticalScrollAxisRange in it.config }
+        val cards = listOf("Maple leaves in Kyoto", "Hot springs of Hakone", "Paris in one minute", "Swiss Alps by train")
+        waitFor {
+            cards.map { withText(it).firstOrNull()?.boundsInRoot }.takeIf { all -> all.all { it != null && it.top > list.boundsInRoot.top && it.bottom < height } }
+                ?: run { list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 150f); null }
+        }
+        ProgramStartTest.picture(main.get(), "03-home-shortform")
+        // a banner card opens its player page, at that card
+        withText("Paris in one minute").single().tapUp()
+        val player = waitFor { topFragment(main) as? WebViewFragment }
+        val page = ViewModelProvider(player)[WebViewViewModel::class.java].currentUrlState.value
+        assertTrue(page, page.startsWith("http://127.0.0.1:${server.port}/dcr/shortform/player?setupId=st-banners&id=sf-3101&"))
     }
 
     /** Taps the toolbar's simple-home switch, the logo's next sibling (as in SimpleHomeToggleTest). */
