@@ -17,10 +17,10 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.ProgramStartTest.KeptTimeZone
 import com.cylevo.dotcom.ProgramStartTest.StartedActivities
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -44,14 +44,10 @@ import java.util.TimeZone
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class SimpleHomeToggleTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private val defaultZone = TimeZone.getDefault()
     @get:Rule
     val started = StartedActivities()
-
-    @After
-    fun restoreTheTimeZone() {
-        TimeZone.setDefault(defaultZone)
-    }
+    @get:Rule
+    val zone = KeptTimeZone()
 
     private fun startHome(): ActivityController<MainActivity> {
         prepareDevice()

@@ -32,10 +32,10 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.topFragment
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.ProgramStartTest.KeptTimeZone
 import com.cylevo.dotcom.ProgramStartTest.StartedActivities
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.ui.activity.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -59,14 +59,10 @@ import java.util.TimeZone
 @Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = [DeviceFusedLocation::class])
 class HomeJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private val defaultZone = TimeZone.getDefault()
     @get:Rule
     val started = StartedActivities()
-
-    @After
-    fun restoreTheTimeZone() {
-        TimeZone.setDefault(defaultZone)
-    }
+    @get:Rule
+    val zone = KeptTimeZone()
 
     private fun shown(main: ActivityController<MainActivity>): List<SemanticsNode> {
         layOut(main.get().window.decorView)
@@ -161,19 +157,18 @@ class HomeJobsTest {
         val main = started.fromTheLauncher()
         val height = main.get().window.decorView.height
         fun withText(text: String) = shown(main).filter { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
-        fun SemanticsNode.tapUp() = generateSequence(this) { it.parent }.first { SemanticsActions.OnClick in it.config }.tap()
         // The second tab (its name, above the quick menu's entry of the same name), down its list until the short-form
         // deals (the first cards of their first theme) and banners (their first cards) are on the screen together
-        waitFor { withText("Packages").takeIf { it.size == 2 } }.minBy { it.boundsInRoot.top }.tapUp()
+        waitFor { withText("Packages").takeIf { it.size == 2 } }.minBy { it.boundsInRoot.top }.tapItsItem()
         val list = generateSequence(waitFor { withText("December departures").firstOrNull() }) { it.parent }.first { SemanticsProperties.VerticalScrollAxisRange in it.config }
         val cards = listOf("Maple leaves in Kyoto", "Hot springs of Hakone", "Paris in one minute", "Swiss Alps by train")
         waitFor {
             cards.map { withText(it).firstOrNull()?.boundsInRoot }.takeIf { all -> all.all { it != null && it.top > list.boundsInRoot.top && it.bottom < height } }
                 ?: run { list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 150f); null }
         }
-        ProgramStartTest.picture(main.get(), "03-home-shortform")
+        picture(main.get(), "03-home-shortform")
         // a banner card opens its player page, at that card
-        withText("Paris in one minute").single().tapUp()
+        withText("Paris in one minute").single().tapItsItem()
         val player = waitFor { topFragment(main) as? WebViewFragment }
         val page = ViewModelProvider(player)[WebViewViewModel::class.java].currentUrlState.value
         assertTrue(page, page.startsWith("http://127.0.0.1:${server.port}/dcr/shortform/player?setupId=st-banners&id=sf-3101&"))

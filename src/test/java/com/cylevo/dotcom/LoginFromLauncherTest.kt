@@ -68,17 +68,22 @@ class LoginFromLauncherTest {
         idle(100)
     }
 
+    /** A login server's link opens the login, where [id] and [password] are typed and Log in tapped. */
+    private fun logInFromALoginLink(main: ActivityController<MainActivity>, id: String, password: String) {
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("${ServerEnvironment.LOGIN.url}/")))
+        waitFor { fragments(main).lastOrNull { it is LoginFragment && it.isAdded } }
+        idle(500)
+        type(tagged(main, "LoginFormComponent::EmailInputTextView"), id)
+        type(tagged(main, "LoginFormComponent::PwInputTextView"), password)
+        tap(tagged(main, "LoginFormComponent::LoginButton"))
+    }
+
     @Test
     fun aLoginServerLinkOpensTheLoginWhoseRightPasswordSignsInAndGoesBackToTheHome() {
         prepareDevice()
         val main = started.fromTheLauncher()
 
-        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("${ServerEnvironment.LOGIN.url}/")))
-        waitFor { fragments(main).lastOrNull { it is LoginFragment && it.isAdded } }
-        idle(500)
-        type(tagged(main, "LoginFormComponent::EmailInputTextView"), "traveler@example.com")
-        type(tagged(main, "LoginFormComponent::PwInputTextView"), "travel1234")
-        tap(tagged(main, "LoginFormComponent::LoginButton"))
+        logInFromALoginLink(main, "traveler@example.com", "travel1234")
 
         // signed in, the screen offers biometric login for the next time: not now
         val offer = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && "Not now" in ProgramStartTest.texts(it.window!!.decorView) } }
@@ -92,12 +97,7 @@ class LoginFromLauncherTest {
     fun aPasswordToChangeIsAskedOnAScreenOfItsOwnThatHidesTheLoginForm() {
         prepareDevice()
         val main = started.fromTheLauncher()
-        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("${ServerEnvironment.LOGIN.url}/")))
-        waitFor { fragments(main).lastOrNull { it is LoginFragment && it.isAdded } }
-        idle(500)
-        type(tagged(main, "LoginFormComponent::EmailInputTextView"), "renewal@example.com")
-        type(tagged(main, "LoginFormComponent::PwInputTextView"), "renewal2020")
-        tap(tagged(main, "LoginFormComponent::LoginButton"))
+        logInFromALoginLink(main, "renewal@example.com", "renewal2020")
         waitFor { nodes(main.get().window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "PasswordChangeView::ChangeButton" } }
         idle(500)
 

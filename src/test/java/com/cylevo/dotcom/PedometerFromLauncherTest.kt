@@ -23,12 +23,12 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.signedInBefore
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import com.cylevo.dotcom.ProgramStartTest.KeptTimeZone
 import com.cylevo.dotcom.ProgramStartTest.StartedActivities
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.service.PedometerService
 import com.cylevo.dotcom.ui.activity.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Rule
@@ -54,12 +54,8 @@ class PedometerFromLauncherTest {
 
     @get:Rule
     val started = StartedActivities()
-    private val defaultZone = TimeZone.getDefault()
-
-    @After
-    fun restoreTheTimeZone() {
-        TimeZone.setDefault(defaultZone)
-    }
+    @get:Rule
+    val zone = KeptTimeZone()
 
     /** A tap on the text: the smallest clickable node under its middle takes it. */
     private fun tap(main: ActivityController<MainActivity>, text: String) {

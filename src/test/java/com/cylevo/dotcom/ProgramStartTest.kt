@@ -46,6 +46,7 @@ import stubs.server.ChatSocket
 import stubs.server.StubServer
 import java.io.File
 import java.net.URI
+import java.util.TimeZone
 
 /**
  * The program's start, as the README's start command runs it: the stand-in server on this machine,
@@ -117,6 +118,13 @@ class ProgramStartTest {
         }
 
         override fun after() = closeAll()
+    }
+
+    /** The default time zone as a test found it, given back after the test (a test may move the device elsewhere). */
+    class KeptTimeZone : ExternalResource() {
+        private val zone = TimeZone.getDefault()
+
+        override fun after() = TimeZone.setDefault(zone)
     }
 
     companion object {
