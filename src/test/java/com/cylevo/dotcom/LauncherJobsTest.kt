@@ -20,6 +20,7 @@ import android.webkit.WebView
 import androidx.core.view.children
 import webview.bridge2.WebJsBridge
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
@@ -34,6 +35,7 @@ import app.openchat.create2.OpenChatViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import app.ui.base.PedometerFragment
+import app.login.LoginFragment
 import app.ui.fragment.MainFragment
 import app.ui.fragment.WebViewFragment
 import app.ui.fragment.MenuFragment
@@ -257,6 +259,22 @@ class LauncherJobsTest {
         assertFalse(main.get().isFinishing)
         main.get().onBackPressed()
         assertTrue(main.get().isFinishing)
+    }
+
+    @Test
+    fun aFingerOnTheWindowReachesTheTabBarAndTheHomeBelowTheComposeHost() {
+        prepareDevice()
+        val main = started.fromTheLauncher()
+        val view = main.get().window.decorView
+        fun touch(find: (SemanticsNode) -> Boolean) = ProgramStartTest.touch(main.get(), waitFor { layOut(view); nodes(view).firstOrNull(find) })
+
+        touch { it.config.getOrNull(SemanticsProperties.TestTag) == "BottomGnbComponent::GnbButton::search" }
+        waitFor { topFragment(main) as? SearchFragment }
+        main.get().onBackPressedDispatcher.onBackPressed()
+        waitFor { topFragment(main) as? MainFragment }
+        // the home toolbar's notifications, in the home's fragment, ask a guest to log in
+        touch { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == app.getString(R.string.notification) } == true }
+        waitFor { topFragment(main) as? LoginFragment }
     }
 
     @Test

@@ -6,7 +6,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -235,6 +237,16 @@ class ProgramStartTest {
             AppPreferences(app).putInt("INT_SERVER_IDX", ServerEnvironment.getServerIndex())
             AppPreferences(app).putString(AppPreferences.TOUR_FIRST_START_KEY, "N")
             if (travelHomeShownToday) AppPreferences(app).putString(RaldaTroViewModel.SHOW_DAY_KEY, AppUtils.formatUtcNow(RaldaTroViewModel.DATE_PATTERN)!!)
+        }
+
+        /** A finger's tap at the middle of [node]: a touch down and up on the activity's window, where the screen sends it. */
+        fun touch(activity: Activity, node: SemanticsNode) {
+            val middle = node.boundsInWindow.center
+            val down = SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+                activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), it, middle.x, middle.y, 0))
+                idle(100)
+            }
         }
 
         /** The texts that the Compose views under [view] show. */
