@@ -326,9 +326,9 @@ fun DraraVexComponent() {
             .fillMaxSize()
             .background(backgroundColor.value)
             .statusBarsPaddingCompat()
-            .addFocusCleaner {}
+        // Only the full screen takes the touches around the player; in PiP the window beside it stays usable.
         Box(
-            modifier = if (displayModeState.value == ScreenMode.FULL_SCREEN_MODE) rootModifier.nonTappable() else rootModifier
+            modifier = if (displayModeState.value == ScreenMode.FULL_SCREEN_MODE) rootModifier.addFocusCleaner {}.nonTappable() else rootModifier
         ) {
             BoxWithConstraints {
                 val screenWidthPx = maxWidth.value.dpToPx

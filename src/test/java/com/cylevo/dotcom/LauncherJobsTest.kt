@@ -18,6 +18,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.core.view.children
+import app.pip.LiveEnums.ScreenMode
+import app.pip.LiveJsBridge
+import draravex.DraraVexViewModel
 import webview.bridge2.WebJsBridge
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -275,6 +278,29 @@ class LauncherJobsTest {
         // the home toolbar's notifications, in the home's fragment, ask a guest to log in
         touch { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == app.getString(R.string.notification) } == true }
         waitFor { topFragment(main) as? LoginFragment }
+    }
+
+    @Test
+    fun aLivePlayerInPictureInPictureLeavesTheRestOfTheWindowToTouches() {
+        prepareDevice()
+        val main = started.fromTheLauncher()
+        val view = main.get().window.decorView
+        val overlay = main.get().findViewById<View>(R.id.first_overlay_view)!!
+        val live = ViewModelProvider(main.get())[DraraVexViewModel::class.java]
+        fun shown(root: View, find: (SemanticsNode) -> Boolean) = waitFor { layOut(root); nodes(root).firstOrNull(find) }
+
+        // the home's floating live card (one tap a second) opens the player over the window; its page asks for picture in picture
+        idle(1_000)
+        ProgramStartTest.touch(main.get(), shown(view) { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "LIVE" } == true && it.boundsInWindow.bottom < view.height })
+        fun webViewIn(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { webViewIn(it) }
+        (shadowOf(waitFor { webViewIn(overlay) }).getJavascriptInterface("sauceflex") as LiveJsBridge).sauceflexPictureInPicture()
+        waitFor { live.statusState.value.takeIf { it == ScreenMode.PIP_MODE } }
+        // beside it the tab bar takes a finger, and the small player its own
+        idle(1_000)
+        ProgramStartTest.touch(main.get(), shown(view) { it.config.getOrNull(SemanticsProperties.TestTag) == "BottomGnbComponent::GnbButton::search" })
+        waitFor { topFragment(main) as? SearchFragment }
+        ProgramStartTest.touch(main.get(), shown(overlay) { SemanticsActions.OnClick in it.config })
+        waitFor { live.statusState.value.takeIf { it == ScreenMode.FULL_SCREEN_MODE } }
     }
 
     @Test
