@@ -85,6 +85,8 @@ fun RaldaTroScreen(
     BackHandler { close() }
 
     val raldaTroEvent: (Action) -> Unit = { action -> handleAction(context, raldaTroViewModel, action, close) }
+    // The ad's view is kept for the screen: the list forgets what its items remember when they scroll away.
+    val adView = data?.ad?.adId?.takeIf { it.isNotEmpty() }?.let { rememberAdView(it) }
     val topPadding = with(LocalDensity.current) { statusBarHeight.toDp() }
 
     Box(
@@ -106,7 +108,7 @@ fun RaldaTroScreen(
                     contentPadding = PaddingValues(top = 16.dp)
                 ) {
                     renderOrder.forEach { part ->
-                        renderPart(part, data, status, raldaTroViewModel, raldaTroComponentScrollState, raldaTroEvent)
+                        renderPart(part, data, status, raldaTroViewModel, raldaTroComponentScrollState, raldaTroEvent, adView)
                     }
                 }
             }
@@ -171,7 +173,8 @@ private fun LazyListScope.renderPart(
     status: RaldaTroConstants.RaldaTroStatus?,
     viewModel: RaldaTroViewModel,
     scrollState: MutableState<Boolean>,
-    raldaTroEvent: (Action) -> Unit
+    raldaTroEvent: (Action) -> Unit,
+    adView: ObleRiaImageBannerAdView?
 ) {
     val isAfter = status == RaldaTroConstants.RaldaTroStatus.AFTER
     when (part) {
@@ -194,7 +197,7 @@ private fun LazyListScope.renderPart(
         ComponentRenderOrder.RECOMMEND_OPENCHAT -> item(part.name) {
             RaldaTroOpenChatComponent(scrollState, data.recommendOpenChats, raldaTroEvent)
         }
-        ComponentRenderOrder.AD -> data.ad?.takeIf { it.adId.isNotEmpty() }?.let { ad -> item(part.name) { RaldaTroAd(ad.adId) } }
+        ComponentRenderOrder.AD -> adView?.let { item(part.name) { RaldaTroObleRiaImageView(it) } }
         ComponentRenderOrder.ATTRIBUTE_REVIEWS -> item(part.name) { AttributeReviewsComponent(data.attributeReviews, raldaTroEvent) }
         ComponentRenderOrder.RECOMMEND_TRAVELS -> item(part.name) {
             AfterTravelRecommendProduct(data.recommendTravels, viewModel.tmsManager, raldaTroEvent)
@@ -225,18 +228,17 @@ private fun LazyListScope.renderPart(
 }
 
 /**
- * The ad banner of the server's placement [placementCode], from the ad server.
+ * The view of the ad banner of the server's placement [placementCode], from the ad server.
  */
 @Composable
-private fun RaldaTroAd(placementCode: String) {
+private fun rememberAdView(placementCode: String): ObleRiaImageBannerAdView {
     val context = LocalContext.current
-    val adView = remember(placementCode) {
+    return remember(placementCode) {
         ObleRiaImageBannerAdView(context).apply {
             this.placementCode = placementCode
             setAdSize(AdSize.FLUID)
         }
     }
-    RaldaTroObleRiaImageView(adView)
 }
 
 /**

@@ -99,13 +99,19 @@ class HomeJobsTest {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
+    private fun tagged(main: ActivityController<MainActivity>, tag: String) = shown(main).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+    /** The travel home's ad banner, while some of it is on the screen. */
+    private fun adOnScreen(main: ActivityController<MainActivity>) =
+        views(main.get().window.decorView).filterIsInstance<ObleRiaImageBannerAdView>().firstOrNull { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }
+
     @Test
     fun theTravelHomeIsSeenOverTheHomeWithItsPartsAndAPageOpensOverIt() {
         prepareDevice()
         signedInBefore(travelHomeShownToday = false)
         val main = started.fromTheLauncher()
         val window = main.get().window.decorView
-        fun tagged(tag: String) = shown(main).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        fun tagged(tag: String) = tagged(main, tag)
         fun onScreen(text: String) =
             shown(main).firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true && it.boundsInWindow.bottom in 1f..window.height.toFloat() }
         fun scroll() = tagged("RaldaTroScreen::LazyColumn")!!.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 300f)
@@ -128,13 +134,31 @@ class HomeJobsTest {
 
         // Its recommended open chats and its ad banner (the placement's image from the ad server) are shown
         scrolledTo("Osaka night walk")
-        fun adOnScreen() = views(window).filterIsInstance<ObleRiaImageBannerAdView>().firstOrNull { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }
+        fun adOnScreen() = adOnScreen(main)
         waitFor { adOnScreen()?.takeIf { it.obleRiaLayout.childCount > 0 } ?: null.also { if (adOnScreen() == null) scroll() } }
         val room = onScreen("Osaka night walk")!!
         picture(main.get(), "34-travel-home-open-chats-and-ad")
         // and a recommended room's tap opens the room over it
         room.tapItsItem()
         waitFor { (topFragment(main) as? MainScreenFragment)?.takeIf { "Osaka night walk" in texts(it.requireView()) && it.requireView().isShown } }
+    }
+
+    @Test
+    fun theTravelHomesAdShowsAgainWhenTheListComesBackToIt() {
+        prepareDevice()
+        signedInBefore(travelHomeShownToday = false)
+        val main = started.fromTheLauncher()
+        val list = { waitFor { tagged(main, "RaldaTroScreen::LazyColumn") } }
+        // Down the list to the ad banner (its image in it), up to the top, where it is away, and down to it again, twice
+        repeat(3) { time ->
+            if (time > 0) {
+                list().config[SemanticsActions.ScrollToIndex].action!!.invoke(0)
+                waitFor { Unit.takeIf { adOnScreen(main) == null } }
+            }
+            val ad = waitFor { adOnScreen(main)?.takeIf { it.obleRiaLayout.childCount > 0 } ?: null.also { list().config[SemanticsActions.ScrollBy].action!!.invoke(0f, 300f) } }
+            assertTrue(ad.height > 0)
+            picture(main.get(), "43-travel-home-ad-$time")
+        }
     }
 
     @Test
