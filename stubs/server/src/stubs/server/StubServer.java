@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,12 +22,15 @@ import java.nio.charset.StandardCharsets;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Start alone: {@code mvn -B -q test-compile exec:java -Dexec.args=8089}; in a test:
@@ -36,6 +40,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class StubServer {
 
     private static final String DATA = "/stubs/server/data/";
+    /** The image host's resize path: the size, then the image's path, or its address on this server (its host left out). */
+    private static final Pattern RESIZED = Pattern.compile("/usr/cms/resize/\\d+_\\d+(?:/https?:/+[^/]+)?/*(/.+)");
 
     /** Token header names carry the environment's suffix (AuthLocalDataSource.suffix); the stand-in cannot tell which one the app uses, so it sends all. */
     private static final List<String> ENV_SUFFIXES = List.of("", "-DEV", "-QA", "-STG");
@@ -314,8 +320,8 @@ public final class StubServer {
     }
 
     // GET /front/exhibit/tabs/{tabId}?pageId=..&version=..: AdminMain, the containers and components of
-    // one tab from data/exhibit-tab-components.json. A version equal to the tab's current one answers
-    // 304 with no body, so the app keeps its stored copy; "0" always gets the tab.
+    // one tab from data/exhibit-tab-components.json, its image paths made addresses on this server. A version
+    // equal to the tab's current one answers 304 with no body, so the app keeps its stored copy; "0" always gets the tab.
     private Reply exhibitTab(HttpExchange exchange, String tabId) {
         JsonElement tab = exhibitTabComponents.get(tabId);
         if (tab == null) {
@@ -325,7 +331,25 @@ public final class StubServer {
         if (!"0".equals(version) && version.equals(tab.getAsJsonObject().get("version").getAsString())) {
             return new Reply(304, "application/json; charset=UTF-8", new byte[0], Map.of());
         }
-        return ok(tab.deepCopy(), Map.of());
+        return ok(onThisServer(tab.deepCopy(), exchange), Map.of());
+    }
+
+    /** The data's image paths (values under /usr/static/, which the app loads as they come) made addresses on this server. */
+    private static JsonElement onThisServer(JsonElement element, HttpExchange exchange) {
+        if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, onThisServer(array.get(i), exchange));
+            }
+        } else if (element.isJsonObject()) {
+            JsonObject object = element.getAsJsonObject();
+            for (String name : new ArrayList<>(object.keySet())) {
+                object.add(name, onThisServer(object.get(name), exchange));
+            }
+        } else if (element.isJsonPrimitive() && element.getAsString().startsWith("/usr/static/")) {
+            return new JsonPrimitive("http://" + exchange.getRequestHeaders().getFirst("Host") + element.getAsString());
+        }
+        return element;
     }
 
     // POST /accounts/auth/login with a RequestLogin body. issueType LOGIN signs in with id and
@@ -656,8 +680,14 @@ public final class StubServer {
         return new Reply(answer.status(), "application/json; charset=UTF-8", answer.body().toString().getBytes(StandardCharsets.UTF_8), Map.of());
     }
 
-    // GET of any file under data/static/, at its own path (splash image JSON, Lottie JSON ...)
+    // GET of any file under data/static/, at its own path (splash image JSON, Lottie JSON ...); and an image through
+    // the image host's resize path, /usr/cms/resize/{width}_{height}/ before the image's path or its address on this
+    // server (AppUtils.toResizedImageUrl), not resized here
     private Reply staticFile(String method, String path) throws IOException {
+        // (an address that already asks for a resize may be asked for once more)
+        for (Matcher resized = RESIZED.matcher(path); resized.matches(); resized = RESIZED.matcher(path)) {
+            path = resized.group(1);
+        }
         boolean file = path.matches("(/[\\w.-]+)+\\.(json|txt|png)") && !path.contains("..");
         byte[] body = "GET".equals(method) && file ? bytes("static" + path) : null;
         if (body == null) {
