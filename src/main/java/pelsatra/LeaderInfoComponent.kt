@@ -313,7 +313,7 @@ private fun OpenChatButton(
                     .semantics {
                         textColorRes = R.color.leader_info_accent
                     },
-                text = stringResource(R.string.open_chat),
+                text = stringResource(R.string.leader_open_chat),
                 lineHeight = 8.toSp,
                 fontSize = 12.toSp,
                 color = colorResource(R.color.leader_info_accent),
