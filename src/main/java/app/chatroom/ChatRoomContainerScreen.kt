@@ -59,7 +59,7 @@ internal fun ChatRoomContainerScreen(
     }
 
     // Keyed on Unit, so this runs once per entry into composition. The GNB stays hidden while this
-    // screen is present and is shown again on dispose.
+    // screen is present; the screen that open chat uncovers when it goes shows it again, not this one's dispose.
     DisposableEffect(Unit) {
         EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.HIDE))
         viewModel.setOnExitCallback {
@@ -71,7 +71,6 @@ internal fun ChatRoomContainerScreen(
             // Detached so the view model stops calling into this screen's nav controller after
             // dispose.
             viewModel.setOnExitCallback(null)
-            EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.SHOW))
         }
     }
 

@@ -110,6 +110,7 @@ fun ParticipatingChatList(
         // the single chat list is open but empty, back finishes the screen.
         if (singleChatItems.isNotEmpty()) {
             showSingleChatView.value = false
+            vm.clearParticipants()
             // Mirrors onCloseSingleChat, so closing the single chat view by back also reloads the
             // room list.
             vm.refreshChatList()

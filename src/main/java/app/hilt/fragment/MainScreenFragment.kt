@@ -68,6 +68,12 @@ class MainScreenFragment : BaseHiltFragment() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Open chat keeps the gnb hidden from its first opening on, not only when shown again.
+        if (!isHidden) EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.HIDE))
+    }
+
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // Only on becoming visible again; hiding the fragment posts nothing.

@@ -101,6 +101,14 @@ class OpenChatRoomEntryTest {
         tap(onScreen("1:1 chat"))
         tap(onScreen("Thanks for the tip!"))
         onScreen("Send")
+        // system back: out of the one-to-one room to its list, which the next back closes, and the next leaves my chats
+        fun back() = main.get().onBackPressedDispatcher.onBackPressed().also { idle(1_100) }
+        back()
+        onScreen("Thanks for the tip!")
+        back()
+        waitFor { idle(100); layOut(root()); "Thanks for the tip!".takeIf { it !in texts(root()) } }
+        back()
+        onScreen("Popular cities")
     }
 
     companion object {

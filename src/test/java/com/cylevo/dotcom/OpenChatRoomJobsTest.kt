@@ -23,9 +23,11 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
 import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
+import com.cylevo.dotcom.ProgramStartTest.Companion.picture
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
 import com.cylevo.dotcom.ProgramStartTest.Companion.signedInBefore
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
+import com.cylevo.dotcom.ProgramStartTest.Companion.topFragment
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import com.cylevo.dotcom.ProgramStartTest.StartedActivities
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
@@ -33,6 +35,7 @@ import com.cylevo.dotcom.ui.activity.MainActivity
 import dagger.Lazy
 import kotlinx.coroutines.runBlocking
 import openchat.repository.MediaListRepositoryImpl
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Rule
@@ -114,6 +117,42 @@ class OpenChatRoomJobsTest {
     }
 
     private fun room(test: (ChatRoomViewModel) -> Boolean) = waitFor { idle(100); openChatScreens().filterIsInstance<ChatRoomViewModel>().firstOrNull(test) }
+
+    /** Whether the tab bar shows in the window: hidden, it lies below the window's edge, and its My tab has no height there. */
+    private fun tabBarShown() = screen().first { it.config.getOrNull(SemanticsProperties.TestTag) == "BottomGnbComponent::GnbButton::mypage" }.boundsInWindow.height > 0f
+
+    private fun back() {
+        main.get().onBackPressedDispatcher.onBackPressed()
+        idle(1_100)
+    }
+
+    @Test
+    fun theTabBarStaysOffOpenChatWhileItIsShownAndIsBackOnTheHomeAfterIt() {
+        startSignedIn()
+        waitFor { idle(100); tabBarShown().takeIf { it } }
+        // open chat's first opening, from the home: its sub-main without the bar
+        tap("Open chat")
+        showing("Popular cities")
+        idle(500)
+        assertFalse(tabBarShown())
+        picture(main.get(), "44-open-chat-sub-main")
+        // a room, then another room in its place (a link): the second room's message input is not under the bar
+        link("openchat/chatroom?roomID=102")
+        room { it.chatRoomId == 102 }
+        link("openchat/chatroom?roomID=101")
+        room { it.chatRoomId == 101 }
+        idle(1_000)
+        assertFalse(tabBarShown())
+        picture(main.get(), "44-room-in-a-rooms-place")
+        // both rooms left by back: the sub-main, still without the bar; back again closes open chat, and the home has it
+        back()
+        back()
+        showing("Popular cities")
+        assertFalse(tabBarShown())
+        back()
+        waitFor { idle(100); tabBarShown().takeIf { it && topFragment(main) !is MainScreenFragment } }
+        picture(main.get(), "44-home-after-open-chat")
+    }
 
     @Test
     fun aPasscodeRoomIsJoinedWithItsPasscodeAndANickname() {
@@ -229,6 +268,10 @@ class OpenChatRoomJobsTest {
             newest().takeIf { it.totalRecords == before.totalRecords!! + 1 }?.chatroomMedias?.single()?.getConversationList()?.single()
                 ?.takeIf { it.content_type == "image" && it.parseMedias()?.size == 2 }
         }
+        // entered again, the room shows its history with the photos' message (its first photo, 224 dp, which a tap opens)
+        link("openchat/chatroom?roomID=101")
+        showing("See you at the Seine! (55)")
+        waitFor { idle(100); screen().firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && it.size.width == 448 && it.size.height == 448 } }
     }
 
     companion object {
