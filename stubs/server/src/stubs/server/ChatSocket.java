@@ -5,8 +5,6 @@
 // through the one OPEN_CHAT address (SocketManager uses ServerEnvironment.OPEN_CHAT.url).
 package stubs.server;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import io.socket.engineio.server.EngineIoServer;
@@ -157,17 +155,9 @@ public final class ChatSocket {
         // a photo or video message's attachments come as a JSON array of the uploaded files' addresses; the history
         // keeps the JSON text of its attachments, the form the app reads (as the media list serves a conversation's medias)
         if (row.has("attachments") && row.get("attachments").isJsonArray()) {
-            JsonArray attachments = new JsonArray();
-            for (JsonElement file : row.getAsJsonArray("attachments")) {
-                JsonObject attachment = new JsonObject();
-                attachment.addProperty("id", attachments.size() + 1);
-                attachment.addProperty("expired", 0);
-                attachment.add("file_name", file);
-                attachment.add("file_name_medium", file);
-                attachment.add("file_name_small", file);
-                attachments.add(attachment);
-            }
-            row.addProperty("attachments", attachments.toString());
+            List<String> files = new ArrayList<>();
+            row.getAsJsonArray("attachments").forEach(file -> files.add(file.getAsString()));
+            row.addProperty("attachments", OpenChatMedia.attachmentsText(files));
         }
         return row;
     }

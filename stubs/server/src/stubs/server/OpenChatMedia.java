@@ -278,9 +278,21 @@ final class OpenChatMedia {
 
     // Conversation: medias is the JSON text of its attachments, each file at its full address
     private static JsonObject conversation(JsonObject item, String host) {
+        List<String> urls = new ArrayList<>();
+        item.getAsJsonArray("files").forEach(file -> urls.add(host + FILES + file.getAsString()));
+        JsonObject conversation = new JsonObject();
+        conversation.add("id", item.get("id"));
+        conversation.add("content_type", item.get("content_type"));
+        conversation.addProperty("medias", attachmentsText(urls));
+        conversation.add("added_timestamp", item.get("added_timestamp"));
+        conversation.add("sender_name", item.get("sender_name"));
+        return conversation;
+    }
+
+    /** The JSON text of a message's attachments, as the app reads them (a conversation's medias, a history message's attachments): each file at its address. */
+    static String attachmentsText(List<String> urls) {
         JsonArray attachments = new JsonArray();
-        item.getAsJsonArray("files").forEach(file -> {
-            String url = host + FILES + file.getAsString();
+        for (String url : urls) {
             JsonObject attachment = new JsonObject();
             attachment.addProperty("id", attachments.size() + 1);
             attachment.addProperty("expired", 0);
@@ -288,14 +300,8 @@ final class OpenChatMedia {
             attachment.addProperty("file_name_medium", url);
             attachment.addProperty("file_name_small", url);
             attachments.add(attachment);
-        });
-        JsonObject conversation = new JsonObject();
-        conversation.add("id", item.get("id"));
-        conversation.add("content_type", item.get("content_type"));
-        conversation.addProperty("medias", attachments.toString());
-        conversation.add("added_timestamp", item.get("added_timestamp"));
-        conversation.add("sender_name", item.get("sender_name"));
-        return conversation;
+        }
+        return attachments.toString();
     }
 
     /**
