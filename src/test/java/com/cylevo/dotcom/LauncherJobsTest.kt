@@ -99,6 +99,9 @@ class LauncherJobsTest {
         node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
+    /** The first Compose node under [root] that [find] takes, once laid out. */
+    private fun shown(root: View, find: (SemanticsNode) -> Boolean) = waitFor { layOut(root); nodes(root).firstOrNull(find) }
+
     private fun splashViewModel(splash: ActivityController<SplashActivity>) =
         ViewModelProvider(splash.get())[SplashViewModel::class.java]
 
@@ -269,7 +272,7 @@ class LauncherJobsTest {
         prepareDevice()
         val main = started.fromTheLauncher()
         val view = main.get().window.decorView
-        fun touch(find: (SemanticsNode) -> Boolean) = ProgramStartTest.touch(main.get(), waitFor { layOut(view); nodes(view).firstOrNull(find) })
+        fun touch(find: (SemanticsNode) -> Boolean) = ProgramStartTest.touch(main.get(), shown(view, find))
 
         touch { it.config.getOrNull(SemanticsProperties.TestTag) == "BottomGnbComponent::GnbButton::search" }
         waitFor { topFragment(main) as? SearchFragment }
@@ -287,8 +290,6 @@ class LauncherJobsTest {
         val view = main.get().window.decorView
         val overlay = main.get().findViewById<View>(R.id.first_overlay_view)!!
         val live = ViewModelProvider(main.get())[DraraVexViewModel::class.java]
-        fun shown(root: View, find: (SemanticsNode) -> Boolean) = waitFor { layOut(root); nodes(root).firstOrNull(find) }
-
         // the home's floating live card (one tap a second) opens the player over the window; its page asks for picture in picture
         idle(1_000)
         ProgramStartTest.touch(main.get(), shown(view) { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "LIVE" } == true && it.boundsInWindow.bottom < view.height })
