@@ -3,6 +3,7 @@ package com.cylevo.dotcom
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -20,6 +21,7 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
 import com.cylevo.dotcom.ProgramStartTest.Companion.picture
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
+import com.cylevo.dotcom.ProgramStartTest.Companion.touch
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import com.cylevo.dotcom.ProgramStartTest.StartedActivities
 import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
@@ -94,11 +96,11 @@ class LoginFromLauncherTest {
     }
 
     @Test
-    fun aPasswordToChangeIsAskedOnAScreenOfItsOwnThatHidesTheLoginForm() {
+    fun aPasswordToChangeIsAskedOnAScreenOfItsOwnThatHidesTheLoginFormAndTakesEveryTouchOnIt() {
         prepareDevice()
         val main = started.fromTheLauncher()
         logInFromALoginLink(main, "renewal@example.com", "renewal2020")
-        waitFor { nodes(main.get().window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "PasswordChangeView::ChangeButton" } }
+        val change = waitFor { nodes(main.get().window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "PasswordChangeView::ChangeButton" } }
         idle(500)
 
         // the login form is still composed under the change form, and no pixel of its Log in button shows through
@@ -108,6 +110,25 @@ class LoginFromLauncherTest {
         val bounds = loginButton.boundsInWindow
         val shown = (bounds.left.toInt() until bounds.right.toInt()).flatMap { x -> (bounds.top.toInt() until bounds.bottom.toInt()).map { y -> window.getPixel(x, y) } }
         assertTrue(shown.isNotEmpty() && buttonColour !in shown)
+
+        val decor = main.get().window.decorView
+        val stillAsked = { fragments(main).any { it is LoginFragment } && nodes(decor).any { it.config.getOrNull(SemanticsProperties.TestTag) == "PasswordChangeView" } }
+
+        // the login's close X, drawn under the blank right part of the change screen's toolbar, and the blank below the buttons
+        val loginClose = nodes(fragments(main).first { it is LoginFragment }.requireView()).first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInWindow.bottom < decor.height / 8 && it.boundsInWindow.left > decor.width / 2 }
+        touch(main.get(), loginClose)
+        touch(main.get(), Offset(decor.width / 2f, (change.boundsInWindow.bottom + decor.height) / 2))
+        idle(1000)
+        assertTrue(stillAsked())
+
+        // Change with nothing typed is refused by the form's check; Later puts the change off and closes the login
+        touch(main.get(), change)
+        idle(1000)
+        assertTrue(stillAsked() && nodes(decor).any { it.config.getOrNull(SemanticsProperties.TestTag) == "PasswordChangeView::CurrentPasswordError" })
+        touch(main.get(), tagged(main, "PasswordChangeView::LaterButton"))
+        val done = waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && "Your password was changed." in ProgramStartTest.texts(it.window!!.decorView) } }
+        tap(nodes(done.window!!.decorView).first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        waitFor { fragments(main).none { it is LoginFragment }.takeIf { it } }
     }
 
     companion object {

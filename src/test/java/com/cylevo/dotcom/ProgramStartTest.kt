@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -241,7 +242,12 @@ class ProgramStartTest {
 
         /** A finger's tap at the middle of [node]: a touch down and up on the activity's window, where the screen sends it. */
         fun touch(activity: Activity, node: SemanticsNode) {
-            val middle = node.boundsInWindow.center
+            layOut(activity.window.decorView) // the node where the window shows it now, as a device lays out each frame
+            touch(activity, node.boundsInWindow.center)
+        }
+
+        /** A finger's tap at [middle], a point of the activity's window. */
+        fun touch(activity: Activity, middle: Offset) {
             val down = SystemClock.uptimeMillis()
             listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
                 activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), it, middle.x, middle.y, 0))
