@@ -18,6 +18,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.core.net.toUri
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -26,8 +27,11 @@ import app.home2.PedometerMainViewModel
 import app.security.NotificationPermissionLauncher
 import app.security.rememberPermissionLauncher
 import app.security.NotificationPermissionUseCase
+import app.util.AppUtils
+import com.cylevo.dotcom.R
 import com.cylevo.dotcom.ResourceIds
 import kotlinx.coroutines.launch
+import pelsatra.rememberAdView
 
 @Composable
 fun PedometerContainerScreen(navController: NavHostController, termsAgreed: Boolean, pedometerMainViewModel: PedometerMainViewModel, finishFragment
@@ -41,6 +45,8 @@ fun PedometerContainerScreen(navController: NavHostController, termsAgreed: Bool
     }
 
     val scope = rememberCoroutineScope()
+    // The home's ad view is kept for the pedometer: the home route forgets what it remembers when another route covers it.
+    val adView = rememberAdView(stringResource(R.string.pedometer_ad_placement_code))
 
 
     val duration = 250
@@ -143,7 +149,7 @@ fun PedometerContainerScreen(navController: NavHostController, termsAgreed: Bool
             popExitTransition = {
                 ExitTransition.None
             }) {
-            PedometerMainHomeView(pedometerMainViewModel, navController, finishFragment)
+            PedometerMainHomeView(pedometerMainViewModel, navController, finishFragment, adView)
         }
         composable("PedometerInvitationReceiverListView",
             enterTransition = {
@@ -197,9 +203,12 @@ fun PermissionCheckScreen(pedometerMainViewModel: PedometerMainViewModel, finish
         ActivityResultContracts.StartActivityForResult()
     ) {
 
-            // After returning from system settings, activity permission is requested again only
-            // while the pedometer runs. Otherwise the fragment closes.
-            if(pedometerMainViewModel.hasActivityPermission()) {
+            // Back from the app's settings page: the chain goes on when the permission whose prompt sent the
+            // member there (activity recognition once its prompt was shown, else notifications) is now held.
+            // Otherwise the fragment closes.
+            val granted = if (pedometerMainViewModel.showActivityPermissionDialog) pedometerMainViewModel.hasActivityPermission()
+                else AppUtils.isNotificationEnabled(context)
+            if(granted) {
                 pedometerMainViewModel.onPermission()
             } else {
                 finishFragment.invoke()
@@ -216,7 +225,7 @@ fun PermissionCheckScreen(pedometerMainViewModel: PedometerMainViewModel, finish
                 onGranted = { pedometerMainViewModel.onPermission() },
                 onPermanentDenial = {
 
-                    pedometerMainViewModel.onPermission()
+                    pedometerMainViewModel.needPermission.value = true
 
                 }, onDenied = finishFragment
             ) else null
@@ -228,7 +237,7 @@ fun PermissionCheckScreen(pedometerMainViewModel: PedometerMainViewModel, finish
                 type = NotificationPermissionLauncher.PermissionType.POST_NOTIFICATION,
                 onGranted = { pedometerMainViewModel.onPermission() },
                 onPermanentDenial = {
-                    pedometerMainViewModel.onPermission()
+                    pedometerMainViewModel.needPermission.value = true
                 },
                 onDenied = finishFragment
             )

@@ -87,7 +87,8 @@ const val tooltipUrl = "https://image.travel.example/usr/static/json/mobile/com/
 fun PedometerMainHomeView(
     pedometerMainViewModel: PedometerMainViewModel,
     navController: NavHostController,
-    finishFragment: () -> Unit
+    finishFragment: () -> Unit,
+    adView: ObleRiaImageBannerAdView
 ) {
     val context = LocalContext.current
     // intersect keeps the order of the components list, drops keys missing from tabKeys, and drops
@@ -98,14 +99,6 @@ fun PedometerMainHomeView(
         ?.toList()
     val isTodayDoneAlertLoading =
         remember { mutableStateOf(false) }
-    // This is remembered so the banner view and its placement survive recomposition. It is created
-    // once for each entry into composition.
-    val adView = remember {
-        ObleRiaImageBannerAdView(context).apply {
-            placementCode = context.getString(R.string.pedometer_ad_placement_code)
-            setAdSize(AdSize.FLUID)
-        }
-    }
     val locationError = pedometerMainViewModel.cantSaveCode.value
 
     // These callbacks are remembered against their inputs so children get the same instance across

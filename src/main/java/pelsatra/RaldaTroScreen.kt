@@ -228,10 +228,11 @@ private fun LazyListScope.renderPart(
 }
 
 /**
- * The view of the ad banner of the server's placement [placementCode], from the ad server.
+ * The view of the ad banner of the server's placement [placementCode], from the ad server. A screen keeps it
+ * where its list or navigation host does not forget it (the travel home, the pedometer's container).
  */
 @Composable
-private fun rememberAdView(placementCode: String): ObleRiaImageBannerAdView {
+fun rememberAdView(placementCode: String): ObleRiaImageBannerAdView {
     val context = LocalContext.current
     return remember(placementCode) {
         ObleRiaImageBannerAdView(context).apply {

@@ -50,12 +50,13 @@ class NotificationPermissionLauncher(
     }
 
     /**
-     * Every permission granted (an empty result too) reports onGranted. A denial that the system
-     * will no longer ask about again (no rationale left to show) reports onPermanentDenial when one
-     * was given; any other denial reports onDenied.
+     * Every permission granted reports onGranted. An empty result (the request was interrupted, as
+     * when the prompt is cancelled) is a denial. A denial that the system will no longer ask about
+     * again (no rationale left to show) reports onPermanentDenial when one was given; any other
+     * denial reports onDenied.
      */
     fun onPermissionsResult(permissionResult: Map<String, Boolean>) {
-        if (permissionResult.values.all { it }) {
+        if (permissionResult.isNotEmpty() && permissionResult.values.all { it }) {
             onGranted()
             return
         }

@@ -1,27 +1,42 @@
 package com.cylevo.dotcom
 
+import ads.banner.premium.ObleRiaImageBannerAdView
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.net.Uri
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.di.ServedClients
 import app.ui.base.PedometerFragment
+import app.ui.fragment.MainFragment
+import app.ui.fragment.WebViewFragment
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
 import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
+import com.cylevo.dotcom.ProgramStartTest.Companion.picture
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
 import com.cylevo.dotcom.ProgramStartTest.Companion.signedInBefore
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.texts
+import com.cylevo.dotcom.ProgramStartTest.Companion.topFragment
+import com.cylevo.dotcom.ProgramStartTest.Companion.touch
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import com.cylevo.dotcom.ProgramStartTest.KeptTimeZone
 import com.cylevo.dotcom.ProgramStartTest.StartedActivities
@@ -29,6 +44,7 @@ import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity
 import com.cylevo.dotcom.service.PedometerService
 import com.cylevo.dotcom.ui.activity.MainActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Rule
@@ -41,6 +57,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowActivity.IntentForResult
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest
 import org.robolectric.shadows.ShadowSensor
 import java.util.TimeZone
 
@@ -92,6 +110,12 @@ class PedometerFromLauncherTest {
             .setTimestamp(System.nanoTime()).build())
     }
 
+    /** Planner, who signed in and agreed to the pedometer's terms on an earlier run, on a device with a step counter. */
+    private fun plannerAgreedBefore() {
+        signedInBeforeWithAStepCounter("planner@example.com", "planner5678")
+        runBlocking { ServedClients(app).apply { logIn("planner@example.com", "planner5678") }.api.postPedometerAgreement() }
+    }
+
     @Test
     fun aMemberWhoHasNotAgreedAgreesAndFindsTheDaysSteps() {
         prepareDevice()
@@ -104,10 +128,7 @@ class PedometerFromLauncherTest {
         tap(main, showing(main, app.getString(R.string.pedometer_terms_agree)))
 
         // the system asks for activity recognition, and the member allows it
-        val request = waitFor { shadowOf(main.get()).lastRequestedPermission }
-        assertTrue(Manifest.permission.ACTIVITY_RECOGNITION in request.requestedPermissions)
-        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
-        main.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        answer(main, Manifest.permission.ACTIVITY_RECOGNITION, PackageManager.PERMISSION_GRANTED)
 
         showing(main, "6,200 steps")
         // the server keeps the member's agreement
@@ -121,8 +142,7 @@ class PedometerFromLauncherTest {
         // in Korea, where a reward is paid without asking for the device's location
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"))
         // planner agreed to the terms and allowed activity recognition on an earlier run
-        signedInBeforeWithAStepCounter("planner@example.com", "planner5678")
-        runBlocking { ServedClients(app).apply { logIn("planner@example.com", "planner5678") }.api.postPedometerAgreement() }
+        plannerAgreedBefore()
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         val main = started.fromTheLauncher()
         stepServiceCounting(20000, 26200)
@@ -137,6 +157,135 @@ class PedometerFromLauncherTest {
         nodes(main.get().window.decorView).first { it.config.getOrNull(SemanticsProperties.TestTag) == "PedometerDailyMissionComponent::MissionItemRow::STEP_10000" }
             .config[SemanticsActions.OnClick].action!!.invoke()
         showing(main, app.getString(R.string.daily_mission_received))
+    }
+
+    /** Opens the pedometer as its link does. */
+    private fun openPedometer(main: ActivityController<MainActivity>): PedometerFragment {
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/pedometer")))
+        return waitFor { topFragment(main) as? PedometerFragment }
+    }
+
+    /** The nodes of the screen on top. */
+    private fun shown(main: ActivityController<MainActivity>): List<SemanticsNode> =
+        topFragment(main)!!.requireView().let { layOut(it); nodes(it) }
+
+    /** [found] once it gives something, the pedometer home's list scrolled on by [by] pixels meanwhile. */
+    private fun <T> scrolledTo(main: ActivityController<MainActivity>, by: Float = 300f, found: () -> T?): T = waitFor {
+        found() ?: null.also { shown(main).firstOrNull { SemanticsProperties.VerticalScrollAxisRange in it.config }
+            ?.config?.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, by) }
+    }
+
+    /** A finger's tap on the text, scrolled to when the list holds it elsewhere. */
+    private fun touchText(main: ActivityController<MainActivity>, text: String, by: Float = 300f) = touch(main.get(), scrolledTo(main, by) {
+        shown(main).firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true &&
+            it.size.height > 0 && it.boundsInWindow.height >= it.size.height - 1 }
+    })
+
+    private var answered: PermissionsRequest? = null
+
+    /**
+     * The system's request for [permission], answered with [results] (none: the prompt was interrupted): the granted
+     * permissions are granted, and the answer is handed back as the system does (Activity.dispatchActivityResult), so
+     * that the activity may ask again.
+     */
+    private fun answer(main: ActivityController<MainActivity>, permission: String, vararg results: Int) {
+        val request = waitFor { shadowOf(main.get()).lastRequestedPermission?.takeIf { it !== answered && permission in it.requestedPermissions } }
+        answered = request
+        request.requestedPermissions.zip(results.toList()).filter { it.second == PackageManager.PERMISSION_GRANTED }
+            .forEach { shadowOf(app).grantPermissions(it.first) }
+        shadowOf(main.get()).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions.take(results.size).toTypedArray())
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
+    }
+
+    /** [permission] denied for good (no rationale left to show, as Robolectric's package manager has it): the app's settings page. */
+    private fun deniedForGood(main: ActivityController<MainActivity>, permission: String): IntentForResult {
+        answer(main, permission, PackageManager.PERMISSION_DENIED)
+        val settings = waitFor { shadowOf(main.get()).nextStartedActivityForResult?.takeIf { it.intent.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS } }
+        assertEquals("package:${app.packageName}", settings.intent.dataString)
+        return settings
+    }
+
+    private fun backFrom(main: ActivityController<MainActivity>, settings: IntentForResult) =
+        shadowOf(main.get()).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+
+    private fun closed(main: ActivityController<MainActivity>) = waitFor { topFragment(main).takeIf { it !is PedometerFragment } }
+
+    @Test
+    fun aPromptDeniedForGoodOpensTheAppsSettingsFromWhichTheGrantLeadsHomeAndNoGrantClosesThePedometer() {
+        prepareDevice()
+        plannerAgreedBefore()
+        // notifications off, as for an app newly installed on Android 13 or later
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        val main = started.fromTheLauncher()
+        stepServiceCounting(20000, 26200)
+
+        // notifications denied for good: the app's settings page, and back from it without them the pedometer closes
+        openPedometer(main)
+        backFrom(main, deniedForGood(main, Manifest.permission.POST_NOTIFICATIONS))
+        closed(main)
+
+        // again, and this time allowed there; then activity recognition, denied for good and allowed there: the home
+        openPedometer(main)
+        val settings = deniedForGood(main, Manifest.permission.POST_NOTIFICATIONS)
+        notifications.setNotificationsEnabled(true)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        backFrom(main, settings)
+        val settingsAgain = deniedForGood(main, Manifest.permission.ACTIVITY_RECOGNITION)
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        backFrom(main, settingsAgain)
+        showing(main, "6,200 steps")
+        picture(main.get(), "47-pedometer-home-after-the-settings")
+    }
+
+    @Test
+    fun anInterruptedPromptCountsAsADenialAndClosesThePedometer() {
+        prepareDevice()
+        plannerAgreedBefore()
+        val main = started.fromTheLauncher()
+        openPedometer(main)
+        answer(main, Manifest.permission.ACTIVITY_RECOGNITION)
+        closed(main)
+    }
+
+    /** The views under [view], itself first. */
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun thePedometersBannerShowsAgainAfterTheInvitedFriendsAndTheTotalMileagePages() {
+        prepareDevice()
+        plannerAgreedBefore()
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        val main = started.fromTheLauncher()
+        stepServiceCounting(20000, 26200)
+        openPedometer(main)
+        // the banner on the window's picture: the placement's ad (10002), its middle drawn as the ad view draws it
+        fun bannerShown(name: String, by: Float) = scrolledTo(main, by) {
+            layOut(main.get().window.decorView)
+            val ad = views(topFragment(main)!!.requireView()).filterIsInstance<ObleRiaImageBannerAdView>().singleOrNull() ?: return@scrolledTo null
+            val seen = Rect().takeIf { ad.adInfo?.adId == 10002L && ad.getGlobalVisibleRect(it) && it.height() == ad.height }
+            val alone = Bitmap.createBitmap(ad.width.coerceAtLeast(1), ad.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888).also { ad.draw(Canvas(it)) }
+            val window = picture(main.get(), name)
+            seen?.takeIf { window.getPixel(it.centerX(), it.centerY()) == alone.getPixel(ad.width / 2, ad.height / 2) }
+        }
+        bannerShown("47-pedometer-banner", 300f)
+        repeat(2) { time ->
+            touchText(main, app.getString(R.string.pedometer_invite_receiver_list_more))
+            showing(main, app.getString(R.string.pedometer_invitation_list_title))
+            picture(main.get(), "47-invited-friends-${time + 1}")
+            main.get().onBackPressedDispatcher.onBackPressed()
+            bannerShown("47-pedometer-banner-after-invited-friends-${time + 1}", -300f)
+        }
+        // the total mileage's page opens in place of the pedometer (a page without the pedometer's affinity), and back
+        // goes to the home, from which the pedometer opens again with its banner
+        touchText(main, app.getString(R.string.total_reward_title), -300f)
+        waitFor { topFragment(main) as? WebViewFragment }
+        main.get().onBackPressedDispatcher.onBackPressed()
+        waitFor { topFragment(main) as? MainFragment }
+        openPedometer(main)
+        bannerShown("47-pedometer-banner-after-total-mileage", 300f)
     }
 
     companion object {
