@@ -113,7 +113,7 @@ class SearchViewModelTest {
         val popular = viewModel.getPopularKeywordState().value!!
         assertEquals("Osaka", popular.popularWordListValue.first().keywordValue)
         assertEquals(10, popular.popularWordListValue.size)
-        assertEquals(5, popular.hashtagList.size)
+        assertEquals(10, popular.hashtagList.size)
         assertEquals("Trips people search for now", viewModel.getRecommendedTitle().value)
         assertEquals(4, viewModel.getThemeList().value!!.size)
         // only the exhibitions of kind SWD02 (display type M), in their order

@@ -194,14 +194,15 @@ public final class StubServer {
         }
     }
 
-    // GET /dcr/init/app: InitAppEntity, i.e. InitAppData under "data"
+    // GET /dcr/init/app: InitAppEntity, i.e. InitAppData under "data", its paths under /usr/static/ (the tab bar's
+    // Lottie icons, which the app loads as they come) made addresses on this server
     private Reply initApp(HttpExchange exchange) {
         JsonObject data = initApp.deepCopy();
         data.addProperty("serverTime", ZonedDateTime.now(SEOUL).format(SERVER_TIME));
         data.addProperty("userIp", exchange.getRemoteAddress().getAddress().getHostAddress());
         // the short-form api, which the app asks with the address as it comes: this server's
         data.getAsJsonObject("shortform").addProperty("api", "http://" + exchange.getRequestHeaders().getFirst("Host") + Shortform.API);
-        return ok(data, Map.of());
+        return ok(onThisServer(data, exchange), Map.of());
     }
 
     // POST /topics/{topic} (EventApi.postKafkaEvent, Kafka REST v2 JSON): {"records":[{"value":{...}}]}.

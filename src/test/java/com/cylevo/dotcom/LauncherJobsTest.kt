@@ -283,6 +283,50 @@ class LauncherJobsTest {
         waitFor { topFragment(main) as? LoginFragment }
     }
 
+    /** Each tab bar item's id and the colour at the middle of its 24 dp icon, above its label, in the window's picture [name]. */
+    private fun tabIcons(main: ActivityController<MainActivity>, name: String): Map<String, Int> {
+        val picture = ProgramStartTest.picture(main.get(), name)
+        return nodes(main.get().window.decorView).filter { it.config.getOrNull(SemanticsProperties.TestTag)?.startsWith("BottomGnbComponent::GnbButton::") == true }
+            .associate { item ->
+                val label = item.children.first { SemanticsProperties.Text in it.config }.boundsInWindow
+                item.config[SemanticsProperties.TestTag].substringAfterLast(':') to picture.getPixel(label.center.x.toInt(), (label.top - 31).toInt())
+            }
+    }
+
+    @Test
+    fun theTabBarShowsEachItemsIconAboveItsLabelOnTheHomeAndOnAPage() {
+        prepareDevice()
+        val main = started.fromTheLauncher()
+        val view = main.get().window.decorView
+        // each item's own placeholder (a colour each, loaded from the server), not the bar's background
+        fun icons(name: String, ids: Set<String>) = waitFor {
+            layOut(view)
+            tabIcons(main, name).takeIf { it.keys == ids && it.values.toSet().size == ids.size && app.getColor(R.color.gnb_background) !in it.values }
+        }
+        val home = icons("49-tab-bar-home", setOf("menu", "search", "mypage"))
+        ProgramStartTest.touch(main.get(), shown(view) { it.config.getOrNull(SemanticsProperties.TestTag) == "BottomGnbComponent::GnbButton::search" })
+        waitFor { topFragment(main) as? SearchFragment }
+        val page = icons("49-tab-bar-search", setOf("home", "search", "mypage"))
+        assertEquals(home["search"], page["search"])
+    }
+
+    @Test
+    fun theSearchHomesRankingsReadOneToTenInRankOrder() {
+        prepareDevice()
+        val main = started.fromTheLauncher()
+        val view = main.get().window.decorView
+        ProgramStartTest.touch(main.get(), shown(view) { it.config.getOrNull(SemanticsProperties.TestTag) == "BottomGnbComponent::GnbButton::search" })
+        // each list's keywords by the rank shown beside them
+        fun ranked(list: String) = waitFor {
+            layOut(view)
+            nodes(view).filter { it.config.getOrNull(SemanticsProperties.TestTag)?.startsWith("PKC::RankingItem::$list::") == true }
+                .map { item -> item.children.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text } }.takeIf { it.size >= 5 }
+        }.associate { (rank, keyword) -> rank.toInt() to keyword }.toSortedMap().values.toList()
+        assertEquals(listOf("Osaka", "Danang", "Tokyo", "Bangkok", "Guam", "Paris", "Sapporo", "Cebu", "Taipei", "Hanoi"), ranked("POPULAR"))
+        assertEquals(listOf("#hot spring", "#family trip", "#golf", "#honeymoon", "#free time", "#food trip", "#beach", "#city break", "#cruise", "#with parents"),
+            ranked("HASHTAG"))
+    }
+
     @Test
     fun aLivePlayerInPictureInPictureLeavesTheRestOfTheWindowToTouches() {
         prepareDevice()

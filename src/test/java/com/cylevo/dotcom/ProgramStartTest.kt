@@ -156,14 +156,13 @@ class ProgramStartTest {
 
         /**
          * What a device and a real build give the app, and a clean start: the Firebase project settings that
-         * google-services.json gives a build (a local placeholder project), an Android id (Robolectric's device
-         * has none), and none of an earlier test's start left in the process-wide state.
+         * google-services.json gives a build (a local placeholder project; every test's device has its Android id from
+         * DeviceAndroidId), and none of an earlier test's start left in the process-wide state.
          */
         fun prepareDevice() {
             val context = ApplicationProvider.getApplicationContext<Application>()
             FirebaseApp.clearInstancesForTest()
             FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("local").build())
-            Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
             // Animations off, as for instrumented tests: the sub-main's map row bobs its bubble forever, and the looper never idles.
             Settings.Global.putFloat(context.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
             AppGlobals.versionInfo = null
