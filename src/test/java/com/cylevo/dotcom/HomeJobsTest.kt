@@ -6,8 +6,6 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -31,6 +29,7 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.signedInBefore
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.topFragment
+import com.cylevo.dotcom.ProgramStartTest.Companion.views
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import com.cylevo.dotcom.ProgramStartTest.KeptTimeZone
 import com.cylevo.dotcom.ProgramStartTest.StartedActivities
@@ -94,10 +93,6 @@ class HomeJobsTest {
         main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/raldatro")))
         waitFor { topFragment(main) as? RaldaTroFragment }
     }
-
-    /** The views under [view], itself first. */
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private fun tagged(main: ActivityController<MainActivity>, tag: String) = shown(main).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
 

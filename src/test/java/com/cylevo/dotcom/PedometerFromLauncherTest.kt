@@ -15,8 +15,6 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.net.Uri
 import android.provider.Settings
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -37,6 +35,7 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.topFragment
 import com.cylevo.dotcom.ProgramStartTest.Companion.touch
+import com.cylevo.dotcom.ProgramStartTest.Companion.views
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import com.cylevo.dotcom.ProgramStartTest.KeptTimeZone
 import com.cylevo.dotcom.ProgramStartTest.StartedActivities
@@ -248,10 +247,6 @@ class PedometerFromLauncherTest {
         answer(main, Manifest.permission.ACTIVITY_RECOGNITION)
         closed(main)
     }
-
-    /** The views under [view], itself first. */
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun thePedometersBannerShowsAgainAfterTheInvitedFriendsAndTheTotalMileagePages() {

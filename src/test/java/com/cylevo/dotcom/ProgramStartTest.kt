@@ -254,6 +254,10 @@ class ProgramStartTest {
             }
         }
 
+        /** The views under [view], itself first. */
+        fun views(view: View): List<View> =
+            listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
         /** The texts that the Compose views under [view] show. */
         fun texts(view: View): List<String> = nodes(view).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
 
