@@ -6,6 +6,8 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.content.pm.PackageManager
+import android.view.KeyEvent
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -19,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.home2.WebViewViewModel
 import app.ui.fragment.MainFragment
 import app.ui.fragment.WebViewFragment
+import com.cylevo.dotcom.ProgramStartTest.Companion.answer
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
 import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
@@ -29,6 +32,7 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.signedInBefore
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.topFragment
+import com.cylevo.dotcom.ProgramStartTest.Companion.touch
 import com.cylevo.dotcom.ProgramStartTest.Companion.views
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import com.cylevo.dotcom.ProgramStartTest.KeptTimeZone
@@ -46,6 +50,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import com.tms.sdk.TMS
 import raldatro.RaldaTroFragment
 import java.util.TimeZone
 
@@ -154,6 +160,51 @@ class HomeJobsTest {
             assertTrue(ad.height > 0)
             picture(main.get(), "43-travel-home-ad-$time")
         }
+    }
+
+    /** The dialog (a window of its own over the activity's) that shows [text], once it shows. */
+    private fun dialogWith(text: String) =
+        waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && texts(it.window!!.decorView).any { shown -> text in shown } } }
+
+    /** A finger on the button [label] of the dialog that asks [question]. */
+    private fun answerDialog(question: String, label: String) {
+        val dialog = dialogWith(question)
+        touch(dialog, nodes(dialog.window!!.decorView).first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true })
+        waitFor { Unit.takeIf { !dialog.isShowing } }
+    }
+
+    @Test
+    fun theTravelHomesConsentDialogsTakeAgreeAsAgreementAndNotNowAsRefusalAndSumUpEachUnderItsName() {
+        prepareDevice()
+        signedInBefore(travelHomeShownToday = false)
+        var main = started.fromTheLauncher()
+        val service = "Get service notifications about your trips."
+        val marketing = "Get deals and travel news as push notifications."
+        waitFor { topFragment(main) as? RaldaTroFragment }
+        answer(main.get(), Manifest.permission.POST_NOTIFICATIONS, PackageManager.PERMISSION_GRANTED)
+        // the dialogs must be answered: back leaves the first one showing
+        val first = dialogWith(service)
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { first.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        idle(500)
+        assertTrue(first.isShowing)
+        answerDialog(service, "Not now")
+        answerDialog(marketing, "Agree")
+        dialogWith("Service notifications: declined\nMarketing notifications: agreed\n")
+        // the push notification flag that the app keeps with the push SDK on the device
+        val pushFlag = { TMS.getInstance(app).notiFlag }
+        waitFor { pushFlag().takeIf { it == "N" } }
+
+        // not answered to the end, the dialogs come again on the travel home's next start (from its link, as it was
+        // shown today): Agree on both turns push notifications on
+        started.closeAll()
+        prepareDevice()
+        shadowOf(app).clearNextStartedActivities() // the permission prompt's activity
+        main = started.fromTheLauncher()
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/raldatro")))
+        answerDialog(service, "Agree")
+        answerDialog(marketing, "Agree")
+        answerDialog("Service notifications: agreed\nMarketing notifications: agreed\n", "OK")
+        waitFor { pushFlag().takeIf { it == "Y" } }
     }
 
     @Test

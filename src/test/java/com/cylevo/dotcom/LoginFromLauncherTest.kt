@@ -48,7 +48,11 @@ import java.time.Duration
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class LoginFromLauncherTest {
 
-    @get:Rule
+    /** A server for each test: a password changed or put off stays so on it. */
+    @get:Rule(order = 0)
+    val server = ProgramStartTest.StandInServer()
+
+    @get:Rule(order = 1)
     val started = StartedActivities()
 
     private fun fragments(main: ActivityController<MainActivity>) = main.get().supportFragmentManager.fragments
@@ -121,18 +125,37 @@ class LoginFromLauncherTest {
         idle(1000)
         assertTrue(stillAsked())
 
-        // Change with nothing typed is refused by the form's check; Later puts the change off and closes the login
+        // Change with nothing typed is refused by the form's check; Later puts the change off, says so, and closes the login
         touch(main.get(), change)
         idle(1000)
         assertTrue(stillAsked() && nodes(decor).any { it.config.getOrNull(SemanticsProperties.TestTag) == "PasswordChangeView::CurrentPasswordError" })
         touch(main.get(), tagged(main, "PasswordChangeView::LaterButton"))
-        val done = waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && "Your password was changed." in ProgramStartTest.texts(it.window!!.decorView) } }
+        val done = waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && "You can change your password later." in ProgramStartTest.texts(it.window!!.decorView) } }
         tap(nodes(done.window!!.decorView).first { it.config.getOrNull(SemanticsActions.OnClick) != null })
         waitFor { fragments(main).none { it is LoginFragment }.takeIf { it } }
     }
 
-    companion object {
-        @ClassRule @JvmField
-        val server = ProgramStartTest.StandInServer()
+    @Test
+    fun aChangedPasswordIsSaidToBeChangedAndTheMemberStaysSignedIn() {
+        prepareDevice()
+        val main = started.fromTheLauncher()
+        logInFromALoginLink(main, "renewal@example.com", "renewal2020")
+        waitFor { nodes(main.get().window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "PasswordChangeView::ChangeButton" } }
+        idle(500)
+        fun change(current: String, new: String) {
+            listOf("Current" to current, "Change" to new, "ChangeConfirm" to new).forEach { (field, text) -> type(tagged(main, "PasswordChangeView::${field}PasswordTextField"), text) }
+            touch(main.get(), tagged(main, "PasswordChangeView::ChangeButton"))
+        }
+        fun dialogSaying(text: String) = waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && text in ProgramStartTest.texts(it.window!!.decorView) } }
+
+        // a wrong current password: the form's check refuses it (not the one just used to log in), and the change is still asked
+        change("renewal2021", "journey2030")
+        idle(1000)
+        assertTrue(nodes(main.get().window.decorView).any { it.config.getOrNull(SemanticsProperties.TestTag) == "PasswordChangeView::CurrentPasswordError" })
+        change("renewal2020", "journey2030")
+        val done = dialogSaying("Your password was changed.")
+        tap(nodes(done.window!!.decorView).first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        waitFor { fragments(main).none { it is LoginFragment }.takeIf { it } }
+        assertTrue(ViewModelProvider(fragments(main).first { it is MainFragment })[MainHomeViewModel::class.java].isLoggedIn())
     }
 }

@@ -182,19 +182,9 @@ class PedometerFromLauncherTest {
 
     private var answered: PermissionsRequest? = null
 
-    /**
-     * The system's request for [permission], answered with [results] (none: the prompt was interrupted): the granted
-     * permissions are granted, and the answer is handed back as the system does (Activity.dispatchActivityResult), so
-     * that the activity may ask again.
-     */
+    /** The system's request for [permission], answered with [results]: ProgramStartTest.answer, once a request. */
     private fun answer(main: ActivityController<MainActivity>, permission: String, vararg results: Int) {
-        val request = waitFor { shadowOf(main.get()).lastRequestedPermission?.takeIf { it !== answered && permission in it.requestedPermissions } }
-        answered = request
-        request.requestedPermissions.zip(results.toList()).filter { it.second == PackageManager.PERMISSION_GRANTED }
-            .forEach { shadowOf(app).grantPermissions(it.first) }
-        shadowOf(main.get()).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, Intent()
-            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions.take(results.size).toTypedArray())
-            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
+        answered = ProgramStartTest.answer(main.get(), permission, *results, after = answered)
     }
 
     /** [permission] denied for good (no rationale left to show, as Robolectric's package manager has it): the app's settings page. */

@@ -2,6 +2,8 @@ package com.cylevo.dotcom
 
 import android.app.Activity
 import android.app.Application
+import android.app.Dialog
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -11,6 +13,7 @@ import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
@@ -42,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import presentation.viewmodel.raldatro.RaldaTroViewModel
@@ -246,12 +250,35 @@ class ProgramStartTest {
         }
 
         /** A finger's tap at [middle], a point of the activity's window. */
-        fun touch(activity: Activity, middle: Offset) {
+        fun touch(activity: Activity, middle: Offset) = touch(activity as Window.Callback, middle)
+
+        /** A finger's tap at the middle of [node] in [dialog], a window of its own over the activity's. */
+        fun touch(dialog: Dialog, node: SemanticsNode) {
+            layOut(dialog.window!!.decorView)
+            touch(dialog as Window.Callback, node.boundsInWindow.center)
+        }
+
+        private fun touch(window: Window.Callback, middle: Offset) {
             val down = SystemClock.uptimeMillis()
             listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-                activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), it, middle.x, middle.y, 0))
+                window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), it, middle.x, middle.y, 0))
                 idle(100)
             }
+        }
+
+        /**
+         * The system's request for [permission] (one other than [after], which was answered before), answered with
+         * [results] (none: the prompt was interrupted): the granted permissions are granted, and the answer is handed
+         * back as the system does (Activity.dispatchActivityResult), so that the activity may ask again.
+         */
+        fun answer(activity: Activity, permission: String, vararg results: Int, after: PermissionsRequest? = null): PermissionsRequest {
+            val request = waitFor { shadowOf(activity).lastRequestedPermission?.takeIf { it !== after && permission in it.requestedPermissions } }
+            request.requestedPermissions.zip(results.toList()).filter { it.second == PackageManager.PERMISSION_GRANTED }
+                .forEach { shadowOf(activity.application).grantPermissions(it.first) }
+            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions.take(results.size).toTypedArray())
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
+            return request
         }
 
         /** The views under [view], itself first. */
