@@ -56,10 +56,11 @@ class CommonMainViewModelTest {
         StubServer.stop(port)
     }
 
-    /** The view model joined as the Hilt modules join it, on the servers at [serverPort]. */
-    private fun viewModel(serverPort: Int = port): CommonMainViewModel {
+    /** The view model joined as the Hilt modules join it, on the servers at [serverPort]; [signIn]: a member signed in first. */
+    private fun viewModel(serverPort: Int = port, signIn: Boolean = false): CommonMainViewModel {
         for (server in listOf("GW", "OPEN_CHAT")) System.setProperty("server.$server", "http://127.0.0.1:$serverPort")
         val clients = ServedClients(context)
+        if (signIn) clients.logIn()
         val api = clients.api
         val openChatApi = clients.openChatApi
         val authApi = clients.authApi
@@ -86,11 +87,11 @@ class CommonMainViewModelTest {
 
     @Test
     fun theToolbarShowsTheUnreadChatMessagesAndKeepsTheHomeSwitch() {
-        val viewModel = viewModel()
+        val viewModel = viewModel(signIn = true)
         assertTrue(viewModel.isFirstStart)
         viewModel.fetchUnreadMessageCount()
         awaitCount(viewModel) { it.isNotEmpty() }
-        // 3 + 12 in the member's rooms and 1 in a one-to-one room
+        // the member's: 3 + 12 in the member's rooms and 1 in a one-to-one room
         assertEquals("16", viewModel.unreadMessageCount.value)
 
         viewModel.openNativeHome()

@@ -1,6 +1,8 @@
 package compose.main
 
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -14,6 +16,7 @@ import app.ui.fragment.MainFragment
 import app.util.AppPreferences
 import com.cylevo.dotcom.ProgramStartTest
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
+import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
@@ -71,9 +74,12 @@ class HomeScreenTest {
     @Test
     fun aTabChosenByALinkShowsItsScheduleList() {
         val main = startHome()
-        homeViewModel(main).selectedTabIdState.value = 1
-        waitFor { texts(main.get().window.decorView).takeIf { "December departures" in it } }
-        assertTrue(texts(main.get().window.decorView).containsAll(listOf("See the full schedule", "January departures")))
+        val window = main.get().window.decorView
+        fun showing(text: String) = waitFor { layOut(window); texts(window).takeIf { text in it } }
+        // once the home's tabs show (the first tab's quick menu), the Packages tab's link opens the home on that tab
+        showing("Car rental")
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/home?tabId=2002")))
+        assertTrue(showing("December departures").containsAll(listOf("See the full schedule", "January departures")))
     }
 
     @Test

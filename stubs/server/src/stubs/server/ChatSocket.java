@@ -41,7 +41,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * leftRoom take it out; joinRoom (a member who joined the room) stores a join message of the member whose
  * login carried the socket's token and sends it as "acknowledgement" to the room; sendMessage stores the message in the room's history (what
  * chat-latest-history returns) and sends it as "acknowledgement" to every socket in the room,
- * the sender's included (its local_conversation_id is the message_id it sent).
+ * the sender's included (its local_conversation_id is the message_id it sent); a sent notice (content_type notice,
+ * message_id the conversation id of the room's message it posts) also goes first into the room's notices
+ * ({@link OpenChatRoom}, notice-list), and clearNotice (room_id, notice_id) takes one out.
  */
 public final class ChatSocket {
 
@@ -131,6 +133,9 @@ public final class ChatSocket {
             if (row == null) {
                 return;
             }
+            if (sent.has("content_type") && sent.get("content_type").getAsString().equals("notice") && sent.has("message_id")) {
+                StubServer.openChatRoom(stubPort).post(room, sent.get("message_id").getAsLong(), row.get("user_name").getAsString());
+            }
             socket.joinRoom(room);
             row.addProperty("room_id", Integer.parseInt(room));
             row.addProperty("local_conversation_id", sent.has("message_id") ? sent.get("message_id").getAsString() : "");
@@ -138,6 +143,13 @@ public final class ChatSocket {
             row.addProperty("message_text", row.get("message").getAsString());
             row.addProperty("time_stamp", row.get("timestamp").getAsLong());
             namespace.broadcast(room, "acknowledgement", toOrgJson(row));
+        });
+        socket.on("clearNotice", args -> {
+            JsonObject body = json(args);
+            OpenChatRoom notices = StubServer.openChatRoom(stubPort);
+            if (notices != null && body.has("notice_id")) {
+                notices.clear(room(args), body.get("notice_id").getAsLong());
+            }
         });
     }
 

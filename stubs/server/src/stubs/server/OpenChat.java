@@ -232,7 +232,7 @@ final class OpenChat {
     }
 
     // The home toolbar's badge: the unread messages of my rooms and of their one-to-one rooms, as a string
-    // (the app shows the value as it comes)
+    // (the app shows the value as it comes); StubServer answers it only to a signed-in member's token
     private synchronized Answer unreadCount() {
         int total = 0;
         for (JsonElement room : catalogue.getAsJsonArray("my_rooms")) {
@@ -359,6 +359,19 @@ final class OpenChat {
             row.addProperty("room_unique_id", uniqueId == null ? "" : uniqueId.getAsString());
             stored.add(row);
             return row.deepCopy();
+        }
+    }
+
+    /** The message conversationId of the room's history (a copy), or null. */
+    JsonObject message(String roomId, long conversationId) {
+        synchronized (history) {
+            JsonArray stored = history.getAsJsonObject("messages").getAsJsonArray(roomId);
+            for (JsonElement row : stored == null ? new JsonArray() : stored) {
+                if (row.getAsJsonObject().get("conversation_id").getAsLong() == conversationId) {
+                    return row.getAsJsonObject().deepCopy();
+                }
+            }
+            return null;
         }
     }
 

@@ -7,18 +7,23 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * Inside an open-chat room (OpenChatApi): the room's notices (posts), newest first, from
- * data/openchat-room.json, and the owner's settings update of a room of {@link OpenChat} (kept in
+ * Inside an open-chat room (OpenChatApi): the room's notices (posts), newest first: those of
+ * data/openchat-room.json and the ones posted and deleted over the socket since ({@link ChatSocket}'s
+ * sendMessage with content_type notice, clearNotice), and the owner's settings update of a room of {@link OpenChat} (kept in
  * that room, so its details show it from then on). Errors are an ErrorModel ({"error_message": ...}).
  */
 final class OpenChatRoom {
 
     private final OpenChat openChat;
     private final JsonObject notices;
+    /** The id of the newest notice, the data's or a posted one. */
+    private long lastNoticeId;
 
     OpenChatRoom(OpenChat openChat, JsonObject data) {
         this.openChat = openChat;
         this.notices = data.getAsJsonObject("notices");
+        notices.entrySet().forEach(room -> room.getValue().getAsJsonArray().forEach(notice ->
+                lastNoticeId = Math.max(lastNoticeId, notice.getAsJsonObject().get("notice_id").getAsLong())));
     }
 
     static boolean serves(String path) {
@@ -46,10 +51,10 @@ final class OpenChatRoom {
         } catch (NumberFormatException e) {
             return error(400, "last_notice_id and record_count are numbers");
         }
-        if (!notices.has(room)) {
+        if (!notices.has(room) && openChat.roomById(room) == null) {
             return error(404, "no room " + room);
         }
-        JsonArray all = notices.getAsJsonArray(room);
+        JsonArray all = notices.has(room) ? notices.getAsJsonArray(room) : new JsonArray();
         JsonArray page = new JsonArray();
         for (JsonElement notice : all) {
             long id = notice.getAsJsonObject().get("notice_id").getAsLong();
@@ -63,6 +68,46 @@ final class OpenChatRoom {
         answer.addProperty("pagination_limit", count);
         answer.addProperty("total_records", all.size());
         return new OpenChat.Answer(200, answer);
+    }
+
+    /**
+     * The room's message conversationId made its newest notice (NoticeData: the message's type, text, time and
+     * author, sender_name the member who posted it, added_timestamp now); null for a message the room's history
+     * does not hold.
+     */
+    synchronized JsonObject post(String roomId, long conversationId, String senderName) {
+        JsonObject message = openChat.message(roomId, conversationId);
+        if (message == null) {
+            return null;
+        }
+        JsonObject notice = new JsonObject();
+        notice.addProperty("notice_id", ++lastNoticeId);
+        for (String field : new String[] {"content_type", "conversation_id", "message", "timestamp", "url_meta", "user_id", "user_name", "attachments"}) {
+            notice.add(field, message.get(field));
+        }
+        notice.addProperty("profile_image", "");
+        notice.addProperty("room_id", Integer.parseInt(roomId));
+        notice.addProperty("sender_name", senderName);
+        notice.addProperty("added_timestamp", System.currentTimeMillis());
+        JsonArray kept = new JsonArray();
+        kept.add(notice);
+        if (notices.has(roomId)) {
+            kept.addAll(notices.getAsJsonArray(roomId));
+        }
+        notices.add(roomId, kept);
+        return notice;
+    }
+
+    /** The notice noticeId leaves the room's notices; false when the room has no such notice. */
+    synchronized boolean clear(String roomId, long noticeId) {
+        JsonArray kept = notices.has(roomId) ? notices.getAsJsonArray(roomId) : new JsonArray();
+        for (int i = 0; i < kept.size(); i++) {
+            if (kept.get(i).getAsJsonObject().get("notice_id").getAsLong() == noticeId) {
+                kept.remove(i);
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

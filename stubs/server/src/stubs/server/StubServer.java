@@ -118,6 +118,12 @@ public final class StubServer {
         return stub == null ? null : stub.openChat;
     }
 
+    /** The open-chat rooms' notices of the stand-in running on port, or null. */
+    static OpenChatRoom openChatRoom(int port) {
+        StubServer stub = STUBS.get(port);
+        return stub == null ? null : stub.openChatRoom;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
@@ -665,6 +671,12 @@ public final class StubServer {
 
     // The open-chat server's endpoints (OpenChat): bare DTOs, not in the data envelope
     private Reply openChat(HttpExchange exchange, String path) throws IOException {
+        // the home's unread count is a member's: the app sends the member's access token as "Bearer <token>"
+        String token = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", "");
+        Sessions.Session session = sessions.find(token);
+        if (path.equals("/api/v1110/user/chatroom/unread-message-count") && (session == null || !session.member())) {
+            return error(401, "UNAUTHORIZED", "no signed-in member for this token");
+        }
         OpenChat.Answer answer = openChat.handle(exchange.getRequestMethod(), path, query(exchange), body(exchange),
                 String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
         return new Reply(answer.status(), "application/json; charset=UTF-8", answer.body().toString().getBytes(StandardCharsets.UTF_8), Map.of());

@@ -12,6 +12,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import app.serverconfig.ServerEnvironment
 import androidx.test.core.app.ApplicationProvider
 import ads.banner.premium.ObleRiaImageBannerAdView
 import app.hilt.fragment.MainScreenFragment
@@ -29,6 +31,7 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.signedInBefore
 import com.cylevo.dotcom.ProgramStartTest.Companion.startMain
 import com.cylevo.dotcom.ProgramStartTest.Companion.texts
 import com.cylevo.dotcom.ProgramStartTest.Companion.topFragment
+import com.cylevo.dotcom.ProgramStartTest.Companion.touch
 import com.cylevo.dotcom.ProgramStartTest.Companion.views
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import com.cylevo.dotcom.ProgramStartTest.KeptTimeZone
@@ -46,12 +49,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import raldatro.RaldaTroFragment
 import java.util.TimeZone
 
 /**
  * The home's jobs from the program's start against the stand-in server: the personal travel home of a member with a
- * booked trip, the home's components, and the simple home at the device's location.
+ * booked trip, the home's components, the open chat badge, and the simple home at the device's location.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +96,41 @@ class HomeJobsTest {
         waitFor { topFragment(main) as? MainFragment }
         main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/raldatro")))
         waitFor { topFragment(main) as? RaldaTroFragment }
+    }
+
+    /** What the home toolbar's open chat button shows besides its label (its unread badge), once the button shows. */
+    private fun openChatBadge(main: ActivityController<MainActivity>): List<String>? {
+        fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+        val label = app.getString(R.string.open_chat)
+        val button = shown(main).lastOrNull { SemanticsActions.OnClick in it.config && label in it.texts() } ?: return null
+        return button.texts() - label
+    }
+
+    @Test
+    fun theOpenChatBadgeShowsNothingToAGuestAndTheUnreadMessagesOnceSignedIn() {
+        prepareDevice()
+        val main = started.fromTheLauncher()
+        // a guest's home asks for the count too; the server answers it only to a signed-in member, so no badge shows
+        waitFor { openChatBadge(main) }
+        idle(3_000)
+        assertEquals(emptyList<String>(), openChatBadge(main))
+        picture(main.get(), "53-guest-home-no-badge")
+
+        // traveler@example.com signs in from a login link; back on the home, the unread messages of the member's rooms
+        // and one-to-one rooms
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("${ServerEnvironment.LOGIN.url}/")))
+        idle(500)
+        for ((field, text) in listOf("EmailInputTextView" to "traveler@example.com", "PwInputTextView" to "travel1234")) {
+            val node = waitFor { tagged(main, "LoginFormComponent::$field") }
+            node.config[SemanticsActions.RequestFocus].action!!.invoke()
+            node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+            idle(1_000)
+        }
+        touch(main.get(), tagged(main, "LoginFormComponent::LoginButton")!!)
+        val offer = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && "Not now" in texts(it.window!!.decorView) } }
+        touch(offer.window!!, nodes(offer.window!!.decorView).first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Not now" } == true })
+        waitFor { openChatBadge(main)?.takeIf { it == listOf("16") } }
+        picture(main.get(), "53-home-open-chat-badge")
     }
 
     private fun tagged(main: ActivityController<MainActivity>, tag: String) = shown(main).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }

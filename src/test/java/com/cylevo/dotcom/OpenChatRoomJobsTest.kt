@@ -50,9 +50,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Open chat's rooms from the program's start (issue 30, points 3 to 5; issue 36, point 2), planner@example.com signed
- * in: joining a room (from a link, or tapped in all rooms), a member's profile and one-to-one chat, and the room's own
- * screens reached from the chat room.
+ * Open chat's rooms from the program's start (issue 30, points 3 to 5; issue 36, point 2; issue 53, point 2), planner@example.com signed
+ * in: joining a room (from a link, or tapped in all rooms), a member's profile and one-to-one chat, the room's own
+ * screens reached from the chat room, and its notices posted from messages and deleted.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +92,24 @@ class OpenChatRoomJobsTest {
                 .firstNotNullOfOrNull { generateSequence(it) { n -> n.parent }.firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null } }
         }
         node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(1_100)
+    }
+
+    /**
+     * A finger on what shows [text] on screen in the newest window that shows it (a dialog over the room, or the room),
+     * held [heldMillis] (a second: a long press), then a second for the tap throttle.
+     */
+    private fun touch(text: String, heldMillis: Long = 100) {
+        val (window, node) = waitFor {
+            idle(100)
+            val windows = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!! }.reversed() + main.get().window
+            windows.firstNotNullOfOrNull { window ->
+                layOut(window.decorView)
+                nodes(window.decorView).firstOrNull { text in it.textsOf() && it.boundsInWindow.left >= 0f && it.boundsInWindow.right <= window.decorView.width }
+                    ?.let { window to it }
+            }
+        }
+        ProgramStartTest.touch(window, node, heldMillis)
         idle(1_100)
     }
 
@@ -272,6 +290,54 @@ class OpenChatRoomJobsTest {
         link("openchat/chatroom?roomID=101")
         showing("See you at the Seine! (55)")
         waitFor { idle(100); screen().firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && it.size.width == 448 && it.size.height == 448 } }
+    }
+
+    /** The post list shows [notices], top first (of the texts this class posts and room 102's messages). */
+    private fun postListShows(vararg notices: String) = waitFor {
+        idle(100)
+        val posts = setOf("Meet at the east exit at 7", "Thanks!", "Fuunji, worth the wait.", "Ramen near Shinjuku?")
+        screen().filter { it.textsOf().any { text -> text in posts } }.sortedBy { it.boundsInWindow.top }.flatMap { it.textsOf() }
+            .takeIf { it == notices.toList() }
+    }
+
+    @Test
+    fun messagesPostedAsNoticesLeadTheRoomsPostListNewestFirstUntilDeleted() {
+        startSignedIn()
+        link("openchat/chatroom?roomID=102")
+        room { it.chatRoomId == 102 && it.messageState.any { m -> m.message == "Thanks!" } }
+        // a message chosen by mistake: the notice is asked for first, and Cancel posts nothing
+        touch("Thanks!", 1_000)
+        touch(app.getString(R.string.option_notice))
+        touch(app.getString(R.string.notice_dialog_cancel))
+        // another member's message, then the member's own, posted as notices (a long press, "Set as notice", Post)
+        touch("Thanks!", 1_000)
+        touch(app.getString(R.string.option_notice))
+        touch(app.getString(R.string.notice_dialog_confirm))
+        type("chatInput", "Meet at the east exit at 7")
+        touch(app.getString(R.string.chat_send))
+        room { it.messageState.any { m -> m.message == "Meet at the east exit at 7" && m.conversationId != null } }
+        touch("Meet at the east exit at 7", 1_000)
+        touch(app.getString(R.string.option_notice))
+        touch(app.getString(R.string.notice_dialog_confirm))
+
+        // the post list: the newest notice first, then the first one, then the room's earlier one
+        touch("≡")
+        touch(app.getString(R.string.s_openchat_notice_header))
+        postListShows("Meet at the east exit at 7", "Thanks!", "Ramen near Shinjuku?")
+        picture(main.get(), "53-post-list-with-posted-notices")
+        // the member's own notice deleted from its page: gone from the list, and from the room's list entered again
+        touch("Meet at the east exit at 7")
+        touch(app.getString(R.string.delete_notice))
+        touch(app.getString(R.string.delete))
+        postListShows("Thanks!", "Ramen near Shinjuku?")
+        back()
+        back()
+        waitFor { idle(100); openChatScreens().none { it is ChatRoomViewModel }.takeIf { it } }
+        link("openchat/chatroom?roomID=102")
+        room { it.chatRoomId == 102 && it.chatRoomDetailState.value != null }
+        touch("≡")
+        touch(app.getString(R.string.s_openchat_notice_header))
+        postListShows("Thanks!", "Ramen near Shinjuku?")
     }
 
     companion object {

@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
@@ -251,6 +252,20 @@ class ProgramStartTest {
             listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
                 activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), it, middle.x, middle.y, 0))
                 idle(100)
+            }
+        }
+
+        /**
+         * A finger on the middle of [node] in [window] (the activity's, or a dialog's over it), held [heldMillis]: a
+         * tap, or with a second a long press.
+         */
+        fun touch(window: Window, node: SemanticsNode, heldMillis: Long = 100) {
+            layOut(window.decorView)
+            val middle = node.boundsInWindow.center
+            val down = SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN to heldMillis, MotionEvent.ACTION_UP to 100L).forEach { (action, wait) ->
+                window.callback.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, middle.x, middle.y, 0))
+                idle(wait)
             }
         }
 
