@@ -2,7 +2,6 @@ package com.cylevo.dotcom
 
 import android.app.Activity
 import android.app.Application
-import android.app.Dialog
 import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
@@ -250,18 +249,10 @@ class ProgramStartTest {
         }
 
         /** A finger's tap at [middle], a point of the activity's window. */
-        fun touch(activity: Activity, middle: Offset) = touch(activity as Window.Callback, middle)
-
-        /** A finger's tap at the middle of [node] in [dialog], a window of its own over the activity's. */
-        fun touch(dialog: Dialog, node: SemanticsNode) {
-            layOut(dialog.window!!.decorView)
-            touch(dialog as Window.Callback, node.boundsInWindow.center)
-        }
-
-        private fun touch(window: Window.Callback, middle: Offset) {
+        fun touch(activity: Activity, middle: Offset) {
             val down = SystemClock.uptimeMillis()
             listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-                window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), it, middle.x, middle.y, 0))
+                activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), it, middle.x, middle.y, 0))
                 idle(100)
             }
         }
@@ -279,6 +270,20 @@ class ProgramStartTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions.take(results.size).toTypedArray())
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
             return request
+        }
+
+        /**
+         * A finger on the middle of [node] in [window] (the activity's, or a dialog's over it), held [heldMillis]: a
+         * tap, or with a second a long press.
+         */
+        fun touch(window: Window, node: SemanticsNode, heldMillis: Long = 100) {
+            layOut(window.decorView)
+            val middle = node.boundsInWindow.center
+            val down = SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN to heldMillis, MotionEvent.ACTION_UP to 100L).forEach { (action, wait) ->
+                window.callback.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, middle.x, middle.y, 0))
+                idle(wait)
+            }
         }
 
         /** The views under [view], itself first. */
