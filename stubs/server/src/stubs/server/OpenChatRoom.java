@@ -72,13 +72,13 @@ final class OpenChatRoom {
 
     /**
      * The room's message conversationId made its newest notice (NoticeData: the message's type, text, time and
-     * author, sender_name the member who posted it, added_timestamp now); null for a message the room's history
+     * author, sender_name the member who posted it, added_timestamp now); nothing for a message the room's history
      * does not hold.
      */
-    synchronized JsonObject post(String roomId, long conversationId, String senderName) {
+    synchronized void post(String roomId, long conversationId, String senderName) {
         JsonObject message = openChat.message(roomId, conversationId);
         if (message == null) {
-            return null;
+            return;
         }
         JsonObject notice = new JsonObject();
         notice.addProperty("notice_id", ++lastNoticeId);
@@ -95,19 +95,17 @@ final class OpenChatRoom {
             kept.addAll(notices.getAsJsonArray(roomId));
         }
         notices.add(roomId, kept);
-        return notice;
     }
 
-    /** The notice noticeId leaves the room's notices; false when the room has no such notice. */
-    synchronized boolean clear(String roomId, long noticeId) {
+    /** The notice noticeId leaves the room's notices (nothing changes when the room has no such notice). */
+    synchronized void clear(String roomId, long noticeId) {
         JsonArray kept = notices.has(roomId) ? notices.getAsJsonArray(roomId) : new JsonArray();
         for (int i = 0; i < kept.size(); i++) {
             if (kept.get(i).getAsJsonObject().get("notice_id").getAsLong() == noticeId) {
                 kept.remove(i);
-                return true;
+                return;
             }
         }
-        return false;
     }
 
     /**

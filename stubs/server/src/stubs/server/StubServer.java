@@ -671,14 +671,15 @@ public final class StubServer {
 
     // The open-chat server's endpoints (OpenChat): bare DTOs, not in the data envelope
     private Reply openChat(HttpExchange exchange, String path) throws IOException {
+        String caller = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
         // the home's unread count is a member's: the app sends the member's access token as "Bearer <token>"
-        String token = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", "");
-        Sessions.Session session = sessions.find(token);
-        if (path.equals("/api/v1110/user/chatroom/unread-message-count") && (session == null || !session.member())) {
-            return error(401, "UNAUTHORIZED", "no signed-in member for this token");
+        if (path.equals("/api/v1110/user/chatroom/unread-message-count")) {
+            Sessions.Session session = sessions.find(caller.replaceFirst("^Bearer ", ""));
+            if (session == null || !session.member()) {
+                return error(401, "UNAUTHORIZED", "no signed-in member for this token");
+            }
         }
-        OpenChat.Answer answer = openChat.handle(exchange.getRequestMethod(), path, query(exchange), body(exchange),
-                String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+        OpenChat.Answer answer = openChat.handle(exchange.getRequestMethod(), path, query(exchange), body(exchange), caller);
         return new Reply(answer.status(), "application/json; charset=UTF-8", answer.body().toString().getBytes(StandardCharsets.UTF_8), Map.of());
     }
 

@@ -14,8 +14,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
-import app.serverconfig.ServerEnvironment
 import androidx.test.core.app.ApplicationProvider
 import ads.banner.premium.ObleRiaImageBannerAdView
 import app.hilt.fragment.MainScreenFragment
@@ -27,6 +25,7 @@ import com.cylevo.dotcom.ProgramStartTest.Companion.answer
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
 import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
+import com.cylevo.dotcom.ProgramStartTest.Companion.logInFromALoginLink
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
 import com.cylevo.dotcom.ProgramStartTest.Companion.picture
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
@@ -122,15 +121,7 @@ class HomeJobsTest {
 
         // traveler@example.com signs in from a login link; back on the home, the unread messages of the member's rooms
         // and one-to-one rooms
-        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("${ServerEnvironment.LOGIN.url}/")))
-        idle(500)
-        for ((field, text) in listOf("EmailInputTextView" to "traveler@example.com", "PwInputTextView" to "travel1234")) {
-            val node = waitFor { tagged(main, "LoginFormComponent::$field") }
-            node.config[SemanticsActions.RequestFocus].action!!.invoke()
-            node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-            idle(1_000)
-        }
-        touch(main.get(), tagged(main, "LoginFormComponent::LoginButton")!!)
+        logInFromALoginLink(main, "traveler@example.com", "travel1234")
         val offer = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && "Not now" in texts(it.window!!.decorView) } }
         touch(offer.window!!, nodes(offer.window!!.decorView).first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Not now" } == true })
         waitFor { openChatBadge(main)?.takeIf { it == listOf("16") } }

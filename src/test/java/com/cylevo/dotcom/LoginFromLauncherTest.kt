@@ -1,7 +1,5 @@
 package com.cylevo.dotcom
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
@@ -12,11 +10,11 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import app.home2.MainHomeViewModel
 import app.login.LoginFragment
-import app.serverconfig.ServerEnvironment
 import app.ui.fragment.MainFragment
 import app.util.SemanticsKeys
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
 import com.cylevo.dotcom.ProgramStartTest.Companion.launcherIntent
+import com.cylevo.dotcom.ProgramStartTest.Companion.logInFromALoginLink
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
 import com.cylevo.dotcom.ProgramStartTest.Companion.picture
 import com.cylevo.dotcom.ProgramStartTest.Companion.prepareDevice
@@ -72,16 +70,6 @@ class LoginFromLauncherTest {
         field.config[SemanticsActions.RequestFocus].action!!.invoke()
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         idle(100)
-    }
-
-    /** A login server's link opens the login, where [id] and [password] are typed and Log in tapped. */
-    private fun logInFromALoginLink(main: ActivityController<MainActivity>, id: String, password: String) {
-        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("${ServerEnvironment.LOGIN.url}/")))
-        waitFor { fragments(main).lastOrNull { it is LoginFragment && it.isAdded } }
-        idle(500)
-        type(tagged(main, "LoginFormComponent::EmailInputTextView"), id)
-        type(tagged(main, "LoginFormComponent::PwInputTextView"), password)
-        tap(tagged(main, "LoginFormComponent::LoginButton"))
     }
 
     @Test

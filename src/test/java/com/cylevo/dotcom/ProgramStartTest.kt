@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.pm.PackageManager
 import android.content.Intent
+import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -16,13 +17,16 @@ import android.view.Window
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.auth3.RequestLogin
 import app.auth3.SocialLoginType
 import app.di.ServedClients
+import app.login.LoginFragment
 import app.openchat4.SocketManager
 import app.serverconfig.ServerEnvironment
 import app.util.AppPreferences
@@ -249,12 +253,24 @@ class ProgramStartTest {
         }
 
         /** A finger's tap at [middle], a point of the activity's window. */
-        fun touch(activity: Activity, middle: Offset) {
-            val down = SystemClock.uptimeMillis()
-            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-                activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), it, middle.x, middle.y, 0))
+        fun touch(activity: Activity, middle: Offset) = touch(activity.window, middle)
+
+        /**
+         * A login server's link opens the login, where [id] and [password] are typed (the field takes the focus first)
+         * and Log in touched, more than a second after the link (the login button takes one tap a second).
+         */
+        fun logInFromALoginLink(main: ActivityController<MainActivity>, id: String, password: String) {
+            main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("${ServerEnvironment.LOGIN.url}/")))
+            waitFor { main.get().supportFragmentManager.fragments.lastOrNull { it is LoginFragment && it.isAdded } }
+            idle(500)
+            fun tagged(tag: String) = nodes(main.get().window.decorView).first { it.config.getOrNull(SemanticsProperties.TestTag) == "LoginFormComponent::$tag" }
+            for ((field, text) in listOf("EmailInputTextView" to id, "PwInputTextView" to password)) {
+                tagged(field).config[SemanticsActions.RequestFocus].action!!.invoke()
+                tagged(field).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
                 idle(100)
             }
+            idle(1_000)
+            touch(main.get(), tagged("LoginButton"))
         }
 
         /**
@@ -278,7 +294,10 @@ class ProgramStartTest {
          */
         fun touch(window: Window, node: SemanticsNode, heldMillis: Long = 100) {
             layOut(window.decorView)
-            val middle = node.boundsInWindow.center
+            touch(window, node.boundsInWindow.center, heldMillis)
+        }
+
+        private fun touch(window: Window, middle: Offset, heldMillis: Long = 100) {
             val down = SystemClock.uptimeMillis()
             listOf(MotionEvent.ACTION_DOWN to heldMillis, MotionEvent.ACTION_UP to 100L).forEach { (action, wait) ->
                 window.callback.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, middle.x, middle.y, 0))
