@@ -27,7 +27,7 @@ internal class BitmapDownloadCallback(
         completedCount.incrementAndGet()
 
         if (response.isSuccessful) {
-            response.body()?.let {
+            response.body()?.use {
                 var responseStream: InputStream = it.byteStream()
                 // decodeStream returns null for data it cannot decode, and that null is still
                 // added to the list.
@@ -38,12 +38,12 @@ internal class BitmapDownloadCallback(
                 if (BitmapCache.get(key) != bitmap) {
                     BitmapCache.put(key, bitmap)
                 }
-
-                // every url has answered: hand the collected bitmaps to the main thread
-                if (completedCount.get() == urls.size) {
-                    loader.postResult(bitmaps, callback)
-                }
             }
+        }
+
+        // every url has answered: hand the collected bitmaps to the main thread
+        if (completedCount.get() == urls.size) {
+            loader.postResult(bitmaps, callback)
         }
     }
 
