@@ -33,9 +33,9 @@ object FriendPickerLauncher {
       setEmitter { resultData, errorResult -> callback.invoke(resultData, errorResult) }
     }
 
-    // With multiSelect the picker launches even when validation failed. The error is reported only
-    // for single selection.
-    if (multiSelect || exception == null) {
+    // The picker launches only when validation passed. Otherwise the error is reported for both
+    // single and multiple selection.
+    if (exception == null) {
       KakaoPickerService.controller.launch(
           param.serviceTypeFilter ?: DefaultValues.f(),
           param.friendFilter ?: DefaultValues.d(),
