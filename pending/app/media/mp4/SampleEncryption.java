@@ -370,6 +370,11 @@ public class SampleEncryption {
             return protectedBytes() == subSamplePair.protectedBytes();
         }
 
+        public int hashCode() {
+            long protectedCount = protectedBytes();
+            return (clear() * 31) + (int) (protectedCount ^ (protectedCount >>> 32));
+        }
+
         public String toString() {
             // Formats as P(clear|protected), for example P(16|4096).
             return "P(" + clear() + "|" + protectedBytes() + ")";
