@@ -88,8 +88,7 @@ constructor(
     )
 
     val uri: Uri =
-      b(KakaoNaviParams(destination, webOption, viaList)).scheme("dortalor-sdk")
-        .authority("navigate").build()
+      b(KakaoNaviParams(destination, webOption, viaList)).build()
     return Intent(Intent.ACTION_VIEW, uri).addFlags(
       Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
     )
