@@ -50,10 +50,10 @@ class ChatRoomListContent(
                 sortExpanded = sortExpanded.value,
                 onSortChange = onSortChange
             )
-            // Spinner visibility follows secretRoomChecked. It sits 48dp down from the top,
+            // Spinner visibility follows the paging refresh state. It sits 48dp down from the top,
             // centered horizontally.
             PullRefreshIndicator(
-                refreshing = secretRoomChecked.value,
+                refreshing = pagingItems.loadState.refresh == LoadState.Loading,
                 state = modifier,
                 modifier = Modifier
                     .padding(top = 48.dp)
