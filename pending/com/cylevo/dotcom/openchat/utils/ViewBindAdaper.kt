@@ -253,6 +253,7 @@ fun startAnim(
             (view.background as LayerDrawable).findDrawableByLayerId(R.id.clip_drawable) as ClipDrawable
         // A fresh animator is built on every bind, so the isRunning check below is always true for
         // it and the level always restarts at 0.
+        timeAnimator?.cancel()
         timeAnimator = TimeAnimator().apply {
             setTimeListener(timeListener)
         }
