@@ -152,7 +152,7 @@ class HanaGNBPopUpView(context: Context, val attributeSet: AttributeSet?) :
                 }
         }
 
-        if (pageQueryString.isNullOrEmpty() && expressionUrl.isNullOrEmpty()) return
+        if (pageQueryString.isNullOrEmpty()) return
 
         // pageQueryString 예외 처리
         val exceptional = listOf(
