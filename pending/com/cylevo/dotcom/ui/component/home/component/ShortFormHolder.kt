@@ -294,12 +294,12 @@ class ShortFormHolder(
             playerView?.player?.stop()
             // (l) view에서 playerView 제거
             binding.flPlayer.removeView(playerView)
-            if (isRelease) {
-                // (k) player 초기화 release
-                playerView?.player?.release()
-                // (l) playerView reset
-                playerView = null
-            }
+        }
+        if (isRelease) {
+            // (k) player 초기화 release
+            playerView?.player?.release()
+            // (l) playerView reset
+            playerView = null
         }
     }
 
@@ -528,9 +528,6 @@ class ShortFormHolder(
                 it.removeObserver(lifecycleObserver)
                 lifecycle = null
             }
-
-            // Attach 상태 리스너 제거
-            binding.root.removeOnAttachStateChangeListener(this)
         }
     }
 
