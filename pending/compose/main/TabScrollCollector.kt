@@ -16,7 +16,7 @@ class TabScrollCollector(
 ) : FlowCollector<List<LazyListItemInfo>> {
     override suspend fun emit(value: List<LazyListItemInfo>) {
         // Tab syncing stays off until isVisibilityHandled is true.
-        if (!isVisibilityHandled.value) {
+        if (isVisibilityHandled.value) {
             // Tabs follow the scroll only once the first visible index reaches minVisibleIndex.
             if (value.isNotEmpty() && lazyListState.firstVisibleItemIndex >= minVisibleIndex) {
                 // Last visible item that spans the scroll offset
