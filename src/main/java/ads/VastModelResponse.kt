@@ -230,9 +230,9 @@ data class VastModelResponse(
     }
 
     private fun parseOffsetSeconds(time: String?): Long? {
-        // Any part that is not a whole number returns null from the whole function, so a partly
-        // valid offset never yields a partial sum.
-        val parts = time?.split(":")?.map { it.toLongOrNull() ?: return null } ?: return null
+        // Any fraction of a second is dropped first; any part that is then not a whole number
+        // returns null from the whole function, so a partly valid offset never yields a partial sum.
+        val parts = time?.substringBefore(".")?.split(":")?.map { it.toLongOrNull() ?: return null } ?: return null
         if (parts.size != 3) return null
         // Three parts are read as hours, minutes and seconds; "00:01:30" gives 0*3600 + 1*60 + 30
         // = 90.
