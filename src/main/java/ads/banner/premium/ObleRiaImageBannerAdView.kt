@@ -3,6 +3,7 @@ package ads.banner.premium
 import resources.AdResources
 import app.error.AdError
 import app.error.ErrorCode
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -42,6 +43,8 @@ class ObleRiaImageBannerAdView @JvmOverloads constructor(
 ) : ObleRiaBaseAdView(context, attrs, defStyleAttr, defStyleRes) {
 
     private var options: ObleRiaImageOptions? = null
+    private var layoutListenerView: ImageView? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     companion object {
         const val BADGE_TEXT_SIZE = 12f
@@ -50,6 +53,9 @@ class ObleRiaImageBannerAdView @JvmOverloads constructor(
     }
 
     override fun reset() {
+        layoutListener?.let { layoutListenerView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        layoutListener = null
+        layoutListenerView = null
         super.reset()
         // draw() replaces these params with fluid or fixed sizes, so reset puts the container back
         // to wrap-content before the next ad.
@@ -68,7 +74,7 @@ class ObleRiaImageBannerAdView @JvmOverloads constructor(
         val textView = TextView(context)
         // Only the first badge is shown. With no badge value, the TextView comes back empty and
         // unstyled, and draw() still adds it.
-        creative.adBadges?.get(0)?.value?.let { badgeValue ->
+        creative.adBadges?.firstOrNull()?.value?.let { badgeValue ->
             val params = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 setMargins(convertDimension(8), convertDimension(8), 0, 0)
             }
@@ -113,10 +119,15 @@ class ObleRiaImageBannerAdView @JvmOverloads constructor(
                 // onAdOpened fires only when a landing URL exists and the activity was started.
                 image.landingUrl?.let { url ->
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    imageView.context.startActivity(intent)
-                    adListener?.onAdOpened()
+                    try {
+                        imageView.context.startActivity(intent)
+                        adListener?.onAdOpened()
+                    } catch (e: ActivityNotFoundException) {
+                        // No installed app can open the landing URL.
+                    }
                 }
             }
+            layoutListenerView = imageView
             imageView.viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
@@ -134,7 +145,7 @@ class ObleRiaImageBannerAdView @JvmOverloads constructor(
                         }
                     }
                 }
-            })
+            }.also { layoutListener = it })
         }
         return imageView
     }
