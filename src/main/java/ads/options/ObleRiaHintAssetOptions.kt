@@ -32,7 +32,7 @@ class ObleRiaHintAssetOptions(primaryColor: String? = "#2c68ff",
     var secondaryColor: String? = secondaryColor
 
     class HintAssetOptionsBuilder {
-        var primaryColor: String = ""
+        var primaryColor: String = "#2c68ff"
         var secondaryColor: String = "#ffffff"
 
         /**
