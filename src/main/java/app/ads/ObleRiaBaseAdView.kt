@@ -71,7 +71,7 @@ abstract class ObleRiaBaseAdView @JvmOverloads constructor(
     private var requestCounter = AtomicInteger(1)
     private val loadingStates: ConcurrentHashMap<String, Boolean> = ConcurrentHashMap()
     internal var fontSizeUnit: Int? = null
-        get() = field ?: AdsManager.logLevel
+        get() = field ?: TypedValue.COMPLEX_UNIT_SP
         // Only DIP and SP are accepted; anything else falls back to SP.
         set(value) { field = if (value == TypedValue.COMPLEX_UNIT_DIP || value == TypedValue.COMPLEX_UNIT_SP) value else 2 }
     private val deviceWidth: Int
@@ -111,13 +111,15 @@ abstract class ObleRiaBaseAdView @JvmOverloads constructor(
                                 withContext(AdDispatchers.main) {
                                     when (response) {
                                         is NestAdResponseState.Success -> {
-                                            // The loading flag is cleared and a listener is called
-                                            // only when validation passes.
+                                            // The loading flag is cleared either way; a failed
+                                            // validation is reported by validateResponse itself.
                                             if (validateResponse(response.result)) {
                                                 this@ObleRiaBaseAdView.response = response.result
                                                 setAdInfo(response.result)
                                                 onResponseLoaded(response.result)
                                                 adListener?.onAdImpression()
+                                                loadingStates[LOADING_KEY] = false
+                                            } else {
                                                 loadingStates[LOADING_KEY] = false
                                             }
                                         }
@@ -239,11 +241,12 @@ abstract class ObleRiaBaseAdView @JvmOverloads constructor(
             if (isFluidAdSize == true && aspectRatio != null) this@ObleRiaBaseAdView.width else width,
             if (isFluidAdSize == true && aspectRatio != null) (this@ObleRiaBaseAdView.width * aspectRatio).toInt() else height
         )
-        // The ad is scaled down only along its longer side, keeping its ratio. On a 1080x1920
+        // The ad is scaled down to fit the screen, keeping its ratio. On a 1080x1920
         // screen, 1200x600 becomes 1080x540. A 2000x2000 square becomes 1080x1080. Any ad that
         // fits is returned unchanged.
         return when {
             ad.first > ad.second && ad.first > device.first -> device.first to (device.first * (ad.second.toFloat() / ad.first)).toInt().coerceAtMost(device.second)
+            ad.first > ad.second && ad.second > device.second -> (device.second * (ad.first.toFloat() / ad.second)).toInt().coerceAtMost(device.first) to device.second
             ad.second > ad.first && ad.second > device.second -> (device.second * (ad.first.toFloat() / ad.second)).toInt().coerceAtMost(device.first) to device.second
             ad.first == ad.second && (ad.first > device.first || ad.second > device.second) -> {
                 val side = min(device.first, device.second)
@@ -278,7 +281,7 @@ abstract class ObleRiaBaseAdView @JvmOverloads constructor(
      */
     fun onImpression(impressionUrls: List<String>?) {
         fireTrackingUrls(impressionUrls)
-        adListener?.onAdClosed()
+        adListener?.onAdImpression()
     }
 
     /**
@@ -374,7 +377,7 @@ abstract class ObleRiaBaseAdView @JvmOverloads constructor(
      * Correctly layout the internal ads layout.
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        obleRiaLayout.layout(l, t, r, b)
+        obleRiaLayout.layout(0, 0, r - l, b - t)
     }
 
     companion object {
