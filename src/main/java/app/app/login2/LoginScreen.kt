@@ -187,11 +187,11 @@ private fun createWebView(
     onEvent: (WebAction) -> Unit,
     context: Context
 ): WebView {
-    // The leading dot scopes the cookie to the domain and its subdomains, so login pages on any of
+    // The Domain attribute scopes the cookie to the domain and its subdomains, so login pages on any of
     // them receive this session id.
     CookieManager.getInstance().setCookie(
-        ".travelsite.example",
-        "bSessionId=" + AppGlobals.uuid
+        "https://travelsite.example",
+        "bSessionId=" + AppGlobals.uuid + "; Domain=.travelsite.example"
     )
     webView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     WebViewConfigurator(context,webView)
