@@ -79,6 +79,8 @@ class AuthLocalDataSource (
         fndToken = ""
         tokenInfo = null
         refreshTokenInfo = null
+        cookieString = ""
+        uid = null
         loginState.value = false
     }
 
@@ -205,7 +207,7 @@ class AuthLocalDataSource (
             // that into null.
             val parts = token.split(".")
 
-            val json = Base64.decode(parts[1].toByteArray(),Base64.DEFAULT)
+            val json = Base64.decode(parts[1].toByteArray(),Base64.URL_SAFE)
 
             Gson().fromJson(String(json), AuthRefreshTokenDto::class.java)
                 .also { FileLogger.logVerbose("authRefreshToken ${it.isAutoLogin}") }
@@ -226,7 +228,7 @@ class AuthLocalDataSource (
         if (token.isNotEmpty()){
             val parts = token.split(".")
 
-            val json = Base64.decode(parts[1].toByteArray(),Base64.DEFAULT)
+            val json = Base64.decode(parts[1].toByteArray(),Base64.URL_SAFE)
             Gson().fromJson(String(json), AuthTokenDto::class.java)
                 .also { FileLogger.logVerbose("authToken ${it.userNo}") }
         } else null
