@@ -21,6 +21,7 @@ import com.appsflyer.AppsFlyerLib
 import com.braze.support.ifNonEmpty
 import dagger.Lazy
 import event2.HanaEvent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -41,7 +42,7 @@ class AuthRemoteDataSource(
 ) {
 
     /**
-     * Guards only the check-and-set of loginDeferred, so two callers cannot both start a login.
+     * Guards the check-and-set and the clearing of loginDeferred, so two callers cannot both start a login.
      */
     private val loginMutex = Mutex()
 
@@ -230,12 +231,16 @@ class AuthRemoteDataSource(
     ): Result2<ResponseAuth> {
         // A caller arriving while a login is running gets that login's result. Its own request and
         // setCookie are not sent.
+        var owner = false
         val newDeferred = loginMutex.withLock {
             val existing = loginDeferred
             if (existing?.isActive == true) {
-                return existing.await()
+                return@withLock existing
             }
-            CompletableDeferred<Result2<ResponseAuth>>().also { loginDeferred = it }
+            CompletableDeferred<Result2<ResponseAuth>>().also { loginDeferred = it; owner = true }
+        }
+        if (!owner) {
+            return newDeferred.await()
         }
 
         val result = try {
@@ -244,8 +249,12 @@ class AuthRemoteDataSource(
                 setCookie = setCookie,
                 from = requestLogin.from
             )
+        } catch (e: CancellationException) {
+            // Only this caller is cancelled; callers waiting on this login get a network error.
+            newDeferred.complete(Result2.NetworkError(e))
+            throw e
         } catch (e: Exception) {
-            // Any exception from the call or from handling the response becomes a NetworkError.
+            // Any other exception from the call or from handling the response becomes a NetworkError.
             FileLogger.logTrace(e.stackTraceToString())
 
             AppAnalytics.logWithInfo(
@@ -260,7 +269,9 @@ class AuthRemoteDataSource(
         // The result is completed before the field is cleared, so waiting callers get it and the
         // next caller starts a fresh login.
         newDeferred.complete(result)
-        loginDeferred = null
+        loginMutex.withLock {
+            if (loginDeferred === newDeferred) loginDeferred = null
+        }
         return result
     }
 
