@@ -54,7 +54,7 @@ fun renderGuide(message: String, withPadding: Boolean = true) {
     val annotatedString = buildAnnotatedString {
         appendInlineContent("alert")
         append(" ")
-        if (highlightItemList.isNotEmpty()) {
+        if (highlightItemList.size >= 2) {
             // Walks the tags in open/close pairs. With an odd count, the last tag is left out, so
             // its text stays raw. Example: "a<em>b</em>c" gives offsets [1, 5]. Then "a" is plain,
             // substring(1, 10) = "<em>b</em>" becomes a styled "b", and "c" is added after.
