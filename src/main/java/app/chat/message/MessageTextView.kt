@@ -109,7 +109,7 @@ fun RowScope.MessageTextView(data: MessageData, isMine: Boolean, onLongClick: (m
                 )
             )
             .indication(pressInteractionSource, ripple())
-            .pointerInput(this@MessageTextView) {
+            .pointerInput(this@MessageTextView, data, data.isDeleted(), annotatedString) {
                 // Deleted messages return before detectTapGestures, so they get no ripple, long
                 // press or link taps.
                 if (data.isDeleted()) return@pointerInput
@@ -475,11 +475,11 @@ private fun getReplyLineOffset(item: Triple<String?, String?, String?>?): Int? {
 
 private fun openUrl(context: Context, url: String) {
     var validUrl = url
-    if (!validUrl.startsWith("http", ignoreCase = true) && !validUrl.startsWith("https", ignoreCase = true))
+    if (!validUrl.startsWith("http://", ignoreCase = true) && !validUrl.startsWith("https://", ignoreCase = true))
         validUrl = "https://$validUrl"
     val uri = Uri.parse(validUrl)
     // Links on the app's own domain are handed to Helper; others open in an external app
-    if (uri.host?.contains("app-domain.example") == true) {
+    if (uri.host?.let { it.equals("app-domain.example", ignoreCase = true) || it.endsWith(".app-domain.example", ignoreCase = true) } == true) {
         Helper.showNotification(context, validUrl, R.drawable.ic_web_link)
     } else {
         val intent = Intent(Intent.ACTION_VIEW)
