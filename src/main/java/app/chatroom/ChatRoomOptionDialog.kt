@@ -21,6 +21,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -238,9 +239,11 @@ fun ChatRoomOptionDialog(
                 }
             }
         }
-        // This runs on every composition while a message is selected, not only when the sheet
-        // first opens.
-        trackChatRoomLoad(viewModel, isPrivateRoom)
+        // This runs once each time a message is selected and the sheet opens, not on every
+        // composition.
+        LaunchedEffect(value) {
+            trackChatRoomLoad(viewModel, isPrivateRoom)
+        }
     }
     if (dialogState.value != null) {
         // This is remembered inside the `if`, so it is recreated as `true` each time the dialog is
