@@ -315,7 +315,7 @@ private fun ZoomableImage(
         }
     }
 
-    var offset by remember { mutableStateOf(Offset.Zero) }
+    var offset by remember(vm.currentIndex.value) { mutableStateOf(Offset.Zero) }
 
     // Keeps scale within [1, 3]. For example, 2.5 pinched by 1.5 gives 3.75, which is stored as 3
     // while the pan still applies. Anything at or below 1 snaps back to 1 and resets the offset.
@@ -330,7 +330,7 @@ private fun ZoomableImage(
             offset += panChange
         } else {
             scale.value = 1f
-            offset = Offset(1f, 1f)
+            offset = Offset.Zero
         }
     }
 
@@ -363,7 +363,7 @@ private fun ZoomableImage(
                         // straight to 3x, keeping the current offset. From 2 or above it returns
                         // to 1 and resets the offset.
                         scale.value = 1f
-                        offset = Offset(1f, 1f)
+                        offset = Offset.Zero
                     } else {
                         scale.value = 3f
                     }
