@@ -88,7 +88,7 @@ private fun FullText(message: String) {
         // Mở liên kết tại vị trí con trỏ khi nhấn
         interactionSource.interactions.collect {
             when (it) {
-                is PressInteraction.Press -> {
+                is PressInteraction.Release -> {
                     // The selection end stands in for the pressed position; a zero-length query
                     // returns annotations that cover that offset.
                     val offset = textState.selection.end
@@ -97,16 +97,16 @@ private fun FullText(message: String) {
                     annotation?.let { range ->
                         var url = range.item
                         // Kiểm tra nếu URL không có schemes http/https, thêm vào https
-                        if (!url.startsWith("http", ignoreCase = true) && !url.startsWith("https", ignoreCase = true)) {
+                        if (!url.startsWith("http://", ignoreCase = true) && !url.startsWith("https://", ignoreCase = true)) {
                             url = "https://$url"
                         }
                         // Lấy host của URL để kiểm tra domain
                         val host = Uri.parse(url)?.host
 
                         // Kiểm tra nếu host thuộc tên miền chính
-                        if (host?.contains("mainsite.example") == true) {
-                            // Any host containing this text, including subdomains, shows a
-                            // notification instead of opening a browser.
+                        if (host?.let { it.equals("mainsite.example", ignoreCase = true) || it.endsWith(".mainsite.example", ignoreCase = true) } == true) {
+                            // The main domain and its subdomains show a notification instead of
+                            // opening a browser.
                             Helper.showNotification(context, url, R.drawable.notification_icon)
                         } else {
                             // Mở URL trong trình duyệt nếu host không thuộc tên miền chính
@@ -131,7 +131,7 @@ private fun FullText(message: String) {
             .fillMaxWidth()
             .padding(horizontal = 20.dp)
             .focusRequester(focusState),
-        enabled = false,
+        enabled = true,
         readOnly = true,
         textStyle = TextStyle.Default.copy(
             color = colorResource(id = R.color.good_080),
