@@ -34,10 +34,10 @@ class NewMessageScrollConnection(
         available: Offset,
         source: NestedScrollSource,
     ): Offset {
-        // lastIndex of the visible items, so the date label is recomputed only when that count
-        // changes, not on every scroll delta.
-        val count = listState.layoutInfo.visibleItemsInfo.lastIndex
-        if (lastCount != count) {
+        // Index of the last visible item, so the date label is recomputed only when that item
+        // changes or the label was cleared, not on every scroll delta.
+        val count = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1
+        if (lastCount != count || dateLabel.value == null) {
             lastCount = count
             // Label with the date of the last visible message
             val key = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.key as? String
