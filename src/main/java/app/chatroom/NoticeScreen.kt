@@ -440,8 +440,8 @@ private fun openUrl(annotatedString: AnnotatedString, context: Context, offset: 
         ).apply {
             data = url.let { it2 ->
                 when {
-                    it2.startsWith("http", true) ||
-                        it2.startsWith("https", true) -> url.toUri()
+                    it2.startsWith("http://", true) ||
+                        it2.startsWith("https://", true) -> url.toUri()
                     else -> "https://$url".toUri()
                 }
             }
