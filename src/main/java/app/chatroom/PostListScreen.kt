@@ -118,9 +118,8 @@ private fun NoticeListView(
     if (noticeList.itemCount > 0) {
         val navigate = LocalNavHostController.current
         val listState = rememberLazyListState()
-        // This is read from the refresh state once, when first composed; the remember block has no
-        // key.
-        val isRefreshing by remember { mutableStateOf(noticeList.loadState.refresh == LoadState.Loading) }
+        // This is read from the refresh state on every composition, so it tracks the current load.
+        val isRefreshing = noticeList.loadState.refresh == LoadState.Loading
         // A pull asks the paging source to reload from the start through refresh().
         val pullRefreshState = rememberPullRefreshState(
             refreshing = isRefreshing,
