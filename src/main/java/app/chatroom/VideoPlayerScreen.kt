@@ -607,7 +607,7 @@ fun launchPlayPause(
             val videoTime = formatPlaybackTime(positionMs.value)
             val timeLine = formatPlaybackTime(durationMs.value)
             // Restart from the beginning once playback has reached the end
-            if (videoTime == timeLine) {
+            if (videoTime == timeLine && TimeUnit.MILLISECONDS.toHours(positionMs.value) == TimeUnit.MILLISECONDS.toHours(durationMs.value)) {
                 positionMs.value = 0L
                 // The seek uses the just-reset value, so the player and the slider agree on 0.
                 player.seekTo(positionMs.value)
