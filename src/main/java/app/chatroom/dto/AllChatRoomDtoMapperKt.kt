@@ -7,7 +7,7 @@ fun toNonBlankString(any: Any?): String? {
     if (any == null) return null
 
     return when (any) {
-        is String -> if (any.isBlank()) null else any
+        is String -> if (any.isBlank() || any == "null") null else any
         else -> {
             // A value that is not a String is turned into text first.
             val str = any.toString()
