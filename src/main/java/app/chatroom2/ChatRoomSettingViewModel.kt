@@ -219,10 +219,8 @@ class ChatRoomSettingViewModel @Inject constructor(
         } ?: false
 
     fun hasAnyChange(): Boolean {
-        // && binds tighter than ||, so a title edit counts only when the tag list and the new
-        // title are both non-empty. For example, title "A"→"B" with no tags gives false unless
-        // another condition holds.
-        return draft.tagList.isNotEmpty() && (draft.title.value.isNotEmpty() && titleChanged) ||
+        // A title edit counts when the new title is non-empty, whether or not the room has tags.
+        return (draft.title.value.isNotEmpty() && titleChanged) ||
                 passwordChanged ||
                 tagsChanged ||
                 privateChanged() ||
@@ -368,14 +366,19 @@ class ChatRoomSettingViewModel @Inject constructor(
 
                     // 서버 에러 바디
                     errorBody != null -> {
-                        val errorModel = Gson().fromJson(
-                            errorBody.string(),
-                            ErrorModel::class.java
-                        )
-                        alertState.value =
+                        val errorModel: ErrorModel? = runCatching {
+                            Gson().fromJson(
+                                errorBody.string(),
+                                ErrorModel::class.java
+                            )
+                        }.getOrNull()
+                        alertState.value = if (errorModel != null) {
                             DialogData(
                                 message = "${errorModel.errorMessageValue} (${response?.code()})"
                             )
+                        } else {
+                            DialogData(messageRes = R.string.msg_common_error)
+                        }
                     }
 
                     // 기타 실패 (body null 등)
@@ -395,7 +398,7 @@ class ChatRoomSettingViewModel @Inject constructor(
             passcode = body.passcode ?: "",
             is_passcode_protected = if (draft.isPrivate.value) 1 else 0,
             area_radius = body.areaRadius?.toInt() ?: 0,
-            room_image_medium_url = if (draft.imagePath.value == null && draft.imgDefault == null) {
+            room_image_medium_url = if (draft.imagePath.value == null && draft.imgDefault.value == null) {
                 roomDetail.value?.room_image_medium_url
             } else {
                 body.roomImageMedium
@@ -414,10 +417,10 @@ class ChatRoomSettingViewModel @Inject constructor(
         val tagIds = draft.tagList.map { it.tagId }
         val roomRadius = draft.range.value
 
-        // Passcode and the private flag are sent only when the passcode text differs from the
-        // loaded one. Otherwise both go as null.
+        // Passcode is sent only when the passcode text differs from the loaded one. The private
+        // flag is sent when the passcode text or the flag itself changed. Otherwise they go as null.
         val password = if (passwordChanged) draft.password.value else null
-        val isPrivate = if (passwordChanged) draft.isPrivate.value else null
+        val isPrivate = if (passwordChanged || privateChanged()) draft.isPrivate.value else null
         // 기본이미지로 돌리는 경우에는 base64를 안 붙임
         val base64 = if (draft.imgDefault.value == true) null else passwordPlaceholder.value
         val isDefault = draft.imgDefault.value
