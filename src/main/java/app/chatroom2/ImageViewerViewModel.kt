@@ -31,6 +31,7 @@ class ImageViewerViewModel @Inject constructor(
     var items: MutableList<Attachment> = mutableListOf()
     val selectedIndex: MutableState<Int> = mutableIntStateOf(0)
     private val downloadQueue: ArrayList<String> = ArrayList()
+    private var batchId = 0
     val downloading = mutableStateOf(false)
     val showCompleteToast = mutableStateOf(false)
     val failed = mutableStateOf(false)
@@ -71,41 +72,52 @@ class ImageViewerViewModel @Inject constructor(
         }
         val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val downloadId = downloadManager.enqueue(request)
+        val queueBatch = batchId
         // Polls the download status until it finishes, then starts the next queued file
         Thread {
             var isDownloading = true
             while (isDownloading) {
                 downloading.value = true
                 val cursor = downloadManager.query(DownloadManager.Query().setFilterById(downloadId))
-                cursor.moveToFirst()
+                if (!cursor.moveToFirst()) {
+                    cursor.close()
+                    downloading.value = false
+                    break
+                }
                 // Integer division by 1024 turns bytes into kilobytes, so 2048 bytes becomes 2.
                 val bytesDownloaded: Int = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) / 1024
                 val bytesTotal: Int = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) / 1024
                 val downloadStatus: Int = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
                 if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
-                    // The head of the queue is the URL that just finished. Removing it makes the
-                    // next file the new head.
-                    if(downloadQueue.size > 0)
-                        downloadQueue.removeAt(0)
-                    if(downloadQueue.isEmpty()) {
-                        // The completion toast shows only once the whole queue is done, stays for
-                        // 600 ms on viewModelScope, and then hides.
-                        viewModelScope.launch {
-                            downloading.value = false
-                            showCompleteToast.value = true
-                            delay(600L)
-                            showCompleteToast.value = false
+                    synchronized(downloadQueue) {
+                        // A newer batch may have replaced the queue; then this thread leaves it alone.
+                        if (queueBatch == batchId) {
+                            // The head of the queue is the URL that just finished. Removing it makes the
+                            // next file the new head.
+                            if(downloadQueue.size > 0)
+                                downloadQueue.removeAt(0)
+                            if(downloadQueue.isEmpty()) {
+                                // The completion toast shows only once the whole queue is done, stays for
+                                // 600 ms on viewModelScope, and then hides.
+                                viewModelScope.launch {
+                                    downloading.value = false
+                                    showCompleteToast.value = true
+                                    delay(600L)
+                                    showCompleteToast.value = false
+                                }
+                            } else {
+                                val nextUrl = downloadQueue[0]
+                                // The next file starts its own polling thread. This one ends after setting
+                                // isDownloading to false.
+                                enqueueDownload(nextUrl)
+                            }
                         }
-                    } else {
-                        val nextUrl = downloadQueue[0]
-                        // The next file starts its own polling thread. This one ends after setting
-                        // isDownloading to false.
-                        enqueueDownload(nextUrl)
                     }
                     isDownloading = false
                 } else if (downloadStatus == DownloadManager.STATUS_FAILED) {
                     // A failure stops polling, and the remaining queued files are never started.
                     failed.value = true
+                    downloading.value = false
                     isDownloading = false
                 }
                 if (bytesDownloaded > 0 && bytesTotal > 0) {
@@ -120,7 +132,10 @@ class ImageViewerViewModel @Inject constructor(
     fun downloadFile(isCurrentImage: Boolean) {
         failed.value = false
         // Clearing the queue replaces any earlier batch with the new one.
-        downloadQueue.clear()
+        synchronized(downloadQueue) {
+            batchId++
+            downloadQueue.clear()
+        }
         try {
             if (isCurrentImage) {
                 // Entries with a null fileName are skipped. An out-of-range selectedIndex
