@@ -147,6 +147,7 @@ class JoinChatRoomViewModel @Inject constructor(
         isJoining = true
         viewModelScope.launch {
             if (!authUserRepository.isSessionValid()) {
+                isJoining = false
                 HanaEvent.moveToMainRefresh()
                 return@launch
             }
@@ -198,9 +199,9 @@ class JoinChatRoomViewModel @Inject constructor(
         // Great-circle angle in degrees, converted to miles (69.09 per degree) and then to km
         val distanceKm = radiansToDegrees(
             acos(
-                sin(degreesToRadians(latitude)) * sin(degreesToRadians(roomLatitude)) +
+                (sin(degreesToRadians(latitude)) * sin(degreesToRadians(roomLatitude)) +
                     cos(degreesToRadians(latitude)) * cos(degreesToRadians(roomLatitude)) *
-                    cos(degreesToRadians(longitudeDelta))
+                    cos(degreesToRadians(longitudeDelta))).coerceIn(-1.0, 1.0)
             )
         ) * 69.09 * 1.609344
 
