@@ -72,6 +72,7 @@ class MediaListViewModel @Inject constructor(
         viewModelScope.launch {
             if(!authUserRepository.isSessionValid()){
                 HanaEvent.moveToMainRefresh()
+                loadingMore = false
                 return@launch
             }
             // fetch MediaPage
@@ -96,11 +97,11 @@ class MediaListViewModel @Inject constructor(
                 val errorString = error.string()
                 // The error body is parsed as an ErrorModel, and its message is shown with the
                 // HTTP status code.
-                val errorModel = Gson().fromJson(errorString, ErrorModel::class.java)
+                val errorModel: ErrorModel? = runCatching { Gson().fromJson(errorString, ErrorModel::class.java) }.getOrNull()
 
-                errorState.value = DialogData(
+                errorState.value = if (errorModel != null) DialogData(
                     message = "${errorModel.errorMessageValue} (${repoResponse.code()})"
-                )
+                ) else DialogData(messageRes = ResourceIds.StringIds.common_error_message)
             } else {
                 errorState.value = DialogData(messageRes = ResourceIds.StringIds.common_error_message)
             }
