@@ -120,7 +120,7 @@ class ProfileViewModel @Inject constructor(
                     }
                 } else {
                     // When the error body is missing, return@launch ends the coroutine without
-                    // calling error. A parse failure is only logged, and error is not called.
+                    // calling error. A parse failure is logged, and error is called with null.
                     try {
                         error(
                             Gson().fromJson(
@@ -130,6 +130,7 @@ class ProfileViewModel @Inject constructor(
                         )
                     } catch (e: Exception) {
                         FileLogger.logTrace(e.stackTraceToString())
+                        error(null)
                     }
                 }
             }
