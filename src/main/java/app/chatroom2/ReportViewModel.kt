@@ -73,6 +73,7 @@ class ReportViewModel @Inject constructor(
             // An invalid session sends the user to login and ends this request.
             if (!authUserRepository.isSessionValid()) {
                 HanaEvent.moveToLogin()
+                setSubmitting(false)
                 return@launch
             }
 
