@@ -41,7 +41,7 @@ class VideoPlayerViewModel @Inject constructor(
 
   /**
    * Polls the DownloadManager row for this id in a loop with no pause between queries, and leaves
-   * the loop only once the status reads STATUS_SUCCESSFUL.
+   * the loop once the status reads STATUS_SUCCESSFUL or STATUS_FAILED, or the row is gone.
    */
   private fun trackDownloadProgress(id: Long, downloadManager: DownloadManager) {
     var isDownloading = true
@@ -51,7 +51,11 @@ class VideoPlayerViewModel @Inject constructor(
         setFilterById(id)
       }
       val cursor = downloadManager.query(query)
-      cursor.moveToFirst()
+      if (!cursor.moveToFirst()) {
+        cursor.close()
+        downloading.value = false
+        break
+      }
       val downloaded = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
       val length = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
       val status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
@@ -64,6 +68,10 @@ class VideoPlayerViewModel @Inject constructor(
           delay(2000)
           showMessage.value = false
         }
+        isDownloading = false
+      }
+      if (status == DownloadManager.STATUS_FAILED) {
+        downloading.value = false
         isDownloading = false
       }
       FileLogger.logVerbose("$downloaded==========$length")
