@@ -120,7 +120,7 @@ class CriteoEventManager(private val context: Context) {
             // []를 ""으로 대체, ","을 기준으로 잘라서 list에 담기
             val tempArray = pid?.split(",")?.toTypedArray()
             tempArray?.forEachIndexed { index, element ->
-                val tempList = element.replace("[", "").replace("]", "")
+                val tempList = element.replace("[", "").replace("]", "").trim()
                 listOfBoughtItems.add(ProductItem(tempList, 0.0))
             }
         }
