@@ -58,7 +58,7 @@ object AnalyticsTracker {
         params: Map<String, Any?>? = null,
         isFirstOnce: Boolean = false,
     ) {
-        if (isFirstOnce && !loggedOnce.add("$path|$eventName")) return
+        if (isFirstOnce && (cynoDorService == null || !loggedOnce.add("$path|$eventName"))) return
         val event = AnalyticsEvent(eventName)
         event.path = path
         if (params != null) event.putAll(params)
