@@ -225,7 +225,7 @@ private fun RowScope.GnbButton(item: InitAppTabBarMenu, viewModel: BottomGnbView
 
     // Relaunching on either bound starts a new clip. The previous animate call is cancelled with
     // the old effect.
-    LaunchedEffect(animatedTheLastOneValue.floatValue, animatedSelectedScale.floatValue) {
+    LaunchedEffect(composition, animatedTheLastOneValue.floatValue, animatedSelectedScale.floatValue) {
         lottieAnimatable.animate(
             composition,
             clipSpec = LottieClipSpec.Progress(animatedTheLastOneValue.floatValue, animatedSelectedScale.floatValue)
@@ -364,7 +364,7 @@ private fun PopupMenuComponent(viewModel: BottomGnbViewModel, function: (Boolean
             // The column count comes from the first group only and is capped at 4. For example, 6
             // items give 4 columns and 3 items give 3.
             val size = animatedClose.value?.contents?.firstOrNull()?.items?.size ?: 0
-            val columnCount = if (size >= 4) 4 else size
+            val columnCount = if (size >= 4) 4 else size.coerceAtLeast(1)
             LazyVerticalGrid(
                 columns = GridCells.Fixed(columnCount),
                 modifier = Modifier.padding(horizontal = 16.dp)
