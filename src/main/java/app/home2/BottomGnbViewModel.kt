@@ -241,6 +241,7 @@ class BottomGnbViewModel @Inject constructor(
                 addAll(tabs)
                 add(0, firstMenu)
             }
+            menuItems.clear()
             menuItems.addAll(fullList)
         } else {
             menuItems.clear()
