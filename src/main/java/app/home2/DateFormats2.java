@@ -8,8 +8,8 @@ public final class DateFormats2 {
     public static final String ISO_DATE_TIME_PATTERN = "yyyy-MM-dd'T'HH:mm:ss";
 
     /**
-     * Uppercase YYYY is the week-based year, unlike yyyy above. Output is 14 digits.
+     * Lowercase yyyy is the calendar year, as above. Output is 14 digits.
      */
     @NotNull
-    public static final String COMPACT_DATE_TIME_PATTERN = "YYYYMMddHHmmss";
+    public static final String COMPACT_DATE_TIME_PATTERN = "yyyyMMddHHmmss";
 }
