@@ -92,6 +92,7 @@ import app.util.AppPreferences
 import app.serverconfig.ServerEnvironment
 import java.util.ArrayList
 import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 
 /**
@@ -313,7 +314,7 @@ class MainHomeViewModel @Inject constructor(
         coroutineScope {
             // LIVE_COMMERCE, PERSONALIZED_PRODUCT_LIST and shortform fetches run on viewModelScope
             // instead, so they are not awaited here and can finish after the tab is published.
-            list.forEach { entry ->
+            synchronized(mainList) { list.forEach { entry ->
                 when (val type = ComponentType.from(entry.frontComponentName) ?: return@forEach) {
                     ComponentType.CYNODOR -> setCynodor(mainList, type, entry, forceRefresh)
                     ComponentType.CYNODOR_RANKING -> setCynodorRanking(mainList, type, entry, forceRefresh)
@@ -339,7 +340,7 @@ class MainHomeViewModel @Inject constructor(
                         }
                     }
                 }
-            }
+            } }
         }
         // On a first load componentList points at allComponents, which holds plain items from
         // every tab loaded so far. Any other call leaves it null.
@@ -514,7 +515,7 @@ class MainHomeViewModel @Inject constructor(
                 if (sydeLix != null && !sydeLix.data.isNullOrEmpty()) {
                     sydeLixState.value = sydeLix
                 } else {
-                    mainList.remove(item)
+                    synchronized(mainList) { mainList.remove(item) }
                     sydeLixState.value = null
                 }
             }
@@ -587,7 +588,7 @@ class MainHomeViewModel @Inject constructor(
                 if (exhibition != null && !exhibition.recommendData.isNullOrEmpty()) {
                     recommendedExhibitionsState.value = exhibition
                 } else {
-                    mainList.remove(item)
+                    synchronized(mainList) { mainList.remove(item) }
                     recommendedExhibitionsState.value = null
                 }
             }
@@ -614,9 +615,11 @@ class MainHomeViewModel @Inject constructor(
                         // a review in progress replaces the regular review component
                         reviewTravelingStateNullable.value = traveling
                         val travelingItem = ComponentData(ComponentType.REVIEW_TRAVELING, entry, traveling)
-                        mainList.remove(item)
-                        // The traveling review goes to the first position of this tab's list.
-                        mainList.add(0, travelingItem)
+                        synchronized(mainList) {
+                            mainList.remove(item)
+                            // The traveling review goes to the first position of this tab's list.
+                            mainList.add(0, travelingItem)
+                        }
                         // REFRESH_GUIDE_REVIEW events invoke guideReviewRefresher, so it refreshes
                         // whichever review variant was shown last. A later tab's load overwrites
                         // it.
@@ -627,7 +630,7 @@ class MainHomeViewModel @Inject constructor(
                     } else {
                         // With neither kind of review, the item is dropped and both states are
                         // cleared.
-                        mainList.remove(item)
+                        synchronized(mainList) { mainList.remove(item) }
                         reviewState.value = null
                         reviewTravelingStateNullable.value = null
                     }
@@ -652,7 +655,7 @@ class MainHomeViewModel @Inject constructor(
                 if (schedule != null && !schedule.data.isNullOrEmpty()) {
                     schedulesState.value = schedule
                 } else {
-                    mainList.remove(item)
+                    synchronized(mainList) { mainList.remove(item) }
                     schedulesState.value = null
                 }
             }
@@ -1269,7 +1272,7 @@ class MainHomeViewModel @Inject constructor(
     var garvezaState: MutableState<GarvezaEntity?> = mutableStateOf(null)
     var reviewState: MutableState<ReviewEntity?> = mutableStateOf(null)
     var reviewTravelingStateNullable: MutableState<GuideReviewInfoEntity?> = mutableStateOf(null)
-    private val refreshJobs = mutableMapOf<ComponentType, Job>()
+    private val refreshJobs: MutableMap<ComponentType, Job> = ConcurrentHashMap()
 
 
     /**
