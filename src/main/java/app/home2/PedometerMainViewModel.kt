@@ -163,8 +163,8 @@ class PedometerMainViewModel @Inject constructor(
         // Only one code request runs at a time. The flag is cleared once the request finishes,
         // whatever its result.
         if (isLinkRequesting) return
-        isLinkRequesting = true
         if (!modelId.isNullOrEmpty()) {
+            isLinkRequesting = true
             viewModelScope.launch {
                 when (val result = pedometerRepository.applyInvitationCode(modelId, actionType)) {
                     is NetworkResult.Success -> getRewardSpot()
@@ -628,7 +628,7 @@ class PedometerMainViewModel @Inject constructor(
                         isSuccess = false,
                         isMileage = isMileage,
                     )
-                    movedNextPage.value = DialogData(message = "금주 접립이 완료 되었습니다. 다음 주 월요일 00시에 도착 예정입니다.", confirmText = R.string.confirm)
+                    movedNextPage.value = DialogData(messageRes = R.string.error_message, confirmText = R.string.confirm)
                     requesting = false
                 }
             }
