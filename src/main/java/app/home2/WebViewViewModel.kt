@@ -738,7 +738,7 @@ internal class WebViewViewModel @Inject constructor(
                     resolveInDirectory(directory, filename)
                     val downloadManager =
                         context.getSystemService(DownloadManager::class.java)
-                    // Failures of the system download request are ignored
+                    // Failures of the system download request are logged and reported as false
                     runCatching {
                         val discription = "$filename ${context.getString(ResourceIds.StringIds.download_description)}"
                         val request = DownloadManager.Request(url.toUri()).apply {
@@ -751,6 +751,11 @@ internal class WebViewViewModel @Inject constructor(
                             )
                         }
                         downloadManager?.enqueue(request)
+                    }.let { enqueued ->
+                        enqueued.exceptionOrNull()?.let { FileLogger.logTrace(it.stackTraceToString()) }
+                        withContext(Dispatchers.Main) {
+                            callback(enqueued.getOrNull() != null)
+                        }
                     }
                 }
             } catch (ex: Exception) {
