@@ -27,12 +27,13 @@ import kotlinx.coroutines.launch
 class LocationManager2(private val context: Context) {
 
     /**
-     * Suspends until the lastLocation task succeeds; a null result means no cached fix, which
-     * getLocation treats as a reason to retry.
+     * Suspends until the lastLocation task completes; a null result or a failure means no cached
+     * fix, which getLocation treats as a reason to retry.
      */
     suspend fun requestLastLocation(): Location? = suspendCoroutine { cont ->
         val client = LocationServices.getFusedLocationProviderClient(context)
         client.lastLocation.addOnSuccessListener(SuccessListenerAdapter(LastLocationCallback(cont)))
+            .addOnFailureListener { cont.resume(null) }
     }
 
     object LocationSettingsCallback : ResultCallback<LocationSettingsResult> {
@@ -104,9 +105,9 @@ class LocationManager2(private val context: Context) {
                     if (++cnt >= MAX_ATTEMPTS) break
                 }
 
-                // If every lookup came back null this yields 0.0, 0.0 rather than
-                // DEFAULT_LOCATION, and that value is still stored in ChatState.
-                val latLng = LatLng(location?.latitude ?: 0.0, location?.longitude ?: 0.0)
+                // If every lookup came back null this yields DEFAULT_LOCATION, and that value is
+                // still stored in ChatState.
+                val latLng = location?.let { LatLng(it.latitude, it.longitude) } ?: DEFAULT_LOCATION
                 // Latitude goes to offsetY and longitude to offsetX.
                 ChatState.offsetY = latLng.latitude
                 ChatState.offsetX = latLng.longitude
@@ -137,7 +138,10 @@ class LocationManager2(private val context: Context) {
         builder.setAlwaysShow(true)
         val result: PendingResult<LocationSettingsResult> =
             LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build())
-        result.setResultCallback(LocationSettingsCallback)
+        result.setResultCallback(ResultCallback<LocationSettingsResult> { res ->
+            LocationSettingsCallback.onResult(res)
+            apiClient.disconnect()
+        })
     }
 
     fun isLocationEnabled(): Boolean {
