@@ -58,7 +58,6 @@ class LoginFragment : BaseLoginFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        super.onCreate(savedInstanceState)
         // Asks listeners of HanaEvent to hide the GNB while this screen is shown.
         EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.HIDE))
         return ComposeView(requireContext()).apply {
