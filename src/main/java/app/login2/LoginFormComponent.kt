@@ -123,10 +123,11 @@ fun LoginFormComponent(
     }
     // remember keeps one MediaPlayer across recompositions, so later plays can reset and reuse it.
     val mediaPlayer = remember { mutableStateOf(MediaPlayer()) }
-    // Leaving the composition stops any captcha audio that is still playing.
+    // Leaving the composition stops any captcha audio that is still playing and releases the player.
     DisposableEffect(Unit) {
         onDispose {
             if (mediaPlayer.value.isPlaying) mediaPlayer.value.stop()
+            mediaPlayer.value.release()
         }
     }
     // 캡챠 새로고침 요청 시 입력값을 비우고 새 URL로 이미지/음성을 갱신한다.
@@ -182,7 +183,7 @@ fun LoginFormComponent(
         }
     }
     // 모든 입력창의 포커스가 해제되면 제출 상태를 초기화한다.
-    LaunchedEffect(isAnyFocused.value) {
+    LaunchedEffect(isAnyFocused.value, submitClickFlag.value) {
         if (!isAnyFocused.value) {
             submitClickFlag.value = false
         }
@@ -762,6 +763,7 @@ private fun playAudio(mediaPlayer: MutableState<MediaPlayer>, url: String) {
  */
 private fun stopAudio(mediaPlayer: MutableState<MediaPlayer>) {
     val player = mediaPlayer.value
+    player.setOnPreparedListener(null)
     if (mediaPlayer.value.isPlaying) {
         player.stop()
     }

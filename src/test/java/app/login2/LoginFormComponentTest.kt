@@ -113,7 +113,7 @@ class LoginFormComponentTest {
         clickLogin()
         assertEquals(context.getString(R.string.login_error_empty_email), text("LoginFormComponent::ErrorMessage"))
 
-        // a fresh form (after a refused tap with no field focused, the form checks again only once a field has lost focus)
+        // a fresh form
         showForm()
         type("LoginFormComponent::EmailInputTextView", "traveler-at-example")
         type("LoginFormComponent::PwInputTextView", "travel1234")
