@@ -11,12 +11,11 @@ public class VersionInfo {
 
     static {
         String v;
-        LineNumberReader lnr = new LineNumberReader(
+        try (LineNumberReader lnr = new LineNumberReader(
                 new InputStreamReader(
                         VersionInfo.class.getResourceAsStream("/version.txt")
                 )
-        );
-        try {
+        )) {
             v = lnr.readLine();
         } catch (IOException e) {
             v = "unknown";
