@@ -1,5 +1,6 @@
 package app.navigation
 
+import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavHostController
 import androidx.navigation.toRoute
 import app.util.FileLogger
@@ -50,6 +51,7 @@ class AppNavigator(private val legacyMove: (HanaEvent) -> Unit) : Navigator {
     fun canNavigateBack(): Boolean {
         val controller = navController ?: return false
         val currentEntry = controller.currentBackStackEntry ?: return false
+        if (!currentEntry.destination.hasRoute<MainAppRoute.CitySearch>()) return false
         // A failed decode counts as not being on CitySearch, so nothing is popped.
         val route = runCatching {
             currentEntry.toRoute<MainAppRoute.CitySearch>()
