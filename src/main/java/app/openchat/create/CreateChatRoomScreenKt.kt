@@ -402,7 +402,7 @@ fun CreateChatRoomIndicator(
 
 	// Restarts on every step change and cancels the animation still running. isReverse is read
 	// once, when the effect starts.
-	LaunchedEffect(lottieStep) {
+	LaunchedEffect(lottieStep, lottieComp) {
 		// 속도
 		val speed = when {
 			// The first steps play more slowly than the later ones.
