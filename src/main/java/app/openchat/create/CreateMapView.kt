@@ -94,9 +94,11 @@ fun CreateMapView(
     onFinishEvent: () -> Unit,
 ) {
     val center = viewModel.location.value
-    val cameraState = CameraPositionState(
-        CameraPosition.fromLatLngZoom(center, viewModel.zoom.value)
-    )
+    val cameraState = remember {
+        CameraPositionState(
+            CameraPosition.fromLatLngZoom(center, viewModel.zoom.value)
+        )
+    }
 
     val locationUseCase = rememberLocationPermissionUseCase(
         onResult = { _, _ -> viewModel.initialize() },
