@@ -71,10 +71,15 @@ class ChatRoomListViewModel @Inject constructor(
                 var error = createTagResponse?.errorBody()
                 if(error !=null){
                     val gson = Gson()
-                    val errorResponse =
+                    val errorResponse: ErrorModel? = try {
                         gson.fromJson(error.string(), ErrorModel::class.java)
-                    dialogState.value = DialogData(
+                    } catch (e: Exception) {
+                        null
+                    }
+                    dialogState.value = if (errorResponse != null) DialogData(
                         message = errorResponse.errorMessageValue +" (${errorCode})"
+                    ) else DialogData(
+                        messageRes = ResourceIds.StringIds.defaultErrorMessage
                     )
                 }
                 else{
