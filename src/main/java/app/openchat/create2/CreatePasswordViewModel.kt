@@ -96,6 +96,7 @@ class CreatePasswordViewModel @Inject constructor(
 
             if (!authUserRepository.isSessionValid()) {
                 HanaEvent.moveToMainRefresh()
+                updateSubmitting(false)
                 return@launch
             }
 
