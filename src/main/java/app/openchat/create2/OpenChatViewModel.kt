@@ -55,6 +55,8 @@ class OpenChatViewModel @Inject constructor(
 
     val dialogState  = mutableStateOf<DialogData?>(null)
 
+    private var orientationListener: android.hardware.SensorEventListener? = null
+
     fun trackCityLocationSelect(){
         AnalyticsTracker.trackEvent(
             pageUrl="/native/openchat/locationselect",
@@ -139,6 +141,7 @@ class OpenChatViewModel @Inject constructor(
         val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as android.hardware.SensorManager
         val accelerometer = sensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER)
         val magnetometer = sensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_MAGNETIC_FIELD)
+        if (accelerometer == null || magnetometer == null) return
 
         val sensorEventListener = object : android.hardware.SensorEventListener {
 
@@ -184,8 +187,19 @@ class OpenChatViewModel @Inject constructor(
 
 
         // One listener serves both sensors, so the single unregister in the callback stops both.
+        orientationListener?.let { sensorManager.unregisterListener(it) }
+        orientationListener = sensorEventListener
         sensorManager.registerListener(sensorEventListener, accelerometer, android.hardware.SensorManager.SENSOR_DELAY_NORMAL)
         sensorManager.registerListener(sensorEventListener, magnetometer, android.hardware.SensorManager.SENSOR_DELAY_NORMAL)
+    }
+
+    override fun onCleared() {
+        orientationListener?.let {
+            val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as android.hardware.SensorManager
+            sensorManager.unregisterListener(it)
+        }
+        orientationListener = null
+        super.onCleared()
     }
 
     fun updateRadiusSelection(cityId: Int) {
