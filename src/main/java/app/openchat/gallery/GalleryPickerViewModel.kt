@@ -26,6 +26,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -62,6 +63,8 @@ class GalleryPickerViewModel @Inject constructor(
         private set
 
     val loading = mutableStateOf(true)
+
+    private var loadJob: Job? = null
 
     val alertState = mutableStateOf<DialogData?>(null)
 
@@ -146,7 +149,8 @@ class GalleryPickerViewModel @Inject constructor(
      * and order are rebuilt from it.
      */
     fun loadMediaFromNativeGallery(directoryName: String = "최근항목") {
-        viewModelScope.launch(Dispatchers.IO) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
             // Clears capture state and shows loading before the query starts, so stale URIs or a
             // pending item do not outlive a reload.
             withContext(Dispatchers.Main) {
@@ -342,6 +346,7 @@ class GalleryPickerViewModel @Inject constructor(
      * folder entry.
      */
     private fun publishFolders(mediaList: ArrayList<DeepLinkRequest>) {
+        folderSummaries.clear()
         folderSummaries.put("최근항목", MediaPayload(mediaList.size, mediaList.firstOrNull()?.path, mediaList.firstOrNull()?.mediaType))
 
         mediaList.filter { it.mediaType == MediaFilterType.IMAGE }.let {
@@ -474,7 +479,10 @@ class GalleryPickerViewModel @Inject constructor(
             "date_added DESC"
         )
         cursor?.let {
-            it.moveToFirst()
+            if (!it.moveToFirst()) {
+                it.close()
+                return MediaState.Failure
+            }
             val idIndex = it.getColumnIndex("_id")
             val pathIndex = it.getColumnIndex("_data")
             val typeIndex = it.getColumnIndex("media_type")
