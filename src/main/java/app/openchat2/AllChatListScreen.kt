@@ -53,8 +53,8 @@ fun AllChatListScreen(
                 finish,
                 selectSearchBarEvent = {
                     if(it.isNotEmpty()) {
-                        // '%'를 미리 치환해 두어 디코딩 후에도 원래 문자가 유지되도록 한다.
-                        val safeParams = URLEncoder.encode(it.replace("%", "%25"), "UTF-8")
+                        // '%'와 '+'를 미리 치환해 두어 디코딩 후에도 원래 문자가 유지되도록 한다.
+                        val safeParams = URLEncoder.encode(it.replace("%", "%25").replace("+", "%2B"), "UTF-8")
                         // URLEncoder also escapes '&', '=' and '?' and turns spaces into '+', so
                         // the keyword cannot break this route's query string.
                         navController.navigate("CHAT_ROOM_SEARCH?keyword=${safeParams}")
