@@ -512,9 +512,9 @@ fun RoomListItem(
 ) {
     // A null entry renders nothing, so that slot stays empty until its data arrives.
     roomInfo?.let {
-        // Rooms whose country matches the LOCATION type show city and country name, e.g. "Paris,
-        // France". All others show the city alone.
-        val location = if (roomInfo.country == OpenChatConstants.RoomType.LOCATION.value) "${roomInfo.city}, ${roomInfo.country}"
+        // Rooms of the LOCATION type show city and country name, e.g. "Paris, France". All others
+        // show the city alone.
+        val location = if (roomInfo.roomType == OpenChatConstants.RoomType.LOCATION.value) "${roomInfo.city}, ${roomInfo.country}"
         else roomInfo.city
         // Uses the small image, then the medium, then the full-size URL, skipping empty or
         // whitespace-only ones. If all three are blank, the last one is still passed on.
@@ -632,16 +632,16 @@ fun RoomListItem(
                             letterSpacing = (-0.48).toLetterSpacing()
                         )
 
-                        // Both badge checks are independent; each shows only when country equals
-                        // that type's value.
-                        if (OpenChatConstants.RoomType.LOCATION.value == roomInfo.country) {
+                        // Both badge checks are independent; each shows only for a room of that
+                        // type.
+                        if (OpenChatConstants.RoomType.LOCATION.value == roomInfo.roomType) {
                             RoomTypeBadge(
                                 stringResource(id = ResourceIds.StringIds.room_type_location),
                                 colorResource(id = ResourceIds.ColorIds.badge_location_background),
                                 colorResource(id = ResourceIds.ColorIds.accent)
                             )
                         }
-                        if (OpenChatConstants.RoomType.TRAVEL_EXPERT.value == roomInfo.country) {
+                        if (OpenChatConstants.RoomType.TRAVEL_EXPERT.value == roomInfo.roomType) {
                             RoomTypeBadge(
                                 stringResource(id = ResourceIds.StringIds.room_type_travel_expert),
                                 colorResource(id = ResourceIds.ColorIds.badge_expert_background),
