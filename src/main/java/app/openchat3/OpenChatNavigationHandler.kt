@@ -191,10 +191,10 @@ class OpenChatNavigationHandler @Injectable constructor(
                                                     // load-failure alert is shown instead.
                                                     error?.let {
                                                         val errorModel =
-                                                            Gson().fromJson(it.string(),
-                                                                ErrorModel::class.java)
+                                                            runCatching { Gson().fromJson(it.string(),
+                                                                ErrorModel::class.java) }.getOrNull()
                                                         dialogEventHolder.alertDialog
-                                                            .value = DialogData(message = "${errorModel.errorMessageValue} (${chatDetail?.code()})")
+                                                            .value = DialogData(message = if (errorModel != null) "${errorModel.errorMessageValue} (${chatDetail?.code()})" else context.getString(R.string.open_chat_room_load_failed))
                                                         return@launch
                                                     } ?: run {
                                                         dialogEventHolder.alertDialog.value =
