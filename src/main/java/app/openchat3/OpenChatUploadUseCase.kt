@@ -60,11 +60,13 @@ class OpenChatUploadUseCase @Inject constructor(
     private val pendingConversationIds: ArrayList<String> = ArrayList()
 
     fun isPending(localConversationId: String): Boolean {
-        pendingConversationIds.forEach {
-            // A stored id counts as pending when it contains localConversationId, so a shorter id
-            // also matches longer stored ids that include it.
-            if (it.contains(localConversationId)) {
-                return true
+        synchronized(pendingConversationIds) {
+            pendingConversationIds.forEach {
+                // A stored id counts as pending when it contains localConversationId, so a shorter id
+                // also matches longer stored ids that include it.
+                if (it.contains(localConversationId)) {
+                    return true
+                }
             }
         }
         return false
@@ -161,7 +163,7 @@ class OpenChatUploadUseCase @Inject constructor(
             )
             // The id is added only once the call is built, so isPending turns true just before
             // enqueue and stays true until a callback removes it.
-            pendingConversationIds.add(localConversationId)
+            synchronized(pendingConversationIds) { pendingConversationIds.add(localConversationId) }
             call.enqueue(object : Callback<ChatUploadResult> {
                 override fun onResponse(
                     call: Call<ChatUploadResult>,
@@ -171,7 +173,7 @@ class OpenChatUploadUseCase @Inject constructor(
                     // so the listener sees the attachment messages as already sent.
                     handleAcknowledgement(response)
                     listener?.onUploadResult(response, localConversationId)
-                    pendingConversationIds.remove(localConversationId)
+                    synchronized(pendingConversationIds) { pendingConversationIds.remove(localConversationId) }
                 }
 
                 override fun onFailure(call: Call<ChatUploadResult>, throwable: Throwable) {
@@ -179,7 +181,7 @@ class OpenChatUploadUseCase @Inject constructor(
                     // A null response tells the listener the request failed without any server
                     // reply.
                     listener?.onUploadResult(null, localConversationId)
-                    pendingConversationIds.remove(localConversationId)
+                    synchronized(pendingConversationIds) { pendingConversationIds.remove(localConversationId) }
                 }
             })
         }
@@ -194,7 +196,7 @@ class OpenChatUploadUseCase @Inject constructor(
     ) {
         scope.launch {
             val videoUri: Uri = fileList.tempUri
-            val folderImage = File(context.getExternalFilesDir(null)?.absolutePath + ".Travelco")
+            val folderImage = File(context.getExternalFilesDir(null) ?: context.filesDir, ".Travelco")
 
             if (!folderImage.exists()) {
                 if (!folderImage.mkdir()) {
@@ -203,11 +205,12 @@ class OpenChatUploadUseCase @Inject constructor(
             }
 
             val localUniqueId = fileList.messageId
+            var mmr: MediaMetadataRetriever? = null
             try {
                 // The id is registered before any metadata or resize work, so every path from here
                 // must remove it: the callbacks after enqueue, or the catch below before it.
-                pendingConversationIds.add(localUniqueId)
-                val mmr = MediaMetadataRetriever()
+                synchronized(pendingConversationIds) { pendingConversationIds.add(localUniqueId) }
+                mmr = MediaMetadataRetriever()
                 mmr.setDataSource(context, videoUri)
                 var height = Helper.getVideoHeight(mmr)
                 var width = Helper.getVideoWidth(mmr)
@@ -275,18 +278,20 @@ class OpenChatUploadUseCase @Inject constructor(
                     ) {
                         handleAcknowledgement(response)
                         listener?.onUploadResult(response, localUniqueId)
-                        pendingConversationIds.remove(localUniqueId)
+                        synchronized(pendingConversationIds) { pendingConversationIds.remove(localUniqueId) }
                     }
 
                     override fun onFailure(call: Call<ChatUploadResult>, throwable: Throwable) {
                         FileLogger.e(throwable.stackTraceToString())
                         listener?.onUploadResult(null, localUniqueId)
-                        pendingConversationIds.remove(localUniqueId)
+                        synchronized(pendingConversationIds) { pendingConversationIds.remove(localUniqueId) }
                     }
                 })
             } catch (e: Exception) {
                 FileLogger.e(e.stackTraceToString())
-                pendingConversationIds.remove(localUniqueId)
+                synchronized(pendingConversationIds) { pendingConversationIds.remove(localUniqueId) }
+            } finally {
+                mmr?.release()
             }
         }
     }
