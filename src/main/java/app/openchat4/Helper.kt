@@ -206,8 +206,8 @@ object Helper {
 
             }
             try {
-                // The title element's text is used only when hostValue is empty.
-                if (urlMetadata.host.isEmpty()) {
+                // The title element's text is used only when no meta tag supplied a title.
+                if (urlMetadata.title.isEmpty()) {
                     val title =
                         result.document.getElementsByTag(context.getString(ResourceIds.StringIds.meta_title)).text()
                     urlMetadata.title = title
@@ -222,8 +222,8 @@ object Helper {
     fun getVideoDuration(uri: Uri?): Int {
         if (uri == null) return 0
         var out = 0
+        val mmr = MediaMetadataRetriever()
         try {
-            val mmr = MediaMetadataRetriever()
             mmr.setDataSource(ApplicationClass.appContext ?: return 0, uri)
             val mimeType = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
 
@@ -239,6 +239,8 @@ object Helper {
             }
         } catch (e: Exception) {
             FileLogger.logTrace(e.stackTraceToString())
+        } finally {
+            mmr.release()
         }
 
         return out
@@ -248,8 +250,8 @@ object Helper {
         if (uri == null) return null
         var latLng:LatLng? = null
 
+        val mmr = MediaMetadataRetriever()
         try {
-            val mmr = MediaMetadataRetriever()
             mmr.setDataSource(ApplicationClass.appContext ?: return null, uri)
             val location = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION).orEmpty()
 
@@ -285,6 +287,8 @@ object Helper {
             }
         } catch (e: Exception) {
             FileLogger.logTrace(e.stackTraceToString())
+        } finally {
+            mmr.release()
         }
         return latLng
     }
@@ -409,10 +413,10 @@ object Helper {
         if (rotation != 0) {
             val rotatedBitmap: Bitmap = rotateBitmap(bitmap, rotation)
             // Save the rotated bitmap to a new file
-            val fout = FileOutputStream(newImagePath)
-            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout)
-            fout.flush()
-            fout.close()
+            FileOutputStream(newImagePath).use { fout ->
+                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout)
+                fout.flush()
+            }
             return newImagePath
         }
         // Nothing was written to the new path, so keep the original file
@@ -517,10 +521,10 @@ object Helper {
                 "out " + bitmapOut.width + " "
                         + bitmapOut.height
             )
-            val fout = FileOutputStream(newImagePath)
-            bitmapOut.compress(Bitmap.CompressFormat.JPEG, 100, fout)
-            fout.flush()
-            fout.close()
+            FileOutputStream(newImagePath).use { fout ->
+                bitmapOut.compress(Bitmap.CompressFormat.JPEG, 100, fout)
+                fout.flush()
+            }
             return newImagePath
         } catch (e: Exception) {
             e.printStackTrace()
@@ -535,13 +539,16 @@ object Helper {
 
         // Save the bitmap as JPEG at full quality
         val fout = FileOutputStream(newImagePath)
-        bitmapOut.compress(
-            Bitmap.CompressFormat.JPEG,
-            100,
-            fout
-        )
-        fout.flush()
-        fout.close()
+        try {
+            bitmapOut.compress(
+                Bitmap.CompressFormat.JPEG,
+                100,
+                fout
+            )
+            fout.flush()
+        } finally {
+            fout.close()
+        }
         return newImagePath
     }
 
