@@ -68,7 +68,7 @@ class KsPayPgManager(
                         val startQuick = Intent("android.intent.action.VIEW")
                         startQuick.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         startQuick.data = "kb-acp://pay?srCode=$srCode&kb-acp://".toUri()
-                        startActivitySafely(startQuick)
+                        activity.startActivity(startQuick)
                         return true
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -95,7 +95,7 @@ class KsPayPgManager(
                             in1.addCategory(Intent.CATEGORY_BROWSABLE)
                             in1.component = null
                             in1.selector = null
-                            startActivitySafely(in1)
+                            activity.startActivity(in1)
                         } catch (e: URISyntaxException) {
                             e.printStackTrace()
                         } catch (e: ActivityNotFoundException) {
@@ -128,7 +128,7 @@ class KsPayPgManager(
                         intent.component = null
                         intent.selector = null
                         try {
-                            startActivitySafely(intent)
+                            activity.startActivity(intent)
                             return true
                         } catch (e: ActivityNotFoundException) {
                             return false
@@ -181,8 +181,8 @@ class KsPayPgManager(
             // Identifies this app's package to the app that handles the intent.
             intent1.putExtra(Browser.EXTRA_APPLICATION_ID, this.activity.packageName)
             try {
-                startActivitySafely(intent1)
-                // RuntimeException 이 발생하지 않고 ISP앱이 설치되어 있지 않아도 Exception 이 발생하지 않는다.
+                activity.startActivity(intent1)
+                // ISP앱이 설치되어 있지 않으면 ActivityNotFoundException 이 발생한다.
                 // ISP/안심결제 앱 설치 안내
             } catch (e: ActivityNotFoundException) {
                 HanaToast.show(message = "ISP인증 모듈을 설치하시기 바랍니다.")
@@ -225,7 +225,7 @@ class KsPayPgManager(
             intent1.addCategory(Intent.CATEGORY_BROWSABLE)
             intent1.putExtra(Browser.EXTRA_APPLICATION_ID, this.activity.packageName)
             try {
-                startActivitySafely(intent1)
+                activity.startActivity(intent1)
             } catch (e: ActivityNotFoundException) {
                 startActivitySafely(Intent(Intent.ACTION_VIEW, "market://details?id=kr.co.uplus.ecredit".toUri()))
             }
@@ -236,7 +236,7 @@ class KsPayPgManager(
             val intent1: Intent
             intent1 = Intent(Intent.ACTION_VIEW, uri1)
             try {
-                startActivitySafely(intent1)
+                activity.startActivity(intent1)
             } catch (e: ActivityNotFoundException) {
                 startActivitySafely(Intent(Intent.ACTION_VIEW, "market://details?id=com.lguplus.paynow".toUri()))
             }
