@@ -229,8 +229,8 @@ fun MDProductListItem(
                 item.options?.promotionTitle?.takeIf { it.isNotEmpty() }?.let { titleText ->
                     val bgColor = item.options?.promotionBgColor
                     // graphicsLayer moves the label down 9dp when drawn without changing its
-                    // measured layout. bgColor must be in a form Color.parseColor accepts, such as
-                    // "#RRGGBB", or parsing throws.
+                    // measured layout. A bgColor that Color.parseColor does not accept, such as a
+                    // short hex code, falls back to label_background.
                     Text(
                         modifier = Modifier
                             .align(Alignment.TopStart)
@@ -239,7 +239,8 @@ fun MDProductListItem(
                             .clip(RoundedCornerShape(4.dp))
                             .background(
                                 if (!bgColor.isNullOrEmpty())
-                                    Color(AndroidColor.parseColor(bgColor))
+                                    runCatching { Color(AndroidColor.parseColor(bgColor)) }.getOrNull()
+                                        ?: colorResource(id = R.color.label_background)
                                 else
                                     colorResource(id = R.color.label_background)
                             )
