@@ -51,8 +51,8 @@ fun RecommendExhibitionComponent(
     item: ComponentData,
     mainViewModel: MainHomeViewModel,
 ) {
-    // Nothing is drawn until the exhibition data has loaded.
-    val data = mainViewModel.recommendExhibition.value ?: return
+    // Nothing is drawn until the exhibition data has loaded with at least one exhibition.
+    val data = mainViewModel.recommendExhibition.value?.takeIf { it.exhibitions.isNotEmpty() } ?: return
     val context = LocalContext.current
     val columnWidth = ScreenUtil.screenWidthPx(context).pxToDp.dp
     val containerPadding = ScreenUtil.horizontalPadding()
