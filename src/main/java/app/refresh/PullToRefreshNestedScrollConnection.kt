@@ -110,7 +110,7 @@ class PullToRefreshNestedScrollConnection(
         available: Velocity,
     ): Velocity {
         // Refresh fires only on release at or past the threshold.
-        if (!state.isRefreshing && state.indicatorOffset >= refreshThreshold) {
+        if (enabled && !state.isRefreshing && state.indicatorOffset >= refreshThreshold) {
             onRefresh()
         }
 
