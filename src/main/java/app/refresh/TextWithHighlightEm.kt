@@ -25,11 +25,10 @@ internal fun TextWithHighlightEmComponent(
     @ColorRes color: Int = ResourceIds.ColorIds.defaultText,
 ): AnnotatedString {
     val text = buildAnnotatedString {
+        val message = message.replace(Regex("(<em>)+"), "<em>")
+            .replace(Regex("(</em>)+"), "</em>")
         val indexArr: List<Int> = if(message.isBlank().not()){
-            message.replace(Regex("(<em>)+"), "<em>")
-                .replace(Regex("(</em>)+"), "</em>").let { str ->
-                    Regex("</?em>").findAll(message).map { it.range.first }.toList()
-                }
+            Regex("</?em>").findAll(message).map { it.range.first }.toList()
         }else{
             listOf()
         }
