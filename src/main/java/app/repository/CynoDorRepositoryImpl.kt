@@ -113,12 +113,13 @@ class CynoDorRepositoryImpl @Inject constructor(
         }
         // Sends run on this class's own IO scope, not a caller's, so they are not tied to any
         // caller's lifecycle.
+        val prevPage = AppGlobals.screenName
         coroutineScope.launch {
             try {
                 val url =
                     ServerEnvironment.HANA_LOG_URL.url + ServerEnvironment.HANA_LOG_COM_PATH.url
                 val message =
-                    buildLogEntry(currPage, AppGlobals.screenName, eventType.name, "").toCynoDorData()
+                    buildLogEntry(currPage, prevPage, eventType.name, "").toCynoDorData()
                 apiService.postKafkaEvent(url, message)
             } catch (e: Exception) {
                 FileLogger.logTrace(e.localizedMessage)
