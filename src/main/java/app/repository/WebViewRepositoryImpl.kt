@@ -23,6 +23,7 @@ import common.extension.booleanToYn
 import common.extension.encodeUrl
 import common.extension.toGender
 import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -69,6 +70,7 @@ class WebViewRepositoryImpl @Inject constructor() : UrlResolver {
                     ObjectMetadata(),
                     CannedAccessControlList.Private,
                     object : TransferListener {
+                        private val resumed = AtomicBoolean(false)
                         override fun onStateChanged(id: Int, state: TransferState?) {
                             FileLogger.logVerbose("$state")
                             // Intermediate states are only logged, so the coroutine stays
@@ -76,8 +78,8 @@ class WebViewRepositoryImpl @Inject constructor() : UrlResolver {
                             when (state) {
                                 // On success this resumes with the object key and the object's
                                 // download URL.
-                                TransferState.COMPLETED -> cont.resume(Pair(s3Key, s3.getUrl(AppConfig.bucketName(), s3Key).toString()))
-                                TransferState.FAILED, TransferState.CANCELED -> cont.resume(null)
+                                TransferState.COMPLETED -> if (resumed.compareAndSet(false, true)) cont.resume(Pair(s3Key, s3.getUrl(AppConfig.bucketName(), s3Key).toString()))
+                                TransferState.FAILED, TransferState.CANCELED -> if (resumed.compareAndSet(false, true)) cont.resume(null)
                                 else -> {}
                             }
                         }
@@ -88,7 +90,7 @@ class WebViewRepositoryImpl @Inject constructor() : UrlResolver {
 
                         override fun onError(id: Int, e: Exception?) {
                             FileLogger.logTrace(e?.stackTraceToString())
-                            cont.resume(null)
+                            if (resumed.compareAndSet(false, true)) cont.resume(null)
                         }
                     }
                 )
