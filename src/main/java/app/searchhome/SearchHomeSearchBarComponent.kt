@@ -196,9 +196,9 @@ fun performSearch(
     keyboardController: SoftwareKeyboardController?,
     vm: SearchViewModel
 ) {
-    // Empty text leaves the keyboard open and starts no search. The check runs on the untrimmed
+    // Empty text leaves the keyboard open and starts no search. The check runs on the trimmed
     // text, and the search receives the trimmed text.
-    if (keyword.isNotEmpty()) {
+    if (keyword.trim().isNotEmpty()) {
         keyboardController?.hide()
         vm.search(keyword.trim())
     }
