@@ -52,8 +52,8 @@ private fun Banner(item: BannerItemEntity?, onEvent: (SearchHomeEvent) -> Unit) 
             .fillMaxSize()
             .background(Color.colorValueOrDefault(item.bgColor))
             .advancedClickable(showRipple = false, onClick = {
-                if (item.imageUrl.isNotEmpty()) {
-                    // A landing link is sent only when the banner has an image URL, and it goes
+                if (item.landingUrl.isNotEmpty()) {
+                    // A landing link is sent only when the banner has a landing URL, and it goes
                     // out before the click event; the click event is always sent, keyed by the
                     // image URL.
                     onEvent(SearchHomeEvent.Link(item.landingUrl))
