@@ -98,7 +98,7 @@ class SecurityCheckUseCase {
 	fun isTracerPresent(): Boolean {
 		val file = File(PROC_STATUS_PATH)
 		try {
-			val reader = BufferedReader(FileReader(file))
+			BufferedReader(FileReader(file)).use { reader ->
 			var line: String?
 			while (reader.readLine().also { line = it } != null) {
 				if (line!!.indexOf(TRACER_PID_KEY) > -1) {
@@ -110,6 +110,7 @@ class SecurityCheckUseCase {
 						return true
 					}
 				}
+			}
 			}
 		} catch (e: Exception) {
 			FileLogger.logTrace(e.stackTraceToString())
@@ -132,8 +133,7 @@ class SecurityCheckUseCase {
 	fun isSignatureForged(context: Context): Boolean {
 		return try {
 			val sourceDir = context.applicationContext.packageCodePath
-			val zipFile = ZipFile(sourceDir)
-			val zipEntry = zipFile.getEntry(DEX_ENTRY_NAME)
+			val zipEntry = ZipFile(sourceDir).use { zipFile -> zipFile.getEntry(DEX_ENTRY_NAME) }
 
 			val aesCipher = AesCipher(AesCipher.KeyType.SEC)
 			// The expected CRC is kept encrypted and is decrypted on each call. Any exception
