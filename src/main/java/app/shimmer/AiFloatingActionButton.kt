@@ -28,6 +28,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -63,7 +64,7 @@ fun AiFloatingActionButton(
     )
     val animatable = remember { LottieAnimatable() }
 
-    LaunchedEffect(show) {
+    LaunchedEffect(show, composition) {
         // A change of show within these 50 ms cancels this effect before anything plays, because
         // the key restarts it.
         delay(50)
@@ -76,8 +77,10 @@ fun AiFloatingActionButton(
     }
 
     LaunchedEffect(animatable) {
-        if (animatable.progress == 1f) {
-            onAnimationFinish()
+        snapshotFlow { animatable.progress }.collect { progress ->
+            if (progress == 1f) {
+                onAnimationFinish()
+            }
         }
     }
 
