@@ -231,7 +231,7 @@ fun Item.convertItemToPlanner(): RecommendPlannersEntity.ContentEntity.PlannerEn
         nickname = options?.schedule?.nickname ?: "",
         profile = AppUtils.toResizedImageUrl(options?.schedule?.profileUrl ?: ""),
         location = options?.schedule?.cityName ?: "",
-        detailUrl = ServerEnvironment.SCHEDULES.url + anchor?.url,
+        detailUrl = anchor?.url?.let { ServerEnvironment.SCHEDULES.url + it } ?: "",
         viewCount = options?.schedule?.viewCount?.toString() ?: stringResource(ResourceIds.StringIds.countFallback),
         copyCount = options?.schedule?.copyCount?.let {
             // Counts of 1000 or more are replaced by a fixed string rather than the number. For
