@@ -71,10 +71,11 @@ fun RaldaTroOpenChatComponent(
         // Falls back to the first city when the given index is out of range
         val selectedCityIndex = rememberSaveable {
             // Computed only on first composition and restored after recreation, so a later
-            // indexValue or a shorter list does not reset it. Example: three cities with
-            // indexValue 5 gives 0.
+            // indexValue does not reset it; a list too short for it falls back to 0 below.
+            // Example: three cities with indexValue 5 gives 0.
             mutableIntStateOf(if (recommendOpenChats.index >= recommendOpenChatList.size) 0 else recommendOpenChats.index)
         }
+        if (selectedCityIndex.intValue >= recommendOpenChatList.size) selectedCityIndex.intValue = 0
 
         // Close the city dropdown once the parent starts scrolling
         LaunchedEffect(raldaTroComponentScrollState.value) {
