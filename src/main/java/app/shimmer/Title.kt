@@ -131,8 +131,8 @@ fun TitleComponent(
                         // The width is 27dp scaled by width/height, e.g. 200 by 100 gives 2 * 27 =
                         // 54dp. A missing or zero height, or a missing width, gives 0dp.
                         val width = lottieHeight?.let { height ->
-                            title.readLottieWidth()?.let { it / height * 27 }
-                        } ?: 0
+                            title.readLottieWidth()?.let { it * 27f / height }
+                        } ?: 0f
                         val composition by rememberLottieComposition(LottieCompositionSpec.Url(title.readContent()))
                         LottieAnimation(
                             composition,
