@@ -311,6 +311,8 @@ fun DraraVexComponent() {
         DisposableEffect(Unit) {
             webView.onResume()
             onDispose {
+                webView.onPause()
+                webView.destroy()
                 // This passes the status bar state captured at first launch to
                 // mHyperVerISAudioEnable, which forwards it to setLightNavigationBar.
                 mHyperVerISAudioEnable(context, isLightStatusBar.value)
