@@ -24,8 +24,6 @@ open class MenuFragment : HiltFragmentAlt() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // Called inside onCreateView, so it runs on every view creation.
-        super.onCreate(savedInstanceState)
         return ComposeView(requireContext()).apply {
             this.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
