@@ -105,8 +105,8 @@ object WebUtils {
             redirectUri = ServerEnvironment.WEB.url + targetUrl
         }
         val loginUrl = if (!AppGlobals.isLoggedIn) {
-            // redirectUri is appended as is, without URL encoding.
-            ServerEnvironment.LOGIN.url + "/?redirectUri=" + redirectUri
+            // redirectUri is URL encoded before it is appended.
+            ServerEnvironment.LOGIN.url + "/?redirectUri=" + Uri.encode(redirectUri)
         } else {
             redirectUri
         }
