@@ -16,6 +16,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import app.exception.AdException
 import app.exception.HttpException
 import app.error.AdError
@@ -30,6 +32,7 @@ import java.net.HttpURLConnection
 import java.nio.charset.StandardCharsets
 
 object AdDataFetcher {
+    private val userFieldLock = Mutex()
     suspend fun fetchDataInfo(
         context: Context,
         adUnitId: String,
@@ -43,15 +46,17 @@ object AdDataFetcher {
         var responseState: NestAdResponseState? = null
         // The shared userField is overwritten with this request's values before the URL is built
         // from it.
-        val userField = AdsManager.obleRiaUserField
-        userField.gender = adRequest.gender
-        userField.customId = adRequest.publisherProvidedId
-        userField.age = adRequest.age
+        val requestUrl = userFieldLock.withLock {
+            val userField = AdsManager.obleRiaUserField
+            userField.gender = adRequest.gender
+            userField.customId = adRequest.publisherProvidedId
+            userField.age = adRequest.age
+            urlBuilder.buildUrl(adUnitId, adPlacementId, adRequest, adCount, userField)
+        }
 
         var errorCode = ErrorCode.UNKNOWN
         // Raw body of the last successful response; kept alongside the action log
         var rawResponse: String? = null
-        val requestUrl = urlBuilder.buildUrl(adUnitId, adPlacementId, adRequest, adCount, userField)
         var actionLog =
             ActionLogEntity(
                 requestUrl = requestUrl,
