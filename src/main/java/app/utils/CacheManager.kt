@@ -33,7 +33,7 @@ object CacheManager {
         return Environment.getExternalStorageDirectory().freeSpace
     }
 
-    // Evicts less-used images until the new data fits; returns false when none is less used.
+    // Evicts less-used images until the new data fits; returns false when it still does not fit.
     private suspend fun manage(
         cached: List<CacheEntry>,
         data: ByteArray,
@@ -58,7 +58,7 @@ object CacheManager {
                 }
             }
         }
-        return true
+        return currentSize + data.size <= imageCacheLimit
     }
 
     fun initialize(context: Context) {
@@ -131,12 +131,14 @@ object CacheManager {
                     // Seven days is 604,800,000 ms and one day is 86,400,000 ms, both within Int
                     // range.
                     if (lastAccess < now - 7 * 24 * 60 * 60 * 1000) {
-                        val file = File(entry.fileUrl)
+                        val file = File(imageCacheDir, entry.fileUrl.hashCode().toString())
                         if (file.exists()) file.delete()
                         database.obleRiaCacheDao()
                             .deleteByFileUrl(entry.fileUrl)
-                    } else if (lastAccess < now - 1 * 24 * 60 * 60 * 1000) {
-                        val file = File(entry.fileUrl)
+                    } else if (lastAccess < now - 1 * 24 * 60 * 60 * 1000 &&
+                        entry.lastBatchTime < now - 1 * 24 * 60 * 60 * 1000
+                    ) {
+                        val file = File(imageCacheDir, entry.fileUrl.hashCode().toString())
                         if (!file.exists())
                             entry.isCached = false
                         entry.lastBatchTime = now
