@@ -87,9 +87,7 @@ class CustomCacheEvictor(
             when {
                 // More than 7 days since last access → fully evict
                 entry.lastAccessTime < now - oneWeekMillis -> {
-                    val span = cache.getCachedSpans(entry.fileUrl).firstOrNull()
-                    if (span != null) {
-                        currentBytes.addAndGet(-entry.fileSize)
+                    for (span in cache.getCachedSpans(entry.fileUrl)) {
                         cache.removeSpan(span)
                     }
                     // The row is deleted whether or not a span was found.
