@@ -22,6 +22,9 @@ class GlobalExceptionHandler(val context: Context) : Thread.UncaughtExceptionHan
 
     private val actionLogDatabase = ActionLogDatabase.getDatabase(context)
 
+    private val previousHandler: Thread.UncaughtExceptionHandler? =
+        Thread.getDefaultUncaughtExceptionHandler()
+
     companion object {
         const val TAG = "GlobalExceptionHandler"
     }
@@ -64,7 +67,7 @@ class GlobalExceptionHandler(val context: Context) : Thread.UncaughtExceptionHan
         withContext(AdDispatchers.io) {
             SdkLogger.log(TAG, "sendErrorLog")
             val jsonParam = JSONObject()
-            val urlConnection: HttpURLConnection
+            var urlConnection: HttpURLConnection? = null
             try {
                 val url = URL((System.getProperty("server.ERROR_LOG") ?: "https://delog.example") + "/api/v1/error-log")
                 urlConnection = url.openConnection() as HttpURLConnection
@@ -136,7 +139,9 @@ class GlobalExceptionHandler(val context: Context) : Thread.UncaughtExceptionHan
             } catch (e: Exception) {
                 // Every failure in building, sending or parsing ends here and is only logged, so a
                 // failed report never reaches the caller.
-                SdkLogger.log(TAG, e.message!!)
+                SdkLogger.log(TAG, e.message ?: e.toString())
+            } finally {
+                urlConnection?.disconnect()
             }
         }
     }
@@ -247,5 +252,7 @@ class GlobalExceptionHandler(val context: Context) : Thread.UncaughtExceptionHan
 
             sendErrorLog(errorLogData)
         }
+
+        previousHandler?.uncaughtException(thread, exception)
     }
 }
