@@ -25,6 +25,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -189,6 +190,8 @@ private fun SubWebView(
                 }
             }
         }
-        AndroidView(factory = { subWebView }, modifier = Modifier.weight(1f).fillMaxWidth())
+        key(subWebView) {
+            AndroidView(factory = { subWebView }, modifier = Modifier.weight(1f).fillMaxWidth())
+        }
     }
 }
