@@ -101,7 +101,7 @@ open class BaseWebViewClient(val scope: CoroutineScope) : WebViewClient() {
         if(burl.contains("?")){
             if(burl.indexOf("subject=") > -1){
                 // subject runs up to "&body=" or to the end when there is no body
-                val subjectEnd = if (burl.indexOf("&body=") > -1) burl.indexOf("&body=") else burl.length
+                val subjectEnd = if (burl.indexOf("&body=", burl.indexOf("subject=")) > -1) burl.indexOf("&body=", burl.indexOf("subject=")) else burl.length
                 subject = burl.substring(burl.indexOf("subject=") + "subject=".length, subjectEnd)
             }
             if(burl.indexOf("body=") > -1){
@@ -116,7 +116,7 @@ open class BaseWebViewClient(val scope: CoroutineScope) : WebViewClient() {
         emailIntent.putExtra(Intent.EXTRA_EMAIL, to.split(",").toTypedArray())
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, URLDecoder.decode(subject, "UTF-8"))
         // The body is decoded twice, so "%2520" becomes "%20" and then a space.
-        emailIntent.putExtra(Intent.EXTRA_TEXT, URLDecoder.decode(URLDecoder.decode(body, "UTF-8")))
+        emailIntent.putExtra(Intent.EXTRA_TEXT, URLDecoder.decode(body, "UTF-8").let { try { URLDecoder.decode(it) } catch (e: IllegalArgumentException) { it } })
         context.startActivity(Intent.createChooser(emailIntent, "메일 보내기"))
     }
 
