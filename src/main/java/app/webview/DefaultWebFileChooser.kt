@@ -108,7 +108,7 @@ class DefaultWebFileChooser(
         val chooserIntent = Intent(Intent.ACTION_CHOOSER)
         val contentSelectionIntent = Intent(Intent.ACTION_GET_CONTENT).apply {
             addCategory(Intent.CATEGORY_OPENABLE)
-            type = acceptedMimeTypes.joinToString(" ")
+            type = if (acceptedMimeTypes.size == 1) acceptedMimeTypes[0] else "*/*"
             putExtra(Intent.EXTRA_MIME_TYPES, acceptedMimeTypes.toTypedArray())
             putExtra(Intent.EXTRA_ALLOW_MULTIPLE, isMultipleModeSelected)
         }
