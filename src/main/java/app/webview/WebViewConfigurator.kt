@@ -22,7 +22,7 @@ class WebViewConfigurator(context: Context, view: WebView) {
         view.setLayerType(View.LAYER_TYPE_HARDWARE, null)   // 웹 컨텐츠 렌더링 속도 개선
         webSettings = view.settings
         configureSettings()
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW  // 혼합 컨텐츠 (https, http) 문제 해결
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE  // 혼합 컨텐츠 (https, http) 문제 해결
         CookieManager.getInstance().apply {
             setAcceptCookie(true)
             setAcceptThirdPartyCookies(view, true)
