@@ -75,7 +75,7 @@ internal class WebViewController(
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                 fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length)
                     .lowercase(Locale.getDefault())
-            )!!
+            ) ?: mimetype
 
             request.apply {
                 setTitle(fileName)
@@ -139,7 +139,7 @@ internal class WebViewController(
                         setFilterById(receiverDownloadId)
                     }
 
-                    val cursor = downloadManager.query(query)
+                    downloadManager.query(query).use { cursor ->
                     if (!cursor.moveToFirst()) return
 
                     when (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
@@ -153,15 +153,20 @@ internal class WebViewController(
                                 val uri = FileProvider.getUriForFile(context, "com.cylevo.dotcom.fileprovider", path)
                                 val intent = Intent(Intent.ACTION_VIEW).apply {
                                     flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-                                    setDataAndType(uri, "image/*")
+                                    setDataAndType(uri, mimeType)
                                 }
-                                context.startActivity(intent)
+                                try {
+                                    context.startActivity(intent)
+                                } catch (e: ActivityNotFoundException) {
+                                    FileLogger.logTrace(e.stackTraceToString())
+                                }
                             }
                         }
 
                         DownloadManager.STATUS_FAILED -> {
                             HanaToast.show(message = context.getString(StringIds.download_failed))
                         }
+                    }
                     }
                 }
             }
@@ -179,7 +184,11 @@ internal class WebViewController(
         fun openExternalUrl(context: Context, url: String): Boolean {
             val suburl = url.lowercase(Locale.US)
             try {
-                context.startActivity(Intent.parseUri(url, Intent.URI_INTENT_SCHEME))
+                val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
+                    component = null
+                    selector = null
+                }
+                context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 HanaToast.show(message = "해당 모듈이 설치 되어 있지 않습니다. 설치하시기 바랍니다.")
                 val SubIntent: Intent
