@@ -58,7 +58,7 @@ data class BottomGnb(
         data class Contents(
             @SerializedName("items")
             val items: List<Items>
-        ) {
+        ): Serializable {
             data class Items(
                 @SerializedName("id")
                 val id: String,
@@ -70,7 +70,7 @@ data class BottomGnb(
                 val targetUrl: String,
                 @SerializedName("title")
                 val title: String
-            )
+            ): Serializable
         }
 
         data class Show(
