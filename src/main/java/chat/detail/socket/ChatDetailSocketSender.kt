@@ -172,7 +172,7 @@ object ChatDetailSocketSender {
 
                 if (Helper.isNetworkAvailable()) {
                     var urlToProcess = Helper.extractUrls(message).firstOrNull().toString()
-                    if (!urlToProcess.startsWith("http", ignoreCase = true) && !urlToProcess.startsWith("https", ignoreCase = true)) {
+                    if (!urlToProcess.startsWith("http://", ignoreCase = true) && !urlToProcess.startsWith("https://", ignoreCase = true)) {
                         urlToProcess = "https://$urlToProcess"
                     }
                     // The local row is added as soon as this fetch is started, before the preview
@@ -186,7 +186,7 @@ object ChatDetailSocketSender {
                                 val linkPreview = Helper.parseLinkPreview(doc, urlToProcess)
                                 messageDataForDatabase.urlMeta = Gson().toJson(linkPreview)
                             } catch (e: Exception) {
-                                e.stackTraceToString()
+                                FileLogger.logTrace(e.stackTraceToString())
                             }
                             // Runs after the try block on success and failure alike, on the IO
                             // dispatcher.
