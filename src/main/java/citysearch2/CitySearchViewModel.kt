@@ -65,10 +65,11 @@ class CitySearchViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
                 // If this returns null or throws, categories and categoryItems are left unchanged.
-                // categoryItems is appended to and never cleared, so a second load adds duplicate
+                // categoryItems is cleared before being refilled, so a second load replaces the
                 // entries.
                 citySearchRepository.fetchItems(accessPath)?.let { items ->
                     categories.value = items
+                    categoryItems.clear()
                     items.forEach { item ->
                         if (item.type == CategoryType.CATEGORY) {
                             categoryItems.add(item.category)
