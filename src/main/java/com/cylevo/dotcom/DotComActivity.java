@@ -164,23 +164,28 @@ public class DotComActivity extends Activity implements View.OnTouchListener {
             }
         } else if (chatbotLayout.isEnabled()) {
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.slide_down);
-            chatbotLayout.setVisibility(View.GONE);
             chatbotLayout.setEnabled(false);
-            chatbotLayout.startAnimation(anim);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
+                    if (!chatbotLayout.isEnabled()) {
+                        chatbotLayout.setVisibility(View.GONE);
+                    }
                     hideSoftKeyboard();
                 }
 
                 public void onAnimationRepeat(Animation animation) {}
                 public void onAnimationStart(Animation animation) {}
             });
+            chatbotLayout.startAnimation(anim);
         }
     }
 
     private boolean openIntentUrl(String url) {
         try {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
@@ -408,8 +413,9 @@ public class DotComActivity extends Activity implements View.OnTouchListener {
         if (cookieString != null) {
             String[] cookies = cookieString.split(";");
             for (int i = 0; i < cookies.length; i++) {
-                if (cookies[i].contains(str)) {
-                    tmpValue = cookies[i].split("=")[1];
+                String[] pair = cookies[i].trim().split("=", 2);
+                if (pair[0].equals(str) && pair.length > 1) {
+                    tmpValue = pair[1];
                 }
             }
         }
@@ -574,6 +580,11 @@ public class DotComActivity extends Activity implements View.OnTouchListener {
     public void handleIncomingIntent() {
 
         Intent intent = getIntent();
+        setIntent(new Intent());
+        // 저장된 인텐트는 한 번만 처리되므로 건너뛸 인텐트가 없으면 다시 true 로 초기화
+        if (intent != null && intent.getExtras() == null) {
+            skipIntentHandling = true;
+        }
 
         if (intent != null) {
             if (intent != null) {
@@ -1118,8 +1129,11 @@ public class DotComActivity extends Activity implements View.OnTouchListener {
                             DebugLog.info("intent url ==>", urlLoaded);
                             if(urlLoaded.contains("com.ahnlab.v3mobileplus")){
                                 try {
-                                    view.getContext().startActivity(
-                                            Intent.parseUri(urlLoaded, 0));
+                                    Intent ahnlabIntent = Intent.parseUri(urlLoaded, 0);
+                                    ahnlabIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                    ahnlabIntent.setComponent(null);
+                                    ahnlabIntent.setSelector(null);
+                                    view.getContext().startActivity(ahnlabIntent);
                                 } catch (URISyntaxException e) {
                                     e.printStackTrace();
                                 } catch (ActivityNotFoundException e) {
@@ -1145,6 +1159,9 @@ public class DotComActivity extends Activity implements View.OnTouchListener {
                         } else if (urlLoaded.contains("kb-acp")) {
                             DebugLog.info("kb-acp url ==>", urlLoaded);
                             try{
+                                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                intent.setComponent(null);
+                                intent.setSelector(null);
                                 if (intent.resolveActivity(getPackageManager()) != null){
                                     startActivity(intent);
                                     return true;
@@ -1164,6 +1181,7 @@ public class DotComActivity extends Activity implements View.OnTouchListener {
                             DebugLog.info("구방식==>", "" + urlLoaded);
                             Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent1);
+                            return true;
                         }
                     }
                 } catch (ActivityNotFoundException e) {
@@ -1171,7 +1189,6 @@ public class DotComActivity extends Activity implements View.OnTouchListener {
                     e.printStackTrace();
                     return false;
                 }
-                return super.shouldOverrideUrlLoading(view, urlLoaded);
             }
 
         }
@@ -1288,7 +1305,7 @@ public class DotComActivity extends Activity implements View.OnTouchListener {
             mainHandler.post(new Runnable() {
                 public void run() {
                     try {
-                        final Intent localIntent = new Intent(Intent.ACTION_CALL, Uri
+                        final Intent localIntent = new Intent(Intent.ACTION_DIAL, Uri
                                 .parse("tel:" + no));
                         startActivity(localIntent);
                     } catch (Exception localException) {
@@ -1490,7 +1507,7 @@ public class DotComActivity extends Activity implements View.OnTouchListener {
 
         @JavascriptInterface
         public void goBand(final String title, final String push) {
-            String urlToShare = "bandapp://create/post?text=" + title + "\r\n"+ push + "&route=m.trip.example";
+            String urlToShare = "bandapp://create/post?text=" + Uri.encode(title + "\r\n" + push) + "&route=m.trip.example";
 
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(urlToShare));
             try {
