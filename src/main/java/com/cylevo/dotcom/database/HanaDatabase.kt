@@ -27,6 +27,7 @@ abstract class HanaDatabase : RoomDatabase() {
     abstract fun getRecentSearchDao(): RecentSearchDao
 
     companion object {
+        @Volatile
         private var instance: HanaDatabase? = null
         private val lock = Any()
 
