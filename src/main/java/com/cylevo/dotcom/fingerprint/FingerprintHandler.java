@@ -52,8 +52,9 @@ public class FingerprintHandler {
 
     private void read() {
         cancel();
-        reading = new CancellationSignal();
-        fingerprints.authenticate(null, 0, reading, new FingerprintManagerCompat.AuthenticationCallback() {
+        final CancellationSignal signal = new CancellationSignal();
+        reading = signal;
+        fingerprints.authenticate(null, 0, signal, new FingerprintManagerCompat.AuthenticationCallback() {
             @Override
             public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                 reading = null;
@@ -62,6 +63,9 @@ public class FingerprintHandler {
 
             @Override
             public void onAuthenticationError(int errMsgId, CharSequence errString) {
+                if (reading != signal) {
+                    return;
+                }
                 reading = null;
                 call("verifyRegisteredFingerprintFromDevice('N')");
             }
