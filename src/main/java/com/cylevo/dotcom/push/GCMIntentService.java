@@ -79,6 +79,8 @@ public class GCMIntentService extends IntentService {
                         action = URLDecoder.decode(extras.getString("action"), "UTF-8");
                     if (extras.containsKey("banner"))
                         banner = URLDecoder.decode(extras.getString("banner"), "UTF-8");
+                    else
+                        banner = null;
                 } else {
                     DebugLog.d(tag, "GCM Push is empty");
                     return;
@@ -111,15 +113,19 @@ public class GCMIntentService extends IntentService {
 
     public Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
             URL aURL = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+            conn = (HttpURLConnection) aURL.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return bitmap;
     }
