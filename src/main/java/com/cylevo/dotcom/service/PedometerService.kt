@@ -40,6 +40,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -53,7 +54,7 @@ class PedometerService : InjectedPedometerService() {
     private val wakeLock by lazy { createWakeLock() }
     private var totalSteps = 0
     private var todayStartSteps: Int = 0
-    private val listeners = mutableListOf<PedometerListener>()
+    private val listeners = CopyOnWriteArrayList<PedometerListener>()
     private var job: Job? = null
     private var binder = object : PedometerService2.PedometerServiceStub() {
         override fun registerListener(listener: PedometerListener?) {
@@ -251,7 +252,7 @@ class PedometerService : InjectedPedometerService() {
                     it,
                     SensorManager.SENSOR_DELAY_FASTEST
                 )
-                CoroutineScope(Dispatchers.IO).launch{
+                CoroutineScope(Dispatchers.Main).launch{
                     // Today's persisted count is restored only when no reading has set a total yet
                     // and the stored date is today. Otherwise the current total, zero, is shown.
                     if (totalSteps == 0) {
