@@ -357,7 +357,7 @@ val Long.formatHour: String get() {
 }
 
 val Long.formatHourMinute: String get() {
-    val dateFormat = SimpleDateFormat("HH:MM")
+    val dateFormat = SimpleDateFormat("HH:mm")
     return dateFormat.format(Date(this))
 }
 
