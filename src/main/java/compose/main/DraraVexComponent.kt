@@ -411,7 +411,7 @@ fun DraraVexContents(componentData: ComponentData, data: DraraVexEntity, vm: Mai
                 .padding(horizontal = AppUtils.EDGE_MARGIN)
                 .fillMaxWidth()
                 .clickable(interactionSource = interactionSource, indication = null) {
-                    onItemClick(liveDataList.first(), 1)
+                    onItemClick(liveDataList.first(), 0)
                 }
             ) {
                 val liveData = liveDataList[0]
