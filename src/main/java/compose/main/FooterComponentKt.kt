@@ -249,7 +249,7 @@ private fun onAnchorClick(
 ): Boolean {
     href?.let {
         when {
-            href.startsWith("http:") -> openLink(context, href, LinkType.MOVE_URL)
+            href.startsWith("http:") || href.startsWith("https:") -> openLink(context, href, LinkType.MOVE_URL)
             href.startsWith("tel:") -> openLink(context, href, LinkType.MOVE_TEL)
             href.startsWith("mailto:") -> openLink(context, href, LinkType.MOVE_EMAIL)
         }
