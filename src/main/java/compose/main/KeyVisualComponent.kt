@@ -51,7 +51,7 @@ private fun preparePlayer(player: ExoPlayer, context: Context, url: String, uri:
     if (url != loadedUrl.value || item.expanded) {
         player.playWhenReady = true
         player.stop()
-        player.release()
+        player.clearMediaItems()
         player.setMediaSource(ExoMediaCache.createHlsMediaSource(context.applicationContext, uri))
         player.repeatMode = Player.REPEAT_MODE_ALL
         player.volume = 0f
@@ -160,7 +160,7 @@ fun BRIXHUBContent(
     val keyVisualIndex = componentList.indexOfFirst { it.componentType == ComponentType.KEY_VISUAL }
 
     // The 60dp is converted to pixels so it can be compared with layout positions.
-    val componentOffset = if (headerIndex < keyVisualIndex) 60.dp.toPx().toInt() else 0
+    val componentOffset = if (headerIndex >= 0 && headerIndex < keyVisualIndex) 60.dp.toPx().toInt() else 0
 
     // Only videos served from the known CDN hosts are played
     if (uri.host !in listOf(
@@ -216,7 +216,8 @@ fun BRIXHUBContent(
             },
             modifier = Modifier
                 .aspectRatio(ratio)
-                .clipToBounds()
+                .clipToBounds(),
+            onRelease = { it.player = null },
         )
     }
 }
