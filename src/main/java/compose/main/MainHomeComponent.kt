@@ -305,7 +305,7 @@ fun TabInnerView(
             val targetIndex = components.indexOfFirst { it.component.id == targetComponentId }.coerceAtLeast(0)
             val stickyTabIndex = components.indexOfFirst { it.componentType == ComponentType.STICKY_TAB }
             // Items below the sticky tab are shifted so that the tab does not cover them
-            listState.scrollToItem(targetIndex, if (targetIndex > stickyTabIndex) -stickyTabHeightPx else 0)
+            listState.scrollToItem(targetIndex, if (stickyTabIndex != -1 && targetIndex > stickyTabIndex) -stickyTabHeightPx else 0)
         } else if (!viewModel.scrollOffset.contains(tab.id)) {
             listState.scrollToItem(0, 0)
         }
