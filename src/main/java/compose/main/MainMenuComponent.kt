@@ -216,7 +216,7 @@ private fun TopStickyItem(
         .advancedClickable(throttleTime = 500L, enableRipple = false) {
             // Clearing pin is what makes the badgeText effect perform the jump instead of
             // returning early.
-            pin.value = false
+            if (menuViewModel.badgeText.value != it.menuId) pin.value = false
             menuViewModel.badgeText.value = it.menuId
             // The tab index is sent as-is (0-based), unlike the menu events below, which add 1.
             menuViewModel.sendAllTabMenuEvent(it.menuName, index)
