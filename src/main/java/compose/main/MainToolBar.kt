@@ -90,12 +90,12 @@ fun MainToolBar(
     // the LaunchedEffect below.
     val currentLottie = if (isHome) giftLottie else planeLottie
 
-    val lottieAnim = LottieAnimatable()
+    val lottieAnim = remember { LottieAnimatable() }
     // The composition is null while it loads, so nothing plays then. After one full play-through
     // the flag drops back to false and scrimAlpha pins progress at 1f, so the toggle rests on its
     // last frame until the next tap.
-    LaunchedEffect(currentLottie) {
-        if (currentLottie != null) {
+    LaunchedEffect(currentLottie, giftAnimation.value) {
+        if (currentLottie != null && giftAnimation.value) {
             lottieAnim.animate(currentLottie)
             giftAnimation.value = false
         }
