@@ -77,7 +77,7 @@ private fun SydeLixItem(item: Item, onClickItem: () -> Unit) {
             contentScale = ContentScale.Crop,
             colorFilter = ColorFilter.tint(
                 colorResource(ColorIds.sydeLixImageTint),
-                blendMode = BlendMode.SrcIn,
+                blendMode = BlendMode.Multiply,
             ),
         )
         // The text is parsed as HTML and only its plain text is shown. A null text shows an empty
