@@ -109,7 +109,7 @@ fun QuickMenuV2Component(
                                 sectionIndex = columnCount,
                             )
                         } else if(lower != null) {
-                            Spacer(Modifier.width(64.dp).height(40.dp))
+                            Spacer(Modifier.width(64.dp).height(64.dp))
                         }
                         // When there is no second block, each column with an upper item still gets
                         // a spacer under it.
