@@ -241,11 +241,12 @@ fun SpeechBubble(
 // Length of a grid line: the items spread over the given lines, plus content padding and item spacing
 private fun List<Item>.gridHeight(gridHeight: Dp, columnCount : Int) : Dp{
     // Length of one grid along the scroll axis, used as its width. Items over columnCount rows
-    // give size/columnCount columns of cell width each. The 8.dp matches the grid's one-sided
+    // give size/columnCount columns, rounded up, of cell width each. The 8.dp matches the grid's one-sided
     // content padding and the 4.dp matches its spacedBy(4.dp). For example, 10 items, 2 rows and
-    // 60dp cells give 300 + 8 + 4*4 = 324dp. The spacing term uses integer division, so 9 items
-    // count 4 columns there. An empty list yields 4.dp.
-    return ( gridHeight * this.size / columnCount) + 8.dp + 4.dp * ((this.size / columnCount)-1)
+    // 60dp cells give 300 + 8 + 4*4 = 324dp. The column count is rounded up, so 9 items
+    // count 5 columns. An empty list yields 4.dp.
+    val columns = (this.size + columnCount - 1) / columnCount
+    return ( gridHeight * columns) + 8.dp + 4.dp * (columns - 1)
 }
 
 // Screen width without edge margins, grid padding, spacing and divider, shared by the visible columns
