@@ -330,6 +330,8 @@ internal fun launchImageCapture(viewModel: WebViewViewModel, launcher: ManagedAc
     val uri = viewModel.createMediaUri(true)
     if (uri != null) {
         launcher.launch(uri)
+    } else {
+        sendResult(viewModel, UploadResult.cancel())
     }
 }
 
@@ -337,6 +339,8 @@ internal fun launchVideoCapture(viewModel: WebViewViewModel, launcher: ManagedAc
     val uri = viewModel.createMediaUri(false)
     if (uri != null) {
         launcher.launch(uri)
+    } else {
+        sendResult(viewModel, UploadResult.cancel())
     }
 }
 
