@@ -47,9 +47,9 @@ fun allResultAlert(
 ) {
     val firstStatus = convertResult(firstResult.value)
     val secondStatus = convertResult(secondResult.value)
-    // kk is the 1–24 hour field, so 00:30 shows as 24시. The time is read each time this composes,
+    // HH is the 0–23 hour field, so 00:30 shows as 00시. The time is read each time this composes,
     // not when the user answered.
-    val currentDateTime = SimpleDateFormat("yyyy년 MM월 dd일 kk시", Locale.KOREA).format(Date())
+    val currentDateTime = SimpleDateFormat("yyyy년 MM월 dd일 HH시", Locale.KOREA).format(Date())
 
     // The argument order must match the placeholders in all_result_message. The two statuses come
     // first, then the time.
