@@ -143,8 +143,11 @@ class HanaEvent(val command: Any) : PrefsStore() {
             }.getOrDefault(false)
         }
 
+        private fun isPipHost(host: String?, hostName: String): Boolean =
+            host != null && (host.equals(hostName, true) || host.endsWith(".$hostName", true))
+
         fun openExternalUrl(url: String, delay: Long = 0L) {
-            val target = if (url.contains("http")) url else ServerEnvironment.WEB.url + url
+            val target = if (url.startsWith("http")) url else ServerEnvironment.WEB.url + url
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(target))
             EventBus.getDefault().post(HanaEvent(StartMode.START).apply {
                 putAny(INTENT_KEY, intent)
@@ -156,7 +159,7 @@ class HanaEvent(val command: Any) : PrefsStore() {
         fun startDraraVex(context: Context, draraVexParams: DraraVexParams) {
             val pipDraraVexDomains = draraVexParams.page.takeIf { it.startsWith("https") }?.let {
                 AppGlobals.versionInfo?.pipURLs?.filter { hostName ->
-                    Uri.parse(draraVexParams.page).host?.contains(hostName) == true
+                    isPipHost(Uri.parse(draraVexParams.page).host, hostName)
                 }
             }
             if (pipDraraVexDomains.isNullOrEmpty()) {
@@ -221,7 +224,7 @@ class HanaEvent(val command: Any) : PrefsStore() {
             // URLs on a configured PIP domain start Hana Live instead of the web view
             val pipDraraVexDomains = url.takeIf { it.startsWith("https") }?.let {
                 AppGlobals.versionInfo?.pipURLs?.filter { hostName ->
-                    Uri.parse(url).host?.contains(hostName) == true
+                    isPipHost(Uri.parse(url).host, hostName)
                 }
             }
             if (!pipDraraVexDomains.isNullOrEmpty()) {
@@ -288,7 +291,7 @@ class HanaEvent(val command: Any) : PrefsStore() {
 
         fun removeAccessToken(url: String): String {
             val uri = Uri.parse(url)
-            var uriBuilder = Uri.Builder().scheme(uri.scheme).authority(uri.host).path(uri.path)
+            var uriBuilder = Uri.Builder().scheme(uri.scheme).encodedAuthority(uri.encodedAuthority).encodedPath(uri.encodedPath).encodedFragment(uri.encodedFragment)
             val params: Map<String, String> = uri.getQueryParameters()
 
             params.filter {
