@@ -117,9 +117,9 @@ fun PersonalProductItem(
         false -> stringResource(R.string.mo_v_recom_price_desc)
     }
 
-    // The remember has no key, so this is fixed at the first composition of this slot and does not
-    // follow later changes to minimumPrice.
-    val hasPrice by remember { mutableStateOf(minimumPrice > 0) }
+    // The remember is keyed on minimumPrice, so this follows later changes to minimumPrice in this
+    // slot.
+    val hasPrice by remember(minimumPrice) { mutableStateOf(minimumPrice > 0) }
 
     Column(
         modifier = Modifier
