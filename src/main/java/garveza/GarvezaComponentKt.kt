@@ -40,6 +40,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -104,19 +105,23 @@ fun CenterArc(
     val activeColor = Color.colorValueOrDefault(item.color)
     val inactiveColor = colorResource(R.color.arc_track)
 
-    // The arc starts at 0°. The effect is keyed on Unit, so it runs once each time the arc enters
-    // composition. Later changes to the counts do not move the arc while it stays composed.
+    // The arc starts at 0°. The effect is keyed on Unit, so it starts once each time the arc enters
+    // composition and then follows the shared flag. Later changes to the counts do not move the
+    // arc while it stays composed.
     val animatable = remember { Animatable(0f) }
     LaunchedEffect(Unit) {
-        // isAnimation is shared by every page. Only the first arc to start while the flag is true
-        // animates over one second, and it clears the flag. Every other arc jumps straight to its
-        // angle.
-        if (!isAnimation.value) {
-            // snap() sets the target angle in one step without any animation.
-            animatable.animateTo(-sweepAngle, snap())
-        } else {
-            isAnimation.value = false
-            animatable.animateTo(-sweepAngle, tween(durationMillis = 1000))
+        snapshotFlow { isAnimation.value }.collect {
+            // isAnimation is shared by every page. Only the first arc to see the flag true
+            // animates over one second, and it clears the flag. Every other arc jumps straight to
+            // its angle.
+            if (!isAnimation.value) {
+                // snap() sets the target angle in one step without any animation.
+                animatable.animateTo(-sweepAngle, snap())
+            } else {
+                isAnimation.value = false
+                animatable.snapTo(0f)
+                animatable.animateTo(-sweepAngle, tween(durationMillis = 1000))
+            }
         }
     }
 
@@ -195,11 +200,14 @@ fun CenterArcTab(
 
     val animatable = remember { Animatable(0f) }
     LaunchedEffect(Unit) {
-        if (!isAnimation.value) {
-            animatable.animateTo(-sweepAngle, snap())
-        } else {
-            isAnimation.value = false
-            animatable.animateTo(-sweepAngle, tween(durationMillis = 1000))
+        snapshotFlow { isAnimation.value }.collect {
+            if (!isAnimation.value) {
+                animatable.animateTo(-sweepAngle, snap())
+            } else {
+                isAnimation.value = false
+                animatable.snapTo(0f)
+                animatable.animateTo(-sweepAngle, tween(durationMillis = 1000))
+            }
         }
     }
 
