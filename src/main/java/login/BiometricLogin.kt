@@ -21,7 +21,14 @@ class BiometricLogin {
         onFailed: (isFatal: Boolean) -> Unit = {}
     ) {
         val executor: ExecutorService = Executors.newSingleThreadExecutor()
-        val biometricPrompt = BiometricPrompt(activity, executor, BiometricCallback(onFailed, onSuccess))
+        val biometricPrompt = BiometricPrompt(
+            activity,
+            executor,
+            BiometricCallback(
+                { isFatal -> executor.shutdown(); onFailed(isFatal) },
+                { uuid -> executor.shutdown(); onSuccess(uuid) }
+            )
+        )
         val promptInfo: BiometricPrompt.PromptInfo = BiometricPrompt.PromptInfo.Builder()
             .setTitle("'예시앱'의 생체인증")
             .setSubtitle("지문 또는 얼굴을 사용해 인증하세요")
