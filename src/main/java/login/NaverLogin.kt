@@ -45,8 +45,8 @@ class NaverLogin(context: Context) {
             private val onFailedCallback: (isFatal: Boolean) -> Unit
         ) : OAuthLoginCallback {
             override fun onSuccess() {
-                FileLogger.logVerbose(" ${NaverIdLoginSDK.getAccessToken()}")
-                FileLogger.logVerbose(" ${NaverIdLoginSDK.getRefreshToken()}")
+                FileLogger.logVerbose(" ${NaverIdLoginSDK.getAccessToken() != null}")
+                FileLogger.logVerbose(" ${NaverIdLoginSDK.getRefreshToken() != null}")
                 FileLogger.logVerbose(" ${NaverIdLoginSDK.getExpiresAt()}")
                 FileLogger.logVerbose(" ${NaverIdLoginSDK.getTokenType()}")
                 // If NaverIdLoginSDK.getAccessToken() returns null, neither success nor failure is reported.
