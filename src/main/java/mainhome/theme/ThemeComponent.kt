@@ -75,6 +75,7 @@ fun ThemeComponent(
     // themes[presentPage.intValue] directly, so it must stay within 0 until themes.size - 1.
     val presentPage = remember { mutableIntStateOf(0) }
     val themePageSize = themes.size
+    if (presentPage.intValue >= themePageSize) presentPage.intValue = 0
 
     // Keyed on the flag, so the effect runs again only when needsPageReset changes. Clearing the
     // flag after resetting keeps a later run from sending the user back to page 0.
