@@ -19,6 +19,7 @@ import app.openchat.gallery.LoadingViewModel
 import app.util.FileLogger
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -41,11 +42,15 @@ class AllChatListViewModel @Inject constructor(
 
     private var dataLoaded = false
 
+    private var fetchJob: Job? = null
+
     fun clearSearchKeyword() {
         searchKeyword.value = ""
     }
 
-    fun fetchAllChatRoomAPI() = viewModelScope.launch(Dispatchers.IO) {
+    fun fetchAllChatRoomAPI(): Job {
+        fetchJob?.cancel()
+        return viewModelScope.launch(Dispatchers.IO) {
         Pager(
             config = PagingConfig(
                 pageSize = PageSource.PAGE_SIZE,
@@ -63,8 +68,9 @@ class AllChatListViewModel @Inject constructor(
                 )
             },
         ).flow
-            .cachedIn(viewModelScope)
+            .cachedIn(this)
             .collectLatest { mutablePagingData.value = it }
+        }.also { fetchJob = it }
     }
 
     class PageSource(
@@ -125,7 +131,7 @@ class AllChatListViewModel @Inject constructor(
             // With no anchor this returns null, and the refresh starts at INITIAL_PAGE.
             return state.anchorPosition?.let { anchorPosition ->
                 val closestPage = state.closestPageToPosition(anchorPosition)
-                closestPage?.nextKey?.plus(1) ?: closestPage?.prevKey?.minus(1)
+                closestPage?.prevKey?.plus(1) ?: closestPage?.nextKey?.minus(1)
             }
         }
     }
