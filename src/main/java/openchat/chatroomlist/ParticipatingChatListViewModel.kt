@@ -122,11 +122,11 @@ class ParticipatingChatListViewModel @Inject constructor(
                         resetPageIndex()
                         loading2.value = true
                         fetchState.value = ListState.REFRESHING
-                        if (loadAll) {
+                        if (loadAll && chatRooms.isNotEmpty()) {
                             // When loadAll is set, the reload covers the rooms already shown,
                             // rounded up to a multiple of 20 and capped at 80. For example, 45
                             // rooms gives ceil(2.25) = 3, so the size is 60, and 100 rooms gives
-                            // 100, capped to 80. An empty list gives 0.
+                            // 100, capped to 80. An empty list keeps the default size of 20.
                             size = min(20 * ceil((chatRooms.size / 20f)).toInt(), 80)
                         }
                     } else {
@@ -191,8 +191,8 @@ class ParticipatingChatListViewModel @Inject constructor(
     fun getSingleChatRooms(roomId: Int, roomName: String, listener: ((isNotEmpty: Boolean) -> Unit)? = null) {
         // This flag keeps a second single-room fetch from starting while one is still running.
         if (!refreshing) {
+            refreshing = true
             viewModelScope.launch(Dispatchers.IO) {
-                refreshing = true
                 singleRoomState.value = if(participants.isEmpty()) ListState.LOADING else ListState.MORE_LOADING
                 if (authUserRepository.isSessionValid()) {
                     // when the fetch occur on user scroll one of the key parameter is latest Message id
