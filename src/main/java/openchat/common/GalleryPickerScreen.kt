@@ -365,11 +365,11 @@ private fun BoxScope.UseOtherApp(
                 .fillMaxWidth()
                 .height(56.dp)
                 .throttleClickable {
-                    // Images and videos are both offered, and the list goes in EXTRA_MIME_TYPES as
-                    // well as in the joined type string.
+                    // Images and videos are both offered: the type is a wildcard and the list goes
+                    // in EXTRA_MIME_TYPES.
                     val mimeTypes = arrayListOf("video/*", "image/*")
                     val intent = Intent(Intent.ACTION_PICK)
-                    intent.type = mimeTypes.joinToString(" ")
+                    intent.type = "*/*"
                     intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes.toTypedArray())
                     launcher.launch(intent)
                 }
@@ -481,7 +481,7 @@ private fun PhotoItem(
     val isVideo = item.mediaType == OpenChatConstants.MediaFilterType.VIDEO
     // isSelected turns true only when the thumbnail fails to load, which puts the error view over
     // the tile.
-    val isSelected = remember { mutableStateOf(false) }
+    val isSelected = remember(item) { mutableStateOf(false) }
 
     // Videos get a smaller first-frame thumbnail, images a third of the screen.
     val request = if (isVideo) {
@@ -772,7 +772,7 @@ private fun SelectedDirectoryTitle(
             .height(52.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        val displayTitle = if (title.value.length > 4) {
+        val displayTitle = if (title.value.length > 10) {
             title.value.truncate(10) + "..."
         } else {
             title.value
