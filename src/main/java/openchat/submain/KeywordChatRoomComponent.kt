@@ -260,7 +260,7 @@ fun KeywordChatRoomComponent(
                     horizontalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
                     // Read inside the LazyRow content, so changing the tab swaps the whole list.
-                    val chatrooms = keyword.groups[selectedIndex.value].chatrooms
+                    val chatrooms = keyword.groups[selectedIndex.value.coerceAtMost(keyword.groups.lastIndex)].chatrooms
                     items(chatrooms) { chatroom ->
                         ChatRoomItem(chatroom, onClick = { onClickItem(chatroom.id) })
                     }
