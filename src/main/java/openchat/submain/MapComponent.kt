@@ -259,7 +259,7 @@ fun MapComponent(
                                     } else {
                                         append(stringResource(R.string.map_overlay_location_off))
                                     }
-                                    appendInlineContent("emoji")
+                                    appendInlineContent("emoji", "📍")
                                 },
                                 modifier = Modifier
                                     .background(colorResource(R.color.map_overlay_background), RoundedCornerShape(16.dp))
