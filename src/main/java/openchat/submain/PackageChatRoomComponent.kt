@@ -243,6 +243,7 @@ private fun PackageChatRoomItem(room: AllChatRoomEntity) {
                 .placeholder(R.drawable.default_package_chatroom_submore)
                 .dispatcher(Dispatchers.IO)
                 .crossfade(false)
+                .allowHardware(false)
                 .data(room.imageUrl)
                 .memoryCacheKey(room.imageUrl)
                 .build(),
