@@ -34,7 +34,7 @@ class PdfWriter(private val attributes: PrintAttributes) {
                 val file = File(directory, documentName)
                 val output: ParcelFileDescriptor? = runCatching {
                     if (uri != Uri.EMPTY) {
-                        context.contentResolver.openFileDescriptor(uri, "w")
+                        context.contentResolver.openFileDescriptor(uri, "wt")
                     } else {
                         ParcelFileDescriptor.open(
                             file,
