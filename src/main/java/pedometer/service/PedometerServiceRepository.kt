@@ -27,6 +27,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -139,6 +140,7 @@ class PedometerServiceRepository @Inject constructor(@ApplicationContext private
 
     fun unbindPedometerService() {
         initJob?.cancel()
+        initJob = null
 
         pedometerService?.apply {
             unregisterListener(this@PedometerServiceRepository)
@@ -161,12 +163,15 @@ class PedometerServiceRepository @Inject constructor(@ApplicationContext private
         // Null means the answer is still unknown. Once it is true or false, no request is made.
         if (agreedToTerms != null) return null
         // Concurrent callers share one in-flight request instead of fetching the agreement twice.
-        return pedometerAgreementJob ?: CoroutineScope(Dispatchers.Default).launch {
+        return pedometerAgreementJob ?: CoroutineScope(Dispatchers.Default).launch(start = CoroutineStart.LAZY) {
             val isEligible = pedometerRepository.getPedometerAgreement()
             saveAgreedToTerms(isEligible)
 
             pedometerAgreementJob = null
-        }.also { pedometerAgreementJob = it }
+        }.also {
+            pedometerAgreementJob = it
+            it.start()
+        }
     }
 
     val hasActivityPermission: Boolean
