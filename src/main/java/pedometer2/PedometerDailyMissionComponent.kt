@@ -62,10 +62,9 @@ internal fun MissionItemView(
     alert: Int,
     pedometerEvent: (InvitationAction) -> Unit
 ) {
-    // remember has no keys, so this block keeps the holder, code and basis from the first
-    // composition at this call site. It re-resolves only when state read inside resolve changes,
-    // not when these parameters change.
-    val missionStatus by remember {
+    // remember is keyed on the holder, code and basis, so this block is rebuilt when any of them
+    // changes. Between such changes it re-resolves when state read inside resolve changes.
+    val missionStatus by remember(pedometerStateHolder, code, basis) {
         derivedStateOf {
             PedometerStatus.resolve(pedometerStateHolder, code, basis, null)
         }
