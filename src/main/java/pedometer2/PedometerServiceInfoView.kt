@@ -54,7 +54,7 @@ fun PedometerServiceInfoView(navController: NavHostController, pedometerMainView
             .fillMaxSize()
             .consumeClick()
             .nonTappable(),
-        contentAlignment = Alignment.Center
+        contentAlignment = Alignment.TopCenter
     ) {
         // The factory runs only once, and with no update block a later change to the HTML does not
         // reload the page.
