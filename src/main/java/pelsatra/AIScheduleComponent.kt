@@ -210,10 +210,9 @@ fun AIScheduleComponent(
                         }
                     }
                 }
-                // This indexes by the saved day number with no bounds check, so dailySchedules
-                // must hold at least one entry and more than the saved index. An empty list, or a
-                // list that shrinks after the state is restored, throws here.
-                DailyEventComponent(summary.schedules[state.intValue], state.intValue)
+                // This looks up the saved day number, and the daily event section is left out
+                // when the list is empty or holds no entry at the saved index.
+                summary.schedules.getOrNull(state.intValue)?.let { DailyEventComponent(it, state.intValue) }
                 Row(
                     modifier = Modifier
                         .padding(horizontal = 20.dp)
