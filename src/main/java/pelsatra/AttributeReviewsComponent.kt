@@ -195,7 +195,7 @@ private fun ContentItem(
             )
         }
 
-        Spacer(Modifier.width(6.dp))
+        Spacer(Modifier.height(6.dp))
         Row(
             modifier = Modifier.fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically
