@@ -66,9 +66,10 @@ fun BasicTravelInfoComponent(list: List<CountryInfoEntity>?, raldaTroEvent: (Act
     val countryCityList: List<Pair<String, String>> = list.map { Pair(it.country, it.city) }
     // Index of the city chosen in the drop-down list
     val selectedIndex = rememberSaveable { mutableIntStateOf(0) }
+    if (selectedIndex.intValue > list.lastIndex) selectedIndex.intValue = 0
     // Re-reads timeDifferenceValue only when selectedIndex changes, so the cards below do not need
     // to look up the entry again for the time difference.
-    var dayDiff: State<Int> = remember {
+    var dayDiff: State<Int> = remember(list) {
         derivedStateOf {
             list[selectedIndex.intValue].timeDifferent
         }
@@ -100,14 +101,14 @@ fun BasicTravelInfoComponent(list: List<CountryInfoEntity>?, raldaTroEvent: (Act
                         "${countryCityList[selectedIndex.intValue].first}, ${countryCityList[selectedIndex.intValue].second}"
                     }
 
-                    // The width cap of screenWidth - 24.dp matches the arrow's 4.dp start padding
-                    // plus its 20.dp size.
+                    // The width cap of screenWidth - 64.dp matches the Row's 40.dp horizontal
+                    // padding plus the arrow's 4.dp start padding and its 20.dp size.
                     Text(
                         text = stringResource(R.string.basic_travel_info_title, textToShow),
                         modifier = Modifier
                             .semantics { colorRes = R.color.text_primary }
                             .testTag("BasicTravelInfoComponent:TravelInformationText")
-                            .widthIn(max = screenWidth - 24.dp)
+                            .widthIn(max = screenWidth - 64.dp)
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null
