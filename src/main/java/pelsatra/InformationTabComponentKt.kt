@@ -98,7 +98,7 @@ fun InformationTabComponent(
     val lazyState = rememberLazyListState()
     // Starts at the first tab and survives recreation through rememberSaveable.
     val tabListState = rememberSaveable { mutableIntStateOf(0) }
-    val linkTitles = rememberSaveable { borderGuidelines.map { it.title } }
+    val linkTitles = rememberSaveable(borderGuidelines) { borderGuidelines.map { it.title } }
     // Scroll the contents back to the top whenever another tab is selected.
     LaunchedEffect(key1 = tabListState.intValue) { lazyState.scrollToItem(0) }
 
@@ -108,7 +108,7 @@ fun InformationTabComponent(
             HorizontalTabMenuButtonList(linkTitles, tabListState, crmEvent)
             // The selected index is a position in linkTitles, which holds one headline per
             // guideline in the same order, so it picks the matching guideline.
-            TabContentsComponent(lazyState, borderGuidelines[tabListState.intValue])
+            TabContentsComponent(lazyState, borderGuidelines[tabListState.intValue.coerceIn(0, borderGuidelines.lastIndex)])
         }
     }
 }
