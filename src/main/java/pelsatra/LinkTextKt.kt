@@ -89,7 +89,7 @@ fun LinkTextComponent(
         onClick = { offset ->
             annotatedString.getStringAnnotations(offset, offset).firstOrNull()?.let { annotation ->
                 val linkEntity =
-                    links.firstOrNull { linkEntity -> linkEntity.tag == annotation.item }
+                    links.firstOrNull { linkEntity -> linkEntity.tag + linkEntity.keyword + linkEntity.tag == annotation.item }
                 linkEntity?.let(onLinkClick)
             }
         }
