@@ -108,7 +108,7 @@ private fun ReservationCard(
 
     Column(
         modifier = Modifier
-            .alpha(if (isSelected) 1f else 0f)
+            .alpha(1f)
             .padding(top = (index * 37).dp)
             .fillMaxWidth()
             .height(205.5.dp)
