@@ -87,6 +87,11 @@ fun RaldaTroScreen(
     val raldaTroEvent: (Action) -> Unit = { action -> handleAction(context, raldaTroViewModel, action, close) }
     // The ad's view is kept for the screen: the list forgets what its items remember when they scroll away.
     val adView = data?.ad?.adId?.takeIf { it.isNotEmpty() }?.let { rememberAdView(it) }
+    // The picked schedule day is kept for the screen and starts again at the server's day when the schedules change.
+    val schedules = data?.schedules
+    val selectedScheduleDay = remember(schedules) {
+        mutableIntStateOf(schedules?.run { currentDay.coerceAtMost(contents.lastIndex).coerceAtLeast(0) } ?: 0)
+    }
     val topPadding = with(LocalDensity.current) { statusBarHeight.toDp() }
 
     Box(
@@ -108,7 +113,7 @@ fun RaldaTroScreen(
                     contentPadding = PaddingValues(top = 16.dp)
                 ) {
                     renderOrder.forEach { part ->
-                        renderPart(part, data, status, raldaTroViewModel, raldaTroComponentScrollState, raldaTroEvent, adView)
+                        renderPart(part, data, status, raldaTroViewModel, raldaTroComponentScrollState, raldaTroEvent, adView, selectedScheduleDay)
                     }
                 }
             }
@@ -174,7 +179,8 @@ private fun LazyListScope.renderPart(
     viewModel: RaldaTroViewModel,
     scrollState: MutableState<Boolean>,
     raldaTroEvent: (Action) -> Unit,
-    adView: ObleRiaImageBannerAdView?
+    adView: ObleRiaImageBannerAdView?,
+    selectedScheduleDay: MutableIntState
 ) {
     val isAfter = status == RaldaTroConstants.RaldaTroStatus.AFTER
     when (part) {
@@ -190,7 +196,7 @@ private fun LazyListScope.renderPart(
         }
         ComponentRenderOrder.DAILY_WEATHER -> item(part.name) { WeatherComponent(data.dailyWeather, raldaTroEvent) }
         ComponentRenderOrder.PEDOMETER -> item(part.name) { PedometerRaldaTroComponent(raldaTroEvent) }
-        ComponentRenderOrder.SCHEDULES -> data.schedules?.let { renderSchedules(it) }
+        ComponentRenderOrder.SCHEDULES -> data.schedules?.let { renderSchedules(it, selectedScheduleDay) }
         ComponentRenderOrder.LOCAL_EXPRESSIONS -> item(part.name) { LocalLanguageComponent(data.localExpressions) }
         ComponentRenderOrder.RECOMMEND_LANDMARKS -> item(part.name) { LandmarkComponent(data.recommendLandmarks, raldaTroEvent) }
         ComponentRenderOrder.TOUR_CONDUCTOR -> item(part.name) { LeaderInfoComponent(raldaTroEvent, data.tourConductor) }
@@ -245,10 +251,9 @@ fun rememberAdView(placementCode: String): ObleRiaImageBannerAdView {
 /**
  * The rows of the selected day's schedule, starting at the server's current day.
  */
-private fun LazyListScope.renderSchedules(schedules: SchedulesEntity) {
+private fun LazyListScope.renderSchedules(schedules: SchedulesEntity, selectedDay: MutableIntState) {
     if (schedules.contents.isEmpty()) return
-    val selectedDay: MutableIntState = mutableIntStateOf(schedules.currentDay.coerceIn(0, schedules.contents.lastIndex))
-    val day = schedules.contents[selectedDay.intValue]
+    val day = schedules.contents[selectedDay.intValue.coerceIn(0, schedules.contents.lastIndex)]
     val rows = ScheduleRowContent(day.schedulesByDay, schedules.contents, selectedDay)
     items(day.schedulesByDay.size) { index -> rows(this, index) }
 }
