@@ -49,7 +49,7 @@ fun BoxScope.RaldaTroTooltip(onHide: () -> Unit) {
 
     Column(
         modifier = Modifier
-            .align(Alignment.TopCenter)
+            .align(Alignment.BottomCenter)
             .padding(bottom = 115.dp)
             .padding(
                 horizontal = if (AppUtils.MOBILE_COMPOSE) 31.dp else AppUtils.EDGE_MARGIN + 31.dp
