@@ -35,7 +35,7 @@ fun RecommendShortFormComponent(
     // Saved index of the selected city. It survives configuration changes and picks which entity
     // supplies the header and the short forms.
     val pagerState = rememberSaveable { mutableIntStateOf(0) }
-    val item = list[pagerState.intValue]
+    val item = list[pagerState.intValue.coerceIn(0, list.lastIndex)]
     val mExpanded = remember { mutableStateOf(false) }
     // Each tag pairs the city name with itself. The header offers a city dropdown only when there
     // are at least two.
