@@ -77,6 +77,9 @@ fun WeatherComponent(
         val selectedIndex = rememberSaveable {
             mutableIntStateOf(0)
         }
+        if (selectedIndex.intValue > list.lastIndex) {
+            selectedIndex.intValue = 0
+        }
         val listState = rememberLazyListState()
         val isMobile = AppUtils.MOBILE_COMPOSE
         // On mobile, scroll the hourly list back to its start whenever the selected day changes
