@@ -55,7 +55,7 @@ fun WeatherInfoComponent(
     val citys = list.map { Pair(it.country, it.city) }
     // The saved index picks which entry is shown. The same state object goes to CityDropDownMenu
     // below, and it also survives configuration changes.
-    val weather: MonthlyWeatherEntity = list.get(scrollState.intValue)
+    val weather: MonthlyWeatherEntity = list.get(scrollState.intValue.coerceIn(0, list.lastIndex))
 
     // Keyed on the flag's value, so it reruns on each change. Only a change to true collapses the
     // menu; a change to false leaves it as it is.
