@@ -26,6 +26,8 @@ class RaldaTroFragment : BaseFragment() {
 
     private var isDefaultGNB = false
 
+    private var isGnbCaptured = false
+
     private val tabViewModel: BottomGnbViewModel by lazy {
         ViewModelProvider(requireActivity())[BottomGnbViewModel::class.java]
     }
@@ -39,6 +41,11 @@ class RaldaTroFragment : BaseFragment() {
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
         val statusBarHeight = resources.getDimensionPixelSize(resourceId)
 
+        if (savedInstanceState?.containsKey("STATE_DEFAULT_GNB") == true) {
+            isDefaultGNB = savedInstanceState.getBoolean("STATE_DEFAULT_GNB")
+            isGnbCaptured = true
+        }
+
         return ComposeView(requireContext()).apply {
             // Disposes the composition with the fragment's view lifecycle rather than the fragment
             // itself.
@@ -48,7 +55,10 @@ class RaldaTroFragment : BaseFragment() {
                 LaunchedEffect(Unit) {
                     // Captured before HIDE is posted so the close callback can restore the bar's
                     // earlier state.
-                    isDefaultGNB = shouldShow()
+                    if (!isGnbCaptured) {
+                        isDefaultGNB = shouldShow()
+                        isGnbCaptured = true
+                    }
 
                     EventBus.getDefault().post(HanaEvent(HanaEvent.GnbEvent.HIDE))
                 }
@@ -77,6 +87,11 @@ class RaldaTroFragment : BaseFragment() {
                 }
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (isGnbCaptured) outState.putBoolean("STATE_DEFAULT_GNB", isDefaultGNB)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
