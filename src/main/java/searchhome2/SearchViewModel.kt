@@ -21,6 +21,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import domain.SearchHomeRepository
 import event2.HanaEvent
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -185,6 +186,8 @@ class SearchViewModel @Inject constructor(
     private suspend fun <T> load(what: String, block: suspend () -> T?): T? =
         try {
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             FileLogger.logDebug(TAG, "$what failed: $e")
             null
