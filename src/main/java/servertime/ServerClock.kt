@@ -89,7 +89,7 @@ object ServerClock {
 			call: Call<DataWrapper<String>>,
 			res: Response<DataWrapper<String>>
 		) {
-			val serverTime: String? = res.body()?.payload
+			val serverTime: String? = (res.body() ?: return).payload
 			syncServerTime(serverTime)
 		}
 		override fun onFailure(
