@@ -51,7 +51,7 @@ fun DefaultTypeShortFormComponent(
                     val height = coordinates.size.height
                     // Recomputed on every layout pass and passed on as isOnScreenVisible, so the
                     // data view follows scrolling.
-                    isTransparent.value = (bound.top - height) >= 0f && (bound.bottom + height) <= bound.top
+                    isTransparent.value = (bound.top - height) >= 0f && bound.bottom > bound.top
                 },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
