@@ -215,6 +215,7 @@ fun ShortFormView(
                     val clampedIndex = snappedIndex
                         .coerceAtMost(lastVisible)
                         .coerceAtLeast(firstVisibleItem.index)
+                        .coerceAtMost(items.lastIndex)
                     // The player is stopped only when the slot actually changes. Writing
                     // slotHolder also restarts the playback effect below.
                     val moved = clampedIndex != slotHolder.intValue
@@ -369,7 +370,7 @@ private fun formatProductPrice(product: ShortFormItem.Product): String? {
         }
         else -> {
             // 할인가가 비어 있으면 정가를 사용한다.
-            val priceNumber = product.discountPrice?.ifEmpty { product.priceValue }
+            val priceNumber = product.discountPrice.takeUnless { it.isNullOrEmpty() } ?: product.priceValue
             priceNumber?.formatWithCommas ?: ""
         }
     }
