@@ -105,6 +105,7 @@ fun ShortFormItemView(
                         .clip(RoundedCornerShape(10.dp))
                         .background(colorResource(ColorIds.playerBackground)),
                     update = { },
+                    onRelease = { it.player = null },
                 )
             }
 
