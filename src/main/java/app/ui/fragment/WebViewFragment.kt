@@ -115,8 +115,8 @@ class WebViewFragment : HiltFragmentBase() {
             backPressedCheck = ::isTop
         }
         EventBus.getDefault().register(this)
-        CookieManager.getInstance().setCookie(".travelsite.example",
-                "bSessionId=${AppGlobals.uuid}"
+        CookieManager.getInstance().setCookie("https://travelsite.example",
+                "bSessionId=${AppGlobals.uuid}; Domain=.travelsite.example"
         )
 
         val url = args?.getStringOrDefault("STR_URL", "") ?: ""
