@@ -167,6 +167,7 @@ private fun PlannerComponent(
     val indexState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableIntStateOf(
         if (selectedCityIndex >= entity.size) 0 else selectedCityIndex
     ) }
+    if (indexState.intValue >= entity.size) indexState.intValue = 0
     /**
      * 도시선택 DropDownList 열림, 닫힘
      */
