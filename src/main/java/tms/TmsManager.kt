@@ -73,8 +73,8 @@ class TmsManager @Inject constructor(
         get() {
             val now = Date()
             // Pattern letters are ASCII only, so the Korean characters print as literal text.
-            // Locale.US keeps the digits ASCII, and kk gives the hour as 1–24.
-            val formatter = SimpleDateFormat("yyyy년 MM월 dd일 kk시", Locale.US)
+            // Locale.US keeps the digits ASCII, and HH gives the hour as 0–23.
+            val formatter = SimpleDateFormat("yyyy년 MM월 dd일 HH시", Locale.US)
             return formatter.format(now)
         }
 
