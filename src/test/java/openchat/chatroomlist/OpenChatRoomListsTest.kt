@@ -3,20 +3,25 @@ package openchat.chatroomlist
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingSource
 import androidx.test.core.app.ApplicationProvider
 import app.chat.AllChatRoomEntity
 import app.constant.OpenChatConstants.RoomListSort
 import app.di.ServedClients
 import app.navigation2.TypedDestination
+import app.openchat4.OpenChatPreference
 import app.openchat.push.OpenChatApi
 import chatroom.Region
 import com.cylevo.dotcom.database.HanaDatabase
 import dagger.Lazy
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import openchat.repository.AllRoomListRepositoryImpl
 import openchat.repository.OpenChatRoomSearchRepositoryImpl
+import openchat.repository.ParticipatingChatListRepositoryImpl
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -49,6 +54,7 @@ class OpenChatRoomListsTest {
     @After
     fun tearDown() {
         System.clearProperty("server.OPEN_CHAT")
+        System.clearProperty("server.GW")
         StubServer.stop(port)
         forgetDatabase()
     }
@@ -146,5 +152,26 @@ class OpenChatRoomListsTest {
         assertEquals(listOf("f", "e", "c", "b"), await({ runBlocking { repository.observeChatHistory().first() }.map { it.keyword } }) { "d" !in it })
         viewModel.deleteAllKeywords()
         assertTrue(await({ runBlocking { repository.observeChatHistory().first() } }) { it.isEmpty() }.isEmpty())
+    }
+
+    @Test
+    fun myRoomsShowWhenTheMemberComesBackToTheEmptyList() {
+        System.setProperty("server.GW", "http://127.0.0.1:$port")
+        val clients = ServedClients(context)
+        clients.authLocal.clear()
+        val viewModel = ParticipatingChatListViewModel(context, ParticipatingChatListRepositoryImpl(Lazy { clients.openChatApi }), clients.authApi, OpenChatPreference(context))
+        try {
+            // Opened before signing in: nothing loads (the member is sent to the login), the list stays empty
+            viewModel.loadOrRefresh()
+            await({ viewModel.viewModelScope.coroutineContext.job.children.none() }) { it }
+            clients.logIn()
+            // Back to the list, signed in: it is reloaded (loadAll) while it is still empty
+            viewModel.loadOrRefresh()
+            await({ viewModel.viewModelScope.coroutineContext.job.children.none() }) { it }
+            assertEquals(listOf(102, 101, 103), viewModel.chatRooms.map { it.roomId })
+            assertNull(viewModel.dialogState.value)
+        } finally {
+            EventBus.getDefault().unregister(viewModel)
+        }
     }
 }
