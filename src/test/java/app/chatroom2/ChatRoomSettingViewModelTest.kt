@@ -89,6 +89,25 @@ class ChatRoomSettingViewModelTest {
         assertEquals(before, roomName(101))
     }
 
+    @Test
+    fun theOwnerTurnsThePasscodeOffAndTheServerOpensTheRoom() {
+        var finished = 0
+        viewModel.setNewPassword("246810")
+        viewModel.setPasswordEnabled(true)
+        viewModel.updateRoomDetail(context) { finished++ }
+        settle { finished == 1 || viewModel.getAlertState().value != null }
+        assertEquals(1, passcodeProtected(101))
+
+        // Protection switched off, the passcode text left as it is
+        viewModel.setPasswordEnabled(false)
+        viewModel.updateRoomDetail(context) { finished++ }
+        settle { finished == 2 || viewModel.getAlertState().value != null }
+        assertEquals(2, finished)
+        assertEquals(0, passcodeProtected(101))
+    }
+
+    private fun passcodeProtected(id: Int) = runBlocking { openChatApi.getMyChatRoomDetails(id) }.body()!!.room_details.is_passcode_protected
+
     private fun settle(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
         shadowOf(Looper.getMainLooper()).idle()
