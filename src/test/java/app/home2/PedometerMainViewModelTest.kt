@@ -276,6 +276,28 @@ class PedometerMainViewModelTest {
     }
 
     @Test
+    fun anEmptyCodeLeavesTheNextCodeToBeEntered() {
+        clients.logIn("planner@example.com", "planner5678")
+        val plannerCode = mainInfo().componentsData.invite.myCode!!
+
+        clients.logIn("traveler@example.com", "travel1234")
+        viewModel.shareLink("input", "", context)
+        viewModel.shareLink("input", plannerCode, context)
+        awaitMain { viewModel.pedometerMainEntity.value != null }
+        assertNull(mainInfo().componentsData.enterCode)
+    }
+
+    @Test
+    fun aRewardClaimWithTheServerGoneShowsTheErrorNotASavedMessage() {
+        clients.logIn("traveler@example.com", "travel1234")
+        StubServer.stop(port)
+
+        viewModel.getCode("STEP_5000", 10, 5000)
+        awaitMain { viewModel.movedNextPage.value != null }
+        assertEquals(R.string.error_message, viewModel.movedNextPage.value!!.messageRes)
+    }
+
+    @Test
     fun theInvitationLinkOpensThePedometerWithTheCode() {
         clients.logIn("traveler@example.com", "travel1234")
         val shared = mutableListOf<Pair<String?, String?>>()

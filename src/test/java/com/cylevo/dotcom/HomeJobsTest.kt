@@ -316,6 +316,21 @@ class HomeJobsTest {
         showing(second, app.getString(ResourceIds.StringIds.WARNING_MESSAGE))
     }
 
+    @Test
+    fun withNoLocationFixTheSimpleHomeIsAtTheDefaultPlace() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        prepareDevice()
+        // location on and allowed, but the device has no fix yet
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        val main = started.fromTheLauncher()
+        showing(main, "Packages")
+        idle(2_000)
+        tapSimpleHomeSwitch(main)
+        // the default location is in Seoul
+        showing(main, "Seoul, Korea")
+    }
+
     companion object {
         @ClassRule @JvmField
         val server = ProgramStartTest.StandInServer()
