@@ -9,9 +9,15 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.action.Action
+import app.ui.fragment.WebViewFragment
 import com.cylevo.dotcom.ProgramStartTest.Companion.idle
+import com.cylevo.dotcom.ProgramStartTest.Companion.layOut
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
+import com.cylevo.dotcom.ProgramStartTest.Companion.touch
 import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
+import event2.HanaEvent
+import event2.HanaEventBusTest
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -83,6 +89,32 @@ class RaldaTroScreenTest {
         node("RaldaTroScreen::Close")!!.config[SemanticsActions.OnClick].action!!.invoke()
         idle(100)
         assertTrue(closed)
+    }
+
+    @Test
+    fun aLinkInTheBeforeDepartureTabOpensItsPage() {
+        controller.get().setContent {
+            RaldaTroScreen(raldaTroViewModel = viewModel, statusBarHeight = 0) {}
+        }
+        val window = controller.get().window.decorView
+        val list = waitFor { node("RaldaTroScreen::LazyColumn") }
+        val tag = "LinkTextComponent::ClickableText::" + viewModel.raldaTroData.value!!.preDepartureInfos!!.borderGuidelines[0].contents[0].links.hashCode()
+        // The list scrolled until the link lies on the screen (a composed item the list has not placed has no bounds).
+        val link = waitFor {
+            layOut(window)
+            node(tag)?.takeIf { !it.boundsInWindow.isEmpty && it.boundsInWindow.bottom < window.height }
+                ?: null.also { list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 300f) }
+        }
+        assertEquals("See Visit Japan Web", link.config[SemanticsProperties.Text].joinToString { it.text })
+        val opened = HanaEventBusTest.Recorder()
+        EventBus.getDefault().register(opened)
+        try {
+            touch(controller.get(), link)
+            val web = opened.events.single { it.getAny(HanaEvent.FRAGMENT_KEY) == WebViewFragment::class.java }
+            assertEquals("https://www.travel-app.example/guide/visit-japan-web", web.getString(HanaEvent.URL_KEY))
+        } finally {
+            EventBus.getDefault().unregister(opened)
+        }
     }
 
     @Test
