@@ -20,6 +20,7 @@ import chatroom.UpdateChatRoomResponse
 import com.google.gson.Gson
 import com.cylevo.dotcom.R
 import common.extension.booleanToYn
+import common.extension.fromJson
 import dagger.hilt.android.lifecycle.HiltViewModel
 import event2.HanaEvent
 import event2.HanaToast
@@ -366,12 +367,7 @@ class ChatRoomSettingViewModel @Inject constructor(
 
                     // 서버 에러 바디
                     errorBody != null -> {
-                        val errorModel: ErrorModel? = runCatching {
-                            Gson().fromJson(
-                                errorBody.string(),
-                                ErrorModel::class.java
-                            )
-                        }.getOrNull()
+                        val errorModel = errorBody.string().fromJson(ErrorModel::class.java)
                         alertState.value = if (errorModel != null) {
                             DialogData(
                                 message = "${errorModel.errorMessageValue} (${response?.code()})"

@@ -13,7 +13,7 @@ import app.repository.AuthApi
 import chatroom.ChatroomMedia
 import chatroom.Conversation
 import chatroom.ErrorModel
-import com.google.gson.Gson
+import common.extension.fromJson
 import com.cylevo.dotcom.ResourceIds
 import dagger.hilt.android.lifecycle.HiltViewModel
 import event2.HanaEvent
@@ -97,7 +97,7 @@ class MediaListViewModel @Inject constructor(
                 val errorString = error.string()
                 // The error body is parsed as an ErrorModel, and its message is shown with the
                 // HTTP status code.
-                val errorModel: ErrorModel? = runCatching { Gson().fromJson(errorString, ErrorModel::class.java) }.getOrNull()
+                val errorModel = errorString.fromJson(ErrorModel::class.java)
 
                 errorState.value = if (errorModel != null) DialogData(
                     message = "${errorModel.errorMessageValue} (${repoResponse.code()})"

@@ -16,10 +16,10 @@ import android.content.Context
 import android.net.Uri
 import chatroom.ErrorModel
 import chatroom.Region2
-import com.google.gson.Gson
 import com.cylevo.dotcom.AppGlobals
 import com.cylevo.dotcom.R
 import com.cylevo.dotcom.ui.activity.MainActivity
+import common.extension.fromJson
 import common.extension.isYes
 import event2.HanaEvent
 import event2.HanaEvent.MoveCommand
@@ -190,9 +190,7 @@ class OpenChatNavigationHandler @Injectable constructor(
                                                     // "message (403)". Without an error body, a generic
                                                     // load-failure alert is shown instead.
                                                     error?.let {
-                                                        val errorModel =
-                                                            runCatching { Gson().fromJson(it.string(),
-                                                                ErrorModel::class.java) }.getOrNull()
+                                                        val errorModel = it.string().fromJson(ErrorModel::class.java)
                                                         dialogEventHolder.alertDialog
                                                             .value = DialogData(message = if (errorModel != null) "${errorModel.errorMessageValue} (${chatDetail?.code()})" else context.getString(R.string.open_chat_room_load_failed))
                                                         return@launch

@@ -15,7 +15,7 @@ import chatroom.CreateTagResponse
 import chatroom.ErrorModel
 import chatroom.FileInfo
 import chatroom.Tag
-import com.google.gson.Gson
+import common.extension.fromJson
 import com.cylevo.dotcom.ResourceIds
 import event2.HanaEvent
 import javax.inject.Inject
@@ -70,12 +70,7 @@ class ChatRoomListViewModel @Inject constructor(
                 errorCode = createTagResponse?.code() ?: 0
                 var error = createTagResponse?.errorBody()
                 if(error !=null){
-                    val gson = Gson()
-                    val errorResponse: ErrorModel? = try {
-                        gson.fromJson(error.string(), ErrorModel::class.java)
-                    } catch (e: Exception) {
-                        null
-                    }
+                    val errorResponse = error.string().fromJson(ErrorModel::class.java)
                     dialogState.value = if (errorResponse != null) DialogData(
                         message = errorResponse.errorMessageValue +" (${errorCode})"
                     ) else DialogData(
