@@ -118,10 +118,8 @@ abstract class ObleRiaBaseAdView @JvmOverloads constructor(
                                                 setAdInfo(response.result)
                                                 onResponseLoaded(response.result)
                                                 adListener?.onAdImpression()
-                                                loadingStates[LOADING_KEY] = false
-                                            } else {
-                                                loadingStates[LOADING_KEY] = false
                                             }
+                                            loadingStates[LOADING_KEY] = false
                                         }
                                         is NestAdResponseState.InsufficientAds -> {
                                             // An InsufficientAds response is still shown, yet the
@@ -246,8 +244,7 @@ abstract class ObleRiaBaseAdView @JvmOverloads constructor(
         // fits is returned unchanged.
         return when {
             ad.first > ad.second && ad.first > device.first -> device.first to (device.first * (ad.second.toFloat() / ad.first)).toInt().coerceAtMost(device.second)
-            ad.first > ad.second && ad.second > device.second -> (device.second * (ad.first.toFloat() / ad.second)).toInt().coerceAtMost(device.first) to device.second
-            ad.second > ad.first && ad.second > device.second -> (device.second * (ad.first.toFloat() / ad.second)).toInt().coerceAtMost(device.first) to device.second
+            ad.first != ad.second && ad.second > device.second -> (device.second * (ad.first.toFloat() / ad.second)).toInt().coerceAtMost(device.first) to device.second
             ad.first == ad.second && (ad.first > device.first || ad.second > device.second) -> {
                 val side = min(device.first, device.second)
                 side to side
