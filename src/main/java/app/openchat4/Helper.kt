@@ -538,16 +538,13 @@ object Helper {
         val bitmapOut = BitmapFactory.decodeFile(originImagePath)
 
         // Save the bitmap as JPEG at full quality
-        val fout = FileOutputStream(newImagePath)
-        try {
+        FileOutputStream(newImagePath).use { fout ->
             bitmapOut.compress(
                 Bitmap.CompressFormat.JPEG,
                 100,
                 fout
             )
             fout.flush()
-        } finally {
-            fout.close()
         }
         return newImagePath
     }
