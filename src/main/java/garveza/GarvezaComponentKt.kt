@@ -2,6 +2,7 @@ package garveza
 
 import android.annotation.SuppressLint
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.snap
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.BorderStroke
@@ -89,6 +90,24 @@ import java.util.Locale
 
 private const val CENTER_ARC_DEGREE = 360f
 
+/**
+ * Moves an arc to -sweepAngle each time the shared flag changes. isAnimation is shared by every
+ * page. Only the first arc to see the flag true animates over one second, and it clears the flag.
+ * Every other arc jumps straight to its angle.
+ */
+private suspend fun Animatable<Float, AnimationVector1D>.followArcFlag(isAnimation: MutableState<Boolean>, sweepAngle: Float) {
+    snapshotFlow { isAnimation.value }.collect {
+        if (!isAnimation.value) {
+            // snap() sets the target angle in one step without any animation.
+            animateTo(-sweepAngle, snap())
+        } else {
+            isAnimation.value = false
+            snapTo(0f)
+            animateTo(-sweepAngle, tween(durationMillis = 1000))
+        }
+    }
+}
+
 // ──────────────────────────────────────────────
 // 센터 아크 (원형 진행 바)
 // ──────────────────────────────────────────────
@@ -109,21 +128,7 @@ fun CenterArc(
     // composition and then follows the shared flag. Later changes to the counts do not move the
     // arc while it stays composed.
     val animatable = remember { Animatable(0f) }
-    LaunchedEffect(Unit) {
-        snapshotFlow { isAnimation.value }.collect {
-            // isAnimation is shared by every page. Only the first arc to see the flag true
-            // animates over one second, and it clears the flag. Every other arc jumps straight to
-            // its angle.
-            if (!isAnimation.value) {
-                // snap() sets the target angle in one step without any animation.
-                animatable.animateTo(-sweepAngle, snap())
-            } else {
-                isAnimation.value = false
-                animatable.snapTo(0f)
-                animatable.animateTo(-sweepAngle, tween(durationMillis = 1000))
-            }
-        }
-    }
+    LaunchedEffect(Unit) { animatable.followArcFlag(isAnimation, sweepAngle) }
 
     BoxWithConstraints(
         modifier = with(arc) {
@@ -199,17 +204,7 @@ fun CenterArcTab(
     val inactiveColor = colorResource(R.color.arc_track)
 
     val animatable = remember { Animatable(0f) }
-    LaunchedEffect(Unit) {
-        snapshotFlow { isAnimation.value }.collect {
-            if (!isAnimation.value) {
-                animatable.animateTo(-sweepAngle, snap())
-            } else {
-                isAnimation.value = false
-                animatable.snapTo(0f)
-                animatable.animateTo(-sweepAngle, tween(durationMillis = 1000))
-            }
-        }
-    }
+    LaunchedEffect(Unit) { animatable.followArcFlag(isAnimation, sweepAngle) }
 
     BoxWithConstraints(
         modifier = with(arc) {
