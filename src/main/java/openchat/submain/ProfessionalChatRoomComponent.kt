@@ -290,7 +290,8 @@ fun ProfessionalChatRoomComponent(
             // Item pages are 1-based: page 2 slices chatroom indices 3 until 6, and the last page
             // of a 7-room group holds only index 6, because the clamped sublist keeps the end
             // inside the list.
-            val currentPageItems = groupList[pageIndex.value.coerceAtMost(groupList.lastIndex)].chatRoomList.subListWithEnd(
+            val selectedGroup = groupList[pageIndex.value.coerceAtMost(groupList.lastIndex)]
+            val currentPageItems = selectedGroup.chatRoomList.subListWithEnd(
                 (itemPageIndex.value - 1) * itemsPerRow,
                 itemPageIndex.value * itemsPerRow
             )
@@ -354,7 +355,7 @@ fun ProfessionalChatRoomComponent(
                 // 페이지네이션
                 PageChangeButton(
                     itemPageIndex,
-                    groupList[pageIndex.value.coerceAtMost(groupList.lastIndex)].chatRoomList.size
+                    selectedGroup.chatRoomList.size
                 )
                 Spacer(Modifier.height(40.dp))
             }
