@@ -96,7 +96,7 @@ fun LocationSelectComponent(locationData: SimpleLocationEntity, clickEvent: (Str
         // usePlatformDefaultWidth is off so the card sets its own width: full width minus 20dp on
         // each side when compact, a fixed 320dp otherwise.
         Dialog(
-            onDismissRequest = { dialogOpen.value = false },
+            onDismissRequest = { dialogOpen.value = true },
             properties = DialogProperties(usePlatformDefaultWidth = false)
         ) {
             Box(
