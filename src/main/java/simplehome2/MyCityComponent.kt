@@ -209,11 +209,10 @@ fun MyCityComponent(
             // currency
             if (cityInfo.exchangeRate != null) {
                 val formatter = DecimalFormat("#,###.00")
-                // Rates of 10000 or more are shown as their remainder modulo 10000, e.g. 12345.6
-                // becomes "2,345.60". The "#,###.00" pattern always prints two decimals and has no
+                // The "#,###.00" pattern always prints two decimals and has no
                 // leading zero below 1, e.g. 0.5 becomes ".50". Separators follow the default
                 // locale.
-                val country = if (cityInfo.exchangeRate < 10000) formatter.format(cityInfo.exchangeRate) else formatter.format(cityInfo.exchangeRate % 10000)
+                val country = formatter.format(cityInfo.exchangeRate)
                 Spacer(modifier = Modifier.width(4.dp))
                 Box(
                     modifier = Modifier
