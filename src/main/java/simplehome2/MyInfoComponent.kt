@@ -120,7 +120,7 @@ fun MyInfoComponent(cityName: String?, userNickname: String, isLogin: Boolean, s
             )
             Spacer(Modifier.width(5.dp))
             Text(
-                text = fixedCityName ?: stringResource(R.string.my_info_no_location),
+                text = fixedCityName.takeUnless { cityName.isNullOrEmpty() } ?: stringResource(R.string.my_info_no_location),
                 fontFamily = AppFontFamily.regular,
                 fontSize = fixedSp(13),
                 color = colorResource(R.color.city_name_text),
