@@ -12,6 +12,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import dagger.Lazy
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 import simplehome.SimpleCityDto
 import simplehome.SimpleInitDto
 import simplehome.SimpleLandmarkDto
@@ -33,8 +34,8 @@ class SimpleHomeRepositoryImpl @Inject constructor(
         private set
 
     /**
-     * Any thrown error, missing body or payload, or absent "data" member yields null instead of
-     * propagating.
+     * Any thrown error other than a cancellation, missing body or payload, or absent "data"
+     * member yields null instead of propagating.
      */
     override suspend fun generateReply(query: String): SimpleCityEntity? {
         val dto: SimpleCityDto? = try {
@@ -46,6 +47,8 @@ class SimpleHomeRepositoryImpl @Inject constructor(
             } else {
                 apiService.get().getEasyHomeCities(query).body()?.payload
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             null
         }
@@ -63,6 +66,8 @@ class SimpleHomeRepositoryImpl @Inject constructor(
             } else {
                 apiService.get().getHomeSimple().body()?.payload
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             null
         }
@@ -80,6 +85,8 @@ class SimpleHomeRepositoryImpl @Inject constructor(
             } else {
                 apiService.get().getLocations(map).body()?.payload
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             null
         }
@@ -97,6 +104,8 @@ class SimpleHomeRepositoryImpl @Inject constructor(
             } else {
                 apiService.get().getLandmarks(params).body()?.payload
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             null
         }
