@@ -5,7 +5,7 @@ import java.util.TimerTask;
 
 public abstract class DelayedListener implements Listener {
 
-    public final Timer timer = new Timer();
+    public final Timer timer = new Timer(true);
     public final long delay;
 
     public DelayedListener(long delay) {
