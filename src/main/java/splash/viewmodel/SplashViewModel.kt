@@ -46,6 +46,7 @@ import app.util.AppUtils
 import app.util.AppUtils.CodeLevel
 import app.util.AppUtils.ScreenSize
 import app.util.FileLogger
+import java.util.Collections
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
@@ -72,7 +73,7 @@ class SplashViewModel @Inject constructor(
     var strLottieJson = ""
         private set
     private var serverProfile = ""
-    private val eventListFlow = mutableListOf<SplashEvent>()
+    private val eventListFlow = Collections.synchronizedList(mutableListOf<SplashEvent>())
 
     fun setId(strId: ConfigChangeReason){
         statusState.value = strId
@@ -357,7 +358,7 @@ class SplashViewModel @Inject constructor(
 
     private suspend fun networkRetryCoroutine() {
         while (true) {
-            if (checkNetworkAvailable(true, CodeLevel.E2)) {
+            if (checkNetworkAvailable(false, CodeLevel.E2)) {
                 fetchRemoteConfig()
                 break
             }
