@@ -28,7 +28,7 @@ public class StackTraceChain implements StackTraceFilter {
             if (result.length <= limit) {
                 break;
             }
-            result = filter.filter(stackTraceElements);
+            result = filter.filter(result);
         }
 
         // After trimming, the result never holds more than limit frames.
