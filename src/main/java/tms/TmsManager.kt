@@ -238,7 +238,7 @@ class TmsManager @Inject constructor(
             if (custId.length != 10) throw Exception("Non standard ID : $custId")
             // Only the encrypted value goes to Login. The plain custId is used for logging.
             val encrypted = AesCipher(AesCipher.KeyType.TMS).encrypt(custId)
-            FileLogger.logInfo("custId Encryption value : $custId → $encrypted")
+            FileLogger.logInfo("custId Encryption done")
 
             // Login starts only after the token task completes, whether or not it succeeded.
             fetchFirebaseToken {
