@@ -135,6 +135,7 @@ class SearchViewModel @Inject constructor(
         hasSelection.value = true
         val at = center.value ?: LocationManager2.DEFAULT_LOCATION
         viewModelScope.launch {
+            chatRooms.value = arrayListOf()
             loadNearChatRooms(at.latitude.toString(), at.longitude.toString())
             hasSelection.value = !chatRooms.value.isNullOrEmpty()
         }
