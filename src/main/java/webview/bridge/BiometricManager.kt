@@ -13,6 +13,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
@@ -88,6 +89,7 @@ internal class BiometricManager(
                     super.onAuthenticationError(errorCode, errString)
                     FileLogger.logInfo("Called when an unrecoverable error has been encountered and the operation is complete. $errorCode, $errString")
                     onBiometricError(errorCode, isRetryAfterError, isRetryAfterSetting)
+                    executor.shutdown()
                 }
 
                 override fun onAuthenticationFailed() {
@@ -99,6 +101,7 @@ internal class BiometricManager(
                     super.onAuthenticationSucceeded(result)
                     FileLogger.logVerbose("Called when a biometric is recognized.")
                     onBiometricError(0, isRetryAfterError, isRetryAfterSetting)
+                    executor.shutdown()
                 }
             }
         )
@@ -274,10 +277,12 @@ internal class BiometricManager(
                     val registry = activity.activityResultRegistry
 
                     // Retry authentication once the user returns from Settings
-                    val launchIntent = registry.register(
+                    lateinit var launchIntent: ActivityResultLauncher<Intent>
+                    launchIntent = registry.register(
                         key,
                         ActivityResultContracts.StartActivityForResult(),
                         {
+                            launchIntent.unregister()
                             viewModel.viewModelScope.launch {
                                 showBiometricPrompt(isRetryAfterError, true)
                             }
