@@ -10,7 +10,7 @@ class TtsManager(val context: Context) {
     private var tts: TextToSpeech? = null
 
     fun speak(requestText: String, onResult: (TtsResult) -> Unit) {
-        tts?.stop()
+        tts?.shutdown()
         // Each call builds a new engine. Speech starts only once its asynchronous init reports
         // SUCCESS, so a failed init produces no result callback.
         tts = TextToSpeech(context) { status ->
@@ -57,7 +57,7 @@ class TtsManager(val context: Context) {
     }
 
     fun stop(onResult: (TtsResult) -> Unit) {
-        tts?.stop()
+        tts?.shutdown()
         // Reports the result immediately, then drops the engine so the next speak() creates a
         // fresh one.
         onResult(TtsResult(true))
