@@ -38,12 +38,13 @@ class VoiceRecognizer(val context: Context) {
      */
     fun startListening(onResult: (info: RecognitionResult, isPartial: Boolean) -> Unit) {
 
+        recognizer?.destroy()
         recognizer = SpeechRecognizer.createSpeechRecognizer(context)
 
         val speechRecognizerIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
         speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, context.packageName)
         speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true)
-        speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+        speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
 
         recognizer?.setRecognitionListener(object : RecognitionListener {
 
@@ -58,6 +59,7 @@ class VoiceRecognizer(val context: Context) {
 
             override fun onError(error: Int) {
                 onResult.invoke(RecognitionResult(false, ""), false)
+                recognizer?.destroy()
                 recognizer = null
             }
 
@@ -86,6 +88,7 @@ class VoiceRecognizer(val context: Context) {
                 text = text.replace("]", "")
                 val keyword = text.split(",").firstOrNull() ?: ""
                 onResult.invoke(RecognitionResult(true, keyword), false)
+                recognizer?.destroy()
                 recognizer = null
             }
         })
