@@ -6,6 +6,7 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
 import androidx.compose.runtime.mutableStateOf
@@ -377,9 +378,11 @@ class LoginViewModel @Inject constructor(
     }
 
     private fun launchSecuritySettings(activity: FragmentActivity, callback: (String?) -> Unit) {
-        activity.activityResultRegistry.register(
-            "security_setting", ActivityResultContracts.StartActivityForResult(), { onSecuritySettingsResult(activity, callback, it) }
-        ).launch(Intent(Settings.ACTION_SECURITY_SETTINGS))
+        lateinit var launcher: ActivityResultLauncher<Intent>
+        launcher = activity.activityResultRegistry.register(
+            "security_setting", ActivityResultContracts.StartActivityForResult(), { launcher.unregister(); onSecuritySettingsResult(activity, callback, it) }
+        )
+        launcher.launch(Intent(Settings.ACTION_SECURITY_SETTINGS))
     }
 
     private fun onSecuritySettingsResult(activity: FragmentActivity, callback: (String?) -> Unit, @Suppress("UNUSED_PARAMETER") result: ActivityResult) {
