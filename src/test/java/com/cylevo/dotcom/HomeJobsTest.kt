@@ -331,6 +331,22 @@ class HomeJobsTest {
         showing(main, "Seoul, Korea")
     }
 
+    @Test
+    fun betweenTwoCitiesTheSimpleHomeAsksForOneAndBackPutsTheQuestionAway() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        prepareDevice()
+        // in Nagoya: Osaka and Tokyo are near, the device is in neither
+        deviceAt(35.1815, 136.9066)
+        val main = started.fromTheLauncher()
+        showing(main, "Packages")
+        idle(2_000)
+        tapSimpleHomeSwitch(main)
+        val question = dialogWith("Tokyo, Japan")
+        assertTrue("Osaka, Japan" in texts(question.window!!.decorView))
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { question.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        waitFor { Unit.takeIf { !question.isShowing } }
+    }
+
     companion object {
         @ClassRule @JvmField
         val server = ProgramStartTest.StandInServer()

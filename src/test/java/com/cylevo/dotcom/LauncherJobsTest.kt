@@ -13,6 +13,7 @@ import com.cylevo.dotcom.ProgramStartTest.StartedActivities
 import org.junit.ClassRule
 import org.junit.Rule
 import org.robolectric.shadows.ShadowSensor
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -414,6 +415,18 @@ class LauncherJobsTest {
         StubServer.start(server.port)
         dialog.onConfirm!!.invoke()
         startHome()
+    }
+
+    @Test
+    fun aStartWithoutANetworkGoesOnWhenTheNetworkComesBack() {
+        prepareDevice()
+        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        network.setDefaultNetworkActive(false)
+        val splash = started.start(SplashActivity::class.java, launcherIntent())
+        idle(3_000)
+        network.setDefaultNetworkActive(true)
+        startHome()
+        assertNull(splashViewModel(splash).dialogState.value)
     }
 
     @Test
