@@ -293,17 +293,23 @@ class HomeJobsTest {
     private fun showing(main: ActivityController<MainActivity>, text: String) =
         waitFor { text.takeIf { layOut(main.get().window.decorView); it in texts(main.get().window.decorView) } }
 
+    /** The app started from the launcher, its home shown, then switched to the simple home by its toolbar switch. */
+    private fun simpleHomeFromTheLauncher(): ActivityController<MainActivity> {
+        val main = started.fromTheLauncher()
+        showing(main, "Packages")
+        // the switch ignores taps while the home is still loading
+        idle(2_000)
+        tapSimpleHomeSwitch(main)
+        return main
+    }
+
     @Test
     fun theSimpleHomeShowsTheCityOfTheDevicesPlace() {
         // a device in Osaka, in Japan's time zone (outside Korea's the toolbar offers the simple home)
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
         prepareDevice()
         deviceAt(34.6937, 135.5023)
-        val first = started.fromTheLauncher()
-        showing(first, "Packages")
-        // the switch ignores taps while the home is still loading
-        idle(2_000)
-        tapSimpleHomeSwitch(first)
+        val first = simpleHomeFromTheLauncher()
         // the city, its landmarks and the services
         listOf("Osaka, Japan", "Landmarks in Osaka", "Osaka Castle", "Kaiyukan", "Planner").forEach { showing(first, it) }
 
@@ -323,10 +329,7 @@ class HomeJobsTest {
         // location on and allowed, but the device has no fix yet
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-        val main = started.fromTheLauncher()
-        showing(main, "Packages")
-        idle(2_000)
-        tapSimpleHomeSwitch(main)
+        val main = simpleHomeFromTheLauncher()
         // the default location is in Seoul
         showing(main, "Seoul, Korea")
     }
@@ -337,10 +340,7 @@ class HomeJobsTest {
         prepareDevice()
         // in Nagoya: Osaka and Tokyo are near, the device is in neither
         deviceAt(35.1815, 136.9066)
-        val main = started.fromTheLauncher()
-        showing(main, "Packages")
-        idle(2_000)
-        tapSimpleHomeSwitch(main)
+        simpleHomeFromTheLauncher()
         val question = dialogWith("Tokyo, Japan")
         assertTrue("Osaka, Japan" in texts(question.window!!.decorView))
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { question.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
