@@ -24,6 +24,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.io.File
+import java.util.Collections
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -57,7 +58,7 @@ class OpenChatUploadUseCase @Inject constructor(
      */
     var listener: UploadCallback? = null
 
-    private val pendingConversationIds: ArrayList<String> = ArrayList()
+    private val pendingConversationIds: MutableList<String> = Collections.synchronizedList(ArrayList())
 
     fun isPending(localConversationId: String): Boolean {
         synchronized(pendingConversationIds) {
@@ -163,7 +164,7 @@ class OpenChatUploadUseCase @Inject constructor(
             )
             // The id is added only once the call is built, so isPending turns true just before
             // enqueue and stays true until a callback removes it.
-            synchronized(pendingConversationIds) { pendingConversationIds.add(localConversationId) }
+            pendingConversationIds.add(localConversationId)
             call.enqueue(object : Callback<ChatUploadResult> {
                 override fun onResponse(
                     call: Call<ChatUploadResult>,
@@ -173,7 +174,7 @@ class OpenChatUploadUseCase @Inject constructor(
                     // so the listener sees the attachment messages as already sent.
                     handleAcknowledgement(response)
                     listener?.onUploadResult(response, localConversationId)
-                    synchronized(pendingConversationIds) { pendingConversationIds.remove(localConversationId) }
+                    pendingConversationIds.remove(localConversationId)
                 }
 
                 override fun onFailure(call: Call<ChatUploadResult>, throwable: Throwable) {
@@ -181,7 +182,7 @@ class OpenChatUploadUseCase @Inject constructor(
                     // A null response tells the listener the request failed without any server
                     // reply.
                     listener?.onUploadResult(null, localConversationId)
-                    synchronized(pendingConversationIds) { pendingConversationIds.remove(localConversationId) }
+                    pendingConversationIds.remove(localConversationId)
                 }
             })
         }
@@ -209,7 +210,7 @@ class OpenChatUploadUseCase @Inject constructor(
             try {
                 // The id is registered before any metadata or resize work, so every path from here
                 // must remove it: the callbacks after enqueue, or the catch below before it.
-                synchronized(pendingConversationIds) { pendingConversationIds.add(localUniqueId) }
+                pendingConversationIds.add(localUniqueId)
                 mmr = MediaMetadataRetriever()
                 mmr.setDataSource(context, videoUri)
                 var height = Helper.getVideoHeight(mmr)
@@ -278,18 +279,18 @@ class OpenChatUploadUseCase @Inject constructor(
                     ) {
                         handleAcknowledgement(response)
                         listener?.onUploadResult(response, localUniqueId)
-                        synchronized(pendingConversationIds) { pendingConversationIds.remove(localUniqueId) }
+                        pendingConversationIds.remove(localUniqueId)
                     }
 
                     override fun onFailure(call: Call<ChatUploadResult>, throwable: Throwable) {
                         FileLogger.e(throwable.stackTraceToString())
                         listener?.onUploadResult(null, localUniqueId)
-                        synchronized(pendingConversationIds) { pendingConversationIds.remove(localUniqueId) }
+                        pendingConversationIds.remove(localUniqueId)
                     }
                 })
             } catch (e: Exception) {
                 FileLogger.e(e.stackTraceToString())
-                synchronized(pendingConversationIds) { pendingConversationIds.remove(localUniqueId) }
+                pendingConversationIds.remove(localUniqueId)
             } finally {
                 mmr?.release()
             }
