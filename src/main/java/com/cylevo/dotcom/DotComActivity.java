@@ -180,12 +180,18 @@ public class DotComActivity extends Activity implements View.OnTouchListener {
         }
     }
 
+    /** Limits an intent from a web page to what a browser may open: no set component or selector. */
+    private static Intent browsable(Intent intent) {
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
+        return intent;
+    }
+
     private boolean openIntentUrl(String url) {
         try {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-            intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            intent.setComponent(null);
-            intent.setSelector(null);
+            browsable(intent);
             startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
@@ -1129,11 +1135,8 @@ public class DotComActivity extends Activity implements View.OnTouchListener {
                             DebugLog.info("intent url ==>", urlLoaded);
                             if(urlLoaded.contains("com.ahnlab.v3mobileplus")){
                                 try {
-                                    Intent ahnlabIntent = Intent.parseUri(urlLoaded, 0);
-                                    ahnlabIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                                    ahnlabIntent.setComponent(null);
-                                    ahnlabIntent.setSelector(null);
-                                    view.getContext().startActivity(ahnlabIntent);
+                                    view.getContext().startActivity(
+                                            browsable(Intent.parseUri(urlLoaded, 0)));
                                 } catch (URISyntaxException e) {
                                     e.printStackTrace();
                                 } catch (ActivityNotFoundException e) {
@@ -1159,9 +1162,7 @@ public class DotComActivity extends Activity implements View.OnTouchListener {
                         } else if (urlLoaded.contains("kb-acp")) {
                             DebugLog.info("kb-acp url ==>", urlLoaded);
                             try{
-                                intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                                intent.setComponent(null);
-                                intent.setSelector(null);
+                                browsable(intent);
                                 if (intent.resolveActivity(getPackageManager()) != null){
                                     startActivity(intent);
                                     return true;
