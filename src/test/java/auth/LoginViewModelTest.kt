@@ -49,9 +49,9 @@ import stubs.server.StubServer
 
 /**
  * LoginViewModel joined to its repositories the way the Hilt modules join them, against the
- * stand-in server: ID/password login with its captcha (job 1), Kakao and Naver as the view model takes them (jobs 2
- * and 3), biometric login (job 4), the session check from the web (job 6) and the forced password
- * change (job 7).
+ * stand-in server: ID/password login with its captcha, Kakao and Naver as the view model takes them,
+ * biometric login, the session check from the web and the forced password
+ * change.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginViewModelTest {

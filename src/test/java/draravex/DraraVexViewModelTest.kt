@@ -77,7 +77,7 @@ class DraraVexViewModelTest {
 
     private fun params(page: String) = DraraVexParams(page, "LB1001", "Jeju spring package live", "1000000001", "2026-12-15T21:00:00", "2026-12-15T19:00:00")
 
-    // Job 1: a broadcast started on a picture-in-picture domain plays full screen with the player token.
+    // A broadcast started on a picture-in-picture domain plays full screen with the player token.
     @Test
     fun aLiveBroadcastPlaysFullScreenWithTheServersToken() {
         HanaEvent.startDraraVex(context, params("https://live.example.com/player/LB1001?accessToken=old&lang=ko"))
@@ -115,7 +115,7 @@ class DraraVexViewModelTest {
         }
     }
 
-    // Job 2: the page's calls on the "sauceflex" bridge, as the overlay hands them to the view model.
+    // The page's calls on the "sauceflex" bridge, as the overlay hands them to the view model.
     @Test
     fun aProductTappedInTheLivePageOpensItAndKeepsTheBroadcastInPictureInPicture() {
         val events = mutableListOf<LiveEvent>()
@@ -172,7 +172,7 @@ class DraraVexViewModelTest {
         assertNull(repository.getLiveProduct("LB1001", "P2001"))
     }
 
-    // Job 3: a live alarm is set, shows in the list, and the same call cancels it.
+    // A live alarm is set, shows in the list, and the same call cancels it.
     @Test
     fun aLiveAlarmIsSetThenCancelled() = runBlocking {
         clients.logIn()
@@ -202,7 +202,7 @@ class DraraVexViewModelTest {
         assertFalse(repository.getLiveData(null)!!.liveData.any { it.isAlarmOn })
     }
 
-    // Job 4: the page's login button sends the member to the login screen, which brings them back to the
+    // The page's login button sends the member to the login screen, which brings them back to the
     // player; after the login the player returns full screen.
     @Test
     fun aLoginFromTheLivePlayerReturnsToItFullScreen() {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Kakao and Naver login (jobs 2 and 3) as the app's KakaoLogin and NaverLogin report them to
+ * Kakao and Naver login as the app's KakaoLogin and NaverLogin report them to
  * LoginViewModel.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
 /**
- * The open-chat sub-main (issue 11 job 2): its view model with OpenChatMainScreenRepositoryImpl on
+ * The open-chat sub-main: its view model with OpenChatMainScreenRepositoryImpl on
  * the OPEN_CHAT client, against the stand-in server (data/openchat.json, data/openchat-submain.json).
  */
 @RunWith(RobolectricTestRunner::class)

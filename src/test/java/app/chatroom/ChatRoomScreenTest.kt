@@ -47,7 +47,7 @@ import stubs.server.ChatSocket
 import stubs.server.StubServer
 
 /**
- * The chat room (job 1) as the open-chat container shows it: ChatRoomContainerScreen on its ROOT
+ * The chat room as the open-chat container shows it: ChatRoomContainerScreen on its ROOT
  * route with the room's ChatRoomViewModel, drawn in an activity against the stand-in server and
  * its socket, with a second member connected as a plain socket.io client.
  */

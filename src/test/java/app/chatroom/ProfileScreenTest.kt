@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
 /**
- * A member's profile in a room drawn in an activity (job 2, native graphics) against the stand-in
+ * A member's profile in a room drawn in an activity (native graphics) against the stand-in
  * server: the chat button asks before it creates the one-to-one room and then moves into it; once
  * the room exists, the button moves into it straight away.
  */

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
 /**
- * The owner's room settings (job 3): ChatRoomSettingViewModel with ChatDetailSettingsRepositoryImpl
+ * The owner's room settings: ChatRoomSettingViewModel with ChatDetailSettingsRepositoryImpl
  * on the OPEN_CHAT client against the stand-in server: a new tag, then the room saved under a new
  * title, which the room's details show from then on; a blank title or tag comes back as the
  * server's message.

@@ -34,7 +34,7 @@ import stubs.server.ChatSocket
 import stubs.server.StubServer
 
 /**
- * Real-time messages in a room (job 1): ChatRoomViewModel and ChatDetailSocketSender on the app's
+ * Real-time messages in a room: ChatRoomViewModel and ChatDetailSocketSender on the app's
  * SocketManager, against the socket stand-in (ChatSocket) in front of the StubServer, with a second
  * member connected as a plain socket.io client.
  */

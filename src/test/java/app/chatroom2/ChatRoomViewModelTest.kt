@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
 /**
- * Entering a chat room (job 1): ChatRoomViewModel with ChatDetailRepositoryImpl on the OPEN_CHAT
+ * Entering a chat room: ChatRoomViewModel with ChatDetailRepositoryImpl on the OPEN_CHAT
  * client, joined as the Hilt modules join them, against the stand-in server's rooms and history
  * (data/openchat-history.json: 55 messages in room 101, 3 in room 102).
  */

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
 /**
- * A room's media (job 5): MediaListViewModel with MediaListRepositoryImpl on the OPEN_CHAT client
+ * A room's media: MediaListViewModel with MediaListRepositoryImpl on the OPEN_CHAT client
  * against the stand-in server's media list (data/openchat-media.json: 7 conversations in room 101
  * over three days), the image viewer's and video player's downloads to the device's Downloads, and
  * the video player following a Media3 player's position.

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
 /**
- * A room's notices (job 4, the post list): PostListViewModel with PostListRepositoryImpl on the
+ * A room's notices (the post list): PostListViewModel with PostListRepositoryImpl on the
  * OPEN_CHAT client, against the stand-in server's notice-list, read the way the list screen pages it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 
 /**
- * One-to-one chat from a member's profile (job 2): ProfileViewModel with ChatDetailRepositoryImpl on
+ * One-to-one chat from a member's profile: ProfileViewModel with ChatDetailRepositoryImpl on
  * the OPEN_CHAT client against the stand-in server's single-chatroom check and create.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
 /**
- * Reporting a user or a message (job 7): ReportViewModel with ReportRepositoryImpl on the OPEN_CHAT
+ * Reporting a user or a message: ReportViewModel with ReportRepositoryImpl on the OPEN_CHAT
  * client, joined as the Hilt modules join them, against the stand-in server, which takes a report
  * only with its target and a reason.
  */

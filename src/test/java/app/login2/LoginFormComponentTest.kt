@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
- * The login form (issue 9, job 1) as LoginScreen composes it, drawn in an activity: the login
+ * The login form as LoginScreen composes it, drawn in an activity: the login
  * button checks the fields (and the captcha once it is asked for) and hands LoginScreen's handler
  * a RequestLoginWithIdPassword, or shows the first error.
  */

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The login page's own web bridge (job 5): what the page's htmlEventHandler.hanatourapp messages
+ * The login page's own web bridge: what the page's htmlEventHandler.hanatourapp messages
  * turn into for LoginScreen.
  */
 @RunWith(RobolectricTestRunner::class)

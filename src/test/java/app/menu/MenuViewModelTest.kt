@@ -26,7 +26,7 @@ import pedometer.service.PedometerServiceRepository
 import stubs.server.StubServer
 
 /**
- * The full menu (issue 10, job 6): MenuViewModel with MainMenuRepositoryImpl against the stand-in
+ * The full menu: MenuViewModel with MainMenuRepositoryImpl against the stand-in
  * server (data/exhibit-menu.json), and where its items lead.
  */
 @RunWith(RobolectricTestRunner::class)

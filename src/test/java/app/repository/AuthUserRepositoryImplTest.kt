@@ -60,7 +60,7 @@ class AuthUserRepositoryImplTest {
 
     private fun serverCode(result: Result2<*>?) = (result as Result2.ServerError<*>).errorData?.data?.code
 
-    // Job 1: ID and password login
+    // ID and password login
     @Test
     fun rightPasswordSignsInAndTheSessionIsKept() {
         val traveler = logIn("traveler@example.com", "travel1234")
@@ -84,7 +84,7 @@ class AuthUserRepositoryImplTest {
         assertFalse(repository.isLoggedIn())
     }
 
-    // Job 6: session check and logout
+    // Session check and logout
     @Test
     fun statusCheckHoldsTheSessionAndLogoutEndsIt() {
         logIn("traveler@example.com", "travel1234")
@@ -104,7 +104,7 @@ class AuthUserRepositoryImplTest {
         assertFalse(repository.isLoggedIn())
     }
 
-    // Job 7: password change
+    // Password change
     @Test
     fun changedPasswordIsTheOneThatSignsInNext() {
         logIn("traveler@example.com", "travel1234")
@@ -133,7 +133,7 @@ class AuthUserRepositoryImplTest {
         assertTrue(logIn("traveler@example.com", "travel1234") is Result2.Success)
     }
 
-    // Job 4: biometric login (registration through loginType/toggle, then LOGIN with the BIO id)
+    // Biometric login (registration through loginType/toggle, then LOGIN with the BIO id)
     @Test
     fun registeredBiometricIdSignsInAndAnUnknownOneDoesNot() {
         logIn("planner@example.com", "planner5678")

@@ -28,7 +28,7 @@ import search2.SearchHomeEvent
 import search3.SrwrMgmtList
 
 /**
- * What the search home's sections send to the view model when tapped (issue 10, jobs 2 and 4),
+ * What the search home's sections send to the view model when tapped,
  * drawn in an activity.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 
 /**
- * All rooms (job 3) and room search (job 4): the view models with their repositories on the
+ * All rooms and room search: the view models with their repositories on the
  * OPEN_CHAT client, against the stand-in server (data/openchat.json: six rooms, two with a passcode).
  */
 @RunWith(RobolectricTestRunner::class)

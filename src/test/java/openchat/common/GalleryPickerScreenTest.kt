@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The gallery picker screen (job 6) drawn in an activity under Robolectric (native graphics) over
+ * The gallery picker screen drawn in an activity under Robolectric (native graphics) over
  * the device's media store: photos picked on the grid get their numbers, and the send button hands
  * them on in the order picked, with the original-size choice.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 
 /**
- * Member info, agreements and nickname (job 8) through UserRepositoryImpl on the gateway client,
+ * Member info, agreements and nickname through UserRepositoryImpl on the gateway client,
  * against the stand-in server. UserLocalDataSource keeps the member it returns.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -38,7 +38,7 @@ import stubs.server.StubServer
 import viewmodel.SearchViewModel
 
 /**
- * The open-chat sub-main (issue 11 job 2) drawn in an activity with its view model on the stand-in server: its
+ * The open-chat sub-main drawn in an activity with its view model on the stand-in server: its
  * sections and what a tap on a room hands to the container (the room's id as IntDestination).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
 /**
- * Creating a general room (job 6), a location room (job 7) and joining a room (job 8): the view
+ * Creating a general room, a location room and joining a room: the view
  * models with their repositories on the OPEN_CHAT and gateway clients, joined as the Hilt modules
  * join them, against the stand-in server, which keeps the rooms that are created.
  */

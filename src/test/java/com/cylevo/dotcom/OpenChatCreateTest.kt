@@ -48,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Open chat's room creation and a chat push's tap (issue 30, points 1, 2 and 6), from the launcher with
+ * Open chat's room creation and a chat push's tap, from the launcher with
  * planner@example.com signed in, against the stand-in server, which keeps the rooms created.
  */
 @RunWith(RobolectricTestRunner::class)

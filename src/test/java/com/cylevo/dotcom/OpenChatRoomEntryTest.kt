@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The chat room as the program reaches it (issue 13, job 1): from the launcher, open chat's
+ * The chat room as the program reaches it: from the launcher, open chat's
  * sub-main and its list of all rooms, a room tapped there opens ChatRoomContainerScreen with that
  * room's messages.
  */

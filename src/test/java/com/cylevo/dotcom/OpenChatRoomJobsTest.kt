@@ -50,7 +50,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Open chat's rooms from the program's start (issue 30, points 3 to 5; issue 36, point 2; issue 53, point 2), planner@example.com signed
+ * Open chat's rooms from the program's start, planner@example.com signed
  * in: joining a room (from a link, or tapped in all rooms), a member's profile and one-to-one chat, the room's own
  * screens reached from the chat room, and its notices posted from messages and deleted.
  */
