@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 import app.shimmer.TextLabel
 import event2.HanaEvent as LinkNavigator
 import app.banner.swipe.HanaScrollableTabRow as CustomScrollableTabRow
-import androidx.compose.material.TabRowDefaults as CustomTabRowDefaults
+import androidx.compose.material.TabRowDefaults
 import app.banner.swipe.tabIndicatorOffset as customTabIndicatorOffset
 import shortform.ShortFormView as ShortFormItemComponent
 import theme.AppDimens
@@ -400,7 +400,7 @@ fun TabComponent(
             pagerState.currentPage,
             { tabPositions ->
                 if (tabPositions.isNotEmpty()) {
-                    CustomTabRowDefaults.Indicator(
+                    TabRowDefaults.Indicator(
                         Modifier.customTabIndicatorOffset(tabPositions[pagerState.currentPage], indicatorWidth),
                         2.dp,
                         colorResource(R.color.tab_selected)

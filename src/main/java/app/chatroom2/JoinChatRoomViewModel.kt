@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import dagger.hilt.android.lifecycle.HiltViewModel as AssistedFactoryAnnotation
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.constant.OpenChatConstants
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-@AssistedFactoryAnnotation
+@HiltViewModel
 class JoinChatRoomViewModel @Inject constructor(
     private val joinChatRoomRepository: ChatRoomApi2,
     private val userRepository: ChatUserStateApi,

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.filter
-import dagger.hilt.android.lifecycle.HiltViewModel as AssistedFactoryAnnotation
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.navigation2.TypedDestination
 import chatroom.MyRoomDetails
 import chatroom.NoticeData
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import openchat.repository.ChatScheduleApi
 
-@AssistedFactoryAnnotation
+@HiltViewModel
 class PostListViewModel @Inject constructor(private val postListRepository: ChatScheduleApi) : ViewModel(){
     var initialized = false
     var room : MyRoomDetails? = null

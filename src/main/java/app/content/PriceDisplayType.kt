@@ -1,12 +1,12 @@
 package app.content
 
 import com.cylevo.dotcom.R
-import androidx.annotation.StringRes as StringResId
+import androidx.annotation.StringRes
 
 /**
  * value must match the JSON text exactly, case included.
  */
-enum class PriceDisplayType(val value: String, @StringResId val stringId: Int) {
+enum class PriceDisplayType(val value: String, @StringRes val stringId: Int) {
     MIN("MIN", R.string.price_display_type_min),
     CURRENT("CURRENT", R.string.price_display_type_current);
 

@@ -75,7 +75,7 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import common.extension.colorValueOrDefault
 import app.compose.extension.singleClickable
-import androidx.compose.foundation.layout.navigationBarsPadding as systemNavigationBarsPadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import app.compose.extension.throttledClickable
 import kotlinx.coroutines.delay
 import belnefen.BottomGnb
@@ -144,7 +144,7 @@ fun BottomGnbComponent(bottomGnbViewModel: BottomGnbViewModel, raldaTroEvent: ()
                     .wrapContentHeight()
                     .align(Alignment.BottomCenter)
             ) {
-                Box(Modifier.systemNavigationBarsPadding()) {
+                Box(Modifier.navigationBarsPadding()) {
                     // Consumes taps on the bar so they don't reach the content behind it
                     Row(
                         Modifier.fillMaxWidth().clickable(
@@ -176,7 +176,7 @@ fun BottomGnbComponent(bottomGnbViewModel: BottomGnbViewModel, raldaTroEvent: ()
                 Modifier.align(Alignment.BottomCenter)
                     .fillMaxWidth()
                     .background(Color.colorValueOrDefault(bottomGnbViewModel.bottomColor.value))
-                    .systemNavigationBarsPadding()
+                    .navigationBarsPadding()
             )
         }
     }
@@ -358,7 +358,7 @@ private fun PopupMenuComponent(viewModel: BottomGnbViewModel, function: (Boolean
                 .background(colorResource(R.color.gnb_background))
                 .fillMaxWidth()
                 .heightIn(min = 188.dp)
-                .systemNavigationBarsPadding()
+                .navigationBarsPadding()
                 .padding(top = 8.dp, bottom = 80.dp)
         ) {
             // The column count comes from the first group only and is capped at 4. For example, 6

@@ -11,7 +11,7 @@ import belnefen.BelneFenData.TooltipMessage
 import belnefen.BottomGnb
 import belnefen.InitAppData
 import belnefen.InitAppTabBarMenu
-import dagger.hilt.android.lifecycle.HiltViewModel as AssistedFactoryAnnotation
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.crm.AnalyticsEvent
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
@@ -40,7 +40,7 @@ import java.net.URLEncoder
 /**
  * Registers on the default EventBus as soon as it is built; onCleared unregisters it.
  */
-@AssistedFactoryAnnotation
+@HiltViewModel
 class BottomGnbViewModel @Inject constructor(
     val preference: AppPreferences,
 ) : ViewModel() {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import dagger.hilt.android.lifecycle.HiltViewModel as AssistedFactoryAnnotation
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.crm.AnalyticsEvent
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import search.SearchFragment
 import org.greenrobot.eventbus.EventBus
 
-@AssistedFactoryAnnotation
+@HiltViewModel
 class MenuViewModel @Inject constructor(
     private val mainMenuRepository: DataLoader,
     private val pedometerMoveUseCase: PedometerMoveUseCase

@@ -24,8 +24,8 @@ import common.extension.isYes
 import event2.HanaEvent
 import event2.HanaEvent.MoveCommand
 import dagger.Lazy
-import javax.inject.Inject as Injectable
-import javax.inject.Singleton as ApplicationScoped
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.EventBus
  * This class routes open chat deep links: it gates them on login, sets up the chat socket, and
  * chooses the destination data for the main screen.
  */
-@ApplicationScoped
-class OpenChatNavigationHandler @Injectable constructor(
+@Singleton
+class OpenChatNavigationHandler @Inject constructor(
     private val authUserRepository: AuthApi,
     private val chatDetailRepository: ChatInfoApi,
     private val joinChatRoomRepository: ChatRoomApi2,

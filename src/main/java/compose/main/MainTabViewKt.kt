@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 import app.content.Tab
 import presentation.viewmodel.raldatro.RaldaTroViewModel
 import app.banner.swipe.HanaScrollableTabRow as CustomScrollableTabRow
-import androidx.compose.material.TabRowDefaults as CustomTabRowDefaults
+import androidx.compose.material.TabRowDefaults
 import app.banner.swipe.tabIndicatorOffset as customTabIndicatorOffset
 import app.crm.MainCrmUseCase
 import app.util.AppTypography
@@ -147,7 +147,7 @@ fun MainTabView(
                 selectedTab = pagerState.currentPage,
                 indicator = { tabPositions ->
                     if (tabPositions.isNotEmpty()) {
-                        CustomTabRowDefaults.Indicator(
+                        TabRowDefaults.Indicator(
                             modifier = Modifier.customTabIndicatorOffset(
                                 tabPositions[pagerState.currentPage],
                                 indicatorWidth

@@ -9,7 +9,7 @@ import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import androidx.paging.cachedIn
-import dagger.hilt.android.lifecycle.HiltViewModel as AssistedFactoryAnnotation
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.chat.AllChatRoomEntity
 import app.constant.OpenChatConstants.RoomListSort
 import app.crm.AnalyticsTracker
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import openchat.repository.ChatFileApi
 
-@AssistedFactoryAnnotation
+@HiltViewModel
 class AllChatListViewModel @Inject constructor(
     private val repository: ChatFileApi,
 ) : LoadingViewModel() {

@@ -5,7 +5,7 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import dagger.hilt.android.lifecycle.HiltViewModel as AssistedFactoryAnnotation
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
 import app.search.dao.KeywordItem
@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
 import openchat.repository.ChatHistoryApi
 
-@AssistedFactoryAnnotation
+@HiltViewModel
 class OpenChatRoomSearchViewModel @Inject constructor(private val repository: ChatHistoryApi) :
     ViewModel() {
 

@@ -1,6 +1,6 @@
 package openchat.submain
 
-import androidx.compose.animation.core.LinearEasing as EaseLinear
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -98,7 +98,7 @@ fun PackageChatRoomComponent(
             // ends, the effect resumes from the position kept in rowListState.
             rowListState.animateScrollBy(
                 value = SCROLL_DISTANCE,
-                animationSpec = tween(SCROLL_DURATION_MS, 0, EaseLinear)
+                animationSpec = tween(SCROLL_DURATION_MS, 0, LinearEasing)
             )
         }
 

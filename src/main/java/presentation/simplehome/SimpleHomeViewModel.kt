@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import dagger.hilt.android.lifecycle.HiltViewModel as AssistedFactoryAnnotation
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.auth2.AuthLocalDataSource
 import app.auth2.UserLocalDataSource
 import app.crm.AnalyticsEvent
@@ -30,12 +30,12 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import dagger.hilt.android.qualifiers.ApplicationContext as AppContextQualifier
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.TimeZone
 
-@AssistedFactoryAnnotation
+@HiltViewModel
 class SimpleHomeViewModel @Inject constructor(
-    @AppContextQualifier private val context: Context,
+    @ApplicationContext private val context: Context,
     private val simpleHomeRepository: AssistantService,
     private val authLocalDataSource: AuthLocalDataSource,
     private val userLocalDataSource: UserLocalDataSource,

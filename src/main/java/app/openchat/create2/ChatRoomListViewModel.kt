@@ -10,7 +10,7 @@ import app.crm.ScreenId
 import app.openchat4.ChatState
 import app.refresh.DialogData
 import app.repository.AuthApi
-import dagger.hilt.android.lifecycle.HiltViewModel as AssistedFactoryAnnotation
+import dagger.hilt.android.lifecycle.HiltViewModel
 import chatroom.CreateTagResponse
 import chatroom.ErrorModel
 import chatroom.FileInfo
@@ -22,7 +22,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import openchat.repository.ChatSearchApi
 
-@AssistedFactoryAnnotation
+@HiltViewModel
 class ChatRoomListViewModel @Inject constructor(
     val repository: ChatSearchApi,
     val authUserRepository: AuthApi

@@ -13,7 +13,7 @@ import app.crm.ScreenId
 import app.location.LocationManager2
 import app.openchat4.ChatState
 import app.refresh.DialogData
-import dagger.hilt.android.lifecycle.HiltViewModel as AssistedFactoryAnnotation
+import dagger.hilt.android.lifecycle.HiltViewModel
 import common.extension.dpToPx
 import com.google.android.gms.maps.model.LatLng
 import com.cylevo.dotcom.ResourceIds
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import openchat.OpenChatServiceRepository
 import openchat.repository.ChatSearchApi
 
-@AssistedFactoryAnnotation
+@HiltViewModel
 class OpenChatViewModel @Inject constructor(
     @ApplicationContext val context: Context,
     val repository: ChatSearchApi,

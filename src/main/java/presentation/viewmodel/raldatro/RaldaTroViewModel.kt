@@ -9,7 +9,7 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.net.toUri
 import androidx.lifecycle.viewModelScope
-import dagger.hilt.android.lifecycle.HiltViewModel as AssistedFactoryAnnotation
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.action.RaldaTroConstants
 import app.action.RaldaTroConstants.SheetAnchor
 import app.constant.OpenChatConstants
@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import tms.TmsManager
 import java.io.File
 
-@AssistedFactoryAnnotation
+@HiltViewModel
 class RaldaTroViewModel @Inject constructor(
     val permissionCheckUseCase: PermissionCheckUseCase,
     private val raldaTroRepository: HanaOnRepository,
