@@ -10,7 +10,6 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.model.ComponentData
-import Ag.StickyTabView
 
 class StickyHeaderItem(
     private val component: ComponentData,

@@ -1,8 +1,8 @@
-package Ag
+package compose.main
 
 import theme.AppDimens
 import app.util.AppTypography
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import app.compose.extension.HorizontalNestedScrollConnection
 import app.compose.extension.advancedClickable
 import app.content.Item
@@ -166,7 +166,7 @@ fun StickyTabView(
             }
     ) {
         // 노출 여부에 따라 위쪽 여백을 다르게 그린다.
-        TextLabel(if (isVisible.value) item.component.margin else Margin.defaultMargin())
+        ComponentMarginSpacer(if (isVisible.value) item.component.margin else Margin.defaultMargin())
         LazyRow(
             modifier = Modifier
                 .fillMaxWidth()
