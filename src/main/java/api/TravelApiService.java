@@ -104,10 +104,10 @@ public interface TravelApiService {
      * header.
      */
     @PUT("/dcr/member/pedometer/step")
-    Object updatePedometerStep(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super Response<DataWrapper<Object>>> continuation);
+    Object updatePedometerStep(@Body @NotNull HashMap<String, Object> body, @NotNull Continuation<? super Response<DataWrapper<Object>>> continuation);
 
     @GET("/personal/raldatro/v2/init")
-    Object getPersonalHomeInit(@QueryMap @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super Response<DataWrapper<RaldaTroDto>>> continuation);
+    Object getPersonalHomeInit(@QueryMap @NotNull HashMap<String, Object> queryMap, @NotNull Continuation<? super Response<DataWrapper<RaldaTroDto>>> continuation);
 
     @GET("/dcr/home/simple")
     Object getHomeSimple(@NotNull Continuation<? super Response<DataWrapper<SimpleInitDto>>> continuation);
@@ -116,24 +116,24 @@ public interface TravelApiService {
      * The result is a plain Map, not a DataWrapper, so fields are read by key.
      */
     @POST("/accounts/my/user/nickName")
-    Object updateNickName(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super Response<Map<String, Object>>> continuation);
+    Object updateNickName(@Body @NotNull HashMap<String, Object> body, @NotNull Continuation<? super Response<Map<String, Object>>> continuation);
 
     //<editor-fold desc="# PersonalizationApi">
     @DELETE("/personal/raldatro/v2/interest-travel-spot/{code}")
-    Object getInterestTravelSpot(@Path("code") @NotNull String str, @NotNull Continuation<? super Response<DataWrapper<InfographicsDto>>> continuation);
+    Object getInterestTravelSpot(@Path("code") @NotNull String code, @NotNull Continuation<? super Response<DataWrapper<InfographicsDto>>> continuation);
 
     /**
      * This shares its base path with getInterestTravelSpot. That one puts the code in the path,
      * while this one sends a String-to-String map as the body.
      */
     @POST("/personal/raldatro/v2/interest-travel-spot")
-    Object postInterestTravelSpot(@Body @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super Response<DataWrapper<InfographicsDto>>> continuation);
+    Object postInterestTravelSpot(@Body @NotNull HashMap<String, String> body, @NotNull Continuation<? super Response<DataWrapper<InfographicsDto>>> continuation);
 
     @GET("/marketing/garveza/home")
     Object getTrafficHome(@NotNull Continuation<? super NetworkResult<GarvezaDto>> continuation);
 
     @GET("/dcr/instructions")
-    Object getInstructions(@Query("code") @NotNull String str, @NotNull Continuation<? super Response<DataWrapper<PedometerTermsDto>>> continuation);
+    Object getInstructions(@Query("code") @NotNull String code, @NotNull Continuation<? super Response<DataWrapper<PedometerTermsDto>>> continuation);
     //</editor-fold>
 
     //<editor-fold desc="# Auth 계열">
@@ -142,7 +142,7 @@ public interface TravelApiService {
     Object login(@Body @NotNull RequestLogin requestLogin, @NotNull Continuation<? super Response<DataWrapper<ResponseAuth>>> continuation);
 
     @POST("/search/suggest")
-    Object postSearchSuggest(@Body @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<DataWrapper<AutoCompleteKeywordDto>>> continuation);
+    Object postSearchSuggest(@Body @NotNull HashMap<String, String> body, @NotNull Continuation<? super NetworkResult<DataWrapper<AutoCompleteKeywordDto>>> continuation);
 
     @POST("/accounts/auth/member/loginType/toggle")
     Object toggleLoginType(@Body @NotNull RequestConnectLoginTypeDto requestConnectLoginDto, @NotNull Continuation<? super NetworkResult<DataWrapper<SimpleResponse>>> continuation);
@@ -151,10 +151,10 @@ public interface TravelApiService {
      * The result type has no Response or NetworkResult around the DataWrapper.
      */
     @POST("/accounts/auth/member/agreement")
-    Object postAgreement(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super DataWrapper<ResponseAgreementData>> continuation);
+    Object postAgreement(@Body @NotNull HashMap<String, Object> body, @NotNull Continuation<? super DataWrapper<ResponseAgreementData>> continuation);
 
     @GET("/accounts/auth/member/me")
-    Object getMyMember(@QueryMap @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super Response<DataWrapper<ResponseAuth>>> continuation);
+    Object getMyMember(@QueryMap @NotNull HashMap<String, Object> queryMap, @NotNull Continuation<? super Response<DataWrapper<ResponseAuth>>> continuation);
 
     /**
      * Logout, like login, carries No-Auth-Check. getMyMember does not.
@@ -176,22 +176,22 @@ public interface TravelApiService {
 
     //<editor-fold desc="# 지역 location 계열">
     @GET("/personal/easyhome/{cityCode}/cities")
-    Object getEasyHomeCities(@Path("cityCode") @NotNull String str, @NotNull Continuation<? super Response<DataWrapper<SimpleCityDto>>> continuation);
+    Object getEasyHomeCities(@Path("cityCode") @NotNull String cityCode, @NotNull Continuation<? super Response<DataWrapper<SimpleCityDto>>> continuation);
 
     /**
      * The query values are Doubles, and the map keys become the query parameter names.
      */
     @GET("/personal/locations")
-    Object getLocations(@QueryMap @NotNull Map<String, Double> map, @NotNull Continuation<? super Response<DataWrapper<SimpleLocationDto>>> continuation);
+    Object getLocations(@QueryMap @NotNull Map<String, Double> queryMap, @NotNull Continuation<? super Response<DataWrapper<SimpleLocationDto>>> continuation);
 
     @GET("/personal/easyhome/{cityCode}/landmarks")
-    Object getLandmarks(@Path("cityCode") @NotNull String str, @NotNull Continuation<? super Response<DataWrapper<SimpleLandmarkDto>>> continuation);
+    Object getLandmarks(@Path("cityCode") @NotNull String cityCode, @NotNull Continuation<? super Response<DataWrapper<SimpleLandmarkDto>>> continuation);
     //</editor-fold>
 
     //<editor-fold desc="# common 계열">
     @GET
     @Headers("No-Auth-Check: true")
-    Object searchByOperators(@Url @NotNull String str, @QueryMap @NotNull HashMap<String, String> hashMap, @Query("notoperatorIds") @NotNull List<String> list, @NotNull Continuation<? super NetworkResult<ThemeTypeShortFormDto>> continuation);
+    Object searchByOperators(@Url @NotNull String url, @QueryMap @NotNull HashMap<String, String> queryMap, @Query("notoperatorIds") @NotNull List<String> notoperatorIds, @NotNull Continuation<? super NetworkResult<ThemeTypeShortFormDto>> continuation);
 
     /**
      * This takes the same parameters as searchByOperators, including the notoperatorIds list, but
@@ -200,7 +200,7 @@ public interface TravelApiService {
      */
     @GET
     @Headers("No-Auth-Check: true")
-    Object searchByOperatorIds(@Url @NotNull String str, @QueryMap @NotNull HashMap<String, String> hashMap, @Query("notoperatorIds") @NotNull List<String> list, @NotNull Continuation<? super NetworkResult<ShortFormDto>> continuation);
+    Object searchByOperatorIds(@Url @NotNull String url, @QueryMap @NotNull HashMap<String, String> queryMap, @Query("notoperatorIds") @NotNull List<String> notoperatorIds, @NotNull Continuation<? super NetworkResult<ShortFormDto>> continuation);
 
     /**
      * fetchUrl, fetchPlainString and fetchContent have no fixed path, so the whole address comes
@@ -208,14 +208,14 @@ public interface TravelApiService {
      */
     @GET
     @Headers("No-Auth-Check: true")
-    Object fetchUrl(@Url @NotNull String str, @NotNull Continuation<? super SplashImageDto> continuation);
+    Object fetchUrl(@Url @NotNull String url, @NotNull Continuation<? super SplashImageDto> continuation);
 
     @GET
     @Headers("No-Auth-Check: true")
-    Object fetchPlainString(@Url @NotNull String str, @NotNull Continuation<? super String> continuation);
+    Object fetchPlainString(@Url @NotNull String url, @NotNull Continuation<? super String> continuation);
 
     @GET
-    Object fetchContent(@Url @NotNull String str, @NotNull Continuation<? super NetworkResult<ReviewDto>> continuation);
+    Object fetchContent(@Url @NotNull String url, @NotNull Continuation<? super NetworkResult<ReviewDto>> continuation);
 
     /**
      * This is declared the same as EventApi.postKafkaEvent, with the same headers, a url-per-call
@@ -223,7 +223,7 @@ public interface TravelApiService {
      */
     @Headers({"Content-Type: application/vnd.kafka.json.v2+json", "Accept: application/vnd.kafka.v2+json", "No-Auth-Check: true"})
     @POST
-    Object postKafkaEvent(@Url @NotNull String str, @Body @NotNull CynoDorData cynoDorData, @NotNull Continuation<? super Map<Object, ? extends Object>> continuation);
+    Object postKafkaEvent(@Url @NotNull String url, @Body @NotNull CynoDorData cynoDorData, @NotNull Continuation<? super Map<Object, ? extends Object>> continuation);
 
     /**
      * This is the only method that takes no continuation and returns Call directly, so it is
@@ -239,42 +239,42 @@ public interface TravelApiService {
      */
     @GET("/dcr/init/app")
     @Headers("No-Auth-Check: true")
-    Object getAppInit(@QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super Response<InitAppEntity>> continuation);
+    Object getAppInit(@QueryMap @NotNull HashMap<String, String> queryMap, @NotNull Continuation<? super Response<InitAppEntity>> continuation);
 
     @POST("/dcr/onelink")
-    Object postOnelink(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super Response<OneLinkData>> continuation);
+    Object postOnelink(@Body @NotNull HashMap<String, Object> body, @NotNull Continuation<? super Response<OneLinkData>> continuation);
     //</editor-fold>
 
     //<editor-fold desc="# search 계열">
     @GET("/dcr/search/home")
-    Object searchDcr(@QueryMap @NotNull Map<String, String> map, @NotNull Continuation<? super NetworkResult<DataWrapper<SearchHomeDto>>> continuation);
+    Object searchDcr(@QueryMap @NotNull Map<String, String> queryMap, @NotNull Continuation<? super NetworkResult<DataWrapper<SearchHomeDto>>> continuation);
 
     @POST("/search/popularKeyword/all")
-    Object getPopularKeywords(@Body @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<DataWrapper<PopularKeywordAllDto>>> continuation);
+    Object getPopularKeywords(@Body @NotNull HashMap<String, String> body, @NotNull Continuation<? super NetworkResult<DataWrapper<PopularKeywordAllDto>>> continuation);
 
     @GET("/dcr/category")
-    Object getCategories(@QueryMap @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super CitySearchData> continuation);
+    Object getCategories(@QueryMap @NotNull HashMap<String, Object> queryMap, @NotNull Continuation<? super CitySearchData> continuation);
 
     @GET("/dcr/place/exhibit/search/area")
-    Object getSearchArea(@QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super CityResult> continuation);
+    Object getSearchArea(@QueryMap @NotNull HashMap<String, String> queryMap, @NotNull Continuation<? super CityResult> continuation);
     //</editor-fold>
 
     //<editor-fold desc="# Draravex 계열">
     @GET("/front/draravex/core/broadcast/all")
-    Object getBroadcastAll(@QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<DraraVexEntity>> continuation);
+    Object getBroadcastAll(@QueryMap @NotNull HashMap<String, String> queryMap, @NotNull Continuation<? super NetworkResult<DraraVexEntity>> continuation);
 
     @POST("/front/draravex/core/broadcast/notification")
     Object postBroadcastNotification(@Body @NotNull FenroTiaCookieData fenroTiaCookieData, @NotNull Continuation<? super NetworkResult<LiveNotificationEntity>> continuation);
 
     @GET("/front/draravex/core/token")
-    Object getLiveToken(@QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<LiveTokenEntity>> continuation);
+    Object getLiveToken(@QueryMap @NotNull HashMap<String, String> queryMap, @NotNull Continuation<? super NetworkResult<LiveTokenEntity>> continuation);
 
     /**
      * Both path values are Strings, so swapping them still compiles. The first is broadcastId, the
      * second productId. For example, ("B1", "P9") produces .../broadcast/B1/product/P9.
      */
     @GET("/front/draravex/core/broadcast/{broadcastId}/product/{productId}")
-    Object getProductDetail(@Path("broadcastId") @NotNull String str, @Path("productId") @NotNull String str2, @QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<LiveProductEntity>> continuation);
+    Object getProductDetail(@Path("broadcastId") @NotNull String broadcastId, @Path("productId") @NotNull String productId, @QueryMap @NotNull HashMap<String, String> queryMap, @NotNull Continuation<? super NetworkResult<LiveProductEntity>> continuation);
 
     @GET("/dcr/draravex/subscribe")
     Object subscribeDraravex(@NotNull Continuation<? super NetworkResult<LiveSubscribeDto>> continuation);
@@ -283,28 +283,28 @@ public interface TravelApiService {
     //<editor-fold desc="# extibition & main top tab 계열">
     @GET("/front/exhibit/tabs")
     @Headers("No-Auth-Check: true")
-    Object getExhibitTabs(@QueryMap @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super Response<MainTab>> continuation);
+    Object getExhibitTabs(@QueryMap @NotNull HashMap<String, Object> queryMap, @NotNull Continuation<? super Response<MainTab>> continuation);
 
     @GET("front/exhibit/tabs/{tabId}")
-    Object getExhibitTab(@Path("tabId") @NotNull String str, @QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<String>> continuation);
+    Object getExhibitTab(@Path("tabId") @NotNull String tabId, @QueryMap @NotNull HashMap<String, String> queryMap, @NotNull Continuation<? super NetworkResult<String>> continuation);
 
     @GET("/front/exhibit/pages/{mainHomeId}/schedules")
-    Object getExhibitPageSchedules(@Path("mainHomeId") @NotNull String str, @NotNull Continuation<? super NetworkResult<SchedulesDto>> continuation);
+    Object getExhibitPageSchedules(@Path("mainHomeId") @NotNull String mainHomeId, @NotNull Continuation<? super NetworkResult<SchedulesDto>> continuation);
 
     /**
      * This returns DataWrapper directly, without NetworkResult.
      */
     @GET("/front/exhibit-menu")
-    Object getExhibitMenu(@QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super DataWrapper<MenuData>> continuation);
+    Object getExhibitMenu(@QueryMap @NotNull HashMap<String, String> queryMap, @NotNull Continuation<? super DataWrapper<MenuData>> continuation);
 
     @GET("/front/exhibit/pages/{pageId}/hot-places")
-    Object getHotPlaces(@Path("pageId") @NotNull String str, @NotNull Continuation<? super NetworkResult<SydeLixEntity>> continuation);
+    Object getHotPlaces(@Path("pageId") @NotNull String pageId, @NotNull Continuation<? super NetworkResult<SydeLixEntity>> continuation);
 
     @GET("/front/exhibit/pages/{pageId}/personalized-products")
-    Object getPersonalizedProducts(@Path("pageId") @NotNull String str, @QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<NordeVexDto>> continuation);
+    Object getPersonalizedProducts(@Path("pageId") @NotNull String pageId, @QueryMap @NotNull HashMap<String, String> queryMap, @NotNull Continuation<? super NetworkResult<NordeVexDto>> continuation);
 
     @GET("/front/exhibit/pages/{pageId}/recommend-exhibitions")
-    Object getRecommendExhibitions(@Path("pageId") @NotNull String str, @NotNull Continuation<? super NetworkResult<RecommendDto>> continuation);
+    Object getRecommendExhibitions(@Path("pageId") @NotNull String pageId, @NotNull Continuation<? super NetworkResult<RecommendDto>> continuation);
 
     /**
      * The upload key call sends no body.
@@ -323,18 +323,18 @@ public interface TravelApiService {
 
     //<editor-fold desc="# belnefen 계열">
     @POST("/search-recommend/recommend/keyword")
-    Object searchRecommendKeyword(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super NetworkResult<DataWrapper<RecommendedSearchWordDto>>> continuation);
+    Object searchRecommendKeyword(@Body @NotNull HashMap<String, Object> body, @NotNull Continuation<? super NetworkResult<DataWrapper<RecommendedSearchWordDto>>> continuation);
 
     @POST("/search-recommend/v3/recommend/product")
-    Object postRecommendProduct(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super NetworkResult<DataWrapper<RecommendProductDto>>> continuation);
+    Object postRecommendProduct(@Body @NotNull HashMap<String, Object> body, @NotNull Continuation<? super NetworkResult<DataWrapper<RecommendProductDto>>> continuation);
     //</editor-fold>
 
     @GET("/ice/open/comSrhApiCategory/getListSrhTourApi")
-    Object searchTourApi(@QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<DataWrapper<RecommendedExhibitionsDto>>> continuation);
+    Object searchTourApi(@QueryMap @NotNull HashMap<String, String> queryMap, @NotNull Continuation<? super NetworkResult<DataWrapper<RecommendedExhibitionsDto>>> continuation);
 
     //<editor-fold desc="# 피드">
     @GET("/personal/feed/profile")
-    Object getFeedProfile(@QueryMap @NotNull HashMap<String, String> hashMap, @NotNull Continuation<? super NetworkResult<DataWrapper<LandmarkRecommendation>>> continuation);
+    Object getFeedProfile(@QueryMap @NotNull HashMap<String, String> queryMap, @NotNull Continuation<? super NetworkResult<DataWrapper<LandmarkRecommendation>>> continuation);
 
     @GET("/personal/feed/main/home/layout")
     Object getMainHomeLayout(@NotNull Continuation<? super NetworkResult<CynodorFeedDto>> continuation);
@@ -346,7 +346,7 @@ public interface TravelApiService {
     //<editor-fold desc="# 만보기">
     @GET("/dcr/member/pedometer/invitations")
     @Headers("Login-Required: true")
-    Object getPedometerInvitations(@QueryMap @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super NetworkResult<PedometerInvitationDetailsDto>> continuation);
+    Object getPedometerInvitations(@QueryMap @NotNull HashMap<String, Object> queryMap, @NotNull Continuation<? super NetworkResult<PedometerInvitationDetailsDto>> continuation);
 
     /**
      * Only invitations, reward, monthly-summary, pedometer and invitation-code carry
@@ -354,11 +354,11 @@ public interface TravelApiService {
      */
     @Headers("Login-Required: true")
     @POST("/dcr/member/pedometer/reward")
-    Object postPedometerReward(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super NetworkResult<PedometerMileageDto>> continuation);
+    Object postPedometerReward(@Body @NotNull HashMap<String, Object> body, @NotNull Continuation<? super NetworkResult<PedometerMileageDto>> continuation);
 
     @GET("/dcr/member/pedometer/reward/monthly-summary")
     @Headers("Login-Required: true")
-    Object getPedometerMonthlySummary(@QueryMap @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super NetworkResult<PedometerMissionCompleteDto>> continuation);
+    Object getPedometerMonthlySummary(@QueryMap @NotNull HashMap<String, Object> queryMap, @NotNull Continuation<? super NetworkResult<PedometerMissionCompleteDto>> continuation);
 
     /**
      * This shares its path with postPedometerAgreement. It reads a Boolean, while the other sends
@@ -372,10 +372,10 @@ public interface TravelApiService {
 
     @Headers("Login-Required: true")
     @POST("/dcr/member/pedometer")
-    Object postPedometer(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super NetworkResult<DataWrapper<PedometerMainDto>>> continuation);
+    Object postPedometer(@Body @NotNull HashMap<String, Object> body, @NotNull Continuation<? super NetworkResult<DataWrapper<PedometerMainDto>>> continuation);
 
     @Headers("Login-Required: true")
     @POST("/dcr/member/pedometer/invitation-code")
-    Object postPedometerInvitationCode(@Body @NotNull HashMap<String, Object> hashMap, @NotNull Continuation<? super NetworkResult<PedometerInvitationCodeDto>> continuation);
+    Object postPedometerInvitationCode(@Body @NotNull HashMap<String, Object> body, @NotNull Continuation<? super NetworkResult<PedometerInvitationCodeDto>> continuation);
     //</editor-fold>
 }
