@@ -3,7 +3,7 @@ package ads
 import app.model.Gender
 import app.model.Orientation
 import app.utils.NetworkManager
-import app.utils.getPackageInfo2
+import app.utils.getOwnPackageInfo
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageInfo
@@ -72,7 +72,7 @@ class AdUserField(
         runBlocking { getLimitedAdTracking(context) }
     }
 
-    private val packageInfo: PackageInfo by lazy { context.getPackageInfo2() }
+    private val packageInfo: PackageInfo by lazy { context.getOwnPackageInfo() }
 
     private suspend fun getLimitedAdTracking(context: Context): Boolean = withContext(Dispatchers.IO){
         try {

@@ -265,7 +265,7 @@ class SearchViewModel @Inject constructor(
     // region tooltip
     fun tooltipVisible(): State<Boolean> = tooltipVisible
 
-    fun isTooltipSuppressed(): Boolean = preference.getBoolean2(TOOLTIP_CLOSED)
+    fun isTooltipSuppressed(): Boolean = preference.getBoolean(TOOLTIP_CLOSED)
 
     /** Hides the tooltip for good. */
     fun dismissTooltip() {

@@ -48,11 +48,11 @@ class AuthLocalDataSource (
 
     private var uid: String? = null
 
-    private var token = preference.getString2(authTokenKey, "")
+    private var token = preference.getString(authTokenKey, "")
 
-    private var refreshToken = preference.getString2(authRefreshTokenKey, "")
+    private var refreshToken = preference.getString(authRefreshTokenKey, "")
 
-    private var fndToken: String? = preference.getString2(fndTokenKey, "")
+    private var fndToken: String? = preference.getString(fndTokenKey, "")
 
     private var cookieString = ""
 

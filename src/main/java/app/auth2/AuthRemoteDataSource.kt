@@ -176,7 +176,7 @@ class AuthRemoteDataSource(
                 tmsManager.logout()
             }
             TrackingManager.setUserId(userLocalDataSource.tmsId)
-            BrazeEventLogger.changeUser2(userLocalDataSource.tmsId)
+            BrazeEventLogger.changeUser(userLocalDataSource.tmsId)
             AppsFlyerLib.getInstance().setCustomerUserId(userLocalDataSource.tmsId)
 
             Result2.Success(loginInfo)
@@ -315,7 +315,7 @@ class AuthRemoteDataSource(
                 tmsManager.logout()
                 TrackingManager.setUserId(userLocalDataSource.tmsId)
 
-                BrazeEventLogger.changeUser2("")
+                BrazeEventLogger.changeUser("")
                 AppsFlyerLib.getInstance().setCustomerUserId(null)
 
                 Result2.Success(loginInfo)

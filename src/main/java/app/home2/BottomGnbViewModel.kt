@@ -26,7 +26,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.cylevo.dotcom.AppGlobals
 import common.extension.formatCompactDate
-import common.extension.fromJson_
+import common.extension.fromJsonOfType
 import common.extension.subListWithEnd
 import errors.ExceptionUtils
 import event2.HanaEvent
@@ -480,15 +480,15 @@ class BottomGnbViewModel @Inject constructor(
             return null
         }
 
-        var savedDate = preference.getString2("STR_PEDOMETER_TODAY_DATE_" + screenType.name)
+        var savedDate = preference.getString("STR_PEDOMETER_TODAY_DATE_" + screenType.name)
         val date = Calendar.getInstance().formatCompactDate
         var messages = ArrayList<TooltipMessage>()
         var cities = ArrayList<TooltipCity>()
         if (date == savedDate) {
             // Missing or unreadable stored JSON yields an empty list, which makes this call return
             // null.
-            messages.addAll(preference.getString2("STR_AI_TOOLTIP_SELECTED_MESSAGE_LIST_" + screenType.name).fromJson_<ArrayList<TooltipMessage>>(MessageListTypeToken().type) ?: ArrayList<TooltipMessage>())
-            cities.addAll(preference.getString2("STR_AI_TOOLTIP_SELECTED_CITY_LIST_" + screenType.name).fromJson_<ArrayList<TooltipCity>>(CityListTypeToken().type) ?: ArrayList<TooltipCity>())
+            messages.addAll(preference.getString("STR_AI_TOOLTIP_SELECTED_MESSAGE_LIST_" + screenType.name).fromJsonOfType<ArrayList<TooltipMessage>>(MessageListTypeToken().type) ?: ArrayList<TooltipMessage>())
+            cities.addAll(preference.getString("STR_AI_TOOLTIP_SELECTED_CITY_LIST_" + screenType.name).fromJsonOfType<ArrayList<TooltipCity>>(CityListTypeToken().type) ?: ArrayList<TooltipCity>())
         } else {
             var size = 2
             if (data.getFixMessageText().isNotEmpty()) {

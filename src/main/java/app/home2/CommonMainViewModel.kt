@@ -43,14 +43,14 @@ class CommonMainViewModel @Inject constructor(
      * True until MainHomeViewModel.setTourFirstStartShown stores "N" under the same key.
      */
     val isFirstStart: Boolean =
-        preference.getString2(AppPreferences.TOUR_FIRST_START_KEY, true.booleanToYn()).isYes()
+        preference.getString(AppPreferences.TOUR_FIRST_START_KEY, true.booleanToYn()).isYes()
 
     /** The open chat unread count as the server sends it; empty until fetched or when it fails. */
     val unreadMessageCount: MutableState<String> = mutableStateOf("")
 
     /** Whether the simple home shows in place of the main home; kept across starts. */
     val simpleHomeEnabled: MutableState<Boolean> =
-        mutableStateOf(preference.getBoolean2(AppPreferences.SIMPLE_HOME_KEY))
+        mutableStateOf(preference.getBoolean(AppPreferences.SIMPLE_HOME_KEY))
 
     fun observeLoginState(): Flow<Boolean> = authUserRepository.observeLoginState()
 

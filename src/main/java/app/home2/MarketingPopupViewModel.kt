@@ -42,7 +42,7 @@ class MarketingPopupViewModel @Inject constructor(
     }
 
     fun canShow(isMainTabSelected: Boolean): Boolean {
-        return isMainTabSelected && preference.getString2(DO_NOT_SHOW_DAY_KEY) != today()
+        return isMainTabSelected && preference.getString(DO_NOT_SHOW_DAY_KEY) != today()
     }
 
     fun setDoNotShowToday(doNotShow: Boolean) {

@@ -147,7 +147,7 @@ internal class WebViewViewModel @Inject constructor(
     }
 
     fun isCoachMarkShown(page: String): Boolean {
-        return preference.getBoolean2("COACH_MARK_$page", false)
+        return preference.getBoolean("COACH_MARK_$page", false)
     }
 
     fun setBioSetting(isEnable: Boolean) {

@@ -38,7 +38,7 @@ object BrazeEventLogger {
     /**
      * Unlike the log methods, this has no try/catch, so Braze exceptions reach the caller.
      */
-    fun changeUser2(userId: String) {
+    fun changeUser(userId: String) {
         val braze = Braze.getInstance(ApplicationClass.appContext ?: return)
         // Anonymous users are sent to Braze as an empty id
         braze.changeUser(if (userId == "ANONYMOUS") "" else userId)

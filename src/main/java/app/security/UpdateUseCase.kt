@@ -22,7 +22,7 @@ class UpdateUseCase(
         val nowMillis = System.currentTimeMillis()
         // The trailing 1000L makes the product a Long; e.g. 24 hours gives 86,400,000 ms.
         val intervalMillis = intervalHours * 60 * 60 * 1000L
-        val isElapsed = preference.getLong2("LAST_CHECK_TIME") + intervalMillis <= nowMillis
+        val isElapsed = preference.getLong("LAST_CHECK_TIME") + intervalMillis <= nowMillis
 
         if (isElapsed) {
             preference.putLong("LAST_CHECK_TIME", nowMillis)

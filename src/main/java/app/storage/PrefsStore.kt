@@ -46,7 +46,7 @@ open class PrefsStore {
         return map.get(key) as String? ?: defaultValue
     }
 
-    fun putAll2(map: Map<String, Any>?) {
+    fun putAll(map: Map<String, Any>?) {
         if (map != null) {
             this.map.putAll(map)
         }
@@ -82,7 +82,7 @@ open class PrefsStore {
         }
     }
 
-    fun remove2(key: String) {
+    fun remove(key: String) {
         map.remove(key)
     }
 }

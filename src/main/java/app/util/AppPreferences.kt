@@ -67,19 +67,19 @@ class AppPreferences @Inject constructor(
         return if (prefs.contains(name)) prefs.getBoolean(name, false) else null
     }
 
-    fun getBoolean2(name: String, default: Boolean = false): Boolean {
+    fun getBoolean(name: String, default: Boolean = false): Boolean {
         return prefs.getBoolean(name, default)
     }
 
     /**
-     * With the default of -1, a stored -1 reads the same as a missing key. getLong2 has the same
+     * With the default of -1, a stored -1 reads the same as a missing key. getLong has the same
      * limit.
      */
-    fun getInt2(name: String, default: Int = -1): Int {
+    fun getInt(name: String, default: Int = -1): Int {
         return prefs.getInt(name, default)
     }
 
-    fun getLong2(name: String): Long {
+    fun getLong(name: String): Long {
         return prefs.getLong(name, -1)
     }
 
@@ -88,7 +88,7 @@ class AppPreferences @Inject constructor(
             PREF_NAME, Context.MODE_PRIVATE
         )
 
-    fun getString2(name: String, default: String = ""): String {
+    fun getString(name: String, default: String = ""): String {
         return prefs.getString(name, default) ?: ""
     }
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 
 /** This app's PackageInfo, through the API 33 form of getPackageInfo where it exists. */
-fun Context.getPackageInfo2(): PackageInfo =
+fun Context.getOwnPackageInfo(): PackageInfo =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0))
     } else {

@@ -54,7 +54,7 @@ fun <T> String.fromJson(classOfT: Class<T>): T? {
     }
 }
 
-fun <T> String.fromJson_(type: Type?): T? {
+fun <T> String.fromJsonOfType(type: Type?): T? {
     return try {
         Gson().fromJson<T>(this, type)
     } catch(tr: Exception) {

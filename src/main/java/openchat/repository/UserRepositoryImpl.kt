@@ -12,7 +12,7 @@ import app.di.NetworkModule.GatewayQualifier
 import app.util.FileLogger
 import chatroom.LandmarkRecommendation
 import com.google.gson.reflect.TypeToken
-import common.extension.fromJson_
+import common.extension.fromJsonOfType
 import dagger.Lazy
 import javax.inject.Inject
 import retrofit2.Response
@@ -95,7 +95,7 @@ class UserRepositoryImpl @Inject constructor(
                 // string() consumes the error body, so it is read once here and parsed from that
                 // copy.
                 val errorWrapper = response.errorBody()?.string()?.let { json ->
-                    json.fromJson_<DataWrapper<ErrorDataDto>>(type)
+                    json.fromJsonOfType<DataWrapper<ErrorDataDto>>(type)
                 }
                 return Triple(
                     false,

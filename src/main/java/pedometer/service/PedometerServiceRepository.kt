@@ -150,13 +150,13 @@ class PedometerServiceRepository @Inject constructor(@ApplicationContext private
     }
 
     fun isPedometerEnabled(): Boolean {
-        return preference.getBoolean2("BOOLEAN_PEDOMETER_ENABLE", true)
+        return preference.getBoolean("BOOLEAN_PEDOMETER_ENABLE", true)
     }
 
     fun hasAgreedToTerms(): Boolean {
         // The in-memory value takes precedence, and stored preferences are used only while it is
         // null.
-        return agreedToTerms ?: preference.getBoolean2("BOOLEAN_AGREE_PEDOMETER_TERMS", false)
+        return agreedToTerms ?: preference.getBoolean("BOOLEAN_AGREE_PEDOMETER_TERMS", false)
     }
 
     fun requestPedometerAgreement(): Job? {
@@ -241,9 +241,9 @@ class PedometerServiceRepository @Inject constructor(@ApplicationContext private
 
                     // Only corrects a record dated today. A missing reading or a new day leaves
                     // the stored values alone.
-                    if (steps != null && preference.getString2("STR_PEDOMETER_TODAY_DATE") == todayStr) { // not first date
-                        val startSteps = preference.getInt2("INT_PEDOMETER_TODAY_START_STEPS", 0)
-                        val todaySteps = preference.getInt2("INT_PEDOMETER_TODAY_STEPS", 0)
+                    if (steps != null && preference.getString("STR_PEDOMETER_TODAY_DATE") == todayStr) { // not first date
+                        val startSteps = preference.getInt("INT_PEDOMETER_TODAY_START_STEPS", 0)
+                        val todaySteps = preference.getInt("INT_PEDOMETER_TODAY_STEPS", 0)
 
                         // 부팅하지 않았다면 걸음수가 startSteps + todaySteps 아래로 내려가지 않음
                         if (steps < (startSteps + todaySteps)) { // 실제 부팅후 초기화됨

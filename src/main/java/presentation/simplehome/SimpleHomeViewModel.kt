@@ -73,7 +73,7 @@ class SimpleHomeViewModel @Inject constructor(
      * Whether the pedometer is switched on, read from the setting the pedometer service keeps (on
      * until the member turns it off).
      */
-    val pedometerEnabled = mutableStateOf(value = preference.getBoolean2("BOOLEAN_PEDOMETER_ENABLE", true))
+    val pedometerEnabled = mutableStateOf(value = preference.getBoolean("BOOLEAN_PEDOMETER_ENABLE", true))
 
     init {
         // The stored flag is set to false on first read, so only the first ViewModel instance ever
@@ -260,7 +260,7 @@ class SimpleHomeViewModel @Inject constructor(
     }
 
     fun isFirstEntry(): Boolean {
-        return preference.getBoolean2("BOOLEAN_SIMPLE_HOME_FIRST_ENTRY", true)
+        return preference.getBoolean("BOOLEAN_SIMPLE_HOME_FIRST_ENTRY", true)
     }
 
     fun isLoggedIn(): Boolean {
@@ -373,9 +373,9 @@ class SimpleHomeViewModel @Inject constructor(
      */
     fun resolveCachedNearCity(simpleLocationEntity: SimpleLocationEntity): String {
         val nearCityListStr =
-            preference.getString2("STR_SIMPLE_NEAR_CITY_JSON")
+            preference.getString("STR_SIMPLE_NEAR_CITY_JSON")
         val defaultCityStr =
-            preference.getString2("STR_SIMPLE_DEFAULT_CITY_JSON")
+            preference.getString("STR_SIMPLE_DEFAULT_CITY_JSON")
         // 1. 선택한 '근처 도시'가 있는지 확인
         if (nearCityListStr.isNotEmpty()) {
             val type = object : TypeToken<ArrayList<CityDto?>?>() {}.type
@@ -393,7 +393,7 @@ class SimpleHomeViewModel @Inject constructor(
                 if (nearCityList.toSet() == simpleLocationEntity.nearbyCities.toSet()) {
                     // 2. 이전에 선택한 '근처 도시'가 있다면 '기본 도시'가 같은지 확인
                     val nearCitySelectedStr =
-                        preference.getString2("STR_SIMPLE_NEAR_CITY_SELECT")
+                        preference.getString("STR_SIMPLE_NEAR_CITY_SELECT")
                     if (nearCitySelectedStr.isNotEmpty()) {
                         // This value is parsed from the stored default-city JSON, not the
                         // selection string. A default city saved as null is written by Gson as

@@ -235,7 +235,7 @@ class SplashViewModel @Inject constructor(
             }
         }
 
-        if (preference.getInt2("INT_SERVER_IDX") != ServerEnvironment.getServerIndex()) {
+        if (preference.getInt("INT_SERVER_IDX") != ServerEnvironment.getServerIndex()) {
             authUserRepository.logout()
             preference.putInt("INT_SERVER_IDX", ServerEnvironment.getServerIndex())
         }

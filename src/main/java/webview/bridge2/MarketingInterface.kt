@@ -54,7 +54,7 @@ class MarketingInterface(private val context: Context, private val scope: Corout
                                 // so params may arrive as an encoded string or as an object. A
                                 // missing userKey is passed on as an empty string.
                                 val optString = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS)).optString("userKey", "")
-                                BrazeEventLogger.changeUser2(optString)
+                                BrazeEventLogger.changeUser(optString)
                             }
                         } else if (tag == "BrazeEvent") {
                             if (jsonObject.has(WebEventInterface.KEYS.PARAMS)) {

@@ -299,7 +299,7 @@ class MainHomeViewModelTest {
         settle { tmsManager.notificationFlag == "Y" }
         assertEquals("Y", tmsManager.notificationFlag)
         // What the toolbar's first-start flag (CommonMainViewModel.isFirstStart) reads.
-        assertEquals("N", preferences.getString2(AppPreferences.TOUR_FIRST_START_KEY))
+        assertEquals("N", preferences.getString(AppPreferences.TOUR_FIRST_START_KEY))
     }
 
     @Test

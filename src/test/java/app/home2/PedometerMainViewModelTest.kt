@@ -109,7 +109,7 @@ class PedometerMainViewModelTest {
         controller.get().injected = true
         controller.get().preference = preference
         controller.create()
-        repeat(100) { if (preference.getInt2("INT_PEDOMETER_TODAY_STEPS") == -1) Thread.sleep(20) }
+        repeat(100) { if (preference.getInt("INT_PEDOMETER_TODAY_STEPS") == -1) Thread.sleep(20) }
         shadowOf(context).setComponentNameAndServiceForBindService(
             ComponentName(context, PedometerService::class.java),
             controller.get().onBind(Intent(context, PedometerService::class.java))

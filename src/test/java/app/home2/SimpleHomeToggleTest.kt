@@ -74,7 +74,7 @@ class SimpleHomeToggleTest {
     private fun mainHomeShown(main: ActivityController<MainActivity>) =
         node(main, "HomeScreen") != null && texts(main.get().window.decorView).contains("Packages")
 
-    private fun simpleHomeKept() = AppPreferences(app).getBoolean2(AppPreferences.SIMPLE_HOME_KEY)
+    private fun simpleHomeKept() = AppPreferences(app).getBoolean(AppPreferences.SIMPLE_HOME_KEY)
 
     @Test
     fun theToolbarToggleSwitchesToTheSimpleHomeAndTheNextStartOpensIt() {

@@ -20,7 +20,7 @@ class AppPreferencesTest {
         preferences.remove("sessionId")
 
         assertEquals("abc", preferences.getCookieString("sessionId"))
-        assertEquals("", preferences.getString2("sessionId"))
+        assertEquals("", preferences.getString("sessionId"))
     }
 
     @Test

@@ -94,7 +94,7 @@ class HomeScreenTest {
         tap(popup, "Don't show again today")
         tap(popup, "Close")
         val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Application>())
-        waitFor { preferences.getString2(MarketingPopupViewModel.DO_NOT_SHOW_DAY_KEY).ifEmpty { null } }
+        waitFor { preferences.getString(MarketingPopupViewModel.DO_NOT_SHOW_DAY_KEY).ifEmpty { null } }
         assertFalse(ViewModelProvider(main.get())[MarketingPopupViewModel::class.java].popupVisibleState.value)
     }
 

@@ -77,7 +77,7 @@ class PedometerServiceRepositoryTest {
         controller.get().injected = true
         controller.get().preference = preference
         controller.create()
-        repeat(100) { if (preference.getInt2("INT_PEDOMETER_TODAY_STEPS") == -1) Thread.sleep(20) }
+        repeat(100) { if (preference.getInt("INT_PEDOMETER_TODAY_STEPS") == -1) Thread.sleep(20) }
         val intent = Intent(context, PedometerService::class.java)
         shadowOf(context).setComponentNameAndServiceForBindService(
             ComponentName(context, PedometerService::class.java), controller.get().onBind(intent)
@@ -165,7 +165,7 @@ class PedometerServiceRepositoryTest {
 
         // The counter restarted from 0 and now reads 400: today's 2,500 steps are kept below it.
         counterReads(400)
-        assertEquals(-2500, preference.getInt2("INT_PEDOMETER_TODAY_START_STEPS"))
+        assertEquals(-2500, preference.getInt("INT_PEDOMETER_TODAY_START_STEPS"))
         // Nobody is signed in, so the service is not started.
         assertNull(shadowOf(context).nextStartedService)
     }
@@ -180,6 +180,6 @@ class PedometerServiceRepositoryTest {
         HanaBootCompletedReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
 
         counterReads(400)
-        assertEquals(10000, preference.getInt2("INT_PEDOMETER_TODAY_START_STEPS"))
+        assertEquals(10000, preference.getInt("INT_PEDOMETER_TODAY_START_STEPS"))
     }
 }

@@ -37,7 +37,7 @@ class MainScreenFragment : BaseHiltFragment() {
         // A null args store sets dataState to null.
         dataState.value = args?.getAny("DATA")
         // 전달받은 데이터를 상태로 옮긴 뒤 인자에서 제거
-        args?.remove2("DATA")
+        args?.remove("DATA")
     }
 
     /**

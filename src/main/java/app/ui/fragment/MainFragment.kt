@@ -87,8 +87,8 @@ class MainFragment : HiltFragment() {
                 } else {
                     mainViewModel.initRaldaTro(RaldaTroConstants.EntryPoint.RECALL)
                 }
-                it.remove2("RECEIVE_PUSH_RUNNING_THE_APP")
-                it.remove2("SHOW_HANA_ON")
+                it.remove("RECEIVE_PUSH_RUNNING_THE_APP")
+                it.remove("SHOW_HANA_ON")
             } ?: run {
                 mainViewModel.initRaldaTro(RaldaTroConstants.EntryPoint.RECALL)
             }

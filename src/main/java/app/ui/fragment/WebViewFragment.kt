@@ -68,8 +68,8 @@ class WebViewFragment : HiltFragmentBase() {
             if (pendingUrl != null) {
                 val loadingBlank = getBooleanOrDefault("BOOLEAN_LOADING_BLANK", false)
                 viewModel.loadUrl(pendingUrl)
-                remove2("STR_URL")
-                remove2("BOOLEAN_LOADING_BLANK")
+                remove("STR_URL")
+                remove("BOOLEAN_LOADING_BLANK")
                 if (loadingBlank) viewModel.showLoading()
             } else if (pendingJsCallback != null) {
                 viewModel.sendJavascript(pendingJsCallback)
@@ -121,7 +121,7 @@ class WebViewFragment : HiltFragmentBase() {
 
         val url = args?.getStringOrDefault("STR_URL", "") ?: ""
         viewModel.loadUrl(url)
-        args?.remove2("STR_URL")
+        args?.remove("STR_URL")
 
         return ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)

@@ -147,7 +147,7 @@ object AppGlobals {
         deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         // The uuid is persisted on first run and reused afterwards. Only an empty stored value
         // triggers a new random one.
-        var rcUuid = preference.getString2("uuid")
+        var rcUuid = preference.getString("uuid")
         if (rcUuid.isEmpty()) {
             rcUuid = UUID.randomUUID().toString()
             preference.putString("uuid", rcUuid)

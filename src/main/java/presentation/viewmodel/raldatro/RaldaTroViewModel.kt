@@ -156,12 +156,12 @@ class RaldaTroViewModel @Inject constructor(
      * March 15 of any year.
      */
     fun isShowDayNotToday(): Boolean {
-        val showDay = preference.getString2(SHOW_DAY_KEY)
+        val showDay = preference.getString(SHOW_DAY_KEY)
         return showDay != AppUtils.formatUtcNow(DATE_PATTERN)
     }
 
     private fun isDataLoadedToday(): Boolean {
-        return isRaldaTroLoaded() && preference.getString2(
+        return isRaldaTroLoaded() && preference.getString(
             DATA_LOAD_DAY_KEY
         ) == AppUtils.formatUtcNow(DATE_PATTERN)
     }
@@ -499,7 +499,7 @@ class RaldaTroViewModel @Inject constructor(
 
     fun needsPushRequest(): Boolean {
         // Defaults to false, so a request is needed until markPushRequested() runs.
-        return !preference.getBoolean2(PUSH_ONCE_KEY, false)
+        return !preference.getBoolean(PUSH_ONCE_KEY, false)
     }
 
     private fun markStateShown(state: SheetAnchor) {

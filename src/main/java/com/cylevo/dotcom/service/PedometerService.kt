@@ -243,7 +243,7 @@ class PedometerService : InjectedPedometerService() {
     private var todayDate = ""
 
     private fun initSensor() {
-        todayDate = preference.getString2("STR_PEDOMETER_TODAY_DATE")
+        todayDate = preference.getString("STR_PEDOMETER_TODAY_DATE")
         sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER).also {
             FileLogger.logWarning(it.toString())
             if (it != null) {
@@ -260,7 +260,7 @@ class PedometerService : InjectedPedometerService() {
                         val todayStr = today.formatCompactDate
                         FileLogger.logVerbose("todayStr: $todayStr")
                         if (todayDate == todayStr) {
-                            totalSteps = preference.getInt2("INT_PEDOMETER_TODAY_STEPS", 0)
+                            totalSteps = preference.getInt("INT_PEDOMETER_TODAY_STEPS", 0)
                         }
                         updateSteps(totalSteps, false)
                     }
@@ -305,11 +305,11 @@ class PedometerService : InjectedPedometerService() {
                                     // The stored baseline is reloaded only on the first reading of
                                     // this service instance. Later readings reuse the field.
                                     if (firstReading) {
-                                        todayStartSteps = preference.getInt2(
+                                        todayStartSteps = preference.getInt(
                                             "INT_PEDOMETER_TODAY_START_STEPS", 0
                                         )
                                         val todaySteps =
-                                            preference.getInt2("INT_PEDOMETER_TODAY_STEPS", 0)
+                                            preference.getInt("INT_PEDOMETER_TODAY_STEPS", 0)
                                         // 센서 값이 저장된 값보다 작으면 센서가 초기화된 것으로 보고 기준값을 다시 잡는다
                                         if (steps < todayStartSteps + todaySteps) {
                                             // The sensor now reads below the saved total, so the

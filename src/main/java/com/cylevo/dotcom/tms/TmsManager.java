@@ -146,7 +146,7 @@ public class TmsManager {
     }
 
     private String readState(String key) {
-        String flag = new AppPreferences(activity).getString2(key, "N");
+        String flag = new AppPreferences(activity).getString(key, "N");
         return "Y".equals(flag) ? "Y" : "N";
     }
 }

@@ -13,7 +13,7 @@ public final class PreferenceStore {
     }
 
     public static int getInt(Context context, String key) {
-        return new AppPreferences(context).getInt2(key, -1);
+        return new AppPreferences(context).getInt(key, -1);
     }
 
     public static void putInt(Context context, String key, int value) {

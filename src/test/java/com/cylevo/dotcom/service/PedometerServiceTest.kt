@@ -73,7 +73,7 @@ class PedometerServiceTest {
         val controller = startService()
         val binder = bind(controller)
         // The restore of today's stored count runs in the background first; on a fresh device it stores 0.
-        repeat(100) { if (preference.getInt2("INT_PEDOMETER_TODAY_STEPS") == -1) Thread.sleep(20) }
+        repeat(100) { if (preference.getInt("INT_PEDOMETER_TODAY_STEPS") == -1) Thread.sleep(20) }
         val heard = mutableListOf<Int>()
         binder.registerListener(object : PedometerListener.PedometerListenerStub() {
             override fun onStepsChanged(steps: Int) {
@@ -87,9 +87,9 @@ class PedometerServiceTest {
 
         assertEquals(1800, binder.getStepCount())
         assertEquals(listOf(0, 420, 1800), heard.takeLast(3))
-        assertEquals(today, preference.getString2("STR_PEDOMETER_TODAY_DATE"))
-        assertEquals(10000, preference.getInt2("INT_PEDOMETER_TODAY_START_STEPS"))
-        assertEquals(1800, preference.getInt2("INT_PEDOMETER_TODAY_STEPS"))
+        assertEquals(today, preference.getString("STR_PEDOMETER_TODAY_DATE"))
+        assertEquals(10000, preference.getInt("INT_PEDOMETER_TODAY_START_STEPS"))
+        assertEquals(1800, preference.getInt("INT_PEDOMETER_TODAY_STEPS"))
         // The foreground notification (id 1000) is updated with each count.
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertTrue(shadowOf(notificationManager).allNotifications.isNotEmpty())
@@ -117,7 +117,7 @@ class PedometerServiceTest {
         // After the reboot the counter starts again from 0.
         counterReads(400)
         assertEquals(2900, binder.getStepCount())
-        assertEquals(-2500, preference.getInt2("INT_PEDOMETER_TODAY_START_STEPS"))
+        assertEquals(-2500, preference.getInt("INT_PEDOMETER_TODAY_START_STEPS"))
         counterReads(1000)
         assertEquals(3500, binder.getStepCount())
     }

@@ -261,7 +261,7 @@ class MainActivity : HiltBaseActivity() {
         return !navBackStackEntry.destination.hasRoute<AppRoute.Dummy>()
     }
 
-    private fun isFirstTourStart() = preference.getString2("tour_first_start").isEmpty()
+    private fun isFirstTourStart() = preference.getString("tour_first_start").isEmpty()
 
 
 
