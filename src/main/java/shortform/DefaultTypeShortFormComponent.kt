@@ -57,7 +57,7 @@ fun DefaultTypeShortFormComponent(
             horizontalAlignment = Alignment.Start,
         ) {
             // The header's view-all click is tracked with no position and an empty id.
-            MeetingPoint2(item = item, placeOption = placeOptions) {
+            ShortFormHeader(item = item, placeOption = placeOptions) {
                 MainCrmUseCase.trackShortsClick(
                     index = null,
                     shortId = "",

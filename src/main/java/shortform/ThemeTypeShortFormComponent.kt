@@ -54,7 +54,6 @@ import ui.model.DataState
 import app.content.Anchor
 import app.content.Options.ListBottomMoreButton
 import app.content.MoreLink
-import shortform.MeetingPoint2 as MainComponentHeader
 import app.crm.MainCrmUseCase
 import shortform2.TitleType as ThemeDisplayType
 import app.shortform2.ThemeTypeShortFormEntity
@@ -145,7 +144,7 @@ fun ThemeTypeShortFormComponent(
     Column(modifier = Modifier.fillMaxWidth()) {
         TextLabel(item.component.margin)
 
-        MainComponentHeader(item, content) { trackMoreButtonClick(compId) }
+        ShortFormHeader(item, content) { trackMoreButtonClick(compId) }
 
         Spacer(modifier = Modifier.height(10.dp))
 

@@ -23,7 +23,7 @@ import ui.model.ComponentData
  * moreUrl, its view-all link (moreTitle, or "See more"), which calls [onClick] and opens the URL.
  */
 @Composable
-fun MeetingPoint2(item: ComponentData, placeOption: Options?, onClick: () -> Unit) {
+fun ShortFormHeader(item: ComponentData, placeOption: Options?, onClick: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(horizontal = AppUtils.EDGE_MARGIN),
         horizontalArrangement = Arrangement.SpaceBetween,
