@@ -3,11 +3,11 @@ package common
 import androidx.compose.runtime.Composable
 import app.content.Margin
 import app.content.Title
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 
 /** A home component's top spacing (its margin label). */
 @Composable
-fun headerComponent(margin: Margin?) = TextLabel(margin = margin)
+fun headerComponent(margin: Margin?) = ComponentMarginSpacer(margin = margin)
 
 /** A home component's title (app.shimmer.titleComponent). */
 @Composable

@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import app.content.Margin
 import app.content.Title
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import app.shimmer.TitleComponent
 
-/** The gap above a section, sized by its margin (see TextLabel). */
+/** The gap above a section, sized by its margin (see ComponentMarginSpacer). */
 @Composable
-fun SectionDivider(margin: Margin?) = TextLabel(margin = margin)
+fun SectionDivider(margin: Margin?) = ComponentMarginSpacer(margin = margin)
 
 /**
  * A section's title with its subtitle under it (see TitleComponent); [maxLength] is the title

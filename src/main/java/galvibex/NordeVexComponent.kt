@@ -50,7 +50,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cylevo.dotcom.R
 import app.util.AppUtils
 import common.FontManager
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import app.crm.MainCrmUseCase
 import ui.model.ComponentData
 import ui.model.DataState
@@ -283,7 +283,7 @@ fun NordeVexComponent(
             .fillMaxWidth()
             .wrapContentHeight()
     ) {
-        TextLabel(item.component.margin)
+        ComponentMarginSpacer(item.component.margin)
 
         Text(
             text = stringResource(R.string.personalProductsTargetFormat, title),

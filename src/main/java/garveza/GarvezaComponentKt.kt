@@ -61,7 +61,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.shimmer.TextLabel as ComponentMargin
+import app.shimmer.ComponentMarginSpacer
 import common.ComponentTitle
 import app.crm.MainCrmUseCase
 import app.refresh.LazyDotRow as PageIndicator
@@ -672,7 +672,7 @@ fun GarvezaComponent(
             }
         }
 
-        ComponentMargin(item.content.margin)
+        ComponentMarginSpacer(item.content.margin)
         ComponentTitle(
             title = item.content.title,
             subTitle = item.content.subTitle,

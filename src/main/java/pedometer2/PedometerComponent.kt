@@ -38,7 +38,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.banner.swipe.DivideView
 import app.compose.extension.rippleClickableWithDefaults
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import app.util.AppTypography
 import app.util.AppUtils
 import common.extension.toSp
@@ -95,7 +95,7 @@ fun PedometerComponent(
     }
 
     val nodeString = cDataHolder?.component?.margin
-    TextLabel(nodeString)
+    ComponentMarginSpacer(nodeString)
 
     Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
         // 메인 카드 UI

@@ -20,7 +20,7 @@ import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.dp
 import app.crm.MainCrmUseCase
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
@@ -42,7 +42,7 @@ fun DefaultTypeShortFormComponent(
     val placeOptions = item.component.getCategoryItems()?.firstOrNull()?.options
     val componentId = item.component.id
 
-    TextLabel(item.component.margin).let {
+    ComponentMarginSpacer(item.component.margin).let {
         Column(
             modifier = Modifier.fillMaxWidth()
                 .wrapContentHeight()

@@ -63,7 +63,7 @@ import app.compose.extension.singleClickable
 import extension.toComposeColor
 import app.home2.MainHomeViewModel
 import kotlinx.coroutines.launch
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import event2.HanaEvent as LinkNavigator
 import app.banner.swipe.HanaScrollableTabRow as CustomScrollableTabRow
 import androidx.compose.material.TabRowDefaults
@@ -142,7 +142,7 @@ fun ThemeTypeShortFormComponent(
     val content = item.component.contentItems()?.firstOrNull()?.content
     val compId = item.component.id
     Column(modifier = Modifier.fillMaxWidth()) {
-        TextLabel(item.component.margin)
+        ComponentMarginSpacer(item.component.margin)
 
         ShortFormHeader(item, content) { trackMoreButtonClick(compId) }
 

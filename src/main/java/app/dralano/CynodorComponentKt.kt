@@ -71,7 +71,7 @@ import app.modifier.pressClickable
 import app.compose.extension.scaleOnPress
 import app.modifier.showIf
 import app.compose.extension.singleClickable
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import app.shimmer.titleComponent
 import app.util.AppUtils
 import app.util.AppTypography
@@ -607,7 +607,7 @@ fun CynodorComponent(item: ComponentData, viewModel: MainHomeViewModel) {
     Column(
         modifier = Modifier
     ) {
-        TextLabel(text = item.componentNode.label)
+        ComponentMarginSpacer(text = item.componentNode.label)
 
         Title(title = item.componentNode.titleData, index = index)
 

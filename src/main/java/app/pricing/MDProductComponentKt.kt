@@ -5,7 +5,7 @@ import app.compose.extension.bounceClick
 import app.content.Item
 import app.crm.MainCrmUseCase
 import app.home2.MainHomeViewModel
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import app.shimmer.TitleComponent
 import app.util.AppTypography
 import app.util.AppUtils
@@ -117,7 +117,7 @@ fun MDProductContents(
 fun MDProductHeader(
     headerData: ComponentData.ComponentHeaderData,
 ) {
-    TextLabel(
+    ComponentMarginSpacer(
         labelData = headerData.margin
     )
     TitleComponent(

@@ -29,7 +29,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import com.cylevo.dotcom.R
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import common.extension.dpToPx
 import app.compose.extension.clickableSingle
 import app.content.Margin
@@ -100,7 +100,7 @@ fun KeyVisualComponent(viewModel : MainHomeViewModel, item: ComponentData, compo
 fun ImageContent(media: Media, margin: Margin?, componentHasAction: Boolean, onClick: () -> Unit) {
     val imageUrl = media.url
     val context = LocalContext.current
-    // Returns before TextLabel, so an empty URL emits no spacing either.
+    // Returns before ComponentMarginSpacer, so an empty URL emits no spacing either.
     if (imageUrl.isEmpty()) return
 
     // Zero or missing dimensions fall back to a square box.
@@ -108,7 +108,7 @@ fun ImageContent(media: Media, margin: Margin?, componentHasAction: Boolean, onC
         media.width!!.toFloat() / media.height!!.toFloat()
     } else 1f
 
-    TextLabel(margin)
+    ComponentMarginSpacer(margin)
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -184,7 +184,7 @@ fun BRIXHUBContent(
         }
     }
 
-    TextLabel(item.component.margin)
+    ComponentMarginSpacer(item.component.margin)
     Box(
         modifier = Modifier
             .fillMaxWidth()

@@ -40,7 +40,7 @@ import android.text.Html
 import app.content.Item
 import app.util.AppUtils
 import app.util.AppTypography
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import app.crm.MainCrmUseCase
 import app.home2.MainHomeViewModel
 import ui.model.ComponentData
@@ -162,7 +162,7 @@ fun PopularityPlaceComponent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        TextLabel(
+        ComponentMarginSpacer(
             text = item.component.margin,
         )
 

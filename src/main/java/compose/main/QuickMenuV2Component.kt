@@ -33,7 +33,7 @@ import app.util.toFontSize
 import common.extension.toLetterSpacing
 import common.extension.truncate
 import app.home2.MainHomeViewModel
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import app.util.AppTypography
 import app.util.AppUtils
 import coil.compose.AsyncImage
@@ -80,7 +80,7 @@ fun QuickMenuV2Component(
     }
 
     Column(modifier = Modifier.fillMaxWidth()) {
-        TextLabel(item.component.margin)
+        ComponentMarginSpacer(item.component.margin)
 
         // The connection receives whether the row can still scroll backward or forward, read at
         // composition time.

@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import app.content.Category
 import app.content.Item
 import app.constant.AppIconType
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import app.util.AppTypography
 import app.util.AppUtils
 import app.compose.extension.HorizontalNestedScrollConnection as ScrollOffsetConnection
@@ -154,7 +154,7 @@ fun QuickMenuV3Component(
             .fillMaxWidth()
             .background(color = backgroundColor)
         ) {
-            TextLabel(item.component.margin, item.component.backgroundColor)
+            ComponentMarginSpacer(item.component.margin, item.component.backgroundColor)
 
             // This space leaves room for a speech bubble, which is drawn 8dp above its grid.
             if (firstLineCategory.options?.labelText?.isNotEmpty() == true

@@ -15,7 +15,7 @@ import analytics.AnalyticsSource
 import app.content.Category
 import app.content.Item
 import app.home2.MainHomeViewModel
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import app.shimmer.TripleItemComponent
 import app.shimmer.VerticalDoubleItemComponent
 import app.shimmer.WeightWidthImage
@@ -45,7 +45,7 @@ fun TileKeywordComponent(
                 )
             }
         }
-        // Any tile count other than 3 or 5 returns before TextLabel, so the component draws
+        // Any tile count other than 3 or 5 returns before ComponentMarginSpacer, so the component draws
         // nothing at all, not even its title.
         val aspectRatio = when (items.size) {
             3 -> if (AppUtils.MOBILE_COMPOSE) 1.7204301f else 1.6972973f
@@ -53,7 +53,7 @@ fun TileKeywordComponent(
             // only layouts with 3 or 5 tiles are rendered
             else -> return
         }
-        TextLabel(item.component.margin)
+        ComponentMarginSpacer(item.component.margin)
         if(AppUtils.MOBILE_COMPOSE) {
             Column(
                 modifier = Modifier

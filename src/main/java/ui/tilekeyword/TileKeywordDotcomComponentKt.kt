@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.content.Category
 import app.content.Item
 import app.home2.MainHomeViewModel
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import app.shimmer.WeightWidthImage
 import app.util.AppUtils
 import analytics.AnalyticsSource
@@ -43,7 +43,7 @@ fun TileKeywordDotcomComponent(item: ComponentData, viewModel: MainHomeViewModel
       // Only the two-item layout is rendered
       when (items.size) {
         2 -> {
-          TextLabel(item.component.margin)
+          ComponentMarginSpacer(item.component.margin)
 
           // The row height is its width divided by this ratio; for example, a 360dp-wide row on
           // mobile is about 100dp tall.

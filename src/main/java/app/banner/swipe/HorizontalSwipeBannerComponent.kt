@@ -26,7 +26,7 @@ import app.compose.extension.autoPagingEffect
 import app.compose.extension.rippleClickable
 import app.content.Margin
 import app.refresh.DotIndicator
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cylevo.dotcom.R
@@ -136,7 +136,7 @@ private fun <T> BannerHeader(
 ) {
     // The label and the header appear only with the default image pages.
     if (itemContent == null) {
-        TextLabel(margin = margin)
+        ComponentMarginSpacer(margin = margin)
         header()
     }
 }

@@ -32,7 +32,7 @@ import app.util.AppUtils
 import app.util.AppTypography
 import common.extension.colorValueOrDefault as fromHex
 import app.util.nonScaledSp
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import com.cylevo.dotcom.R
 import ui.model.ComponentData
 import coil.compose.AsyncImage
@@ -50,7 +50,7 @@ fun MajorServiceV3Component(
     Column(modifier = Modifier
         .fillMaxWidth()
         .background(color = backgroundColor)) {
-        app.shimmer.TextLabel(item.component.margin, item.component.backgroundColor)
+        app.shimmer.ComponentMarginSpacer(item.component.margin, item.component.backgroundColor)
         Card(
             modifier = Modifier
                 .padding(horizontal = AppUtils.EDGE_MARGIN)

@@ -47,7 +47,7 @@ import app.serverconfig.ServerEnvironment
 import event2.HanaEvent
 import app.home2.MainHomeViewModel
 import app.shimmer.titleComponent
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import app.util.AppTypography
 import app.util.AppUtils
 import app.compose.extension.rippleClickable
@@ -73,7 +73,7 @@ fun ScheduleComponent(item: ComponentData, vm: MainHomeViewModel) {
         }
     }
     Column(modifier = Modifier.fillMaxWidth()) {
-        TextLabel(item.content.label)
+        ComponentMarginSpacer(item.content.label)
         Box(
             modifier = Modifier
                 .fillMaxWidth()

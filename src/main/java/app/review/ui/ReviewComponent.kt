@@ -52,7 +52,7 @@ import event2.HanaToast
 import app.compose.extension.PagerNestedScrollConnection
 import app.compose.extension.rippleClickableWithDefaults
 import app.refresh.DotIndicator
-import app.shimmer.TextLabel
+import app.shimmer.ComponentMarginSpacer
 import app.home2.MainHomeViewModel
 import review.model.ReviewButtonType
 import app.util.AppTypography
@@ -80,7 +80,7 @@ fun ReviewComponentView(item: ComponentData, vm: MainHomeViewModel) {
         }
     }
 
-    TextLabel(
+    ComponentMarginSpacer(
         text = item.componentNode.label()
     )
 

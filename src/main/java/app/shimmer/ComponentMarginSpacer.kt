@@ -16,7 +16,7 @@ import common.extension.colorValueOrDefault
  * without one, or with text that is not a colour, the space is transparent.
  */
 @Composable
-fun TextLabel(margin: Margin?, backgroundColor: String? = null) {
+fun ComponentMarginSpacer(margin: Margin?, backgroundColor: String? = null) {
     Spacer(
         modifier = Modifier
             .fillMaxWidth()
@@ -26,19 +26,19 @@ fun TextLabel(margin: Margin?, backgroundColor: String? = null) {
 }
 
 /**
- * Same as TextLabel(margin), for callers that name the argument `text`.
+ * Same as ComponentMarginSpacer(margin), for callers that name the argument `text`.
  */
-@JvmName("TextLabelOfText")
+@JvmName("ComponentMarginSpacerOfText")
 @Composable
-fun TextLabel(text: Margin?) {
-    TextLabel(margin = text)
+fun ComponentMarginSpacer(text: Margin?) {
+    ComponentMarginSpacer(margin = text)
 }
 
 /**
- * Same as TextLabel(margin), for callers that name the argument `labelData`.
+ * Same as ComponentMarginSpacer(margin), for callers that name the argument `labelData`.
  */
-@JvmName("TextLabelOfLabelData")
+@JvmName("ComponentMarginSpacerOfLabelData")
 @Composable
-fun <T : Margin?> TextLabel(labelData: T) {
-    TextLabel(margin = labelData)
+fun <T : Margin?> ComponentMarginSpacer(labelData: T) {
+    ComponentMarginSpacer(margin = labelData)
 }
