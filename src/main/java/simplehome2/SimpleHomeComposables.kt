@@ -7,13 +7,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.refresh.ChatRoomDetail
+import app.refresh.RefreshState
 import app.refresh.CustomPullToRefreshIndicator as customPullIndicator
 
 object SimpleHomeComposables {
 
     // 인디케이터 컴포저블 객체 설정
-    var sectionComposable: @Composable (ChatRoomDetail, Dp, Dp) -> Unit =
+    var refreshIndicator: @Composable (RefreshState, Dp, Dp) -> Unit =
         { state, pullTriggeredOffset, pullNotTriggeredOffset ->
             customPullIndicator(
                 pullTriggeredOffset,

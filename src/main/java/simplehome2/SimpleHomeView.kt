@@ -37,7 +37,7 @@ import pedometer2.PedometerComponent
 import app.pedometer.PedometerViewModel
 import app.util.FileLogger
 import app.shimmer.SimpleHomeShimmerComponent
-import simplehome2.SimpleHomeComposables.sectionComposable as RefreshIndicator
+import simplehome2.SimpleHomeComposables.refreshIndicator
 import app.refresh.RefreshView
 import app.refresh.rememberRefreshState
 import app.openchat.gallery.LoadingViewModel
@@ -149,7 +149,7 @@ fun SimpleHomeView(
         70.dp,
         70.dp,
         indicator = { state, triggerDistance, maxDistance ->
-            RefreshIndicator(state, triggerDistance, maxDistance)
+            refreshIndicator(state, triggerDistance, maxDistance)
         }
     ) {
         if (homeStateHolder.isLoading) {

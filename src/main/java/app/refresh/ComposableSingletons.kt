@@ -8,6 +8,6 @@ internal object ComposableSingletons {
     /**
      * One shared lambda that passes its arguments unchanged to pullToRefreshIndicator.
      */
-    val pullToRefreshLambda: @Composable (ChatRoomDetail, Dp, Dp) -> Unit =
+    val pullToRefreshLambda: @Composable (RefreshState, Dp, Dp) -> Unit =
         { state, firstDp, secondDp -> pullToRefreshIndicator(state, firstDp, secondDp) }
 }

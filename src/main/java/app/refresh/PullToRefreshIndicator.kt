@@ -46,10 +46,10 @@ import com.cylevo.dotcom.R
  * 시각적 피드백을 제공합니다. 사용자의 당김 동작과 새로 고침 상태에 따라 애니메이션이 변화합니다.
  *
  * @param offset 현재 화면 오프셋 (당길 때 사용)
- * @param state `ChatRoomDetail` 상태 객체 (새로 고침 상태 정보 포함)
+ * @param state `RefreshState` 상태 객체 (새로 고침 상태 정보 포함)
  */
 @Composable
-fun CustomPullToRefreshIndicator(offset: Dp, state: ChatRoomDetail) {
+fun CustomPullToRefreshIndicator(offset: Dp, state: RefreshState) {
     // 드래그 중, 새로 고침 중, 새로 고침 완료 중일 때만 인디케이터를 렌더링합니다.
     if (state.isDragging || state.isRefreshing || state.isFinishing) {
         // 인디케이터의 높이 저장용 변수
@@ -109,7 +109,7 @@ fun CustomPullToRefreshIndicator(offset: Dp, state: ChatRoomDetail) {
 /**
  * 커스텀 Pull to Refresh 인디케이터를 보여주는 컴포저블 함수
  *
- * @param state `ChatRoomDetail` 상태 객체 (새로 고침 상태 정보 포함)
+ * @param state `RefreshState` 상태 객체 (새로 고침 상태 정보 포함)
  * @param offset 현재 화면 오프셋 (당길 때 사용)
  * @param threshold 인디케이터 위치 계산에 쓰이는 임계값
  *
@@ -119,7 +119,7 @@ fun CustomPullToRefreshIndicator(offset: Dp, state: ChatRoomDetail) {
  */
 @Composable
 fun PullToRefreshIndicator(
-    state: ChatRoomDetail,
+    state: RefreshState,
     offset: Dp,
     threshold: Dp,
     modifier: Modifier = Modifier,

@@ -13,7 +13,7 @@ import kotlin.math.abs
  * upward drags retract it before the content scrolls.
  */
 class PullToRefreshNestedScrollConnection(
-    private val state: ChatRoomDetail,
+    private val state: RefreshState,
     private val coroutineScope: CoroutineScope,
     private val onRefresh: () -> Unit,
 ) : NestedScrollConnection {

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
  * the indicator and the content are pulled down.
  */
 @Stable
-class ChatRoomDetail(isRefreshing: Boolean) {
+class RefreshState(isRefreshing: Boolean) {
     private val animatedOffset = Animatable(0f)
     private val mutatorMutex = MutatorMutex()
 
@@ -57,8 +57,8 @@ class ChatRoomDetail(isRefreshing: Boolean) {
 }
 
 @Composable
-fun rememberRefreshState(isRefreshing: Boolean): ChatRoomDetail =
-    remember { ChatRoomDetail(isRefreshing) }.apply { this.isRefreshing = isRefreshing }
+fun rememberRefreshState(isRefreshing: Boolean): RefreshState =
+    remember { RefreshState(isRefreshing) }.apply { this.isRefreshing = isRefreshing }
 
 /**
  * Pull-to-refresh around [content]: a pull of the scrolled content at its top, scaled by
@@ -68,14 +68,14 @@ fun rememberRefreshState(isRefreshing: Boolean): ChatRoomDetail =
  */
 @Composable
 fun RefreshView(
-    state: ChatRoomDetail,
+    state: RefreshState,
     onRefresh: () -> Unit,
     modifier: Modifier = Modifier,
     swipeEnabled: Boolean = true,
     dragMultiplier: Float = 0.5f,
     refreshTriggerDistance: Dp = 80.dp,
     refreshingOffset: Dp = refreshTriggerDistance,
-    indicator: @Composable (ChatRoomDetail, Dp, Dp) -> Unit,
+    indicator: @Composable (RefreshState, Dp, Dp) -> Unit,
     content: @Composable () -> Unit,
 ) {
     val coroutineScope = rememberCoroutineScope()
