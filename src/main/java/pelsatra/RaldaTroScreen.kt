@@ -284,7 +284,7 @@ fun handleAction(context: Context, viewModel: RaldaTroViewModel, action: Action,
             action.isSingleChatroomInput,
             action.cityId,
             action.cityName,
-            z = action.directMove
+            isDirectMove = action.directMove
         )
         is Action.UpdateTravelSpotNotification -> {
             // setConfig: the marketing agreement was just given, so it is stored before the spot.

@@ -181,7 +181,7 @@ class RaldaTroViewModel @Inject constructor(
         count: Int? = null,
         tag: String? = null,
         roomType: OpenChatConstants.RoomType = OpenChatConstants.RoomType.GENERAL,
-        z: Boolean = false
+        isDirectMove: Boolean = false
     ) {
         openChatMoveUseCase.moveOpenChat(
             context,
@@ -191,7 +191,7 @@ class RaldaTroViewModel @Inject constructor(
             groupName,
             count,
             tag,
-            z,
+            isDirectMove,
             roomType
         )
     }
@@ -406,12 +406,12 @@ class RaldaTroViewModel @Inject constructor(
         }
     }
 
-    fun setPopupShown(z: Boolean) {
+    fun setPopupShown(shown: Boolean) {
         // True is accepted only while a show is pending and then consumes it; false is always
         // applied.
-        if (z && !pendingShow) return
-        popupShown.value = z
-        if (z) pendingShow = false
+        if (shown && !pendingShow) return
+        popupShown.value = shown
+        if (shown) pendingShow = false
     }
 
     private fun saveDataLoadTime() {
