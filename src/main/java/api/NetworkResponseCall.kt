@@ -68,7 +68,7 @@ class NetworkResponseCall<T>(
                         // Only status 417 starts session recovery, and it finishes before the
                         // callback runs. Its runBlocking holds this thread until the login attempt
                         // is done.
-                        if (response.code() == 417){ processBSessionError(response, errorBody)}
+                        if (response.code() == HttpStatusCodes.EXPECTATION_FAILED){ processBSessionError(response, errorBody)}
                         FileLogger.logTrace("ServerError url: ${call.request().url} ")
                         FileLogger.logTrace("ServerError: ${response.code()}, ${response.errorBody()} ")
                         callback.onResponse(this@NetworkResponseCall, Response.success(error))

@@ -148,7 +148,7 @@ fun EldaRelComponent(
     // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices get no
     // launcher. Either answer to the system prompt opens the service alert, so the flow goes on.
     val notificationPermissionLauncher: NotificationPermissionLauncher? =
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             rememberPermissionLauncher(
                 type = NotificationPermissionLauncher.PermissionType.POST_NOTIFICATION,
                 onGranted = { setPermissionRequested(showServiceAlert) },

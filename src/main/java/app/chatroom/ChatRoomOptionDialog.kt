@@ -195,7 +195,7 @@ fun ChatRoomOptionDialog(
                             Helper.copyToClipboard(context, text ?: "")
                             // Android 13 (API 33) and later show their own clipboard confirmation,
                             // so the toast appears only on API 32 and below.
-                            if (Build.VERSION.SDK_INT <= 32) {
+                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                                 HanaToast.show(ToastType.SUCCESS, context.getString(ResourceIds.StringIds.copyCompleted))
                             }
                         }

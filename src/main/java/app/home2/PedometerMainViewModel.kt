@@ -169,7 +169,7 @@ class PedometerMainViewModel @Inject constructor(
                 when (val result = pedometerRepository.applyInvitationCode(modelId, actionType)) {
                     is NetworkResult.Success -> getRewardSpot()
                     is NetworkResult.ServerError -> {
-                        if (result.code == 601) {
+                        if (result.code == NetworkResult.HTTP_CUSTOM_UNAUTHORIZED) {
                             HanaEvent.moveToMainRefresh()
                         } else {
                             // The server's reason, or the general error when it gave none.
@@ -267,7 +267,7 @@ class PedometerMainViewModel @Inject constructor(
                     progressBar.value = true
                     // Code 601 sends the app to the main refresh instead of showing the error
                     // dialog. The other request handlers here treat 601 the same way.
-                    if (response.code == 601) {
+                    if (response.code == NetworkResult.HTTP_CUSTOM_UNAUTHORIZED) {
                         HanaEvent.moveToMainRefresh()
                     } else {
                         getCode.value = DialogData(messageRes = R.string.error_message)
@@ -298,7 +298,7 @@ class PedometerMainViewModel @Inject constructor(
                 }
 
                 is NetworkResult.ServerError -> {
-                    if (response.code == 601) {
+                    if (response.code == NetworkResult.HTTP_CUSTOM_UNAUTHORIZED) {
                         HanaEvent.moveToMainRefresh()
                     } else {
                         getCode.value = DialogData(messageRes = R.string.error_message)
@@ -333,7 +333,7 @@ class PedometerMainViewModel @Inject constructor(
                 }
 
                 is NetworkResult.ServerError -> {
-                    if (response.code == 601) {
+                    if (response.code == NetworkResult.HTTP_CUSTOM_UNAUTHORIZED) {
                         HanaEvent.moveToMainRefresh()
                     } else {
                         movedNextPage.value = DialogData(messageRes = R.string.error_message)
@@ -611,7 +611,7 @@ class PedometerMainViewModel @Inject constructor(
                         isSuccess = false,
                         isMileage = isMileage,
                     )
-                    if (result.code == 601) {
+                    if (result.code == NetworkResult.HTTP_CUSTOM_UNAUTHORIZED) {
                         HanaEvent.moveToMainRefresh()
                     } else {
                         movedNextPage.value = (result.parsedError as? PedometerErrorEntity)?.message
@@ -658,7 +658,7 @@ class PedometerMainViewModel @Inject constructor(
 
         // API 33 and above display a system notice when text is copied. This flag is raised only
         // on 32 and below.
-        if (Build.VERSION.SDK_INT <= 32) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             isAgreeTerms.value = true
         }
     }

@@ -89,7 +89,7 @@ internal class MainHomeRepositoryImpl @Inject constructor(
                 is NetworkResult.ServerError -> {
                     // A 304 arrives as a ServerError. The stored tab is then returned in place of
                     // a body.
-                    if (result.code == 304) {
+                    if (result.code == NetworkResult.HTTP_NOT_MODIFIED) {
                         TabComponentResult(isNotModified = true, targetTabData = HanaDatabase.requireDatabase().getHomeDao().getTab(tabId))
                     } else TabComponentResult()
                 }

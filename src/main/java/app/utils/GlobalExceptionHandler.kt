@@ -100,7 +100,7 @@ class GlobalExceptionHandler(val context: Context) : Thread.UncaughtExceptionHan
                 }
 
                 // On any non-200 reply the body is not read and the stored entry is kept.
-                if (urlConnection.responseCode != 200) {
+                if (urlConnection.responseCode != HttpURLConnection.HTTP_OK) {
                     return@withContext
                 }
 

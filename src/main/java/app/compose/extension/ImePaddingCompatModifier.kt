@@ -20,7 +20,7 @@ object ImePaddingCompatModifier {
         return this.composed {
             // At API 29 and below, the pixel value from LocalExpression is used. imePadding()
             // applies only from API 30.
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 this.padding(
                     bottom = LocalExpression.current.value.pxToDp.dp
                 )

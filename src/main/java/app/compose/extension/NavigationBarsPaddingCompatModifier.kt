@@ -22,7 +22,7 @@ object NavigationBarsPaddingCompatModifier {
             // navigationBarsPadding() always applies. Below API 30, the navigation bar height from
             // AppUtils is added on top, so both paddings stack.
             this.navigationBarsPadding().padding(
-                bottom = if (Build.VERSION.SDK_INT < 30) {
+                bottom = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     AppUtils.getNavigationBarHeight(LocalContext.current).pxToDp.dp
                 } else {
                     0.dp

@@ -20,7 +20,7 @@ object StatusBarsPaddingCompatModifier {
         return this.composed {
             val res = LocalContext.current.resources
             this.statusBarsPadding().padding(
-                top = if (Build.VERSION.SDK_INT < 30) {
+                top = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     // If getIdentifier finds no status_bar_height, it returns 0, and
                     // getDimensionPixelSize then throws Resources.NotFoundException.
                     val statusBarHeight = res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android"))

@@ -128,7 +128,7 @@ class CreateRoomLoadingViewModel @Inject constructor(
                 ChatShareType.Channel.NONE,
                 ChatShareType.Channel.OPENCHAT_ROOM.with(value = OpenChatConstants.RoomType.GENERAL.value)
             )?.let { response ->
-                if (Build.VERSION.SDK_INT <= 32) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                     textCopied.value = true
                     showTextCopiedView(show = true)
                 }

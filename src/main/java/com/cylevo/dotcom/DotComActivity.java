@@ -328,7 +328,7 @@ public class DotComActivity extends Activity implements View.OnTouchListener {
 
             AdTracker.getInstance(appContext).start();
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 fingerprintHandler = new FingerprintHandler(this, contentWebView);
             }
             loadMainPage();
@@ -1007,7 +1007,7 @@ public class DotComActivity extends Activity implements View.OnTouchListener {
             }
 
             if (urlLoaded.contains("dotcom://finger")) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     fingerprintHandler.handleUrl(urlLoaded);
                 } else {
                     handleFingerprintUrl(urlLoaded);
@@ -1259,7 +1259,7 @@ public class DotComActivity extends Activity implements View.OnTouchListener {
 
         public void onShowCustomView(View view, CustomViewCallback callback) {
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // if a view already exists then immediately terminate the new one
                 if (customView != null) {
                     callback.onCustomViewHidden();

@@ -164,7 +164,7 @@ public class GCMIntentService extends IntentService {
                 bigPic.setSummaryText(message);
                 mBuilder.setStyle(bigPic);
             }
-            mBuilder.setPriority(2);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
             Intent notifyIntent = new Intent(context, DotComActivity.class);
             notifyIntent.putExtra("title", title);
