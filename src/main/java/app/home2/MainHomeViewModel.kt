@@ -1133,15 +1133,13 @@ class MainHomeViewModel @Inject constructor(
     fun fetchLiveSubscriptionStatus(onResult: (Boolean?) -> Unit) {
         // onResult is called on an IO dispatcher thread, not on main.
         viewModelScope.launch(Dispatchers.IO) {
-            val result = mainHomeRepository.fetchLiveSubscriptionStatus()
-            onResult(result?.isSubscribed)
+            onResult(mainHomeRepository.fetchLiveSubscriptionStatus()?.isSubscribed)
         }
     }
 
     fun moveLiveProduct(broadcastId: String, productId: String) {
         viewModelScope.launch {
-            val res = draraVexRepository.getLiveProduct(broadcastId, productId)
-            val product = res?.liveProductData
+            val product = draraVexRepository.getLiveProduct(broadcastId, productId)?.liveProductData
             if (product != null) {
                 HanaEvent.moveToUrl(product.productUrl)
             }

@@ -231,9 +231,7 @@ object Helper {
                 val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                 // Duration is in milliseconds. Anything that is not a video, or a missing or
                 // non-numeric value, gives 0.
-                val duration = durationStr?.toIntOrNull() ?: 0
-
-                duration
+                durationStr?.toIntOrNull() ?: 0
             } else {
                 0
             }
@@ -693,8 +691,7 @@ object Helper {
                 getJoinChatDifference(date, currentTime)
 
             }.getOrElse {
-                val noTime = stringResource(id = ResourceIds.StringIds.no_time_text)
-                noTime
+                stringResource(id = ResourceIds.StringIds.no_time_text)
             }
         } else {
             stringResource(id = ResourceIds.StringIds.no_time_text)

@@ -24,8 +24,7 @@ class LoggingChromeClient : WebChromeClient() {
      */
     override fun getDefaultVideoPoster(): Bitmap {
         /* return an empty 10x10 bitmap */
-        val bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
-        return bitmap
+        return Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
     }
 
 }

@@ -563,6 +563,5 @@ fun Uri.getRedirectUri(): String? {
     if(startIndex == -1) return null
     // Keeps the whole rest of the query, so any parameters after redirectUri become part of the
     // result, including the nested URL's own '&' parts.
-    val result = query.substring(startIndex + "redirectUri=".length)
-    return result
+    return query.substring(startIndex + "redirectUri=".length)
 }

@@ -44,14 +44,12 @@ class ChatDetailSettingsRepositoryImpl @Inject constructor(
 
         data.isPrivate?.let {
             // Sent lowercased rather than in the case booleanToYn returns.
-            val value = it.booleanToYn().lowercase()
-            fields["is_secure_enable"] = value.toTextRequestBody()
+            fields["is_secure_enable"] = it.booleanToYn().lowercase().toTextRequestBody()
         }
 
         data.range?.let {
             // The range goes out as a whole-number string.
-            val value = it.toInt().toString()
-            fields["area_radius"] = value.toTextRequestBody()
+            fields["area_radius"] = it.toInt().toString().toTextRequestBody()
         }
 
         data.image?.let {
@@ -80,8 +78,7 @@ class ChatDetailSettingsRepositoryImpl @Inject constructor(
         }
 
         data.imgDefault?.let {
-            val value = it.booleanToYn().lowercase()
-            fields["is_default_group_image"] = value.toTextRequestBody()
+            fields["is_default_group_image"] = it.booleanToYn().lowercase().toTextRequestBody()
         }
 
         // Any failure is logged and turned into null, so callers must treat null as a failed

@@ -340,8 +340,7 @@ class SplashViewModel @Inject constructor(
         val scale = AppUtils.getScreenWidth(context).times(1.1).roundToInt().toFloat() / screenSize.width
         val imageWidth = (screenSize.width * scale).roundToInt()
         val imageHeight = (screenSize.height * scale).roundToInt()
-        val imageSize = Pair(imageWidth, imageHeight)
-        return imageSize
+        return Pair(imageWidth, imageHeight)
     }
 
     // 네트워크 체크 코루틴 and 분기
