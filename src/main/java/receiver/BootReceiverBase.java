@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cylevo.dotcom.receiver.HanaBootCompletedReceiver;
 
 import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 
@@ -28,7 +27,7 @@ public abstract class BootReceiverBase extends BroadcastReceiver {
             if (injected) {
                 return;
             }
-            ((BootReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context)).inject((HanaBootCompletedReceiver) UnsafeCasts.unsafeCast(this));
+            ((BootReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context)).inject(UnsafeCasts.unsafeCast(this));
             // Set only after inject returns; if it throws, the next broadcast tries again.
             injected = true;
         }

@@ -18,7 +18,6 @@ import searchhome2.SearchViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import org.greenrobot.eventbus.EventBus
 import com.cylevo.dotcom.ResourceIds
-import androidx.compose.ui.text.input.TextFieldValue
 
 @AndroidEntryPoint
 class SearchFragment : AdBanner() {
@@ -111,7 +110,7 @@ class SearchFragment : AdBanner() {
         if (this.isAdded) {
             // Read only while the fragment is attached, since the viewModels() delegate cannot be
             // resolved before that; otherwise the second value stays empty.
-            beforeScreen = ((viewModel.textFieldValue.value as TextFieldValue).text).encodeUrl()
+            beforeScreen = viewModel.textFieldValue.value.text.encodeUrl()
         }
 
         result["nativePage"] = "search"

@@ -101,7 +101,7 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
             injected = true;
 
             ((SplashActivityInjector) generatedComponent())
-                    .injectSplashActivity(((SplashActivity) UnsafeCasts.unsafeCast(this)));
+                    .injectSplashActivity(UnsafeCasts.unsafeCast(this));
         }
     }
 

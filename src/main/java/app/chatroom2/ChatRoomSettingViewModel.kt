@@ -292,7 +292,7 @@ class ChatRoomSettingViewModel @Inject constructor(
             // The response may be null. That case falls through to the common error message.
             repository.fetchChatEvents(name).run {
                 if (this?.isSuccessful == true) {
-                    val tagResponse = (body() as CreateTagResponse?)?.result
+                    val tagResponse = body()?.result
                     if (tagResponse != null) {
                         // Matched by tagName. A tag whose name is already in the list is not added
                         // again, and the duplicate alert is shown instead.

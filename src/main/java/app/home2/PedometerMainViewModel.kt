@@ -253,7 +253,7 @@ class PedometerMainViewModel @Inject constructor(
             when (val response = pedometerRepository.getPedometerInvitationDetails(page)) {
                 is NetworkResult.Success -> {
                     progressBar.value = true
-                    val data = response.data as PedometerInvitationDetailsEntity
+                    val data = response.data
                     // progressBar ends up holding the payload's lastPage flag.
                     progressBar.value = data.data.last
                     // Page 1 replaces the list, and any other page appends to it.
@@ -292,7 +292,7 @@ class PedometerMainViewModel @Inject constructor(
         viewModelScope.launch {
             when (val response = pedometerRepository.getPedometerMissionCompleteSummary(page)) {
                 is NetworkResult.Success -> {
-                    val data = response.data as PedometerMissionCompleteEntity
+                    val data = response.data
                     progressBar.value = data.data.last
                     todayListModel.value = data.data
                 }

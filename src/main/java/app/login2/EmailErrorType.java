@@ -38,6 +38,6 @@ public enum EmailErrorType {
 
    @Nullable
    public final Integer getMessage() {
-      return (Integer)message;
+      return message;
    }
 }

@@ -44,6 +44,6 @@ public enum PasswordErrorType {
 
    @Nullable
    public final Integer getMessage() {
-      return (Integer)message;
+      return message;
    }
 }

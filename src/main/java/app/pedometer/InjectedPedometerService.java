@@ -67,7 +67,7 @@ public void injectIfNeeded() {
   if (!injected) {
     injected = true;
 
-    ((PedometerServiceComponent) generatedComponent()).injectService((PedometerService) UnsafeCasts.unsafeCast(this));
+    ((PedometerServiceComponent) generatedComponent()).injectService(UnsafeCasts.unsafeCast(this));
   }
 }
 }

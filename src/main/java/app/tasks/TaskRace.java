@@ -45,7 +45,7 @@ public final class TaskRace {
     AtomicBoolean didRace = new AtomicBoolean(false);
     Continuation<T, Task<Object>> onCompleteTask =
         task -> onRaceTaskComplete(
-            (TaskCompletionSource<Object>) tcs, didRace, cancellationCts, task);
+            tcs, didRace, cancellationCts, task);
     // The direct executor runs the handler on whichever thread completes the task.
     task1.continueWithTask(DIRECT_EXECUTOR, onCompleteTask);
     task2.continueWithTask(DIRECT_EXECUTOR, onCompleteTask);

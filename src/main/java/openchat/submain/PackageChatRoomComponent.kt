@@ -177,7 +177,7 @@ private fun TitleSection(matchScrollViewCount: Int) {
                     color = colorResource(R.color.package_chat_bubble_point),
                     fontSize = 11.toSp,
                     fontFamily = AppTypography.medium,
-                    letterSpacing = (-0.22).toDouble().toSp,
+                    letterSpacing = (-0.22).toSp,
                     lineHeight = 17.toSp,
                     maxLines = 1
                 )
@@ -188,7 +188,7 @@ private fun TitleSection(matchScrollViewCount: Int) {
                 color = colorResource(R.color.package_chat_title),
                 fontSize = 17.toSp,
                 fontFamily = AppTypography.bold,
-                letterSpacing = (-0.34).toDouble().toSp,
+                letterSpacing = (-0.34).toSp,
                 lineHeight = 22.toSp
             )
             Spacer(modifier = Modifier.height(6.dp))
@@ -198,7 +198,7 @@ private fun TitleSection(matchScrollViewCount: Int) {
                 color = colorResource(R.color.package_chat_sub_title),
                 fontSize = 12.toSp,
                 fontFamily = AppTypography.regular,
-                letterSpacing = (-0.24).toDouble().toSp,
+                letterSpacing = (-0.24).toSp,
                 lineHeight = 16.toSp
             )
         }
@@ -297,7 +297,7 @@ private fun PackageChatRoomItem(room: AllChatRoomEntity) {
                     color = colorResource(R.color.package_chat_item_name),
                     fontSize = 11.toSp,
                     fontFamily = AppTypography.regular,
-                    letterSpacing = (-0.22).toDouble().toSp,
+                    letterSpacing = (-0.22).toSp,
                     lineHeight = 17.toSp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
@@ -312,7 +312,7 @@ private fun PackageChatRoomItem(room: AllChatRoomEntity) {
                 color = colorResource(R.color.package_chat_item_city),
                 fontSize = 13.toSp,
                 fontFamily = AppTypography.medium,
-                letterSpacing = (-0.26).toDouble().toSp,
+                letterSpacing = (-0.26).toSp,
                 lineHeight = 16.toSp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1

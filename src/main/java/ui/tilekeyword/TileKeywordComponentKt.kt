@@ -12,7 +12,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import analytics.AnalyticsSource
-import app.content.Category
 import app.content.Item
 import app.home2.MainHomeViewModel
 import app.shimmer.ComponentMarginSpacer
@@ -30,7 +29,7 @@ fun TileKeywordComponent(
 ) {
     val margin = if (AppUtils.MOBILE_COMPOSE) 8.dp else 12.dp
     val pos = item.component.id
-    ((item.getBlocks() as? List<Category>)?.firstOrNull())?.let { category ->
+    item.getBlocks()?.firstOrNull()?.let { category ->
         val items = category.items
         val onItemClick: (Item) -> Unit = {
             if (viewModel.hasValidAction(it.anchor)) {

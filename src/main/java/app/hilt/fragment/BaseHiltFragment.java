@@ -90,7 +90,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements Generated
       // The flag is set before injecting, so a re-entrant call cannot inject twice.
       injected = true;
       ((FragmentInjector) generatedComponent())
-          .injectFragment((MainScreenFragment) UnsafeCasts.unsafeCast(this));
+          .injectFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -93,7 +93,7 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
             // The flag is set before injecting, so both onAttach overloads together inject once.
             // If injection throws, it is not retried.
             injected = true;
-            ((FragmentInjector) generatedComponent()).injectFragment((MainFragment) UnsafeCasts.unsafeCast(this));
+            ((FragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.unsafeCast(this));
         }
     }
 

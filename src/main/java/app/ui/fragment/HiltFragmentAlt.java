@@ -93,7 +93,7 @@ public abstract class HiltFragmentAlt extends BaseFragment implements GeneratedC
             // The flag is marked first, so calls from both attach overloads inject only once. A
             // throwing injection leaves the flag set and is not repeated.
             injected = true;
-            ((DialogInjector) generatedComponent()).injectDialog((MenuFragment) UnsafeCasts.unsafeCast(this));
+            ((DialogInjector) generatedComponent()).injectDialog(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -93,7 +93,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements Generated
             // Setting the flag before the call stops a second onAttach from injecting twice. An
             // exception during injection is not retried later.
             injected = true;
-            ((ServiceInjector) generatedComponent()).injectService((WebViewFragment) UnsafeCasts.unsafeCast(this));
+            ((ServiceInjector) generatedComponent()).injectService(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -103,7 +103,7 @@ public class GCMIntentService extends IntentService {
                     // 웹 서버에다가 요청을 해서, 정보를 가져옴
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, banner);
                 } else {
-                    showNotification((Bitmap) null);
+                    showNotification(null);
                 }
             }
         } catch (Exception e) {
@@ -150,8 +150,8 @@ public class GCMIntentService extends IntentService {
             startActivity(push);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-            mBuilder.setContentTitle((CharSequence) title);
-            mBuilder.setContentText((CharSequence) message);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(message);
             mBuilder.setVibrate(new long[]{0, 1500});
             mBuilder.setSmallIcon(R.drawable.icon72);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon72));

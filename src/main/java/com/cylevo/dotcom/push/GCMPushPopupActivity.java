@@ -49,7 +49,7 @@ public class GCMPushPopupActivity extends Activity {
                 final String action = extras.getString("action");
                 final int notificationId = extras.getInt("gcmNotificationId");
                 final String isLock = extras.getString("isLock");
-                final Bitmap result = (Bitmap) extras.getParcelable("bitmap");
+                final Bitmap result = extras.getParcelable("bitmap");
 
                 LayoutInflater inflater = getLayoutInflater();
                 View layout = inflater.inflate(R.layout.dialog_ssg_toast, (ViewGroup) findViewById(R.id.toast_layout_root));

@@ -95,7 +95,7 @@ public class PushPopupActivity extends Activity {
                 // 웹 서버에다가 요청을 해서, 정보를 가져옴
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageUrl);
             } else {
-                showPopup((Bitmap) null);
+                showPopup(null);
             }
 
         } catch (JSONException e) {
