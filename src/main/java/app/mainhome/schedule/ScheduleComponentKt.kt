@@ -119,14 +119,14 @@ fun ScheduleComponent(item: ComponentData, vm: MainHomeViewModel) {
             // One card per schedule entry, each given the same maxCount from the component
             // content.
             items(data) { schedule ->
-                ScheduleItem1(schedule, maxCount)
+                ScheduleCard(schedule, maxCount)
             }
             // The "more" card is always appended last, even when the data list is empty.
             item {
                 // Both buttons on the "more" card open the same schedules URL.
                 ScheduleMoreItem(
-                    onClick1 = { HanaEvent.moveToUrl(ServerEnvironment.SCHEDULES.url) },
-                    onClick2 = { HanaEvent.moveToUrl(ServerEnvironment.SCHEDULES.url) }
+                    onCreateSchedule = { HanaEvent.moveToUrl(ServerEnvironment.SCHEDULES.url) },
+                    onNavigateToRegionSchedule = { HanaEvent.moveToUrl(ServerEnvironment.SCHEDULES.url) }
                 )
             }
         }
@@ -137,7 +137,7 @@ fun ScheduleComponent(item: ComponentData, vm: MainHomeViewModel) {
  * 스케쥴 > 더보기 아이템
  */
 @Composable
-internal fun ScheduleMoreItem(onClick1: () -> Unit, onClick2: () -> Unit) {
+internal fun ScheduleMoreItem(onCreateSchedule: () -> Unit, onNavigateToRegionSchedule: () -> Unit) {
     // The shadow comes before the clip so it is drawn outside the rounded bounds; if the order
     // were reversed, the clip would cut it off.
     Card(
@@ -181,7 +181,7 @@ internal fun ScheduleMoreItem(onClick1: () -> Unit, onClick2: () -> Unit) {
                         RoundedCornerShape(55.dp)
                     )
                     .rippleClickable {
-                        onClick1()
+                        onCreateSchedule()
                     }
                     .padding(horizontal = 40.dp, vertical = 12.dp)
             ) {
@@ -204,7 +204,7 @@ internal fun ScheduleMoreItem(onClick1: () -> Unit, onClick2: () -> Unit) {
             Text(
                 text = stringResource(id = ResourceIds.StringIds.moreItemLinkLabel),
                 modifier = Modifier
-                    .rippleClickable { onClick2() }
+                    .rippleClickable { onNavigateToRegionSchedule() }
                     .padding(8.dp),
                 color = colorResource(id = ResourceIds.ColorIds.moreItemLinkText),
                 fontSize = 12.toSp,

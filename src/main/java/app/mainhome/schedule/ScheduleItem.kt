@@ -11,7 +11,7 @@ import event2.HanaEvent
  * a tap opens the schedule on the schedules site. [componentId] is the list component's id.
  */
 @Composable
-internal fun ScheduleItem1(schedule: Item, componentId: Int?) {
+internal fun ScheduleCard(schedule: Item, componentId: Int?) {
     PlannerItemComponent(item = schedule) {
         schedule.anchor?.url?.let { HanaEvent.moveToUrl(ServerEnvironment.SCHEDULES.url + it) }
     }
@@ -20,4 +20,4 @@ internal fun ScheduleItem1(schedule: Item, componentId: Int?) {
 /** The "more" card, its button creating a schedule and its link opening the region schedules. */
 @Composable
 internal fun showScheduleMoreItem(onCreateSchedule: () -> Unit, onNavigateToRegionSchedule: () -> Unit) =
-    ScheduleMoreItem(onClick1 = onCreateSchedule, onClick2 = onNavigateToRegionSchedule)
+    ScheduleMoreItem(onCreateSchedule = onCreateSchedule, onNavigateToRegionSchedule = onNavigateToRegionSchedule)
