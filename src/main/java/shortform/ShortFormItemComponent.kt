@@ -90,10 +90,10 @@ fun LazyListScope.shortFormLazyRow(
         )
     }
 
-    // The loading footer is added after the items only when autoPlay is set.
+    // The view-all tile is added after the items only when autoPlay is set.
     if (autoPlay) {
         item {
-            ShortFormLoadingFooter(
+            ShortFormViewAllTile(
                 model = model,
                 list = list,
                 context = context,
@@ -416,7 +416,7 @@ private fun ShortFormItemContent(
  * for the whole view of [model].
  */
 @Composable
-private fun ShortFormLoadingFooter(model: PlaceOptions?, list: List<ShortFormItem>, context: Context, count: Int?) {
+private fun ShortFormViewAllTile(model: PlaceOptions?, list: List<ShortFormItem>, context: Context, count: Int?) {
     Box(
         modifier = Modifier.width(148.dp).height(244.dp).clip(RoundedCornerShape(10.dp))
             .clickable {
