@@ -413,14 +413,14 @@ public class DotComActivity extends Activity implements View.OnTouchListener {
     }
 
     @SuppressWarnings("deprecation")
-    public String getCookieValue(String url, String str) {
+    public String getCookieValue(String url, String name) {
         String cookieString = CookieManager.getInstance().getCookie(url);
         String tmpValue = null;
         if (cookieString != null) {
             String[] cookies = cookieString.split(";");
             for (int i = 0; i < cookies.length; i++) {
                 String[] pair = cookies[i].trim().split("=", 2);
-                if (pair[0].equals(str) && pair.length > 1) {
+                if (pair[0].equals(name) && pair.length > 1) {
                     tmpValue = pair[1];
                 }
             }
