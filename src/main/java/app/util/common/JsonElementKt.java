@@ -12,39 +12,39 @@ import com.google.gson.JsonObject;
  */
 public final class JsonElementKt {
     @Nullable
-    public static final Boolean getBooleanOrNull(@Nullable JsonElement $this$booleanOrNull) {
-        if ($this$booleanOrNull == null) return null;
-        return $this$booleanOrNull.isJsonNull() ? null : $this$booleanOrNull.getAsBoolean();
+    public static final Boolean getBooleanOrNull(@Nullable JsonElement element) {
+        if (element == null) return null;
+        return element.isJsonNull() ? null : element.getAsBoolean();
     }
 
     @Nullable
-    public static final Integer getIntOrNull(@Nullable JsonElement $this$intOrNull) {
-        if ($this$intOrNull == null) return null;
-        return $this$intOrNull.isJsonNull() ? null : $this$intOrNull.getAsInt();
+    public static final Integer getIntOrNull(@Nullable JsonElement element) {
+        if (element == null) return null;
+        return element.isJsonNull() ? null : element.getAsInt();
     }
 
     @Nullable
-    public static final JsonArray getAsJsonArrayOrNull(@Nullable JsonElement $this$jsonArrayOrNull) {
-        if ($this$jsonArrayOrNull == null) return null;
-        return $this$jsonArrayOrNull.isJsonNull() ? null : $this$jsonArrayOrNull.getAsJsonArray();
+    public static final JsonArray getAsJsonArrayOrNull(@Nullable JsonElement element) {
+        if (element == null) return null;
+        return element.isJsonNull() ? null : element.getAsJsonArray();
     }
 
     @Nullable
-    public static final JsonObject getAsJsonObjectOrNull(@Nullable JsonElement $this$jsonObjectOrNull) {
-        if ($this$jsonObjectOrNull == null) return null;
-        return $this$jsonObjectOrNull.isJsonNull() ? null : $this$jsonObjectOrNull.getAsJsonObject();
+    public static final JsonObject getAsJsonObjectOrNull(@Nullable JsonElement element) {
+        if (element == null) return null;
+        return element.isJsonNull() ? null : element.getAsJsonObject();
     }
 
     @Nullable
-    public static final Long getLongOrNull(@Nullable JsonElement $this$longOrNull) {
-        if ($this$longOrNull == null) return null;
-        return $this$longOrNull.isJsonNull() ? null : $this$longOrNull.getAsLong();
+    public static final Long getLongOrNull(@Nullable JsonElement element) {
+        if (element == null) return null;
+        return element.isJsonNull() ? null : element.getAsLong();
     }
 
     @Nullable
-    public static final String getStringOrNull(@Nullable JsonElement $this$stringOrNull) {
-        if ($this$stringOrNull == null) return null;
+    public static final String getStringOrNull(@Nullable JsonElement element) {
+        if (element == null) return null;
         // A JSON null yields null here, never the text "null".
-        return $this$stringOrNull.isJsonNull() ? null : $this$stringOrNull.getAsString();
+        return element.isJsonNull() ? null : element.getAsString();
     }
 }
