@@ -24,7 +24,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import openchat.repository.ChatRoomApi
+import openchat.repository.OpenChatMainScreenRepository
 
 /**
  * The open-chat sub-main's view model (OpenChatMainViewModel in the Hilt glue; its section
@@ -35,7 +35,7 @@ import openchat.repository.ChatRoomApi
  */
 @HiltViewModel
 class SearchViewModel @Inject constructor(
-    private val repository: ChatRoomApi,
+    private val repository: OpenChatMainScreenRepository,
     @ApplicationContext private val context: Context
 ) : ViewModel() {
 
@@ -85,17 +85,17 @@ class SearchViewModel @Inject constructor(
     init {
         mapClickEvent.observeForever(onMapClick)
         viewModelScope.launch {
-            popularCityList.value = repository.fetchChatNotice(SECTION_SIZE, 1)?.data.orEmpty()
-            popularChatRoomList.value = repository.fetchChatUsers(SECTION_SIZE, 1, "")?.body().orEmpty()
-            newChatRoomList.value = repository.fetchChatMessages(
+            popularCityList.value = repository.fetchRegionsPaged(SECTION_SIZE, 1)?.data.orEmpty()
+            popularChatRoomList.value = repository.searchAllChatRooms(SECTION_SIZE, 1, "")?.body().orEmpty()
+            newChatRoomList.value = repository.searchChatRooms(
                 OpenChatConstants.RoomListSort.LATEST.value, OpenChatConstants.DESC, SECTION_SIZE, 1
             )?.body().orEmpty()
-            keywordData.value = repository.fetchChatSettings()
-            repository.fetchChatRoomList()?.body()?.let {
+            keywordData.value = repository.fetchKeywordProfessionalGroups()
+            repository.fetchPackageChatRooms()?.body()?.let {
                 pages = it.chatRoomList
                 currentPage.value = it.cumUserCount
             }
-            tagList.value = repository.fetchChatMemberCount(TAG_COUNT, 1)?.body()?.tagList.orEmpty()
+            tagList.value = repository.fetchDefaultTags(TAG_COUNT, 1)?.body()?.tagList.orEmpty()
         }
     }
 
@@ -111,13 +111,13 @@ class SearchViewModel @Inject constructor(
     /** The place at latitude/longitude and the rooms within NEAR_RADIUS_KM of it that I am not in. */
     suspend fun loadNearChatRooms(latitude: String, longitude: String) {
         loadingState.value = true
-        val place = repository.requestChatRoomInfo(latitude, longitude)
+        val place = repository.checkChatRoomLocation(latitude, longitude)
         if (place != null) {
             titleData.value = place.formattedAddress
             statusTextData.value = place.city
             subtitleData.value = place.country
             regionName.value = place.city
-            val rooms = repository.sendChatMessage("$NEAR_COUNT", "1", latitude, longitude, NEAR_RADIUS_KM, place.city)
+            val rooms = repository.searchNotParticipatingChatRooms("$NEAR_COUNT", "1", latitude, longitude, NEAR_RADIUS_KM, place.city)
             chatRooms.value = ArrayList(rooms?.body()?.groupList.orEmpty())
             pageIndex.value = 0
         }

@@ -41,7 +41,7 @@ import network2.GarvezaRepositoryImpl
 import openchat.repository.AllRoomListRepositoryImpl
 import openchat.repository.ChatDetailSettingsRepositoryImpl
 import openchat.repository.ChatEventApi
-import openchat.repository.ChatRoomApi
+import openchat.repository.OpenChatMainScreenRepository
 import openchat.repository.ChatSyncApi
 import openchat.repository.ChatTranslationApi
 import openchat.repository.CreateGeneralChatRoomNewRepositoryImpl
@@ -192,5 +192,5 @@ internal abstract class RepositoryModule {
     abstract fun bindChatEventApi(impl: ChatDetailSettingsRepositoryImpl): ChatEventApi
 
     @Binds
-    abstract fun bindChatRoomApi(impl: OpenChatMainScreenRepositoryImpl): ChatRoomApi
+    abstract fun bindOpenChatMainScreenRepository(impl: OpenChatMainScreenRepositoryImpl): OpenChatMainScreenRepository
 }

@@ -44,12 +44,12 @@ import result.propagateError
  */
 class OpenChatMainScreenRepositoryImpl @Inject constructor(
     @NetworkModule.OpenChatQualifier private val apiService: Lazy<OpenChatApi>
-) : ChatRoomApi {
+) : OpenChatMainScreenRepository {
 
     /**
      * 패키지 채팅방 목록을 조회하는 API
      */
-    override suspend fun fetchChatRoomList(): Response<PackageChatRoomsEntity>? {
+    override suspend fun fetchPackageChatRooms(): Response<PackageChatRoomsEntity>? {
         return try {
             // A null response from the API yields null. A non-null one is passed through
             // mapSuccess with its status kept.
@@ -69,7 +69,7 @@ class OpenChatMainScreenRepositoryImpl @Inject constructor(
     /**
      * 키워드 전문 데이터를 조회하는 API
      */
-    override suspend fun fetchChatSettings(): KeywordProfessionalDataEntity? {
+    override suspend fun fetchKeywordProfessionalGroups(): KeywordProfessionalDataEntity? {
         return try {
             // Only the body is read, so an error status, a null response and a thrown exception
             // all end as null. Callers cannot tell them apart.
@@ -87,7 +87,7 @@ class OpenChatMainScreenRepositoryImpl @Inject constructor(
     /**
      * 내 모든 채팅방 정보를 조회하는 API
      */
-    override suspend fun fetchChatRoomCount(): Response<AllChatRoomEntity2>? {
+    override suspend fun fetchMyAllChatRooms(): Response<AllChatRoomEntity2>? {
         if (useLocalData) {
             // The asset read and JSON parse run on the IO dispatcher. They sit outside the try
             // below, so a missing asset or malformed JSON throws to the caller instead of
@@ -125,7 +125,7 @@ class OpenChatMainScreenRepositoryImpl @Inject constructor(
      * @param city 도시
      * @return 채팅방 목록을 포함한 응답
      */
-    override suspend fun sendChatMessage(
+    override suspend fun searchNotParticipatingChatRooms(
         recordCount: String,
         page: String,
         latitude: String,
@@ -165,7 +165,7 @@ class OpenChatMainScreenRepositoryImpl @Inject constructor(
      * @param longitude 경도
      * @return 도시 정보, 실패 시 null
      */
-    override suspend fun requestChatRoomInfo(
+    override suspend fun checkChatRoomLocation(
         latitude: String, longitude: String
     ): CheckCityNameEntity? {
         val queryParam = hashMapOf(
@@ -191,7 +191,7 @@ class OpenChatMainScreenRepositoryImpl @Inject constructor(
      * @param page 페이지 번호
      * @return 새로운 채팅방 목록을 포함한 응답
      */
-    override suspend fun fetchChatMessages(
+    override suspend fun searchChatRooms(
         searchType: String, orderBy: String, recordCount: Int, page: Int
     ): Response<List<NewChatRoomEntity>>? {
         // Sent as the string "durationmonth" = "3" with every request. Callers cannot change it.
@@ -225,7 +225,7 @@ class OpenChatMainScreenRepositoryImpl @Inject constructor(
      * @param page 페이지 번호
      * @return 국가 리스트, 실패 시 null
      */
-    override suspend fun fetchChatNotice(
+    override suspend fun fetchRegionsPaged(
         recordCount: Int, page: Int
     ): MainCountryListEntity? {
         return try {
@@ -249,7 +249,7 @@ class OpenChatMainScreenRepositoryImpl @Inject constructor(
      * @param page 페이지 번호
      * @return 태그 정보를 포함한 응답
      */
-    override suspend fun fetchChatMemberCount(
+    override suspend fun fetchDefaultTags(
         recordCount: Int, page: Int
     ): Response<MainAllTagsEntity>? {
         return try {
@@ -285,7 +285,7 @@ class OpenChatMainScreenRepositoryImpl @Inject constructor(
      * @param tagId 태그 ID
      * @return 인기 채팅방 목록을 포함한 응답
      */
-    override suspend fun fetchChatUsers(
+    override suspend fun searchAllChatRooms(
         recordCount: Int, page: Int, tagId: String
     ): Response<List<PopularChatRoomEntity>>? {
         // The request sends "durationday" = "7", the same for every call.
