@@ -37,7 +37,7 @@ import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import openchat.repository.ChatInfoApi
-import openchat.repository.ChatUserStateApi
+import openchat.repository.UserRepository
 import retrofit2.Response
 
 /**
@@ -50,7 +50,7 @@ class ChatRoomViewModel @Inject constructor(
     @ApplicationContext val context: Context,
     val chatDetailRepository: ChatInfoApi,
     private val uploadUseCase: OpenChatUploadUseCase,
-    private val chatUserStateApi: ChatUserStateApi,
+    private val chatUserStateApi: UserRepository,
     openChatPreference: OpenChatPreference,
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
@@ -231,7 +231,7 @@ class ChatRoomViewModel @Inject constructor(
      */
     fun moveToProfile(customerId: String, onError: () -> Unit) {
         viewModelScope.launch {
-            val profile = if (customerId.isBlank()) null else runCatching { chatUserStateApi.fetchChatUserState(customerId) }.getOrNull()
+            val profile = if (customerId.isBlank()) null else runCatching { chatUserStateApi.fetchFeedProfile(customerId) }.getOrNull()
             if (profile == null) onError()
         }
     }

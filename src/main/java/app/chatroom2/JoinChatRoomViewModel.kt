@@ -29,7 +29,7 @@ import kotlin.math.cos
 import kotlin.math.sin
 import kotlinx.coroutines.launch
 import openchat.repository.ChatRoomApi2
-import openchat.repository.ChatUserStateApi
+import openchat.repository.UserRepository
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -38,7 +38,7 @@ import org.json.JSONObject
 @HiltViewModel
 class JoinChatRoomViewModel @Inject constructor(
     private val joinChatRoomRepository: ChatRoomApi2,
-    private val userRepository: ChatUserStateApi,
+    private val userRepository: UserRepository,
     private val authUserRepository: AuthApi,
     private val openChatPreference: OpenChatPreference
 ) : ViewModel() {
@@ -248,7 +248,7 @@ class JoinChatRoomViewModel @Inject constructor(
         if(isJoining) return
         isJoining = true
         viewModelScope.launch {
-            val userState = userRepository.observeChatUserState(nickName)!!
+            val userState = userRepository.updateNickName(nickName)!!
             if(!userState.first){
                 isJoining = false
                 onResult.invoke(false, userState.second, userState.third)

@@ -2,7 +2,7 @@ package app.di
 
 import app.repository.AuthApi
 import app.repository.CynoDorService
-import openchat.repository.ChatUserStateApi
+import openchat.repository.UserRepository
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
@@ -15,6 +15,6 @@ import dagger.hilt.components.SingletonComponent
 @InstallIn(SingletonComponent::class)
 interface AuthModule {
     fun provideAuthApi(): AuthApi
-    val chatUserStateApi: ChatUserStateApi
+    val chatUserStateApi: UserRepository
     val tracker: CynoDorService
 }

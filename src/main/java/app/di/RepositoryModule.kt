@@ -56,7 +56,7 @@ import openchat.repository.ChatScheduleApi
 import openchat.repository.ChatSearchApi
 import openchat.repository.ChatUploadApi
 import openchat.repository.ChatUserApi
-import openchat.repository.ChatUserStateApi
+import openchat.repository.UserRepository
 import openchat.repository.CreateLocationBaseChatRoomRepositoryImpl
 import openchat.repository.JoinChatRoomRepositoryImpl
 import openchat.repository.MediaListRepository
@@ -171,7 +171,7 @@ internal abstract class RepositoryModule {
     abstract fun bindChatScheduleApi(impl: PostListRepositoryImpl): ChatScheduleApi
 
     @Binds
-    abstract fun bindChatUserStateApi(impl: UserRepositoryImpl): ChatUserStateApi
+    abstract fun bindUserRepository(impl: UserRepositoryImpl): UserRepository
 
     @Binds
     abstract fun bindChatUserApi(impl: OpenChatUserRepositoryImpl): ChatUserApi

@@ -85,7 +85,7 @@ import shortformdata.ShortformRepository
 import tms.TmsManager
 import app.garveza.GarvezaEntity
 import repository.TraffleRepository
-import openchat.repository.ChatUserStateApi
+import openchat.repository.UserRepository
 import app.util.AppUtils
 import app.util.FileLogger
 import app.util.AppPreferences
@@ -108,7 +108,7 @@ class MainHomeViewModel @Inject constructor(
     private val scheduleRepository: ScheduleRepository,
     private val nordeVexRepository: PersonalizationProductRepository,
     private val authUserRepository: AuthApi,
-    private val userRepository: ChatUserStateApi,
+    private val userRepository: UserRepository,
     private val pedometerServiceRepository: PedometerServiceRepository,
     private val shortformRepository: ShortformRepository,
     private val draraVexRepository: DraraVexRepository,
@@ -479,7 +479,7 @@ class MainHomeViewModel @Inject constructor(
             launchComponentJob(ComponentType.CYNODOR, this) {
                 val cynodor = cynodorRepository.getCynodorFeed()
                 cynodorState.value = cynodor
-                userRepository.fetchChatUserStates()
+                userRepository.refreshMyMember()
             }
         }
     }

@@ -16,7 +16,7 @@ import app.repository.UrlResolver;
 import app.util.AppPreferences;
 import login.KakaoLogin;
 import login.NaverLogin;
-import openchat.repository.ChatUserStateApi;
+import openchat.repository.UserRepository;
 import tms.TmsManager;
 
 /**
@@ -31,7 +31,7 @@ public final class ProfileViewModel_Factory implements Factory<WebViewViewModel>
 
   public final Provider<AuthApi> authUserRepositoryProvider;
 
-  public final Provider<ChatUserStateApi> userRepositoryProvider;
+  public final Provider<UserRepository> userRepositoryProvider;
 
   public final Provider<UrlResolver> webViewRepositoryProvider;
 
@@ -58,7 +58,7 @@ public final class ProfileViewModel_Factory implements Factory<WebViewViewModel>
    * factory's get() runs.
    */
   public ProfileViewModel_Factory(Provider<Context> contextProvider,
-      Provider<AuthApi> authUserRepositoryProvider, Provider<ChatUserStateApi> userRepositoryProvider,
+      Provider<AuthApi> authUserRepositoryProvider, Provider<UserRepository> userRepositoryProvider,
       Provider<UrlResolver> webViewRepositoryProvider, Provider<ServiceDataApi> squadXRepositoryProvider,
       Provider<KakaoLogin> kakaoAuthenticatorProvider, Provider<NaverLogin> naverAuthenticatorProvider,
       Provider<AppPreferences> preferenceProvider, Provider<PedometerMoveUseCase> pedometerMoveUseCaseProvider,
@@ -89,7 +89,7 @@ public final class ProfileViewModel_Factory implements Factory<WebViewViewModel>
    * create takes the same arguments as the constructor and adds no checks or wrapping.
    */
   public static ProfileViewModel_Factory create(Provider<Context> contextProvider,
-      Provider<AuthApi> authUserRepositoryProvider, Provider<ChatUserStateApi> userRepositoryProvider,
+      Provider<AuthApi> authUserRepositoryProvider, Provider<UserRepository> userRepositoryProvider,
       Provider<UrlResolver> webViewRepositoryProvider, Provider<ServiceDataApi> squadXRepositoryProvider,
       Provider<KakaoLogin> kakaoAuthenticatorProvider, Provider<NaverLogin> naverAuthenticatorProvider,
       Provider<AppPreferences> preferenceProvider, Provider<PedometerMoveUseCase> pedometerMoveUseCaseProvider,
@@ -102,7 +102,7 @@ public final class ProfileViewModel_Factory implements Factory<WebViewViewModel>
    * order, before the factory is built.
    */
   public static ProfileViewModel_Factory createFromProviders(javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<AuthApi> authUserRepositoryProvider, javax.inject.Provider<ChatUserStateApi> userRepositoryProvider,
+      javax.inject.Provider<AuthApi> authUserRepositoryProvider, javax.inject.Provider<UserRepository> userRepositoryProvider,
       javax.inject.Provider<UrlResolver> webViewRepositoryProvider, javax.inject.Provider<ServiceDataApi> squadXRepositoryProvider,
       javax.inject.Provider<KakaoLogin> kakaoAuthenticatorProvider, javax.inject.Provider<NaverLogin> naverAuthenticatorProvider,
       javax.inject.Provider<AppPreferences> preferenceProvider, javax.inject.Provider<PedometerMoveUseCase> pedometerMoveUseCaseProvider,
@@ -115,7 +115,7 @@ public final class ProfileViewModel_Factory implements Factory<WebViewViewModel>
    * reordering arguments breaks compilation instead of silently swapping dependencies.
    */
   public static WebViewViewModel newInstance(Context context, AuthApi authUserRepository,
-      ChatUserStateApi userRepository, UrlResolver webViewRepository,
+      UserRepository userRepository, UrlResolver webViewRepository,
       ServiceDataApi squadXRepository, KakaoLogin kakaoAuthenticator, NaverLogin naverAuthenticator,
       AppPreferences preference, PedometerMoveUseCase pedometerMoveUseCase,
       OpenChatNavigationHandler openChatMoveUseCase, TmsManager tmsManager) {

@@ -49,7 +49,7 @@ import event2.HanaToast
 import event2.ToastType
 import login.KakaoLogin
 import login.NaverLogin
-import openchat.repository.ChatUserStateApi
+import openchat.repository.UserRepository
 import org.greenrobot.eventbus.EventBus
 import social.login.SocialLoginResult
 import tms.TmsManager
@@ -69,7 +69,7 @@ import pdf.export.PdfExporter
 @HiltViewModel
 internal class WebViewViewModel @Inject constructor(
     @ApplicationContext private val context: Context, private val authUserRepository: AuthApi,
-    private val userRepository: ChatUserStateApi, private val webViewRepository: UrlResolver,
+    private val userRepository: UserRepository, private val webViewRepository: UrlResolver,
     private val squadXRepository: ServiceDataApi, private val kakaoAuthenticator: KakaoLogin,
     private val naverAuthenticator: NaverLogin, private val preference: AppPreferences,
     private val pedometerMoveUseCase: PedometerMoveUseCase,
@@ -559,7 +559,7 @@ internal class WebViewViewModel @Inject constructor(
     }
 
     suspend fun fetchUserProfile() {
-        userRepository.fetchChatUserStates()
+        userRepository.refreshMyMember()
     }
 
     suspend fun refreshAuthToken() {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import openchat.OpenChatServiceRepository
 import openchat.repository.ChatInfoApi
 import openchat.repository.ChatRoomApi2
-import openchat.repository.ChatUserStateApi
+import openchat.repository.UserRepository
 import app.openchat4.OpenChatPreference
 import app.openchat4.SocketManager
 import app.constant.OpenChatConstants.RoomType
@@ -48,7 +48,7 @@ class OpenChatNavigationHandler @Inject constructor(
     private val authUserRepository: AuthApi,
     private val chatDetailRepository: ChatInfoApi,
     private val joinChatRoomRepository: ChatRoomApi2,
-    private val userRepository: ChatUserStateApi,
+    private val userRepository: UserRepository,
     private val openChatServiceRepository: Lazy<OpenChatServiceRepository>,
     private val openChatPreference: OpenChatPreference,
     private var dialogEventHolder: DialogEventHolder
@@ -107,7 +107,7 @@ class OpenChatNavigationHandler @Inject constructor(
                     return@launch
                 }
                 delay(100)
-                userRepository.fetchChatUserStates()
+                userRepository.refreshMyMember()
 
                 // The socket is set up only after a non-null, successful login response with a
                 // body. Any other result ends the launch before the navigation event is posted.

@@ -187,7 +187,7 @@ class LocationPermissionUseCase(
         // Chat user states are fetched before the term dialog is decided. Logged-out users skip
         // this.
         if (authModule.provideAuthApi().isLoggedIn() == true)
-            authModule.chatUserStateApi.fetchChatUserStates()
+            authModule.chatUserStateApi.refreshMyMember()
 
         // The term dialog appears only for a logged-in user who needs no reauth, and only when
         // requireGps is set. A null from either check counts as not met, so it goes straight to
@@ -387,7 +387,7 @@ class LocationPermissionUseCase(
                                         )
                                         // Refusal is recorded as false under code L01, and then
                                         // the caller is told the flow was cancelled.
-                                        authModule.chatUserStateApi.updateChatUserState(
+                                        authModule.chatUserStateApi.postAgreement(
                                             ResponseAuth.AuthCode.L01.toString(),
                                             false
                                         )
@@ -424,14 +424,14 @@ class LocationPermissionUseCase(
                                             context.applicationContext,
                                             AuthModule::class.java
                                         ).chatUserStateApi
-                                        chatUserStateApi.updateChatUserState(
+                                        chatUserStateApi.postAgreement(
                                             ResponseAuth.AuthCode.L01.toString(),
                                             true
                                         )
                                         // States are fetched again after the agreement is written.
                                         // Only then does the flow continue to the location switch
                                         // and the permission.
-                                        chatUserStateApi.fetchChatUserStates()
+                                        chatUserStateApi.refreshMyMember()
                                         checkLocationAndProceed()
                                     }
                                 }

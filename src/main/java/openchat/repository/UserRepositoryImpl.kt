@@ -20,13 +20,13 @@ import retrofit2.Response
 class UserRepositoryImpl @Inject constructor(
     @GatewayQualifier private val apiService: Lazy<TravelApiService>,
     private val userLocalDataSource: UserLocalDataSource,
-) : ChatUserStateApi {
+) : UserRepository {
 
     /**
      * Returns null when the call throws, after logging the message; a response without a payload
      * is still returned.
      */
-    override suspend fun fetchChatUserStates(): Response<DataWrapper<ResponseAuth>>? {
+    override suspend fun refreshMyMember(): Response<DataWrapper<ResponseAuth>>? {
         val request = RequestMemberMeData()
         val params = HashMap<String, Any>()
         params["extend"] = request.extend
@@ -46,7 +46,7 @@ class UserRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun fetchChatUserState(target: String): LandmarkRecommendation? {
+    override suspend fun fetchFeedProfile(target: String): LandmarkRecommendation? {
         val params = HashMap<String, String>()
         params["custNum"] = target
         val result = apiService.get().getFeedProfile(params)
@@ -62,7 +62,7 @@ class UserRepositoryImpl @Inject constructor(
      * Failures are logged and swallowed, and callers get no result. The agreements map holds only
      * the one userState key.
      */
-    override suspend fun updateChatUserState(userState: String, isChecked: Boolean) {
+    override suspend fun postAgreement(userState: String, isChecked: Boolean) {
         try {
             val params = HashMap<String, Any>()
             params["channelCode"] = 11
@@ -79,7 +79,7 @@ class UserRepositoryImpl @Inject constructor(
      * Returns (success, errorCode, errorMessage). Both strings are null on success and on any
      * failure without a parsable error body.
      */
-    override suspend fun observeChatUserState(nickName: String): Triple<Boolean, String?, String?> {
+    override suspend fun updateNickName(nickName: String): Triple<Boolean, String?, String?> {
         try {
             val params = HashMap<String, Any>()
             params["nickName"] = nickName

@@ -48,10 +48,10 @@ class UserRepositoryImplTest {
         clients.logIn("traveler@example.com", "travel1234")
         // users.json: the traveler has L01 (location) agreed and P08 (open chat created push) not.
         runBlocking {
-            repository.updateChatUserState(ResponseAuth.AuthCode.L01.toString(), false)
-            repository.updateChatUserState(ResponseAuth.AuthCode.P08.toString(), true)
+            repository.postAgreement(ResponseAuth.AuthCode.L01.toString(), false)
+            repository.postAgreement(ResponseAuth.AuthCode.P08.toString(), true)
         }
-        val me = runBlocking { repository.fetchChatUserStates() }
+        val me = runBlocking { repository.refreshMyMember() }
 
         assertEquals(200, me?.code())
         assertEquals("1000000001", clients.userLocal.tmsId)
@@ -63,29 +63,29 @@ class UserRepositoryImplTest {
     @Test
     fun nicknameChangesOnlyWhenTheServerTakesIt() {
         clients.logIn("traveler@example.com", "travel1234")
-        runBlocking { repository.fetchChatUserStates() }
+        runBlocking { repository.refreshMyMember() }
 
-        assertEquals(Triple(true, null, null), runBlocking { repository.observeChatUserState("Wanderer") })
+        assertEquals(Triple(true, null, null), runBlocking { repository.updateNickName("Wanderer") })
         // countryCode holds the nickname in UserLocalDataSource.
         assertEquals("Wanderer", clients.userLocal.countryCode)
 
         // The planner's nickname is taken, and a blank one is refused; the kept one stays.
-        val taken = runBlocking { repository.observeChatUserState("Planner") }
+        val taken = runBlocking { repository.updateNickName("Planner") }
         assertEquals(Triple(false, "NICKNAME_IN_USE", "the nickname is taken"), taken)
-        assertFalse(runBlocking { repository.observeChatUserState(" ") }.first)
+        assertFalse(runBlocking { repository.updateNickName(" ") }.first)
         assertEquals("Wanderer", clients.userLocal.countryCode)
 
         // A later member info call brings the server's value back.
-        runBlocking { repository.fetchChatUserStates() }
+        runBlocking { repository.refreshMyMember() }
         assertEquals("Wanderer", clients.userLocal.countryCode)
     }
 
     @Test
     fun withoutAMemberThereIsNoMemberInfoOrProfileOfAnUnknownCustomer() {
-        val me = runBlocking { repository.fetchChatUserStates() }
+        val me = runBlocking { repository.refreshMyMember() }
         assertEquals(401, me?.code())
         assertEquals("", clients.userLocal.tmsId)
 
-        assertNull(runBlocking { repository.fetchChatUserState("9999999999") })
+        assertNull(runBlocking { repository.fetchFeedProfile("9999999999") })
     }
 }
