@@ -15,7 +15,7 @@ class ChatHistoryFetchCoroutine(
      */
     suspend fun invokeSuspend() {
             ref.element =
-                viewModel.chatDetailRepository.fetchChatInfoPage(
+                viewModel.chatDetailRepository.fetchChatLatestHistory(
                     viewModel.chatRoomId,
                     resultType,
                     timestamp,

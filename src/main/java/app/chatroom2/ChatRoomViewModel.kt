@@ -36,7 +36,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import openchat.repository.ChatInfoApi
+import openchat.repository.ChatDetailRepository
 import openchat.repository.UserRepository
 import retrofit2.Response
 
@@ -48,7 +48,7 @@ import retrofit2.Response
 @HiltViewModel
 class ChatRoomViewModel @Inject constructor(
     @ApplicationContext val context: Context,
-    val chatDetailRepository: ChatInfoApi,
+    val chatDetailRepository: ChatDetailRepository,
     private val uploadUseCase: OpenChatUploadUseCase,
     private val chatUserStateApi: UserRepository,
     openChatPreference: OpenChatPreference,
@@ -218,7 +218,7 @@ class ChatRoomViewModel @Inject constructor(
     /** Turns the room's notifications off (hasMute) or on; the switch flips once the server agrees. */
     fun markAsBlockedOrRead(hasMute: Boolean) {
         viewModelScope.launch {
-            val response = chatDetailRepository.setChatInfoNotice(chatRoomId, !hasMute)
+            val response = chatDetailRepository.updateNotificationSetting(chatRoomId, !hasMute)
             if (response != null && response.isSuccessful && response.body()?.success == true) {
                 muteState.value = hasMute
             }
@@ -292,7 +292,7 @@ class ChatRoomViewModel @Inject constructor(
                     roomKey = it.roomUniqueId
                 }
             } else {
-                val response = chatDetailRepository.fetchChatInfoStats(chatRoomId)
+                val response = chatDetailRepository.fetchMyChatRoomDetails(chatRoomId)
                 response?.body()?.takeIf { response.isSuccessful }?.room_details?.let {
                     chatRoomDetailState.value = it
                     roomKey = it.room_unique_id

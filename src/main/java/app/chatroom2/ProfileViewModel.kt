@@ -19,14 +19,14 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import openchat.repository.ChatInfoApi
+import openchat.repository.ChatDetailRepository
 
 /**
  * 프로필 모듈의 상태와 액션을 담당하는 뷰모델.
  */
 @HiltViewModel
 class ProfileViewModel @Inject constructor(
-    private val repository: ChatInfoApi,
+    private val repository: ChatDetailRepository,
 ) : ViewModel() {
 
     /** 화면에 표시할 닉네임 상태. */
@@ -56,7 +56,7 @@ class ProfileViewModel @Inject constructor(
         // The callbacks run on the IO dispatcher here, unlike exportUser, which switches to Main
         // for success.
         viewModelScope.launch(Dispatchers.IO) {
-            val response = repository.fetchChatInfoByCode(userId, roomId)
+            val response = repository.checkSingleChatRoom(userId, roomId)
             if (response != null) {
                 if (response.isSuccessful && response.body() != null) {
                     val data = response.body()!!
@@ -81,7 +81,7 @@ class ProfileViewModel @Inject constructor(
         onError: (String?) -> Unit,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val response = repository.updateChatInfo(userId, roomId)
+            val response = repository.createSingleChatRoom(userId, roomId)
             if (response != null) {
                 if (response.isSuccessful && response.body() != null) {
                     val data = response.body()!!
@@ -110,7 +110,7 @@ class ProfileViewModel @Inject constructor(
         error: (String?) -> Unit,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val response = repository.fetchChatInfoMembers(userId, roomId)
+            val response = repository.kickOutMember(userId, roomId)
             // A null response calls neither callback.
             if (response != null) {
                 // Success needs only a 2xx status. The body is not read.

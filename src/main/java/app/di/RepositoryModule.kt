@@ -49,7 +49,7 @@ import openchat.repository.CreateGeneralChatRoomRepositoryImpl
 import openchat.repository.ChatDetailRepositoryImpl
 import openchat.repository.ChatFileApi
 import openchat.repository.ChatHistoryApi
-import openchat.repository.ChatInfoApi
+import openchat.repository.ChatDetailRepository
 import openchat.repository.ChatRoomApi2
 import openchat.repository.ChatRoomListApi
 import openchat.repository.ChatScheduleApi
@@ -162,7 +162,7 @@ internal abstract class RepositoryModule {
     abstract fun bindChatRoomApi2(impl: JoinChatRoomRepositoryImpl): ChatRoomApi2
 
     @Binds
-    abstract fun bindChatInfoApi(impl: ChatDetailRepositoryImpl): ChatInfoApi
+    abstract fun bindChatDetailRepository(impl: ChatDetailRepositoryImpl): ChatDetailRepository
 
     @Binds
     abstract fun bindChatUploadApi(impl: ReportRepositoryImpl): ChatUploadApi

@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import openchat.OpenChatServiceRepository
-import openchat.repository.ChatInfoApi
+import openchat.repository.ChatDetailRepository
 import openchat.repository.ChatRoomApi2
 import openchat.repository.UserRepository
 import app.openchat4.OpenChatPreference
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 @Singleton
 class OpenChatNavigationHandler @Inject constructor(
     private val authUserRepository: AuthApi,
-    private val chatDetailRepository: ChatInfoApi,
+    private val chatDetailRepository: ChatDetailRepository,
     private val joinChatRoomRepository: ChatRoomApi2,
     private val userRepository: UserRepository,
     private val openChatServiceRepository: Lazy<OpenChatServiceRepository>,

@@ -18,7 +18,7 @@ import com.iceteck.silicompressorr.SiliCompressor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import openchat.repository.ChatInfoApi
+import openchat.repository.ChatDetailRepository
 import org.json.JSONArray
 import retrofit2.Call
 import retrofit2.Callback
@@ -34,7 +34,7 @@ import javax.inject.Singleton
 @Singleton
 class OpenChatUploadUseCase @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val detailRepository: ChatInfoApi
+    private val detailRepository: ChatDetailRepository
 ) {
     /**
      * The scope is created on first use and runs on Dispatchers.IO because file reads and metadata
@@ -155,7 +155,7 @@ class OpenChatUploadUseCase @Inject constructor(
                     FileLogger.e(e.stackTraceToString())
                 }
             }
-            val call = detailRepository.streamChatInfo(
+            val call = detailRepository.uploadAttachmentWithConversationId(
                     localConversationId,
                     userID,
                     chatType,
@@ -264,7 +264,7 @@ class OpenChatUploadUseCase @Inject constructor(
                     }
                 }
 
-                val call = detailRepository.observeChatInfo(
+                val call = detailRepository.uploadAttachment(
                         localUniqueId,
                         userID,
                         chatType,

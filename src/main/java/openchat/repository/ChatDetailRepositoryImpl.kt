@@ -34,7 +34,7 @@ import retrofit2.Response
 class ChatDetailRepositoryImpl @Inject constructor(
     @NetworkModule.OpenChatQualifier private val apiService: OpenChatApi,
     @NetworkModule.InternalQualifier private val apiFileUploadService: OpenChatApi,
-) : ChatInfoApi {
+) : ChatDetailRepository {
     /**
      * Like every API method here, this returns null only when the call throws, after logging the
      * stack trace. HTTP error codes still arrive as a Response, so callers must check both.
@@ -48,7 +48,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun fetchChatInfoByCode(
+    override suspend fun checkSingleChatRoom(
         roomId: String,
         memberId: String
     ): Response<CheckSingleChatroom>? {
@@ -60,7 +60,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun fetchChatInfoList(): Response<EmoticonResponse>? {
+    override suspend fun fetchEmoticons(): Response<EmoticonResponse>? {
         return try {
             apiService.getEmoticons()
         } catch (e: Exception) {
@@ -69,7 +69,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun updateChatInfo(
+    override suspend fun createSingleChatRoom(
         roomId: String,
         memberId: String
     ): Response<SingleChatroom>? {
@@ -85,7 +85,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun fetchChatInfoDetail(roomId: Int): Response<ChatRoomDrawerMediaResponse>? {
+    override suspend fun fetchChatMedia(roomId: Int): Response<ChatRoomDrawerMediaResponse>? {
         return try {
             val filters = HashMap<String, String>()
             filters["room_id"] = roomId.toString()
@@ -100,7 +100,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun setChatInfoNotice(
+    override suspend fun updateNotificationSetting(
         roomId: Int,
         enabled: Boolean
     ): Response<NotificationStatusChangedResponse>? {
@@ -115,7 +115,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun fetchChatInfoMembers(
+    override suspend fun kickOutMember(
         roomId: String,
         memberId: String
     ): Response<KickOutUser>? {
@@ -133,7 +133,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
         }
     }
 
-    override fun observeChatInfo(
+    override fun uploadAttachment(
         localConversationId: String,
         userId: String,
         roomId: Int,
@@ -157,7 +157,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
         )
     }
 
-    override suspend fun fetchChatInfoPage(
+    override suspend fun fetchChatLatestHistory(
         roomId: Int,
         resultType: ChatDetailsResponse.ResultType,
         timestamp: Long,
@@ -198,7 +198,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
     // When set, responses are read from bundled JSON assets instead of the API.
     var useLocalJson = false
 
-    override suspend fun fetchChatInfoStats(roomId: Int): Response<ChatRoomResponse>? {
+    override suspend fun fetchMyChatRoomDetails(roomId: Int): Response<ChatRoomResponse>? {
         // As in getChatHistory, asset read or parse errors propagate here instead of becoming
         // null.
         if (useLocalJson) {
@@ -226,14 +226,14 @@ class ChatDetailRepositoryImpl @Inject constructor(
         }
     }
 
-    override fun streamChatInfo(
+    override fun uploadAttachmentWithConversationId(
         localConversationId: String,
         userId: String,
         roomId: Int,
         roomUniqueId: String,
         files: ArrayList<MultipartBody.Part>
     ): Call<UploadAttachmentResponse> {
-        // This builds the same four form parts as observeChatInfo and also passes
+        // This builds the same four form parts as uploadAttachment and also passes
         // localConversationId raw as a separate argument. The Call is likewise returned
         // unexecuted.
         val clientId: RequestBody =
@@ -252,7 +252,7 @@ class ChatDetailRepositoryImpl @Inject constructor(
         )
     }
 
-    override suspend fun fetchChatInfoSummary(roomId: Int): Response<ChatRoomMemberResponse>? {
+    override suspend fun fetchChatRoomMembers(roomId: Int): Response<ChatRoomMemberResponse>? {
         // As in getChatHistory, asset read or parse errors propagate here instead of becoming
         // null.
         if (useLocalJson) {

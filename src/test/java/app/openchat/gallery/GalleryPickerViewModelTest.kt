@@ -79,7 +79,7 @@ class DeviceMediaStore : ContentProvider() {
 /**
  * Attaching photos to a room: GalleryPickerViewModel lists the device's media store, the
  * member picks photos, and the chat room hands them to OpenChatUploadUseCase, which uploads them with
- * ChatInfoApi on the OPEN_CHAT client to the stand-in server; they then show in the room's media list.
+ * ChatDetailRepository on the OPEN_CHAT client to the stand-in server; they then show in the room's media list.
  */
 @RunWith(RobolectricTestRunner::class)
 class GalleryPickerViewModelTest {
