@@ -25,13 +25,13 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import retrofit2.Response
-import openchat.repository.ChatUserApi
+import openchat.repository.OpenChatUserRepository
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
 
 @Singleton
-class OpenChatServiceRepository @Inject constructor(@param:ApplicationContext private val context: Context, private val authUserRepository: AuthApi, private val openChatUserRepository: ChatUserApi, private val openChatPreference: OpenChatPreference) {
+class OpenChatServiceRepository @Inject constructor(@param:ApplicationContext private val context: Context, private val authUserRepository: AuthApi, private val openChatUserRepository: OpenChatUserRepository, private val openChatPreference: OpenChatPreference) {
 
     private var loginDeferred: Deferred<Response<LoginResponse>?>? = null
 
@@ -152,7 +152,7 @@ class OpenChatServiceRepository @Inject constructor(@param:ApplicationContext pr
         // the same Deferred and starts no second profile fetch or token upload.
         if (loginDeferred == null || loginDeferred?.isCompleted == true) {
             loginDeferred = CoroutineScope(Dispatchers.IO).async {
-                val response = openChatUserRepository.fetchChatUserProfile()
+                val response = openChatUserRepository.login()
                 // The name and id are stored only when the response carries data.
                 val chatUser = response?.body()
                 chatUser?.let {
@@ -172,7 +172,7 @@ class OpenChatServiceRepository @Inject constructor(@param:ApplicationContext pr
                     }
                     val token = task.result
                     CoroutineScope(Dispatchers.IO).launch {
-                        openChatUserRepository.fetchChatUserByName(token)
+                        openChatUserRepository.registerDevice(token)
                     }
                 }
             }
@@ -184,7 +184,7 @@ class OpenChatServiceRepository @Inject constructor(@param:ApplicationContext pr
     fun logout() {
         CoroutineScope(Dispatchers.IO).launch {
             // The server logout runs first. If it throws, clearSession is skipped.
-            openChatUserRepository.logoutChatUser()
+            openChatUserRepository.deleteDeviceToken()
             clearSession()
         }
     }

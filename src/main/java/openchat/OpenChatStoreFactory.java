@@ -11,7 +11,7 @@ import android.content.Context;
 
 import app.openchat4.OpenChatPreference;
 import app.repository.AuthApi;
-import openchat.repository.ChatUserApi;
+import openchat.repository.OpenChatUserRepository;
 
 /**
  * Dagger-style factory for OpenChatServiceRepository. It stores one provider per constructor
@@ -25,13 +25,13 @@ public final class OpenChatStoreFactory implements Factory<OpenChatServiceReposi
 
   public final Provider<AuthApi> authUserRepositoryProvider;
 
-  public final Provider<ChatUserApi> openChatUserRepositoryProvider;
+  public final Provider<OpenChatUserRepository> openChatUserRepositoryProvider;
 
   public final Provider<OpenChatPreference> openChatPreferenceProvider;
 
   public OpenChatStoreFactory(Provider<Context> contextProvider,
       Provider<AuthApi> authUserRepositoryProvider,
-      Provider<ChatUserApi> openChatUserRepositoryProvider,
+      Provider<OpenChatUserRepository> openChatUserRepositoryProvider,
       Provider<OpenChatPreference> openChatPreferenceProvider) {
     this.contextProvider = contextProvider;
     this.authUserRepositoryProvider = authUserRepositoryProvider;
@@ -50,7 +50,7 @@ public final class OpenChatStoreFactory implements Factory<OpenChatServiceReposi
 
   public static OpenChatStoreFactory create(Provider<Context> contextProvider,
       Provider<AuthApi> authUserRepositoryProvider,
-      Provider<ChatUserApi> openChatUserRepositoryProvider,
+      Provider<OpenChatUserRepository> openChatUserRepositoryProvider,
       Provider<OpenChatPreference> openChatPreferenceProvider) {
     return new OpenChatStoreFactory(contextProvider, authUserRepositoryProvider, openChatUserRepositoryProvider, openChatPreferenceProvider);
   }
@@ -61,7 +61,7 @@ public final class OpenChatStoreFactory implements Factory<OpenChatServiceReposi
    */
   public static OpenChatStoreFactory createFromProviders(javax.inject.Provider<Context> contextProvider,
       javax.inject.Provider<AuthApi> authUserRepositoryProvider,
-      javax.inject.Provider<ChatUserApi> openChatUserRepositoryProvider,
+      javax.inject.Provider<OpenChatUserRepository> openChatUserRepositoryProvider,
       javax.inject.Provider<OpenChatPreference> openChatPreferenceProvider) {
     return new OpenChatStoreFactory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(authUserRepositoryProvider), Providers.asDaggerProvider(openChatUserRepositoryProvider), Providers.asDaggerProvider(openChatPreferenceProvider));
   }
@@ -71,7 +71,7 @@ public final class OpenChatStoreFactory implements Factory<OpenChatServiceReposi
    * the OpenChatServiceRepository constructor.
    */
   public static OpenChatServiceRepository newInstance(Context context, AuthApi authUserRepository,
-      ChatUserApi openChatUserRepository, OpenChatPreference openChatPreference) {
+      OpenChatUserRepository openChatUserRepository, OpenChatPreference openChatPreference) {
     return new OpenChatServiceRepository(context, authUserRepository, openChatUserRepository, openChatPreference);
   }
 }

@@ -55,7 +55,7 @@ import openchat.repository.ChatRoomListApi
 import openchat.repository.ChatScheduleApi
 import openchat.repository.ChatSearchApi
 import openchat.repository.ChatUploadApi
-import openchat.repository.ChatUserApi
+import openchat.repository.OpenChatUserRepository
 import openchat.repository.UserRepository
 import openchat.repository.CreateLocationBaseChatRoomRepositoryImpl
 import openchat.repository.JoinChatRoomRepositoryImpl
@@ -174,7 +174,7 @@ internal abstract class RepositoryModule {
     abstract fun bindUserRepository(impl: UserRepositoryImpl): UserRepository
 
     @Binds
-    abstract fun bindChatUserApi(impl: OpenChatUserRepositoryImpl): ChatUserApi
+    abstract fun bindOpenChatUserRepository(impl: OpenChatUserRepositoryImpl): OpenChatUserRepository
 
     @Binds
     abstract fun bindChatSearchApi(impl: CreateLocationBaseChatRoomRepositoryImpl): ChatSearchApi

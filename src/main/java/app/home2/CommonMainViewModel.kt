@@ -21,7 +21,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import openchat.repository.ChatUserApi
+import openchat.repository.OpenChatUserRepository
 import pedometer.service.PedometerServiceRepository
 import java.util.TimeZone
 import javax.inject.Inject
@@ -34,7 +34,7 @@ import javax.inject.Inject
 class CommonMainViewModel @Inject constructor(
     private val authUserRepository: AuthApi,
     private val pedometerServiceRepository: PedometerServiceRepository,
-    private val openChatUserRepository: ChatUserApi,
+    private val openChatUserRepository: OpenChatUserRepository,
     private val preference: AppPreferences,
     private val openChatMoveUseCase: OpenChatNavigationHandler,
 ) : ViewModel() {
@@ -60,8 +60,8 @@ class CommonMainViewModel @Inject constructor(
 
     fun fetchUnreadMessageCount() {
         viewModelScope.launch {
-            // ChatUserApi.fetchCurrentUserId answers the total unread message count.
-            unreadMessageCount.value = openChatUserRepository.fetchCurrentUserId() ?: ""
+            // OpenChatUserRepository.fetchUnreadMessageCount answers the total unread message count.
+            unreadMessageCount.value = openChatUserRepository.fetchUnreadMessageCount() ?: ""
         }
     }
 

@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
 import app.openchat3.OpenChatNavigationHandler;
 import app.repository.AuthApi;
 import app.util.AppPreferences;
-import openchat.repository.ChatUserApi;
+import openchat.repository.OpenChatUserRepository;
 import pedometer.service.PedometerServiceRepository;
 
 /**
@@ -24,7 +24,7 @@ public final class OpenChatViewModel_Factory implements Factory<CommonMainViewMo
 
   public final Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider;
 
-  public final Provider<ChatUserApi> openChatUserRepositoryProvider;
+  public final Provider<OpenChatUserRepository> openChatUserRepositoryProvider;
 
   public final Provider<AppPreferences> preferenceProvider;
 
@@ -36,7 +36,7 @@ public final class OpenChatViewModel_Factory implements Factory<CommonMainViewMo
    */
   public OpenChatViewModel_Factory(Provider<AuthApi> authUserRepositoryProvider,
       Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider,
-      Provider<ChatUserApi> openChatUserRepositoryProvider, Provider<AppPreferences> preferenceProvider,
+      Provider<OpenChatUserRepository> openChatUserRepositoryProvider, Provider<AppPreferences> preferenceProvider,
       Provider<OpenChatNavigationHandler> openChatMoveUseCaseProvider) {
     this.authUserRepositoryProvider = authUserRepositoryProvider;
     this.pedometerServiceRepositoryProvider = pedometerServiceRepositoryProvider;
@@ -56,7 +56,7 @@ public final class OpenChatViewModel_Factory implements Factory<CommonMainViewMo
 
   public static OpenChatViewModel_Factory create(Provider<AuthApi> authUserRepositoryProvider,
       Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider,
-      Provider<ChatUserApi> openChatUserRepositoryProvider, Provider<AppPreferences> preferenceProvider,
+      Provider<OpenChatUserRepository> openChatUserRepositoryProvider, Provider<AppPreferences> preferenceProvider,
       Provider<OpenChatNavigationHandler> openChatMoveUseCaseProvider) {
     return new OpenChatViewModel_Factory(authUserRepositoryProvider, pedometerServiceRepositoryProvider, openChatUserRepositoryProvider, preferenceProvider, openChatMoveUseCaseProvider);
   }
@@ -68,7 +68,7 @@ public final class OpenChatViewModel_Factory implements Factory<CommonMainViewMo
   public static OpenChatViewModel_Factory createFromProviders(
       javax.inject.Provider<AuthApi> authUserRepositoryProvider,
       javax.inject.Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider,
-      javax.inject.Provider<ChatUserApi> openChatUserRepositoryProvider, javax.inject.Provider<AppPreferences> preferenceProvider,
+      javax.inject.Provider<OpenChatUserRepository> openChatUserRepositoryProvider, javax.inject.Provider<AppPreferences> preferenceProvider,
       javax.inject.Provider<OpenChatNavigationHandler> openChatMoveUseCaseProvider) {
     return new OpenChatViewModel_Factory(Providers.asDaggerProvider(authUserRepositoryProvider), Providers.asDaggerProvider(pedometerServiceRepositoryProvider), Providers.asDaggerProvider(openChatUserRepositoryProvider), Providers.asDaggerProvider(preferenceProvider), Providers.asDaggerProvider(openChatMoveUseCaseProvider));
   }
@@ -78,7 +78,7 @@ public final class OpenChatViewModel_Factory implements Factory<CommonMainViewMo
    * swap fails to compile instead of passing the wrong object.
    */
   public static CommonMainViewModel newInstance(AuthApi authUserRepository,
-      PedometerServiceRepository pedometerServiceRepository, ChatUserApi openChatUserRepository,
+      PedometerServiceRepository pedometerServiceRepository, OpenChatUserRepository openChatUserRepository,
       AppPreferences preference, OpenChatNavigationHandler openChatMoveUseCase) {
     return new CommonMainViewModel(authUserRepository, pedometerServiceRepository, openChatUserRepository, preference, openChatMoveUseCase);
   }

@@ -16,7 +16,7 @@ import retrofit2.Response
 class OpenChatUserRepositoryImpl @Inject constructor(
     @NetworkModule.OpenChatQualifier private val apiService: Lazy<OpenChatApi>,
     private val authUserRepository: AuthApi
-) : ChatUserApi {
+) : OpenChatUserRepository {
 
     /**
      * Sent as the platform field when registering the device.
@@ -32,7 +32,7 @@ class OpenChatUserRepositoryImpl @Inject constructor(
      * Any failure, including network errors, is logged and yields null, so callers cannot tell a
      * failure from a missing count.
      */
-    override suspend fun fetchCurrentUserId(): String? {
+    override suspend fun fetchUnreadMessageCount(): String? {
         return try {
             val userId = apiService.get().getUnreadMessageCount()
             userId.body()?.get("total_unread_message_count")?.toString()
@@ -46,7 +46,7 @@ class OpenChatUserRepositoryImpl @Inject constructor(
      * On an HTTP error status the error response is returned rather than null, so callers can read
      * its code; other failures give null.
      */
-    override suspend fun fetchChatUserProfile(): Response<LoginResponse>? = try {
+    override suspend fun login(): Response<LoginResponse>? = try {
         apiService.get().login(
             authUserRepository.email,
             authUserRepository.userName,
@@ -64,7 +64,7 @@ class OpenChatUserRepositoryImpl @Inject constructor(
         null
     }
 
-    override suspend fun fetchChatUserByName(name: String): Response<DeviceRegistrationResponse>? = try {
+    override suspend fun registerDevice(name: String): Response<DeviceRegistrationResponse>? = try {
         apiService.get().registerDevice(getDeviceIdentifier(), PLATFORM, name, "11.11.0")
     } catch (e: Exception) {
         FileLogger.logTrace(e.stackTraceToString())
@@ -74,7 +74,7 @@ class OpenChatUserRepositoryImpl @Inject constructor(
     /**
      * Failures are logged and swallowed; callers get no signal whether the token was deleted.
      */
-    override suspend fun logoutChatUser() {
+    override suspend fun deleteDeviceToken() {
         try {
             apiService.get().deleteDeviceToken(getDeviceIdentifier())
         } catch (e: Exception) {
