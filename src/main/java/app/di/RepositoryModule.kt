@@ -43,7 +43,7 @@ import openchat.repository.ChatDetailSettingsRepositoryImpl
 import openchat.repository.ChatEventApi
 import openchat.repository.OpenChatMainScreenRepository
 import openchat.repository.ChatSyncApi
-import openchat.repository.ChatTranslationApi
+import openchat.repository.CreateGeneralChatRoomNewRepository
 import openchat.repository.CreateGeneralChatRoomNewRepositoryImpl
 import openchat.repository.CreateGeneralChatRoomRepositoryImpl
 import openchat.repository.ChatDetailRepositoryImpl
@@ -186,7 +186,7 @@ internal abstract class RepositoryModule {
     abstract fun bindChatSyncApi(impl: CreateGeneralChatRoomRepositoryImpl): ChatSyncApi
 
     @Binds
-    abstract fun bindChatTranslationApi(impl: CreateGeneralChatRoomNewRepositoryImpl): ChatTranslationApi
+    abstract fun bindCreateGeneralChatRoomNewRepository(impl: CreateGeneralChatRoomNewRepositoryImpl): CreateGeneralChatRoomNewRepository
 
     @Binds
     abstract fun bindChatEventApi(impl: ChatDetailSettingsRepositoryImpl): ChatEventApi

@@ -12,19 +12,19 @@ import retrofit2.Response
 class CreateGeneralChatRoomNewRepositoryImpl @Inject constructor(
     @NetworkModule.OpenChatQualifier
     private val apiService: Lazy<OpenChatApi>
-) : ChatTranslationApi {
+) : CreateGeneralChatRoomNewRepository {
 
     /**
      * Exceptions from the call propagate to the caller, since nothing here catches them.
      */
-    override suspend fun translateChatMessage(search: String, rowStart: Int, limit: Int): Response<SearchRegionResponse> {
+    override suspend fun searchRegions(search: String, rowStart: Int, limit: Int): Response<SearchRegionResponse> {
         return apiService.get().getRegions(search, rowStart, limit)
     }
 
     /**
      * Returns null when body() gives null, instead of throwing.
      */
-    override suspend fun detectChatLanguage(cCode: String): FeedListResponseEntity? {
+    override suspend fun fetchCitiesByCountryCode(cCode: String): FeedListResponseEntity? {
         return apiService.get().getCitiesByCountryCode(
             mapOf("c_code" to cCode)
         ).body()?.toEntity()

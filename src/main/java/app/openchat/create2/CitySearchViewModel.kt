@@ -28,11 +28,11 @@ import kotlinx.coroutines.flow.collectLatest
 import javax.inject.Inject
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import openchat.repository.ChatTranslationApi
+import openchat.repository.CreateGeneralChatRoomNewRepository
 
 @HiltViewModel
 class CitySearchViewModel @Inject constructor(
-    private val repository: ChatTranslationApi,
+    private val repository: CreateGeneralChatRoomNewRepository,
     private val userLocalDataSource: UserLocalDataSource
 ) : ViewModel() {
 
@@ -58,7 +58,7 @@ class CitySearchViewModel @Inject constructor(
     }
 
     suspend fun getMyFeedAreaList(){
-        myFeedAreas.value = repository.detectChatLanguage(userLocalDataSource.tmsId)?.data
+        myFeedAreas.value = repository.fetchCitiesByCountryCode(userLocalDataSource.tmsId)?.data
     }
 
     fun getRegionList() = viewModelScope.launch {
@@ -156,7 +156,7 @@ class CitySearchViewModel @Inject constructor(
                         nextKey = null
                     )
                 } else {
-                    data = repository.translateChatMessage(key, page, pageSize)?.body()
+                    data = repository.searchRegions(key, page, pageSize)?.body()
                         ?: throw Exception("data is nothing")
 
                     // Pages are 1-based. With totalPages 3, page 3 gives nextKey null and paging

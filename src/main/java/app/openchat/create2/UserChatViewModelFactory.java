@@ -10,7 +10,7 @@ import dagger.internal.ScopeMetadata;
 import app.auth2.UserLocalDataSource;
 
 
-import openchat.repository.ChatTranslationApi;
+import openchat.repository.CreateGeneralChatRoomNewRepository;
 
 /**
  * Creates a new CitySearchViewModel on every get() call, never a cached one. Both dependencies are
@@ -20,11 +20,11 @@ import openchat.repository.ChatTranslationApi;
 @QualifierMetadata
 @ScopeMetadata
 public final class UserChatViewModelFactory implements Factory<CitySearchViewModel> {
-  public final Provider<ChatTranslationApi> repositoryProvider;
+  public final Provider<CreateGeneralChatRoomNewRepository> repositoryProvider;
 
   public final Provider<UserLocalDataSource> userLocalDataSourceProvider;
 
-  public UserChatViewModelFactory(Provider<ChatTranslationApi> repositoryProvider,
+  public UserChatViewModelFactory(Provider<CreateGeneralChatRoomNewRepository> repositoryProvider,
       Provider<UserLocalDataSource> userLocalDataSourceProvider) {
     this.repositoryProvider = repositoryProvider;
     this.userLocalDataSourceProvider = userLocalDataSourceProvider;
@@ -36,7 +36,7 @@ public final class UserChatViewModelFactory implements Factory<CitySearchViewMod
   }
 
   public static UserChatViewModelFactory create(
-      Provider<ChatTranslationApi> repositoryProvider,
+      Provider<CreateGeneralChatRoomNewRepository> repositoryProvider,
       Provider<UserLocalDataSource> userLocalDataSourceProvider) {
     return new UserChatViewModelFactory(repositoryProvider, userLocalDataSourceProvider);
   }
@@ -46,7 +46,7 @@ public final class UserChatViewModelFactory implements Factory<CitySearchViewMod
    * type.
    */
   public static UserChatViewModelFactory create(
-      javax.inject.Provider<ChatTranslationApi> repositoryProvider,
+      javax.inject.Provider<CreateGeneralChatRoomNewRepository> repositoryProvider,
       javax.inject.Provider<UserLocalDataSource> userLocalDataSourceProvider) {
     return new UserChatViewModelFactory(Providers.asDaggerProvider(repositoryProvider), Providers.asDaggerProvider(userLocalDataSourceProvider));
   }
@@ -54,7 +54,7 @@ public final class UserChatViewModelFactory implements Factory<CitySearchViewMod
   /**
    * Arguments are passed in the order the CitySearchViewModel constructor declares them.
    */
-  public static CitySearchViewModel newInstance(ChatTranslationApi repository,
+  public static CitySearchViewModel newInstance(CreateGeneralChatRoomNewRepository repository,
       UserLocalDataSource userLocalDataSource) {
     return new CitySearchViewModel(repository, userLocalDataSource);
   }
