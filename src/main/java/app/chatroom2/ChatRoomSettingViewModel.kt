@@ -29,11 +29,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import openchat.common.RoomSettingMode
-import openchat.repository.ChatEventApi
+import openchat.repository.ChatDetailSettingsRepository
 
 @HiltViewModel
 class ChatRoomSettingViewModel @Inject constructor(
-    private val repository: ChatEventApi,
+    private val repository: ChatDetailSettingsRepository,
     private val authUserRepository : AuthApi
 ) : ViewModel() {
 
@@ -51,7 +51,7 @@ class ChatRoomSettingViewModel @Inject constructor(
 
     /**
      * The loaded room's roomId, or 0 before loadRoomDetail has run. It is passed as the first
-     * argument of fetchChatEventDetail.
+     * argument of updateChatRoom.
      */
     private val memberCount: Int
         get() = roomDetail.value?.id ?: 0
@@ -290,7 +290,7 @@ class ChatRoomSettingViewModel @Inject constructor(
                 return@launch
             }
             // The response may be null. That case falls through to the common error message.
-            repository.fetchChatEvents(name).run {
+            repository.createTag(name).run {
                 if (this?.isSuccessful == true) {
                     val tagResponse = body()?.result
                     if (tagResponse != null) {
@@ -348,7 +348,7 @@ class ChatRoomSettingViewModel @Inject constructor(
             loadingState.value = true
             try {
                 val request = buildRoomInfo()
-                val response = repository.fetchChatEventDetail(memberCount, request)
+                val response = repository.updateChatRoom(memberCount, request)
 
                 val body = response?.body()
                 val errorBody = response?.errorBody()

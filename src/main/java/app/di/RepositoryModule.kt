@@ -40,7 +40,7 @@ import network.NordeVexRepositoryImpl
 import network2.GarvezaRepositoryImpl
 import openchat.repository.AllRoomListRepositoryImpl
 import openchat.repository.ChatDetailSettingsRepositoryImpl
-import openchat.repository.ChatEventApi
+import openchat.repository.ChatDetailSettingsRepository
 import openchat.repository.OpenChatMainScreenRepository
 import openchat.repository.ChatSyncApi
 import openchat.repository.CreateGeneralChatRoomNewRepository
@@ -189,7 +189,7 @@ internal abstract class RepositoryModule {
     abstract fun bindCreateGeneralChatRoomNewRepository(impl: CreateGeneralChatRoomNewRepositoryImpl): CreateGeneralChatRoomNewRepository
 
     @Binds
-    abstract fun bindChatEventApi(impl: ChatDetailSettingsRepositoryImpl): ChatEventApi
+    abstract fun bindChatDetailSettingsRepository(impl: ChatDetailSettingsRepositoryImpl): ChatDetailSettingsRepository
 
     @Binds
     abstract fun bindOpenChatMainScreenRepository(impl: OpenChatMainScreenRepositoryImpl): OpenChatMainScreenRepository

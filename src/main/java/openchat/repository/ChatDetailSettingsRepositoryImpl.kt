@@ -19,9 +19,9 @@ import java.io.File
 class ChatDetailSettingsRepositoryImpl @Inject constructor(
     @NetworkModule.OpenChatQualifier
     private val apiService: Lazy<OpenChatApi>
-) : ChatEventApi {
+) : ChatDetailSettingsRepository {
 
-    override suspend fun fetchChatEvents(roomCode: String): Response<CreateTagResponse>? {
+    override suspend fun createTag(roomCode: String): Response<CreateTagResponse>? {
         return try {
             apiService.get().createTag(roomCode)
         } catch (ex: Exception) {
@@ -30,7 +30,7 @@ class ChatDetailSettingsRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun fetchChatEventDetail(
+    override suspend fun updateChatRoom(
         id: Int,
         data: ChatRoomUpdateRequest
     ): Response<UpdateChatRoomResponse>? {
