@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import androidx.compose.runtime.mutableStateOf
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import openchat.repository.ChatUploadApi
+import openchat.repository.ReportRepository
 import app.repository.AuthApi
 import app.constant.OpenChatConstants
 import app.navigation2.TypedDestination
@@ -19,7 +19,7 @@ import event2.HanaEvent
  */
 @HiltViewModel
 class ReportViewModel @Inject constructor(
-    private val repository: ChatUploadApi,
+    private val repository: ReportRepository,
     private val authUserRepository: AuthApi
 ) : ViewModel() {
 
@@ -88,7 +88,7 @@ class ReportViewModel @Inject constructor(
                 return@launch
             }
 
-            val result = repository.uploadChatFile(rt, params)
+            val result = repository.report(rt, params)
             if (result?.isSuccess == true) {
                 // The socket notice goes out only after the upload succeeds. The flag is true for
                 // message reports.

@@ -54,7 +54,7 @@ import openchat.repository.ChatRoomApi2
 import openchat.repository.ChatRoomListApi
 import openchat.repository.ChatScheduleApi
 import openchat.repository.ChatSearchApi
-import openchat.repository.ChatUploadApi
+import openchat.repository.ReportRepository
 import openchat.repository.OpenChatUserRepository
 import openchat.repository.UserRepository
 import openchat.repository.CreateLocationBaseChatRoomRepositoryImpl
@@ -165,7 +165,7 @@ internal abstract class RepositoryModule {
     abstract fun bindChatDetailRepository(impl: ChatDetailRepositoryImpl): ChatDetailRepository
 
     @Binds
-    abstract fun bindChatUploadApi(impl: ReportRepositoryImpl): ChatUploadApi
+    abstract fun bindReportRepository(impl: ReportRepositoryImpl): ReportRepository
 
     @Binds
     abstract fun bindChatScheduleApi(impl: PostListRepositoryImpl): ChatScheduleApi

@@ -10,8 +10,8 @@ import chatroom.ErrorModel
 
 class ReportRepositoryImpl @Inject constructor(
     @NetworkModule.OpenChatQualifier private val apiService: Lazy<OpenChatApi>
-) : ChatUploadApi {
-    override suspend fun uploadChatFile(reportType: OpenChatConstants.ReportType, params: Map<String, String>): Result<String?> {
+) : ReportRepository {
+    override suspend fun report(reportType: OpenChatConstants.ReportType, params: Map<String, String>): Result<String?> {
         try {
             // MESSAGE reports go to reportMessage; every other type goes to reportUser.
             val response = when (reportType) {

@@ -11,9 +11,9 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.Result;
 
-public interface ChatUploadApi {
+public interface ReportRepository {
     /**
      * The result comes back as Result of String, not as the Response wrapper used elsewhere.
      */
-    @Nullable Object uploadChatFile(@NotNull OpenChatConstants.ReportType reportType, @NotNull Map<String, String> map, @NotNull Continuation<? super Result<String>> continuation);
+    @Nullable Object report(@NotNull OpenChatConstants.ReportType reportType, @NotNull Map<String, String> map, @NotNull Continuation<? super Result<String>> continuation);
 }
