@@ -23,7 +23,7 @@ import app.repository.SquadXRepositoryImpl
 import app.repository.UrlResolver
 import app.repository.WebViewRepositoryImpl
 import app.review3.ReviewRepositoryImpl
-import app.search.remote.SearchRemoteApi
+import app.search.remote.SplashRepository
 import app.searchhome2.SearchHomeRepositoryImpl
 import assistant.AssistantService
 import citysearch.CitySearchRepositoryImpl
@@ -90,7 +90,7 @@ internal abstract class RepositoryModule {
     abstract fun bindServerTimeSource(impl: ServerTimeRepository): ServerTimeSource
 
     @Binds
-    abstract fun bindSearchRemoteApi(impl: SplashRepositoryImpl): SearchRemoteApi
+    abstract fun bindSplashRepository(impl: SplashRepositoryImpl): SplashRepository
 
     @Binds
     abstract fun bindContentApi(impl: MainHomeRepositoryImpl): ContentApi

@@ -32,7 +32,7 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import app.search.remote.SearchRemoteApi
+import app.search.remote.SplashRepository
 import app.auth3.Result2
 import app.serverconfig.ServerEnvironment
 import status.ConfigChangeReason
@@ -53,7 +53,7 @@ import kotlin.math.roundToInt
 @HiltViewModel
 class SplashViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val splashRepository: SearchRemoteApi,
+    private val splashRepository: SplashRepository,
     private val authUserRepository: AuthApi,
     private val preference: AppPreferences,
     private val tmsManager: TmsManager,
@@ -347,7 +347,7 @@ class SplashViewModel @Inject constructor(
 
     private suspend fun getInitAppData() {
         if (!checkNetworkAvailable(true, CodeLevel.E4)) return // E4 에러
-        val initAppData = splashRepository.fetchSearchConfig()
+        val initAppData = splashRepository.fetchAppInit()
         if (initAppData != null) {
             ServerClock.syncServerTime(initAppData.serverTime)
         } else {
@@ -375,7 +375,7 @@ class SplashViewModel @Inject constructor(
     }
 
     private suspend fun getTabMenu(){
-        val mainTabDataDTO = splashRepository.fetchSearchPage(AppGlobals.getVersionName())
+        val mainTabDataDTO = splashRepository.fetchExhibitTabs(AppGlobals.getVersionName())
 
         if (mainTabDataDTO != null) {
             if (mainTabDataDTO.data.tabs.isNotEmpty()) {
@@ -420,7 +420,7 @@ class SplashViewModel @Inject constructor(
         splashLogo.value = null
 
         runCatching {
-            splashRepository.fetchSearchResult(ServerEnvironment.IMAGE_SPLASH.url)
+            splashRepository.fetchSplashImage(ServerEnvironment.IMAGE_SPLASH.url)
         }.onSuccess { data ->
             val resultInfo = data ?: return@onSuccess
 
@@ -452,7 +452,7 @@ class SplashViewModel @Inject constructor(
     suspend fun lottieJsonLoad(): String {
         val imgUrl = ServerEnvironment.IMAGE_LAUNCH.url
         val jsonStr = try {
-            val response = splashRepository.fetchKeywordText(imgUrl)
+            val response = splashRepository.fetchPlainString(imgUrl)
             response ?: ""
         } catch (e: Exception) {
             FileLogger.logError(e.stackTraceToString(), e)
@@ -469,7 +469,7 @@ class SplashViewModel @Inject constructor(
             try {
                 val url = ServerEnvironment.SPLASH_SWITCH.url
 
-                val jsonStr = splashRepository.fetchKeywordText(url)
+                val jsonStr = splashRepository.fetchPlainString(url)
 
                 if (jsonStr.isNullOrEmpty()) return@launch
 

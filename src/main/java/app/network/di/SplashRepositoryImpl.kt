@@ -4,7 +4,7 @@ import belnefen.InitAppData
 import api.TravelApiService
 import app.content.MainTab
 import app.di.NetworkModule
-import app.search.remote.SearchRemoteApi
+import app.search.remote.SplashRepository
 import app.splash.toDomain
 import app.splash2.SplashImageEntity
 import com.cylevo.dotcom.AppGlobals
@@ -13,15 +13,15 @@ import javax.inject.Inject
 
 class SplashRepositoryImpl @Inject constructor(
     @NetworkModule.GatewayQualifier private val apiService: Lazy<TravelApiService>
-) : SearchRemoteApi {
+) : SplashRepository {
 
-    override suspend fun fetchSearchResult(source: String): SplashImageEntity? =
+    override suspend fun fetchSplashImage(source: String): SplashImageEntity? =
         apiService.get().fetchUrl(source).toDomain()
 
-    override suspend fun fetchKeywordText(param: String): String? =
+    override suspend fun fetchPlainString(param: String): String? =
         apiService.get().fetchPlainString(param)
 
-    override suspend fun fetchSearchConfig(): InitAppData? {
+    override suspend fun fetchAppInit(): InitAppData? {
 
         // Cleared first so a response without data returns null instead of a previous value.
         AppGlobals.versionInfo = null
@@ -48,7 +48,7 @@ class SplashRepositoryImpl @Inject constructor(
         return AppGlobals.versionInfo
     }
 
-    override suspend fun fetchSearchPage(param: String): MainTab? {
+    override suspend fun fetchExhibitTabs(param: String): MainTab? {
         val options = HashMap<String, Any>()
         options.put("device", "MOBILE")
         options.put("path", "/main-v2")
