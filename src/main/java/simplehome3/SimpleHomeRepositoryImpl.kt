@@ -7,7 +7,7 @@ import app.model.SimpleInitEntity
 import app.model.SimpleLandmarkEntity
 import app.model.SimpleLocationEntity
 import app.util.AppUtils
-import assistant.AssistantService
+import assistant.SimpleHomeRepository
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import dagger.Lazy
@@ -24,7 +24,7 @@ import simplehome.toSimpleCityInfo
 
 class SimpleHomeRepositoryImpl @Inject constructor(
     @GatewayQualifier private val apiService: Lazy<TravelApiService>
-) : AssistantService {
+) : SimpleHomeRepository {
 
     /**
      * When true, all four calls read bundled asset files instead of the network. Only this class
@@ -37,7 +37,7 @@ class SimpleHomeRepositoryImpl @Inject constructor(
      * Any thrown error other than a cancellation, missing body or payload, or absent "data"
      * member yields null instead of propagating.
      */
-    override suspend fun generateReply(query: String): SimpleCityEntity? {
+    override suspend fun fetchEasyHomeCities(query: String): SimpleCityEntity? {
         val dto: SimpleCityDto? = try {
             if (useLocalJson) {
                 // The asset's "data" member stands in for the response payload. A root that is not
@@ -56,9 +56,9 @@ class SimpleHomeRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Same fallback as generateReply: any error or empty payload gives null.
+     * Same fallback as fetchEasyHomeCities: any error or empty payload gives null.
      */
-    override suspend fun getStatus(): SimpleInitEntity? {
+    override suspend fun fetchHomeSimple(): SimpleInitEntity? {
         val dto: SimpleInitDto? = try {
             if (useLocalJson) {
                 val json = JsonParser.parseString(AppUtils.readAssetText("simplehome/simple_init.json")).asJsonObject
@@ -77,7 +77,7 @@ class SimpleHomeRepositoryImpl @Inject constructor(
     /**
      * The map goes unchanged to getLocations, and failures give null as above.
      */
-    override suspend fun analyzeUsage(map: Map<String, Double>): SimpleLocationEntity? {
+    override suspend fun fetchLocations(map: Map<String, Double>): SimpleLocationEntity? {
         val dto: SimpleLocationDto? = try {
             if (useLocalJson) {
                 val json = JsonParser.parseString(AppUtils.readAssetText("simplehome/simple_location.json")).asJsonObject
@@ -96,7 +96,7 @@ class SimpleHomeRepositoryImpl @Inject constructor(
     /**
      * params goes as-is to getLandmarks, and failures give null.
      */
-    override suspend fun fetchDetails(params: String): SimpleLandmarkEntity? {
+    override suspend fun fetchLandmarks(params: String): SimpleLandmarkEntity? {
         val dto: SimpleLandmarkDto? = try {
             if (useLocalJson) {
                 val json = JsonParser.parseString(AppUtils.readAssetText("simplehome/simple_landmark.json")).asJsonObject

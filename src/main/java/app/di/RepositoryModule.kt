@@ -25,7 +25,7 @@ import app.repository.WebViewRepositoryImpl
 import app.review3.ReviewRepositoryImpl
 import app.search.remote.SplashRepository
 import app.searchhome2.SearchHomeRepositoryImpl
-import assistant.AssistantService
+import assistant.SimpleHomeRepository
 import citysearch.CitySearchRepositoryImpl
 import citysearch.SearchApi
 import dagger.Binds
@@ -108,7 +108,7 @@ internal abstract class RepositoryModule {
     abstract fun bindCynoDorService(impl: CynoDorRepositoryImpl): CynoDorService
 
     @Binds
-    abstract fun bindAssistantService(impl: SimpleHomeRepositoryImpl): AssistantService
+    abstract fun bindSimpleHomeRepository(impl: SimpleHomeRepositoryImpl): SimpleHomeRepository
 
     @Binds
     abstract fun bindSearchApi(impl: CitySearchRepositoryImpl): SearchApi

@@ -19,7 +19,7 @@ import app.model.SimpleLandmarkEntity
 import app.model.SimpleLocationEntity
 import app.util.AppPreferences
 import app.util.FileLogger
-import assistant.AssistantService
+import assistant.SimpleHomeRepository
 import com.google.android.gms.maps.model.LatLng
 import com.google.common.reflect.TypeToken
 import com.google.gson.Gson
@@ -36,7 +36,7 @@ import java.util.TimeZone
 @HiltViewModel
 class SimpleHomeViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val simpleHomeRepository: AssistantService,
+    private val simpleHomeRepository: SimpleHomeRepository,
     private val authLocalDataSource: AuthLocalDataSource,
     private val userLocalDataSource: UserLocalDataSource,
     private val preference: AppPreferences,
@@ -88,7 +88,7 @@ class SimpleHomeViewModel @Inject constructor(
     private fun fetchSimpleInit(): Job {
         FileLogger.logWarning("")
         return viewModelScope.launch(Dispatchers.IO) {
-            val result = simpleHomeRepository.getStatus()
+            val result = simpleHomeRepository.fetchHomeSimple()
             // A null result keeps the previous state rather than clearing it. The same holds for
             // the other fetches.
             if (result != null) {
@@ -101,7 +101,7 @@ class SimpleHomeViewModel @Inject constructor(
         FileLogger.logWarning("")
         return viewModelScope.launch(Dispatchers.IO) {
             val payload = mapOf("latitude" to location.latitude, "longitude" to location.longitude)
-            val result = simpleHomeRepository.analyzeUsage(payload)
+            val result = simpleHomeRepository.fetchLocations(payload)
             if (result != null) {
                 nearbyCities.value = result
             }
@@ -111,7 +111,7 @@ class SimpleHomeViewModel @Inject constructor(
     private fun fetchCityData(cityCode: String): Job {
         FileLogger.logWarning(cityCode)
         return viewModelScope.launch(Dispatchers.IO) {
-            val result = simpleHomeRepository.generateReply(cityCode)
+            val result = simpleHomeRepository.fetchEasyHomeCities(cityCode)
             if (result != null) {
                 simpleLocation.value = result
                 val hasLocation = result.location.isNullOrEmpty().not()
@@ -133,7 +133,7 @@ class SimpleHomeViewModel @Inject constructor(
         FileLogger.logWarning(cityCode)
 
         return viewModelScope.launch(Dispatchers.IO) {
-            val result = simpleHomeRepository.fetchDetails(cityCode)
+            val result = simpleHomeRepository.fetchLandmarks(cityCode)
             if (result != null) {
                 landmarkState.value = result
             }

@@ -17,18 +17,18 @@ import org.jetbrains.annotations.NotNull;
  * Each method takes a continuation as its last parameter and returns Object rather than the entity
  * type named in that parameter.
  */
-public interface AssistantService {
+public interface SimpleHomeRepository {
     @Nullable
-    Object generateReply(@NotNull String query, @NotNull Continuation<? super SimpleCityEntity> continuation);
+    Object fetchEasyHomeCities(@NotNull String query, @NotNull Continuation<? super SimpleCityEntity> continuation);
 
     @Nullable
-    Object getStatus(@NotNull Continuation<? super SimpleInitEntity> continuation);
+    Object fetchHomeSimple(@NotNull Continuation<? super SimpleInitEntity> continuation);
 
     @Nullable
-    Object analyzeUsage(
+    Object fetchLocations(
             @NotNull Map<String, Double> params,
             @NotNull Continuation<? super SimpleLocationEntity> continuation);
 
     @Nullable
-    Object fetchDetails(@NotNull String query, @NotNull Continuation<? super SimpleLandmarkEntity> continuation);
+    Object fetchLandmarks(@NotNull String query, @NotNull Continuation<? super SimpleLandmarkEntity> continuation);
 }
