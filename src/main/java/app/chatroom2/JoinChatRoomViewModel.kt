@@ -28,7 +28,7 @@ import kotlin.math.acos
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlinx.coroutines.launch
-import openchat.repository.ChatRoomApi2
+import openchat.repository.JoinChatRoomRepository
 import openchat.repository.UserRepository
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -37,7 +37,7 @@ import org.json.JSONObject
 
 @HiltViewModel
 class JoinChatRoomViewModel @Inject constructor(
-    private val joinChatRoomRepository: ChatRoomApi2,
+    private val joinChatRoomRepository: JoinChatRoomRepository,
     private val userRepository: UserRepository,
     private val authUserRepository: AuthApi,
     private val openChatPreference: OpenChatPreference
@@ -101,7 +101,7 @@ class JoinChatRoomViewModel @Inject constructor(
     fun fetchChatRoomDetail() {
         viewModelScope.launch {
             _loading.value = true
-            joinChatRoomRepository.fetchRoomMembers(
+            joinChatRoomRepository.requestChatRoomDetails(
                 roomId = roomId,
                 viewerId =  openChatPreference.id.toInt(),
                 onSuccess = { f ->
@@ -256,7 +256,7 @@ class JoinChatRoomViewModel @Inject constructor(
             }
            // The nickname is stored only when both checks pass; getRoomPin returns this stored
            // name afterwards.
-           if(joinChatRoomRepository.checkRoomTitle(nickName)){
+           if(joinChatRoomRepository.updateOpenChatNickname(nickName)){
                openChatPreference.name = nickName
                isJoining = false
                onResult.invoke(true, null, null)

@@ -50,7 +50,7 @@ import openchat.repository.ChatDetailRepositoryImpl
 import openchat.repository.ChatFileApi
 import openchat.repository.ChatHistoryApi
 import openchat.repository.ChatDetailRepository
-import openchat.repository.ChatRoomApi2
+import openchat.repository.JoinChatRoomRepository
 import openchat.repository.ChatRoomListApi
 import openchat.repository.ChatScheduleApi
 import openchat.repository.ChatSearchApi
@@ -159,7 +159,7 @@ internal abstract class RepositoryModule {
     abstract fun bindChatHistoryApi(impl: OpenChatRoomSearchRepositoryImpl): ChatHistoryApi
 
     @Binds
-    abstract fun bindChatRoomApi2(impl: JoinChatRoomRepositoryImpl): ChatRoomApi2
+    abstract fun bindJoinChatRoomRepository(impl: JoinChatRoomRepositoryImpl): JoinChatRoomRepository
 
     @Binds
     abstract fun bindChatDetailRepository(impl: ChatDetailRepositoryImpl): ChatDetailRepository

@@ -32,7 +32,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import openchat.OpenChatServiceRepository
 import openchat.repository.ChatDetailRepository
-import openchat.repository.ChatRoomApi2
+import openchat.repository.JoinChatRoomRepository
 import openchat.repository.UserRepository
 import app.openchat4.OpenChatPreference
 import app.openchat4.SocketManager
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus
 class OpenChatNavigationHandler @Inject constructor(
     private val authUserRepository: AuthApi,
     private val chatDetailRepository: ChatDetailRepository,
-    private val joinChatRoomRepository: ChatRoomApi2,
+    private val joinChatRoomRepository: JoinChatRoomRepository,
     private val userRepository: UserRepository,
     private val openChatServiceRepository: Lazy<OpenChatServiceRepository>,
     private val openChatPreference: OpenChatPreference,
@@ -208,7 +208,7 @@ class OpenChatNavigationHandler @Inject constructor(
                                         // move is direct. Otherwise the raw roomId string is
                                         // passed on unchecked.
                                         if (!conversationId.isNullOrEmpty() || currentMainFragment || isDirectMove) {
-                                            val roomInfo = joinChatRoomRepository.fetchRoomList(
+                                            val roomInfo = joinChatRoomRepository.fetchChatRoomDetails(
                                                 roomId?.toIntOrNull() ?: 0,
                                                 openChatPreference.id.toInt())
                                             // alreadyJoin 1 sends typed container data and 0 sends

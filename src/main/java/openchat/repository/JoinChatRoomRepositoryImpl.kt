@@ -15,8 +15,8 @@ import javax.inject.Inject
  */
 class JoinChatRoomRepositoryImpl @Inject constructor(
     @NetworkModule.OpenChatQualifier private val apiService: Lazy<OpenChatApi>
-) : ChatRoomApi2 {
-    override suspend fun fetchRoomList(roomId: Int, page: Int): JoinChatRoomDetailsResponse? {
+) : JoinChatRoomRepository {
+    override suspend fun fetchChatRoomDetails(roomId: Int, page: Int): JoinChatRoomDetailsResponse? {
         try {
             // Every failure, including an exception or a missing body, comes back as null, so
             // callers cannot tell them apart.
@@ -27,7 +27,7 @@ class JoinChatRoomRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun checkRoomTitle(title: String): Boolean {
+    override suspend fun updateOpenChatNickname(title: String): Boolean {
         return try {
             apiService.get().updateNickname(mapOf("name" to title))?.isSuccessful() ?: false
         } catch (e: Exception){
@@ -79,7 +79,7 @@ class JoinChatRoomRepositoryImpl @Inject constructor(
             .enqueue(JoinChatRoomCallback(onError, onSuccess))
     }
 
-    override suspend fun fetchRoomMembers(
+    override suspend fun requestChatRoomDetails(
         roomId: Int,
         page: Int,
         onSuccess: (response: JoinChatRoomDetailsResponse) -> Unit,

@@ -160,7 +160,7 @@ class CreateAndJoinChatRoomTest {
         settle { viewModel.roomInfo.value != null }
         assertNotNull(viewModel.roomInfo.value)
         assertNull(viewModel.result.value)
-        val details = runBlocking { JoinChatRoomRepositoryImpl(Lazy { openChatApi }).fetchRoomList(roomId, 7) }
+        val details = runBlocking { JoinChatRoomRepositoryImpl(Lazy { openChatApi }).fetchChatRoomDetails(roomId, 7) }
         assertEquals(1, details?.roomDetails?.alreadyJoin)
     }
 
@@ -261,7 +261,7 @@ class CreateAndJoinChatRoomTest {
         settle { link != null }
         assertEquals("travelapp://native/openchat/chatroom?roomId=${loading.roomId}", Uri.parse(link).getQueryParameter("deep_link_value"))
 
-        val details = runBlocking { JoinChatRoomRepositoryImpl(Lazy { openChatApi }).fetchRoomList(loading.roomId!!, 7) }
+        val details = runBlocking { JoinChatRoomRepositoryImpl(Lazy { openChatApi }).fetchChatRoomDetails(loading.roomId!!, 7) }
         assertEquals("location", details?.roomDetails?.roomType)
         assertEquals("Seoul", details?.roomDetails?.city)
         assertEquals(10, details?.roomDetails?.areaRadius)

@@ -4,17 +4,17 @@ import chatroom.JoinChatRoomDetailsResponse
 import chatroom.RoomMemberInfo
 
 /**
- * Results are reported through callbacks rather than return values, except fetchRoomList and
- * checkRoomTitle.
+ * Results are reported through callbacks rather than return values, except fetchChatRoomDetails and
+ * updateOpenChatNickname.
  */
-interface ChatRoomApi2 {
+interface JoinChatRoomRepository {
 
-    suspend fun fetchRoomList(
+    suspend fun fetchChatRoomDetails(
         onlineStatus: Int,
         onGoingSearch: Int
     ): JoinChatRoomDetailsResponse?
 
-    suspend fun checkRoomTitle(
+    suspend fun updateOpenChatNickname(
         title: String)
     : Boolean
 
@@ -37,7 +37,7 @@ interface ChatRoomApi2 {
         onFailure: (Int?, String?) -> Unit
     )
 
-    suspend fun fetchRoomMembers(
+    suspend fun requestChatRoomDetails(
         roomId: Int,
         viewerId: Int,
         onSuccess: (JoinChatRoomDetailsResponse) -> Unit,
