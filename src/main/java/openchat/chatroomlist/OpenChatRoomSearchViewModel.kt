@@ -37,7 +37,7 @@ class OpenChatRoomSearchViewModel @Inject constructor(private val repository: Ch
      * not restart it. The list is empty until the first emission.
      */
     val recentKeywords: StateFlow<List<KeywordItem>> =
-        repository.observeChatHistory().stateIn(
+        repository.observeRecentKeywords().stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
             emptyList()
@@ -68,13 +68,13 @@ class OpenChatRoomSearchViewModel @Inject constructor(private val repository: Ch
 
     fun deleteAllKeywords() {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.syncChatHistory()
+            repository.deleteAllKeywords()
         }
     }
 
     fun deleteSingleKeyword(item: KeywordItem) {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.saveChatHistory(item)
+            repository.deleteKeyword(item)
         }
     }
 
@@ -87,7 +87,7 @@ class OpenChatRoomSearchViewModel @Inject constructor(private val repository: Ch
         viewModelScope.launch(Dispatchers.IO) {
             // On failure the error is only logged, and the previous banners and recommendations
             // stay as they were.
-            runCatching { repository.fetchChatDrafts() }
+            runCatching { repository.fetchBannerRecommendations() }
                 .onFailure {
                     FileLogger.d("OpenChatRoomSearchViewModel", "getBannerAndRecommendKeyword: $it")
                 }
@@ -101,8 +101,8 @@ class OpenChatRoomSearchViewModel @Inject constructor(private val repository: Ch
 
     fun insertSearchWord(searchWord: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.deleteChatHistory(searchWord)
-            repository.clearChatHistory()
+            repository.insertKeyword(searchWord)
+            repository.deleteOldKeywords()
         }
     }
 
@@ -117,7 +117,7 @@ class OpenChatRoomSearchViewModel @Inject constructor(private val repository: Ch
                 .distinctUntilChanged()
                 .collect {
                     autoSearchResultMutable.value =
-                        runCatching { repository.fetchChatHistory(it) }.getOrNull()
+                        runCatching { repository.autocompleteChatRoom(it) }.getOrNull()
                 }
         }
     }

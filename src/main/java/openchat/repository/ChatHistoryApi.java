@@ -15,28 +15,28 @@ import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * observeChatHistory returns a Flow of KeywordItem lists directly and takes no result parameter.
+ * observeRecentKeywords returns a Flow of KeywordItem lists directly and takes no result parameter.
  * Unlike the other members, it is used through that returned object.
  */
 public interface ChatHistoryApi {
     @Nullable
-    Object fetchChatHistory(@NotNull String chatRoomId, @NotNull Continuation<? super AutoSearchEntity> continuation);
+    Object autocompleteChatRoom(@NotNull String chatRoomId, @NotNull Continuation<? super AutoSearchEntity> continuation);
 
     @Nullable
-    Object fetchChatDrafts(@NotNull Continuation<? super BannerAndRecommendKeywordsEntity> continuation);
+    Object fetchBannerRecommendations(@NotNull Continuation<? super BannerAndRecommendKeywordsEntity> continuation);
 
     @Nullable
-    Object clearChatHistory(@NotNull Continuation<? super Unit> continuation);
+    Object deleteOldKeywords(@NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object deleteChatHistory(@NotNull String keyword, @NotNull Continuation<? super Unit> continuation);
+    Object insertKeyword(@NotNull String keyword, @NotNull Continuation<? super Unit> continuation);
 
     @NotNull
-    Flow<List<KeywordItem>> observeChatHistory();
+    Flow<List<KeywordItem>> observeRecentKeywords();
 
     @Nullable
-    Object syncChatHistory(@NotNull Continuation<? super Unit> continuation);
+    Object deleteAllKeywords(@NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object saveChatHistory(@NotNull KeywordItem keywordItem, @NotNull Continuation<? super Unit> continuation);
+    Object deleteKeyword(@NotNull KeywordItem keywordItem, @NotNull Continuation<? super Unit> continuation);
 }

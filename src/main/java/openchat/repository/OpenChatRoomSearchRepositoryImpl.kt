@@ -20,7 +20,7 @@ class OpenChatRoomSearchRepositoryImpl @Inject constructor(
      * Yields null when the response has no body, which Retrofit also gives for non-2xx responses;
      * exceptions from the call propagate.
      */
-    override suspend fun fetchChatHistory(keyword: String): AutoSearchEntity? {
+    override suspend fun autocompleteChatRoom(keyword: String): AutoSearchEntity? {
         return apiService.get().autocompleteChatRoom(keyword)
             .body()?.toEntity()
     }
@@ -28,7 +28,7 @@ class OpenChatRoomSearchRepositoryImpl @Inject constructor(
     /**
      * Same null rule as autocomplete: no body or an error status gives null.
      */
-    override suspend fun fetchChatDrafts(): BannerAndRecommendKeywordsEntity? {
+    override suspend fun fetchBannerRecommendations(): BannerAndRecommendKeywordsEntity? {
         return apiService.get().getBannerRecommendations()
             .body()?.toEntity()
     }
@@ -36,23 +36,23 @@ class OpenChatRoomSearchRepositoryImpl @Inject constructor(
     /**
      * History is kept only in the local database; no network call is made here.
      */
-    override suspend fun clearChatHistory() {
+    override suspend fun deleteOldKeywords() {
         HanaDatabase.requireDatabase().getRecentSearchDao().deleteOld()
     }
 
-    override suspend fun deleteChatHistory(keyword: String) {
+    override suspend fun insertKeyword(keyword: String) {
         HanaDatabase.requireDatabase().getRecentSearchDao().insert(KeywordItem(keyword))
     }
 
-    override fun observeChatHistory(): Flow<List<KeywordItem>> {
+    override fun observeRecentKeywords(): Flow<List<KeywordItem>> {
         return HanaDatabase.requireDatabase().getRecentSearchDao().getRecent()
     }
 
-    override suspend fun syncChatHistory() {
+    override suspend fun deleteAllKeywords() {
         HanaDatabase.requireDatabase().getRecentSearchDao().deleteAll()
     }
 
-    override suspend fun saveChatHistory(keyword: KeywordItem) {
+    override suspend fun deleteKeyword(keyword: KeywordItem) {
         HanaDatabase.requireDatabase().getRecentSearchDao().delete(keyword)
     }
 }

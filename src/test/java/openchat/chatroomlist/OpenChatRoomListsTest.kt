@@ -143,15 +143,15 @@ class OpenChatRoomListsTest {
         // Recent keywords: at most five, newest first; one can be deleted, then all.
         for (keyword in listOf("a", "b", "c", "d", "e", "f")) {
             viewModel.insertSearchWord(keyword)
-            await({ runBlocking { repository.observeChatHistory().first() }.map { it.keyword } }) { keyword in it }
+            await({ runBlocking { repository.observeRecentKeywords().first() }.map { it.keyword } }) { keyword in it }
             Thread.sleep(5)
         }
-        val recent = await({ runBlocking { repository.observeChatHistory().first() }.map { it.keyword } }) { it.size == 5 }
+        val recent = await({ runBlocking { repository.observeRecentKeywords().first() }.map { it.keyword } }) { it.size == 5 }
         assertEquals(listOf("f", "e", "d", "c", "b"), recent)
         viewModel.deleteSingleKeyword(app.search.dao.KeywordItem("d"))
-        assertEquals(listOf("f", "e", "c", "b"), await({ runBlocking { repository.observeChatHistory().first() }.map { it.keyword } }) { "d" !in it })
+        assertEquals(listOf("f", "e", "c", "b"), await({ runBlocking { repository.observeRecentKeywords().first() }.map { it.keyword } }) { "d" !in it })
         viewModel.deleteAllKeywords()
-        assertTrue(await({ runBlocking { repository.observeChatHistory().first() } }) { it.isEmpty() }.isEmpty())
+        assertTrue(await({ runBlocking { repository.observeRecentKeywords().first() } }) { it.isEmpty() }.isEmpty())
     }
 
     @Test
