@@ -22,15 +22,15 @@ public interface ChatSyncApi {
      * Both observe methods return MutableLiveData holders directly. The other methods
      * deliver their results through a last parameter.
      */
-    @NotNull MutableLiveData<Response<MainAllTagsDto>> observeChatSyncState();
+    @NotNull MutableLiveData<Response<MainAllTagsDto>> observeRegions();
 
-    @Nullable Object fetchChatSyncPage(@NotNull String keyword, int page, @NotNull Continuation<? super Response<SearchRegionResponse>> continuation);
+    @Nullable Object searchRegions(@NotNull String keyword, int page, @NotNull Continuation<? super Response<SearchRegionResponse>> continuation);
 
     /**
      * Four String arguments sit in this list, so a misordered call compiles without complaint.
      */
-    @Nullable Object syncChatRoomSettings(@NotNull String name, @NotNull List<Integer> categoryIds, @NotNull ArrayList<String> keywords, @NotNull String description, @Nullable FileInfo fileInfo, boolean enabled, @NotNull String type, @NotNull Continuation<? super Response<CreateGeneralChatroomResponse>> continuation);
+    @Nullable Object createChatRoom(@NotNull String name, @NotNull List<Integer> categoryIds, @NotNull ArrayList<String> keywords, @NotNull String description, @Nullable FileInfo fileInfo, boolean enabled, @NotNull String type, @NotNull Continuation<? super Response<CreateGeneralChatroomResponse>> continuation);
 
-    @NotNull MutableLiveData<Response<CreateTagResponse>> observeChatUsers();
+    @NotNull MutableLiveData<Response<CreateTagResponse>> observeCreateResult();
 
 }

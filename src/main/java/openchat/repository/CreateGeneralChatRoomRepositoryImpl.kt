@@ -28,11 +28,11 @@ class CreateGeneralChatRoomRepositoryImpl @Inject constructor(
     private val regionLiveData = MutableLiveData<Response<AllTagsDto>>()
     private val createLiveData = MutableLiveData<Response<CreateTagResponse>>()
 
-    override fun observeChatSyncState(): MutableLiveData<Response<AllTagsDto>> {
+    override fun observeRegions(): MutableLiveData<Response<AllTagsDto>> {
         return regionLiveData
     }
 
-    override suspend fun fetchChatSyncPage(
+    override suspend fun searchRegions(
         search: String,
         startIndex: Int
     ): Response<SearchRegionResponse>? {
@@ -46,7 +46,7 @@ class CreateGeneralChatRoomRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun syncChatRoomSettings(
+    override suspend fun createChatRoom(
         groupName: String,
         groupRegion: List<Int>,
         groupTag: ArrayList<String>,
@@ -99,7 +99,7 @@ class CreateGeneralChatRoomRepositoryImpl @Inject constructor(
         }
     }
 
-    override fun observeChatUsers(): MutableLiveData<Response<CreateTagResponse>> {
+    override fun observeCreateResult(): MutableLiveData<Response<CreateTagResponse>> {
         return createLiveData
     }
 

@@ -100,7 +100,7 @@ class CreatePasswordViewModel @Inject constructor(
                 return@launch
             }
 
-            val response = chatRepository.syncChatRoomSettings(
+            val response = chatRepository.createChatRoom(
                 roomType,
                 cityIds,
                 ChatState.messageList,
