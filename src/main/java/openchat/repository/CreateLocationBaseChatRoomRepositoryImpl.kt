@@ -27,7 +27,7 @@ class CreateLocationBaseChatRoomRepositoryImpl @Inject constructor(
     @NetworkModule.OpenChatQualifier private val api: Lazy<OpenChatApi>
 ) : ChatSearchApi {
 
-    override suspend fun searchChatRooms(
+    override suspend fun createTag(
         tagName: String
     ): Response<CreateTagResponse>? {
         // Null means the call threw. A server-side error still comes back as an ApiResponse.
@@ -39,7 +39,7 @@ class CreateLocationBaseChatRoomRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun searchChatRoomsNearby(
+    override suspend fun createChatRoomWithLocation(
         groupType: String,
         currentLat: Double,
         currentLng: Double,
@@ -95,7 +95,7 @@ class CreateLocationBaseChatRoomRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun searchChatMessages(body: Map<String, String>): Response<CheckCityNameEntity>? {
+    override suspend fun checkChatRoomLocation(body: Map<String, String>): Response<CheckCityNameEntity>? {
         return try {
             // A null result from checkChatRoomLocation also yields null, the same as an exception.
             api.get().checkChatRoomLocation(body)?.mapSuccess { it.toResult() }

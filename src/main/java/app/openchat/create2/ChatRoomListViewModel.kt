@@ -53,7 +53,7 @@ class ChatRoomListViewModel @Inject constructor(
                 return@launch
             }
             var errorCode = 200
-            var createTagResponse = repository.searchChatRooms(name)
+            var createTagResponse = repository.createTag(name)
             if (createTagResponse?.isSuccessful() == true) {
                 var responseData: CreateTagResponse? = createTagResponse.body()
                 if(responseData !=null){

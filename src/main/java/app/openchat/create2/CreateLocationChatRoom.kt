@@ -12,7 +12,7 @@ import openchat.repository.ChatSearchApi
  * the title (userName). Returns the reply body, or null when the request failed.
  */
 suspend fun ChatSearchApi.createLocationChatRoom(address: String): CreateChatroomRequest? =
-    searchChatRoomsNearby(
+    createChatRoomWithLocation(
         RoomType.LOCATION.value,
         ChatState.offsetY,
         ChatState.offsetX,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * from the cached check, which this answer then becomes. A failed request only ends loading.
  */
 suspend fun sendLocationUpdate(viewModel: OpenChatViewModel, params: Map<String, String>) {
-    val result = viewModel.repository.searchChatMessages(params)?.body()
+    val result = viewModel.repository.checkChatRoomLocation(params)?.body()
     withContext(Dispatchers.Main) {
         viewModel.loading.value = false
         if (result == null) return@withContext

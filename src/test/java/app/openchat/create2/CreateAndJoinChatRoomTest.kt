@@ -188,7 +188,7 @@ class CreateAndJoinChatRoomTest {
     fun aLocationRoomIsJoinedFromWithinItsRadiusUnderAFreeNickname() {
         logIn()
         val roomId = runBlocking {
-            CreateLocationBaseChatRoomRepositoryImpl(Lazy { openChatApi }).searchChatRoomsNearby(
+            CreateLocationBaseChatRoomRepositoryImpl(Lazy { openChatApi }).createChatRoomWithLocation(
                 "location", 37.55, 126.99, "5", "Seoul", listOf("1"), "", arrayListOf(), null, false, "Namsan walk"
             )
         }!!.body()!!.roomId!!
