@@ -37,7 +37,7 @@ class PostListViewModel @Inject constructor(private val postListRepository: Chat
             viewModelScope.launch {
                 // cachedIn comes before combine, so a new selectedIds set re-filters the loaded
                 // pages instead of reloading them. A null room queries roomId 0.
-                val notices = postListRepository.observeChatSchedule(
+                val notices = postListRepository.observeNotices(
                     room?.id ?: 0
                 ).cachedIn(viewModelScope)
 

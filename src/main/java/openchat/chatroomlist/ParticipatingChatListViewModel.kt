@@ -135,7 +135,7 @@ class ParticipatingChatListViewModel @Inject constructor(
                     }
                     var reachedLastPage = false
 
-                    repository.observeChatRoomUpdates(pageIndex, size, {
+                    repository.fetchMyChatRooms(pageIndex, size, {
                         if (it != null) {
                             val totalRecord = it.totalRecords
                             // A null or zero total counts as no data. The list and roomCount keep

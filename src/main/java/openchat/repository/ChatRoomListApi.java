@@ -38,5 +38,5 @@ public interface ChatRoomListApi {
      */
     @Nullable Object getMySingleChatRooms(@Nullable Integer cursor, int limit, int type, @NotNull Continuation<? super List<UserSingleChatRoomEntity>> continuation);
 
-    @Nullable Object observeChatRoomUpdates(int userId, int userType, @NotNull Function1<? super MyRoomListResponse, Unit> onUpdate, @NotNull Function1<? super Integer, Unit> onCountChanged, @NotNull Function0<Unit> onConnected, @NotNull Function0<Unit> onDisconnected, @NotNull Continuation<? super Unit> continuation);
+    @Nullable Object fetchMyChatRooms(int userId, int userType, @NotNull Function1<? super MyRoomListResponse, Unit> onUpdate, @NotNull Function1<? super Integer, Unit> onCountChanged, @NotNull Function0<Unit> onConnected, @NotNull Function0<Unit> onDisconnected, @NotNull Continuation<? super Unit> continuation);
 }

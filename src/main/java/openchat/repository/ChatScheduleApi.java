@@ -12,6 +12,6 @@ public interface ChatScheduleApi {
      * Takes no result parameter. The notice comes back inside the returned Flow.
      */
     @NotNull
-    Flow<PagingData<NoticeData>> observeChatSchedule(int noticeId);
+    Flow<PagingData<NoticeData>> observeNotices(int noticeId);
 
 }

@@ -53,7 +53,7 @@ class ParticipatingChatListRepositoryImpl @Inject constructor(
         return null
     }
 
-    override suspend fun observeChatRoomUpdates(
+    override suspend fun fetchMyChatRooms(
         sinceId: Int,
         recordCount: Int,
         onSuccess: (MyRoomListResponse?) -> Unit,

@@ -21,7 +21,7 @@ class PostListRepositoryImpl @Inject constructor(
      * Each refresh gets a new ChatNoticeSource from the factory, and the first load requests
      * pageSize records.
      */
-    override fun observeChatSchedule(chatRoomId: Int): Flow<PagingData<NoticeData>> {
+    override fun observeNotices(chatRoomId: Int): Flow<PagingData<NoticeData>> {
         return Pager(
             config = PagingConfig(
                 pageSize = pageSize,
