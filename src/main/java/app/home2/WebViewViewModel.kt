@@ -446,7 +446,7 @@ internal class WebViewViewModel @Inject constructor(
             var result: UploadResult? =
                 if (isImage && pendingWebCallback.value?.findToTarget() == UploadRequest.UploadTarget.CYNODOR) {
                     // A null at any level of the response leaves result null.
-                    squadXRepository.fetchItem(filepath)?.body()?.data?.uploadFileConfig?.let {
+                    squadXRepository.uploadFile(filepath)?.body()?.data?.uploadFileConfig?.let {
                         UploadResult(
                             success = true,
                             path = it.filePath,
@@ -466,7 +466,7 @@ internal class WebViewViewModel @Inject constructor(
             }
             if (!isImage) {
                 if (pendingWebCallback.value?.findToTarget() == UploadRequest.UploadTarget.CYNODOR) {
-                    squadXRepository.fetchList()?.let { key ->
+                    squadXRepository.fetchUploadKey()?.let { key ->
                         webViewRepository.resolveDeepLink(context, filepath, key)
                             ?.let { processedLink ->
                                 val removePath = File(processedLink.first).path

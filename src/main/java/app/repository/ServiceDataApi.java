@@ -13,6 +13,6 @@ public interface ServiceDataApi {
     /**
      * Suspend function; the result arrives wrapped in Response, not as a bare UploadResponse.
      */
-    @Nullable Object fetchItem(@NotNull String itemCode, @NotNull Continuation<? super Response<UploadResponse>> $completion);
-    @Nullable Object fetchList(@NotNull Continuation<? super SquadXUploadKey> $completion);
+    @Nullable Object uploadFile(@NotNull String itemCode, @NotNull Continuation<? super Response<UploadResponse>> $completion);
+    @Nullable Object fetchUploadKey(@NotNull Continuation<? super SquadXUploadKey> $completion);
 }

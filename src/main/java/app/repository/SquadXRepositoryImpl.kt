@@ -16,7 +16,7 @@ import upload.UploadResponse
 class SquadXRepositoryImpl @Inject constructor(
     @GatewayQualifier private val apiService: Lazy<TravelApiService>
 ) : ServiceDataApi {
-    override suspend fun fetchItem(filePath: String): Response<UploadResponse>? {
+    override suspend fun uploadFile(filePath: String): Response<UploadResponse>? {
         // Any exception, including one from a missing file, is caught and yields null.
         return runCatching {
             val multipartList = arrayListOf<MultipartBody.Part>().apply {
@@ -34,7 +34,7 @@ class SquadXRepositoryImpl @Inject constructor(
         }.getOrNull()
     }
 
-    override suspend fun fetchList(): SquadXUploadKey? {
+    override suspend fun fetchUploadKey(): SquadXUploadKey? {
         return runCatching {
             // Retrofit leaves body() null for a non-2xx response, so a failed request also returns
             // null.
