@@ -193,7 +193,7 @@ class PedometerMainViewModel @Inject constructor(
                 return@launch
             }
             val oneLinkData =
-                oneLinkRepository.fetchDetails(
+                oneLinkRepository.createOneLink(
                     ChatShareType.LinkType.PEDOMETER_INVITE.with(code),
                     ChatShareType.Pid.CYLEVO_ORGANIC,
                     ChatShareType.Channel.PEDOMETER,

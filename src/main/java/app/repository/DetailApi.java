@@ -9,5 +9,5 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 
 public interface DetailApi {
-    @Nullable Object fetchDetails(@NotNull String itemId, @NotNull ChatShareType.Pid category, @NotNull ChatShareType.Channel channel, @Nullable String source, @NotNull Continuation<? super OneLinkData> $completion);
+    @Nullable Object createOneLink(@NotNull String itemId, @NotNull ChatShareType.Pid category, @NotNull ChatShareType.Channel channel, @Nullable String source, @NotNull Continuation<? super OneLinkData> $completion);
 }

@@ -10,7 +10,7 @@ import javax.inject.Inject
 class OneLinkRepositoryImpl @Inject constructor(
     @GatewayQualifier private val apiService: Lazy<TravelApiService>
 ) : DetailApi {
-    override suspend fun fetchDetails(
+    override suspend fun createOneLink(
         deepLinkValue: String,
         pid: ChatShareType.Pid,
         channel: ChatShareType.Channel,

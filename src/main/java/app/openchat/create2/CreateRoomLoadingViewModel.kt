@@ -122,7 +122,7 @@ class CreateRoomLoadingViewModel @Inject constructor(
 
         viewModelScope.launch {
             // A null response skips the callback entirely.
-            oneLinkRepository.fetchDetails(
+            oneLinkRepository.createOneLink(
                 ChatShareType.LinkType.OPENCHAT_ROOM.with(value = roomId.toString()),
                 ChatShareType.Pid.CYLEVO_DOTCOM,
                 ChatShareType.Channel.NONE,
