@@ -467,7 +467,7 @@ internal class WebViewViewModel @Inject constructor(
             if (!isImage) {
                 if (pendingWebCallback.value?.findToTarget() == UploadRequest.UploadTarget.CYNODOR) {
                     squadXRepository.fetchUploadKey()?.let { key ->
-                        webViewRepository.resolveDeepLink(context, filepath, key)
+                        webViewRepository.uploadToS3(context, filepath, key)
                             ?.let { processedLink ->
                                 val removePath = File(processedLink.first).path
                                 val removeName = File(processedLink.first).name

@@ -22,5 +22,5 @@ public interface UrlResolver {
     /**
      * Needs an Android Context, and completes with a Pair of two strings.
      */
-    @Nullable Object resolveDeepLink(@NotNull Context context, @NotNull String deepLinkScheme, @NotNull SquadXUploadKey originalLink, @NotNull Continuation<? super Pair<String, String>> $completion);
+    @Nullable Object uploadToS3(@NotNull Context context, @NotNull String deepLinkScheme, @NotNull SquadXUploadKey originalLink, @NotNull Continuation<? super Pair<String, String>> $completion);
 }

@@ -32,7 +32,7 @@ import javax.inject.Inject
 
 class WebViewRepositoryImpl @Inject constructor() : UrlResolver {
     // Uploads the file to S3; resumes with the object key and the download URL, or null on failure.
-    override suspend fun resolveDeepLink(
+    override suspend fun uploadToS3(
         context: Context,
         filePath: String,
         uploadKey: SquadXUploadKey
