@@ -15,10 +15,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import openchat.repository.ChatScheduleApi
+import openchat.repository.PostListRepository
 
 @HiltViewModel
-class PostListViewModel @Inject constructor(private val postListRepository: ChatScheduleApi) : ViewModel(){
+class PostListViewModel @Inject constructor(private val postListRepository: PostListRepository) : ViewModel(){
     var initialized = false
     var room : MyRoomDetails? = null
     var isOpen : Boolean = false

@@ -52,7 +52,7 @@ import openchat.repository.ChatHistoryApi
 import openchat.repository.ChatDetailRepository
 import openchat.repository.JoinChatRoomRepository
 import openchat.repository.ChatRoomListApi
-import openchat.repository.ChatScheduleApi
+import openchat.repository.PostListRepository
 import openchat.repository.ChatSearchApi
 import openchat.repository.ReportRepository
 import openchat.repository.OpenChatUserRepository
@@ -168,7 +168,7 @@ internal abstract class RepositoryModule {
     abstract fun bindReportRepository(impl: ReportRepositoryImpl): ReportRepository
 
     @Binds
-    abstract fun bindChatScheduleApi(impl: PostListRepositoryImpl): ChatScheduleApi
+    abstract fun bindPostListRepository(impl: PostListRepositoryImpl): PostListRepository
 
     @Binds
     abstract fun bindUserRepository(impl: UserRepositoryImpl): UserRepository

@@ -15,7 +15,7 @@ import app.util.FileLogger
 
 class PostListRepositoryImpl @Inject constructor(
     @NetworkModule.OpenChatQualifier private val apiService: Lazy<OpenChatApi>
-) : ChatScheduleApi {
+) : PostListRepository {
 
     /**
      * Each refresh gets a new ChatNoticeSource from the factory, and the first load requests

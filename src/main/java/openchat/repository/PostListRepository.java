@@ -7,7 +7,7 @@ import chatroom.NoticeData;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface ChatScheduleApi {
+public interface PostListRepository {
     /**
      * Takes no result parameter. The notice comes back inside the returned Flow.
      */
