@@ -47,7 +47,7 @@ import openchat.repository.CreateGeneralChatRoomNewRepository
 import openchat.repository.CreateGeneralChatRoomNewRepositoryImpl
 import openchat.repository.CreateGeneralChatRoomRepositoryImpl
 import openchat.repository.ChatDetailRepositoryImpl
-import openchat.repository.ChatFileApi
+import openchat.repository.AllRoomListRepository
 import openchat.repository.ChatHistoryApi
 import openchat.repository.ChatDetailRepository
 import openchat.repository.JoinChatRoomRepository
@@ -150,7 +150,7 @@ internal abstract class RepositoryModule {
     abstract fun bindHanaOnRepository(impl: RaldaTroRepositoryImpl): HanaOnRepository
 
     @Binds
-    abstract fun bindChatFileApi(impl: AllRoomListRepositoryImpl): ChatFileApi
+    abstract fun bindAllRoomListRepository(impl: AllRoomListRepositoryImpl): AllRoomListRepository
 
     @Binds
     abstract fun bindChatRoomListApi(impl: ParticipatingChatListRepositoryImpl): ChatRoomListApi

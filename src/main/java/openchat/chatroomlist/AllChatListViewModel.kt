@@ -24,11 +24,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import openchat.repository.ChatFileApi
+import openchat.repository.AllRoomListRepository
 
 @HiltViewModel
 class AllChatListViewModel @Inject constructor(
-    private val repository: ChatFileApi,
+    private val repository: AllRoomListRepository,
 ) : LoadingViewModel() {
 
     val sortType = mutableStateOf(RoomListSort.POPULAR)
@@ -74,7 +74,7 @@ class AllChatListViewModel @Inject constructor(
     }
 
     class PageSource(
-        val repository: ChatFileApi,
+        val repository: AllRoomListRepository,
         val filterFlag: Int,
         val sort: String,
         val totalCount: (Int) -> Unit,

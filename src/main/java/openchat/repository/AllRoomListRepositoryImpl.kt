@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class AllRoomListRepositoryImpl @Inject constructor(
     @OpenChatQualifier private val apiService: Lazy<OpenChatApi>,
-) : ChatFileApi {
+) : AllRoomListRepository {
 
     override suspend fun getAllChatRoomList(
         nickname: String,

@@ -6,7 +6,7 @@ import app.chat.AllChatRoomListEntity;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface ChatFileApi {
+public interface AllRoomListRepository {
     /**
      * Declares throws Exception, so Java callers must catch or rethrow it.
      */
