@@ -53,7 +53,7 @@ import openchat.repository.ChatDetailRepository
 import openchat.repository.JoinChatRoomRepository
 import openchat.repository.ChatRoomListApi
 import openchat.repository.PostListRepository
-import openchat.repository.ChatSearchApi
+import openchat.repository.CreateLocationBaseChatRoomRepository
 import openchat.repository.ReportRepository
 import openchat.repository.OpenChatUserRepository
 import openchat.repository.UserRepository
@@ -177,7 +177,7 @@ internal abstract class RepositoryModule {
     abstract fun bindOpenChatUserRepository(impl: OpenChatUserRepositoryImpl): OpenChatUserRepository
 
     @Binds
-    abstract fun bindChatSearchApi(impl: CreateLocationBaseChatRoomRepositoryImpl): ChatSearchApi
+    abstract fun bindCreateLocationBaseChatRoomRepository(impl: CreateLocationBaseChatRoomRepositoryImpl): CreateLocationBaseChatRoomRepository
 
     @Binds
     abstract fun bindMediaListRepository(impl: MediaListRepositoryImpl): MediaListRepository

@@ -25,7 +25,7 @@ import java.io.File
  */
 class CreateLocationBaseChatRoomRepositoryImpl @Inject constructor(
     @NetworkModule.OpenChatQualifier private val api: Lazy<OpenChatApi>
-) : ChatSearchApi {
+) : CreateLocationBaseChatRoomRepository {
 
     override suspend fun createTag(
         tagName: String

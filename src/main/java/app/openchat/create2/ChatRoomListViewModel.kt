@@ -20,11 +20,11 @@ import com.cylevo.dotcom.ResourceIds
 import event2.HanaEvent
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import openchat.repository.ChatSearchApi
+import openchat.repository.CreateLocationBaseChatRoomRepository
 
 @HiltViewModel
 class ChatRoomListViewModel @Inject constructor(
-    val repository: ChatSearchApi,
+    val repository: CreateLocationBaseChatRoomRepository,
     val authUserRepository: AuthApi
 ) : ViewModel() {
     val tagItems = mutableStateListOf<Tag>()

@@ -10,7 +10,7 @@ import dagger.internal.ScopeMetadata;
 import app.repository.AuthApi;
 
 
-import openchat.repository.ChatSearchApi;
+import openchat.repository.CreateLocationBaseChatRoomRepository;
 
 /**
  * Creates a new ChatRoomListViewModel on every get() call. Both providers are resolved at call
@@ -20,11 +20,11 @@ import openchat.repository.ChatSearchApi;
 @QualifierMetadata
 @ScopeMetadata
 public final class ChatRoomListViewModelFactory implements Factory<ChatRoomListViewModel> {
-  public final Provider<ChatSearchApi> repositoryProvider;
+  public final Provider<CreateLocationBaseChatRoomRepository> repositoryProvider;
 
   public final Provider<AuthApi> authUserRepositoryProvider;
 
-  public ChatRoomListViewModelFactory(Provider<ChatSearchApi> repositoryProvider,
+  public ChatRoomListViewModelFactory(Provider<CreateLocationBaseChatRoomRepository> repositoryProvider,
       Provider<AuthApi> authUserRepositoryProvider) {
     this.repositoryProvider = repositoryProvider;
     this.authUserRepositoryProvider = authUserRepositoryProvider;
@@ -35,7 +35,7 @@ public final class ChatRoomListViewModelFactory implements Factory<ChatRoomListV
     return newInstance(repositoryProvider.get(), authUserRepositoryProvider.get());
   }
 
-  public static ChatRoomListViewModelFactory create(Provider<ChatSearchApi> repositoryProvider,
+  public static ChatRoomListViewModelFactory create(Provider<CreateLocationBaseChatRoomRepository> repositoryProvider,
       Provider<AuthApi> authUserRepositoryProvider) {
     return new ChatRoomListViewModelFactory(repositoryProvider, authUserRepositoryProvider);
   }
@@ -43,7 +43,7 @@ public final class ChatRoomListViewModelFactory implements Factory<ChatRoomListV
   /**
    * Overload for javax.inject.Provider inputs; each is converted with Providers.asDaggerProvider before being stored.
    */
-  public static ChatRoomListViewModelFactory create(javax.inject.Provider<ChatSearchApi> repositoryProvider,
+  public static ChatRoomListViewModelFactory create(javax.inject.Provider<CreateLocationBaseChatRoomRepository> repositoryProvider,
       javax.inject.Provider<AuthApi> authUserRepositoryProvider) {
     return new ChatRoomListViewModelFactory(Providers.asDaggerProvider(repositoryProvider), Providers.asDaggerProvider(authUserRepositoryProvider));
   }
@@ -51,7 +51,7 @@ public final class ChatRoomListViewModelFactory implements Factory<ChatRoomListV
   /**
    * Arguments go to the constructor in its declared order: search API first, then auth API.
    */
-  public static ChatRoomListViewModel newInstance(ChatSearchApi repository,
+  public static ChatRoomListViewModel newInstance(CreateLocationBaseChatRoomRepository repository,
       AuthApi authUserRepository) {
     return new ChatRoomListViewModel(repository, authUserRepository);
   }

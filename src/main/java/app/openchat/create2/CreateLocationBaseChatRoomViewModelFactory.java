@@ -12,7 +12,7 @@ import app.repository.DetailApi;
 
 
 import openchat.OpenChatServiceRepository;
-import openchat.repository.ChatSearchApi;
+import openchat.repository.CreateLocationBaseChatRoomRepository;
 
 /**
  * Creates a new CreateRoomLoadingViewModel on every get() call, never a cached one. It holds four
@@ -22,7 +22,7 @@ import openchat.repository.ChatSearchApi;
 @QualifierMetadata
 @ScopeMetadata
 public final class CreateLocationBaseChatRoomViewModelFactory implements Factory<CreateRoomLoadingViewModel> {
-  public final Provider<ChatSearchApi> createLocationBaseChatRoomRepositoryProvider;
+  public final Provider<CreateLocationBaseChatRoomRepository> createLocationBaseChatRoomRepositoryProvider;
 
   public final Provider<DetailApi> oneLinkRepositoryProvider;
 
@@ -36,7 +36,7 @@ public final class CreateLocationBaseChatRoomViewModelFactory implements Factory
    * complaint.
    */
   public CreateLocationBaseChatRoomViewModelFactory(
-      Provider<ChatSearchApi> createLocationBaseChatRoomRepositoryProvider,
+      Provider<CreateLocationBaseChatRoomRepository> createLocationBaseChatRoomRepositoryProvider,
       Provider<DetailApi> oneLinkRepositoryProvider,
       Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider,
       Provider<AuthApi> authUserRepositoryProvider) {
@@ -54,7 +54,7 @@ public final class CreateLocationBaseChatRoomViewModelFactory implements Factory
   }
 
   public static CreateLocationBaseChatRoomViewModelFactory create(
-      Provider<ChatSearchApi> createLocationBaseChatRoomRepositoryProvider,
+      Provider<CreateLocationBaseChatRoomRepository> createLocationBaseChatRoomRepositoryProvider,
       Provider<DetailApi> oneLinkRepositoryProvider,
       Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider,
       Provider<AuthApi> authUserRepositoryProvider) {
@@ -66,7 +66,7 @@ public final class CreateLocationBaseChatRoomViewModelFactory implements Factory
    * same provider type.
    */
   public static CreateLocationBaseChatRoomViewModelFactory create(
-      javax.inject.Provider<ChatSearchApi> createLocationBaseChatRoomRepositoryProvider,
+      javax.inject.Provider<CreateLocationBaseChatRoomRepository> createLocationBaseChatRoomRepositoryProvider,
       javax.inject.Provider<DetailApi> oneLinkRepositoryProvider,
       javax.inject.Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider,
       javax.inject.Provider<AuthApi> authUserRepositoryProvider) {
@@ -78,7 +78,7 @@ public final class CreateLocationBaseChatRoomViewModelFactory implements Factory
    * already resolved.
    */
   public static CreateRoomLoadingViewModel newInstance(
-      ChatSearchApi createLocationBaseChatRoomRepository, DetailApi oneLinkRepository,
+      CreateLocationBaseChatRoomRepository createLocationBaseChatRoomRepository, DetailApi oneLinkRepository,
       OpenChatServiceRepository openChatServiceRepository, AuthApi authUserRepository) {
     return new CreateRoomLoadingViewModel(createLocationBaseChatRoomRepository, oneLinkRepository, openChatServiceRepository, authUserRepository);
   }

@@ -3,7 +3,7 @@ package app.openchat.create2
 import app.constant.OpenChatConstants.RoomType
 import app.openchat4.ChatState
 import chatroom.CreateChatroomRequest
-import openchat.repository.ChatSearchApi
+import openchat.repository.CreateLocationBaseChatRoomRepository
 
 /**
  * Creates a location room at [address] from what the create steps left in ChatState: the point
@@ -11,7 +11,7 @@ import openchat.repository.ChatSearchApi
  * password (roomId), the tag ids (messageList), the cover image, the history flag (loaded) and
  * the title (userName). Returns the reply body, or null when the request failed.
  */
-suspend fun ChatSearchApi.createLocationChatRoom(address: String): CreateChatroomRequest? =
+suspend fun CreateLocationBaseChatRoomRepository.createLocationChatRoom(address: String): CreateChatroomRequest? =
     createChatRoomWithLocation(
         RoomType.LOCATION.value,
         ChatState.offsetY,

@@ -21,11 +21,11 @@ import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import openchat.OpenChatServiceRepository
-import openchat.repository.ChatSearchApi
+import openchat.repository.CreateLocationBaseChatRoomRepository
 
 @HiltViewModel
 class CreateRoomLoadingViewModel @Inject constructor(
-    private val createLocationBaseChatRoomRepository: ChatSearchApi,
+    private val createLocationBaseChatRoomRepository: CreateLocationBaseChatRoomRepository,
     private val oneLinkRepository: DetailApi,
     private val openChatServiceRepository: OpenChatServiceRepository,
     private val authUserRepository: AuthApi,

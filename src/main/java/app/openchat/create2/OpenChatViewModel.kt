@@ -23,12 +23,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import openchat.OpenChatServiceRepository
-import openchat.repository.ChatSearchApi
+import openchat.repository.CreateLocationBaseChatRoomRepository
 
 @HiltViewModel
 class OpenChatViewModel @Inject constructor(
     @ApplicationContext val context: Context,
-    val repository: ChatSearchApi,
+    val repository: CreateLocationBaseChatRoomRepository,
     val openChatServiceRepository: OpenChatServiceRepository
 ) :  ViewModel() {
 

@@ -11,7 +11,7 @@ import android.content.Context;
 
 
 import openchat.OpenChatServiceRepository;
-import openchat.repository.ChatSearchApi;
+import openchat.repository.CreateLocationBaseChatRoomRepository;
 
 /**
  * Creates a new OpenChatViewModel on every get() call. The Context provider is tagged with the
@@ -24,12 +24,12 @@ import openchat.repository.ChatSearchApi;
 public final class OpenChatViewModelFactory implements Factory<OpenChatViewModel> {
   public final Provider<Context> contextProvider;
 
-  public final Provider<ChatSearchApi> repositoryProvider;
+  public final Provider<CreateLocationBaseChatRoomRepository> repositoryProvider;
 
   public final Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider;
 
   public OpenChatViewModelFactory(Provider<Context> contextProvider,
-      Provider<ChatSearchApi> repositoryProvider,
+      Provider<CreateLocationBaseChatRoomRepository> repositoryProvider,
       Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider) {
     this.contextProvider = contextProvider;
     this.repositoryProvider = repositoryProvider;
@@ -43,7 +43,7 @@ public final class OpenChatViewModelFactory implements Factory<OpenChatViewModel
   }
 
   public static OpenChatViewModelFactory create(Provider<Context> contextProvider,
-      Provider<ChatSearchApi> repositoryProvider,
+      Provider<CreateLocationBaseChatRoomRepository> repositoryProvider,
       Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider) {
     return new OpenChatViewModelFactory(contextProvider, repositoryProvider, openChatServiceRepositoryProvider);
   }
@@ -52,12 +52,12 @@ public final class OpenChatViewModelFactory implements Factory<OpenChatViewModel
    * Overload for javax.inject.Provider inputs; each of the three is converted with Providers.asDaggerProvider before being stored.
    */
   public static OpenChatViewModelFactory create(javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<ChatSearchApi> repositoryProvider,
+      javax.inject.Provider<CreateLocationBaseChatRoomRepository> repositoryProvider,
       javax.inject.Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider) {
     return new OpenChatViewModelFactory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(repositoryProvider), Providers.asDaggerProvider(openChatServiceRepositoryProvider));
   }
 
-  public static OpenChatViewModel newInstance(Context context, ChatSearchApi repository,
+  public static OpenChatViewModel newInstance(Context context, CreateLocationBaseChatRoomRepository repository,
       OpenChatServiceRepository openChatServiceRepository) {
     return new OpenChatViewModel(context, repository, openChatServiceRepository);
   }

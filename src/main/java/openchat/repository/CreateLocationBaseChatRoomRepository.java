@@ -16,7 +16,7 @@ import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface ChatSearchApi {
+public interface CreateLocationBaseChatRoomRepository {
     @Nullable Object createTag(@NotNull String keyword, @NotNull Continuation<? super Response<CreateTagResponse>> continuation);
 
     /**
