@@ -48,7 +48,7 @@ import openchat.repository.CreateGeneralChatRoomNewRepositoryImpl
 import openchat.repository.CreateGeneralChatRoomRepositoryImpl
 import openchat.repository.ChatDetailRepositoryImpl
 import openchat.repository.AllRoomListRepository
-import openchat.repository.ChatHistoryApi
+import openchat.repository.OpenChatRoomSearchRepository
 import openchat.repository.ChatDetailRepository
 import openchat.repository.JoinChatRoomRepository
 import openchat.repository.ChatRoomListApi
@@ -156,7 +156,7 @@ internal abstract class RepositoryModule {
     abstract fun bindChatRoomListApi(impl: ParticipatingChatListRepositoryImpl): ChatRoomListApi
 
     @Binds
-    abstract fun bindChatHistoryApi(impl: OpenChatRoomSearchRepositoryImpl): ChatHistoryApi
+    abstract fun bindOpenChatRoomSearchRepository(impl: OpenChatRoomSearchRepositoryImpl): OpenChatRoomSearchRepository
 
     @Binds
     abstract fun bindJoinChatRoomRepository(impl: JoinChatRoomRepositoryImpl): JoinChatRoomRepository

@@ -22,10 +22,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
-import openchat.repository.ChatHistoryApi
+import openchat.repository.OpenChatRoomSearchRepository
 
 @HiltViewModel
-class OpenChatRoomSearchViewModel @Inject constructor(private val repository: ChatHistoryApi) :
+class OpenChatRoomSearchViewModel @Inject constructor(private val repository: OpenChatRoomSearchRepository) :
     ViewModel() {
 
     val searchTextState = mutableStateOf(TextFieldValue())

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 class OpenChatRoomSearchRepositoryImpl @Inject constructor(
     @NetworkModule.OpenChatQualifier
     private val apiService: Lazy<OpenChatApi>
-) : ChatHistoryApi {
+) : OpenChatRoomSearchRepository {
 
     /**
      * Yields null when the response has no body, which Retrofit also gives for non-2xx responses;

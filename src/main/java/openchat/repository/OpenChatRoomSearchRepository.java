@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  * observeRecentKeywords returns a Flow of KeywordItem lists directly and takes no result parameter.
  * Unlike the other members, it is used through that returned object.
  */
-public interface ChatHistoryApi {
+public interface OpenChatRoomSearchRepository {
     @Nullable
     Object autocompleteChatRoom(@NotNull String chatRoomId, @NotNull Continuation<? super AutoSearchEntity> continuation);
 
