@@ -42,7 +42,7 @@ import openchat.repository.AllRoomListRepositoryImpl
 import openchat.repository.ChatDetailSettingsRepositoryImpl
 import openchat.repository.ChatDetailSettingsRepository
 import openchat.repository.OpenChatMainScreenRepository
-import openchat.repository.ChatSyncApi
+import openchat.repository.CreateGeneralChatRoomRepository
 import openchat.repository.CreateGeneralChatRoomNewRepository
 import openchat.repository.CreateGeneralChatRoomNewRepositoryImpl
 import openchat.repository.CreateGeneralChatRoomRepositoryImpl
@@ -183,7 +183,7 @@ internal abstract class RepositoryModule {
     abstract fun bindMediaListRepository(impl: MediaListRepositoryImpl): MediaListRepository
 
     @Binds
-    abstract fun bindChatSyncApi(impl: CreateGeneralChatRoomRepositoryImpl): ChatSyncApi
+    abstract fun bindCreateGeneralChatRoomRepository(impl: CreateGeneralChatRoomRepositoryImpl): CreateGeneralChatRoomRepository
 
     @Binds
     abstract fun bindCreateGeneralChatRoomNewRepository(impl: CreateGeneralChatRoomNewRepositoryImpl): CreateGeneralChatRoomNewRepository

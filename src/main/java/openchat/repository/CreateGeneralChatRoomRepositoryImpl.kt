@@ -23,7 +23,7 @@ import java.io.File
 class CreateGeneralChatRoomRepositoryImpl @Inject constructor(
     @NetworkModule.OpenChatQualifier
     private val apiService: Lazy<OpenChatApi>
-) : ChatSyncApi {
+) : CreateGeneralChatRoomRepository {
 
     private val regionLiveData = MutableLiveData<Response<AllTagsDto>>()
     private val createLiveData = MutableLiveData<Response<CreateTagResponse>>()

@@ -10,7 +10,7 @@ import dagger.internal.ScopeMetadata;
 import app.repository.AuthApi;
 
 
-import openchat.repository.ChatSyncApi;
+import openchat.repository.CreateGeneralChatRoomRepository;
 
 /**
  * Creates a new CreatePasswordViewModel on every get() call. Both providers are resolved at call
@@ -20,11 +20,11 @@ import openchat.repository.ChatSyncApi;
 @QualifierMetadata
 @ScopeMetadata
 public final class ChatRoomMessageViewModelFactory implements Factory<CreatePasswordViewModel> {
-  public final Provider<ChatSyncApi> repositoryProvider;
+  public final Provider<CreateGeneralChatRoomRepository> repositoryProvider;
 
   public final Provider<AuthApi> authUserRepositoryProvider;
 
-  public ChatRoomMessageViewModelFactory(Provider<ChatSyncApi> repositoryProvider,
+  public ChatRoomMessageViewModelFactory(Provider<CreateGeneralChatRoomRepository> repositoryProvider,
       Provider<AuthApi> authUserRepositoryProvider) {
     this.repositoryProvider = repositoryProvider;
     this.authUserRepositoryProvider = authUserRepositoryProvider;
@@ -35,7 +35,7 @@ public final class ChatRoomMessageViewModelFactory implements Factory<CreatePass
     return newInstance(repositoryProvider.get(), authUserRepositoryProvider.get());
   }
 
-  public static ChatRoomMessageViewModelFactory create(Provider<ChatSyncApi> repositoryProvider,
+  public static ChatRoomMessageViewModelFactory create(Provider<CreateGeneralChatRoomRepository> repositoryProvider,
       Provider<AuthApi> authUserRepositoryProvider) {
     return new ChatRoomMessageViewModelFactory(repositoryProvider, authUserRepositoryProvider);
   }
@@ -43,7 +43,7 @@ public final class ChatRoomMessageViewModelFactory implements Factory<CreatePass
   /**
    * Overload for javax.inject.Provider inputs; each is converted with Providers.asDaggerProvider before being stored.
    */
-  public static ChatRoomMessageViewModelFactory create(javax.inject.Provider<ChatSyncApi> repositoryProvider,
+  public static ChatRoomMessageViewModelFactory create(javax.inject.Provider<CreateGeneralChatRoomRepository> repositoryProvider,
       javax.inject.Provider<AuthApi> authUserRepositoryProvider) {
     return new ChatRoomMessageViewModelFactory(Providers.asDaggerProvider(repositoryProvider), Providers.asDaggerProvider(authUserRepositoryProvider));
   }
@@ -51,7 +51,7 @@ public final class ChatRoomMessageViewModelFactory implements Factory<CreatePass
   /**
    * Arguments go to the constructor in its declared order: sync API first, then auth API.
    */
-  public static CreatePasswordViewModel newInstance(ChatSyncApi repository,
+  public static CreatePasswordViewModel newInstance(CreateGeneralChatRoomRepository repository,
       AuthApi authUserRepository) {
     return new CreatePasswordViewModel(repository, authUserRepository);
   }

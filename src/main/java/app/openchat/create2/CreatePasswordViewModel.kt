@@ -26,11 +26,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import openchat.repository.ChatSyncApi
+import openchat.repository.CreateGeneralChatRoomRepository
 
 @HiltViewModel
 class CreatePasswordViewModel @Inject constructor(
-    private val chatRepository: ChatSyncApi,
+    private val chatRepository: CreateGeneralChatRoomRepository,
     private val authUserRepository: AuthApi
 ) : ViewModel() {
 

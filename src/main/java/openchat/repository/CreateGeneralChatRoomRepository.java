@@ -17,7 +17,7 @@ import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface ChatSyncApi {
+public interface CreateGeneralChatRoomRepository {
     /**
      * Both observe methods return MutableLiveData holders directly. The other methods
      * deliver their results through a last parameter.
