@@ -15,7 +15,7 @@ import app.repository.AuthUserRepositoryImpl
 import app.repository.ContentApi
 import app.repository.CynoDorRepositoryImpl
 import app.repository.CynoDorService
-import app.repository.DetailApi
+import app.repository.OneLinkRepository
 import app.repository.MainHomeRepositoryImpl
 import app.repository.OneLinkRepositoryImpl
 import app.repository.ServiceDataApi
@@ -96,7 +96,7 @@ internal abstract class RepositoryModule {
     abstract fun bindContentApi(impl: MainHomeRepositoryImpl): ContentApi
 
     @Binds
-    abstract fun bindDetailApi(impl: OneLinkRepositoryImpl): DetailApi
+    abstract fun bindOneLinkRepository(impl: OneLinkRepositoryImpl): OneLinkRepository
 
     @Binds
     abstract fun bindServiceDataApi(impl: SquadXRepositoryImpl): ServiceDataApi

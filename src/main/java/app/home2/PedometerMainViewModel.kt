@@ -26,7 +26,7 @@ import app.pedometer3.PedometerMileageEntity
 import app.pedometer3.PedometerMissionCompleteEntity
 import app.pedometer3.PedometerErrorEntity
 import app.refresh.DialogData
-import app.repository.DetailApi
+import app.repository.OneLinkRepository
 import app.serverconfig.ServerEnvironment
 import app.location.LocationManager2
 import app.util.AppPreferences
@@ -56,7 +56,7 @@ class PedometerMainViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val pedometerServiceRepository: PedometerServiceRepository,
     private val pedometerRepository: PedometerRepository,
-    private val oneLinkRepository: DetailApi,
+    private val oneLinkRepository: OneLinkRepository,
     private val userLocalDataSource: UserLocalDataSource,
     private val preference: AppPreferences,
 ) : ViewModel() {

@@ -10,7 +10,7 @@ import dagger.internal.ScopeMetadata;
 import android.content.Context;
 
 import app.auth2.UserLocalDataSource;
-import app.repository.DetailApi;
+import app.repository.OneLinkRepository;
 import app.util.AppPreferences;
 import repository.PedometerRepository;
 import pedometer.service.PedometerServiceRepository;
@@ -25,13 +25,13 @@ public final class PedometerServiceFactory implements Factory<PedometerMainViewM
 
     public final Provider<PedometerRepository> pedometerProvider;
 
-    public final Provider<DetailApi> oneLinkProvider;
+    public final Provider<OneLinkRepository> oneLinkProvider;
 
     public final Provider<UserLocalDataSource> userLocalDataSourceProvider;
 
     public final Provider<AppPreferences> preferenceProvider;
 
-    public PedometerServiceFactory(Provider<Context> contextProvider, Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider, Provider<PedometerRepository> pedometerRepositoryProvider, Provider<DetailApi> oneLinkRepositoryProvider, Provider<UserLocalDataSource> userLocalDataSourceProvider, Provider<AppPreferences> preferenceProvider) {
+    public PedometerServiceFactory(Provider<Context> contextProvider, Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider, Provider<PedometerRepository> pedometerRepositoryProvider, Provider<OneLinkRepository> oneLinkRepositoryProvider, Provider<UserLocalDataSource> userLocalDataSourceProvider, Provider<AppPreferences> preferenceProvider) {
         this.contextProvider = contextProvider;
         this.pedometerServiceProvider = pedometerServiceRepositoryProvider;
         this.pedometerProvider = pedometerRepositoryProvider;
@@ -40,15 +40,15 @@ public final class PedometerServiceFactory implements Factory<PedometerMainViewM
         this.preferenceProvider = preferenceProvider;
     }
 
-    public static PedometerServiceFactory create(Provider<Context> contextProvider, Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider, Provider<PedometerRepository> pedometerRepositoryProvider, Provider<DetailApi> oneLinkRepositoryProvider, Provider<UserLocalDataSource> userLocalDataSourceProvider, Provider<AppPreferences> preferenceProvider) {
+    public static PedometerServiceFactory create(Provider<Context> contextProvider, Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider, Provider<PedometerRepository> pedometerRepositoryProvider, Provider<OneLinkRepository> oneLinkRepositoryProvider, Provider<UserLocalDataSource> userLocalDataSourceProvider, Provider<AppPreferences> preferenceProvider) {
         return new PedometerServiceFactory(contextProvider, pedometerServiceRepositoryProvider, pedometerRepositoryProvider, oneLinkRepositoryProvider, userLocalDataSourceProvider, preferenceProvider);
     }
 
-    public static PedometerServiceFactory createFromProviders(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider, javax.inject.Provider<PedometerRepository> pedometerRepositoryProvider, javax.inject.Provider<DetailApi> oneLinkRepositoryProvider, javax.inject.Provider<UserLocalDataSource> userLocalDataSourceProvider, javax.inject.Provider<AppPreferences> preferenceProvider) {
+    public static PedometerServiceFactory createFromProviders(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider, javax.inject.Provider<PedometerRepository> pedometerRepositoryProvider, javax.inject.Provider<OneLinkRepository> oneLinkRepositoryProvider, javax.inject.Provider<UserLocalDataSource> userLocalDataSourceProvider, javax.inject.Provider<AppPreferences> preferenceProvider) {
         return new PedometerServiceFactory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(pedometerServiceRepositoryProvider), Providers.asDaggerProvider(pedometerRepositoryProvider), Providers.asDaggerProvider(oneLinkRepositoryProvider), Providers.asDaggerProvider(userLocalDataSourceProvider), Providers.asDaggerProvider(preferenceProvider));
     }
 
-    public static PedometerMainViewModel newInstance(Context context, PedometerServiceRepository pedometerServiceRepository, PedometerRepository pedometerRepository, DetailApi oneLinkRepository, UserLocalDataSource userLocalDataSource, AppPreferences preference) {
+    public static PedometerMainViewModel newInstance(Context context, PedometerServiceRepository pedometerServiceRepository, PedometerRepository pedometerRepository, OneLinkRepository oneLinkRepository, UserLocalDataSource userLocalDataSource, AppPreferences preference) {
         return new PedometerMainViewModel(context, pedometerServiceRepository, pedometerRepository, oneLinkRepository, userLocalDataSource, preference);
     }
 

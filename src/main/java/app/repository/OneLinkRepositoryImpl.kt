@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class OneLinkRepositoryImpl @Inject constructor(
     @GatewayQualifier private val apiService: Lazy<TravelApiService>
-) : DetailApi {
+) : OneLinkRepository {
     override suspend fun createOneLink(
         deepLinkValue: String,
         pid: ChatShareType.Pid,

@@ -8,7 +8,7 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 import app.repository.AuthApi;
-import app.repository.DetailApi;
+import app.repository.OneLinkRepository;
 
 
 import openchat.OpenChatServiceRepository;
@@ -24,7 +24,7 @@ import openchat.repository.CreateLocationBaseChatRoomRepository;
 public final class CreateLocationBaseChatRoomViewModelFactory implements Factory<CreateRoomLoadingViewModel> {
   public final Provider<CreateLocationBaseChatRoomRepository> createLocationBaseChatRoomRepositoryProvider;
 
-  public final Provider<DetailApi> oneLinkRepositoryProvider;
+  public final Provider<OneLinkRepository> oneLinkRepositoryProvider;
 
   public final Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider;
 
@@ -37,7 +37,7 @@ public final class CreateLocationBaseChatRoomViewModelFactory implements Factory
    */
   public CreateLocationBaseChatRoomViewModelFactory(
       Provider<CreateLocationBaseChatRoomRepository> createLocationBaseChatRoomRepositoryProvider,
-      Provider<DetailApi> oneLinkRepositoryProvider,
+      Provider<OneLinkRepository> oneLinkRepositoryProvider,
       Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider,
       Provider<AuthApi> authUserRepositoryProvider) {
     this.createLocationBaseChatRoomRepositoryProvider = createLocationBaseChatRoomRepositoryProvider;
@@ -55,7 +55,7 @@ public final class CreateLocationBaseChatRoomViewModelFactory implements Factory
 
   public static CreateLocationBaseChatRoomViewModelFactory create(
       Provider<CreateLocationBaseChatRoomRepository> createLocationBaseChatRoomRepositoryProvider,
-      Provider<DetailApi> oneLinkRepositoryProvider,
+      Provider<OneLinkRepository> oneLinkRepositoryProvider,
       Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider,
       Provider<AuthApi> authUserRepositoryProvider) {
     return new CreateLocationBaseChatRoomViewModelFactory(createLocationBaseChatRoomRepositoryProvider, oneLinkRepositoryProvider, openChatServiceRepositoryProvider, authUserRepositoryProvider);
@@ -67,7 +67,7 @@ public final class CreateLocationBaseChatRoomViewModelFactory implements Factory
    */
   public static CreateLocationBaseChatRoomViewModelFactory create(
       javax.inject.Provider<CreateLocationBaseChatRoomRepository> createLocationBaseChatRoomRepositoryProvider,
-      javax.inject.Provider<DetailApi> oneLinkRepositoryProvider,
+      javax.inject.Provider<OneLinkRepository> oneLinkRepositoryProvider,
       javax.inject.Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider,
       javax.inject.Provider<AuthApi> authUserRepositoryProvider) {
     return new CreateLocationBaseChatRoomViewModelFactory(Providers.asDaggerProvider(createLocationBaseChatRoomRepositoryProvider), Providers.asDaggerProvider(oneLinkRepositoryProvider), Providers.asDaggerProvider(openChatServiceRepositoryProvider), Providers.asDaggerProvider(authUserRepositoryProvider));
@@ -78,7 +78,7 @@ public final class CreateLocationBaseChatRoomViewModelFactory implements Factory
    * already resolved.
    */
   public static CreateRoomLoadingViewModel newInstance(
-      CreateLocationBaseChatRoomRepository createLocationBaseChatRoomRepository, DetailApi oneLinkRepository,
+      CreateLocationBaseChatRoomRepository createLocationBaseChatRoomRepository, OneLinkRepository oneLinkRepository,
       OpenChatServiceRepository openChatServiceRepository, AuthApi authUserRepository) {
     return new CreateRoomLoadingViewModel(createLocationBaseChatRoomRepository, oneLinkRepository, openChatServiceRepository, authUserRepository);
   }

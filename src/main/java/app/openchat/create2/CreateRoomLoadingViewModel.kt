@@ -13,7 +13,7 @@ import app.openchat4.ChatState
 import app.openchat4.Helper
 import app.refresh.DialogData
 import app.repository.AuthApi
-import app.repository.DetailApi
+import app.repository.OneLinkRepository
 import app.util.FileLogger
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.FileNotFoundException
@@ -26,7 +26,7 @@ import openchat.repository.CreateLocationBaseChatRoomRepository
 @HiltViewModel
 class CreateRoomLoadingViewModel @Inject constructor(
     private val createLocationBaseChatRoomRepository: CreateLocationBaseChatRoomRepository,
-    private val oneLinkRepository: DetailApi,
+    private val oneLinkRepository: OneLinkRepository,
     private val openChatServiceRepository: OpenChatServiceRepository,
     private val authUserRepository: AuthApi,
 ) : ViewModel() {

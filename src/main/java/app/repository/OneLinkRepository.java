@@ -8,6 +8,6 @@ import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface DetailApi {
+public interface OneLinkRepository {
     @Nullable Object createOneLink(@NotNull String itemId, @NotNull ChatShareType.Pid category, @NotNull ChatShareType.Channel channel, @Nullable String source, @NotNull Continuation<? super OneLinkData> $completion);
 }
