@@ -1,11 +1,11 @@
 package openchat.submain
 
 import app.auth3.ResponseAuth
-import viewmodel.SearchViewModel
+import viewmodel.OpenChatMainViewModel
 
 class OpenChatRoomNavigateTask(
-    private val searchViewModel: SearchViewModel,
-    private val onNavigate: (SearchViewModel) -> Unit
+    private val searchViewModel: OpenChatMainViewModel,
+    private val onNavigate: (OpenChatMainViewModel) -> Unit
 ) {
     /**
      * Same P08 entry with flag false; if enterChatRoom throws, onNavigate never runs.

@@ -2,10 +2,10 @@ package openchat.submain
 
 import app.auth3.ResponseAuth
 import app.security.LocationPermissionUseCase
-import viewmodel.SearchViewModel
+import viewmodel.OpenChatMainViewModel
 
 class OpenChatRoomSuspendTask(
-    private val searchViewModel: SearchViewModel,
+    private val searchViewModel: OpenChatMainViewModel,
     private val locationPermissionUseCase: LocationPermissionUseCase
 ) {
     /**

@@ -43,12 +43,12 @@ class OpenChatSubMainViewModelTest {
         StubServer.stop(port)
     }
 
-    private fun viewModel(): SearchViewModel {
+    private fun viewModel(): OpenChatMainViewModel {
         val authLocal = AuthLocalDataSource(AppPreferences(context))
         val api = NetworkModule.provideOpenChatApi(
             NetworkModule.provideOpenChatRetrofit(Lazy { error("not used by OPEN_CHAT") }, Lazy { authLocal }, Lazy { UserLocalDataSource() })
         )
-        return SearchViewModel(OpenChatMainScreenRepositoryImpl(Lazy { api }), context)
+        return OpenChatMainViewModel(OpenChatMainScreenRepositoryImpl(Lazy { api }), context)
     }
 
     private fun waitFor(rounds: Int = 200, done: () -> Boolean) {

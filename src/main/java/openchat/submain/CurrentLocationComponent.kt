@@ -34,10 +34,10 @@ import app.security.rememberLocationPermissionUseCase
 import common.extension.toLetterSpacing
 import util.toTextSize
 import app.util.AppTypography
-import viewmodel.SearchViewModel
+import viewmodel.OpenChatMainViewModel
 
 @Composable
-fun CurrentLocationComponent(vm: SearchViewModel) {
+fun CurrentLocationComponent(vm: OpenChatMainViewModel) {
     // This is read as Compose state, not LiveData, so the write in the confirm callback recomposes
     // directly.
     val isExpanded by vm.expandedState

@@ -57,7 +57,7 @@ import common.extension.formatWithCommas
 import extension.toFixedSp
 import common.extension.toLetterSpacing
 import util.toLineBreakText
-import viewmodel.SearchViewModel
+import viewmodel.OpenChatMainViewModel
 
 @Composable
 private fun ChatRoomItem(chatroom: KeywordProfessionalDataEntity.Group.Chatroom, onClick: () -> Unit) {
@@ -181,7 +181,7 @@ private fun ChatRoomItem(chatroom: KeywordProfessionalDataEntity.Group.Chatroom,
 fun KeywordChatRoomComponent(
     keyword: KeywordProfessionalDataEntity.Keyword?,
     showTooltip: MutableState<Boolean>,
-    vm: SearchViewModel,
+    vm: OpenChatMainViewModel,
     onClickItem: (Int) -> Unit
 ) {
     // Renders nothing when there is no keyword or no groups, which also guarantees groups[0]

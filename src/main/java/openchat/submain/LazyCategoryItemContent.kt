@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.chatroom3.ChatroomCategories
 import ui.model.OpenChatMainData
-import viewmodel.SearchViewModel
+import viewmodel.OpenChatMainViewModel
 
 /**
  * Renders one row of the open-chat main list, picking the section composable from the item's
@@ -15,7 +15,7 @@ import viewmodel.SearchViewModel
  */
 class LazyCategoryItemContent(
     private val items: List<OpenChatMainData>,
-    private val searchViewModel: SearchViewModel,
+    private val searchViewModel: OpenChatMainViewModel,
     private val topSectionState: MutableState<Boolean>,
     private val onSelect: (String) -> Unit,
     private val extraContent: @Composable () -> Unit,

@@ -71,12 +71,12 @@ import app.location.LocationManager2
 import app.security.rememberLocationPermissionUseCase
 import app.util.AppTypography
 import app.compose.extension.advancedClickable
-import viewmodel.SearchViewModel
+import viewmodel.OpenChatMainViewModel
 
 
 @Composable
 fun MapComponent(
-    vm: SearchViewModel
+    vm: OpenChatMainViewModel
 ) {
     Column(
         modifier = Modifier

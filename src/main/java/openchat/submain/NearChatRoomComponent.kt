@@ -44,7 +44,7 @@ import app.chat.LocationBasedRoomsEntity
 import app.crm.AnalyticsTracker
 import app.crm.ScreenId
 import app.util.AppTypography
-import viewmodel.SearchViewModel
+import viewmodel.OpenChatMainViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlin.math.ceil
 
@@ -208,7 +208,7 @@ fun ChatRoomItem(
 fun ChatRoomList(
     list: ArrayList<LocationBasedRoomsEntity>,
     showIndex: Boolean,
-    vm: SearchViewModel,
+    vm: OpenChatMainViewModel,
     onClickItem: (Int) ->Unit
 ) {
 
@@ -326,7 +326,7 @@ fun trackChatRoomClick(onClick: (Int) -> Unit, room: LocationBasedRoomsEntity) {
 }
 
 @Composable
-fun NearChatRoomComponent(vm: SearchViewModel, onClickItem: (Int) -> Unit) {
+fun NearChatRoomComponent(vm: OpenChatMainViewModel, onClickItem: (Int) -> Unit) {
 
     Column(
         modifier = Modifier

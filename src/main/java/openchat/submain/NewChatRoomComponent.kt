@@ -48,12 +48,12 @@ import app.chat.NewChatRoomEntity
 import app.constant.OpenChatConstants
 import app.openchat4.Helper
 import openchat.common.Title
-import viewmodel.SearchViewModel
+import viewmodel.OpenChatMainViewModel
 import kotlinx.coroutines.Dispatchers
 
 @Composable
 fun NewChatRoomComponent(
-    vm : SearchViewModel,
+    vm : OpenChatMainViewModel,
     onClickItem: (Int) -> Unit,
     onMoreAction: () -> Unit
 ) {

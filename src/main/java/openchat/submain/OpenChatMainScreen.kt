@@ -14,7 +14,7 @@ import app.chatroom3.ChatroomCategories
 import app.constant.OpenChatConstants
 import app.openchat4.OpenChatPreference
 import ui.model.OpenChatMainData
-import viewmodel.SearchViewModel
+import viewmodel.OpenChatMainViewModel
 
 /**
  * The open-chat sub-main, the container's screen when open chat is entered without a destination.
@@ -28,7 +28,7 @@ import viewmodel.SearchViewModel
  */
 @Composable
 fun OpenChatMainScreen(
-    viewModel: SearchViewModel,
+    viewModel: OpenChatMainViewModel,
     onNavigate: (String) -> Unit,
     moveToCreateChatRoom: (OpenChatConstants.RoomType) -> Unit
 ) {

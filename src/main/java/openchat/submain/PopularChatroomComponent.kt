@@ -27,7 +27,7 @@ import coil.compose.AsyncImage
 import com.cylevo.dotcom.R
 import common.extension.toSp
 import openchat.common.Title
-import viewmodel.SearchViewModel
+import viewmodel.OpenChatMainViewModel
 
 /**
  * The popular rooms that the view model loads (popularChatRoomList), most members first: a tapped
@@ -35,7 +35,7 @@ import viewmodel.SearchViewModel
  * members first). Nothing is drawn while there are none.
  */
 @Composable
-fun PopularChatroomComponent(searchViewModel: SearchViewModel, onClickItem: (Int) -> Unit, onRefresh: () -> Unit) {
+fun PopularChatroomComponent(searchViewModel: OpenChatMainViewModel, onClickItem: (Int) -> Unit, onRefresh: () -> Unit) {
     val rooms = searchViewModel.popularChatRoomList.value
     if (rooms.isEmpty()) return
     Column(modifier = Modifier.fillMaxWidth()) {

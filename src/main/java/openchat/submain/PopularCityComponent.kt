@@ -23,14 +23,14 @@ import chatroom.Region2
 import com.cylevo.dotcom.R
 import common.extension.toSp
 import openchat.common.Title
-import viewmodel.SearchViewModel
+import viewmodel.OpenChatMainViewModel
 
 /**
  * The popular cities that the view model loads (popularCityList), a row of their names; a tapped
  * city goes to [onNavCity] as its region. Nothing is drawn while there are none.
  */
 @Composable
-fun PopularCityComponent(searchViewModel: SearchViewModel, onNavCity: (Region2) -> Unit) {
+fun PopularCityComponent(searchViewModel: OpenChatMainViewModel, onNavCity: (Region2) -> Unit) {
     val cities = searchViewModel.popularCityList.value
     if (cities.isEmpty()) return
     Column(modifier = Modifier.fillMaxWidth()) {

@@ -46,7 +46,7 @@ import app.openchat4.Helper as TimeFormatter
 import kotlin.math.ceil
 import kotlinx.coroutines.Dispatchers
 import openchat.common.Title
-import viewmodel.SearchViewModel as OpenChatViewModel
+import viewmodel.OpenChatMainViewModel
 
 @Composable
 fun ChatRoomItem(
@@ -274,7 +274,7 @@ fun ColumnScope.PageChangeButton(
 @Composable
 fun ProfessionalChatRoomComponent(
     vo: KeywordProfessionalDataEntity.Professional?,
-    vm: OpenChatViewModel,
+    vm: OpenChatMainViewModel,
     onClickItem: (Int) -> Unit,
 ) {
     // Nothing is drawn for a null entity or an empty group list.

@@ -19,7 +19,7 @@ import app.constant.OpenChatConstants
 import app.util.AppTypography
 import com.cylevo.dotcom.R
 import common.extension.toSp
-import viewmodel.SearchViewModel
+import viewmodel.OpenChatMainViewModel
 
 /**
  * The sub-main's first row: open chat's title with my chats ([onTopClick]) and room creation, whose
@@ -29,7 +29,7 @@ import viewmodel.SearchViewModel
  */
 @Composable
 fun TopSection(
-    searchViewModel: SearchViewModel,
+    searchViewModel: OpenChatMainViewModel,
     openCloseState: MutableState<Boolean>,
     onTopClick: () -> Unit,
     onRoomTypeChange: (OpenChatConstants.RoomType) -> Unit,

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.StubServer
-import viewmodel.SearchViewModel
+import viewmodel.OpenChatMainViewModel
 
 /**
  * The open-chat sub-main drawn in an activity with its view model on the stand-in server: its
@@ -64,7 +64,7 @@ class OpenChatMainScreenTest {
         StubServer.stop(port)
     }
 
-    private lateinit var vm: SearchViewModel
+    private lateinit var vm: OpenChatMainViewModel
 
     private fun show() {
         val authLocal = AuthLocalDataSource(AppPreferences(context))
@@ -72,7 +72,7 @@ class OpenChatMainScreenTest {
             NetworkModule.provideOpenChatRetrofit(Lazy { error("not used by OPEN_CHAT") }, Lazy { authLocal }, Lazy { UserLocalDataSource() })
         )
         prepareDevice()
-        vm = SearchViewModel(OpenChatMainScreenRepositoryImpl(Lazy { api }), context)
+        vm = OpenChatMainViewModel(OpenChatMainScreenRepositoryImpl(Lazy { api }), context)
         shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         activity.get().setContent { OpenChatMainScreen(vm, onNavigate = { routes += it }, moveToCreateChatRoom = {}) }

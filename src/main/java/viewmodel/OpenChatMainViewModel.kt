@@ -27,14 +27,13 @@ import kotlinx.coroutines.launch
 import openchat.repository.OpenChatMainScreenRepository
 
 /**
- * The open-chat sub-main's view model (OpenChatMainViewModel in the Hilt glue; its section
- * composables in openchat/submain call it SearchViewModel). It loads the sections when it is
- * created: popular cities and rooms, new rooms, the keyword and expert groups, the package-tour
- * rooms and the default tags; rooms near me once a location is known. A section whose call fails
- * stays empty.
+ * The open-chat sub-main's view model, which its section composables in openchat/submain share. It
+ * loads the sections when it is created: popular cities and rooms, new rooms, the keyword and
+ * expert groups, the package-tour rooms and the default tags; rooms near me once a location is
+ * known. A section whose call fails stays empty.
  */
 @HiltViewModel
-class SearchViewModel @Inject constructor(
+class OpenChatMainViewModel @Inject constructor(
     private val repository: OpenChatMainScreenRepository,
     @ApplicationContext private val context: Context
 ) : ViewModel() {
