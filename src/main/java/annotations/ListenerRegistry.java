@@ -1,17 +1,16 @@
 package annotations;
 
 import androidx.annotation.NonNull;
-
-import threadmarkers.UiThreadOnly;
+import androidx.annotation.UiThread;
 
 /**
  * Both methods must be called on the UI thread with a non-null listener.
  */
 public interface ListenerRegistry {
-    @UiThreadOnly
+    @UiThread
     void addListener(@NonNull Listener listener);
 
-    @UiThreadOnly
+    @UiThread
     void removeListener(@NonNull Listener listener);
 
     interface Listener {
