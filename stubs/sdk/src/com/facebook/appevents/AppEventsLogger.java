@@ -1,6 +1,7 @@
-// Stand-in for Facebook's app-events logger (com.facebook.appevents, facebook-core), which no
-// registry here serves. Only what DotComActivity and util.FacebookEventTracker call: activateApp,
-// deactivateApp, newLogger and logEvent. It keeps no app id and sends nothing: it writes each call
+// Stand-in for Facebook's app-events logger (com.facebook.appevents). The served facebook-core
+// 17.0.0 in the build has no activateApp(Context) or deactivateApp(Context), which DotComActivity
+// calls, so this class, compiled ahead of the library's, takes its place. Only what DotComActivity
+// and util.FacebookEventTracker call: activateApp, deactivateApp, newLogger and logEvent. It keeps no app id and sends nothing: it writes each call
 // to android.util.Log.
 package com.facebook.appevents;
 
