@@ -51,11 +51,11 @@ class HanaFragmentManager(
     var pendingJob : Job? = null
 
     fun resumeTopFragment() {
-        stack.last().takeIf { it is MainScreenFragment }?.let { bringToFront(it as MainScreenFragment) }
+        stack.last().takeIf { it is MainScreenFragment }?.let { sendToBack(it as MainScreenFragment) }
     }
 
-    // Despite its name, this moves the fragment to index 0 and hides it.
-    fun bringToFront(fragment : MainScreenFragment) {
+    // Moves the fragment to index 0 and hides it.
+    fun sendToBack(fragment : MainScreenFragment) {
         val transaction = fragmentManager.beginTransaction()
         transaction.setCustomAnimations(0, ResourceIds.AttrIds.exitAnimation)
         stack.remove(fragment)
@@ -67,7 +67,7 @@ class HanaFragmentManager(
 
     // Moves a MainScreenFragment from index 0 to the top, hides the old top and shows and resumes
     // the moved one; commitNow applies this before returning.
-    fun sendToBack() {
+    fun bringToFront() {
         val first = stack.firstOrNull()
         if (first != null && first is MainScreenFragment) {
             val last = stack.last()

@@ -147,7 +147,7 @@ class MainActivity : HiltBaseActivity() {
             }
 
             HanaEvent.OpenChatEvent.SHOW_OPEN_CHAT -> {
-                chatController.sendToBack()
+                chatController.bringToFront()
 
                 val removeEvent = HanaEvent(HanaEvent.MoveCommand.REMOVE)
                 removeEvent.putAny("FRAGMENT", PedometerFragment::class.java)
