@@ -120,10 +120,10 @@ public interface TravelApiService {
 
     //<editor-fold desc="# PersonalizationApi">
     @DELETE("/personal/raldatro/v2/interest-travel-spot/{code}")
-    Object getInterestTravelSpot(@Path("code") @NotNull String code, @NotNull Continuation<? super Response<DataWrapper<InfographicsDto>>> continuation);
+    Object deleteInterestTravelSpot(@Path("code") @NotNull String code, @NotNull Continuation<? super Response<DataWrapper<InfographicsDto>>> continuation);
 
     /**
-     * This shares its base path with getInterestTravelSpot. That one puts the code in the path,
+     * This shares its base path with deleteInterestTravelSpot. That one puts the code in the path,
      * while this one sends a String-to-String map as the body.
      */
     @POST("/personal/raldatro/v2/interest-travel-spot")

@@ -89,7 +89,7 @@ class RaldaTroRepositoryImpl @Inject constructor(
      */
     override suspend fun deleteInterestTravelSpot(id: String): Result<InfographicsEntity> {
         return try {
-            val response = apiService.get().getInterestTravelSpot(id)
+            val response = apiService.get().deleteInterestTravelSpot(id)
             if (!response.isSuccessful) {
                 throw Exception()
             }
