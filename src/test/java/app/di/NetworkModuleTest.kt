@@ -77,7 +77,7 @@ class NetworkModuleTest {
         assertEquals(200, me.code())
         assertEquals("traveler@example.com", me.body()?.payload?.loginId)
 
-        // "data" and "bottomGNB" reach fields named otherwise only through app.json.SerializedName.
+        // "data" and "bottomGNB" reach fields named otherwise only through Gson's @SerializedName.
         val init = runBlocking { api.getAppInit(hashMapOf("os" to "android")) }.body()
         assertNotNull(init?.initAppData?.bottomGnb)
     }
