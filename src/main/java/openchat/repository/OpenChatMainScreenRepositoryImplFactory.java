@@ -12,16 +12,16 @@ import dagger.internal.Provider;
 import app.openchat.push.OpenChatApi;
 
 /**
- * Produces OpenChatMainScreenRepositoryImpl, whatever the class name suggests. Its single input is
+ * Produces OpenChatMainScreenRepositoryImpl. Its single input is
  * the OpenChatApi bound under the OpenChatNetworkAPI qualifier.
  */
 @DaggerGenerated
 @QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
 @ScopeMetadata
-public final class ChatMessageApiFactory implements Factory<OpenChatMainScreenRepositoryImpl> {
+public final class OpenChatMainScreenRepositoryImplFactory implements Factory<OpenChatMainScreenRepositoryImpl> {
   public final Provider<OpenChatApi> apiServiceProvider;
 
-  public ChatMessageApiFactory(Provider<OpenChatApi> apiServiceProvider) {
+  public OpenChatMainScreenRepositoryImplFactory(Provider<OpenChatApi> apiServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
   }
 
@@ -32,13 +32,13 @@ public final class ChatMessageApiFactory implements Factory<OpenChatMainScreenRe
     return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
-  public static ChatMessageApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatMessageApiFactory(apiServiceProvider);
+  public static OpenChatMainScreenRepositoryImplFactory create(Provider<OpenChatApi> apiServiceProvider) {
+    return new OpenChatMainScreenRepositoryImplFactory(apiServiceProvider);
   }
 
-  public static ChatMessageApiFactory createWithProvider(
+  public static OpenChatMainScreenRepositoryImplFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatMessageApiFactory(Providers.asDaggerProvider(apiServiceProvider));
+    return new OpenChatMainScreenRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static OpenChatMainScreenRepositoryImpl newInstance(

@@ -20,12 +20,12 @@ import app.repository.AuthApi;
 @DaggerGenerated
 @QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
 @ScopeMetadata
-public final class ChatMemberApiFactory implements Factory<OpenChatUserRepositoryImpl> {
+public final class OpenChatUserRepositoryImplFactory implements Factory<OpenChatUserRepositoryImpl> {
   public final Provider<OpenChatApi> apiServiceProvider;
 
   public final Provider<AuthApi> authUserRepositoryProvider;
 
-  public ChatMemberApiFactory(Provider<OpenChatApi> apiServiceProvider,
+  public OpenChatUserRepositoryImplFactory(Provider<OpenChatApi> apiServiceProvider,
       Provider<AuthApi> authUserRepositoryProvider) {
     this.apiServiceProvider = apiServiceProvider;
     this.authUserRepositoryProvider = authUserRepositoryProvider;
@@ -38,15 +38,15 @@ public final class ChatMemberApiFactory implements Factory<OpenChatUserRepositor
     return newInstance(DoubleCheck.lazy(apiServiceProvider), authUserRepositoryProvider.get());
   }
 
-  public static ChatMemberApiFactory create(Provider<OpenChatApi> apiServiceProvider,
+  public static OpenChatUserRepositoryImplFactory create(Provider<OpenChatApi> apiServiceProvider,
       Provider<AuthApi> authUserRepositoryProvider) {
-    return new ChatMemberApiFactory(apiServiceProvider, authUserRepositoryProvider);
+    return new OpenChatUserRepositoryImplFactory(apiServiceProvider, authUserRepositoryProvider);
   }
 
-  public static ChatMemberApiFactory createWithProvider(
+  public static OpenChatUserRepositoryImplFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider,
       javax.inject.Provider<AuthApi> authUserRepositoryProvider) {
-    return new ChatMemberApiFactory(Providers.asDaggerProvider(apiServiceProvider), Providers.asDaggerProvider(authUserRepositoryProvider));
+    return new OpenChatUserRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider), Providers.asDaggerProvider(authUserRepositoryProvider));
   }
 
   public static OpenChatUserRepositoryImpl newInstance(

@@ -12,16 +12,16 @@ import dagger.internal.Provider;
 import app.openchat.push.OpenChatApi;
 
 /**
- * Produces OpenChatRoomSearchRepositoryImpl, not a settings API, despite its name. Its one input
+ * Produces OpenChatRoomSearchRepositoryImpl. Its one input
  * is OpenChatApi under the OpenChatNetworkAPI qualifier.
  */
 @DaggerGenerated
 @QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
 @ScopeMetadata
-public final class ChatSettingApiFactory implements Factory<OpenChatRoomSearchRepositoryImpl> {
+public final class OpenChatRoomSearchRepositoryImplFactory implements Factory<OpenChatRoomSearchRepositoryImpl> {
   public final Provider<OpenChatApi> apiServiceProvider;
 
-  public ChatSettingApiFactory(Provider<OpenChatApi> apiServiceProvider) {
+  public OpenChatRoomSearchRepositoryImplFactory(Provider<OpenChatApi> apiServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
   }
 
@@ -32,13 +32,13 @@ public final class ChatSettingApiFactory implements Factory<OpenChatRoomSearchRe
     return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
-  public static ChatSettingApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatSettingApiFactory(apiServiceProvider);
+  public static OpenChatRoomSearchRepositoryImplFactory create(Provider<OpenChatApi> apiServiceProvider) {
+    return new OpenChatRoomSearchRepositoryImplFactory(apiServiceProvider);
   }
 
-  public static ChatSettingApiFactory createWithProvider(
+  public static OpenChatRoomSearchRepositoryImplFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatSettingApiFactory(Providers.asDaggerProvider(apiServiceProvider));
+    return new OpenChatRoomSearchRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static OpenChatRoomSearchRepositoryImpl newInstance(

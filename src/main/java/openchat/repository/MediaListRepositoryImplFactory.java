@@ -12,16 +12,16 @@ import dagger.internal.Provider;
 import app.openchat.push.OpenChatApi;
 
 /**
- * Produces MediaListRepositoryImpl, not a chat room API, despite the class name. Its only input is
+ * Produces MediaListRepositoryImpl. Its only input is
  * the OpenChatApi bound under the OpenChatNetworkAPI qualifier.
  */
 @DaggerGenerated
 @QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
 @ScopeMetadata
-public final class ChatRoomApiFactory implements Factory<MediaListRepositoryImpl> {
+public final class MediaListRepositoryImplFactory implements Factory<MediaListRepositoryImpl> {
   public final Provider<OpenChatApi> apiServiceProvider;
 
-  public ChatRoomApiFactory(Provider<OpenChatApi> apiServiceProvider) {
+  public MediaListRepositoryImplFactory(Provider<OpenChatApi> apiServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
   }
 
@@ -32,13 +32,13 @@ public final class ChatRoomApiFactory implements Factory<MediaListRepositoryImpl
     return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
-  public static ChatRoomApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatRoomApiFactory(apiServiceProvider);
+  public static MediaListRepositoryImplFactory create(Provider<OpenChatApi> apiServiceProvider) {
+    return new MediaListRepositoryImplFactory(apiServiceProvider);
   }
 
-  public static ChatRoomApiFactory createWithProvider(
+  public static MediaListRepositoryImplFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatRoomApiFactory(Providers.asDaggerProvider(apiServiceProvider));
+    return new MediaListRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static MediaListRepositoryImpl newInstance(

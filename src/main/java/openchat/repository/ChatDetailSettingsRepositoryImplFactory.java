@@ -12,16 +12,16 @@ import dagger.internal.Provider;
 import app.openchat.push.OpenChatApi;
 
 /**
- * Produces ChatDetailSettingsRepositoryImpl, not a booking API, despite the class name. Its only
+ * Produces ChatDetailSettingsRepositoryImpl. Its only
  * input is OpenChatApi under the OpenChatNetworkAPI qualifier.
  */
 @DaggerGenerated
 @QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
 @ScopeMetadata
-public final class ChatBookingApiFactory implements Factory<ChatDetailSettingsRepositoryImpl> {
+public final class ChatDetailSettingsRepositoryImplFactory implements Factory<ChatDetailSettingsRepositoryImpl> {
   public final Provider<OpenChatApi> apiServiceProvider;
 
-  public ChatBookingApiFactory(Provider<OpenChatApi> apiServiceProvider) {
+  public ChatDetailSettingsRepositoryImplFactory(Provider<OpenChatApi> apiServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
   }
 
@@ -32,13 +32,13 @@ public final class ChatBookingApiFactory implements Factory<ChatDetailSettingsRe
     return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
-  public static ChatBookingApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatBookingApiFactory(apiServiceProvider);
+  public static ChatDetailSettingsRepositoryImplFactory create(Provider<OpenChatApi> apiServiceProvider) {
+    return new ChatDetailSettingsRepositoryImplFactory(apiServiceProvider);
   }
 
-  public static ChatBookingApiFactory createWithProvider(
+  public static ChatDetailSettingsRepositoryImplFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatBookingApiFactory(Providers.asDaggerProvider(apiServiceProvider));
+    return new ChatDetailSettingsRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static ChatDetailSettingsRepositoryImpl newInstance(

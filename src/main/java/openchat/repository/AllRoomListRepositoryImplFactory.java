@@ -12,16 +12,16 @@ import dagger.internal.Provider;
 import app.openchat.push.OpenChatApi;
 
 /**
- * Produces AllRoomListRepositoryImpl, not a link API, despite the class name. Its single input is
+ * Produces AllRoomListRepositoryImpl. Its single input is
  * OpenChatApi under the OpenChatNetworkAPI qualifier.
  */
 @DaggerGenerated
 @QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
 @ScopeMetadata
-public final class ChatLinkApiFactory implements Factory<AllRoomListRepositoryImpl> {
+public final class AllRoomListRepositoryImplFactory implements Factory<AllRoomListRepositoryImpl> {
   public final Provider<OpenChatApi> apiServiceProvider;
 
-  public ChatLinkApiFactory(Provider<OpenChatApi> apiServiceProvider) {
+  public AllRoomListRepositoryImplFactory(Provider<OpenChatApi> apiServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
   }
 
@@ -32,13 +32,13 @@ public final class ChatLinkApiFactory implements Factory<AllRoomListRepositoryIm
     return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
-  public static ChatLinkApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatLinkApiFactory(apiServiceProvider);
+  public static AllRoomListRepositoryImplFactory create(Provider<OpenChatApi> apiServiceProvider) {
+    return new AllRoomListRepositoryImplFactory(apiServiceProvider);
   }
 
-  public static ChatLinkApiFactory createWithProvider(
+  public static AllRoomListRepositoryImplFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatLinkApiFactory(Providers.asDaggerProvider(apiServiceProvider));
+    return new AllRoomListRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static AllRoomListRepositoryImpl newInstance(

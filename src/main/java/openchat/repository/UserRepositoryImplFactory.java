@@ -20,12 +20,12 @@ import app.auth2.UserLocalDataSource;
 @DaggerGenerated
 @QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.GWNetworkAPI"})
 @ScopeMetadata
-public final class GwUserApiFactory implements Factory<UserRepositoryImpl> {
+public final class UserRepositoryImplFactory implements Factory<UserRepositoryImpl> {
   public final Provider<TravelApiService> apiServiceProvider;
 
   public final Provider<UserLocalDataSource> userLocalDataSourceProvider;
 
-  public GwUserApiFactory(Provider<TravelApiService> apiServiceProvider,
+  public UserRepositoryImplFactory(Provider<TravelApiService> apiServiceProvider,
       Provider<UserLocalDataSource> userLocalDataSourceProvider) {
     this.apiServiceProvider = apiServiceProvider;
     this.userLocalDataSourceProvider = userLocalDataSourceProvider;
@@ -38,15 +38,15 @@ public final class GwUserApiFactory implements Factory<UserRepositoryImpl> {
     return newInstance(DoubleCheck.lazy(apiServiceProvider), userLocalDataSourceProvider.get());
   }
 
-  public static GwUserApiFactory create(Provider<TravelApiService> apiServiceProvider,
+  public static UserRepositoryImplFactory create(Provider<TravelApiService> apiServiceProvider,
       Provider<UserLocalDataSource> userLocalDataSourceProvider) {
-    return new GwUserApiFactory(apiServiceProvider, userLocalDataSourceProvider);
+    return new UserRepositoryImplFactory(apiServiceProvider, userLocalDataSourceProvider);
   }
 
-  public static GwUserApiFactory createWithProvider(
+  public static UserRepositoryImplFactory createWithProvider(
       javax.inject.Provider<TravelApiService> apiServiceProvider,
       javax.inject.Provider<UserLocalDataSource> userLocalDataSourceProvider) {
-    return new GwUserApiFactory(Providers.asDaggerProvider(apiServiceProvider), Providers.asDaggerProvider(userLocalDataSourceProvider));
+    return new UserRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider), Providers.asDaggerProvider(userLocalDataSourceProvider));
   }
 
   public static UserRepositoryImpl newInstance(Lazy<TravelApiService> apiService,

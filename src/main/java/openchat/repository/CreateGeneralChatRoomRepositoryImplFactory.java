@@ -12,16 +12,16 @@ import dagger.internal.Provider;
 import app.openchat.push.OpenChatApi;
 
 /**
- * Produces CreateGeneralChatRoomRepositoryImpl, not an alarm API, despite the class name. Its only
+ * Produces CreateGeneralChatRoomRepositoryImpl. Its only
  * input is OpenChatApi under the OpenChatNetworkAPI qualifier.
  */
 @DaggerGenerated
 @QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
 @ScopeMetadata
-public final class ChatAlarmApiFactory implements Factory<CreateGeneralChatRoomRepositoryImpl> {
+public final class CreateGeneralChatRoomRepositoryImplFactory implements Factory<CreateGeneralChatRoomRepositoryImpl> {
   public final Provider<OpenChatApi> apiServiceProvider;
 
-  public ChatAlarmApiFactory(Provider<OpenChatApi> apiServiceProvider) {
+  public CreateGeneralChatRoomRepositoryImplFactory(Provider<OpenChatApi> apiServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
   }
 
@@ -32,13 +32,13 @@ public final class ChatAlarmApiFactory implements Factory<CreateGeneralChatRoomR
     return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
-  public static ChatAlarmApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatAlarmApiFactory(apiServiceProvider);
+  public static CreateGeneralChatRoomRepositoryImplFactory create(Provider<OpenChatApi> apiServiceProvider) {
+    return new CreateGeneralChatRoomRepositoryImplFactory(apiServiceProvider);
   }
 
-  public static ChatAlarmApiFactory createWithProvider(
+  public static CreateGeneralChatRoomRepositoryImplFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatAlarmApiFactory(Providers.asDaggerProvider(apiServiceProvider));
+    return new CreateGeneralChatRoomRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static CreateGeneralChatRoomRepositoryImpl newInstance(

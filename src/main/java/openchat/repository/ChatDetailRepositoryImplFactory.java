@@ -20,12 +20,12 @@ import app.openchat.push.OpenChatApi;
     "com.cylevo.dotcom.renew.app.di.NetworkModule.FileUploadNetworkAPI"
 })
 @ScopeMetadata
-public final class FileUploadApiFactory implements Factory<ChatDetailRepositoryImpl> {
+public final class ChatDetailRepositoryImplFactory implements Factory<ChatDetailRepositoryImpl> {
   public final Provider<OpenChatApi> apiServiceProvider;
 
   public final Provider<OpenChatApi> fileUploadServiceProvider;
 
-  public FileUploadApiFactory(Provider<OpenChatApi> apiServiceProvider,
+  public ChatDetailRepositoryImplFactory(Provider<OpenChatApi> apiServiceProvider,
       Provider<OpenChatApi> apiFileUploadServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
     this.fileUploadServiceProvider = apiFileUploadServiceProvider;
@@ -38,15 +38,15 @@ public final class FileUploadApiFactory implements Factory<ChatDetailRepositoryI
     return newInstance(apiServiceProvider.get(), fileUploadServiceProvider.get());
   }
 
-  public static FileUploadApiFactory create(Provider<OpenChatApi> apiServiceProvider,
+  public static ChatDetailRepositoryImplFactory create(Provider<OpenChatApi> apiServiceProvider,
       Provider<OpenChatApi> apiFileUploadServiceProvider) {
-    return new FileUploadApiFactory(apiServiceProvider, apiFileUploadServiceProvider);
+    return new ChatDetailRepositoryImplFactory(apiServiceProvider, apiFileUploadServiceProvider);
   }
 
-  public static FileUploadApiFactory createWithProvider(
+  public static ChatDetailRepositoryImplFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider,
       javax.inject.Provider<OpenChatApi> apiFileUploadServiceProvider) {
-    return new FileUploadApiFactory(Providers.asDaggerProvider(apiServiceProvider), Providers.asDaggerProvider(apiFileUploadServiceProvider));
+    return new ChatDetailRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider), Providers.asDaggerProvider(apiFileUploadServiceProvider));
   }
 
   public static ChatDetailRepositoryImpl newInstance(OpenChatApi apiService,

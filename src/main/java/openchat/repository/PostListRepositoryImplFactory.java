@@ -12,16 +12,16 @@ import dagger.internal.Provider;
 import app.openchat.push.OpenChatApi;
 
 /**
- * Produces PostListRepositoryImpl, not a menu API, despite the class name. It needs only the
+ * Produces PostListRepositoryImpl. It needs only the
  * OpenChatApi bound under OpenChatNetworkAPI.
  */
 @DaggerGenerated
 @QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
 @ScopeMetadata
-public final class ChatMenuApiFactory implements Factory<PostListRepositoryImpl> {
+public final class PostListRepositoryImplFactory implements Factory<PostListRepositoryImpl> {
   public final Provider<OpenChatApi> apiServiceProvider;
 
-  public ChatMenuApiFactory(Provider<OpenChatApi> apiServiceProvider) {
+  public PostListRepositoryImplFactory(Provider<OpenChatApi> apiServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
   }
 
@@ -32,13 +32,13 @@ public final class ChatMenuApiFactory implements Factory<PostListRepositoryImpl>
     return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
-  public static ChatMenuApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatMenuApiFactory(apiServiceProvider);
+  public static PostListRepositoryImplFactory create(Provider<OpenChatApi> apiServiceProvider) {
+    return new PostListRepositoryImplFactory(apiServiceProvider);
   }
 
-  public static ChatMenuApiFactory createWithProvider(
+  public static PostListRepositoryImplFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatMenuApiFactory(Providers.asDaggerProvider(apiServiceProvider));
+    return new PostListRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static PostListRepositoryImpl newInstance(

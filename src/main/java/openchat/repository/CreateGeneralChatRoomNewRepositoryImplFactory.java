@@ -12,16 +12,16 @@ import dagger.internal.Provider;
 import app.openchat.push.OpenChatApi;
 
 /**
- * Produces CreateGeneralChatRoomNewRepositoryImpl, not a report API, despite the class name. Its
+ * Produces CreateGeneralChatRoomNewRepositoryImpl. Its
  * only input is OpenChatApi under the OpenChatNetworkAPI qualifier.
  */
 @DaggerGenerated
 @QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
 @ScopeMetadata
-public final class ChatReportApiFactory implements Factory<CreateGeneralChatRoomNewRepositoryImpl> {
+public final class CreateGeneralChatRoomNewRepositoryImplFactory implements Factory<CreateGeneralChatRoomNewRepositoryImpl> {
   public final Provider<OpenChatApi> apiServiceProvider;
 
-  public ChatReportApiFactory(Provider<OpenChatApi> apiServiceProvider) {
+  public CreateGeneralChatRoomNewRepositoryImplFactory(Provider<OpenChatApi> apiServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
   }
 
@@ -32,13 +32,13 @@ public final class ChatReportApiFactory implements Factory<CreateGeneralChatRoom
     return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
-  public static ChatReportApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatReportApiFactory(apiServiceProvider);
+  public static CreateGeneralChatRoomNewRepositoryImplFactory create(Provider<OpenChatApi> apiServiceProvider) {
+    return new CreateGeneralChatRoomNewRepositoryImplFactory(apiServiceProvider);
   }
 
-  public static ChatReportApiFactory createWithProvider(
+  public static CreateGeneralChatRoomNewRepositoryImplFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatReportApiFactory(Providers.asDaggerProvider(apiServiceProvider));
+    return new CreateGeneralChatRoomNewRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static CreateGeneralChatRoomNewRepositoryImpl newInstance(

@@ -12,16 +12,16 @@ import dagger.internal.Provider;
 import app.openchat.push.OpenChatApi;
 
 /**
- * Produces ReportRepositoryImpl, not a room member API, despite the class name. Its only input is
+ * Produces ReportRepositoryImpl. Its only input is
  * OpenChatApi under the OpenChatNetworkAPI qualifier.
  */
 @DaggerGenerated
 @QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
 @ScopeMetadata
-public final class ChatRoomMemberApiFactory implements Factory<ReportRepositoryImpl> {
+public final class ReportRepositoryImplFactory implements Factory<ReportRepositoryImpl> {
   public final Provider<OpenChatApi> apiServiceProvider;
 
-  public ChatRoomMemberApiFactory(Provider<OpenChatApi> apiServiceProvider) {
+  public ReportRepositoryImplFactory(Provider<OpenChatApi> apiServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
   }
 
@@ -32,13 +32,13 @@ public final class ChatRoomMemberApiFactory implements Factory<ReportRepositoryI
     return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
-  public static ChatRoomMemberApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatRoomMemberApiFactory(apiServiceProvider);
+  public static ReportRepositoryImplFactory create(Provider<OpenChatApi> apiServiceProvider) {
+    return new ReportRepositoryImplFactory(apiServiceProvider);
   }
 
-  public static ChatRoomMemberApiFactory createWithProvider(
+  public static ReportRepositoryImplFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatRoomMemberApiFactory(Providers.asDaggerProvider(apiServiceProvider));
+    return new ReportRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static ReportRepositoryImpl newInstance(Lazy<OpenChatApi> apiService) {

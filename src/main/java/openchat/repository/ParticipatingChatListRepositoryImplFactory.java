@@ -12,16 +12,16 @@ import dagger.internal.Provider;
 import app.openchat.push.OpenChatApi;
 
 /**
- * Produces ParticipatingChatListRepositoryImpl, not a staff API, despite the class name. Its only
+ * Produces ParticipatingChatListRepositoryImpl. Its only
  * input is OpenChatApi under the OpenChatNetworkAPI qualifier.
  */
 @DaggerGenerated
 @QualifierMetadata({"com.cylevo.dotcom.renew.app.di.NetworkModule.OpenChatNetworkAPI"})
 @ScopeMetadata
-public final class ChatStaffApiFactory implements Factory<ParticipatingChatListRepositoryImpl> {
+public final class ParticipatingChatListRepositoryImplFactory implements Factory<ParticipatingChatListRepositoryImpl> {
   public final Provider<OpenChatApi> apiServiceProvider;
 
-  public ChatStaffApiFactory(Provider<OpenChatApi> apiServiceProvider) {
+  public ParticipatingChatListRepositoryImplFactory(Provider<OpenChatApi> apiServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
   }
 
@@ -32,13 +32,13 @@ public final class ChatStaffApiFactory implements Factory<ParticipatingChatListR
     return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
-  public static ChatStaffApiFactory create(Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatStaffApiFactory(apiServiceProvider);
+  public static ParticipatingChatListRepositoryImplFactory create(Provider<OpenChatApi> apiServiceProvider) {
+    return new ParticipatingChatListRepositoryImplFactory(apiServiceProvider);
   }
 
-  public static ChatStaffApiFactory createWithProvider(
+  public static ParticipatingChatListRepositoryImplFactory createWithProvider(
       javax.inject.Provider<OpenChatApi> apiServiceProvider) {
-    return new ChatStaffApiFactory(Providers.asDaggerProvider(apiServiceProvider));
+    return new ParticipatingChatListRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static ParticipatingChatListRepositoryImpl newInstance(
