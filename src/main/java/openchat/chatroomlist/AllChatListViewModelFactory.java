@@ -12,22 +12,22 @@ import openchat.repository.AllRoomListRepository;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final  class ChatListViewModelFactory implements Factory<AllChatListViewModel> {
+public final  class AllChatListViewModelFactory implements Factory<AllChatListViewModel> {
     public final Provider<AllRoomListRepository> repositoryProvider;
 
-    public ChatListViewModelFactory(Provider<AllRoomListRepository> repositoryProvider) {
+    public AllChatListViewModelFactory(Provider<AllRoomListRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static ChatListViewModelFactory create(Provider<AllRoomListRepository> repositoryProvider) {
-        return new ChatListViewModelFactory(repositoryProvider);
+    public static AllChatListViewModelFactory create(Provider<AllRoomListRepository> repositoryProvider) {
+        return new AllChatListViewModelFactory(repositoryProvider);
     }
 
     /**
      * Wraps a javax.inject provider so it can be used as a Dagger provider.
      */
-    public static ChatListViewModelFactory createFromLazy(javax.inject.Provider<AllRoomListRepository> repositoryProvider) {
-        return new ChatListViewModelFactory(Providers.asDaggerProvider(repositoryProvider));
+    public static AllChatListViewModelFactory createFromLazy(javax.inject.Provider<AllRoomListRepository> repositoryProvider) {
+        return new AllChatListViewModelFactory(Providers.asDaggerProvider(repositoryProvider));
     }
 
     /**

@@ -20,7 +20,7 @@ import openchat.repository.ChatRoomListApi;
 @DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
-public final  class ChatViewModelFactory implements Factory<ParticipatingChatListViewModel> {
+public final  class ParticipatingChatListViewModelFactory implements Factory<ParticipatingChatListViewModel> {
 
     /**
      * Per the qualifier metadata, this is the application context.
@@ -33,7 +33,7 @@ public final  class ChatViewModelFactory implements Factory<ParticipatingChatLis
 
     public final Provider<OpenChatPreference> openChatPreferenceProvider;
 
-    public ChatViewModelFactory(
+    public ParticipatingChatListViewModelFactory(
             Provider<Context> contextProvider,
             Provider<ChatRoomListApi> repositoryProvider,
             Provider<AuthApi> authUserRepositoryProvider,
@@ -44,24 +44,24 @@ public final  class ChatViewModelFactory implements Factory<ParticipatingChatLis
         this.openChatPreferenceProvider = openChatPreferenceProvider;
     }
 
-    public static ChatViewModelFactory create(
+    public static ParticipatingChatListViewModelFactory create(
             Provider<Context> contextProvider,
             Provider<ChatRoomListApi> repositoryProvider,
             Provider<AuthApi> authUserRepositoryProvider,
             Provider<OpenChatPreference> openChatPreferenceProvider) {
-        return new ChatViewModelFactory(
+        return new ParticipatingChatListViewModelFactory(
                 contextProvider, repositoryProvider, authUserRepositoryProvider, openChatPreferenceProvider);
     }
 
     /**
      * Adapts javax.inject providers into Dagger providers, in the same argument order as create.
      */
-    public static ChatViewModelFactory createFromProviders(
+    public static ParticipatingChatListViewModelFactory createFromProviders(
             javax.inject.Provider<Context> contextProvider,
             javax.inject.Provider<ChatRoomListApi> repositoryProvider,
             javax.inject.Provider<AuthApi> authUserRepositoryProvider,
             javax.inject.Provider<OpenChatPreference> openChatPreferenceProvider) {
-        return new ChatViewModelFactory(
+        return new ParticipatingChatListViewModelFactory(
                 Providers.asDaggerProvider(contextProvider),
                 Providers.asDaggerProvider(repositoryProvider),
                 Providers.asDaggerProvider(authUserRepositoryProvider),

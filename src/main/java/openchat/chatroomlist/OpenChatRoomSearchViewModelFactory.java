@@ -12,21 +12,21 @@ import openchat.repository.OpenChatRoomSearchRepository;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public  final class ChatMessageViewModelFactory implements Factory<OpenChatRoomSearchViewModel> {
+public  final class OpenChatRoomSearchViewModelFactory implements Factory<OpenChatRoomSearchViewModel> {
     public final Provider<OpenChatRoomSearchRepository> repositoryProvider;
-    public ChatMessageViewModelFactory(Provider<OpenChatRoomSearchRepository> repositoryProvider) {
+    public OpenChatRoomSearchViewModelFactory(Provider<OpenChatRoomSearchRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static ChatMessageViewModelFactory create(Provider<OpenChatRoomSearchRepository> repositoryProvider) {
-        return new ChatMessageViewModelFactory(repositoryProvider);
+    public static OpenChatRoomSearchViewModelFactory create(Provider<OpenChatRoomSearchRepository> repositoryProvider) {
+        return new OpenChatRoomSearchViewModelFactory(repositoryProvider);
     }
 
     /**
      * Wraps a javax.inject provider so it can be used as a Dagger provider.
      */
-    public static ChatMessageViewModelFactory createFromLazy(javax.inject.Provider<OpenChatRoomSearchRepository> repositoryProvider) {
-        return new ChatMessageViewModelFactory(Providers.asDaggerProvider(repositoryProvider));
+    public static OpenChatRoomSearchViewModelFactory createFromLazy(javax.inject.Provider<OpenChatRoomSearchRepository> repositoryProvider) {
+        return new OpenChatRoomSearchViewModelFactory(Providers.asDaggerProvider(repositoryProvider));
     }
 
     /**

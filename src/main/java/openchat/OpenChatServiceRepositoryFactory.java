@@ -20,7 +20,7 @@ import openchat.repository.OpenChatUserRepository;
 @DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata("javax.inject.Singleton")
-public final class OpenChatStoreFactory implements Factory<OpenChatServiceRepository> {
+public final class OpenChatServiceRepositoryFactory implements Factory<OpenChatServiceRepository> {
   public final Provider<Context> contextProvider;
 
   public final Provider<AuthApi> authUserRepositoryProvider;
@@ -29,7 +29,7 @@ public final class OpenChatStoreFactory implements Factory<OpenChatServiceReposi
 
   public final Provider<OpenChatPreference> openChatPreferenceProvider;
 
-  public OpenChatStoreFactory(Provider<Context> contextProvider,
+  public OpenChatServiceRepositoryFactory(Provider<Context> contextProvider,
       Provider<AuthApi> authUserRepositoryProvider,
       Provider<OpenChatUserRepository> openChatUserRepositoryProvider,
       Provider<OpenChatPreference> openChatPreferenceProvider) {
@@ -48,22 +48,22 @@ public final class OpenChatStoreFactory implements Factory<OpenChatServiceReposi
     return newInstance(contextProvider.get(), authUserRepositoryProvider.get(), openChatUserRepositoryProvider.get(), openChatPreferenceProvider.get());
   }
 
-  public static OpenChatStoreFactory create(Provider<Context> contextProvider,
+  public static OpenChatServiceRepositoryFactory create(Provider<Context> contextProvider,
       Provider<AuthApi> authUserRepositoryProvider,
       Provider<OpenChatUserRepository> openChatUserRepositoryProvider,
       Provider<OpenChatPreference> openChatPreferenceProvider) {
-    return new OpenChatStoreFactory(contextProvider, authUserRepositoryProvider, openChatUserRepositoryProvider, openChatPreferenceProvider);
+    return new OpenChatServiceRepositoryFactory(contextProvider, authUserRepositoryProvider, openChatUserRepositoryProvider, openChatPreferenceProvider);
   }
 
   /**
    * Same as create, but accepts the javax.inject.Provider provider type, passing each argument through Providers.asDaggerProvider before
    * storing it.
    */
-  public static OpenChatStoreFactory createFromProviders(javax.inject.Provider<Context> contextProvider,
+  public static OpenChatServiceRepositoryFactory createFromProviders(javax.inject.Provider<Context> contextProvider,
       javax.inject.Provider<AuthApi> authUserRepositoryProvider,
       javax.inject.Provider<OpenChatUserRepository> openChatUserRepositoryProvider,
       javax.inject.Provider<OpenChatPreference> openChatPreferenceProvider) {
-    return new OpenChatStoreFactory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(authUserRepositoryProvider), Providers.asDaggerProvider(openChatUserRepositoryProvider), Providers.asDaggerProvider(openChatPreferenceProvider));
+    return new OpenChatServiceRepositoryFactory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(authUserRepositoryProvider), Providers.asDaggerProvider(openChatUserRepositoryProvider), Providers.asDaggerProvider(openChatPreferenceProvider));
   }
 
   /**
