@@ -18,7 +18,7 @@ import pedometer.service.PedometerServiceRepository;
 @DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
-public final class PedometerServiceFactory implements Factory<PedometerMainViewModel> {
+public final class PedometerMainViewModelFactory implements Factory<PedometerMainViewModel> {
     public final Provider<Context> contextProvider;
 
     public final Provider<PedometerServiceRepository> pedometerServiceProvider;
@@ -31,7 +31,7 @@ public final class PedometerServiceFactory implements Factory<PedometerMainViewM
 
     public final Provider<AppPreferences> preferenceProvider;
 
-    public PedometerServiceFactory(Provider<Context> contextProvider, Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider, Provider<PedometerRepository> pedometerRepositoryProvider, Provider<OneLinkRepository> oneLinkRepositoryProvider, Provider<UserLocalDataSource> userLocalDataSourceProvider, Provider<AppPreferences> preferenceProvider) {
+    public PedometerMainViewModelFactory(Provider<Context> contextProvider, Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider, Provider<PedometerRepository> pedometerRepositoryProvider, Provider<OneLinkRepository> oneLinkRepositoryProvider, Provider<UserLocalDataSource> userLocalDataSourceProvider, Provider<AppPreferences> preferenceProvider) {
         this.contextProvider = contextProvider;
         this.pedometerServiceProvider = pedometerServiceRepositoryProvider;
         this.pedometerProvider = pedometerRepositoryProvider;
@@ -40,12 +40,12 @@ public final class PedometerServiceFactory implements Factory<PedometerMainViewM
         this.preferenceProvider = preferenceProvider;
     }
 
-    public static PedometerServiceFactory create(Provider<Context> contextProvider, Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider, Provider<PedometerRepository> pedometerRepositoryProvider, Provider<OneLinkRepository> oneLinkRepositoryProvider, Provider<UserLocalDataSource> userLocalDataSourceProvider, Provider<AppPreferences> preferenceProvider) {
-        return new PedometerServiceFactory(contextProvider, pedometerServiceRepositoryProvider, pedometerRepositoryProvider, oneLinkRepositoryProvider, userLocalDataSourceProvider, preferenceProvider);
+    public static PedometerMainViewModelFactory create(Provider<Context> contextProvider, Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider, Provider<PedometerRepository> pedometerRepositoryProvider, Provider<OneLinkRepository> oneLinkRepositoryProvider, Provider<UserLocalDataSource> userLocalDataSourceProvider, Provider<AppPreferences> preferenceProvider) {
+        return new PedometerMainViewModelFactory(contextProvider, pedometerServiceRepositoryProvider, pedometerRepositoryProvider, oneLinkRepositoryProvider, userLocalDataSourceProvider, preferenceProvider);
     }
 
-    public static PedometerServiceFactory createFromProviders(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider, javax.inject.Provider<PedometerRepository> pedometerRepositoryProvider, javax.inject.Provider<OneLinkRepository> oneLinkRepositoryProvider, javax.inject.Provider<UserLocalDataSource> userLocalDataSourceProvider, javax.inject.Provider<AppPreferences> preferenceProvider) {
-        return new PedometerServiceFactory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(pedometerServiceRepositoryProvider), Providers.asDaggerProvider(pedometerRepositoryProvider), Providers.asDaggerProvider(oneLinkRepositoryProvider), Providers.asDaggerProvider(userLocalDataSourceProvider), Providers.asDaggerProvider(preferenceProvider));
+    public static PedometerMainViewModelFactory createFromProviders(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider, javax.inject.Provider<PedometerRepository> pedometerRepositoryProvider, javax.inject.Provider<OneLinkRepository> oneLinkRepositoryProvider, javax.inject.Provider<UserLocalDataSource> userLocalDataSourceProvider, javax.inject.Provider<AppPreferences> preferenceProvider) {
+        return new PedometerMainViewModelFactory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(pedometerServiceRepositoryProvider), Providers.asDaggerProvider(pedometerRepositoryProvider), Providers.asDaggerProvider(oneLinkRepositoryProvider), Providers.asDaggerProvider(userLocalDataSourceProvider), Providers.asDaggerProvider(preferenceProvider));
     }
 
     public static PedometerMainViewModel newInstance(Context context, PedometerServiceRepository pedometerServiceRepository, PedometerRepository pedometerRepository, OneLinkRepository oneLinkRepository, UserLocalDataSource userLocalDataSource, AppPreferences preference) {

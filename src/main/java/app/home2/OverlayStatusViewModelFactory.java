@@ -8,7 +8,7 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ChatListViewModel_Factory implements Factory<OverlayStatusViewModel> {
+public final class OverlayStatusViewModelFactory implements Factory<OverlayStatusViewModel> {
   /**
    * With no dependencies one shared factory is enough, but each get() still returns a new
    * OverlayStatusViewModel.
@@ -18,7 +18,7 @@ public final class ChatListViewModel_Factory implements Factory<OverlayStatusVie
     return createChatListViewModel();
   }
 
-  public static ChatListViewModel_Factory getInstance() {
+  public static OverlayStatusViewModelFactory getInstance() {
     return InstanceHolder.INSTANCE;
   }
 
@@ -27,6 +27,6 @@ public final class ChatListViewModel_Factory implements Factory<OverlayStatusVie
   }
 
   public static final class InstanceHolder {
-    public static final ChatListViewModel_Factory INSTANCE = new ChatListViewModel_Factory();
+    public static final OverlayStatusViewModelFactory INSTANCE = new OverlayStatusViewModelFactory();
   }
 }

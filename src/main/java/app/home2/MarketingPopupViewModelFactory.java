@@ -12,19 +12,19 @@ import app.util.AppPreferences;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class SettingsFactory implements Factory<MarketingPopupViewModel> {
+public final class MarketingPopupViewModelFactory implements Factory<MarketingPopupViewModel> {
     public final Provider<AppPreferences> preferenceProvider;
 
-    public SettingsFactory(Provider<AppPreferences> preferenceProvider) {
+    public MarketingPopupViewModelFactory(Provider<AppPreferences> preferenceProvider) {
         this.preferenceProvider = preferenceProvider;
     }
 
-    public static SettingsFactory create(Provider<AppPreferences> preferenceProvider) {
-        return new SettingsFactory(preferenceProvider);
+    public static MarketingPopupViewModelFactory create(Provider<AppPreferences> preferenceProvider) {
+        return new MarketingPopupViewModelFactory(preferenceProvider);
     }
 
-    public static SettingsFactory createFromProviders(javax.inject.Provider<AppPreferences> preferenceProvider) {
-        return new SettingsFactory(Providers.asDaggerProvider(preferenceProvider));
+    public static MarketingPopupViewModelFactory createFromProviders(javax.inject.Provider<AppPreferences> preferenceProvider) {
+        return new MarketingPopupViewModelFactory(Providers.asDaggerProvider(preferenceProvider));
     }
 
     public static MarketingPopupViewModel newInstance(AppPreferences preference) {

@@ -26,7 +26,7 @@ import tms.TmsManager;
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
-public final class ProfileViewModel_Factory implements Factory<WebViewViewModel> {
+public final class WebViewViewModelFactory implements Factory<WebViewViewModel> {
   public final Provider<Context> contextProvider;
 
   public final Provider<AuthApi> authUserRepositoryProvider;
@@ -57,7 +57,7 @@ public final class ProfileViewModel_Factory implements Factory<WebViewViewModel>
    * The constructor only stores the eleven references. No dependency is fetched until this
    * factory's get() runs.
    */
-  public ProfileViewModel_Factory(Provider<Context> contextProvider,
+  public WebViewViewModelFactory(Provider<Context> contextProvider,
       Provider<AuthApi> authUserRepositoryProvider, Provider<UserRepository> userRepositoryProvider,
       Provider<UrlResolver> webViewRepositoryProvider, Provider<ServiceDataApi> squadXRepositoryProvider,
       Provider<KakaoLogin> kakaoAuthenticatorProvider, Provider<NaverLogin> naverAuthenticatorProvider,
@@ -88,26 +88,26 @@ public final class ProfileViewModel_Factory implements Factory<WebViewViewModel>
   /**
    * create takes the same arguments as the constructor and adds no checks or wrapping.
    */
-  public static ProfileViewModel_Factory create(Provider<Context> contextProvider,
+  public static WebViewViewModelFactory create(Provider<Context> contextProvider,
       Provider<AuthApi> authUserRepositoryProvider, Provider<UserRepository> userRepositoryProvider,
       Provider<UrlResolver> webViewRepositoryProvider, Provider<ServiceDataApi> squadXRepositoryProvider,
       Provider<KakaoLogin> kakaoAuthenticatorProvider, Provider<NaverLogin> naverAuthenticatorProvider,
       Provider<AppPreferences> preferenceProvider, Provider<PedometerMoveUseCase> pedometerMoveUseCaseProvider,
       Provider<OpenChatNavigationHandler> openChatMoveUseCaseProvider, Provider<TmsManager> tmsManagerProvider) {
-    return new ProfileViewModel_Factory(contextProvider, authUserRepositoryProvider, userRepositoryProvider, webViewRepositoryProvider, squadXRepositoryProvider, kakaoAuthenticatorProvider, naverAuthenticatorProvider, preferenceProvider, pedometerMoveUseCaseProvider, openChatMoveUseCaseProvider, tmsManagerProvider);
+    return new WebViewViewModelFactory(contextProvider, authUserRepositoryProvider, userRepositoryProvider, webViewRepositoryProvider, squadXRepositoryProvider, kakaoAuthenticatorProvider, naverAuthenticatorProvider, preferenceProvider, pedometerMoveUseCaseProvider, openChatMoveUseCaseProvider, tmsManagerProvider);
   }
 
   /**
    * Each of the eleven arguments is wrapped with Providers.asDaggerProvider, keeping the constructor's parameter
    * order, before the factory is built.
    */
-  public static ProfileViewModel_Factory createFromProviders(javax.inject.Provider<Context> contextProvider,
+  public static WebViewViewModelFactory createFromProviders(javax.inject.Provider<Context> contextProvider,
       javax.inject.Provider<AuthApi> authUserRepositoryProvider, javax.inject.Provider<UserRepository> userRepositoryProvider,
       javax.inject.Provider<UrlResolver> webViewRepositoryProvider, javax.inject.Provider<ServiceDataApi> squadXRepositoryProvider,
       javax.inject.Provider<KakaoLogin> kakaoAuthenticatorProvider, javax.inject.Provider<NaverLogin> naverAuthenticatorProvider,
       javax.inject.Provider<AppPreferences> preferenceProvider, javax.inject.Provider<PedometerMoveUseCase> pedometerMoveUseCaseProvider,
       javax.inject.Provider<OpenChatNavigationHandler> openChatMoveUseCaseProvider, javax.inject.Provider<TmsManager> tmsManagerProvider) {
-    return new ProfileViewModel_Factory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(authUserRepositoryProvider), Providers.asDaggerProvider(userRepositoryProvider), Providers.asDaggerProvider(webViewRepositoryProvider), Providers.asDaggerProvider(squadXRepositoryProvider), Providers.asDaggerProvider(kakaoAuthenticatorProvider), Providers.asDaggerProvider(naverAuthenticatorProvider), Providers.asDaggerProvider(preferenceProvider), Providers.asDaggerProvider(pedometerMoveUseCaseProvider), Providers.asDaggerProvider(openChatMoveUseCaseProvider), Providers.asDaggerProvider(tmsManagerProvider));
+    return new WebViewViewModelFactory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(authUserRepositoryProvider), Providers.asDaggerProvider(userRepositoryProvider), Providers.asDaggerProvider(webViewRepositoryProvider), Providers.asDaggerProvider(squadXRepositoryProvider), Providers.asDaggerProvider(kakaoAuthenticatorProvider), Providers.asDaggerProvider(naverAuthenticatorProvider), Providers.asDaggerProvider(preferenceProvider), Providers.asDaggerProvider(pedometerMoveUseCaseProvider), Providers.asDaggerProvider(openChatMoveUseCaseProvider), Providers.asDaggerProvider(tmsManagerProvider));
   }
 
   /**

@@ -12,19 +12,19 @@ import app.util.AppPreferences;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class PreferenceStateFactory implements Factory<BottomGnbViewModel> {
+public final class BottomGnbViewModelFactory implements Factory<BottomGnbViewModel> {
     public final Provider<AppPreferences> preferenceProvider;
 
-    public PreferenceStateFactory(Provider<AppPreferences> preferenceProvider) {
+    public BottomGnbViewModelFactory(Provider<AppPreferences> preferenceProvider) {
         this.preferenceProvider = preferenceProvider;
     }
 
-    public static PreferenceStateFactory create(Provider<AppPreferences> preferenceProvider) {
-        return new PreferenceStateFactory(preferenceProvider);
+    public static BottomGnbViewModelFactory create(Provider<AppPreferences> preferenceProvider) {
+        return new BottomGnbViewModelFactory(preferenceProvider);
     }
 
-    public static PreferenceStateFactory createFromProviders(javax.inject.Provider<AppPreferences> preferenceProvider) {
-        return new PreferenceStateFactory(Providers.asDaggerProvider(preferenceProvider));
+    public static BottomGnbViewModelFactory createFromProviders(javax.inject.Provider<AppPreferences> preferenceProvider) {
+        return new BottomGnbViewModelFactory(Providers.asDaggerProvider(preferenceProvider));
     }
 
     public static BottomGnbViewModel newInstance(AppPreferences preference) {

@@ -13,13 +13,13 @@ import openchat.repository.OpenChatUserRepository;
 import pedometer.service.PedometerServiceRepository;
 
 /**
- * Implements Factory for CommonMainViewModel, despite the OpenChat name; no other view model type
+ * Implements Factory for CommonMainViewModel; no other view model type
  * is built here.
  */
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class OpenChatViewModel_Factory implements Factory<CommonMainViewModel> {
+public final class CommonMainViewModelFactory implements Factory<CommonMainViewModel> {
   public final Provider<AuthApi> authUserRepositoryProvider;
 
   public final Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider;
@@ -34,7 +34,7 @@ public final class OpenChatViewModel_Factory implements Factory<CommonMainViewMo
    * Field names differ from their types, for example openChatMoveUseCaseProvider holds
    * OpenChatNavigationHandler. Match by type when editing.
    */
-  public OpenChatViewModel_Factory(Provider<AuthApi> authUserRepositoryProvider,
+  public CommonMainViewModelFactory(Provider<AuthApi> authUserRepositoryProvider,
       Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider,
       Provider<OpenChatUserRepository> openChatUserRepositoryProvider, Provider<AppPreferences> preferenceProvider,
       Provider<OpenChatNavigationHandler> openChatMoveUseCaseProvider) {
@@ -54,23 +54,23 @@ public final class OpenChatViewModel_Factory implements Factory<CommonMainViewMo
     return newInstance(authUserRepositoryProvider.get(), pedometerServiceRepositoryProvider.get(), openChatUserRepositoryProvider.get(), preferenceProvider.get(), openChatMoveUseCaseProvider.get());
   }
 
-  public static OpenChatViewModel_Factory create(Provider<AuthApi> authUserRepositoryProvider,
+  public static CommonMainViewModelFactory create(Provider<AuthApi> authUserRepositoryProvider,
       Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider,
       Provider<OpenChatUserRepository> openChatUserRepositoryProvider, Provider<AppPreferences> preferenceProvider,
       Provider<OpenChatNavigationHandler> openChatMoveUseCaseProvider) {
-    return new OpenChatViewModel_Factory(authUserRepositoryProvider, pedometerServiceRepositoryProvider, openChatUserRepositoryProvider, preferenceProvider, openChatMoveUseCaseProvider);
+    return new CommonMainViewModelFactory(authUserRepositoryProvider, pedometerServiceRepositoryProvider, openChatUserRepositoryProvider, preferenceProvider, openChatMoveUseCaseProvider);
   }
 
   /**
    * Each argument passes through Providers.asDaggerProvider before it is stored, in the constructor's parameter
    * order.
    */
-  public static OpenChatViewModel_Factory createFromProviders(
+  public static CommonMainViewModelFactory createFromProviders(
       javax.inject.Provider<AuthApi> authUserRepositoryProvider,
       javax.inject.Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider,
       javax.inject.Provider<OpenChatUserRepository> openChatUserRepositoryProvider, javax.inject.Provider<AppPreferences> preferenceProvider,
       javax.inject.Provider<OpenChatNavigationHandler> openChatMoveUseCaseProvider) {
-    return new OpenChatViewModel_Factory(Providers.asDaggerProvider(authUserRepositoryProvider), Providers.asDaggerProvider(pedometerServiceRepositoryProvider), Providers.asDaggerProvider(openChatUserRepositoryProvider), Providers.asDaggerProvider(preferenceProvider), Providers.asDaggerProvider(openChatMoveUseCaseProvider));
+    return new CommonMainViewModelFactory(Providers.asDaggerProvider(authUserRepositoryProvider), Providers.asDaggerProvider(pedometerServiceRepositoryProvider), Providers.asDaggerProvider(openChatUserRepositoryProvider), Providers.asDaggerProvider(preferenceProvider), Providers.asDaggerProvider(openChatMoveUseCaseProvider));
   }
 
   /**
