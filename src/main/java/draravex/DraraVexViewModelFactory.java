@@ -17,7 +17,7 @@ import app.draravex.repository.DraraVexRepository;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class RepositoryFactory implements Factory<DraraVexViewModel> {
+public final class DraraVexViewModelFactory implements Factory<DraraVexViewModel> {
   public final Provider<AuthApi> authUserRepositoryProvider;
 
   public final Provider<DraraVexRepository> liveRepositoryProvider;
@@ -25,7 +25,7 @@ public final class RepositoryFactory implements Factory<DraraVexViewModel> {
   /**
    * The constructor argument named draraVexRepositoryProvider is stored in liveRepositoryProvider.
    */
-  public RepositoryFactory(Provider<AuthApi> authUserRepositoryProvider,
+  public DraraVexViewModelFactory(Provider<AuthApi> authUserRepositoryProvider,
       Provider<DraraVexRepository> draraVexRepositoryProvider) {
     this.authUserRepositoryProvider = authUserRepositoryProvider;
     this.liveRepositoryProvider = draraVexRepositoryProvider;
@@ -37,15 +37,15 @@ public final class RepositoryFactory implements Factory<DraraVexViewModel> {
     return newInstance(authUserRepositoryProvider.get(), liveRepositoryProvider.get());
   }
 
-  public static RepositoryFactory create(Provider<AuthApi> authUserRepositoryProvider,
+  public static DraraVexViewModelFactory create(Provider<AuthApi> authUserRepositoryProvider,
       Provider<DraraVexRepository> draraVexRepositoryProvider) {
-    return new RepositoryFactory(authUserRepositoryProvider, draraVexRepositoryProvider);
+    return new DraraVexViewModelFactory(authUserRepositoryProvider, draraVexRepositoryProvider);
   }
 
-  public static RepositoryFactory createFromProviders(
+  public static DraraVexViewModelFactory createFromProviders(
       javax.inject.Provider<AuthApi> authUserRepositoryProvider,
       javax.inject.Provider<DraraVexRepository> draraVexRepositoryProvider) {
-    return new RepositoryFactory(Providers.asDaggerProvider(authUserRepositoryProvider), Providers.asDaggerProvider(draraVexRepositoryProvider));
+    return new DraraVexViewModelFactory(Providers.asDaggerProvider(authUserRepositoryProvider), Providers.asDaggerProvider(draraVexRepositoryProvider));
   }
 
   public static DraraVexViewModel newInstance(AuthApi authUserRepository,

@@ -26,7 +26,7 @@ import login.NaverLogin;
 @DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
-public final class SessionManagerFactory implements Factory<LoginViewModel> {
+public final class LoginViewModelFactory implements Factory<LoginViewModel> {
   public final Provider<Context> contextProvider;
 
   public final Provider<AuthApi> authUserRepositoryProvider;
@@ -49,7 +49,7 @@ public final class SessionManagerFactory implements Factory<LoginViewModel> {
    * Providers are stored as given, with no null check, so a null one fails only once get() is
    * called.
    */
-  public SessionManagerFactory(Provider<Context> contextProvider,
+  public LoginViewModelFactory(Provider<Context> contextProvider,
       Provider<AuthApi> authUserRepositoryProvider, Provider<UrlResolver> webViewRepositoryProvider,
       Provider<BiometricLogin> biometricAuthenticatorProvider,
       Provider<KakaoLogin> kakaoAuthenticatorProvider,
@@ -75,17 +75,17 @@ public final class SessionManagerFactory implements Factory<LoginViewModel> {
     return newInstance(contextProvider.get(), authUserRepositoryProvider.get(), webViewRepositoryProvider.get(), biometricAuthenticatorProvider.get(), kakaoAuthenticatorProvider.get(), naverAuthenticatorProvider.get(), preferenceProvider.get(), pedometerMoveUseCaseProvider.get(), openChatMoveUseCaseProvider.get());
   }
 
-  public static SessionManagerFactory create(Provider<Context> contextProvider,
+  public static LoginViewModelFactory create(Provider<Context> contextProvider,
       Provider<AuthApi> authUserRepositoryProvider, Provider<UrlResolver> webViewRepositoryProvider,
       Provider<BiometricLogin> biometricAuthenticatorProvider,
       Provider<KakaoLogin> kakaoAuthenticatorProvider,
       Provider<NaverLogin> naverAuthenticatorProvider, Provider<AppPreferences> preferenceProvider,
       Provider<PedometerMoveUseCase> pedometerMoveUseCaseProvider,
       Provider<OpenChatNavigationHandler> openChatMoveUseCaseProvider) {
-    return new SessionManagerFactory(contextProvider, authUserRepositoryProvider, webViewRepositoryProvider, biometricAuthenticatorProvider, kakaoAuthenticatorProvider, naverAuthenticatorProvider, preferenceProvider, pedometerMoveUseCaseProvider, openChatMoveUseCaseProvider);
+    return new LoginViewModelFactory(contextProvider, authUserRepositoryProvider, webViewRepositoryProvider, biometricAuthenticatorProvider, kakaoAuthenticatorProvider, naverAuthenticatorProvider, preferenceProvider, pedometerMoveUseCaseProvider, openChatMoveUseCaseProvider);
   }
 
-  public static SessionManagerFactory createFromLazy(javax.inject.Provider<Context> contextProvider,
+  public static LoginViewModelFactory createFromLazy(javax.inject.Provider<Context> contextProvider,
       javax.inject.Provider<AuthApi> authUserRepositoryProvider, javax.inject.Provider<UrlResolver> webViewRepositoryProvider,
       javax.inject.Provider<BiometricLogin> biometricAuthenticatorProvider,
       javax.inject.Provider<KakaoLogin> kakaoAuthenticatorProvider,
@@ -94,7 +94,7 @@ public final class SessionManagerFactory implements Factory<LoginViewModel> {
       javax.inject.Provider<OpenChatNavigationHandler> openChatMoveUseCaseProvider) {
     // Each lazy argument is converted with Providers.asDaggerProvider first, so both create paths end in the same
     // constructor and behave alike from then on.
-    return new SessionManagerFactory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(authUserRepositoryProvider), Providers.asDaggerProvider(webViewRepositoryProvider), Providers.asDaggerProvider(biometricAuthenticatorProvider), Providers.asDaggerProvider(kakaoAuthenticatorProvider), Providers.asDaggerProvider(naverAuthenticatorProvider), Providers.asDaggerProvider(preferenceProvider), Providers.asDaggerProvider(pedometerMoveUseCaseProvider), Providers.asDaggerProvider(openChatMoveUseCaseProvider));
+    return new LoginViewModelFactory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(authUserRepositoryProvider), Providers.asDaggerProvider(webViewRepositoryProvider), Providers.asDaggerProvider(biometricAuthenticatorProvider), Providers.asDaggerProvider(kakaoAuthenticatorProvider), Providers.asDaggerProvider(naverAuthenticatorProvider), Providers.asDaggerProvider(preferenceProvider), Providers.asDaggerProvider(pedometerMoveUseCaseProvider), Providers.asDaggerProvider(openChatMoveUseCaseProvider));
   }
 
   /**

@@ -14,19 +14,19 @@ import api.TravelApiService;
 @DaggerGenerated
 @QualifierMetadata("com.cylevo.dotcom.renew.app.di.NetworkModule.GWNetworkAPI")
 @ScopeMetadata
-public final class GwNetworkApi_Factory implements Factory<CitySearchRepositoryImpl> {
+public final class CitySearchRepositoryImplFactory implements Factory<CitySearchRepositoryImpl> {
     public final Provider<TravelApiService> apiServiceProvider;
 
-    public GwNetworkApi_Factory(Provider<TravelApiService> apiServiceProvider) {
+    public CitySearchRepositoryImplFactory(Provider<TravelApiService> apiServiceProvider) {
         this.apiServiceProvider = apiServiceProvider;
     }
 
-    public static GwNetworkApi_Factory create(Provider<TravelApiService> apiServiceProvider) {
-        return new GwNetworkApi_Factory(apiServiceProvider);
+    public static CitySearchRepositoryImplFactory create(Provider<TravelApiService> apiServiceProvider) {
+        return new CitySearchRepositoryImplFactory(apiServiceProvider);
     }
 
-    public static GwNetworkApi_Factory createFromProvider(javax.inject.Provider<TravelApiService> apiServiceProvider) {
-        return new GwNetworkApi_Factory(Providers.asDaggerProvider(apiServiceProvider));
+    public static CitySearchRepositoryImplFactory createFromProvider(javax.inject.Provider<TravelApiService> apiServiceProvider) {
+        return new CitySearchRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider));
     }
 
     public static CitySearchRepositoryImpl provideGwNetworkApi(Lazy<TravelApiService> apiService) {

@@ -20,7 +20,7 @@ import app.auth2.UserLocalDataSource;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class AuthRepositoryFactory implements Factory<GwInterceptor> {
+public final class GwInterceptorFactory implements Factory<GwInterceptor> {
     /**
      * All three stay in remote-auth, local-auth, user-local order, and get() passes them to
      * GwInterceptor in that same order.
@@ -29,7 +29,7 @@ public final class AuthRepositoryFactory implements Factory<GwInterceptor> {
     public final Provider<AuthLocalDataSource> authLocalDataSourceProvider;
     public final Provider<UserLocalDataSource> userLocalDataSourceProvider;
 
-    public AuthRepositoryFactory(
+    public GwInterceptorFactory(
             Provider<AuthRemoteDataSource> authRemoteDataSourceProvider,
             Provider<AuthLocalDataSource> authLocalDataSourceProvider,
             Provider<UserLocalDataSource> userLocalDataSourceProvider) {
@@ -38,20 +38,20 @@ public final class AuthRepositoryFactory implements Factory<GwInterceptor> {
         this.userLocalDataSourceProvider = userLocalDataSourceProvider;
     }
 
-    public static AuthRepositoryFactory create(Provider<AuthRemoteDataSource> authRemoteDataSourceProvider,
+    public static GwInterceptorFactory create(Provider<AuthRemoteDataSource> authRemoteDataSourceProvider,
                                    Provider<AuthLocalDataSource> authLocalDataSourceProvider,
                                    Provider<UserLocalDataSource> userLocalDataSourceProvider) {
-        return new AuthRepositoryFactory(authRemoteDataSourceProvider, authLocalDataSourceProvider, userLocalDataSourceProvider);
+        return new GwInterceptorFactory(authRemoteDataSourceProvider, authLocalDataSourceProvider, userLocalDataSourceProvider);
     }
 
     /**
      * Each javax.inject.Provider goes through Providers.asDaggerProvider so it fits the Provider fields. The result is then the same as
      * calling create.
      */
-    public static AuthRepositoryFactory createFromFactories(javax.inject.Provider<AuthRemoteDataSource> authRemoteDataSourceProvider,
+    public static GwInterceptorFactory createFromFactories(javax.inject.Provider<AuthRemoteDataSource> authRemoteDataSourceProvider,
                                    javax.inject.Provider<AuthLocalDataSource> authLocalDataSourceProvider,
                                    javax.inject.Provider<UserLocalDataSource> userLocalDataSourceProvider) {
-        return new AuthRepositoryFactory(
+        return new GwInterceptorFactory(
                 Providers.asDaggerProvider(authRemoteDataSourceProvider),
                 Providers.asDaggerProvider(authLocalDataSourceProvider),
                 Providers.asDaggerProvider(userLocalDataSourceProvider));

@@ -19,10 +19,10 @@ import api.TravelApiService;
 @DaggerGenerated
 @QualifierMetadata("com.cylevo.dotcom.renew.app.di.NetworkModule.GWNetworkAPI")
 @ScopeMetadata
-public final class ApiServiceFactory implements Factory<GarvezaRepositoryImpl> {
+public final class GarvezaRepositoryImplFactory implements Factory<GarvezaRepositoryImpl> {
   public final Provider<TravelApiService> apiServiceProvider;
 
-  public ApiServiceFactory(Provider<TravelApiService> apiServiceProvider) {
+  public GarvezaRepositoryImplFactory(Provider<TravelApiService> apiServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
   }
 
@@ -32,15 +32,15 @@ public final class ApiServiceFactory implements Factory<GarvezaRepositoryImpl> {
     return newInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
-  public static ApiServiceFactory create(Provider<TravelApiService> apiServiceProvider) {
-    return new ApiServiceFactory(apiServiceProvider);
+  public static GarvezaRepositoryImplFactory create(Provider<TravelApiService> apiServiceProvider) {
+    return new GarvezaRepositoryImplFactory(apiServiceProvider);
   }
 
   /**
    * Overload for javax.inject.Provider input, converted with Providers.asDaggerProvider so the stored field keeps one type.
    */
-  public static ApiServiceFactory create(javax.inject.Provider<TravelApiService> apiServiceProvider) {
-    return new ApiServiceFactory(Providers.asDaggerProvider(apiServiceProvider));
+  public static GarvezaRepositoryImplFactory create(javax.inject.Provider<TravelApiService> apiServiceProvider) {
+    return new GarvezaRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static GarvezaRepositoryImpl newInstance(
