@@ -8,7 +8,7 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata
 @ScopeMetadata
 @DaggerGenerated
-public final class FactoryProvider implements Factory<WebViewRepositoryImpl> {
+public final class WebViewRepositoryImplFactory implements Factory<WebViewRepositoryImpl> {
   @Override
   public WebViewRepositoryImpl get() {
     return newInstance();
@@ -18,7 +18,7 @@ public final class FactoryProvider implements Factory<WebViewRepositoryImpl> {
    * The holder class is initialised on first access, so all callers share one stateless factory.
    * Each get() still builds a new WebViewRepositoryImpl.
    */
-  public static FactoryProvider create() {
+  public static WebViewRepositoryImplFactory create() {
     return InstanceHolder.INSTANCE;
   }
 
@@ -27,6 +27,6 @@ public final class FactoryProvider implements Factory<WebViewRepositoryImpl> {
   }
 
   public static final class InstanceHolder {
-    public static final FactoryProvider INSTANCE = new FactoryProvider();
+    public static final WebViewRepositoryImplFactory INSTANCE = new WebViewRepositoryImplFactory();
   }
 }

@@ -15,10 +15,10 @@ import api.TravelApiService;
 @DaggerGenerated
 @QualifierMetadata("com.cylevo.dotcom.renew.app.di.NetworkModule.GWNetworkAPI")
 @ScopeMetadata
-public final class NetworkApiFactory implements Factory<ScheduleRepositoryImpl> {
+public final class ScheduleRepositoryImplFactory implements Factory<ScheduleRepositoryImpl> {
   public final Provider<TravelApiService> apiServiceProvider;
 
-  public NetworkApiFactory(Provider<TravelApiService> apiServiceProvider) {
+  public ScheduleRepositoryImplFactory(Provider<TravelApiService> apiServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
   }
 
@@ -27,15 +27,15 @@ public final class NetworkApiFactory implements Factory<ScheduleRepositoryImpl> 
     return provideApiService(DoubleCheck.lazy(apiServiceProvider));
   }
 
-  public static NetworkApiFactory create(Provider<TravelApiService> apiServiceProvider) {
-    return new NetworkApiFactory(apiServiceProvider);
+  public static ScheduleRepositoryImplFactory create(Provider<TravelApiService> apiServiceProvider) {
+    return new ScheduleRepositoryImplFactory(apiServiceProvider);
   }
 
   /**
    * Lets callers holding a javax.inject.Provider provider reuse the Provider-based constructor.
    */
-  public static NetworkApiFactory createDelegate(javax.inject.Provider<TravelApiService> apiServiceProvider) {
-    return new NetworkApiFactory(Providers.asDaggerProvider(apiServiceProvider));
+  public static ScheduleRepositoryImplFactory createDelegate(javax.inject.Provider<TravelApiService> apiServiceProvider) {
+    return new ScheduleRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   /**

@@ -14,10 +14,10 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata("com.cylevo.dotcom.renew.app.di.NetworkModule.GWNetworkAPI")
 @ScopeMetadata
 @DaggerGenerated
-public final class ApiServiceFactory implements Factory<SplashRepositoryImpl> {
+public final class SplashRepositoryImplFactory implements Factory<SplashRepositoryImpl> {
   public final Provider<TravelApiService> provider;
 
-  public ApiServiceFactory(Provider<TravelApiService> provider) {
+  public SplashRepositoryImplFactory(Provider<TravelApiService> provider) {
     this.provider = provider;
   }
 
@@ -28,14 +28,14 @@ public final class ApiServiceFactory implements Factory<SplashRepositoryImpl> {
     return provideInstance(DoubleCheck.lazy(provider));
   }
 
-  public static ApiServiceFactory create(Provider<TravelApiService> provider) {
-    return new ApiServiceFactory(provider);
+  public static SplashRepositoryImplFactory create(Provider<TravelApiService> provider) {
+    return new SplashRepositoryImplFactory(provider);
   }
 
-  public static ApiServiceFactory createFromProvider(
+  public static SplashRepositoryImplFactory createFromProvider(
       javax.inject.Provider<TravelApiService> provider) {
     // Converts the other provider type so both creation paths share one constructor.
-    return new ApiServiceFactory(Providers.asDaggerProvider(provider));
+    return new SplashRepositoryImplFactory(Providers.asDaggerProvider(provider));
   }
 
   public static SplashRepositoryImpl provideInstance(Lazy<TravelApiService> apiService) {

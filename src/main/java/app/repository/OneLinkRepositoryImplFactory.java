@@ -18,31 +18,31 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata("com.cylevo.dotcom.renew.app.di.NetworkModule.GWNetworkAPI")
 @ScopeMetadata
 @DaggerGenerated
-public final class DataApiFactory implements Factory<MainHomeRepositoryImpl> {
+public final class OneLinkRepositoryImplFactory implements Factory<OneLinkRepositoryImpl> {
   public final Provider<TravelApiService> apiServiceProvider;
 
-  public DataApiFactory(Provider<TravelApiService> apiServiceProvider) {
+  public OneLinkRepositoryImplFactory(Provider<TravelApiService> apiServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
   }
 
   @Override
-  public MainHomeRepositoryImpl get() {
-    // Lazy wrapping delays creating the API service until first use and then reuses it; the
-    // repository itself is new on each get().
+  public OneLinkRepositoryImpl get() {
+    // The API service is created only when the repository first calls the Lazy and is then reused.
+    // A new OneLinkRepositoryImpl is built on each get().
     return provideInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
-  public static DataApiFactory create(Provider<TravelApiService> apiServiceProvider) {
-    return new DataApiFactory(apiServiceProvider);
+  public static OneLinkRepositoryImplFactory create(Provider<TravelApiService> apiServiceProvider) {
+    return new OneLinkRepositoryImplFactory(apiServiceProvider);
   }
 
-  public static DataApiFactory createFromProvider(
+  public static OneLinkRepositoryImplFactory createFromProvider(
       javax.inject.Provider<TravelApiService> apiServiceProvider) {
-    return new DataApiFactory(Providers.asDaggerProvider(apiServiceProvider));
+    return new OneLinkRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
-  public static MainHomeRepositoryImpl provideInstance(
+  public static OneLinkRepositoryImpl provideInstance(
       Lazy<TravelApiService> apiService) {
-    return new MainHomeRepositoryImpl(apiService);
+    return new OneLinkRepositoryImpl(apiService);
   }
 }

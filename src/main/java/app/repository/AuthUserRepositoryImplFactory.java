@@ -17,14 +17,14 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata
 @ScopeMetadata
 @DaggerGenerated
-public final class AuthRepositoryFactory implements Factory<AuthUserRepositoryImpl> {
+public final class AuthUserRepositoryImplFactory implements Factory<AuthUserRepositoryImpl> {
   public final Provider<AuthRemoteDataSource> authRemoteDataSourceProvider;
 
   public final Provider<AuthLocalDataSource> authLocalDataSourceProvider;
 
   public final Provider<UserLocalDataSource> userLocalDataSourceProvider;
 
-  public AuthRepositoryFactory(
+  public AuthUserRepositoryImplFactory(
       Provider<AuthRemoteDataSource> authRemoteDataSourceProvider,
       Provider<AuthLocalDataSource> authLocalDataSourceProvider,
       Provider<UserLocalDataSource> userLocalDataSourceProvider) {
@@ -40,21 +40,21 @@ public final class AuthRepositoryFactory implements Factory<AuthUserRepositoryIm
     return provideInstance(authRemoteDataSourceProvider.get(), authLocalDataSourceProvider.get(), userLocalDataSourceProvider.get());
   }
 
-  public static AuthRepositoryFactory create(
+  public static AuthUserRepositoryImplFactory create(
       Provider<AuthRemoteDataSource> authRemoteDataSourceProvider,
       Provider<AuthLocalDataSource> authLocalDataSourceProvider,
       Provider<UserLocalDataSource> userLocalDataSourceProvider) {
-    return new AuthRepositoryFactory(authRemoteDataSourceProvider, authLocalDataSourceProvider, userLocalDataSourceProvider);
+    return new AuthUserRepositoryImplFactory(authRemoteDataSourceProvider, authLocalDataSourceProvider, userLocalDataSourceProvider);
   }
 
   /**
    * Adapts each provider to Dagger's Provider type so both creation paths share one constructor.
    */
-  public static AuthRepositoryFactory createFromProviders(
+  public static AuthUserRepositoryImplFactory createFromProviders(
       javax.inject.Provider<AuthRemoteDataSource> authRemoteDataSourceProvider,
       javax.inject.Provider<AuthLocalDataSource> authLocalDataSourceProvider,
       javax.inject.Provider<UserLocalDataSource> userLocalDataSourceProvider) {
-    return new AuthRepositoryFactory(Providers.asDaggerProvider(authRemoteDataSourceProvider), Providers.asDaggerProvider(authLocalDataSourceProvider), Providers.asDaggerProvider(userLocalDataSourceProvider));
+    return new AuthUserRepositoryImplFactory(Providers.asDaggerProvider(authRemoteDataSourceProvider), Providers.asDaggerProvider(authLocalDataSourceProvider), Providers.asDaggerProvider(userLocalDataSourceProvider));
   }
 
   /**

@@ -14,10 +14,10 @@ import android.content.Context;
 @DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
-public final class ApplicationContextFactory implements Factory<GalleryPickerViewModel> {
+public final class GalleryPickerViewModelFactory implements Factory<GalleryPickerViewModel> {
 	public final Provider<Context> contextProvider;
 
-	public ApplicationContextFactory(Provider<Context> contextProvider) {
+	public GalleryPickerViewModelFactory(Provider<Context> contextProvider) {
 		this.contextProvider = contextProvider;
 	}
 
@@ -27,15 +27,15 @@ public final class ApplicationContextFactory implements Factory<GalleryPickerVie
 		return provideInstance(contextProvider.get());
 	}
 
-	public static ApplicationContextFactory create(Provider<Context> contextProvider) {
-		return new ApplicationContextFactory(contextProvider);
+	public static GalleryPickerViewModelFactory create(Provider<Context> contextProvider) {
+		return new GalleryPickerViewModelFactory(contextProvider);
 	}
 
 	/**
 	 * Lets callers holding a javax.inject.Provider provider reuse the Provider-based constructor.
 	 */
-	public static ApplicationContextFactory createDelegate(javax.inject.Provider<Context> contextProvider) {
-		return new ApplicationContextFactory(Providers.asDaggerProvider(contextProvider));
+	public static GalleryPickerViewModelFactory createDelegate(javax.inject.Provider<Context> contextProvider) {
+		return new GalleryPickerViewModelFactory(Providers.asDaggerProvider(contextProvider));
 	}
 
 	/**

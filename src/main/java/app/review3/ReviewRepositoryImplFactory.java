@@ -14,22 +14,22 @@ import api.TravelApiService;
 @DaggerGenerated
 @QualifierMetadata("com.cylevo.dotcom.renew.app.di.NetworkModule.GWNetworkAPI")
 @ScopeMetadata
-public final  class ReviewServiceFactory implements Factory<ReviewRepositoryImpl> {
+public final  class ReviewRepositoryImplFactory implements Factory<ReviewRepositoryImpl> {
     public final Provider<TravelApiService> apiServiceProvider;
 
-    public ReviewServiceFactory(Provider<TravelApiService> travelApiServiceProvider) {
+    public ReviewRepositoryImplFactory(Provider<TravelApiService> travelApiServiceProvider) {
         this.apiServiceProvider = travelApiServiceProvider;
     }
 
-    public static ReviewServiceFactory create(Provider<TravelApiService> travelApiServiceProvider) {
-        return new ReviewServiceFactory(travelApiServiceProvider);
+    public static ReviewRepositoryImplFactory create(Provider<TravelApiService> travelApiServiceProvider) {
+        return new ReviewRepositoryImplFactory(travelApiServiceProvider);
     }
 
     /**
      * Wraps a javax.inject provider so it can be used as a Dagger provider.
      */
-    public static ReviewServiceFactory createFromLazy(javax.inject.Provider<TravelApiService> travelApiServiceProvider) {
-        return new ReviewServiceFactory(Providers.asDaggerProvider(travelApiServiceProvider));
+    public static ReviewRepositoryImplFactory createFromLazy(javax.inject.Provider<TravelApiService> travelApiServiceProvider) {
+        return new ReviewRepositoryImplFactory(Providers.asDaggerProvider(travelApiServiceProvider));
     }
 
     public static ReviewRepositoryImpl newInstance(Lazy<TravelApiService> travelApiServiceProvider) {

@@ -18,31 +18,31 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata("com.cylevo.dotcom.renew.app.di.NetworkModule.GWNetworkAPI")
 @ScopeMetadata
 @DaggerGenerated
-public final class ConfigApiFactory implements Factory<OneLinkRepositoryImpl> {
+public final class MainHomeRepositoryImplFactory implements Factory<MainHomeRepositoryImpl> {
   public final Provider<TravelApiService> apiServiceProvider;
 
-  public ConfigApiFactory(Provider<TravelApiService> apiServiceProvider) {
+  public MainHomeRepositoryImplFactory(Provider<TravelApiService> apiServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
   }
 
   @Override
-  public OneLinkRepositoryImpl get() {
-    // The API service is created only when the repository first calls the Lazy and is then reused.
-    // A new OneLinkRepositoryImpl is built on each get().
+  public MainHomeRepositoryImpl get() {
+    // Lazy wrapping delays creating the API service until first use and then reuses it; the
+    // repository itself is new on each get().
     return provideInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
-  public static ConfigApiFactory create(Provider<TravelApiService> apiServiceProvider) {
-    return new ConfigApiFactory(apiServiceProvider);
+  public static MainHomeRepositoryImplFactory create(Provider<TravelApiService> apiServiceProvider) {
+    return new MainHomeRepositoryImplFactory(apiServiceProvider);
   }
 
-  public static ConfigApiFactory createFromProvider(
+  public static MainHomeRepositoryImplFactory createFromProvider(
       javax.inject.Provider<TravelApiService> apiServiceProvider) {
-    return new ConfigApiFactory(Providers.asDaggerProvider(apiServiceProvider));
+    return new MainHomeRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
-  public static OneLinkRepositoryImpl provideInstance(
+  public static MainHomeRepositoryImpl provideInstance(
       Lazy<TravelApiService> apiService) {
-    return new OneLinkRepositoryImpl(apiService);
+    return new MainHomeRepositoryImpl(apiService);
   }
 }

@@ -21,7 +21,7 @@ import openchat.repository.CreateLocationBaseChatRoomRepository;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class CreateLocationBaseChatRoomViewModelFactory implements Factory<CreateRoomLoadingViewModel> {
+public final class CreateRoomLoadingViewModelFactory implements Factory<CreateRoomLoadingViewModel> {
   public final Provider<CreateLocationBaseChatRoomRepository> createLocationBaseChatRoomRepositoryProvider;
 
   public final Provider<OneLinkRepository> oneLinkRepositoryProvider;
@@ -35,7 +35,7 @@ public final class CreateLocationBaseChatRoomViewModelFactory implements Factory
    * All four are positional, so swapping two providers of the same type would compile without
    * complaint.
    */
-  public CreateLocationBaseChatRoomViewModelFactory(
+  public CreateRoomLoadingViewModelFactory(
       Provider<CreateLocationBaseChatRoomRepository> createLocationBaseChatRoomRepositoryProvider,
       Provider<OneLinkRepository> oneLinkRepositoryProvider,
       Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider,
@@ -53,24 +53,24 @@ public final class CreateLocationBaseChatRoomViewModelFactory implements Factory
     return newInstance(createLocationBaseChatRoomRepositoryProvider.get(), oneLinkRepositoryProvider.get(), openChatServiceRepositoryProvider.get(), authUserRepositoryProvider.get());
   }
 
-  public static CreateLocationBaseChatRoomViewModelFactory create(
+  public static CreateRoomLoadingViewModelFactory create(
       Provider<CreateLocationBaseChatRoomRepository> createLocationBaseChatRoomRepositoryProvider,
       Provider<OneLinkRepository> oneLinkRepositoryProvider,
       Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider,
       Provider<AuthApi> authUserRepositoryProvider) {
-    return new CreateLocationBaseChatRoomViewModelFactory(createLocationBaseChatRoomRepositoryProvider, oneLinkRepositoryProvider, openChatServiceRepositoryProvider, authUserRepositoryProvider);
+    return new CreateRoomLoadingViewModelFactory(createLocationBaseChatRoomRepositoryProvider, oneLinkRepositoryProvider, openChatServiceRepositoryProvider, authUserRepositoryProvider);
   }
 
   /**
    * Overload for javax.inject.Provider inputs; each of the four is converted with Providers.asDaggerProvider so every field keeps the
    * same provider type.
    */
-  public static CreateLocationBaseChatRoomViewModelFactory create(
+  public static CreateRoomLoadingViewModelFactory create(
       javax.inject.Provider<CreateLocationBaseChatRoomRepository> createLocationBaseChatRoomRepositoryProvider,
       javax.inject.Provider<OneLinkRepository> oneLinkRepositoryProvider,
       javax.inject.Provider<OpenChatServiceRepository> openChatServiceRepositoryProvider,
       javax.inject.Provider<AuthApi> authUserRepositoryProvider) {
-    return new CreateLocationBaseChatRoomViewModelFactory(Providers.asDaggerProvider(createLocationBaseChatRoomRepositoryProvider), Providers.asDaggerProvider(oneLinkRepositoryProvider), Providers.asDaggerProvider(openChatServiceRepositoryProvider), Providers.asDaggerProvider(authUserRepositoryProvider));
+    return new CreateRoomLoadingViewModelFactory(Providers.asDaggerProvider(createLocationBaseChatRoomRepositoryProvider), Providers.asDaggerProvider(oneLinkRepositoryProvider), Providers.asDaggerProvider(openChatServiceRepositoryProvider), Providers.asDaggerProvider(authUserRepositoryProvider));
   }
 
   /**

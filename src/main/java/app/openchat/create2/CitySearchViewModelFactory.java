@@ -19,12 +19,12 @@ import openchat.repository.CreateGeneralChatRoomNewRepository;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class UserChatViewModelFactory implements Factory<CitySearchViewModel> {
+public final class CitySearchViewModelFactory implements Factory<CitySearchViewModel> {
   public final Provider<CreateGeneralChatRoomNewRepository> repositoryProvider;
 
   public final Provider<UserLocalDataSource> userLocalDataSourceProvider;
 
-  public UserChatViewModelFactory(Provider<CreateGeneralChatRoomNewRepository> repositoryProvider,
+  public CitySearchViewModelFactory(Provider<CreateGeneralChatRoomNewRepository> repositoryProvider,
       Provider<UserLocalDataSource> userLocalDataSourceProvider) {
     this.repositoryProvider = repositoryProvider;
     this.userLocalDataSourceProvider = userLocalDataSourceProvider;
@@ -35,20 +35,20 @@ public final class UserChatViewModelFactory implements Factory<CitySearchViewMod
     return newInstance(repositoryProvider.get(), userLocalDataSourceProvider.get());
   }
 
-  public static UserChatViewModelFactory create(
+  public static CitySearchViewModelFactory create(
       Provider<CreateGeneralChatRoomNewRepository> repositoryProvider,
       Provider<UserLocalDataSource> userLocalDataSourceProvider) {
-    return new UserChatViewModelFactory(repositoryProvider, userLocalDataSourceProvider);
+    return new CitySearchViewModelFactory(repositoryProvider, userLocalDataSourceProvider);
   }
 
   /**
    * Overload for javax.inject.Provider inputs; each is converted with Providers.asDaggerProvider so both fields keep the same provider
    * type.
    */
-  public static UserChatViewModelFactory create(
+  public static CitySearchViewModelFactory create(
       javax.inject.Provider<CreateGeneralChatRoomNewRepository> repositoryProvider,
       javax.inject.Provider<UserLocalDataSource> userLocalDataSourceProvider) {
-    return new UserChatViewModelFactory(Providers.asDaggerProvider(repositoryProvider), Providers.asDaggerProvider(userLocalDataSourceProvider));
+    return new CitySearchViewModelFactory(Providers.asDaggerProvider(repositoryProvider), Providers.asDaggerProvider(userLocalDataSourceProvider));
   }
 
   /**

@@ -17,11 +17,11 @@ import pedometer.service.PedometerServiceRepository;
 @ScopeMetadata
 @QualifierMetadata("com.cylevo.dotcom.renew.app.di.NetworkModule.GWNetworkAPI")
 @DaggerGenerated
-public final class PedometerRepositoryFactory implements Factory<MainMenuRepositoryImpl> {
+public final class MainMenuRepositoryImplFactory implements Factory<MainMenuRepositoryImpl> {
    public final Provider<TravelApiService> apiServiceProvider;
    public final Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider;
 
-   public PedometerRepositoryFactory(Provider<TravelApiService> apiServiceProvider,
+   public MainMenuRepositoryImplFactory(Provider<TravelApiService> apiServiceProvider,
          Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider) {
       this.apiServiceProvider = apiServiceProvider;
       this.pedometerServiceRepositoryProvider = pedometerServiceRepositoryProvider;
@@ -38,14 +38,14 @@ public final class PedometerRepositoryFactory implements Factory<MainMenuReposit
     * Overload for javax.inject providers; converts them to Dagger providers and builds the same
     * factory.
     */
-   public static PedometerRepositoryFactory create(javax.inject.Provider<TravelApiService> apiServiceProvider,
+   public static MainMenuRepositoryImplFactory create(javax.inject.Provider<TravelApiService> apiServiceProvider,
          javax.inject.Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider) {
-      return new PedometerRepositoryFactory(Providers.asDaggerProvider(apiServiceProvider), Providers.asDaggerProvider(pedometerServiceRepositoryProvider));
+      return new MainMenuRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider), Providers.asDaggerProvider(pedometerServiceRepositoryProvider));
    }
 
-   public static PedometerRepositoryFactory create(Provider<TravelApiService> apiServiceProvider,
+   public static MainMenuRepositoryImplFactory create(Provider<TravelApiService> apiServiceProvider,
          Provider<PedometerServiceRepository> pedometerServiceRepositoryProvider) {
-      return new PedometerRepositoryFactory(apiServiceProvider, pedometerServiceRepositoryProvider);
+      return new MainMenuRepositoryImplFactory(apiServiceProvider, pedometerServiceRepositoryProvider);
    }
 
    public static MainMenuRepositoryImpl newInstance(Lazy<TravelApiService> apiService,

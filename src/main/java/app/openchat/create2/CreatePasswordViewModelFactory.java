@@ -19,12 +19,12 @@ import openchat.repository.CreateGeneralChatRoomRepository;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class ChatRoomMessageViewModelFactory implements Factory<CreatePasswordViewModel> {
+public final class CreatePasswordViewModelFactory implements Factory<CreatePasswordViewModel> {
   public final Provider<CreateGeneralChatRoomRepository> repositoryProvider;
 
   public final Provider<AuthApi> authUserRepositoryProvider;
 
-  public ChatRoomMessageViewModelFactory(Provider<CreateGeneralChatRoomRepository> repositoryProvider,
+  public CreatePasswordViewModelFactory(Provider<CreateGeneralChatRoomRepository> repositoryProvider,
       Provider<AuthApi> authUserRepositoryProvider) {
     this.repositoryProvider = repositoryProvider;
     this.authUserRepositoryProvider = authUserRepositoryProvider;
@@ -35,17 +35,17 @@ public final class ChatRoomMessageViewModelFactory implements Factory<CreatePass
     return newInstance(repositoryProvider.get(), authUserRepositoryProvider.get());
   }
 
-  public static ChatRoomMessageViewModelFactory create(Provider<CreateGeneralChatRoomRepository> repositoryProvider,
+  public static CreatePasswordViewModelFactory create(Provider<CreateGeneralChatRoomRepository> repositoryProvider,
       Provider<AuthApi> authUserRepositoryProvider) {
-    return new ChatRoomMessageViewModelFactory(repositoryProvider, authUserRepositoryProvider);
+    return new CreatePasswordViewModelFactory(repositoryProvider, authUserRepositoryProvider);
   }
 
   /**
    * Overload for javax.inject.Provider inputs; each is converted with Providers.asDaggerProvider before being stored.
    */
-  public static ChatRoomMessageViewModelFactory create(javax.inject.Provider<CreateGeneralChatRoomRepository> repositoryProvider,
+  public static CreatePasswordViewModelFactory create(javax.inject.Provider<CreateGeneralChatRoomRepository> repositoryProvider,
       javax.inject.Provider<AuthApi> authUserRepositoryProvider) {
-    return new ChatRoomMessageViewModelFactory(Providers.asDaggerProvider(repositoryProvider), Providers.asDaggerProvider(authUserRepositoryProvider));
+    return new CreatePasswordViewModelFactory(Providers.asDaggerProvider(repositoryProvider), Providers.asDaggerProvider(authUserRepositoryProvider));
   }
 
   /**

@@ -18,10 +18,10 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata("com.cylevo.dotcom.renew.app.di.NetworkModule.GWNetworkAPI")
 @ScopeMetadata
 @DaggerGenerated
-public final class ProfileApiFactory implements Factory<SquadXRepositoryImpl> {
+public final class SquadXRepositoryImplFactory implements Factory<SquadXRepositoryImpl> {
   public final Provider<TravelApiService> apiServiceProvider;
 
-  public ProfileApiFactory(Provider<TravelApiService> apiServiceProvider) {
+  public SquadXRepositoryImplFactory(Provider<TravelApiService> apiServiceProvider) {
     this.apiServiceProvider = apiServiceProvider;
   }
 
@@ -32,13 +32,13 @@ public final class ProfileApiFactory implements Factory<SquadXRepositoryImpl> {
     return provideInstance(DoubleCheck.lazy(apiServiceProvider));
   }
 
-  public static ProfileApiFactory create(Provider<TravelApiService> apiServiceProvider) {
-    return new ProfileApiFactory(apiServiceProvider);
+  public static SquadXRepositoryImplFactory create(Provider<TravelApiService> apiServiceProvider) {
+    return new SquadXRepositoryImplFactory(apiServiceProvider);
   }
 
-  public static ProfileApiFactory createFromProvider(
+  public static SquadXRepositoryImplFactory createFromProvider(
       javax.inject.Provider<TravelApiService> apiServiceProvider) {
-    return new ProfileApiFactory(Providers.asDaggerProvider(apiServiceProvider));
+    return new SquadXRepositoryImplFactory(Providers.asDaggerProvider(apiServiceProvider));
   }
 
   public static SquadXRepositoryImpl provideInstance(
