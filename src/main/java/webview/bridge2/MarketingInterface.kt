@@ -53,24 +53,24 @@ class MarketingInterface(private val context: Context, private val scope: Corout
                                 // On Android, getString turns a nested object into its JSON text,
                                 // so params may arrive as an encoded string or as an object. A
                                 // missing userKey is passed on as an empty string.
-                                val optString = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS)).optString("userKey", "")
-                                BrazeEventLogger.changeUser(optString)
+                                val userKey = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS)).optString("userKey", "")
+                                BrazeEventLogger.changeUser(userKey)
                             }
                         } else if (tag == "BrazeEvent") {
                             if (jsonObject.has(WebEventInterface.KEYS.PARAMS)) {
-                                val jSONObject = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS))
-                                val names = jSONObject.names()
-                                val length = names.length()
+                                val params = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS))
+                                val eventNames = params.names()
+                                val length = eventNames.length()
                                 // Each top-level key is an event name and its value must be an
                                 // object. A non-object value throws, which stops the remaining
                                 // events, though earlier ones are already logged.
                                 for (i in 0 until length) {
-                                    val string = names.getString(i)
-                                    val jSONObject2 = jSONObject.getJSONObject(string)
-                                    if (string == "main_menu") {
-                                        addPageInfo(jSONObject2)
+                                    val eventName = eventNames.getString(i)
+                                    val eventParams = params.getJSONObject(eventName)
+                                    if (eventName == "main_menu") {
+                                        addPageInfo(eventParams)
                                     }
-                                    BrazeEventLogger.logEvent(string, jSONObject2)
+                                    BrazeEventLogger.logEvent(eventName, eventParams)
                                 }
                             }
                         }
@@ -89,47 +89,47 @@ class MarketingInterface(private val context: Context, private val scope: Corout
                                     if (tag == "AmplitudeUserProperty" &&
                                         jsonObject.has(WebEventInterface.KEYS.PARAMS)
                                     ) {
-                                        val jSONObject = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS))
-                                        TrackingManager.setUserProperties(jSONObject.keys().asSequence().associateWith { jSONObject.opt(it) })
+                                        val params = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS))
+                                        TrackingManager.setUserProperties(params.keys().asSequence().associateWith { params.opt(it) })
                                     }
                                 }
                                 622837897 -> {
                                     if (tag == "AmplitudeUserId" &&
                                         jsonObject.has(WebEventInterface.KEYS.PARAMS)
                                     ) {
-                                        val optString2 = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS)).optString("userId", "")
-                                        TrackingManager.setUserId(optString2)
+                                        val userId = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS)).optString("userId", "")
+                                        TrackingManager.setUserId(userId)
                                     }
                                 }
                                 1252330487 -> {
                                     if (tag == "AmplitudeEvent") {
                                         if (jsonObject.has(WebEventInterface.KEYS.PARAMS)) {
-                                            val jSONObject2 = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS))
-                                            val names2 = jSONObject2.names()
-                                            val length2 = names2.length()
-                                            for (i2 in 0 until length2) {
-                                                val string2 = names2.getString(i2)
-                                                val jSONObject3 = jSONObject2.getJSONObject(string2)
-                                                if (string2 == "main_menu") {
-                                                    addPageInfo(jSONObject3)
+                                            val params = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS))
+                                            val eventNames = params.names()
+                                            val length = eventNames.length()
+                                            for (i in 0 until length) {
+                                                val eventName = eventNames.getString(i)
+                                                val eventParams = params.getJSONObject(eventName)
+                                                if (eventName == "main_menu") {
+                                                    addPageInfo(eventParams)
                                                 }
-                                                TrackingManager.logEvent(string2, jSONObject3.keys().asSequence().associateWith { jSONObject3.opt(it) })
+                                                TrackingManager.logEvent(eventName, eventParams.keys().asSequence().associateWith { eventParams.opt(it) })
                                                 // Page-load events are also reported as a screen
                                                 // view after being logged.
                                                 val screen = ScreenId.LOAD_PAGES
-                                                if (string2 == screen.key) {
-                                                    val optJSONObject = jSONObject2.optJSONObject(screen.key)
-                                                    if (optJSONObject != null) {
+                                                if (eventName == screen.key) {
+                                                    val pageLoadParams = params.optJSONObject(screen.key)
+                                                    if (pageLoadParams != null) {
                                                         // Both fields are required; a missing one throws and
                                                         // skips the rest of this message's events. For
                                                         // example, "/a" with "?x=1" is tracked as "/a?x=1".
-                                                        val string3 = optJSONObject.getString("locationPathname")
-                                                        val string4 = optJSONObject.getString("queryString")
+                                                        val pathname = pageLoadParams.getString("locationPathname")
+                                                        val queryString = pageLoadParams.getString("queryString")
 
                                                         // An empty pathname is logged as an event but not
                                                         // tracked as a screen.
-                                                        if (string3 != null && string3.length != 0) {
-                                                            AnalyticsTracker.trackScreen(string3 + string4)
+                                                        if (pathname != null && pathname.length != 0) {
+                                                            AnalyticsTracker.trackScreen(pathname + queryString)
                                                         }
                                                     }
                                                 }
@@ -145,38 +145,38 @@ class MarketingInterface(private val context: Context, private val scope: Corout
                     if ("AppsFlyer" == scheme) {
                         if (tag == "AppsFlyerEvent") {
                             if (jsonObject.has(WebEventInterface.KEYS.PARAMS)) {
-                                val jSONObject4 = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS))
-                                val names3 = jSONObject4.names()
-                                val length3 = names3.length()
-                                for (i3 in 0 until length3) {
-                                    val string5 = names3.getString(i3)
-                                    val jSONObject5 = jSONObject4.getJSONObject(string5)
+                                val params = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS))
+                                val eventNames = params.names()
+                                val length = eventNames.length()
+                                for (i in 0 until length) {
+                                    val eventName = eventNames.getString(i)
+                                    val eventParams = params.getJSONObject(eventName)
                                     // Values keep their JSON types. If reading keys fails partway,
                                     // the entries collected so far are still sent.
-                                    val hashMap: MutableMap<String, Any> = HashMap()
+                                    val eventValues: MutableMap<String, Any> = HashMap()
                                     try {
-                                        val keys = jSONObject5.keys()
+                                        val keys = eventParams.keys()
                                         while (keys.hasNext()) {
                                             val next = keys.next()
-                                            hashMap[next] = jSONObject5.opt(next)
+                                            eventValues[next] = eventParams.opt(next)
                                         }
                                     } catch (e: JSONException) {
                                         e.printStackTrace()
                                     }
-                                    AppsFlyerLib.getInstance().logEvent(context, string5, hashMap)
+                                    AppsFlyerLib.getInstance().logEvent(context, eventName, eventValues)
                                 }
                             }
                         } else if (tag == "AppsFlyerUserId" && jsonObject.has(WebEventInterface.KEYS.PARAMS)) {
-                            val optString3 = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS)).optString("userId", "")
-                            AppsFlyerLib.getInstance().setCustomerUserId(optString3)
+                            val userId = JSONObject(jsonObject.getString(WebEventInterface.KEYS.PARAMS)).optString("userId", "")
+                            AppsFlyerLib.getInstance().setCustomerUserId(userId)
                         }
                     }
                     if ("FirebaseAnalytics" == scheme) {
                         // Here params must be a real JSON object; an encoded string is not
                         // coerced. If it is missing, the coroutine ends quietly, and since this is
                         // the last scheme nothing else is skipped.
-                        val optJSONObject = jsonObject.optJSONObject(WebEventInterface.KEYS.PARAMS) ?: return@launch
-                        AppAnalytics.logJson(tag, optJSONObject)
+                        val params = jsonObject.optJSONObject(WebEventInterface.KEYS.PARAMS) ?: return@launch
+                        AppAnalytics.logJson(tag, params)
                     }
                 }
             } catch (e: JSONException) {
