@@ -13,7 +13,6 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.cylevo.dotcom.renew.presentation.activity.splash.SplashActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 

@@ -12,7 +12,6 @@ import app.refresh.DialogData
 import app.repository.AuthApi
 import app.util.FileLogger
 import chat.detail.socket.ChatDetailSocketSender
-import chatroom.CreateTagResponse
 import chatroom.ErrorModel
 import chatroom.MyRoomDetails
 import chatroom.Tag
