@@ -135,6 +135,12 @@ class LauncherJobsTest {
         // A native page that this version does not know offers the store
         main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/somewhere-new")))
         assertEquals(R.string.deeplink_not_supported_message, waitFor { dialogs.confirmDialog.value }.messageRes)
+
+        // A page outside the app's servers, wrapped in a link, opens in the browser, not in the app's web view
+        val outside = "https://outside.example/page"
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("travelapp://native/home?deep_link_value=${Uri.encode(outside)}")))
+        waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW && it.dataString == outside } }
+        assertFalse(topFragment(main) is WebViewFragment)
     }
 
     @Test

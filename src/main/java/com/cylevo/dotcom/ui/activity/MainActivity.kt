@@ -75,6 +75,7 @@ import app.navigation.AppNavHost
 import app.navigation.AppNavigator
 import app.navigation.MainAppRoute as AppRoute
 import app.openchat3.OpenChatNavigationHandler
+import app.serverconfig.ServerEnvironment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -575,6 +576,11 @@ class MainActivity : HiltBaseActivity() {
         FileLogger.logDebug(FileLogger.tag, "DEEPLINK URL : " + target)
 
         when{
+            // A page outside the app's own servers opens in the browser, not in the app's web view.
+            (target.scheme == "http" || target.scheme == "https") && ServerEnvironment.entries.none { Uri.parse(it.url).host == target.host } -> {
+                HanaEvent.openExternalUrl(url)
+            }
+
             target.scheme == "http" || target.scheme == "https" -> {
                 runAfterOpenChatCheck {
                     openWebUrl(url)
