@@ -28,7 +28,7 @@ public class LoggingBitWriter extends BitWriter {
     // Maps positive values to odd and non-positive values to even codes before unsigned coding.
     public void writeSignedExpGolomb(int value, String comment) throws IOException {
         TraceLog.traceStart(comment + "\t");
-        writeExpGolomb((value < 0 ? -1 : 1) * (value << 1) + (value > 0 ? 1 : 0));
+        writeExpGolomb((value < 0 ? -1 : 1) * (value << 1) - (value > 0 ? 1 : 0));
         TraceLog.traceEnd("" + value);
     }
 
