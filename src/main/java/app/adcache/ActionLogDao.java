@@ -9,6 +9,7 @@ import androidx.room.Upsert;
 import androidx.room.Dao;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @Dao
 public interface ActionLogDao {
@@ -26,7 +27,7 @@ public interface ActionLogDao {
 	List<ActionLogEntity> getByState(@NotNull ActionState state);
 
 	@Query("SELECT * FROM action_log WHERE id = :id")
-	@NotNull
+	@Nullable
 	ActionLogEntity getById(long id);
 
 	@Query("DELETE FROM action_log WHERE id = :id")
