@@ -5,8 +5,11 @@ import android.os.Looper.getMainLooper
 import androidx.test.core.app.ApplicationProvider
 import app.auth2.AuthLocalDataSource
 import app.auth2.UserLocalDataSource
+import app.chatroom.dto.PackageChatRoomsDto
+import app.chatroom.dto.toPackageChatRooms
 import app.di.NetworkModule
 import app.util.AppPreferences
+import com.google.gson.Gson
 import dagger.Lazy
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import kotlinx.coroutines.runBlocking
@@ -92,5 +95,11 @@ class OpenChatSubMainViewModelTest {
         assertEquals("", vm.regionName.value)
         assertTrue(vm.chatRooms.value!!.isEmpty())
         assertEquals(false, vm.loadingState.value)
+    }
+
+    @Test
+    fun packageRoomsWithoutTheirListStillGiveTheMemberCount() {
+        val rooms = Gson().fromJson("""{"cum_user_count": 79}""", PackageChatRoomsDto::class.java).toPackageChatRooms()
+        assertEquals(0 to 79, rooms.chatRoomList.size to rooms.cumUserCount)
     }
 }

@@ -6,6 +6,6 @@ import app.chat.PackageChatRoomsEntity
 
 internal fun PackageChatRoomsDto.toPackageChatRooms(): PackageChatRoomsEntity =
     PackageChatRoomsEntity(
-        chatRoomList = chatRooms.map { it.toRoomEntity() },
+        chatRoomList = chatRooms.orEmpty().map { it.toRoomEntity() },
         cumUserCount = cumUserCount ?: 0
     )
