@@ -486,7 +486,7 @@ object MainCrmUseCase {
         // Only the first product is reported. An empty list sends no product keys at all.
         if (liveData.liveProductList.isNotEmpty()) {
             event.put("saleProdNm", liveData.liveProductList.first().productName)
-            event.put("adtAmt", liveData.liveProductList.first().productId)
+            event.put("adtAmt", liveData.liveProductList.first().price)
             event.put("saleProdCd", liveData.liveProductList.first().productId)
         }
         // relatedIndex is sent as compId only for LIVE. LIVE_ALARM events carry no compId.

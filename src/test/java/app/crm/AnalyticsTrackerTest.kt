@@ -1,6 +1,8 @@
 package app.crm
 
+import app.draravex.DraraVexData
 import app.repository.CynoDorService
+import com.google.gson.Gson
 import cynodor.ClickType
 import kotlinx.coroutines.CoroutineScope
 import org.junit.After
@@ -91,5 +93,17 @@ class AnalyticsTrackerTest {
             ),
             log.events
         )
+    }
+
+    @Test
+    fun aLiveBroadcastReportsItsFirstProductsPriceAsTheAmount() {
+        val live = Gson().fromJson(
+            """{"broadcastId": "B1", "broadcastName": "Spring live", "broadcastTypeCode": "LIVE", "totalDuration": "60",
+               "productList": [{"productId": "P100", "productName": "Kyoto tour", "price": "399000"}]}""",
+            DraraVexData::class.java
+        )
+        MainCrmUseCase.trackLiveBroadcast(live, 0, null)
+        val data = log.events.single().second as Map<*, *>
+        assertEquals(listOf("Kyoto tour", "399000", "P100"), listOf(data["saleProdNm"], data["adtAmt"], data["saleProdCd"]))
     }
 }
