@@ -64,7 +64,7 @@ import spot2.SpotEntity
 internal fun RaldaTroDto.toProduct(): TravelHomeEntity {
     return TravelHomeEntity(
         tag = tag?.toBannerInfo(),
-        renderOrder = renderOrder,
+        renderOrder = renderOrder.orEmpty(),
         header = header.toRegionInfo(),
         monthlyWeather = monthlyWeather?.map { it.toVariantItem() },
         manager = manager?.toHeaderInfo(),

@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.action.RaldaTroConstants
+import app.dto.RaldaTroDto
+import app.dto.toProduct
 import app.di.NetworkModule
 import app.di.ServedClients
 import app.openchat3.OpenChatNavigationHandler
@@ -14,6 +16,7 @@ import app.repository.CynoDorRepositoryImpl
 import app.security.PermissionCheckUseCaseImpl
 import app.toast.DialogEventHolder
 import app.util.AppPreferences
+import com.google.gson.Gson
 import dagger.Lazy
 import di.RaldaTroRepositoryImpl
 import kotlinx.coroutines.runBlocking
@@ -144,6 +147,12 @@ class RaldaTroViewModelTest {
         settle(2_000) { false }
         assertNull(viewModel.raldaTroData.value)
         assertFalse(viewModel.isPresentAndLoaded())
+    }
+
+    @Test
+    fun anAnswerWithoutRenderOrderGivesAHomeWithNoParts() {
+        val home = Gson().fromJson("""{"header": {"title": "Osaka"}}""", RaldaTroDto::class.java).toProduct()
+        assertEquals(emptyList<String>(), home.renderOrder)
     }
 
     /** The view model and its repository joined as the Hilt modules join them. */
