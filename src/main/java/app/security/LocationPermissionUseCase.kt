@@ -208,7 +208,7 @@ class LocationPermissionUseCase(
     private fun showPermissionDialog() {
         when {
             permissionState.allPermissionsGranted -> {
-                onResult?.invoke(false, false)
+                onResult?.invoke(true, true)
             }
 
             // The rationale flag is set after an earlier denial. From there the user is sent to
@@ -217,7 +217,7 @@ class LocationPermissionUseCase(
                 dialogState.value = DialogData(
                     title = StringIds.location_permission_title,
                     messageRes = StringIds.location_permission_settings_message,
-                    cancelText = StringIds.location_permission_settings_button,
+                    confirmText = StringIds.location_permission_settings_button,
                     onConfirm = {
                         openAppSettings()
                     },
