@@ -197,8 +197,10 @@ fun GalleryPickerScreen(
             LoadingIndicator()
         }
 
-        // Picking a folder sets the title, which resets the grid scroll, and then closes the list.
+        // Picking a folder loads its media and sets the title, which resets the grid scroll, and
+        // then closes the list.
         MediaDirectoryList(showList, vm, directoryNames, sendSelectedMedia) { name ->
+            vm.loadMediaFromNativeGallery(name)
             directoryTitle.value = name
             showList.value = false
         }

@@ -112,4 +112,19 @@ class GalleryPickerScreenTest {
         tap(button("Send"))
         assertEquals(listOf("harbour.png", "market.png") to true, sent)
     }
+
+    @Test
+    fun aFolderPickedFromTheListFillsTheGridWithItsMedia() {
+        val picker = GalleryPickerViewModel(context)
+        picker.applyConfig(TypedDestination.GalleryPickerData(MediaFilterType.IMAGE, multiSelection = true, fromScreen = "chat_room"))
+        waitFor { picker.allItems.size.takeIf { it == 2 } }
+        controller.get().setContent { GalleryPickerScreen(picker, true, { _, _ -> }, {}) }
+        idle(300)
+
+        // The title (recent items) opens the folder list; the Tokyo folder holds only the market
+        tap(button("\ucd5c\uadfc\ud56d\ubaa9"))
+        tap(button("Tokyo"))
+        waitFor { tiles().size.takeIf { it == 1 } }
+        assertEquals(listOf("market.png"), picker.allItems.map { File(it.path).name })
+    }
 }
