@@ -301,7 +301,7 @@ class HanaGNBPopUpView(context: Context, val attributeSet: AttributeSet?) :
             items!!
                 .last()
                 .menuItems
-                .forEach { myTPSubItem ->
+                .forEach subItems@{ myTPSubItem ->
                     b.vGnbPopupBottom.children.forEach { myViewHolder ->
                         when {
                             myViewHolder.tag.equals(myTPSubItem.tag + "_" + type) || myViewHolder.tag.equals(myTPSubItem.tag) ->
@@ -323,9 +323,8 @@ class HanaGNBPopUpView(context: Context, val attributeSet: AttributeSet?) :
                                     binding.vGnbPopupBottomFaqB,
                                     myTPSubItem
                                 )
-                                // This return leaves bindMenus, so later items of the last section
-                                // are not bound.
-                                return
+                                // The next item of the last section is bound from here.
+                                return@subItems
                             }
                         }
                     }
