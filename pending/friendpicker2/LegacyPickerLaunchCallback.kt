@@ -43,8 +43,8 @@ class LegacyPickerLaunchCallback(
             // earlier launch.
             session.friendConfig = pickerConfig
             session.extras = PickerUtil.buildExtras(pickerConfig)
-            // No emitter is set on this receiver. resultCallback is only called on the error path
-            // in this class.
+            // The receiver hands the picked users to resultCallback.
+            KakaoPickerHelper.legacyResultReceiver.setEmitter(resultCallback)
             session.resultCallback = KakaoPickerHelper.legacyResultReceiver
             val activityClass = if (usePopup) PopupPickerActivity::class.java else FullPickerActivity::class.java
             val intent = Intent(context, activityClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
