@@ -410,7 +410,7 @@ class BottomGnbViewModel @Inject constructor(
     private fun resolveMenuUrl(code: String): String? {
         val currentUrl = currentUrl.value.orEmpty()
         gnbData.value?.bottomGnb?.codeMap?.forEach { gnb ->
-            if (code == "chatting") {
+            if (code == "chatting" && code == gnb.id) {
                 val url = encodeUrlQuery(currentUrl)
                 return gnb.basePath + "?url=" + url
             }
