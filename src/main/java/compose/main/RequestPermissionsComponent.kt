@@ -112,10 +112,21 @@ internal fun RequestPermissionsComponent(
     }
 
     if (isRationaleVisible(showButtonDialog)) {
+        // A choice hides the dialog before it runs, so only a dismissal without one (back or a
+        // touch outside) still finds it shown and reports a cancel to the web page.
         ImageVideoDialog(
-            { launchImageCapture(viewModel, takePictureLauncher) },
-            { launchVideoCapture(viewModel, takeVideoLauncher) },
-            { setBoolState(showButtonDialog, false) }
+            {
+                setBoolState(showButtonDialog, false)
+                launchImageCapture(viewModel, takePictureLauncher)
+            },
+            {
+                setBoolState(showButtonDialog, false)
+                launchVideoCapture(viewModel, takeVideoLauncher)
+            },
+            {
+                if (isRationaleVisible(showButtonDialog)) onCameraDismissed(viewModel)
+                setBoolState(showButtonDialog, false)
+            }
         )
     }
     if (pickerData.value != null) {

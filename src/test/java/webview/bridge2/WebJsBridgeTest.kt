@@ -57,6 +57,19 @@ import pedometer.service.PedometerServiceRepository
 import tms.TmsManager
 import ui.model.UploadRequest
 import webview.permission.PermissionRequester
+import android.Manifest
+import android.view.KeyEvent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.cylevo.dotcom.ProgramStartTest.Companion.idle
+import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
+import com.cylevo.dotcom.ProgramStartTest.Companion.touch
+import compose.main.RequestPermissionsComponent
+import org.junit.Assert.assertFalse
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The page's side of htmlEventHandler.hanatourapp: each test sends the JSON a page sends and checks
@@ -167,6 +180,40 @@ class WebJsBridgeTest {
         val request = viewModel.pendingWebCallback.value!!
         assertEquals(UploadRequest.UploadSource.MEDIA, request.findFromSource())
         assertEquals(UploadRequest.MediaFilter.VIDEO, request.findTypeOrAll())
+    }
+
+    /**
+     * A camera upload for any media asks the user for a photo or a video (ImageVideoDialog, shown
+     * by the web screen's RequestPermissionsComponent). Leaving that choice with back cancels the
+     * page's upload; taking the photo keeps it waiting for the camera.
+     */
+    @Test
+    fun aCameraUploadWhoseChoiceIsLeftIsCancelledToThePage() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        activity.setContent { RequestPermissionsComponent(viewModel) {} }
+        val upload = """{"scheme":"common","tag":"upload","params":{"from":"camera","to":"cynodor","type":"all","resultCallback":"uploadCallback"}}"""
+
+        send(upload)
+        idle(300)
+        val choice = ShadowDialog.getLatestDialog()
+        assertTrue(choice.isShowing)
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { choice.window!!.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        idle(300)
+        assertFalse(choice.isShowing)
+        assertEquals(1, scripts.size)
+        assertTrue(scripts.single(), scripts.single().startsWith("javascript:uploadCallback(") && scripts.single().contains("\"success\":false"))
+        assertNull(viewModel.pendingWebCallback.value)
+
+        send(upload)
+        idle(300)
+        val again = ShadowDialog.getLatestDialog()
+        val photo = context.getString(ResourceIds.StringIds.imageOption)
+        touch(again.window!!, nodes(again.window!!.decorView).first { photo in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } })
+        idle(300)
+        assertFalse(again.isShowing)
+        assertEquals(1, scripts.size)
+        assertEquals(UploadRequest.UploadSource.CAMERA, viewModel.pendingWebCallback.value?.findFromSource())
     }
 
     @Test
