@@ -22,6 +22,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.annotation.RequiresPermission
+import androidx.core.view.children
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.utils.AdDataFetcher
@@ -36,7 +37,8 @@ import kotlin.math.min
 
 /**
  * The ad content lives in the single inner layout `obleRiaLayout`. Public add and remove calls are
- * redirected into it, and this view measures and lays out only that child.
+ * redirected into it, and it sets this view's size; a view added with `addViewDirect` is measured
+ * and laid out at its own size over the top-left corner.
  */
 abstract class ObleRiaBaseAdView @JvmOverloads constructor(
     context: Context,
@@ -346,6 +348,7 @@ abstract class ObleRiaBaseAdView @JvmOverloads constructor(
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)
 
         measureChild(obleRiaLayout, widthMeasureSpec, heightMeasureSpec)
+        children.filter { it !== obleRiaLayout }.forEach { measureChild(it, widthMeasureSpec, heightMeasureSpec) }
 
         // `measuredWidth` still holds the previous pass's value here. Content is revealed only
         // once the layout width matches it, or matches the ad size in px, so an ad is not shown at
@@ -375,6 +378,7 @@ abstract class ObleRiaBaseAdView @JvmOverloads constructor(
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         obleRiaLayout.layout(0, 0, r - l, b - t)
+        children.filter { it !== obleRiaLayout }.forEach { it.layout(0, 0, it.measuredWidth, it.measuredHeight) }
     }
 
     companion object {

@@ -3,6 +3,8 @@ package ads.banner.premium
 import android.app.Activity
 import android.os.Looper
 import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.runtime.mutableStateOf
 import app.ads.AdIdentifiers
 import app.ads.AdRequest
@@ -69,6 +71,18 @@ class ObleRiaImageBannerAdViewTest {
         assertFalse(adFailed.value)
         assertEquals(AdIdentifiers(12, 102, 1002, 10002), view.adInfo)
         assertTrue(view.obleRiaLayout.childCount > 0)
+    }
+
+    @Test
+    fun aViewAddedBesideTheAdIsLaidOutAtItsOwnSize() {
+        val view = load("placeholder_pedometer_ad_placement_code")
+        val badge = View(activity).apply { layoutParams = ViewGroup.LayoutParams(40, 30) }
+
+        view.addViewDirect(badge)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(40 to 30, badge.width to badge.height)
+        assertEquals(view.width, view.obleRiaLayout.width)
     }
 
     @Test
