@@ -149,9 +149,9 @@ class VideoAdView @JvmOverloads constructor(
     }
 
     fun pause() {
-        // Left as is; the play button is shown and autoplay is turned off regardless of the
-        // controller call.
-        adController?.resumeIfEnabled()
+        // The play button is shown and autoplay is turned off whether or not the controller is
+        // enabled.
+        adController?.pauseIfEnabled()
         playButton.isVisible = true
         mediaView.setAutoPlayCondition(false)
     }
