@@ -11,8 +11,8 @@ import androidx.compose.ui.graphics.PathEffect
 class Stroke(
     val width: Float = defaultWidth,
     val miter: Float = defaultMiter,
-    val cap: Int = defaultCap,
-    val join: Int = defaultJoin,
+    val cap: StrokeCap = defaultCap,
+    val join: StrokeJoin = defaultJoin,
     val pathEffect: PathEffect? = null
 ) : DrawStyle() {
 
@@ -52,7 +52,7 @@ class Stroke(
         /**
          * Computed from a call rather than const, so it is set when the companion initialises.
          */
-        val defaultCap: Int = StrokeCap.Butt
-        val defaultJoin: Int = StrokeJoin.Miter
+        val defaultCap: StrokeCap = StrokeCap.Butt
+        val defaultJoin: StrokeJoin = StrokeJoin.Miter
     }
 }
