@@ -49,6 +49,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLog
@@ -63,7 +64,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.cylevo.dotcom.ProgramStartTest.Companion.idle
+import com.cylevo.dotcom.ProgramStartTest.Companion.waitFor
 import com.cylevo.dotcom.ProgramStartTest.Companion.nodes
 import com.cylevo.dotcom.ProgramStartTest.Companion.touch
 import compose.main.RequestPermissionsComponent
@@ -188,6 +189,7 @@ class WebJsBridgeTest {
      * page's upload; taking the photo keeps it waiting for the camera.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn as the app's other screen tests draw
     fun aCameraUploadWhoseChoiceIsLeftIsCancelledToThePage() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
@@ -195,23 +197,18 @@ class WebJsBridgeTest {
         val upload = """{"scheme":"common","tag":"upload","params":{"from":"camera","to":"cynodor","type":"all","resultCallback":"uploadCallback"}}"""
 
         send(upload)
-        idle(300)
-        val choice = ShadowDialog.getLatestDialog()
-        assertTrue(choice.isShowing)
+        val choice = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { choice.window!!.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
-        idle(300)
-        assertFalse(choice.isShowing)
-        assertEquals(1, scripts.size)
-        assertTrue(scripts.single(), scripts.single().startsWith("javascript:uploadCallback(") && scripts.single().contains("\"success\":false"))
+        val cancel = waitFor { scripts.singleOrNull() }
+        assertTrue(cancel, cancel.startsWith("javascript:uploadCallback(") && cancel.contains("\"success\":false"))
         assertNull(viewModel.pendingWebCallback.value)
+        waitFor { choice.takeIf { !it.isShowing } }
 
         send(upload)
-        idle(300)
-        val again = ShadowDialog.getLatestDialog()
+        val again = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it !== choice && it.isShowing } }
         val photo = context.getString(ResourceIds.StringIds.imageOption)
         touch(again.window!!, nodes(again.window!!.decorView).first { photo in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } })
-        idle(300)
-        assertFalse(again.isShowing)
+        waitFor { again.takeIf { !it.isShowing } }
         assertEquals(1, scripts.size)
         assertEquals(UploadRequest.UploadSource.CAMERA, viewModel.pendingWebCallback.value?.findFromSource())
     }
