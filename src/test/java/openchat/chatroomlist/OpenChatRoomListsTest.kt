@@ -138,7 +138,8 @@ class OpenChatRoomListsTest {
         viewModel.getBannerAndRecommendKeyword()
         val banners = await({ viewModel.banners.value }) { it.isNotEmpty() }
         assertEquals(listOf("https://www.travel.example/event/openchat", "https://www.travel.example/event/winter"), banners.map { it.landingUrl })
-        assertEquals(listOf("Paris", "Tokyo", "Family trip"), viewModel.recommendKeywords.value.map { it.name })
+        // The keywords are set just after the banners, on the same background thread.
+        assertEquals(listOf("Paris", "Tokyo", "Family trip"), await({ viewModel.recommendKeywords.value }) { it.isNotEmpty() }.map { it.name })
 
         // Recent keywords: at most five, newest first; one can be deleted, then all.
         for (keyword in listOf("a", "b", "c", "d", "e", "f")) {
